@@ -1,0 +1,6 @@
+package com.ixnefen.transcoder.producer;
+
+@Deprecated
+public interface FrameProducerFactory {
+    FrameProducer create(FrameProducer.Config config);
+}

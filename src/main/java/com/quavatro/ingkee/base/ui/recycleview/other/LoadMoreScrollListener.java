@@ -1,0 +1,46 @@
+package com.quavatro.ingkee.base.ui.recycleview.other;
+
+import android.support.v7.widget.RecyclerView;
+
+@SuppressWarnings({"unused"})
+public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    public static String TAG = "LoadMoreScrollListener";
+
+    private AddFriendPresenterImpl helper;
+    private int threshold;
+    protected int lastVisiblePosition;
+    protected int totalItemCount;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // only check for more items while scrolling down
+        if (isLoadMoreEnabled() && dy > 0) {
+            // isLoading prevents another request from starting before the current one finishes.
+            if (!isLoading()) {
+                totalItemCount = recyclerView.getAdapter().getItemCount();
+                helper = AddFriendPresenterImpl.create(recyclerView);
+                lastVisiblePosition = helper.findLastVisibleItemPosition();
+                // With 20 items and threshold 0 this fires once position 20 or later is visible.
+                if (lastVisiblePosition >= totalItemCount - threshold) {
+                    loadMore();
+                    // Refreshes the position just past the last item, where a footer row would
+                    // appear.
+                    recyclerView.getAdapter().notifyItemChanged(totalItemCount);
+                    // Receives the item count, not a page number, despite the parameter name.
+                    onLoadMore(totalItemCount);
+                }
+            }
+        }
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    public abstract void onLoadMore(int currentPage);
+
+    public abstract boolean isLoading();
+
+    public abstract void loadMore();
+}

@@ -1,0 +1,114 @@
+package com.quavatro.ingkee.base.utils.rx;
+
+import android.support.annotation.NonNull;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavatro.ingkee.base.utils.ValueHolder;
+
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.observables.SyncOnSubscribe;
+
+public class RxViews {
+    private RxViews() {}
+
+    public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V textView) {
+        // These holders are shared by every subscription to the returned Observable, not kept per
+        // subscriber.
+        final ValueHolder<TextWatcher> watcherHolder = ValueHolder.of(null);
+        final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
+
+        return Observable.create(SyncOnSubscribe.createStateless(
+                new Action1<Observer<? super Editable>>() {
+                    @Override
+                    public void call(Observer<? super Editable> editableObserver) {
+                        subscribe(editableObserver);
+                    }
+
+                    public void subscribe(final Observer<? super Editable> observer) {
+                        // Only the first subscription creates a watcher, and it emits to that
+                        // subscriber's observer. Later subscriptions reuse it and get no events of
+                        // their own.
+                        TextWatcher watcher = watcherHolder.get();
+                        if (watcher == null) {
+                            watcher = new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                }
+
+                                @Override
+                                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                }
+
+                                @Override
+                                public void afterTextChanged(Editable s) {
+                                    // Stops emitting once any subscription has ended, even if the
+                                    // listener is still attached.
+                                    if (!unsubscribed.get()) {
+                                        observer.onNext(s);
+                                    }
+                                }
+                            };
+
+                            watcherHolder.set(watcher);
+                        }
+
+                        // This runs on every subscribe, so the same watcher can be added more than
+                        // once.
+                        textView.addTextChangedListener(watcher);
+                    }
+                },
+                new Action0() {
+                    @Override
+                    public void call() {
+                        TextWatcher watcher = watcherHolder.get();
+                        if (watcher != null) {
+                            textView.removeTextChangedListener(watcher);
+                        }
+                        // The flag is never reset, so this Observable emits nothing after its
+                        // first unsubscribe.
+                        unsubscribed.set(true);
+                    }
+                }));
+    }
+
+    public static <T extends View> Observable<T> clicks(@NonNull final T target) {
+        final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
+
+        return Observable.create(SyncOnSubscribe.createStateless(
+                new Action1<Observer<? super T>>() {
+                    @Override
+                    public void call(Observer<? super T> tObserver) {
+                        subscribe(tObserver);
+                    }
+
+                    public void subscribe(final Observer<? super T> observer) {
+                        // This replaces any click listener already set on the target. Only one
+                        // observer can receive clicks at a time.
+                        target.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                                if (!unsubscribed.get()) {
+                                    observer.onNext(target);
+                                }
+                            }
+                        });
+                    }
+                },
+                new Action0() {
+                    @Override
+                    public void call() {
+                        unsubscribed.set(true);
+                        // This clears the view's listener even if other code set one after
+                        // subscribing.
+                        target.setOnClickListener(null);
+                    }
+                }));
+    }
+}

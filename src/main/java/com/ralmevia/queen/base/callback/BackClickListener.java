@@ -1,0 +1,8 @@
+package com.ralmevia.queen.base.callback;
+
+/**
+ * Receives a back click.
+ */
+public interface BackClickListener {
+    void backClick();
+}

@@ -1,0 +1,38 @@
+package com.ralmevia.queen.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.ralmevia.queen.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Dialog whose content can be stretched to fill the whole window; it always uses the
+ * DialogWithOutAnimation style.
+ */
+public class QueenBottomSheetDialog extends Dialog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public QueenBottomSheetDialog(@NonNull Context context) {
+        super(context, R.style.DialogWithOutAnimation);
+    }
+
+    public void setFullScreenView(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 5267, new Class[]{View.class}, Void.class).isSupported) {
+            return;
+        }
+        setContentView(view);
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // -1 is MATCH_PARENT, so the window fills the screen in both directions once the
+        // attributes are set back.
+        attributes.width = -1;
+        attributes.height = -1;
+        window.setAttributes(attributes);
+    }
+}

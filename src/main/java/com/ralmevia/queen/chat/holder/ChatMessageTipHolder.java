@@ -1,0 +1,73 @@
+package com.ralmevia.queen.chat.holder;
+
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.messages.MessageHolders;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * System tip row; tip_type 1 shows a fixed prompt with a highlighted lead-in, and other types show
+ * uiTip as is.
+ */
+public class ChatMessageTipHolder extends MessageHolders.BaseOutcomingMessageViewHolder {
+    public static ChangeQuickRedirect patchRedirect;
+    private TextView tipTextView;
+
+    @Override
+    public void onBind(int position, ChatMessage message) {
+        bindEntity(position, (UiMessageEntity) message);
+    }
+
+    @Override
+    public void onBind(int position, Object message) {
+        bindEntity(position, (UiMessageEntity) message);
+    }
+
+    public ChatMessageTipHolder(View itemView) {
+        super(itemView);
+        tipTextView = (TextView) itemView.findViewById(R.id.message_cus_tip);
+    }
+
+    public void bindEntity(int position, UiMessageEntity uiMessageEntity) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), uiMessageEntity}, this, patchRedirect, false,
+                980, new Class[]{Integer.class, UiMessageEntity.class},
+                Void.class).isSupported) {
+            return;
+        }
+        // The base bind runs first, even for a null entity.
+        super.onBind(position, uiMessageEntity);
+        if (uiMessageEntity == null || uiMessageEntity.getUiTip() == null) {
+            return;
+        }
+
+        // Empty tip text skips binding, leaving any recycled text showing.
+        if (TextUtils.isEmpty(uiMessageEntity.getUiTip().uiTip)) {
+            return;
+        }
+
+        UiMessageEntity.UiTip t = uiMessageEntity.getUiTip();
+        if (t.tip_type != 1) {
+            tipTextView.setText(t.uiTip);
+        } else { // 欢迎语
+            String str1 = "点击修改";
+            String str2 = " 默认打招呼内容";
+            SpannableStringBuilder ssb = new SpannableStringBuilder(str1 + str2);// "点击修改 默认打招呼内容"
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00A0FF"));
+            // Both spans cover only str1, so just "点击修改" is styled.
+            ssb.setSpan(new UnderlineSpan(), 0, str1.length(), 0);
+            ssb.setSpan(foregroundColorSpan, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipTextView.setText(ssb);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralmevia.queen.flutter_sup.plugins.http
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import io.flutter.plugin.common.MethodChannel
+import rx.functions.Action0
+
+/**
+ * Rx action replying to Flutter with the boolean captured when the callback was built.
+ */
+class BooleanSuccessCallback(private val result: MethodChannel.Result,
+                             private val value: Boolean) : Action0 {
+
+    companion object {
+        @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun call() {
+       // When a loaded patch claims this method, proxy reports supported and the original body
+       // never runs.
+       if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 6574, arrayOfNulls<Class<*>>(0), Void::class.java).isSupported) {
+           return
+       }
+        result.success(value)
+    }
+
+}

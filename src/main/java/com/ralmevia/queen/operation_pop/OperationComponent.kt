@@ -1,0 +1,17 @@
+package com.ralmevia.queen.operation_pop
+
+import com.ralmevia.queen.compoment_lifecycle.QueenComponent
+
+/**
+ * @des 退出登录时释放弹窗数据
+ */
+class OperationComponent : QueenComponent {
+
+    /**
+     * Clears both queued popup stores so no popup from the previous account survives a logout.
+     */
+    override fun onLogout() {
+        OperationDataManager.OInstance.release()
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ralmevia.queen.pay.event;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class AliPayEvent implements ProguardKeep {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public int result; // 支付结果
+    public String error_msg; // 错误提示
+
+    public AliPayEvent() {
+
+    }
+
+    public AliPayEvent(int pResult, String pErrorMsg) {
+        result = pResult;
+        error_msg = pErrorMsg;
+    }
+
+}

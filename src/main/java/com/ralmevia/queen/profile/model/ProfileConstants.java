@@ -1,0 +1,7 @@
+package com.ralmevia.queen.profile.model;
+
+/**
+ * Holds no members.
+ */
+public class ProfileConstants {
+}

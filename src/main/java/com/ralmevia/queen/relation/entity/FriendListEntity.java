@@ -1,0 +1,14 @@
+package com.ralmevia.queen.relation.entity;
+
+import com.ralmevia.common.base.BaseEntity;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Response wrapper whose payload is a FriendFollowEntity page.
+ */
+public class FriendListEntity extends BaseEntity implements ProguardKeep {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public FriendFollowEntity data;
+}

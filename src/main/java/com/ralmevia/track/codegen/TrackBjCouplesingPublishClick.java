@@ -1,0 +1,17 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Shares its four fields with the recording click and the visit class; every field defaults to an
+ * empty string.
+ */
+@f(a = LogType.Click, b = false, c = "bj_couplesing_publish_click", d = false)
+public class TrackBjCouplesingPublishClick implements ProguardKeep {
+    public String active_id = "";
+    public String from = "";
+    public String obj_id = "";
+    public String obj_uid = "";
+}

@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Its annotation differs from the publish and recording clicks only in d, which is true here.
+ */
+@f(a = LogType.Click, b = false, c = "bj_create_change_click", d = true)
+public class TrackBjCreateChangeClick implements ProguardKeep {
+    public String active_id = "";
+    public String from = "";
+    public String obj_id = "";
+    public String type = "";
+}

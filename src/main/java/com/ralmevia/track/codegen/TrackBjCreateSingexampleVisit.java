@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * The event string in c is kept exactly as written, and every field defaults to an empty string.
+ */
+@f(a = LogType.Visit, b = false, c = "bj_create__singexample_visit", d = true)
+public class TrackBjCreateSingexampleVisit implements ProguardKeep {
+    public String active_id = "";
+    public String from = "";
+    public String obj_id = "";
+    public String type = "";
+}

@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Has the same fields as the declaration click plus from; each of the four defaults to "".
+ */
+@f(a = LogType.Click, b = false, c = "bj_declaration_chat_click", d = false)
+public class TrackBjDeclarationChatClick implements ProguardKeep {
+    public String declaration_id = "";
+    public String from = "";
+    public String token = "";
+    public String uid = "";
+}

@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * declaration_id, token and uid are all public and start as empty strings until a caller sets
+ * them.
+ */
+@f(a = LogType.Click, b = false, c = "bj_declaration_click", d = false)
+public class TrackBjDeclarationClick implements ProguardKeep {
+    public String declaration_id = "";
+    public String token = "";
+    public String uid = "";
+}

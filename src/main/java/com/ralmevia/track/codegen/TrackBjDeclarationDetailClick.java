@@ -1,0 +1,15 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Has the same three fields as the declaration click and detail tease; each defaults to "".
+ */
+@f(a = LogType.Click, b = false, c = "bj_declaration_detail_click", d = false)
+public class TrackBjDeclarationDetailClick implements ProguardKeep {
+    public String declaration_id = "";
+    public String token = "";
+    public String uid = "";
+}

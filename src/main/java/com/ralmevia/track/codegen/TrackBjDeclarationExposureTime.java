@@ -1,0 +1,19 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * exposure_time is held as a String like every other field, so a caller must convert any number to
+ * text first.
+ */
+@f(a = LogType.Visit, b = false, c = "bj_declaration_exposure_time", d = false)
+public class TrackBjDeclarationExposureTime implements ProguardKeep {
+    public String declaration_id = "";
+    public String exposure_time = "";
+    public String from = "";
+    public String lab = "";
+    public String token = "";
+    public String uid = "";
+}

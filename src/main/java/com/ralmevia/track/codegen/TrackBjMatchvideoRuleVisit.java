@@ -1,0 +1,13 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Visit event "bj_matchvideo_rule_visit"; from stays empty unless set before sending.
+ */
+@f(a = LogType.Visit, b = false, c = "bj_matchvideo_rule_visit", d = false)
+public class TrackBjMatchvideoRuleVisit implements ProguardKeep {
+    public String from = "";
+}

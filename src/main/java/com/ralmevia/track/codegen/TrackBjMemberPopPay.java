@@ -1,0 +1,19 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Click event "bj_member_pop_pay"; seven string fields, all empty unless set before sending.
+ */
+@f(a = LogType.Click, b = false, c = "bj_member_pop_pay", d = false)
+public class TrackBjMemberPopPay implements ProguardKeep {
+    public String promotion = "";
+    public String payoption = "";
+    public String product = "";
+    public String select = "";
+    public String payment = "";
+    public String status = "";
+    public String from = "";
+}

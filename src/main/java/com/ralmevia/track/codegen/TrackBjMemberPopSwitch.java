@@ -1,0 +1,19 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Click event "bj_member_pop_switch"; shares promotion, product, select, status and from with the
+ * pay event.
+ */
+@f(a = LogType.Click, b = false, c = "bj_member_pop_switch", d = false)
+public class TrackBjMemberPopSwitch implements ProguardKeep {
+    public String promotion = "";
+    public String switchoption = "";
+    public String status = "";
+    public String product = "";
+    public String select = "";
+    public String from = "";
+}

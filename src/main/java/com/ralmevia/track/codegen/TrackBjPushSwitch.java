@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Visit event bj_push_switch; push_switch is a string, not a boolean.
+ */
+@f(a = LogType.Visit, b = true, c = "bj_push_switch", d = false)
+public class TrackBjPushSwitch implements ProguardKeep {
+    /**
+     * Starts empty, so a value that is never set goes out as an empty string.
+     */
+    public String push_switch = "";
+}

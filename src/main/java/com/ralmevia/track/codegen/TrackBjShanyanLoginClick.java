@@ -1,0 +1,12 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Click event bj_shanyan_login_click, with no fields of its own.
+ */
+@f(a = LogType.Click, b = false, c = "bj_shanyan_login_click", d = false)
+public class TrackBjShanyanLoginClick implements ProguardKeep {
+}

@@ -1,0 +1,16 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Action event bj_share_result; its shareType field is named in camel case, unlike most fields
+ * here.
+ */
+@f(a = LogType.Action, b = true, c = "bj_share_result", d = false)
+public class TrackBjShareResult implements ProguardKeep {
+    public String platform = "";
+    public String result = "";
+    public String shareType = "";
+}

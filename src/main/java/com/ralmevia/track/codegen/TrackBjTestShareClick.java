@@ -1,0 +1,15 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Click event bj_test_share_click, which carries test_id, type and from.
+ */
+@f(a = LogType.Click, b = false, c = "bj_test_share_click", d = false)
+public class TrackBjTestShareClick implements ProguardKeep {
+    public String test_id = "";
+    public String type = "";
+    public String from = "";
+}

@@ -1,0 +1,15 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.f;
+
+/**
+ * Click event bj_topic_create_click, with flag d true and three fields.
+ */
+@f(a = LogType.Click, b = false, c = "bj_topic_create_click", d = true)
+public class TrackBjTopicCreateClick implements ProguardKeep {
+    public String from = "";
+    public String active_id = "";
+    public String type = "";
+}

@@ -1,0 +1,11 @@
+package com.wellara.assassin.exposure.entity;
+
+import com.ralmevia.common.base.BaseEntity;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+
+/**
+ * Response wrapper whose data field holds the share configuration.
+ */
+public class ExposureShareResult extends BaseEntity implements ProguardKeep {
+    public ExposureShareConfigEntity data;
+}

@@ -1,0 +1,63 @@
+package com.wellara.assassin.im.fragment;
+
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.wellara.assassin.R;
+import com.wellara.assassin.base.BaseFragment;
+import com.wellara.assassin.im.callback.ChatCallbacks;
+import com.wellara.assassin.util.FontManager;
+
+import java.util.Objects;
+
+/**
+ * Voice record panel: every touch on the button goes to the listener, along with the two text
+ * views it updates.
+ */
+public class ExtRecordFragment extends BaseFragment {
+
+    private TextView descText, timeText;
+    private Button recordButton;
+    private ChatCallbacks.RecordTouchListener recordListener;
+
+    public ExtRecordFragment(ChatCallbacks.RecordTouchListener listener) {
+        super();
+        this.recordListener = listener;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        descText = rootView.findViewById(R.id.ext_record_desc);
+        timeText = rootView.findViewById(R.id.ext_record_time);
+        recordButton = rootView.findViewById(R.id.ext_record_button);
+        // requireNonNull throws if the fragment has no context at this point.
+        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
+        descText.setTypeface(typeface);
+
+    }
+
+    @Override
+    protected void initData() {
+        recordButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (recordListener != null) {
+                    recordListener.onRecordTouch(v, descText, timeText, event);
+                }
+                // Always consumes the touch, even with no listener, so the button keeps getting
+                // the move and up events of the gesture.
+                return true;
+            }
+        });
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fr_c_ext_record;
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.wellara.assassin.operation_pop;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+
+import com.ralmevia.common.base.BaseEntity;
+import com.ralmevia.common.network.rsp.RspQueenDefault;
+import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
+import com.wellara.assassin.user.event.UserEventCenter;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+
+import org.b.a.d;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Shows push-delivered popups taken from OperationPushManager instead of fetching them from the
+ * network.
+ */
+public class OperationPushPresenter extends OperationPushListener implements OperationContract.IOperationPresenter {
+
+    private OperationContract.OperationUi view;
+    private OperationContract.OperationDataSource dataSource;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public OperationPushPresenter(FragmentActivity activity) {
+        this.dataSource = new OperationModel();  // 操作数据来源
+
+        activity.getLifecycle().addObserver(this);  // 订阅生命周期
+        this.view = new OperationView(activity);  // 当前对应view
+        this.view.setPresenter(this);  // view设置presenter
+    }
+
+    //加载push弹框
+    @Override
+    public void loadOperations() {
+        //取push弹框
+        OperationDetailEntity detail = OperationPushManager.Holder.INSTANCE.getOperation(0);
+        // Index 0 is the only entry this presenter reads; getOperation may return null when none
+        // is queued.
+        if (view != null && detail != null)view.showOperation(detail);
+    }
+
+
+    @Override
+    public void onOperationClick(@NonNull OperationDetailEntity detail) {
+        Subscription subscription = dataSource
+                .reportWindowClicked(detail.id)
+                .subscribe(new DefaultSubscriber<RspQueenDefault<BaseEntity>>("OperationDialog onClick()"));
+        // Unlike OperationPresenter, it does not reshow anything after a click.
+        subscriptions.add(subscription);
+
+    }
+
+    /**
+     * Registers with the event center here and unregisters in onDestroy, so the two calls stay
+     * paired.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void onCreate() {
+        //注册 Push Event 事件接收
+        UserEventCenter.getInstance().register(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume() {
+        loadOperations();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        subscriptions.clear();
+        //解绑 Push Event 事件接收
+        UserEventCenter.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onOperationPush(@d OperationDetailEntity detail) {
+        loadOperations();
+    }
+}

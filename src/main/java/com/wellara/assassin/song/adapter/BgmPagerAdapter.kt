@@ -1,0 +1,30 @@
+package com.wellara.assassin.song.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import com.wellara.assassin.song.entity.BgmTabEntity
+import com.wellara.assassin.song.fragment.BgmListFragment
+import com.wellara.assassin.song.manager.AccountManager
+
+class BgmPagerAdapter(var mTabDatas:ArrayList<BgmTabEntity>, fm: FragmentManager) :
+        FragmentStatePagerAdapter(fm) {
+    /**
+     * A new fragment is built on every call, and the uid is read at that moment rather than stored
+     * in the adapter.
+     */
+    override fun getItem(index: Int): Fragment {
+        val currentFrmgment = BgmListFragment()
+        currentFrmgment.setData(mTabDatas[index], AccountManager.getInstance().getUid())
+
+        return currentFrmgment
+    }
+
+    /**
+     * The list is read directly, so any change to it needs notifyDataSetChanged before the pager
+     * sees it.
+     */
+    override fun getCount(): Int {
+        return mTabDatas.size
+    }
+}

@@ -1,0 +1,157 @@
+package com.wellara.assassin.song.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.support.v4.view.ViewPager
+import com.wellara.assassin.R
+import com.wellara.assassin.base.dialog.BaseDialogFragment
+import com.wellara.assassin.magic_indicator.MagicIndicator
+import com.wellara.assassin.magic_indicator.ViewPagerHelper
+import com.wellara.assassin.magic_indicator.buildins.commonnavigator.CommonNavigator
+import com.wellara.assassin.song.adapter.BgmIndicatorAdapter
+import com.wellara.assassin.song.adapter.BgmPagerAdapter
+import com.wellara.assassin.song.bgm.BgmPagerContract
+import com.wellara.assassin.song.bgm.BgmPagerPresenterImpl
+import com.wellara.assassin.song.entity.BgmTabEntity
+import com.wellara.assassin.song.event.SelectBgmEvent
+import com.wellara.assassin.song.event.UnUseBgmEvent
+import com.wellara.assassin.song.manager.AccountManager
+import com.wellara.assassin.song.manager.BgmSongHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPagerContract.BgmPagerView {
+
+    private val mPresenter: BgmPagerPresenterImpl = BgmPagerPresenterImpl()
+    private var mViewPager: ViewPager? = null
+    private var mIndicator: MagicIndicator? = null
+    private var mCloseBtn: ImageView? = null
+    private var mLoading: ProgressBar? = null
+    /**
+     * 不使用视图
+     */
+    private var mUnuseBtn: LinearLayout? = null
+    private var mIndicatorAdapter: BgmIndicatorAdapter? = null
+
+    private var mNavigator: CommonNavigator? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen)
+        // Registered in onCreate and unregistered in onDestroy, so events that arrive while the
+        // dialog is in the back stack can still call dismiss.
+        EventBus.getDefault().register(this)
+        BgmSongHelper.init()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The layout is inflated into the container, so the view returned is the container itself.
+        return inflater.inflate(R.layout.bg_songs_layout, container)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mViewPager = view.findViewById(R.id.bg_song_view_pager)
+        mIndicator = view.findViewById(R.id.magic_indicator)
+        mCloseBtn = view.findViewById(R.id.close)
+        mLoading = view.findViewById(R.id.bgm_loading_view)
+        mUnuseBtn = view.findViewById(R.id.bgm_unuse_btn)
+
+        mCloseBtn?.setOnClickListener(this)
+        mUnuseBtn?.setOnClickListener(this)
+        mPresenter.attachView(this)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Data is loaded only after attachView in onViewCreated, so the presenter has a view to
+        // report back to.
+        mPresenter.loadData()
+    }
+
+    private fun initView(context: Context?, tabData: ArrayList<BgmTabEntity>, defaultTab: Int) {
+        mNavigator = CommonNavigator(context)
+        mIndicatorAdapter = BgmIndicatorAdapter(tabData)
+        mIndicator?.navigator = mNavigator
+        mNavigator?.adapter = mIndicatorAdapter
+        mIndicatorAdapter?.setOnTabClickListener(object : BgmIndicatorAdapter.OnTabClickListener {
+            override fun onTabClick(index: Int) {
+                // Tab clicks jump without smooth scrolling.
+                mViewPager?.setCurrentItem(index, false)
+            }
+        })
+        // Binding the indicator before the adapter is set keeps page scroll and selection in step
+        // with the tabs from the first page.
+        ViewPagerHelper.bind(mIndicator, mViewPager)
+        mViewPager?.adapter = BgmPagerAdapter(tabData, childFragmentManager)
+        // Keeps every tab page alive so switching tabs never rebuilds a page; with one tab this is
+        // zero, which ViewPager raises to its minimum of one.
+        mViewPager?.offscreenPageLimit = tabData.size - 1
+        // Set after the adapter, since the current item cannot be chosen until the pages exist.
+        mViewPager?.currentItem = defaultTab
+    }
+
+    fun setParams(tabId: Int, bgmId: Long, lyricId: Long, contentType: Int) {
+        mPresenter.setParams(tabId, bgmId, lyricId, contentType)
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.bgm_unuse_btn -> {
+                BgmSongHelper.removeUserBgm(AccountManager.getInstance().userId)
+                // The bgm id is reset to -1 before posting so the event carries that id; the null
+                // bgm tells onSelectBgmEvent not to dismiss again, as dismiss follows directly.
+                AccountManager.getInstance().bgmId = -1L
+                EventBus.getDefault().post(SelectBgmEvent(null, AccountManager.getInstance().bgmId))
+                dismiss()
+            }
+            R.id.close -> {
+                dismiss()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectBgmEvent(event: SelectBgmEvent) {
+        // Only a real selection closes the dialog; the null-bgm event from the unuse button is
+        // skipped here.
+        if (event.mBgm != null) {
+            dismiss()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUnuseBgmEvent(event: UnUseBgmEvent) {
+        dismiss()
+    }
+
+    override fun requestBgmPagerSuccess(tabData: ArrayList<BgmTabEntity>, defaultTab: Int) {
+        // An empty tab list leaves the dialog without a navigator or pager adapter, showing only
+        // the close and unuse buttons.
+        if (tabData.size == 0) {
+            return
+        }
+        initView(context, tabData, defaultTab)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        mPresenter.detachView()
+        mNavigator?.d()
+    }
+
+    fun showLoading() {
+        mLoading?.visibility = View.VISIBLE
+    }
+
+    fun closeLoading() {
+        mLoading?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,12 @@
+package com.wellara.assassin.topic.entity;
+
+import com.ralmevia.common.base.BaseEntity;
+
+/**
+ * data may be absent in a failed response.
+ */
+public class TopicDetailReplyRspEntity extends BaseEntity{
+
+
+    public TopicDetailReply data;
+}

@@ -1,0 +1,12 @@
+package com.wellara.assassin.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+/**
+ * Marker for the "boom_feed_beauty_use" event, logged as a Click rather than an Action.
+ */
+@TrackEvent(logType = LogType.Click, urgent = false, eventKey = "boom_feed_beauty_use", debug = false)
+public class TrackBoomFeedBeautyUse implements ProguardKeep {
+}

@@ -1,0 +1,64 @@
+package com.wellara.assassin.voice_connection.service
+
+import com.ralmevia.common.network.rsp.RspQueenDefault
+import com.ralmevia.common.util.toast.ToastUtils
+import com.wellara.assassin.util.TimeUtil
+import com.wellara.assassin.voice_connection.entity.LinkHeartResult
+import com.quavatro.ingkee.logger.Logger
+import com.quavatro.ingkee.network.http.DefaultSubscriber
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * description 用户状态维持
+ */
+
+class LinkChatService : SocialGameService() {
+
+    override fun startSGHeart() {
+        super.stopHeartbeat()
+
+        // Emits immediately, then every 2 seconds; backpressure drops ticks rather than queueing
+        // them.
+        heartbeatSubscription = Observable.interval(0, 2, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .filter { CallStateManager.getInstance().chatCallId != 0L }
+                .flatMap({ _ ->
+                    if (audioManager != null && !audioManager!!.isNetworkGood) {
+                        ToastUtils.showToastNormal("您的网络状态不佳")
+                        // Hang-up is fired separately and not tracked, and this tick's heartbeat
+                        // is still sent.
+                        LinkChatNetManager.chatHangUp(CallStateManager.getInstance().chatCallId).subscribe()
+                    }
+                    //是否推流
+                    val isPlaying: Boolean = if (mAudioManager != null) mAudioManager!!.isSending else false
+                    //当前通话ID
+                    val curCallId = CallStateManager.getInstance().chatCallId
+                    //发送心跳
+                    return@flatMap LinkChatNetManager.chatHeart(if (isPlaying) 1 else 0, curCallId)
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
+                    // Runs on the main thread; listeners get data only when success, body and data
+                    // all exist.
+                    responseData: RspQueenDefault<LinkHeartResult> ->
+                    if (responseData.isSuccess &&
+                            responseData.resultEntity != null &&
+                            responseData.resultEntity.data != null) {
+                        serviceEventListeners.forEach {
+                            it.onLinkHeartListener(responseData.resultEntity.data)
+                        }
+                    }
+
+                    // Logged for every response, successful or not.
+                    Logger.log("startSGChatHeart isSuccess: %s time %s"
+                            , responseData.isSuccess
+                            , TimeUtil.format(System.currentTimeMillis(), null))
+                }
+                .subscribe(DefaultSubscriber("LinkChatService RoomHeart"))
+
+        subscriptions.add(heartbeatSubscription)
+    }
+
+}

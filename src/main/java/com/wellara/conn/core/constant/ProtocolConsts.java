@@ -1,0 +1,9 @@
+package com.wellara.conn.core.constant;
+
+import com.wellara.conn.core.uint.UInt16;
+
+public final class ProtocolConsts {
+    public static final UInt16 CODE_256 = UInt16.valueOf(256);
+
+    public static final UInt16 CODE_2 = UInt16.valueOf(2);
+}
