@@ -1,6 +1,6 @@
 package com.ixnefen.transcoder;
 
-import com.ixnefen.transcoder.core.FrameSink;
+import com.ixnefen.transcoder.sink.FrameSink;
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.quavatro.meelivevideo;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 

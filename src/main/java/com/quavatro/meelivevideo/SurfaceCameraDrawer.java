@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.quavatro.glrender.util.OpenGlUtils;
-import com.quavatro.glrender.util.ShaderUtil;
+import com.quavatro.meelivevideo.ShaderUtil;
 import com.serenegiant.glutils.EGLBase;
 
 import java.nio.ByteBuffer;

@@ -45,7 +45,7 @@ public class AppLifecycleDispatcher {
     }
 
     private static ComponentLifecycle extractComponent(Pair2 pair) {
-        return (ComponentLifecycle) pair.value2;
+        return (ComponentLifecycle) pair.second;
     }
 
     /**

@@ -111,7 +111,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         EventBus.getDefault().register(this);
         EventCenter.getInstance().addListener(userListener);
         initTabBar();
-        ProfileEvent.onMainCreate();
+        tabPresenter.showEmpty();
         // Closes every other activity, leaving this one as the root of the task.
         ActivityCollector.INST.removeAllExceptActivity(this);
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         this.feedTabEnabled = feedTabEnabled;
         setupTabs(defaultTab);
 
-        ProfileEvent.onMainTabInit();
+        tabPresenter.showLoading();
     }
 
 
@@ -315,7 +315,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 346, new Class[0], Void.class).isSupported) {
             return;
         }
-        ProfileEvent.onTabsSetUp();
+        tabPresenter.showRetry();
 
     }
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 350, new Class[0], Void.class).isSupported) {
             return;
         }
-        ProfileEvent.requestRefresh();
+        tabPresenter.hideLoading();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ralmevia.queen
 
-import com.wellara.core.util.Tuple2
-import com.ralmevia.queen.chat.ChatComponent
+import com.wellara.core.tuple.Pair2 as Tuple2
+import com.ralmevia.queen.chat.ChatLifecycle
 import com.ralmevia.queen.compoment_lifecycle.CommonComponent
 import com.ralmevia.queen.compoment_lifecycle.QueenComponent
 import com.ralmevia.queen.compoment_lifecycle.ConnectionComponent
@@ -10,12 +10,12 @@ import com.ralmevia.queen.compoment_lifecycle.ServiceInfoComponent
 import com.ralmevia.queen.compoment_lifecycle.TrackComponent
 import com.ralmevia.queen.compoment_lifecycle.WebComponent
 import com.ralmevia.queen.flutter_sup.FlutterComponent
-import com.ralmevia.queen.giftmessage.GiftComponent
+import com.ralmevia.queen.giftmessage.GiftLifecycleComponent
 import com.ralmevia.queen.operation_pop.OperationComponent
 import com.ralmevia.queen.push.PushComponent
-import com.ralmevia.queen.share.ShareComponent
+import com.ralmevia.queen.share.ShareInitializer
 import com.ralmevia.queen.storage.StorageComponent
-import com.ralmevia.queen.util.UtilitiesInit
+import com.ralmevia.queen.util.AppInitializer
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -39,18 +39,18 @@ object QueenComponents {
      */
     init {
         components.add(Tuple2.of(1, StorageComponent()))
-        components.add(Tuple2.of(2, UtilitiesInit()))
+        components.add(Tuple2.of(2, AppInitializer()))
         components.add(Tuple2.of(3, CommonComponent()))
         components.add(Tuple2.of(5, NetworkComponent()))
         components.add(Tuple2.of(5, ServiceInfoComponent()))
         components.add(Tuple2.of(5, PushComponent()))
         components.add(Tuple2.of(5, ConnectionComponent()))
         components.add(Tuple2.of(5, TrackComponent()))
-        components.add(Tuple2.of(5, ShareComponent()))
+        components.add(Tuple2.of(5, ShareInitializer()))
         components.add(Tuple2.of(5, WebComponent()))
-        components.add(Tuple2.of(5, ChatComponent()))
+        components.add(Tuple2.of(5, ChatLifecycle()))
         components.add(Tuple2.of(5, FlutterComponent()))
-        components.add(Tuple2.of(5, GiftComponent()))
+        components.add(Tuple2.of(5, GiftLifecycleComponent()))
         components.add(Tuple2.of(5, OperationComponent()))
     }
 }

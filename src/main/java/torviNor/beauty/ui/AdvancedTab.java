@@ -20,7 +20,7 @@ import torviNor.beauty.config.AdvancedConfig;
 import torviNor.beauty.config.BaseConfig;
 import torviNor.beauty.config.BeautyItem;
 import torviNor.beauty.track.TrackBeautyClick;
-import torviNor.widget.SafeLinearLayoutManager;
+import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import torviNor.widget.dialog.DialogFactory;
 import torviNor.widget.dialog.InkeDialogTwoButton;
 
@@ -76,7 +76,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
 
         this.adapter = new TabAdapter(context, this, "重置") {
             @Override
-            public void onItemClick(BeautyItem item, int position, boolean changed) {
+            public void onItemSelected(BeautyItem item, int position, boolean changed) {
                 // A changed click asks for confirmation only when the item isn't already selected,
                 // so clicking reset again does nothing.
                 if (changed) {

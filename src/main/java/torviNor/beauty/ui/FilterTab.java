@@ -22,7 +22,7 @@ import torviNor.beauty.config.BeautyItem;
 import torviNor.beauty.config.FilterConfig;
 import torviNor.beauty.config.FilterPackage;
 import torviNor.beauty.track.TrackBeautyClick;
-import torviNor.widget.SafeLinearLayoutManager;
+import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavatro.meelivevideo.R;
@@ -382,7 +382,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         click.para = para.toString();
         BeautyEventListener beautyEventListener = panel.getEventListener();
         if (beautyEventListener != null) {
-            beautyEventListener.trackClick(click);
+            beautyEventListener.onEvent(click);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.login;
 
-import cn.jiguang.verifysdk.core.AuthResult;
+import cn.jiguang.verifysdk.model.AuthResult;
 import cn.jiguang.verifysdk.core.ConfigItem;
 import cn.jiguang.verifysdk.core.ConfigManager;
 

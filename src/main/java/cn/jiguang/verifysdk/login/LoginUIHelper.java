@@ -31,10 +31,10 @@ import android.widget.TextView;
 
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import cn.jiguang.verifysdk.api.VerifySDK;
-import cn.jiguang.verifysdk.model.CustomViewConfig;
-import cn.jiguang.verifysdk.model.LoginCallback;
-import cn.jiguang.verifysdk.util.Logger;
-import cn.jiguang.verifysdk.util.ResourceUtil;
+import cn.jiguang.verifysdk.core.CustomViewConfig;
+import cn.jiguang.verifysdk.core.LoginCallback;
+import cn.jiguang.verifysdk.utils.Logger;
+import cn.jiguang.verifysdk.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -180,11 +180,11 @@ public class LoginUIHelper {
     // The app icon is the fallback when no logo name is given or the named resource cannot be
     // loaded. If neither can be found, NotFoundException is thrown, and showLoginView catches it
     // and returns false.
-    Drawable drawable = ResourceUtil.getAppIcon(context);
+    Drawable drawable = ResourceUtils.getAppIcon(context);
     int logoId = 0;
     if (!TextUtils.isEmpty(name)) {
       try {
-        logoId = ResourceUtil.getDrawableId(context, name);
+        logoId = ResourceUtils.getDrawableId(context, name);
         drawable = context.getResources().getDrawable(logoId);
       } catch (Throwable e) {
         Logger.warn("LoginUIHelper", "logo Image :" + name + " not found, error is:" + e);
@@ -330,10 +330,10 @@ public class LoginUIHelper {
     checkBox.setButtonDrawable(new ColorDrawable());
     int checkBoxImgId = 0;
     try {
-      checkBoxImgId = ResourceUtil.getDrawableId(context, config.getCheckedImgPath());
+      checkBoxImgId = ResourceUtils.getDrawableId(context, config.getCheckedImgPath());
     } catch (Exception e) {
       // If the configured image cannot be resolved, the built-in check image is used.
-      checkBoxImgId = ResourceUtil.getDrawableId(context, "umcsdk_check_image");
+      checkBoxImgId = ResourceUtils.getDrawableId(context, "umcsdk_check_image");
     }
     checkBox.setBackgroundResource(checkBoxImgId);
     // This runs after the background is set so the first state change already shows the right
@@ -404,9 +404,9 @@ public class LoginUIHelper {
 
     int loginBtnBgId = 0;
     try {
-      loginBtnBgId = ResourceUtil.getDrawableId(context, config.getLogBtnBackgroundPath());
+      loginBtnBgId = ResourceUtils.getDrawableId(context, config.getLogBtnBackgroundPath());
     } catch (Throwable e) {
-      loginBtnBgId = ResourceUtil.getDrawableId(context, "umcsdk_login_btn_bg");
+      loginBtnBgId = ResourceUtils.getDrawableId(context, "umcsdk_login_btn_bg");
     }
     loginButtonLayout.setBackgroundResource(loginBtnBgId);
     if (listener != null) {
@@ -474,9 +474,9 @@ public class LoginUIHelper {
     textView.setTextColor(config.getNavTextColor());
     int iconId;
     try {
-      iconId = ResourceUtil.getDrawableId(context, config.getNavReturnImgPath());
+      iconId = ResourceUtils.getDrawableId(context, config.getNavReturnImgPath());
     } catch (Exception e) {
-      iconId = ResourceUtil.getDrawableId(context, "umcsdk_return_bg");
+      iconId = ResourceUtils.getDrawableId(context, "umcsdk_return_bg");
     }
     backBtn.setImageResource(iconId);
     backBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -670,7 +670,7 @@ public class LoginUIHelper {
 
   private LoadingView createLoadingView(Context context) {
     LoadingView loadingView = new LoadingView(context);
-    loadingView.setBackgroundResource(ResourceUtil.getDrawableId(context, "umcsdk_load_dot_white"));
+    loadingView.setBackgroundResource(ResourceUtils.getDrawableId(context, "umcsdk_load_dot_white"));
     loadingView.setVisibility(View.GONE);
     RelativeLayout.LayoutParams relyParams = new RelativeLayout.LayoutParams(
         -2, -2);
@@ -725,7 +725,7 @@ public class LoginUIHelper {
     RelativeLayout mainLayout = new RelativeLayout(activity);
     mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     try {
-      mainLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, uiConfig.getAuthBGImgPath()));
+      mainLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, uiConfig.getAuthBGImgPath()));
     } catch (Throwable e) {
       mainLayout.setBackgroundColor(Color.parseColor("#ffffff"));
     }
@@ -809,7 +809,7 @@ public class LoginUIHelper {
 
     protected void initAnimation(Context context) {
       loadingAnimation =
-          AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId(context, "umcsdk_anim_loading"));
+          AnimationUtils.loadAnimation(context, ResourceUtils.getAnimId(context, "umcsdk_anim_loading"));
       LinearInterpolator interpolatorLin = new LinearInterpolator();
       loadingAnimation.setInterpolator(interpolatorLin);
     }

@@ -2,7 +2,7 @@ package com.ixnefen.transcoder.encoder;
 
 import android.support.annotation.CallSuper;
 
-import com.ixnefen.transcoder.FrameSinks.FrameSink;
+import com.ixnefen.transcoder.sink.FrameSink;
 import com.ixnefen.transcoder.utils.LogUtil;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import java.io.IOException;
  * Routes raw, texture or byte frames to a swappable SecondaryFrameConsumer and fans encoded output
  * out to the sinks. Encoder restarts swap consumers without losing the sinks or encode state.
  */
-public class VideoEncoder extends BaseEncoder implements EncoderCapabilities.EncoderOutputListener {
+public class VideoEncoder extends BaseEncoder implements EncoderOutput.EncoderOutputListener {
     private static final String TAG = "VideoEncoder";
 
     public interface EncoderSurfaceListener {
@@ -534,9 +534,9 @@ public class VideoEncoder extends BaseEncoder implements EncoderCapabilities.Enc
     private SecondaryFrameConsumer createConsumer() {
         // A config built with the hardcode test flag forces 5 fps whatever the configured rate.
         SecondaryFrameConsumer.EncoderConfig encoderConfig = SecondaryFrameConsumer.EncoderConfig.fromVEConfig(config)
-                .setEncoderIndex(encoderIndex)
-                .setBitrateMode(config.getBitrateMode())
-                .setFps(BuildConfig.TEST_HARDCODE_HAMPOO ? 5 : config.getFps())
+                .inputWidth(encoderIndex)
+                .keyIntervalMs(config.getBitrateMode())
+                .fps(BuildConfig.TEST_HARDCODE_HAMPOO ? 5 : config.getFps())
                 .build();
 
         SecondaryFrameConsumer consumer;

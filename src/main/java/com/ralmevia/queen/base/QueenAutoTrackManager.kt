@@ -55,5 +55,5 @@ class QueenAutoTrackManager private constructor() {
         private get() = if (QueenUserManager.getInstance().isLogin) QueenUserManager.getInstance().uid.toString() else PhoneInfoConfig.devi
 
     private val smId: String
-        private get() = ShuzilmManager.getImpl().smid
+        private get() = SmidManager.getInstance().smid
 }

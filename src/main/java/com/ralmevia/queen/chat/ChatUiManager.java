@@ -559,7 +559,7 @@ public class ChatUiManager {
         context.startActivity(chatIntent);
     }
 
-    @org.b.a.d
+    @org.jetbrains.annotations.NotNull
     private static Intent buildChatIntent(Context context, @NonNull UserInfoEntity userInfo, UserInfoEntity userInfo2, int page_from, MessageContactStatusEntity contactEntity) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, userInfo, userInfo2, new Integer(page_from), contactEntity}, null, patchRedirect, true, 1277, new Class[]{Context.class, UserInfoEntity.class, UserInfoEntity.class, Integer.class, MessageContactStatusEntity.class}, Intent.class);
         if (result.isSupported) {

@@ -66,9 +66,9 @@ class GiftLargeEffectManager {
             }
         }
         Logger.log(
-            "GiftLargeEffectManager :mEffectView : %s  GiftManager.isAnimRunning() :%s  mQueue.size : %s",
+            "GiftLargeEffectManager :mEffectView : %s  GiftManager2.isAnimRunning() :%s  mQueue.size : %s",
             mEffectView,
-            GiftManager.isAnimRunning(),
+            GiftManager2.isAnimRunning(),
             mQueue.size
         )
         // With no view bound, nothing is polled and queued gifts stay until a view is bound and
@@ -77,7 +77,7 @@ class GiftLargeEffectManager {
             ?: return false
         // Plays only while GiftManager reports no animation running. It returns true only when a
         // gift was taken and playback started.
-        if (!GiftManager.isAnimRunning() && this.mQueue.size > 0) {
+        if (!GiftManager2.isAnimRunning() && this.mQueue.size > 0) {
             val gift = mQueue.poll()
             playEffect.playEffect(gift, object : GiftRefreshListener {
                 override fun onGiftEffectEnd() {
@@ -97,7 +97,7 @@ class GiftLargeEffectManager {
                     }
                     // The next gift is pulled through GiftManager rather than this instance, so
                     // GiftManager's running check gates every follow-up play.
-                    GiftManager.tryPollGift()
+                    GiftManager2.tryPollGift()
                 }
             })
             return true

@@ -9,7 +9,7 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.gift.download.GiftDownloadManager
 import com.ralmevia.queen.gift.entity.GiftEntity
 import com.ralmevia.queen.gift.entity.GiftNoticeEntity
-import com.ralmevia.queen.gift.listener.GiftRouterCallback
+import com.ralmevia.queen.gift.listener.GiftSelectionListener
 import com.ralmevia.queen.gift.spine.SpineContainerView
 import com.ralmevia.queen.gift.view.GiftNormalEffectContainer
 import com.quavatro.ingkee.logger.Logger
@@ -18,7 +18,7 @@ import com.quavatro.ingkee.logger.Logger
  * Process-wide state shared by every screen that calls bind, so each bind overwrites the previous
  * peer and business type.
  */
-object GiftManager {
+object GiftManager2 {
     var peerInfo: UserInfoEntity? = null
     var buzType: Int = 1
     var theGiftMsg: GiftNoticeEntity? = null
@@ -29,7 +29,14 @@ object GiftManager {
 
     private var largeEffectManager: GiftLargeEffectManager? = null
 
-    var giftRouterCallback: GiftRouterCallback? = null
+    var giftRouterCallback: GiftSelectionListener? = null
+
+    // 背包新礼物数（背包送完时清零）
+    var bagNotice = 0
+
+    fun updateBagNotice(count: Int) {
+        bagNotice = count
+    }
 
     /**
      * One shared observer instance; its first handler clears all gift state, including the peer
@@ -64,11 +71,11 @@ object GiftManager {
      * 礼物的初始化
      */
     fun bind(peerInfo: UserInfoEntity?, buzType: Int, activity: AppCompatActivity) {
-        GiftManager.peerInfo = peerInfo
-        GiftManager.buzType = buzType
+        GiftManager2.peerInfo = peerInfo
+        GiftManager2.buzType = buzType
         activity.lifecycle.b(observer)
         activity.lifecycle.a(observer)
-        GiftDataManager.getInstance().loadGiftList()
+        GiftManager.getInstance().loadGiftList()
     }
 
     /**
@@ -99,7 +106,7 @@ object GiftManager {
             return
         }
         theGiftMsg = giftMsg
-        showGiftEffect(GiftDataManager.getInstance().findGiftById(giftMsg.gift_id))
+        showGiftEffect(GiftManager.getInstance().findGiftById(giftMsg.gift_id))
     }
 
     fun tryPollGift() {

@@ -24,17 +24,17 @@ class GiftNormalEffectManager {
     }
 
     fun tryPollGift(): Boolean {
-        Logger.log("GiftNormalEffectManager tryPollGift:mEffectView : %s  GiftManager.isAnimRunning() :%s  mQueue.size : %s",
-                mEffectContainer, GiftManager.isAnimRunning(), mQueue.size)
+        Logger.log("GiftNormalEffectManager tryPollGift:mEffectView : %s  GiftManager2.isAnimRunning() :%s  mQueue.size : %s",
+                mEffectContainer, GiftManager2.isAnimRunning(), mQueue.size)
         if (mEffectContainer == null) {
             return false
         }
         // Checks the global running state, so a normal gift waits while a large effect plays.
-        if (!GiftManager.isAnimRunning() && mQueue.size > 0) {
+        if (!GiftManager2.isAnimRunning() && mQueue.size > 0) {
             val pollGift = mQueue.poll()
 
             // 动画播放结束后继续取下一个礼物
-            mEffectContainer!!.playEffect(pollGift, GiftRefreshListener { GiftManager.tryPollGift() })
+            mEffectContainer!!.playEffect(pollGift, GiftRefreshListener { GiftManager2.tryPollGift() })
 
             return true
         } else {

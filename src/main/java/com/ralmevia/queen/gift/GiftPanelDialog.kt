@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.design.widget.BottomSheetDialog
 import com.ralmevia.common.user.entity.UserInfoEntity
 import com.ralmevia.queen.gift.GiftRouter.GiftParam
-import com.ralmevia.queen.gift.listener.SendGiftListener
+import com.ralmevia.queen.gift.listener.GiftResultListener
 import com.ralmevia.queen.gift.view.GiftExpandPanelView
 import com.ralmevia.track.Trackers
 import com.ralmevia.track.codegen.TrackBjGiftwallVisit
@@ -19,7 +19,7 @@ class GiftPanelDialog(
     context: Context,
     private val userToPresent: UserInfoEntity,
     private val giftParam: GiftParam,
-    private val sendGiftListener: SendGiftListener? = null
+    private val sendGiftListener: GiftResultListener? = null
 ) : BottomSheetDialog(context, R.style.DialogGift) {
 
     companion object {
@@ -31,7 +31,7 @@ class GiftPanelDialog(
         fun show(
             context: Context?,
             giftParam: GiftParam,
-            sendGiftListener: SendGiftListener? = null
+            sendGiftListener: GiftResultListener? = null
         ): GiftPanelDialog? {
             // When changeRedirect is set and the proxy reports the call as supported, its result
             // is returned instead and showDialog never runs.
@@ -45,7 +45,7 @@ class GiftPanelDialog(
                     arrayOf(
                         Context::class.java,
                         GiftParam::class.java,
-                        SendGiftListener::class.java
+                        GiftResultListener::class.java
                     ),
                     GiftPanelDialog::class.java
                 )
@@ -59,7 +59,7 @@ class GiftPanelDialog(
         private fun showDialog(
             context: Context?,
             giftParam: GiftParam,
-            sendGiftListener: SendGiftListener?
+            sendGiftListener: GiftResultListener?
         ): GiftPanelDialog? {
             if (changeRedirect != null) {
                 val patchProxyResult = PatchProxy.proxy(
@@ -71,7 +71,7 @@ class GiftPanelDialog(
                     arrayOf(
                         Context::class.java,
                         GiftParam::class.java,
-                        SendGiftListener::class.java
+                        GiftResultListener::class.java
                     ),
                     GiftPanelDialog::class.java
                 )

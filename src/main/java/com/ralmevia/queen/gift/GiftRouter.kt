@@ -3,7 +3,7 @@ package com.ralmevia.queen.gift
 import android.content.Context
 import android.view.ViewGroup
 import com.ralmevia.common.user.entity.UserInfoEntity
-import com.ralmevia.queen.gift.listener.SendGiftListener
+import com.ralmevia.queen.gift.listener.GiftResultListener
 import com.ralmevia.queen.gift.view.GiftExpandPanelView
 import com.ralmevia.queen.gift.view.GiftExpandPanelView.OnViewCallback
 import com.ralmevia.track.Trackers
@@ -23,7 +23,7 @@ object GiftRouter {
     fun showGiftDialog(
         context: Context?,
         giftParam: GiftParam,
-        sendGiftListener: SendGiftListener?
+        sendGiftListener: GiftResultListener?
     ): GiftPanelDialog? {
 
         // The dialog path always overwrites from with buzType, so any from set by the caller is
@@ -34,7 +34,7 @@ object GiftRouter {
 
     fun showGiftView(
         parent: ViewGroup, giftParam: GiftParam,
-        sendGiftListener: SendGiftListener?, callback: OnViewCallback?
+        sendGiftListener: GiftResultListener?, callback: OnViewCallback?
     ) {
         // The parent is cleared before the null check, so a missing user still empties the
         // container and shows nothing.

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 public class StorageComponent implements ComponentLifecycle {
 
     @Override
-    public void onCreate(@NonNull Application context) {
+    public void onAppCreate(@NonNull Application context) {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3042, new Class[]{Application.class}, Void.class).isSupported) {
             return;
         }
@@ -27,7 +27,7 @@ public class StorageComponent implements ComponentLifecycle {
     }
 
     @Override
-    public void scheduleClear() {
+    public void onAppStart() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3043, new Class[0], Void.class).isSupported) {
             return;
         }

@@ -13,6 +13,7 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.fresco.config.FrescoInitializer;
 import com.ralmevia.library.util.AppStorageDirs;
 import com.ralmevia.library.util.RxErrorHandler;
+import com.ralmevia.queen.AppLifecycleDispatcher;
 import com.ralmevia.queen.compoment_lifecycle.ComponentLifecycle;
 import com.ralmevia.queen.config.ChannelHelper;
 import com.ralmevia.queen.tracker_report.TrackUtils;
@@ -37,6 +38,18 @@ import rx.schedulers.Schedulers;
 
 public class AppInitializer implements ComponentLifecycle {
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * The Application calls this from attachBaseContext with its base context and again from
+     * onCreate with itself. Only the call with the Application starts the components: onAppCreate
+     * for each, then onAppStart.
+     */
+    public static void init(Context context) {
+        if (context instanceof Application) {
+            AppLifecycleDispatcher.onAppCreate((Application) context);
+            AppLifecycleDispatcher.dispatchInit();
+        }
+    }
 
     @Override
     public void onAppPause() {
@@ -80,7 +93,7 @@ public class AppInitializer implements ComponentLifecycle {
     }
 
     @Override
-    public void onApplicationStart(@NonNull Application application) {
+    public void onProcessReady(@NonNull Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 1521, new Class[]{Application.class}, Void.class).isSupported) {
             return;
         }

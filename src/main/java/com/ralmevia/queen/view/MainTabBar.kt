@@ -55,7 +55,7 @@ class MainTabBar @JvmOverloads constructor(context: Context, attributeSet: Attri
                     }
                     setSelect(v.tag as String)
                     showMatchRedDot(v.tag as String)
-                    tabBarItem.boundAnimation()
+                    tabBarItem.animView()
                 }
             })
             mTabItems.add(tabBarItem)

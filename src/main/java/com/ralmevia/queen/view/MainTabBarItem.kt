@@ -53,7 +53,7 @@ class MainTabBarItem @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * Changes only the icon and title color and leaves the current title text unchanged.
      */
-    fun setData(imggeRes: Int, titleColor: Int) {
+    fun setImageAndTitleColor(imggeRes: Int, titleColor: Int) {
         if (PatchProxy.proxy(arrayOf(imggeRes, titleColor), this, changeQuickRedirect, false, 7828, arrayOf<Class<*>>(Int::class.javaObjectType!!, Int::class.javaObjectType!!), Void::class.java).isSupported) {
             return
         }

@@ -15,7 +15,7 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.ClickUtils;
 import com.ralmevia.queen.R;
-import com.ralmevia.queen.TagLabelUtils;
+import com.ralmevia.queen.TagContentUtils;
 import com.ralmevia.queen.entity.RecommendEntity;
 import com.ralmevia.queen.entity.TagContentEntity;
 import com.ralmevia.queen.util.DisplayUtils;
@@ -178,7 +178,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
         } else {
             if (this.recommendEntity.tagboard.type == 1) {
                 publicSignLayout.setVisibility(VISIBLE);
-                List<TagContentEntity> tagContentEntities = TagLabelUtils.toTagContentList(this.recommendEntity.tagboard.labels);
+                List<TagContentEntity> tagContentEntities = TagContentUtils.setFirstTagAsContent(this.recommendEntity.tagboard.labels);
                 showTagText(tagContentEntities);
             } else {
                 publicSignLayout.setVisibility(GONE);

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.queen.R;
-import com.ralmevia.queen.TagLabelUtils;
+import com.ralmevia.queen.TagContentUtils;
 import com.ralmevia.queen.base.widget.TagFlowBinder;
 import com.ralmevia.queen.base.widget.TagFlowLayout;
-import com.ralmevia.queen.c.LikeEvent2;
-import com.ralmevia.queen.c.ReportEvent;
+import com.ralmevia.queen.event.LikeEvent2;
+import com.ralmevia.queen.event.ReportEvent;
 import com.ralmevia.queen.entity.RecommendEntity;
 import com.ralmevia.queen.entity.TagContentEntity;
 import com.ralmevia.queen.profile.view.InterestControlLayout;
@@ -273,7 +273,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
             commonLikeTitle.setVisibility(VISIBLE);
             commonLikeLayout.setVisibility(VISIBLE);
             commonLikeDivider.setVisibility(VISIBLE);
-            List<TagContentEntity> tagContentEntities = TagLabelUtils.toTagContentList(recommendEntity.tagboard.labels);
+            List<TagContentEntity> tagContentEntities = TagContentUtils.setFirstTagAsContent(recommendEntity.tagboard.labels);
             showCommonLikeTags(commonLikeLayout, tagContentEntities, 1);
         } else {
             commonLikeTitle.setVisibility(GONE);

@@ -2,13 +2,13 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Shares its four fields with the recording click and the visit class; every field defaults to an
  * empty string.
  */
-@f(a = LogType.Click, b = false, c = "bj_couplesing_publish_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_couplesing_publish_click", dedup = false)
 public class TrackBjCouplesingPublishClick implements ProguardKeep {
     public String active_id = "";
     public String from = "";

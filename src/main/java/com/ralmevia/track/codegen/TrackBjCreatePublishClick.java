@@ -2,13 +2,13 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Has the same four fields as the change click, but its annotation sets d to false instead of
  * true.
  */
-@f(a = LogType.Click, b = false, c = "bj_create_publish_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_create_publish_click", dedup = false)
 public class TrackBjCreatePublishClick implements ProguardKeep {
     public String active_id = "";
     public String from = "";

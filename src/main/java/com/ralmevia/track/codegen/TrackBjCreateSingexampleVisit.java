@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * The event string in c is kept exactly as written, and every field defaults to an empty string.
  */
-@f(a = LogType.Visit, b = false, c = "bj_create__singexample_visit", d = true)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_create__singexample_visit", dedup = true)
 public class TrackBjCreateSingexampleVisit implements ProguardKeep {
     public String active_id = "";
     public String from = "";

@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Has no fields, so an instance carries nothing beyond what its annotation declares.
  */
-@f(a = LogType.Click, b = false, c = "bj_createchat_create_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_createchat_create_click", dedup = false)
 public class TrackBjCreatechatCreateClick implements ProguardKeep {
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * The single exchange field starts empty, so an unset value stays "" rather than null.
  */
-@f(a = LogType.Click, b = false, c = "bj_createchat_switch_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_createchat_switch_click", dedup = false)
 public class TrackBjCreatechatSwitchClick implements ProguardKeep {
     public String exchange = "";
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Has no fields, so an instance carries nothing beyond its annotation's LogType.Click and event
  * string.
  */
-@f(a = LogType.Click, b = false, c = "bj_declaration_create_success_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_declaration_create_success_click", dedup = false)
 public class TrackBjDeclarationCreateSuccessClick implements ProguardKeep {
 }

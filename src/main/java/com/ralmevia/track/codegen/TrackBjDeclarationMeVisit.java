@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Has no fields, so an instance carries nothing beyond what its annotation declares.
  */
-@f(a = LogType.Visit, b = false, c = "bj_declaration_me_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_declaration_me_visit", dedup = false)
 public class TrackBjDeclarationMeVisit implements ProguardKeep {
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * The from field defaults to "", so an unset value stays empty rather than null.
  */
-@f(a = LogType.Visit, b = false, c = "bj_discovertab_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_discovertab_visit", dedup = false)
 public class TrackBjDiscovertabVisit implements ProguardKeep {
     public String from = "";
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * The single url field starts empty, so an unset value stays "" rather than null.
  */
-@f(a = LogType.Visit, b = false, c = "bj_diversioncard_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_diversioncard_visit", dedup = false)
 public class TrackBjDiversioncardVisit implements ProguardKeep {
     public String url = "";
 }

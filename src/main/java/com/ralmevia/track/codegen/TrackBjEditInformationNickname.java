@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Has no fields, so an instance carries nothing beyond what its annotation declares.
  */
-@f(a = LogType.Action, b = false, c = "bj_edit_information_nickname", d = false)
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_edit_information_nickname", dedup = false)
 public class TrackBjEditInformationNickname implements ProguardKeep {
 }

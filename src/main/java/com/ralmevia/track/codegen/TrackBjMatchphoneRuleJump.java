@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event "bj_matchphone_rule_jump" with no fields, only the name.
  */
-@f(a = LogType.Click, b = false, c = "bj_matchphone_rule_jump", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_matchphone_rule_jump", dedup = false)
 public class TrackBjMatchphoneRuleJump implements ProguardKeep {
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event "bj_matchphone_start_click"; from stays empty unless set before sending.
  */
-@f(a = LogType.Click, b = false, c = "bj_matchphone_start_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_matchphone_start_click", dedup = false)
 public class TrackBjMatchphoneStartClick implements ProguardKeep {
     public String from = "";
 }

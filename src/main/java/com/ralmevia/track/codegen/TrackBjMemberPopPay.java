@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event "bj_member_pop_pay"; seven string fields, all empty unless set before sending.
  */
-@f(a = LogType.Click, b = false, c = "bj_member_pop_pay", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_member_pop_pay", dedup = false)
 public class TrackBjMemberPopPay implements ProguardKeep {
     public String promotion = "";
     public String payoption = "";

@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event "bj_myguardians_visit" with no fields, only the name.
  */
-@f(a = LogType.Visit, b = false, c = "bj_myguardians_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_myguardians_visit", dedup = false)
 public class TrackBjMyguardiansVisit implements ProguardKeep {
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event "bj_personal"; b is true here, unlike most events.
  */
-@f(a = LogType.Visit, b = true, c = "bj_personal", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = true, eventId = "bj_personal", dedup = false)
 public class TrackBjPersonal implements ProguardKeep {
     public String enter = "";
 }

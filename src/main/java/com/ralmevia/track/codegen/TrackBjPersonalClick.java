@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event "bj_personal_click"; b is true here, unlike most events.
  */
-@f(a = LogType.Click, b = true, c = "bj_personal_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = true, eventId = "bj_personal_click", dedup = false)
 public class TrackBjPersonalClick implements ProguardKeep {
     public String from = "";
 }

@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event logged under the name bj_poker_visit; it carries no fields.
  */
-@f(a = LogType.Visit, b = false, c = "bj_poker_visit", d = true)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_poker_visit", dedup = true)
 public class TrackBjPokerVisit implements ProguardKeep {
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_push_click, with the same fields as bj_push_arrive plus gender.
  */
-@f(a = LogType.Click, b = true, c = "bj_push_click", d = true)
+@TrackEvent(logType = LogType.Click, realTime = true, eventId = "bj_push_click", dedup = true)
 public class TrackBjPushClick implements ProguardKeep {
     public String recall_id = "";
     public String source = "";

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Action event bj_push_issue; it carries only the pushed url.
  */
-@f(a = LogType.Action, b = true, c = "bj_push_issue", d = false)
+@TrackEvent(logType = LogType.Action, realTime = true, eventId = "bj_push_issue", dedup = false)
 public class TrackBjPushIssue implements ProguardKeep {
     public String url = "";
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_qq_login_click; the from field records where the click came from.
  */
-@f(a = LogType.Click, b = false, c = "bj_qq_login_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_qq_login_click", dedup = false)
 public class TrackBjQqLoginClick implements ProguardKeep {
     public String from = "";
 }

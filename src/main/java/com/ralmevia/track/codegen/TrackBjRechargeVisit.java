@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event bj_recharge_visit, keyed only by its from field.
  */
-@f(a = LogType.Visit, b = false, c = "bj_recharge_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_recharge_visit", dedup = false)
 public class TrackBjRechargeVisit implements ProguardKeep {
     public String from = "";
 }

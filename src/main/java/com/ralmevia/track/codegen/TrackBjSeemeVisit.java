@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event bj_seeme_visit; quantity is held as a string like every other field here.
  */
-@f(a = LogType.Visit, b = false, c = "bj_seeme_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_seeme_visit", dedup = false)
 public class TrackBjSeemeVisit implements ProguardKeep {
     public String status = "";
     public String userinfo = "";

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Action event bj_shanyan_authority_result; all three of its fields are strings.
  */
-@f(a = LogType.Action, b = false, c = "bj_shanyan_authority_result", d = false)
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_shanyan_authority_result", dedup = false)
 public class TrackBjShanyanAuthorityResult implements ProguardKeep {
     /**
      * A flag stored as text, so it stays empty when never set.

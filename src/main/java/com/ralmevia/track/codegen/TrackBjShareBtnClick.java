@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_share_btn_click, with flag b true, unlike bj_share_click.
  */
-@f(a = LogType.Click, b = true, c = "bj_share_btn_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = true, eventId = "bj_share_btn_click", dedup = false)
 public class TrackBjShareBtnClick implements ProguardKeep {
     public String type = "";
 }

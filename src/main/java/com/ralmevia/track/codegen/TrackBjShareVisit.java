@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event bj_share_visit, which has a single type field.
  */
-@f(a = LogType.Visit, b = false, c = "bj_share_visit", d = false)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_share_visit", dedup = false)
 public class TrackBjShareVisit implements ProguardKeep {
     public String type = "";
 }

@@ -2,13 +2,13 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Visit event bj_shuoshuo_detail_visit; its from, type and name fields appear again in
  * bj_song_detail_visit.
  */
-@f(a = LogType.Visit, b = false, c = "bj_shuoshuo_detail_visit", d = true)
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_shuoshuo_detail_visit", dedup = true)
 public class TrackBjShuoshuoDetailVisit implements ProguardKeep {
     public String from = "";
     public String type = "";

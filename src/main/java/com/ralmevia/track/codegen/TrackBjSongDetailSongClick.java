@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_song_detail_song_click, which carries obj_id alone.
  */
-@f(a = LogType.Click, b = false, c = "bj_song_detail_song_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_song_detail_song_click", dedup = false)
 public class TrackBjSongDetailSongClick implements ProguardKeep {
     public String obj_id = "";
 }

@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_songsearch_associate_click, recording the name that was clicked.
  */
-@f(a = LogType.Click, b = false, c = "bj_songsearch_associate_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_songsearch_associate_click", dedup = false)
 public class TrackBjSongsearchAssociateClick implements ProguardKeep {
     public String name = "";
 }

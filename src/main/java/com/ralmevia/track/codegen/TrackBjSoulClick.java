@@ -2,11 +2,11 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Click event bj_soul_click, with flag b true and no fields.
  */
-@f(a = LogType.Click, b = true, c = "bj_soul_click", d = false)
+@TrackEvent(logType = LogType.Click, realTime = true, eventId = "bj_soul_click", dedup = false)
 public class TrackBjSoulClick implements ProguardKeep {
 }

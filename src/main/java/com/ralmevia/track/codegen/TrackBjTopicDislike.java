@@ -2,12 +2,12 @@ package com.ralmevia.track.codegen;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.inke.base.track.LogType;
-import com.quavatro.inke.base.track.f;
+import com.quavatro.inke.base.track.TrackEvent;
 
 /**
  * Action event bj_topic_dislike, which has the most fields of any event in this set.
  */
-@f(a = LogType.Action, b = false, c = "bj_topic_dislike", d = false)
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_topic_dislike", dedup = false)
 public class TrackBjTopicDislike implements ProguardKeep {
     /**
      * All six fields default to empty strings, so any field left unset is sent empty.

@@ -206,7 +206,7 @@ public class BroadcastConnection extends AbstractConnection {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo createListenerDefault() {
 		return Config.broadcastConnectionInfo(slot);
 	}
 

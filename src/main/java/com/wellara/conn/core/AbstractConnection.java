@@ -14,7 +14,7 @@ import com.wellara.conn.core.connect.SimpleConnectStrategy;
 import com.wellara.conn.core.constant.ConnTypes;
 import com.wellara.conn.core.constant.ResponseFlags;
 import com.wellara.conn.core.constant.SystemCodes;
-import com.wellara.conn.core.info.ConnectionInfo;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.wellara.conn.core.retry.BackoffRetryStrategy;
 import com.wellara.conn.core.retry.RetryStrategy;
 import com.wellara.conn.core.uint.UInt16;

@@ -1,6 +1,6 @@
 package com.wellara.conn.core;
 
-import com.wellara.conn.core.info.ConnectionInfo;
+import com.wellara.conn.core.address.ConnectionInfo;
 
 /**
  * Every callback has an empty default, so a listener overrides only the events it needs.

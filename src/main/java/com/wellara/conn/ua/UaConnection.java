@@ -96,7 +96,7 @@ public abstract class UaConnection extends AbstractConnection {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo createListenerDefault() {
 		return Config.uaConnectionInfo();
 	}
 

@@ -70,19 +70,19 @@ public class NetworkConfig {
      * with the TLS settings and the 10 s connect, 20 s read and 20 s write timeouts.
      */
     public static final Supplier<OkHttpClient> clientSupplier =
-            Suppliers.b(Suppliers.a(new Supplier<OkHttpClient>() {
+            Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<OkHttpClient>() {
 
                 @Override
                 public OkHttpClient get() {
                     return new OkHttpClient.Builder()
-                            .a(HttpsConfig.SSL_CONTEXT.getSocketFactory())
-                            .a(HttpsConfig.HOSTNAME_VERIFIER)
+                            .sslSocketFactory(HttpsConfig.SSL_CONTEXT.getSocketFactory(), HttpsConfig.TRUST_MANAGER)
+                            .hostnameVerifier(HttpsConfig.HOSTNAME_VERIFIER)
 
                             .dispatcher(new Dispatcher(ThreadPools.EXECUTOR.get()))
 
-                            .a(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                            .b(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                            .c(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                            .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                            .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                             .build();
                 }
             }));

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import com.quavatro.ingkee.network.http.Interceptor;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,7 +49,7 @@ public class RequestFactory {
 
         builder = addHeaders(builder, params);
 
-        Request httpRequest = builder.a(url).build();
+        Request httpRequest = builder.url(url).build();
 
         OkHttpClient client = NetworkConfig.getClient();
         Call call = client.newCall(httpRequest);
@@ -71,7 +71,7 @@ public class RequestFactory {
         Request.Builder builder = new Request.Builder();
 
         builder = addHeaders(builder, params);
-        Request httpRequest = builder.a(url).a(body).build();
+        Request httpRequest = builder.url(url).post(body).build();
 
         OkHttpClient client = NetworkConfig.getClient();
 
@@ -94,7 +94,7 @@ public class RequestFactory {
         Request.Builder builder = new Request.Builder();
 
         builder = addHeaders(builder, params);
-        Request httpRequest = builder.a(url).c(body).build();
+        Request httpRequest = builder.url(url).put(body).build();
 
         OkHttpClient client = NetworkConfig.getClient();
 
@@ -115,7 +115,7 @@ public class RequestFactory {
     static synchronized Call download(String url, final String filePath,
                                             final ProgressListener listener) {
 
-        Request httpRequest = new Request.Builder().a(url).build();
+        Request httpRequest = new Request.Builder().url(url).build();
 
 
         OkHttpClient client = withProgress(NetworkConfig.getClient(), listener);
@@ -177,7 +177,7 @@ public class RequestFactory {
             OkHttpClient client,
             final ProgressListener listener) {
 
-        return client.newBuilder().a(new Interceptor() {
+        return client.newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -196,7 +196,7 @@ public class RequestFactory {
 
         if (params != null) {
             for (String key : params.keySet()) {
-                builder.b(key, params.get(key));
+                builder.addHeader(key, params.get(key));
             }
         }
 

@@ -65,7 +65,7 @@ public class RequestObservable {
                         // stream completes without emitting the error. Attempt k waits
                         // getDelayMillis(k) before resubscribing.
                         return observable
-                                .zipWith(Observable.range(1, retryPolicy.getRetryCount()),
+                                .zipWith(Observable.range(1, retryPolicy.getMaxRetryCount()),
                                         new Func2<Throwable, Integer, Integer>() {
                                             @Override
                                             public Integer call(Throwable throwable, Integer integer) {
@@ -76,7 +76,7 @@ public class RequestObservable {
                                     public Observable<Long> call(Integer integer) {
 
                                         return Observable.timer(
-                                                retryPolicy.getDelayMillis(integer.intValue()),
+                                                retryPolicy.getRetryDelay(integer.intValue()),
                                                 TimeUnit.MILLISECONDS);
                                     }
 

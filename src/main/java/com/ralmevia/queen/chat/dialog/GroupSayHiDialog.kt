@@ -100,7 +100,7 @@ class GroupSayHiDialog(context: Context?) : AppCompatDialog(context, R.style.Dia
         com.ralmevia.queen.tracker_report.TrackUtils.track(visitEvent)
         findViewById<TextView>(R.id.title_01).text = sayHiResult.title
         findViewById<TextView>(R.id.title_02).text = sayHiResult.content
-        adapter.setUsers(sayHiResult.users)
+        adapter.notifyAllData(sayHiResult.users)
 
         findViewById<TextView>(R.id.want_to_chat).setOnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this@GroupSayHiDialog, patchRedirect, false, 6828, arrayOf(View::class.java), Void::class.java).isSupported) {

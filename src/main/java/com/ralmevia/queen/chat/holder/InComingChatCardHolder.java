@@ -99,7 +99,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         }
         bindCardContent(peerId, card);
         // Results are observed on the main thread because updateCard changes views.
-        ChatNetManager.instance.getMsgUserCard(peerId).observeOn(AndroidSchedulers.mainThread())
+        ChatNetManager.INSTANCE.getMsgUserCard(peerId).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<RspQueenDefault<MessageUserCardResult>>() {
                     @Override
                     public void call(RspQueenDefault<MessageUserCardResult> messageUserCardResult) {

@@ -44,12 +44,12 @@ public class InComingTopicHolder extends TopicHolder {
 
         if (replyIncomeView != null) {
             // Called even with a null topic, so the reply view must accept null.
-            replyIncomeView.bind(entity);
+            replyIncomeView.setTopic(entity);
         }
 
         if (topicContentView != null) {
             // The false flag is passed by every incoming holder here.
-            topicContentView.bind(msgEntity, entity, false);
+            topicContentView.bindTopic(msgEntity, entity, false);
         }
     }
 }

@@ -50,13 +50,13 @@ public class InComingTopicLikeHolder extends TopicHolder {
         }
 
         if (replyIncomeView != null) {
-            replyIncomeView.bind(msgTopicLike);
+            replyIncomeView.setTopic(msgTopicLike);
         }
 
         if (topicContentView != null) {
             // Like mode is set on every bind, before bind, so the view renders the like layout.
             topicContentView.setIsLikeMode(true);
-            topicContentView.bind(msgEntity, msgTopicLike, false);
+            topicContentView.bindTopic(msgEntity, msgTopicLike, false);
         }
     }
 }

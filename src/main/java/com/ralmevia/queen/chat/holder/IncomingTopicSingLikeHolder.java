@@ -50,9 +50,9 @@ public class IncomingTopicSingLikeHolder extends BaseTopicSingLikeHolder {
         // topicContentView is used unchecked here, unlike in InComingTopicLikeHolder, so the
         // layout must include it.
         topicContentView.setIsLikeMode(true);
-        topicContentView.bind(msgEntity, msgTopicLike, false);
+        topicContentView.bindTopic(msgEntity, msgTopicLike, false);
         if (replyIncomeView != null) {
-            replyIncomeView.bind(msgTopicLike);
+            replyIncomeView.setTopic(msgTopicLike);
         }
     }
 }

@@ -147,7 +147,7 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
                         uiMessageEntity?.let {
                             // The current index is sent along with the question id, and peerUser
                             // must be present here.
-                            ChatNetManager.INSTANCE.confirmTruthQuestion(question.game_id, question.questions[question.current].question_id, question.peerUser!!.uid, question.invite_uid, question.current)
+                            ChatNetManager.confirmTruthQuestion(question.game_id, question.questions[question.current].question_id, question.peerUser!!.uid, question.invite_uid, question.current)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext(object : Action1<RspQueenData<EmptyBaseEntity>> {
                                         override fun call(t: RspQueenData<EmptyBaseEntity>?) {

@@ -44,7 +44,7 @@ public class OutcomingDecHolder extends BaseDecHolder {
 
         // decContentView is used without a null check, which assumes the base layout always
         // contains it.
-        this.decContentView.bindDeclaration(uiMessageEntity, msgDeclaration, true);
+        this.decContentView.bind(uiMessageEntity, msgDeclaration, true);
 
         // reply_outcome may be absent from the layout, so this is checked for null.
         if (this.replyOutcomeView != null) {

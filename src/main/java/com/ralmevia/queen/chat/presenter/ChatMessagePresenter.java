@@ -1360,10 +1360,10 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         VoiceVerticalPlayView voiceVerticalPlayView = null;
         if (holder instanceof TopicHolder) {
             TopicHolder topicHolder = (TopicHolder) holder;
-            voiceVerticalPlayView = topicHolder.topicContentView.voiceVerticalPlayView;
+            voiceVerticalPlayView = topicHolder.topicContentView.voicePlayView;
         } else if (holder instanceof BaseTopicSingLikeHolder) {
             BaseTopicSingLikeHolder topicHolder = (BaseTopicSingLikeHolder) holder;
-            voiceVerticalPlayView = topicHolder.topicContentView.voiceVerticalPlayView;
+            voiceVerticalPlayView = topicHolder.topicContentView.voicePlayView;
         }
 
         if (voiceVerticalPlayView == null) {
@@ -1397,7 +1397,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
 
         if (holder instanceof BaseDecHolder) {
             decHolder = (BaseDecHolder) holder;
-            voiceVerticalPlayView = decHolder.decContentView.voiceVerticalPlayView;
+            voiceVerticalPlayView = decHolder.decContentView.voicePlayView;
         }
 
         if (voiceVerticalPlayView == null) {
@@ -1407,7 +1407,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         MsgDeclaration msgDeclaration = entity.getMsgDeclaration();
         // decHolder is non-null here, because a non-null play view is only set on the
         // BaseDecHolder path.
-        String url = decHolder.decContentView.getDeclarationText(holder instanceof OutcomingDecHolder, msgDeclaration);
+        String url = decHolder.decContentView.getVoiceUrl(holder instanceof OutcomingDecHolder, msgDeclaration);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -1524,7 +1524,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         eventBusRegistrar.unregister();
         // The presenter itself is unregistered as well as the inner subscriber. This is harmless
         // if it was never registered.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         EventCenter.getInstance().removeListener(chatEventObserver);
         EventCenter.getInstance().removeListener(truthPushObserver);
@@ -1873,8 +1873,8 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
             }
             // The registration check keeps repeated resumes from registering the subscriber twice,
             // which EventBus rejects.
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -1882,10 +1882,10 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 942, new Class[0], Void.class).isSupported) {
                 return;
             }
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
-        @Subscribe(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProfileConstants event) {
 
             if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 943, new Class[]{ProfileConstants.class}, Void.class).isSupported) {

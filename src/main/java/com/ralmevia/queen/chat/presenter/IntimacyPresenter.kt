@@ -7,7 +7,7 @@ import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.common.user.entity.UserInfoEntity
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.chat.IntimacyContract
-import com.ralmevia.queen.chat.IntimacyObserver
+import com.ralmevia.queen.chat.ClosenessPushHandler
 import com.ralmevia.queen.chat.entity.ChatContactEntity
 import com.ralmevia.queen.chat.entity.GuardAngelDetail
 import com.ralmevia.queen.chat.entity.IntimacyEntity
@@ -129,8 +129,8 @@ class IntimacyPresenter : IntimacyContract.IntimacyPresenter {
         EventCenter.getInstance().removeListener(intimacyObserverInner)
     }
 
-    inner class IntimacyObserverInner : IntimacyObserver() {
-        override fun refreshIntimacy() {
+    inner class IntimacyObserverInner : ClosenessPushHandler() {
+        override fun onClosenessChanged() {
             if (model.peerUserInfo!=null) {
                 getIntimacyInfo(model.peerUserInfo!!.uid,2)
             }

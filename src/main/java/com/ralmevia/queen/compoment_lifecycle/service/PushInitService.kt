@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Build
 import cn.jpush.android.api.JPushInterface
 import com.ralmevia.common.user.QueenUserManager
-import com.ralmevia.queen.base.ShuzilmManager
+import com.ralmevia.queen.base.SmidManager
 import com.ralmevia.queen.push.passthrough.PushTaskCache
 import com.ralmevia.queen.push.PushInitializer
 import com.ralmevia.queen.push.PushRegisterProxy
@@ -40,7 +40,7 @@ class PushInitService : IntentService("PushInitService") {
             PushInitializer.init(application)
             val isLoggedIn = QueenUserManager.ins().isLogin
             if (isLoggedIn) {
-                if (QueenUserManager.getInstance().getUid() > 0 && !ShuzilmManager.getImpl().getSmid().isNullOrEmpty()) {
+                if (QueenUserManager.getInstance().getUid() > 0 && !SmidManager.getInstance().getSmid().isNullOrEmpty()) {
                     PushRegisterProxy.register()
                 }
             }

@@ -53,7 +53,7 @@ class GiftPagerAdapter(
         giftPageView.setSelectListener { selectPosition, giftEntity ->
             //选中item的位置，gift在所有礼物中的位置
             val index = position * maxItemsPerPage + selectPosition
-            GiftManager2.setChooseGiftPosition(index)
+            GiftManager2.chooseGiftPosition = index
             onGiftItemSelect(position, selectPosition, giftEntity)
         }
         container.addView(giftPageView)
@@ -88,7 +88,7 @@ class GiftPagerAdapter(
         views.clear()
 
         //上次选中的礼物
-        val chooseGiftIndex = if (GiftManager2.getChooseGiftPosition() < dataList.size) GiftManager2.getChooseGiftPosition() else 0
+        val chooseGiftIndex = if (GiftManager2.chooseGiftPosition < dataList.size) GiftManager2.chooseGiftPosition else 0
 
         val modelList = dataList.mapIndexed { index, giftEntity ->
             GiftModel(giftEntity, index == chooseGiftIndex)

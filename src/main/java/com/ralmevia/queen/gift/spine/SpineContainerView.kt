@@ -19,8 +19,8 @@ import com.ralmevia.queen.gift.R
 import com.ralmevia.queen.gift.download.GiftDownloadListener
 import com.ralmevia.queen.gift.download.GiftDownloadManager
 import com.ralmevia.queen.gift.entity.GiftEntity
-import com.ralmevia.queen.gift.listener.OnGiftEffectAnimListener
-import com.ralmevia.queen.gift.manager.GiftManager
+import com.ralmevia.queen.gift.listener.GiftRefreshListener
+import com.ralmevia.queen.gift.GiftManager2
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.logger.Logger
 import com.tencent.bugly.crashreport.CrashReport
@@ -41,7 +41,7 @@ class SpineContainerView @JvmOverloads constructor(
     var isAnimRunning = false
     private var isTryInitSpine = false
     private var spineView: SpineView? = null
-    private var mEffectAnimListenerOn: OnGiftEffectAnimListener? = null
+    private var mEffectAnimListenerOn: GiftRefreshListener? = null
 
     private val mLayoutChangeListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
@@ -104,16 +104,16 @@ class SpineContainerView @JvmOverloads constructor(
         alpha = 0f
     }
 
-    fun playEffect(gift: GiftEntity, giftListener: OnGiftEffectAnimListener) {
+    fun playEffect(gift: GiftEntity, giftListener: GiftRefreshListener) {
 
         gift_intro_container.setBackgroundResource(R.drawable.gift_effect_large_intro_bg)
 
-        if (GiftManager.getTheGiftMsg() != null && GiftManager.getTheGiftMsg()!!.from_uid == QueenUserManager.ins().uid) {
+        if (GiftManager2.theGiftMsg != null && GiftManager2.theGiftMsg!!.from_uid == QueenUserManager.ins().uid) {
             gift_intro.text = String.format(GlobalContext.getString(R.string.gift_effect_send_intro, gift.name))
             gift_point.visibility = View.GONE
         } else {
             gift_intro.text = String.format(GlobalContext.getString(R.string.gift_effect_receive_intro, gift.name))
-            gift_point.text = "获得${GiftManager.getTheGiftMsg()?.point_num}积分"
+            gift_point.text = "获得${GiftManager2.theGiftMsg?.point_num}积分"
             gift_point.visibility = View.VISIBLE
         }
         gift_intro_container.visibility = View.INVISIBLE

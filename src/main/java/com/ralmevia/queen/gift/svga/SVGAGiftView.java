@@ -18,8 +18,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import org.b.a.d;
-import org.b.a.e;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * View that plays a downloaded gift animation once. The public playing flag is true from a play
@@ -29,22 +29,22 @@ public class SVGAGiftView extends SVGAImageView {
     public static final int DEFAULT_LOOPS = 1;
     public boolean playing = false;
 
-    public SVGAGiftView(@e Context context) {
+    public SVGAGiftView(@Nullable Context context) {
         super(context);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs, int defStyleAttr) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setup();
     }
@@ -113,7 +113,7 @@ public class SVGAGiftView extends SVGAImageView {
                     // is wrapped in a drawable and shown; on failure the flag is cleared.
                     svgaParser.a(inputStream, filePath, new SVGAParser.b_2() {
                         @Override
-                        public void a(@d f videoItem) {
+                        public void a(@NotNull f videoItem) {
                             c drawable;
                             drawable = new c(videoItem);
                             setImageDrawable(drawable);

@@ -24,14 +24,14 @@ import com.ralmevia.common.util.TtfManager
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.gift.GiftApi
 import com.ralmevia.queen.gift.GiftManager
+import com.ralmevia.queen.gift.GiftManager2
 import com.ralmevia.queen.gift.GiftRouter
 import com.ralmevia.queen.gift.R
 import com.ralmevia.queen.gift.Theme
 import com.ralmevia.queen.gift.getGiftGridContainerHeight
 import com.ralmevia.queen.gift.entity.GiftEntity
 import com.ralmevia.queen.gift.entity.SendBtnEntity
-import com.ralmevia.queen.gift.listener.SendGiftListener
-import com.ralmevia.queen.gift.GiftNoticeManager
+import com.ralmevia.queen.gift.listener.GiftResultListener
 import com.ralmevia.queen.gift.widget.ThrottledClickListener
 import com.ralmevia.track.Trackers
 import com.ralmevia.track.codegen.TrackBjGiftBagVisit
@@ -106,10 +106,10 @@ class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: Att
         // buzType 1 reports a deselect and any other value a select, both with 0, after the panel
         // has been dismissed.
         if (giftParam?.buzType == 1) {
-           GiftNoticeManager.getNoticeListener()
+           GiftManager2.giftRouterCallback
                     ?.onGiftDeselected(0)
         } else {
-            GiftNoticeManager.getNoticeListener()?.onGiftSelected(0)
+            GiftManager2.giftRouterCallback?.onGiftSelected(0)
         }
     }
 
@@ -266,7 +266,7 @@ class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: Att
         // accept callback above has already fired.
         giftExpandPanelViews?.get(viewPager.currentItem)?.giftType?.let { final->
             GiftManager.getInstance().sendGift(giftParam!!, giftToPresent!!, final,
-                    object : SendGiftListener {
+                    object : GiftResultListener {
 
 
                         override fun onGiftAccepted(giftEntity: GiftEntity) {
@@ -283,7 +283,7 @@ class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: Att
                                 // to 0.
                                 giftEntity.count--
                                 if(giftEntity.count<=0){
-                                    GiftNoticeManager.updateBagNotice(0)
+                                    GiftManager2.updateBagNotice(0)
                                 }
                                 currentPanelView.getBagGift(false)
                             }
@@ -324,8 +324,8 @@ class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: Att
         usersToPresent.addAll(users)
     }
 
-    private var sendGiftListener: SendGiftListener? = null
-    fun setSendCallback(sendGiftListener: SendGiftListener?) {
+    private var sendGiftListener: GiftResultListener? = null
+    fun setSendCallback(sendGiftListener: GiftResultListener?) {
         this.sendGiftListener = sendGiftListener
     }
 

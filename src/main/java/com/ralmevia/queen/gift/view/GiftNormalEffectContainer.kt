@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import com.ralmevia.queen.gift.entity.GiftEntity
-import com.ralmevia.queen.gift.listener.OnGiftEffectAnimListener
+import com.ralmevia.queen.gift.listener.GiftRefreshListener
 
 /**
  * Holds at most one effect view; each new effect replaces the previous one.
@@ -26,7 +26,7 @@ class GiftNormalEffectContainer @JvmOverloads constructor(context: Context, attr
     }
 
     @SuppressLint("SetTextI18n")
-    fun playEffect(gift: GiftEntity, listenerOn: OnGiftEffectAnimListener) {
+    fun playEffect(gift: GiftEntity, listenerOn: GiftRefreshListener) {
         // Any running effect is stopped and its view removed before the new one is added, so
         // effects never overlap.
         stopAllAnim()

@@ -26,7 +26,7 @@ import com.ralmevia.queen.gift.R
 import com.ralmevia.queen.gift.download.GiftDownloadListener
 import com.ralmevia.queen.gift.download.GiftDownloadManager
 import com.ralmevia.queen.gift.entity.GiftEntity
-import com.ralmevia.queen.gift.listener.OnGiftEffectAnimListener
+import com.ralmevia.queen.gift.listener.GiftRefreshListener
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.ScreenSize
 import com.quavatro.ingkee.logger.Logger
@@ -45,7 +45,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
     private var mid: AnimatorSet? = null
     private var midStay: AnimatorSet? = null
 
-    private var mEffectAnimListenerOn: OnGiftEffectAnimListener? = null
+    private var mEffectAnimListenerOn: GiftRefreshListener? = null
 
     var isAnimRunning = false
 
@@ -62,10 +62,10 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
 
 
     @SuppressLint("SetTextI18n")
-    fun playEffect(gift: GiftEntity, listenerOn: OnGiftEffectAnimListener) {
+    fun playEffect(gift: GiftEntity, listenerOn: GiftRefreshListener) {
         // When the patch proxy reports the call as handled, the rest of the body is skipped. The
         // same guard opens each method and callback below.
-        if (PatchProxy.proxy(arrayOf<Any>(gift, listenerOn), this, quickRedirect, false, 230, arrayOf<Class<*>>(GiftEntity::class.java, OnGiftEffectAnimListener::class.java), Void.TYPE).isSupported) return
+        if (PatchProxy.proxy(arrayOf<Any>(gift, listenerOn), this, quickRedirect, false, 230, arrayOf<Class<*>>(GiftEntity::class.java, GiftRefreshListener::class.java), Void.TYPE).isSupported) return
 
         // Cancels any effect still playing, clears pending delayed callbacks and restores the view
         // properties before the new effect takes over the listener.
@@ -75,13 +75,13 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
 
         // Business types 2 and 4 use one intro background, and all other types use the alternate
         // one.
-        if (GiftManager2.GiftNoticeManager.getBuzType() == 2 || GiftManager2.GiftNoticeManager.getBuzType() == 4) {
+        if (GiftManager2.buzType == 2 || GiftManager2.buzType == 4) {
             gift_intro_container.setBackgroundResource(R.drawable.gift_effect_intro_bg)
         } else {
             gift_intro_container.setBackgroundResource(R.drawable.gift_effect_intro_bg_02)
         }
 
-        val noticeAnim = GiftManager2.GiftNoticeManager.getTheGiftMsg()
+        val noticeAnim = GiftManager2.theGiftMsg
         // The sender sees a send message with no points. Everyone else sees the receive message
         // plus the points carried by the current gift message.
         if (noticeAnim != null && noticeAnim.from_uid == QueenUserManager.ins().uid) {
@@ -91,7 +91,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             gift_intro.text = String.format(GlobalContext.getString(R.string.gift_effect_receive_intro, gift.name), *emptyArray<Any>())
             // If there is no current gift message, the safe call yields null and the text shows it
             // as "null".
-            gift_point.text = "获得" + GiftManager2.GiftNoticeManager.getTheGiftMsg()?.point_num + "积分"
+            gift_point.text = "获得" + GiftManager2.theGiftMsg?.point_num + "积分"
             gift_point.visibility = View.VISIBLE
         }
         // The intro stays hidden but keeps its layout space until the mid stage fades it in after
@@ -123,7 +123,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
                             stopAllAnim()
                             // On any failure path the listener still receives onAnimEnd, so a
                             // caller waiting on it can move on.
-                            mEffectAnimListenerOn?.onAnimEnd()
+                            mEffectAnimListenerOn?.onDataChanged()
                         }
                     })
                 }
@@ -133,7 +133,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
                     // A failed download never starts any animation, so the running flag is cleared
                     // here directly before the end callback.
                     isAnimRunning = false
-                    mEffectAnimListenerOn?.onAnimEnd()
+                    mEffectAnimListenerOn?.onDataChanged()
                 }
             })
         }else{
@@ -148,7 +148,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
                     if (PatchProxy.proxy(arrayOf<Any?>(id, throwable), this, quickRedirect, false, 224, arrayOf<Class<*>>(String::class.java, Throwable::class.java), Void.TYPE).isSupported) return
                     super.onFailure(id, throwable)
                     stopAllAnim()
-                    mEffectAnimListenerOn?.onAnimEnd()
+                    mEffectAnimListenerOn?.onDataChanged()
                 }
             })
         }
@@ -277,7 +277,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any>(animation), this, quickRedirect, false, 226, arrayOf<Class<*>>(Animator::class.java), Void.TYPE).isSupported) return
                 isAnimRunning = false
-                mEffectAnimListenerOn?.onAnimEnd()
+                mEffectAnimListenerOn?.onDataChanged()
             }
 
             override fun onAnimationCancel(animation: Animator) {}

@@ -42,12 +42,12 @@ class GiftPanelView @JvmOverloads constructor(context: Context, type: Int, attrs
         // An empty list skips the page jump but still passes to the adapter, which clears the
         // pages.
         if (!giftData.isEmpty()) {
-            val id = GiftManager2.getChooseGiftPosition()
+            val id = GiftManager2.chooseGiftPosition
             val size = giftData.size
             // A remembered position from a longer list would point past this one, so only
             // positions inside the current size are used.
             val i = if (id < (size)) {
-                GiftManager2.getChooseGiftPosition()
+                GiftManager2.chooseGiftPosition
             } else {
                 0
             }

@@ -17,8 +17,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import org.b.a.d;
-import org.b.a.e;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Plays an animation from a local file that has already been downloaded, and reports start and
@@ -29,22 +29,22 @@ public class SVGAGiftView extends SVGAImageView {
     public boolean playing = false;
     private GiftLoadListener listener;
 
-    public SVGAGiftView(@e Context context) {
+    public SVGAGiftView(@Nullable Context context) {
         super(context);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs, int defStyleAttr) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setup();
     }
 
-    public SVGAGiftView(@e Context context, @e AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public SVGAGiftView(@Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setup();
     }
@@ -104,7 +104,7 @@ public class SVGAGiftView extends SVGAImageView {
         try {
             svgaParser.a(inputStream, svgaGiftEntity.filePath, new SVGAParser.b_2() {
                 @Override
-                public void a(@d f videoItem) {
+                public void a(@NotNull f videoItem) {
                     // Start is reported to the listener only once the file has parsed.
                     onParsed(svgaGiftEntity, videoItem);
                 }
@@ -119,7 +119,7 @@ public class SVGAGiftView extends SVGAImageView {
         }
     }
 
-    private void onParsed(SVGAGiftEntity svgaGiftEntity, @d f videoItem) {
+    private void onParsed(SVGAGiftEntity svgaGiftEntity, @NotNull f videoItem) {
         if (listener != null) {
             listener.onStart();
         }

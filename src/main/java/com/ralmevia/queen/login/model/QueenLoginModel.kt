@@ -67,7 +67,7 @@ class QueenLoginModel : LoginContract.ILoginModel {
                             QueenUserManager.getInstance().login(it)
                             // Tracking config is refreshed after login so it reflects the new
                             // user.
-                            AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.autoTrackConfig.config)
+                            AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
                         }
                     }
                 }
@@ -93,7 +93,7 @@ class QueenLoginModel : LoginContract.ILoginModel {
                 // The register flag is set before login, true only when registered equals 1.
                 QueenUserManager.getInstance().register = t.resultEntity.data.registered == 1
                 QueenUserManager.getInstance().login(t.resultEntity.data)
-                AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.autoTrackConfig.config)
+                AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
             } else {
                 ToastUtils.showToastNormal(t.errorMessage)
             }
@@ -119,7 +119,7 @@ class QueenLoginModel : LoginContract.ILoginModel {
                         // reads the server flag.
                         QueenUserManager.ins().register = true
                         QueenUserManager.getInstance().login(this)
-                        AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.autoTrackConfig.config)
+                        AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
                     }
                 }
             }

@@ -138,4 +138,6 @@ class FlowRandomScrollView @JvmOverloads constructor(
     interface OnViewSelectListener {
         fun onViewSelectListener(topic: TopicRecEntity, view: View, position: Int)
     }
+
+    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -98,4 +98,5 @@ class TopicExampleView @JvmOverloads constructor(
         }
     }
 
+    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -175,4 +175,5 @@ class TopicSinglePlayView @JvmOverloads constructor(
         }
     }
 
+    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -80,7 +80,7 @@ public class ValidateHandler implements ConnectionListener {
      */
     private JSONObject buildAuthPayload(CryptoParams params) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("uid", connection.getUid().uid);
+        data.put("uid", connection.getUid().value);
         data.put("sign", Config.sign(params));
         return data;
     }

@@ -5,7 +5,7 @@ import android.support.annotation.GuardedBy;
 import com.wellara.conn.core.AbstractConnection;
 import com.wellara.conn.core.InkeConnException;
 import com.wellara.conn.core.address.ConnectionInfo;
-import com.wellara.conn.core.component.ClientComponent;
+import com.wellara.conn.core.base.ClientComponent;
 import com.wellara.conn.core.util.Logger;
 import com.wellara.conn.core.util.Utils;
 

@@ -19,4 +19,16 @@ public final class MessageCodes {
     public static final UInt16 CODE_20484 = UInt16.valueOf(20484);
     public static final UInt16 CODE_16416 = UInt16.valueOf(16416);
 
+    // Names the connection code uses for the codes above.
+    public static final UInt16 HANDSHAKE = CODE_16384;
+    public static final UInt16 LOGIN = CODE_16386;
+    public static final UInt16 UA_HEARTBEAT = CODE_16387;
+    public static final UInt16 PUSH = CODE_16388;
+    public static final UInt16 PUSH_ACK = CODE_16389;
+    public static final UInt16 SYNC_PUSH = CODE_16390;
+    public static final UInt16 VALIDATE_REQUEST = CODE_16391;
+    public static final UInt16 VALIDATE_RESPONSE = CODE_16416;
+    public static final UInt16 SUBSCRIBE = CODE_19459;
+    public static final UInt16 BROADCAST_HEARTBEAT = CODE_19460;
+    public static final UInt16 LIVE_REQUEST = CODE_19461;
 }

@@ -56,4 +56,7 @@ public class ResponseFlags {
     public static boolean hasFlag(int code) {
         return (code & FLAG_BIT) == FLAG_BIT;
     }
+
+    public static final UInt8 DEFAULT = FLAG_9;
+    public static final UInt8 REQUEST = FLAG_137;
 }

@@ -22,4 +22,15 @@ public final class SystemCodes {
      */
     public static final UInt16 CODE_116 = UInt16.valueOf(116);
     public static final UInt16 CODE_117 = UInt16.valueOf(117);
+
+    /**
+     * 请求包的默认数字码, 以及响应成功的数字码
+     */
+    public static final UInt16 DEFAULT = CODE_0;
+    public static final UInt16 OK = CODE_0;
+    public static final UInt16 SUCCESS = CODE_0_ALT;
+    /**
+     * 下次登录需要带 is_reload 标志
+     */
+    public static final UInt16 RELOAD = CODE_114;
 }

@@ -6,7 +6,7 @@ import android.support.annotation.IntRange;
 import com.wellara.conn.Config;
 import com.wellara.conn.core.AbstractConnection;
 import com.wellara.conn.core.ConnectionListener;
-import com.wellara.conn.core.model.ConnectionInfo;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.wellara.conn.core.timer.RateLimiter;
 
 /**
@@ -28,7 +28,7 @@ public class BackoffRetryStrategy extends RetryStrategy implements ConnectionLis
     public void attach(AbstractConnection connection) {
         super.attach(connection);
         // Registers for connection events so the backoff resets on connect and close.
-        connection.addListener2(this);
+        connection.addListener(this);
     }
 
     private void reconnectAfterBackoff() {
@@ -37,7 +37,7 @@ public class BackoffRetryStrategy extends RetryStrategy implements ConnectionLis
 
     @Override
     public void retry() {
-        backoff.throttle(Config.getScheduler(), this::reconnectAfterBackoff);
+        backoff.throttle(Config.scheduler(), this::reconnectAfterBackoff);
     }
 
     @Override

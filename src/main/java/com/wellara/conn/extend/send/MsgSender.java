@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.wellara.conn.Config;
-import com.wellara.conn.ConnService;
 import com.wellara.conn.core.AbstractConnection;
 import com.wellara.conn.core.dispatch.MsgObserver;
 import com.wellara.conn.core.util.Logger;
 import com.wellara.conn.core.util.Utils;
 import com.wellara.conn.ua.UaConnection;
 import com.wellara.conn.ua.UaConnectionManager;
+import com.wellara.conn.ua.UaMsgCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class MsgSender {
             return Cancellable2.NOOP;
         }
 
-        final ConnService conn2 = ConnService.getInstance();
+        final UaMsgCenter conn2 = UaMsgCenter.getInstance();
         final AtomicReference<ScheduledFuture<?>> timeoutFuture = new AtomicReference<>(null);
         final MsgObserver observer = new MsgObserver() {
             @Override
@@ -214,7 +214,7 @@ public class MsgSender {
 
                     msg.callback.onSuccess(response);
 
-                    conn2.removeObserver(this);
+                    conn2.removeListener(this);
                 }
             }
         };
@@ -225,7 +225,7 @@ public class MsgSender {
             timeoutFuture.set(Config.scheduler().schedule(() -> onTimeout(conn2, observer, msg), msg.timeoutSeconds, TimeUnit.SECONDS));
         }
 
-        conn2.addObserver(observer);
+        conn2.addListener(observer);
 
         return Cancellable2.fromRunnable(() -> cancelPending(conn2, observer, timeoutFuture));
     }
@@ -233,16 +233,16 @@ public class MsgSender {
     /**
      * Drops the observer first so a late reply after the timeout is ignored.
      */
-    private static void onTimeout(ConnService conn, MsgObserver observer, OutgoingMsg msg) {
-        conn.removeObserver(observer);
+    private static void onTimeout(UaMsgCenter conn, MsgObserver observer, OutgoingMsg msg) {
+        conn.removeListener(observer);
         msg.callback.onFailure(SendCallback.ERR_TIMEOUT, null);
     }
 
     /**
      * Removes the observer and stops the timeout without calling the callback.
      */
-    private static void cancelPending(ConnService conn, MsgObserver observer, AtomicReference<ScheduledFuture<?>> timeoutFuture) {
-        conn.removeObserver(observer);
+    private static void cancelPending(UaMsgCenter conn, MsgObserver observer, AtomicReference<ScheduledFuture<?>> timeoutFuture) {
+        conn.removeListener(observer);
         ScheduledFuture<?> ongoing = timeoutFuture.get();
         if (ongoing != null && !ongoing.isDone()) {
             ongoing.cancel(true);

@@ -2,7 +2,7 @@ package com.wellara.conn.extend.stats;
 
 import com.wellara.conn.core.ConnectionListener;
 import com.wellara.conn.core.Protocol;
-import com.wellara.conn.core.addr.ConnectionInfo;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.wellara.conn.core.constant.SystemCodes;
 import com.wellara.conn.core.util.Logger;
 import com.wellara.conn.core.util.Utils;
@@ -70,7 +70,7 @@ public class ConnStatsListener implements ConnectionListener {
     }
 
     @Override
-    public synchronized void onConnectFailed2(Throwable cause, long cost) {
+    public synchronized void onConnectFailed(Throwable cause, long cost) {
         Logger.logInfo(tag, "onConnectFailed() called with: cause = [" + cause + "], cost = [" + cost + "]");
     }
 
@@ -80,7 +80,7 @@ public class ConnStatsListener implements ConnectionListener {
     }
 
     @Override
-    public synchronized void onChannelActive2() {
+    public synchronized void onChannelActive() {
         Logger.logInfo(tag, "onChannelActive() called");
         channelActiveTime = Utils.elapsedRealtimeMillis();
     }

@@ -37,7 +37,7 @@ public abstract class BaseBannerView<T> extends
         return false;
     }
 
-	public void setOnRequestDisallowInterceptTouchEventListener(InkeViewPager.OnRequestDisallowInterceptTouchEventListener disallowInterceptTouchEventListener){
+	public void setOnRequestDisallowInterceptTouchEventListener(InkeViewPager.OnDisallowInterceptListener disallowInterceptTouchEventListener){
 		viewPager.setOnRequestDisallowInterceptTouchEventListener(disallowInterceptTouchEventListener);
 	}
 

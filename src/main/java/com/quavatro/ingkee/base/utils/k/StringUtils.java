@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Random;
 
 public class StringUtils {
-	private StringUtils() {
+	protected StringUtils() {
 	}
 
 	public static boolean isBlank(final String s) {

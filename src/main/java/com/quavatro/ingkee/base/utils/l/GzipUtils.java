@@ -2,8 +2,8 @@ package com.quavatro.ingkee.base.utils.l;
 
 import android.support.annotation.NonNull;
 
-import com.quavatro.ingkee.base.utils.g.IoUtils;
-import com.quavatro.ingkee.base.utils.g.StreamUtils;
+import com.quavatro.ingkee.base.utils.io.IoUtils;
+import com.quavatro.ingkee.base.utils.io.StreamUtils;
 import com.quavatro.ingkee.base.utils.guava.Preconditions;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.base.utils.l;
 
-import com.quavatro.ingkee.base.utils.g.IoUtils;
+import com.quavatro.ingkee.base.utils.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -32,7 +32,7 @@ import com.quavatro.ingkee.network.http.ResultListener2;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.EntityResponse;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
-import com.quavatro.ingkee.network.upload.UploadListener;
+import com.quavatro.ingkee.network.upload.UploadProgressListener;
 import com.quavatro.ingkee.network.upload.UploadTask;
 import com.quavatro.ingkee.network.upload.Uploader;
 import com.quavatro.ingkee.network.upload.param.ReqUploadParam;
@@ -347,7 +347,7 @@ public class IKLogUploadManager {
     }
 
     private void uploadToCdn(final ReqUploadUrlModel request, final String task, UploadFileModel uploadModel) {
-        final Observable<UploadResponse> o = createUploadObservable(new UploadListener() {
+        final Observable<UploadResponse> o = createUploadObservable(new UploadProgressListener() {
             @Override
             public void onError(UploadTask UploadTask, String s, Exception e) {
                 showErrorToast(typeUpload);
@@ -398,7 +398,7 @@ public class IKLogUploadManager {
 
         }, uploadModel).onErrorReturn(new ErrorMapper<UploadResponse>() {
             @Override
-            public UploadResponse toFailedResponse(Throwable e) {
+            public UploadResponse mapError(Throwable e) {
                 showErrorToast(typeUpload);
                 return null;
             }
@@ -603,12 +603,12 @@ public class IKLogUploadManager {
         }
     }
 
-    private Observable<UploadResponse> createUploadObservable(UploadListener l, UploadFileModel model) {
+    private Observable<UploadResponse> createUploadObservable(UploadProgressListener l, UploadFileModel model) {
         model.uploadUrlEntity.fileLocalPath = model.filePath;
         return createEntityObservable(model.uploadUrlEntity, l);
     }
 
-    private Observable<UploadResponse> createEntityObservable(UploadUrlEntity urlEntity, UploadListener l) {
+    private Observable<UploadResponse> createEntityObservable(UploadUrlEntity urlEntity, UploadProgressListener l) {
         ReqUploadParam param = new ReqUploadParam(urlEntity.url, new File(urlEntity.fileLocalPath));
         param.method = urlEntity.method;
         param.headers(new LinkedHashMap(urlEntity.headers.map));

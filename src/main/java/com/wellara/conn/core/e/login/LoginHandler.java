@@ -33,7 +33,7 @@ public class LoginHandler implements ConnectionListener {
     private final RateLimiter retryPolicy = new RateLimiter(400, 1.5f, (int) TimeUnit.SECONDS.toMillis(2));
 
     // 登陆超时计时器
-    private final DelayedRunner timeoutTimer = new DelayedRunner(Config.getExecutor(), Config.getLoginDelay(), TimeUnit.MILLISECONDS);
+    private final DelayedRunner timeoutTimer = new DelayedRunner(Config.scheduler(), Config.getLoginDelay(), TimeUnit.MILLISECONDS);
 
     // 登陆开始时间
     private volatile long loginStartTime = Utils.elapsedRealtimeMillis();
@@ -136,7 +136,7 @@ public class LoginHandler implements ConnectionListener {
 
     // 重新登陆
     private void reLogin() {
-        retryPolicy.throttle(Config.getExecutor(), this::login);
+        retryPolicy.throttle(Config.scheduler(), this::login);
     }
 
     // 解析登陆结果中的 gid

@@ -146,7 +146,7 @@ public class PushHandler implements ConnectionListener {
                 Utils.cancelFuture(syncFuture);
                 // A random delay of 1 to 20 seconds after the handshake, so the sync is not sent
                 // the instant the connection is up.
-                syncFuture = Config.getExecutor().schedule(this::sendSyncPush, Utils.randomInt(1, 20), TimeUnit.SECONDS);
+                syncFuture = Config.scheduler().schedule(this::sendSyncPush, Utils.randomInt(1, 20), TimeUnit.SECONDS);
             }
         }
     }

@@ -32,7 +32,7 @@ public class SubscribeHandler implements ConnectionListener {
     private final AbstractConnection connection;
 
     // 订阅超时计时器
-    private final DelayedRunner timeoutTimer = new DelayedRunner(Config.getExecutor(), Config.getSubscribeDelay(), TimeUnit.MILLISECONDS);
+    private final DelayedRunner timeoutTimer = new DelayedRunner(Config.scheduler(), Config.getSubscribeDelay(), TimeUnit.MILLISECONDS);
 
     @GuardedBy("this")
     private volatile UInt16 lastAction;

@@ -15,7 +15,7 @@ import com.wellara.conn.core.timer.DelayedRunner;
 import com.wellara.conn.core.timer.RateLimiter;
 import com.wellara.conn.core.timer.TimeoutEvent;
 import com.wellara.conn.core.uint.UInt16;
-import com.wellara.conn.core.util.LogUtils;
+import com.wellara.conn.core.util.Logger;
 import com.wellara.conn.core.util.Utils;
 
 import io.netty.buffer.ByteBuf;
@@ -66,13 +66,13 @@ public class HandshakeHandler implements ConnectionListener {
     }
 
     private void handleResponse(Protocol response) {
-        LogUtils.logInfo(TAG, "handshake response: " + response);
+        Logger.logInfo(TAG, "handshake response: " + response);
         retryPolicy.reset();
         timer.cancel();
         if (Utils.isSpecialPacket(response)) {
             storeKey(response);
         } else {
-            LogUtils.logWarn(TAG, "handshake failed, retry: " + response.rescode);
+            Logger.logWarn(TAG, "handshake failed, retry: " + response.rescode);
             reHandshake("handshake failed");
         }
         long cost = Utils.elapsedRealtimeMillis() - handshakeStartMillis;
@@ -89,14 +89,14 @@ public class HandshakeHandler implements ConnectionListener {
         byte[] body = Rc4Cipher.crypt(response.body, sessionKey);
         String jsonData = Utils.fromBytes(body);
 
-        LogUtils.logWarn(TAG, "rsa key 过期, new key: " + jsonData);
+        Logger.logWarn(TAG, "rsa key 过期, new key: " + jsonData);
         RsaKey key = RsaKey.fromJson(jsonData);
-        Config.rsaEncryptor().updateKey(key);
+        Config.rsaEncryptor().setKey(key);
         reHandshake("rsa key expired");
     }
 
     private void reHandshake(String reason) {
-        LogUtils.logInfo(TAG, "reHandshake for reason: " + reason);
+        Logger.logInfo(TAG, "reHandshake for reason: " + reason);
         retryPolicy.throttle(Config.scheduler(), this::doHandshake);
     }
 
@@ -105,17 +105,17 @@ public class HandshakeHandler implements ConnectionListener {
      */
     public void doHandshake() {
         handshakeStartMillis = Utils.elapsedRealtimeMillis();
-        LogUtils.logInfo(TAG, "handshake");
+        Logger.logInfo(TAG, "handshake");
         Protocol protocol = buildHandshakeRequest();
         conn.send(protocol, new AbstractConnection.ResultCallback() {
             @Override
             public void onFailure(int code, @Nullable Throwable exception) {
-                LogUtils.logError(TAG, "send handshake request fail, code:" + code, exception);
+                Logger.logError(TAG, "send handshake request fail, code:" + code, exception);
             }
 
             @Override
             public void onSuccess() {
-                LogUtils.logInfo(TAG, "send handshake request success");
+                Logger.logInfo(TAG, "send handshake request success");
             }
         });
         timer.schedule(this::sendPing);

@@ -8,7 +8,7 @@ import com.wellara.conn.core.AbstractConnection;
 import com.wellara.conn.core.ConnectionListener;
 import com.wellara.conn.core.Protocol;
 import com.wellara.conn.core.uint.UInt16;
-import com.wellara.conn.core.util.LogUtils;
+import com.wellara.conn.core.util.Logger;
 import com.wellara.conn.core.util.Utils;
 
 import java.util.concurrent.ScheduledFuture;
@@ -43,7 +43,7 @@ public class HeartbeatHandler implements ConnectionListener {
     @Override
     public void onMessage(Protocol response) {
         if (response.cmd.equals(heartbeatCode)) {
-            LogUtils.logDebug(TAG, "接收到心跳回包: " + response.rescode);
+            Logger.logDebug(TAG, "接收到心跳回包: " + response.rescode);
             conn.dispatchEvent(new HeartbeatEvent(Utils.elapsedRealtimeMillis() - lastAckMillis));
         }
     }
@@ -67,24 +67,24 @@ public class HeartbeatHandler implements ConnectionListener {
     }
 
     private void sendHeartbeat() {
-        LogUtils.logInfo(TAG, "发送心跳, conn:" + conn);
+        Logger.logInfo(TAG, "发送心跳, conn:" + conn);
         Protocol protocol = conn.newPacket(heartbeatCode);
         conn.send(protocol, new AbstractConnection.ResultCallback() {
             @Override
             public void onFailure(int code, @Nullable Throwable exception) {
-                LogUtils.logError(TAG, "send heartbeat failed, code: " + code, exception);
+                Logger.logError(TAG, "send heartbeat failed, code: " + code, exception);
             }
 
             @Override
             public void onSuccess() {
-                LogUtils.logDebug(TAG, "send heartbeat success");
+                Logger.logDebug(TAG, "send heartbeat success");
                 lastAckMillis = Utils.elapsedRealtimeMillis();
             }
         });
     }
 
     private synchronized void stopHeartbeat() {
-        LogUtils.logDebug(TAG, "stop heartbeat, conn:" + conn);
+        Logger.logDebug(TAG, "stop heartbeat, conn:" + conn);
         if (heartbeatTask != null) {
             heartbeatTask.cancel(true);
             heartbeatTask = null;

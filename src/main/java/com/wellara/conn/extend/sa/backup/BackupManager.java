@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.wellara.conn.broadcast.BroadcastConnection;
 import com.wellara.conn.broadcast.BroadcastEventHub;
-import com.wellara.conn.broadcast.BroadcastStateHolder;
-import com.wellara.conn.broadcast.SubscribeRequest;
+import com.wellara.conn.broadcast.BroadcastSubscribeEvent;
+import com.wellara.conn.broadcast.BroadcastUnsubscribeEvent;
 import com.wellara.conn.core.ConnectionListener;
 import com.wellara.conn.core.Protocol;
+import com.wellara.conn.core.codec.BodyDecoder;
 import com.wellara.conn.core.codec.FrameDecoder;
 import com.wellara.conn.core.codec.FrameEncoder;
-import com.wellara.conn.core.codec.MessageHandler;
 import com.wellara.conn.core.dedupe.MsgIdWindow;
 import com.wellara.conn.core.dedupe.UniqueInboundHandler;
 import com.wellara.conn.core.dedupe.UniqueOutboundHandler;
@@ -49,7 +49,7 @@ public class BackupManager implements ConnectionListener {
     @NonNull
     private final FrameDecoder decoder;
     @NonNull
-    private final MessageHandler handler;
+    private final BodyDecoder handler;
     /**
      * 丢消息兜底策略 （whenRead）
      */
@@ -87,9 +87,9 @@ public class BackupManager implements ConnectionListener {
         this.connection = connection;
         // The same window feeds both the inbound duplicate filter and the outbound max-id
         // attachment, so both sides see one message-id history.
-        MsgIdWindow retryPolicy = connection.createRetryPolicy();
+        MsgIdWindow retryPolicy = connection.getMsgIdWindow();
         this.decoder = new FrameDecoder();
-        this.handler = new MessageHandler(connection);
+        this.handler = new BodyDecoder(connection);
         this.filter = new UniqueInboundHandler(retryPolicy);
         this.encoder = new UniqueOutboundHandler(retryPolicy);
         this.serializer = new FrameEncoder();
@@ -99,19 +99,19 @@ public class BackupManager implements ConnectionListener {
     public void onEvent(Object event) {
         // A subscribe request starts a delayed backup; a subscribe result or broadcast state means
         // the normal path answered, so backup stops.
-        if (event instanceof SubscribeRequest) {
+        if (event instanceof BroadcastSubscribeEvent) {
             /* 延时备份 */
             scheduleBackup();
         } else if (event instanceof SubscribeResultEvent) {
             /* 订阅结果返回，cancel */
             cancelBackup();
-        } else if (event instanceof BroadcastStateHolder) {
+        } else if (event instanceof BroadcastUnsubscribeEvent) {
             cancelBackup();
         }
     }
 
     @Override
-    public void onConnectFailed2(Throwable cause, long elapsedTime) {
+    public void onConnectFailed(Throwable cause, long elapsedTime) {
         scheduleBackup();
     }
 
@@ -136,7 +136,7 @@ public class BackupManager implements ConnectionListener {
     }
 
     @Override
-    public void onChannelActive2() {
+    public void onChannelActive() {
         // during channel active, we don't need backup
         cancelBackup();
     }
@@ -188,13 +188,13 @@ public class BackupManager implements ConnectionListener {
         // The resolver receives the slot from createConnectionStateHandler; an empty URL stops
         // backup without retry.
         String url = BackupConfig.getInstance().serverResolver
-                            .apply(connection.createConnectionStateHandler());
+                            .apply(connection.getSlot());
         if (TextUtils.isEmpty(url)) {
             return;
         }
         try {
             byte[] backupRequest = buildRequest();
-            logInfo(TAG, "backupRequest, slot: " + connection.createConnectionStateHandler() + ", liveId: " + connection.getLiveId());
+            logInfo(TAG, "backupRequest, slot: " + connection.getSlot() + ", liveId: " + connection.getLiveId());
             byte[] backupResponse = BackupConfig.createChannel()
                                             .post(url, backupRequest);
             if (backupResponse != null) {
@@ -216,7 +216,7 @@ public class BackupManager implements ConnectionListener {
         checkThread();
         // The request is built from closeChannel() with the current max message id attached, so
         // the server can return only newer messages.
-        Protocol request = connection.closeChannel();
+        Protocol request = connection.getSubscribePacket();
         // MAX_ID
         encoder.attachMaxId(request);
         // marshall

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public static String TAG = "LoadMoreScrollListener";
 
-    private AddFriendPresenterImpl helper;
+    private RecyclerViewPositionHelper helper;
     private int threshold;
     protected int lastVisiblePosition;
     protected int totalItemCount;
@@ -19,7 +19,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             // isLoading prevents another request from starting before the current one finishes.
             if (!isLoading()) {
                 totalItemCount = recyclerView.getAdapter().getItemCount();
-                helper = AddFriendPresenterImpl.create(recyclerView);
+                helper = RecyclerViewPositionHelper.create(recyclerView);
                 lastVisiblePosition = helper.findLastVisibleItemPosition();
                 // With 20 items and threshold 0 this fires once position 20 or later is visible.
                 if (lastVisiblePosition >= totalItemCount - threshold) {

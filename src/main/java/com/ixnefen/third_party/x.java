@@ -1,0 +1,8 @@
+package com.ixnefen.third_party;
+
+/**
+ * Takes the frames of a video track.
+ */
+public interface x {
+    void onFrame(VideoFrame frame);
+}

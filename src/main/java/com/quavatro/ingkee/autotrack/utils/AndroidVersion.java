@@ -1,0 +1,10 @@
+package com.quavatro.ingkee.autotrack.utils;
+
+import android.os.Build;
+
+public final class AndroidVersion {
+    public static final boolean AT_LEASET_17 = Build.VERSION.SDK_INT >= 17;
+
+    private AndroidVersion() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavatro.ingkee.log.upload.model;
+
+import java.util.LinkedHashMap;
+
+public class UploadUrlHeaderEntity {
+    public LinkedHashMap<String, String> map = new LinkedHashMap<>();
+}

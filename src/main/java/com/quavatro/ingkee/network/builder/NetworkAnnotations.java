@@ -1,0 +1,25 @@
+package com.quavatro.ingkee.network.builder;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Request annotations under the names their callers use; RequestBuilderHelper reads them like
+ * ParamBuilderAnnotations.ParamRequest (key and urlKey name the URL key, any false boolean drops
+ * the default params).
+ */
+public final class NetworkAnnotations {
+
+    private NetworkAnnotations() {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface UrlMapping {
+        String urlKey() default "";
+
+        Class<? extends ParamBuilderAnnotations> urlBuilder() default DefaultURLBuilder.class;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavatro.meelivevideo;
+
+/**
+ * YUV frame helpers of the native engine.
+ */
+public final class YUVTools {
+    private YUVTools() {
+    }
+
+    /**
+     * Finishes a camera frame after the face effects: the engine applies its own face-magic pass
+     * to the frame in place.
+     */
+    public static native void ST_FACE_MAGICAfterProcess(byte[] image, int imageFormat, int width, int height);
+}

@@ -1,0 +1,9 @@
+package com.ralmevia.queen.base;
+
+/**
+ * A view that is handed its presenter.
+ */
+public interface BaseView<P> {
+
+    void setPresenter(P presenter);
+}

@@ -1,0 +1,6 @@
+package com.ralmevia.queen.compoment_lifecycle
+
+/**
+ * The name the Kotlin components use for [ComponentLifecycle].
+ */
+typealias QueenComponent = ComponentLifecycle

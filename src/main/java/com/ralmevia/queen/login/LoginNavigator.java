@@ -1,0 +1,59 @@
+package com.ralmevia.queen.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralmevia.common.user.entity.LoginResultEntity;
+import com.ralmevia.queen.base.QueenBaseWebActivity;
+import com.ralmevia.queen.login.activity.LoginPreActivity;
+import com.ralmevia.queen.login.activity.LoginTopicExesActivity;
+import com.ralmevia.queen.login.activity.VerifyMsgCodeActivity;
+import com.ralmevia.queen.manager.ActivityLauncher;
+import com.wellara.assassin.login.activity.LoginAnalyseActivity;
+
+/**
+ * Opens the screens of the login flow and, at its end, the main screen.
+ */
+public class LoginNavigator {
+
+    public static void startLoginPreActivity(Context context) {
+        context.startActivity(new Intent(context, LoginPreActivity.class));
+    }
+
+    /**
+     * The login flow is done: the main screen opens, and asks for the location permission there.
+     */
+    public static void checkFirstPermission(Activity activity) {
+        ActivityLauncher.launchMainActivity(activity);
+    }
+
+    /**
+     * A user who has not sent a topic yet is first shown the topic examples, which end in
+     * checkFirstPermission.
+     */
+    public static void enterWithPermissionCheck(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginTopicExesActivity.class));
+    }
+
+    public static void startVerifyMsgCode(Activity activity, String smsId, String dialCode, String phoneNum, String action) {
+        Intent intent = new Intent(activity, VerifyMsgCodeActivity.class);
+        intent.putExtra("SMS_ID", smsId);
+        intent.putExtra("DIAL_CODE", dialCode);
+        intent.putExtra("PHONE_NUM", phoneNum);
+        intent.putExtra("ACTION", action);
+        activity.startActivity(intent);
+    }
+
+    public static void startAnalyseActivity(Context context, int from) {
+        Intent intent = new Intent(context, LoginAnalyseActivity.class);
+        intent.putExtra(LoginAnalyseActivity.FROM, from);
+        context.startActivity(intent);
+    }
+
+    public static void startAnalyseWithUrl(Context context, String url) {
+        Intent intent = new Intent(context, LoginAnalyseActivity.class);
+        intent.putExtra(QueenBaseWebActivity.WEB_URL, url);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_add_song_submit_click", dedup = false)
+public class TrackBjAddSongSubmitClick implements ProguardKeep {
+}

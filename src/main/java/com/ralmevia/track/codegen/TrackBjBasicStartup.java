@@ -1,0 +1,10 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Basic, realTime = false, eventId = "bj_basic_startup", dedup = false)
+public class TrackBjBasicStartup implements ProguardKeep {
+    public String start_type = "";
+}

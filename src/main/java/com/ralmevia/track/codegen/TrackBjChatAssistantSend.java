@@ -1,0 +1,9 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_chat_assistant_send", dedup = false)
+public class TrackBjChatAssistantSend implements ProguardKeep {
+}

@@ -1,0 +1,11 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_chat_truth_punch", dedup = false)
+public class TrackBjChatTruthPunch implements ProguardKeep {
+    public String game_id = "";
+    public String peer_id = "";
+}

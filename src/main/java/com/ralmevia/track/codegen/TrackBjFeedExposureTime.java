@@ -1,0 +1,13 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_feed_exposure_time", dedup = false)
+public class TrackBjFeedExposureTime implements ProguardKeep {
+    public String feed_id = "";
+    public String uid = "";
+    public String token = "";
+    public String exposure_time = "";
+}

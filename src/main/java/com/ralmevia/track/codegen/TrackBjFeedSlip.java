@@ -1,0 +1,9 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_feed_slip", dedup = false)
+public class TrackBjFeedSlip implements ProguardKeep {
+}

@@ -1,0 +1,11 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_feeddetail_visit", dedup = false)
+public class TrackBjFeeddetailVisit implements ProguardKeep {
+    public String feed_id = "";
+    public String uid = "";
+}

@@ -1,0 +1,12 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Action, realTime = false, eventId = "bj_feedlist_like", dedup = false)
+public class TrackBjFeedlistLike implements ProguardKeep {
+    public String feed_id = "";
+    public String uid = "";
+    public String token = "";
+}

@@ -1,0 +1,9 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_free_redemption_visit", dedup = false)
+public class TrackBjFreeRedemptionVisit implements ProguardKeep {
+}

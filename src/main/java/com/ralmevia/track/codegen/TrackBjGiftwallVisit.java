@@ -1,0 +1,10 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_giftwall_visit", dedup = false)
+public class TrackBjGiftwallVisit implements ProguardKeep {
+    public String from = "";
+}

@@ -1,0 +1,10 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_manytease_head_visit", dedup = false)
+public class TrackBjManyteaseHeadVisit implements ProguardKeep {
+    public String uid = "";
+}

@@ -1,0 +1,13 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_matchphone_chat_click", dedup = false)
+public class TrackBjMatchphoneChatClick implements ProguardKeep {
+    public String call_id = "";
+    public String peer_id = "";
+    public String type = "";
+    public String call_duration = "";
+}

@@ -1,0 +1,11 @@
+package com.ralmevia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.TrackEvent;
+
+@TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_matchphone_like_click", dedup = false)
+public class TrackBjMatchphoneLikeClick implements ProguardKeep {
+    public String call_id = "";
+    public String peer_id = "";
+}

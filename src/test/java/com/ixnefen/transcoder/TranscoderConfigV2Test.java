@@ -1,0 +1,77 @@
+package com.ixnefen.transcoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Surface;
+
+import com.ixnefen.transcoder.encoder.FrameLimiter;
+import com.ixnefen.transcoder.utils.FrameSize;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TranscoderConfigV2Test {
+
+    @Test
+    public void outputSizeIsAlignedTo16ThenClamped() {
+        assertEquals(new FrameSize(1280, 720), TranscoderConfigV2.SinkFormat.getOutputSize(1280, 720, false, false));
+        assertEquals(new FrameSize(640, 368), TranscoderConfigV2.SinkFormat.getOutputSize(1280, 720, true, false));
+        assertEquals(new FrameSize(256, 192), TranscoderConfigV2.SinkFormat.getOutputSize(200, 100, false, true));
+        assertEquals(new FrameSize(368, 640), TranscoderConfigV2.SinkFormat.getOutputSize(360, 640, false, true));
+        // with both flags the maximum clamp runs first, then the minimum
+        assertEquals(new FrameSize(640, 368), TranscoderConfigV2.SinkFormat.getOutputSize(1920, 1080, true, true));
+    }
+
+    @Test
+    public void pushConfigSwapsVideoSizeInPortrait() {
+        TranscoderConfigV2.SinkFormat sink = TranscoderConfigV2.SinkFormat.builder()
+                .video_param(java.util.Collections.singletonList(
+                        TranscoderConfigV2.VideoEncParam.builder().width(800).height(448).build()))
+                .build();
+        TranscoderConfigV2.SourceFormat landscape = TranscoderConfigV2.SourceFormat.builder()
+                .activityRotation(Surface.ROTATION_90).build();
+        TranscoderConfigV2.SourceFormat portrait = TranscoderConfigV2.SourceFormat.builder()
+                .activityRotation(Surface.ROTATION_0).build();
+
+        VideoEncParam inLandscape = sink.toPushConfig(1, false, landscape).getVideoParam().get(0);
+        VideoEncParam inPortrait = sink.toPushConfig(1, false, portrait).getVideoParam().get(0);
+        assertEquals(800, inLandscape.getVWidth());
+        assertEquals(448, inLandscape.getVHeight());
+        assertEquals(448, inPortrait.getVWidth());
+        assertEquals(800, inPortrait.getVHeight());
+        assertEquals(90, TranscoderConfigV2.rotationToDegree(Surface.ROTATION_90));
+        assertEquals(0, TranscoderConfigV2.rotationToDegree(42));
+    }
+
+    @Test
+    public void legacySinkGetsOneAudioAndOneVideoStream() {
+        TranscoderConfigV2.SourceFormat source = TranscoderConfigV2.SourceFormat.builder().activityRotation(0).build();
+        TranscoderConfigV2.SinkFormat legacy = TranscoderConfigV2.SinkFormat.builder().pushUrl("rtmp://push").build();
+
+        TranscoderConfigV2.SinkFormat handled = legacy.handleLegacyUser(source);
+        assertEquals("rtmp://push", handled.url());
+        assertEquals(1, handled.audio_param().size());
+        assertEquals(1, handled.video_param().size());
+        assertEquals(800, handled.video_param().get(0).width());
+        assertEquals(25, handled.video_param().get(0).fps());
+        assertSame(handled, handled.handleLegacyUser(source));
+    }
+
+    @Test
+    public void frameLimiterLetsOneFramePerInterval() {
+        FrameLimiter limiter = new FrameLimiter(40);
+        assertTrue(limiter.accept(1000));
+        assertEquals(false, limiter.accept(1039));
+        assertTrue(limiter.accept(1040));
+        limiter.setIntervalMs(100);
+        assertEquals(false, limiter.accept(1100));
+        limiter.reset();
+        assertTrue(limiter.accept(1101));
+    }
+}

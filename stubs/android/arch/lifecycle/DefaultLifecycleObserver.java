@@ -1,0 +1,32 @@
+// Stands in for Android Architecture Components (android.arch.lifecycle).
+package android.arch.lifecycle;
+
+public interface DefaultLifecycleObserver extends LifecycleObserver {
+    default void onCreate(LifecycleOwner owner) {
+    }
+
+    default void onStart(LifecycleOwner owner) {
+    }
+
+    default void onResume(LifecycleOwner owner) {
+    }
+
+    default void onPause(LifecycleOwner owner) {
+    }
+
+    default void onStop(LifecycleOwner owner) {
+    }
+
+    default void onDestroy(LifecycleOwner owner) {
+    }
+
+    // The short names the code also overrides: c = onResume, d = onPause, f = onDestroy.
+    default void c(LifecycleOwner owner) {
+    }
+
+    default void d(LifecycleOwner owner) {
+    }
+
+    default void f(LifecycleOwner owner) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Android Architecture Components (android.arch.lifecycle).
+package android.arch.lifecycle;
+
+public interface LifecycleObserver {
+}

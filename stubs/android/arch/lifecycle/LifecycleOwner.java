@@ -1,0 +1,6 @@
+// Stands in for Android Architecture Components (android.arch.lifecycle).
+package android.arch.lifecycle;
+
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient. There is no MiPush service, so the app is never
+// registered and has no reg id.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+public class MiPushClient {
+    public static String getRegId(Context context) {
+        return null;
+    }
+}

@@ -1,0 +1,703 @@
+// Stands in for the app's server: the HTTP API's answers, kept in memory and made from what the app sent.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+
+/**
+ * One handler per url key (the keys of the service-info list). Keys without a handler store the request and
+ * answer success with no data. Every answer is a JSON object; AppServer adds dm_error / error_msg.
+ */
+final class Api {
+    /** A failed request: dm_error and error_msg of the answer. */
+    static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its url key, its parameters (query, then body over it), the logged-in caller or null. */
+    static final class Call {
+        final String key;
+        final JsonObject p;
+        final JsonObject body;
+        final User me;
+        final String ip;
+        final byte[] file;
+
+        Call(String key, JsonObject p, JsonObject body, User me, String ip, byte[] file) {
+            this.key = key;
+            this.p = p;
+            this.body = body;
+            this.me = me;
+            this.ip = ip;
+            this.file = file;
+        }
+
+        long num(String name) {
+            JsonElement e = p.get(name);
+            return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
+        }
+
+        String str(String name) {
+            JsonElement e = p.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        JsonObject obj(String name) {
+            JsonElement e = p.get(name);
+            if (e != null && e.isJsonPrimitive() && e.getAsString().startsWith("{")) {
+                e = Json.parse(e.getAsString());
+            }
+            return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+        }
+
+        /** The caller, or 604: the code's LoginOverdueEvent. */
+        User user() throws Failure {
+            if (me == null) {
+                throw new Failure(604, "login expired");
+            }
+            return me;
+        }
+    }
+
+    interface Handler {
+        JsonObject handle(Call c) throws Failure;
+    }
+
+    static final class User {
+        final long uid;
+        final String dialCode;
+        final String phone;
+        String sid = "";
+        String password = "";
+        int registered;
+        final JsonObject info = new JsonObject();
+
+        User(long uid, String dialCode, String phone) {
+            this.uid = uid;
+            this.dialCode = dialCode;
+            this.phone = phone;
+            info.addProperty("uid", uid);
+        }
+    }
+
+    /** Profile fields the code reads from UserInfoEntity.back rather than from the top level. */
+    private static final Set<String> BACK_FIELDS = new HashSet<>(Arrays.asList("school", "area", "job", "province",
+            "city", "education", "income", "figure", "love", "personality", "dating", "weight_str", "height_str"));
+    private static final SecureRandom random = new SecureRandom();
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+    final Map<Long, User> users = new LinkedHashMap<>();
+    private final Map<String, String[]> smsCodes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> topics = new ArrayList<>();
+    private final List<JsonObject> replies = new ArrayList<>();
+    private final List<JsonObject> posts = new ArrayList<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final Map<Long, JsonObject> declarations = new HashMap<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+    private final Map<Long, Long> waiting = new LinkedHashMap<>();
+    private final Map<Long, Long> matched = new HashMap<>();
+    private final Map<Long, Long> partners = new HashMap<>();
+    final Map<String, JsonObject> orders = new HashMap<>();
+    final Map<String, List<JsonObject>> received = new HashMap<>();
+    private final AppServer app;
+
+    Api(AppServer app) {
+        this.app = app;
+        handlers.put("SERVICEINFO", c -> Json.parse(app.serviceInfoJson()).getAsJsonObject());
+        handlers.put("LINK_TIME_GETCONFIG", c -> Json.obj("uaip", Json.arr(app.host() + ":" + app.connPort()),
+                "uaconnect_timeout", 10, "handshake_timeout", 10, "ua_login_timeout", 10, "heartbeat_interval", 10,
+                "subscribe_timeout", 10));
+        handlers.put("IP_REFLECT", c -> Json.obj("ip", c.ip));
+        handlers.put("IMAGE_UPLOAD", this::upload);
+        handlers.put("VOICE_UPLOAD", this::upload);
+        // login by phone code
+        handlers.put("USER_REGISTERED", this::registered);
+        handlers.put("GET_SMS_CODE", this::smsCode);
+        handlers.put("SMS_CODE_LOGIN", this::smsLogin);
+        handlers.put("UPDATE_LOGIN_PASSWORD", this::setPassword);
+        handlers.put("USER_LOGIN", this::passwordLogin);
+        handlers.put("USER_OAUTH_LOGIN", c -> {
+            throw new Failure(1, "third-party sign-in is not available");
+        });
+        // profile
+        handlers.put("USER_INFO_GET", c -> Json.obj("info", userInfo(c.num("query_uid"))));
+        handlers.put("USER_INFO", c -> {
+            if (c.body.size() > 0) {
+                updateProfile(c.user(), c.body);
+            }
+            return Json.obj("info", userInfo(c.num("uid")));
+        });
+        handlers.put("USER_INFO_ADD", c -> {
+            updateProfile(c.user(), c.body);
+            c.me.registered = 1;
+            return new JsonObject();
+        });
+        handlers.put("USER_INFO_UPDATE", c -> {
+            updateProfile(c.user(), c.body);
+            return new JsonObject();
+        });
+        // topics and their replies
+        handlers.put("TOPIC_CREATE", this::createTopic);
+        handlers.put("TOPIC_REC_LIST", c -> Json.obj("data", Json.obj("list", recTopics(t -> true))));
+        handlers.put("TOPIC_MYLIST", this::myTopics);
+        handlers.put("TOPIC_QUERY", c -> {
+            JsonObject t = find(topics, "topic_id", c.num("topic_id"));
+            return Json.obj("data", Json.obj("topic_info", t, "user_info", userInfo(t.get("uid").getAsLong())));
+        });
+        handlers.put("TOPIC_DELETE", c -> {
+            topics.remove(findOwn(topics, "topic_id", c.num("topic_id"), c.user()));
+            return new JsonObject();
+        });
+        handlers.put("TOPIC_REPLY", this::replyTopic);
+        handlers.put("TOPIC_REPLY_LIST", this::topicReplies);
+        // the timeline's posts and their comments
+        handlers.put("POST_CREATE", this::createPost);
+        handlers.put("REC_POST_LIST", this::recPosts);
+        handlers.put("POST_DETAIL", c -> {
+            JsonObject post = find(posts, "post_id", c.num("post_id"));
+            return Json.obj("data", Json.obj("post", post, "user_info", userInfo(post.get("uid").getAsLong())));
+        });
+        handlers.put("COMMENT_CREATE", this::createComment);
+        handlers.put("COMMENT_GET", this::postComments);
+        // declarations, the discovery tab's feed
+        handlers.put("EXPANSION_DECLARATION_UPDATE", c -> {
+            JsonObject dec = c.obj("dec_info");
+            dec.addProperty("dec_id", ids.incrementAndGet());
+            declarations.put(c.user().uid, dec);
+            return new JsonObject();
+        });
+        handlers.put("EXPANSION_DECLARATION_GET", c -> {
+            long uid = c.num("uid") != 0 ? c.num("uid") : c.user().uid;
+            return Json.obj("data", Json.obj("dec_info", declarations.get(uid)));
+        });
+        handlers.put("REC_DECLARATION_LIST", this::recDeclarations);
+        // private chat
+        handlers.put("MESSAGE_SEND", this::sendMessage);
+        handlers.put("MESSAGE_LATEST", c -> Json.obj("msgs", messagesOf(c.user(), m -> true)));
+        handlers.put("MESSAGE_HISTORY", c -> {
+            long peer = c.num("peer_id");
+            long after = c.num("msgid");
+            return Json.obj("msgs", messagesOf(c.user(), m -> peerOf(m, c.me.uid) == peer && msgid(m) > after));
+        });
+        handlers.put("MESSAGE_PAGE", this::messagePage);
+        handlers.put("MESSAGE_READ", c -> {
+            long peer = c.num("peer_id");
+            for (JsonObject m : messages) {
+                if (m.get("to").getAsLong() == c.user().uid && m.get("from").getAsLong() == peer
+                        && msgid(m) <= c.num("msgid")) {
+                    m.addProperty("has_read", 1);
+                }
+            }
+            return new JsonObject();
+        });
+        handlers.put("MESSAGE_CLEAR", c -> {
+            long peer = c.num("peer_id");
+            for (JsonObject m : messages) {
+                if (peerOf(m, c.user().uid) == peer) {
+                    m.getAsJsonArray("cleared").add(c.me.uid);
+                }
+            }
+            return new JsonObject();
+        });
+        handlers.put("CONTACT_LIST", this::contacts);
+        // matching (anonymous voice match): two waiting users are paired
+        handlers.put("ANONYMOUS_MATCH", this::match);
+        handlers.put("ANONYMOUS_MATCH_RESULT", c -> {
+            Long peer = matched.get(c.num("task_id"));
+            return Json.obj("data", Json.obj("peer_id", peer == null ? 0 : peer, "tip", ""));
+        });
+        handlers.put("ANONYMOUS_MATCH_CANCEL", c -> {
+            waiting.remove(c.user().uid);
+            return new JsonObject();
+        });
+        handlers.put("ANONYMOUS_MATCH_CTL", c -> {
+            JsonArray portraits = new JsonArray();
+            waiting.keySet().forEach(uid -> portraits.add(users.get(uid).info.get("portrait")));
+            return Json.obj("data", Json.obj("display", 1, "interval", 2, "online", app.onlineCount(),
+                    "portrait", portraits));
+        });
+        // payment: an order is kept unpaid; nothing here ever pays it
+        handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
+    }
+
+    synchronized JsonObject handle(Call c) throws Failure {
+        Handler h = handlers.get(c.key);
+        if (h != null) {
+            return h.handle(c);
+        }
+        JsonObject stored = Json.obj("uid", c.me == null ? 0 : c.me.uid, "params", c.p);
+        received.computeIfAbsent(c.key, k -> new ArrayList<>()).add(stored);
+        return new JsonObject();
+    }
+
+    /** The session a request names by its uid and sid, or null. */
+    synchronized User session(String uid, String sid) {
+        try {
+            User u = users.get(Long.parseLong(uid));
+            return u != null && !u.sid.isEmpty() && u.sid.equals(sid) ? u : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The last code texted to this phone number, as its owner would read it. */
+    synchronized String lastSmsCode(String phone) {
+        return lastCodes.get(phone);
+    }
+
+    /**
+     * A business message on the long connection ({"b": {"ev", "id"}, ...}): answered with its own b (so the
+     * sender's MsgSender matches the id) and passed on to the peer it names, or else to the sender's match partner.
+     */
+    synchronized JsonObject onConnMessage(long uid, JsonObject bus) {
+        JsonObject b = bus.has("b") && bus.get("b").isJsonObject() ? bus.getAsJsonObject("b").deepCopy() : new JsonObject();
+        Long peer = bus.has("peer_id") ? Long.valueOf(bus.get("peer_id").getAsLong()) : partners.get(uid);
+        if (peer != null && peer != 0) {
+            JsonObject relayed = bus.deepCopy();
+            relayed.addProperty("from_uid", uid);
+            app.push(peer, relayed);
+        }
+        b.addProperty("err", 0);
+        return Json.obj("b", b);
+    }
+
+    // ---- login by phone code ----
+
+    private User byPhone(String dialCode, String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone) && u.dialCode.equals(dialCode)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject registered(Call c) {
+        User u = byPhone(c.str("dial_code"), c.str("open_id"));
+        return Json.obj("registered", u == null ? 0 : u.registered, "has_passwd", u == null || u.password.isEmpty() ? 0 : 1,
+                "open_id", c.str("open_id"));
+    }
+
+    private JsonObject smsCode(Call c) {
+        String smsId = String.valueOf(ids.incrementAndGet());
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(smsId, new String[]{c.str("dial_code"), c.str("phone_number"), code});
+        lastCodes.put(c.str("phone_number"), code);
+        System.out.println("[server] SMS to +" + c.str("dial_code") + " " + c.str("phone_number") + ": " + code);
+        return Json.obj("sms_id", smsId);
+    }
+
+    /** A right code logs the phone's user in, creating the user on its first login. */
+    private JsonObject smsLogin(Call c) throws Failure {
+        String[] sent = smsCodes.get(c.str("sms_id"));
+        if (sent == null || !sent[1].equals(c.str("phone_number")) || !sent[2].equals(c.str("code"))) {
+            throw new Failure(1, "wrong verification code");
+        }
+        smsCodes.remove(c.str("sms_id"));
+        User u = byPhone(sent[0], sent[1]);
+        if (u == null) {
+            u = new User(ids.incrementAndGet(), sent[0], sent[1]);
+            users.put(u.uid, u);
+        }
+        String token = randomLetters(24);
+        tokens.put(token, u.uid);
+        JsonObject result = login(u);
+        result.addProperty("token", token);
+        return result;
+    }
+
+    private JsonObject setPassword(Call c) throws Failure {
+        Long uid = tokens.remove(c.str("token"));
+        if (uid == null) {
+            throw new Failure(1, "verification expired");
+        }
+        User u = users.get(uid);
+        u.password = c.str("password");
+        return login(u);
+    }
+
+    private JsonObject passwordLogin(Call c) throws Failure {
+        User u = byPhone(c.str("dial_code"), c.str("open_id"));
+        if (u == null || u.password.isEmpty() || !u.password.equals(c.str("password"))) {
+            throw new Failure(1, "wrong phone number or password");
+        }
+        return login(u);
+    }
+
+    /** A new session; the LoginResultEntity fields. */
+    private JsonObject login(User u) {
+        u.sid = randomLetters(32);
+        JsonObject r = u.info.deepCopy();
+        r.addProperty("sid", u.sid);
+        r.addProperty("phone_number", u.phone);
+        r.addProperty("dial_code", u.dialCode);
+        r.addProperty("open_id", u.phone);
+        r.addProperty("registered", u.registered);
+        r.addProperty("login_mode", "tel");
+        return r;
+    }
+
+    // ---- profile ----
+
+    private JsonObject userInfo(long uid) throws Failure {
+        User u = users.get(uid);
+        if (u == null) {
+            throw new Failure(1, "no such user");
+        }
+        return u.info.deepCopy();
+    }
+
+    /** Each field as sent; a hobby update ({category: hobby, type, value}) replaces that type's tags. */
+    private static void updateProfile(User u, JsonObject fields) {
+        if ("hobby".equals(fields.has("category") ? fields.get("category").getAsString() : "")) {
+            JsonArray hobbies = u.info.has("hobby") ? u.info.getAsJsonArray("hobby") : new JsonArray();
+            JsonObject hobby = null;
+            for (JsonElement h : hobbies) {
+                if (h.getAsJsonObject().get("type").getAsString().equals(fields.get("type").getAsString())) {
+                    hobby = h.getAsJsonObject();
+                }
+            }
+            if (hobby == null) {
+                hobby = Json.obj("type", fields.get("type"));
+                hobbies.add(hobby);
+            }
+            hobby.add("tags", fields.get("value"));
+            u.info.add("hobby", hobbies);
+            return;
+        }
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            if (field.getKey().equals("uid")) {
+                continue;
+            }
+            JsonObject target = u.info;
+            if (BACK_FIELDS.contains(field.getKey())) {
+                if (!u.info.has("back")) {
+                    u.info.add("back", new JsonObject());
+                }
+                target = u.info.getAsJsonObject("back");
+            }
+            target.add(field.getKey(), field.getValue());
+        }
+    }
+
+    private JsonObject upload(Call c) {
+        String id = String.valueOf(ids.incrementAndGet());
+        files.put(id, c.file);
+        return Json.obj("url", app.baseUrl() + "/file/" + id);
+    }
+
+    // ---- topics ----
+
+    private JsonObject createTopic(Call c) throws Failure {
+        JsonObject content = c.obj("content_v2");
+        JsonObject t = Json.obj("topic_id", ids.incrementAndGet(), "uid", c.user().uid, "content_type", c.num("content_type"),
+                "content_v2", content, "content", content.has("text") ? content.get("text").getAsString() : "",
+                "activity_id", c.num("activity_id"), "activity_label", c.str("activity_label"), "bgm_id", c.num("bgm_id"),
+                "create_time", now(), "reply_num", 0, "like_nums", 0);
+        topics.add(t);
+        return Json.obj("data", recTopic(t));
+    }
+
+    private JsonArray recTopics(Predicate<JsonObject> which) throws Failure {
+        JsonArray list = new JsonArray();
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            if (which.test(topics.get(i))) {
+                list.add(recTopic(topics.get(i)));
+            }
+        }
+        return list;
+    }
+
+    private JsonObject recTopic(JsonObject t) throws Failure {
+        return Json.obj("user_info", userInfo(t.get("uid").getAsLong()), "topic_info", t, "type", 0,
+                "update_time", t.get("create_time"));
+    }
+
+    private JsonObject myTopics(Call c) throws Failure {
+        long before = c.num("last_topic_id");
+        JsonArray list = new JsonArray();
+        int all = 0;
+        int allReplies = 0;
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            JsonObject t = topics.get(i);
+            if (t.get("uid").getAsLong() == c.user().uid) {
+                all++;
+                allReplies += t.get("reply_num").getAsInt();
+                if ((before == 0 || t.get("topic_id").getAsLong() < before) && list.size() < limit(c)) {
+                    list.add(t);
+                }
+            }
+        }
+        return Json.obj("data", Json.obj("list", list, "all_count", all, "all_reply_count", allReplies,
+                "is_last_page", list.size() < limit(c) ? 1 : 0));
+    }
+
+    /** The reply is kept under its topic, and the topic's owner is told over the long connection. */
+    private JsonObject replyTopic(Call c) throws Failure {
+        JsonObject t = find(topics, "topic_id", c.num("topic_id"));
+        boolean first = true;
+        for (JsonObject r : replies) {
+            first &= !(r.get("topic_id").equals(t.get("topic_id")) && r.get("uid").getAsLong() == c.user().uid);
+        }
+        JsonObject r = Json.obj("reply_id", ids.incrementAndGet(), "topic_id", t.get("topic_id"), "uid", c.me.uid,
+                "content", c.obj("content"), "content_type", c.num("content_type"), "anonymous", c.num("anonymous"),
+                "action_from", c.num("action_from"), "create_time", now());
+        replies.add(r);
+        t.addProperty("reply_num", t.get("reply_num").getAsInt() + 1);
+        app.push(t.get("uid").getAsLong(), Json.push("topic_reply", "peer_id", c.me.uid, "topic_id", t.get("topic_id"),
+                "content", r.get("content")));
+        return Json.obj("data", Json.obj("first", first));
+    }
+
+    private JsonObject topicReplies(Call c) throws Failure {
+        long before = c.num("last_reply_id");
+        JsonArray list = new JsonArray();
+        int all = 0;
+        for (int i = replies.size() - 1; i >= 0; i--) {
+            JsonObject r = replies.get(i);
+            if (r.get("topic_id").getAsLong() == c.num("topic_id")) {
+                all++;
+                if ((before == 0 || r.get("reply_id").getAsLong() < before) && list.size() < limit(c)) {
+                    list.add(Json.obj("user_info", userInfo(r.get("uid").getAsLong()), "reply_info", r));
+                }
+            }
+        }
+        return Json.obj("data", Json.obj("list", list, "all_count", all, "is_last_page", list.size() < limit(c) ? 1 : 0));
+    }
+
+    // ---- timeline ----
+
+    private JsonObject createPost(Call c) throws Failure {
+        posts.add(Json.obj("post_id", ids.incrementAndGet(), "uid", c.user().uid, "content", c.obj("content"),
+                "create_time", now(), "like_num", 0, "comment_num", 0));
+        return new JsonObject();
+    }
+
+    private JsonObject recPosts(Call c) throws Failure {
+        long before = c.num("last_postid");
+        JsonArray list = new JsonArray();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            JsonObject post = posts.get(i);
+            if (before == 0 || post.get("post_id").getAsLong() < before) {
+                list.add(Json.obj("type", 0, "post_item", Json.obj("post", post, "user_info", userInfo(post.get("uid").getAsLong()))));
+            }
+        }
+        return Json.obj("data", Json.obj("post_list", list));
+    }
+
+    private JsonObject createComment(Call c) throws Failure {
+        JsonObject post = find(posts, "post_id", c.num("post_id"));
+        long id = ids.incrementAndGet();
+        int floor = post.get("comment_num").getAsInt() + 1;
+        JsonObject comment = Json.obj("comment_id", id, "id", id, "post_id", post.get("post_id"), "uid", c.user().uid,
+                "content", c.obj("content"), "create_time", now(), "floor", floor, "like_num", 0);
+        comments.add(comment);
+        post.addProperty("comment_num", floor);
+        JsonObject shown = comment.deepCopy();
+        shown.add("user_info", userInfo(c.me.uid));
+        return Json.obj("data", shown);
+    }
+
+    private JsonObject postComments(Call c) throws Failure {
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : comments) {
+            if (comment.get("post_id").getAsLong() == c.num("post_id") && comment.get("comment_id").getAsLong() > c.num("last_id")) {
+                JsonObject shown = comment.deepCopy();
+                shown.add("user_info", userInfo(comment.get("uid").getAsLong()));
+                list.add(shown);
+            }
+        }
+        return Json.obj("data", Json.obj("is_last", true, "comments", list));
+    }
+
+    // ---- declarations ----
+
+    /** Every other user after last_uid (of the gender asked for, 2 = any), with the declaration each saved. */
+    private JsonObject recDeclarations(Call c) {
+        JsonArray list = new JsonArray();
+        long gender = c.p.has("gender") ? c.num("gender") : 2;
+        for (User u : users.values()) {
+            boolean genderOk = gender == 2 || (u.info.has("gender") && u.info.get("gender").getAsLong() == gender);
+            if ((c.me == null || u.uid != c.me.uid) && u.uid > c.num("last_uid") && genderOk) {
+                list.add(Json.obj("user_info", u.info.deepCopy(), "declaration", Json.obj("dec_info", declarations.get(u.uid)),
+                        "is_online", app.isOnline(u.uid) ? 1 : 0));
+            }
+        }
+        return Json.obj("data", Json.obj("declaration_list", list));
+    }
+
+    // ---- private chat ----
+
+    /** Stored once for both sides; the peer gets it over the long connection as a "message" push. */
+    private JsonObject sendMessage(Call c) throws Failure {
+        long peer = c.num("peer_id");
+        userInfo(peer);
+        JsonObject m = Json.obj("msgid", ids.incrementAndGet(), "from", c.user().uid, "to", peer, "type", c.num("type"),
+                "content", c.str("content"), "create_time", now(), "ui_msgid", c.num("ui_msgid"), "extra", c.str("extra"),
+                "has_read", 0, "cleared", new JsonArray());
+        messages.add(m);
+        int unread = 0;
+        for (JsonObject other : messages) {
+            unread += other.get("to").getAsLong() == peer && other.get("has_read").getAsInt() == 0 ? 1 : 0;
+        }
+        app.push(peer, Json.push("message", "peer_id", c.me.uid, "contact_type", 0, "badge", unread, "msg", view(m, peer)));
+        return Json.obj("msg", view(m, c.me.uid));
+    }
+
+    private JsonObject messagePage(Call c) throws Failure {
+        long peer = c.num("peer_id");
+        long before = c.num("msgid");
+        JsonArray all = messagesOf(c.user(), m -> peerOf(m, c.me.uid) == peer && (before == 0 || msgid(m) < before));
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, all.size() - limit(c)); i < all.size(); i++) {
+            page.add(all.get(i));
+        }
+        long next = page.size() < all.size() ? page.get(0).getAsJsonObject().get("msgid").getAsLong() : 0;
+        return Json.obj("next_msgid", next, "msgs", page);
+    }
+
+    /** One contact per peer, from the messages: the last one, and how many of the peer's are unread. */
+    private JsonObject contacts(Call c) throws Failure {
+        Map<Long, JsonObject> byPeer = new LinkedHashMap<>();
+        long version = 0;
+        for (JsonElement e : messagesOf(c.user(), m -> true)) {
+            JsonObject m = e.getAsJsonObject();
+            long peer = m.get("peer_id").getAsLong();
+            JsonObject contact = byPeer.computeIfAbsent(peer, p -> Json.obj("peer_id", p, "contact_type", 0, "unread_count", 0,
+                    "create_time", m.get("create_time")));
+            contact.add("last_msgid", m.get("msgid"));
+            contact.add("last_msg", m.get("content"));
+            contact.add("update_time", m.get("create_time"));
+            contact.add("version_id", m.get("msgid"));
+            contact.addProperty("contact_user", userInfo(peer).toString());
+            if (!m.get("is_sender").getAsBoolean() && m.get("has_read").getAsInt() == 0) {
+                contact.addProperty("unread_count", contact.get("unread_count").getAsInt() + 1);
+            }
+            version = Math.max(version, m.get("msgid").getAsLong());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject contact : byPeer.values()) {
+            if (contact.get("version_id").getAsLong() > c.num("version_id")) {
+                list.add(contact);
+            }
+        }
+        return Json.obj("next_version_id", version, "contacts", list);
+    }
+
+    private JsonArray messagesOf(User me, Predicate<JsonObject> which) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : messages) {
+            boolean mine = m.get("from").getAsLong() == me.uid || m.get("to").getAsLong() == me.uid;
+            if (mine && !m.getAsJsonArray("cleared").contains(new JsonPrimitive(me.uid)) && which.test(m)) {
+                list.add(view(m, me.uid));
+            }
+        }
+        return list;
+    }
+
+    /** A message as one side sees it (ChatMessage's fields). */
+    private static JsonObject view(JsonObject m, long viewer) {
+        return Json.obj("msgid", m.get("msgid"), "seq_id", m.get("msgid"), "version_id", m.get("msgid"),
+                "peer_id", peerOf(m, viewer), "is_sender", m.get("from").getAsLong() == viewer, "type", m.get("type"),
+                "content", m.get("content"), "create_time", m.get("create_time"), "update_time", m.get("create_time"),
+                "has_read", m.get("has_read"), "status", 0);
+    }
+
+    private static long peerOf(JsonObject m, long viewer) {
+        return m.get("from").getAsLong() == viewer ? m.get("to").getAsLong() : m.get("from").getAsLong();
+    }
+
+    private static long msgid(JsonObject m) {
+        return m.get("msgid").getAsLong();
+    }
+
+    // ---- matching ----
+
+    /** The first other user waiting is paired with the caller; both are told, each gets the other as peer. */
+    private JsonObject match(Call c) throws Failure {
+        long me = c.user().uid;
+        long task = ids.incrementAndGet();
+        waiting.remove(me);
+        if (waiting.isEmpty()) {
+            waiting.put(me, task);
+        } else {
+            Map.Entry<Long, Long> other = waiting.entrySet().iterator().next();
+            waiting.remove(other.getKey());
+            matched.put(task, other.getKey());
+            matched.put(other.getValue(), me);
+            partners.put(me, other.getKey());
+            partners.put(other.getKey(), me);
+            app.push(other.getKey(), Json.push("tips", "tips_type", "anonymous_match_success", "peer_id", me));
+            app.push(me, Json.push("tips", "tips_type", "anonymous_match_success", "peer_id", other.getKey()));
+        }
+        return Json.obj("data", Json.obj("task_id", task));
+    }
+
+    // ---- payment ----
+
+    private JsonObject submitOrder(Call c) throws Failure {
+        String orderId = String.valueOf(ids.incrementAndGet());
+        orders.put(orderId, Json.obj("order_id", orderId, "uid", c.user().uid, "product_id", c.num("product_id"),
+                "pay_platform", c.str("pay_platform"), "paid", false));
+        return Json.obj("data", Json.obj("alipay_buy", Json.obj("order_id", orderId, "uri", ""),
+                "weixin_buy", Json.obj("order", orderId, "prepayid", orderId)));
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject find(List<JsonObject> list, String idName, long id) throws Failure {
+        for (JsonObject o : list) {
+            if (o.get(idName).getAsLong() == id) {
+                return o;
+            }
+        }
+        throw new Failure(1, "not found");
+    }
+
+    private static JsonObject findOwn(List<JsonObject> list, String idName, long id, User me) throws Failure {
+        JsonObject o = find(list, idName, id);
+        if (o.get("uid").getAsLong() != me.uid) {
+            throw new Failure(1, "not yours");
+        }
+        return o;
+    }
+
+    private static int limit(Call c) {
+        return c.num("count") > 0 ? (int) c.num("count") : 20;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static String randomLetters(int n) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            s.append((char) ('a' + random.nextInt(26)));
+        }
+        return s.toString();
+    }
+}

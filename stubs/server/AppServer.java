@@ -1,0 +1,264 @@
+// Stands in for the app's server: its HTTP API (the url keys of the service-info config) and its long connection,
+// on this machine's loopback, in memory. Started by the start command and by tests, or alone by main.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app finds this server through its own service-info config: {@link #serviceInfoJson()} is the service-info
+ * model (as ServiceInfoStore keeps it) whose every url key points here. Stored under the preference
+ * "service-info-cache-public-env-s" it replaces the built-in one; SERVICEINFO answers the same, and
+ * LINK_TIME_GETCONFIG gives the long connection's address (uaip).
+ */
+public final class AppServer {
+    /** The url keys the app's requests name (ParamRequest urlKey, RequestUrl key, ...). */
+    static final List<String> KEYS = Arrays.asList("""
+            1V1_CALL_HEARTBEAT ACTION_REPORT ACTIVITY_BANNER ADOLESCENT_OPOUP_CHECK ANONYMOUS_MATCH
+            ANONYMOUS_MATCH_CANCEL ANONYMOUS_MATCH_CTL ANONYMOUS_MATCH_RESULT API_HALLTAB_INDEX_GET APPCONFIG_GET_RAW
+            BELIKED_ACTION BELIKED_LIST CHATROOM_CON_START CHATROOM_INFO CHATROOM_INFO_UPDATE CHATROOM_MEMBER_INFO
+            CHATROOM_OPER_HOTWORDS CHATROOM_REPORT CHAT_ASSISTANT_TABS CHAT_EMOJI_LIST CHAT_FIRE_CONFIRM
+            CHAT_FIRE_INFO CHAT_GIF_SEARCH CHAT_TOPICS CIPHER_CREATE CLIENT_LOG_UPLOAD COIN_BALANCE_QUERY
+            COMMENT_AGREE COMMENT_CREATE COMMENT_DELETE COMMENT_GET COMMENT_GET_ONE COMMENT_LEGAL COMMON_WINDOW
+            COMMON_WINDOW_POPUP_NOTIFY CONFIG_APP_THEME CONFIG_INTEGRITY_GUIDE CONFIG_OPTION CONFIG_OUT_OF_TIMES
+            CONFIG_SWIPE_FQ CONFIG_SWITCH CONTACT_LIST CONTACT_STATUS_GET CONTACT_SYNC CONTACT_TYPE_CHANGE
+            DECLARATION_AGETAGS_CONFIG DECLARATION_EXPOSURE DISCOVERY_CHATROOM DISCOVERY_FRIEND_CHATROOM
+            DIVERSION_CARD_EXPOSURE_UPLOAD EXPANSION_DECLARATION_GET EXPANSION_DECLARATION_UPDATE EXPOSURE_AB
+            EXPOSURE_MY EXPOSURE_TASK_LIST EXPOSURE_USE FACETIME_CONFIG_TIPS FACETIME_EVALUATE FACETIME_EVALUATION_LIST
+            FACETIME_HEARTBEAT FACETIME_MATCH_CANCEL FACETIME_MATCH_RULE FACETIME_TRY_START FACE_AUTHENTICATION_CHECK
+            FACE_AUTHENTICATION_GUIDE FACE_GOLD_COUNT_GET FACE_GOLD_STATUS FACE_SEARCH FACE_USER_ADD
+            FEED_FRIEND_LIST FEED_INFOS FEED_OWNER_HISTORY FEED_OWNER_NEW FEED_SQUARE_LIST GET_LYRIC_ACTIVITY_LABEL
+            GET_LYRIC_ACTIVITY_LABELS GET_SMS_CODE GET_TOPIC_TABS GIFT_DETAIL GIFT_WALL GPS_LOCATE_UPDATE GREET_SEND
+            GROUP_SAY_HI GROUP_SAY_HI_USERS GUARD_ANGEL_DETAIL GUARD_ME_LIST HALL_BANNER_INFO HOBBY_DETAIL
+            IMAGE_UPLOAD INTIMACY_CONFIRM INTIMACY_INFO INVITE_FRIENDS_SHARE IP_REFLECT LETTER_DEL LETTER_DETAIL
+            LETTER_LIST LETTER_READ LETTER_SETTING LETTER_SETTING_SEARCH LINK_TIME_GETCONFIG LOG_NETWORK_CHECK
+            LYRIC_ACTIVITY_CLICK LYRIC_LIST LYRIC_NAV LYRIC_PROPOSE LYRIC_REC_BGM MAP_FRIEND MAP_HEART_REPORT
+            MAP_NEAR_BYPOS MAP_USER_SEARCH MATCH_CAT_GET MATCH_CAT_UPDATE MATCH_CHAT_RELEASE MATCH_COMMON_LIST
+            MATCH_COURTSHIP MATCH_COURTSHIP_DETAIL MATCH_DELAY MATCH_DISPATCH_HELP_TEXT MATCH_DISPATCH_REJECT
+            MATCH_DIVERSION_NO_INTEREST MATCH_END_DIVERSION MATCH_GET_RULE MATCH_GITF_COUNT_DIALOG MATCH_INFO MATCH_LIST
+            MATCH_READ MATCH_RELEASE MATCH_START_RULE MEDUSA_BASE_FLASH_PAGE MESSAGE_CLEAR MESSAGE_FACETIME_ACK
+            MESSAGE_FACETIME_ANSWER MESSAGE_FACETIME_CALL MESSAGE_FACETIME_HANG_UP MESSAGE_FACETIME_HEARTBEAT
+            MESSAGE_FACETIME_ROOM_EXISTS MESSAGE_FACETIME_UNLINE MESSAGE_FACETIME_WEAKNET_NOTIFY MESSAGE_HI
+            MESSAGE_HISTORY MESSAGE_LATEST MESSAGE_PAGE MESSAGE_READ MESSAGE_SEND MESSAGE_SEND_SWITCH MESSAGE_USER_CARD
+            MY_BAG_LIST MY_GUARD_LIST PICK_ADD PICK_CARD_LIST PICK_GREET_GET PICK_GREET_SET PICK_NEXT PICK_PRIVILEGE
+            PICK_REPLY PICK_TAB_INFO PLAY_LIST POSITION_IP_CHECK POST_CREATE POST_DEL POST_DETAIL POST_EXPOSURE POST_LIKE
+            POST_NORM_CLOSE POST_NOTICE_EXPOSURE POST_NOTICE_LIST PUSH_POPUP_CALLBACK PUSH_REGISTER REC_DECLARATION_LIST
+            REC_LIKE_DETAIL REC_LIST REC_POST_LIST RELATION_FRIEND_APPLY RELATION_FRIEND_DELETE RELATION_FRIEND_LIST
+            RELATION_FRIEND_REAMRK_NAME_ADD RELATION_USER_BLOCK RELATION_USER_BLOCK_CANCEL RELATION_USER_BLOCK_LIST
+            REPORT_ADD REPORT_GET_REASON RESOURCES_BUSINESS_GET SEND_GIFT SENSITIVE_REPORT SERVICEINFO SHARE_CALLBACK
+            SHARE_INFO SHARE_PICK_CONFIG SMS_CODE_LOGIN TASKCENTER_TASK_LIST TASKCENTER_TASK_UNDONE TEST_GET_ENTRANCE
+            TOPIC_ACTIVITY_LIST TOPIC_ACTIVITY_PAGE TOPIC_CHECK_VOICE_TOPIC TOPIC_CREATE TOPIC_DELETE TOPIC_GUIDE_IGNORE
+            TOPIC_HOME_BANNER TOPIC_LIKE TOPIC_LIKE_LIST TOPIC_LIMIT TOPIC_MOOD_GUIDE TOPIC_MYLIST TOPIC_NO_INTEREST
+            TOPIC_OTHERS_LIST TOPIC_POPUP TOPIC_QUERY TOPIC_REC_LIST TOPIC_REPLY TOPIC_REPLY_LIST TOPIC_SUB_REC_LIST
+            TOPIC_USER_EXAMPLE TOPIC_VISIT_COUNT TRUTH_INVITE TRUTH_INVITE_ACCEPT TRUTH_PUNCH_CONFIRM TRUTH_PUNCH_STATUS
+            TRUTH_QUESTION_CONFIRM UNITE_CONFIG_CENTER_GET UPDATE_LOGIN_PASSWORD UPLOAD_TOKEN USER_ACTION USER_ACTIVE
+            USER_ACTIVE_STATUS USER_BELIKED_ALL_INFO USER_BELIKED_DEL USER_BELIKED_LIST USER_CHATROOM_INFO
+            USER_CONFIG_GET USER_DEACTIVE USER_HOMEPAGE USER_ID_SHARE USER_IM_TOKEN_GET USER_INFO USER_INFO_ADD
+            USER_INFO_GET USER_INFO_INTEGRITY USER_INFO_OPTION_CONFIG USER_INFO_PLATFORM USER_INFO_UPDATE USER_LIKE_LIST
+            USER_LIKE_READ USER_LOC_REPORT USER_LOGIN USER_LOGIN_PLATFORM USER_OAUTH_LOGIN USER_PHONENUM_STATUS_GET
+            USER_PHONENUM_UPDATE USER_PHONE_CONTACTS USER_PHOTO_ADD USER_PHOTO_DELETE USER_PHOTO_GET USER_PHOTO_UPDATE
+            USER_PRO_WINDOW USER_PRO_WINDOW_PASS USER_REGISTERED USER_SEARCH_GREET USER_SWITCH_GET USER_SWITCH_UPDATE
+            USER_VERIFY_FACE USER_VISIT_LIST USER_WATCH_COUNT USER_WATCH_HOME USER_WATCH_LIST VERFICATION_CODE
+            VIP_ORDER_SUBMIT VOICETIME_MATCH_USERS VOICE_APPRECIATE_RETEST VOICE_LIRIC_THEMES VOICE_SHARE_IMAGE_INFO
+            VOICE_TASK_POPUP VOICE_TIME_COMMENT VOICE_TIME_COMMENT_LIST VOICE_UPLOAD
+            """.trim().split("\\s+"));
+
+    private final Api api = new Api(this);
+    private final ConnServer conn = new ConnServer(api);
+    private HttpServer http;
+    private ExecutorService executor;
+    private int connPort;
+
+    private AppServer() {
+    }
+
+    /** Starts both servers on loopback ports chosen now. */
+    public static AppServer start() throws IOException, InterruptedException {
+        return start(0, 0);
+    }
+
+    /** Starts both servers on these loopback ports (0: any free one). */
+    public static AppServer start(int httpPort, int connPort) throws IOException, InterruptedException {
+        AppServer s = new AppServer();
+        s.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "app-server-http");
+            t.setDaemon(true);
+            return t;
+        });
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        s.http.createContext("/", s::serve);
+        s.http.setExecutor(s.executor);
+        s.http.start();
+        s.connPort = s.conn.start(connPort);
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+        conn.stop();
+    }
+
+    public String host() {
+        return InetAddress.getLoopbackAddress().getHostAddress();
+    }
+
+    public String baseUrl() {
+        return "http://" + host() + ":" + http.getAddress().getPort();
+    }
+
+    public int connPort() {
+        return connPort;
+    }
+
+    /** The service-info model whose every url key points at this server: {md5, logid, switch, server: [{key, url}]}. */
+    public String serviceInfoJson() {
+        com.google.gson.JsonArray servers = new com.google.gson.JsonArray();
+        for (String key : KEYS) {
+            servers.add(Json.obj("key", key, "url", baseUrl() + "/" + key));
+        }
+        return Json.obj("md5", ConnServer.md5(servers.toString()), "logid", "", "switch", new com.google.gson.JsonArray(),
+                "server", servers).toString();
+    }
+
+    /** The last verification code texted to this phone number (the server prints each one too). */
+    public String smsCode(String phone) {
+        return api.lastSmsCode(phone);
+    }
+
+    /** The RSA key an encrypted connection's handshake must use, {"public_id", "public_key"}. */
+    public String rsaKeyJson() {
+        return conn.rsaKeyJson();
+    }
+
+    Api api() {
+        return api;
+    }
+
+    void push(long uid, JsonObject msg) {
+        conn.push(uid, msg);
+    }
+
+    int onlineCount() {
+        return conn.onlineCount();
+    }
+
+    boolean isOnline(long uid) {
+        return conn.isOnline(uid);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        if (path.startsWith("/file/") && api.files.containsKey(path.substring(6))) {
+            out = api.files.get(path.substring(6));
+            type = "application/octet-stream";
+        } else {
+            out = utf8(answer(ex, path.substring(1)).toString());
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * Query parameters, with the body's over them: a JSON object, a form, or multipart fields. The uploaded file is
+     * the multipart file part, or else the whole body. The caller is the session the uid and sid parameters name.
+     */
+    private JsonObject answer(HttpExchange ex, String key) throws IOException {
+        JsonObject query = form(ex.getRequestURI().getRawQuery());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        JsonObject body = new JsonObject();
+        byte[] file = raw;
+        if (contentType.startsWith("multipart/")) {
+            file = multipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), body);
+        } else {
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                body = Json.parse(text).getAsJsonObject();
+            } else if (contentType.contains("form-urlencoded")) {
+                body = form(text);
+            }
+        }
+        JsonObject params = query.deepCopy();
+        body.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+        Api.User me = api.session(str(params, "uid"), str(params, "sid"));
+        JsonObject result;
+        try {
+            result = api.handle(new Api.Call(key, params, body, me, ex.getRemoteAddress().getAddress().getHostAddress(), file));
+            if (!result.has("dm_error")) {
+                result.addProperty("dm_error", 0);
+                result.addProperty("error_msg", "");
+            }
+        } catch (Api.Failure f) {
+            result = Json.obj("dm_error", f.code, "error_msg", f.getMessage());
+        }
+        return result;
+    }
+
+    private static JsonObject form(String raw) {
+        JsonObject o = new JsonObject();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                o.addProperty(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return o;
+    }
+
+    /** Text parts go into fields; returns the first file part's bytes (or null). */
+    private static byte[] multipart(byte[] raw, String boundary, JsonObject fields) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        for (String part : all.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            int name = head.indexOf("name=\"");
+            if (head.contains("filename=")) {
+                file = file == null ? content : file;
+            } else if (name >= 0) {
+                fields.addProperty(head.substring(name + 6, head.indexOf('"', name + 6)), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    private static byte[] utf8(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Runs alone: java server.AppServer [httpPort [connPort]]; prints the service-info JSON to store. */
+    public static void main(String[] args) throws Exception {
+        AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("[server] http " + s.baseUrl() + ", long connection " + s.host() + ":" + s.connPort());
+        System.out.println("[server] service-info-cache-public-env-s = " + s.serviceInfoJson());
+    }
+}
