@@ -205,8 +205,9 @@ final class Api {
         handlers.put("MESSAGE_PAGE", this::messagePage);
         handlers.put("MESSAGE_READ", c -> {
             long peer = c.num("peer_id");
+            long me = c.user().uid;
             for (JsonObject m : messages) {
-                if (m.get("to").getAsLong() == c.user().uid && m.get("from").getAsLong() == peer
+                if (m.get("to").getAsLong() == me && m.get("from").getAsLong() == peer
                         && msgid(m) <= c.num("msgid")) {
                     m.addProperty("has_read", 1);
                 }
@@ -215,9 +216,10 @@ final class Api {
         });
         handlers.put("MESSAGE_CLEAR", c -> {
             long peer = c.num("peer_id");
+            long me = c.user().uid;
             for (JsonObject m : messages) {
-                if (peerOf(m, c.user().uid) == peer) {
-                    m.getAsJsonArray("cleared").add(c.me.uid);
+                if (peerOf(m, me) == peer) {
+                    m.getAsJsonArray("cleared").add(me);
                 }
             }
             return new JsonObject();

@@ -178,8 +178,9 @@ public final class AppServer {
     }
 
     /**
-     * Query parameters, with the body's over them: a JSON object, a form, or multipart fields. The uploaded file is
-     * the multipart file part, or else the whole body. The caller is the session the uid and sid parameters name.
+     * Query parameters (the first of a name: the builder puts the common ones first), with the body's over them: a
+     * JSON object, a form, or multipart fields. The uploaded file is the multipart file part, or else the whole body.
+     * The caller is the session the common uid and sid name.
      */
     private JsonObject answer(HttpExchange ex, String key) throws IOException {
         JsonObject query = form(ex.getRequestURI().getRawQuery());
@@ -199,7 +200,8 @@ public final class AppServer {
         }
         JsonObject params = query.deepCopy();
         body.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
-        Api.User me = api.session(str(params, "uid"), str(params, "sid"));
+        JsonObject common = query.has("uid") ? query : params;
+        Api.User me = api.session(str(common, "uid"), str(common, "sid"));
         JsonObject result;
         try {
             result = api.handle(new Api.Call(key, params, body, me, ex.getRemoteAddress().getAddress().getHostAddress(), file));
@@ -209,6 +211,8 @@ public final class AppServer {
             }
         } catch (Api.Failure f) {
             result = Json.obj("dm_error", f.code, "error_msg", f.getMessage());
+        } catch (RuntimeException e) {
+            result = Json.obj("dm_error", 500, "error_msg", String.valueOf(e));
         }
         return result;
     }
@@ -219,7 +223,9 @@ public final class AppServer {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                o.addProperty(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                if (!o.has(name)) {
+                    o.addProperty(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
             }
         }
         return o;

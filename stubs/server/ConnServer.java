@@ -166,7 +166,8 @@ public final class ConnServer {
             } else if (f.cmd == PUSH_ACK) {
                 return;
             } else if (f.body.length > 0) {
-                JsonElement bus = Json.parse(new String(f.body, StandardCharsets.UTF_8)).getAsJsonObject().get("bus_buf");
+                JsonElement root = Json.parse(new String(f.body, StandardCharsets.UTF_8));
+                JsonElement bus = root.isJsonObject() ? root.getAsJsonObject().get("bus_buf") : null;
                 if (bus == null || !bus.isJsonObject()) {
                     return;
                 }

@@ -59,6 +59,7 @@ public class ViewPager extends ViewGroup {
     private VelocityTracker velocityTracker;
     private int curItem;
     private int offscreenPageLimit = 1;
+    private int pageMargin;
     private int scrollState = SCROLL_STATE_IDLE;
     private float downX;
     private float downY;
@@ -135,6 +136,19 @@ public class ViewPager extends ViewGroup {
     public void setOffscreenPageLimit(int limit) {
         offscreenPageLimit = Math.max(1, limit);
         populate();
+    }
+
+    public void setPageMargin(int marginPixels) {
+        pageMargin = marginPixels;
+        requestLayout();
+    }
+
+    public int getPageMargin() {
+        return pageMargin;
+    }
+
+    public int getOffscreenPageLimit() {
+        return offscreenPageLimit;
     }
 
     public void addOnPageChangeListener(@NonNull OnPageChangeListener listener) {
@@ -252,7 +266,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private void scrollToItem(int item, boolean smooth) {
-        int destX = item * pageWidth();
+        int destX = item * stride();
         if (smooth) {
             scroller.startScroll(getScrollX(), 0, destX - getScrollX(), 0, 300);
             setScrollState(SCROLL_STATE_SETTLING);
@@ -268,6 +282,10 @@ public class ViewPager extends ViewGroup {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
+    private int stride() {
+        return pageWidth() + pageMargin;
+    }
+
     @Override
     public void computeScroll() {
         if (!scroller.isFinished() && scroller.computeScrollOffset()) {
@@ -281,7 +299,7 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        int width = pageWidth();
+        int width = stride();
         if (width > 0) {
             int position = l / width;
             int offsetPixels = l - position * width;
@@ -299,7 +317,7 @@ public class ViewPager extends ViewGroup {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            transformer.transformPage(child, (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) width);
+            transformer.transformPage(child, (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) stride());
         }
     }
 
@@ -318,7 +336,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = pageWidth();
+        int width = stride();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ItemInfo info = adapter == null ? null : infoForChild(child);
@@ -383,7 +401,7 @@ public class ViewPager extends ViewGroup {
                     startDrag(ev);
                 }
                 if (dragging) {
-                    int max = (adapter.getCount() - 1) * pageWidth();
+                    int max = (adapter.getCount() - 1) * stride();
                     scrollTo((int) Math.max(0, Math.min(max, getScrollX() + lastX - ev.getX())), 0);
                     lastX = ev.getX();
                 }
@@ -393,7 +411,7 @@ public class ViewPager extends ViewGroup {
                 if (dragging) {
                     velocityTracker.computeCurrentVelocity(1000);
                     float velocity = velocityTracker.getXVelocity();
-                    int width = Math.max(1, pageWidth());
+                    int width = Math.max(1, stride());
                     int target = Math.abs(velocity) > minFlingVelocity
                             ? (velocity < 0 ? getScrollX() / width + 1 : getScrollX() / width)
                             : Math.round(getScrollX() / (float) width);

@@ -183,7 +183,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         while (position < count && edge < end) {
             int next = lineEnd(position, count);
             int size = layoutLine(recycler, position, next, edge, start);
-            if (edge + size <= start) {
+            if (edge + size <= start && next < count) {
                 anchorPosition = next;
                 anchorOffset += size;
             }

@@ -548,10 +548,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     @Override
                     public MESSAGE call(String s) {
                         // The in-memory failed list is checked before the database.
-                        IChatMessage message = findMessage(request.peerId, request.msgid, request.seqId);
+                        IChatMessage message = findMessage(request.peerId, request.msgUiId, request.msgUiSeqId);
                         if (null == message) {
-                            message = (MESSAGE) ChatDatabase.queryMessage(request.peerId, request.msgid,
-                                    request.seqId);
+                            message = (MESSAGE) ChatDatabase.queryMessage(request.peerId, request.msgUiId,
+                                    request.msgUiSeqId);
                         }
                         return (MESSAGE) message;
                     }
@@ -564,7 +564,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             messageDraft.contact = request.contact;
                             messageDraft.contactUser = request.contactUser;
                             messageDraft.peerId = request.peerId;
-                            messageDraft.seqId = request.newSeqId;
+                            messageDraft.msgUiId = request.newSeqId;
                             messageDraft.content = message.getContent();
                             messageDraft.type = message.getType();
                             ChatMessage chatMessage2 = new ChatMessage();
@@ -587,7 +587,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     @Override
                     public void call(MESSAGE response) {
                         if (null == response) {
-                            sendCallback.onSendState(null, 4);
+                            sendCallback.onSendStatus(null, 4);
                         }
                     }
                 });
@@ -608,10 +608,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 .map(new Func1<String, MESSAGE>() {
                     @Override
                     public MESSAGE call(String s) {
-                        IChatMessage message = findMessage(request.peerId, request.msgid, request.seqId);
+                        IChatMessage message = findMessage(request.peerId, request.msgUiId, request.msgUiSeqId);
                         if (null == message) {
-                            message = (MESSAGE) ChatDatabase.queryMessage(request.peerId, request.msgid,
-                                    request.seqId);
+                            message = (MESSAGE) ChatDatabase.queryMessage(request.peerId, request.msgUiId,
+                                    request.msgUiSeqId);
                         }
                         return (MESSAGE) message;
                     }
@@ -632,7 +632,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     @Override
                     public void call(MESSAGE response) {
                         if (null == response) {
-                            sendCallback.onSendState(null, 4);
+                            sendCallback.onSendStatus(null, 4);
                         }
                     }
                 });
@@ -687,7 +687,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             version_id = null != lastmsg ? lastmsg.getVersion_id() : 0;
                             sort_key = null != lastmsg ? lastmsg.getSort_key() : 0;
                         }
-                        return buildOutgoingMessage(lastmsgid, messageInfo.seqId, messageInfo.peerId,
+                        return buildOutgoingMessage(lastmsgid, messageInfo.msgUiId, messageInfo.peerId,
                                 messageInfo.type, messageInfo.content, version_id, sort_key);
                     }
                 })
@@ -696,7 +696,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     @Override
                     public void call(MESSAGE message) {
                         if (callback != null) {
-                            callback.onSendState(message, 0);
+                            callback.onSendStatus(message, 0);
                         }
                     }
                 })
@@ -761,7 +761,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                 version_id = null != lastmsg ? lastmsg.getVersion_id() : 0;
                                 sort_key = null != lastmsg ? lastmsg.getSort_key() : 0;
                             }
-                            return buildOutgoingMessage(lastmsgid, messageInfo.seqId, messageInfo.peerId,
+                            return buildOutgoingMessage(lastmsgid, messageInfo.msgUiId, messageInfo.peerId,
                                     messageInfo.type, messageInfo.content, version_id, sort_key);
                         }
                     }
@@ -771,7 +771,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     @Override
                     public void call(MESSAGE message) {
                         if (callback != null) {
-                            callback.onSendState(message, isLocal ? 2 : 0);
+                            callback.onSendStatus(message, isLocal ? 2 : 0);
                         }
                     }
                 })
@@ -818,7 +818,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             addMessage(message);
                             chatMessage[0].setStatus(0);
                             if (callback != null) {
-                                callback.onSendState(message, 1);
+                                callback.onSendStatus(message, 1);
                             }
                         } else if (message != null && message.getStatus() == 5) {
                             failedMessages.add((MESSAGE) chatMessage[0]);
@@ -826,14 +826,14 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             chatMessage[0].setMsg_error(message.getMsg_error());
 
                             if (callback != null) {
-                                callback.onSendState((MESSAGE) chatMessage[0], 1);
+                                callback.onSendStatus((MESSAGE) chatMessage[0], 1);
                             }
                         } else {
                             failedMessages.add((MESSAGE) chatMessage[0]);
                             chatMessage[0].setStatus(5);
 
                             if (callback != null) {
-                                callback.onSendState((MESSAGE) chatMessage[0], 1);
+                                callback.onSendStatus((MESSAGE) chatMessage[0], 1);
                             }
                         }
                     }
@@ -1270,10 +1270,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
     private ContactLoadResult buildContactLoadResult(List<CONTACT> latests) {
         ContactLoadResult contactLoadResult = new ContactLoadResult();
         if (null == latests || latests.isEmpty()) {
-            contactLoadResult.latestVersionId = 0;
+            contactLoadResult.versionId = 0;
         } else {
             sortContacts(latests);
-            contactLoadResult.latestVersionId = latests.get(0).getVersion_id();
+            contactLoadResult.versionId = latests.get(0).getVersion_id();
         }
         return contactLoadResult;
     }

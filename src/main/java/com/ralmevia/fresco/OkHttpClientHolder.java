@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.quavatro.ingkee.base.utils.concurrent.ThreadPools;
 import com.quavatro.ingkee.base.utils.guava.Supplier2;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
+import com.quavatro.ingkee.network.http.HttpsConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,15 +66,15 @@ public class OkHttpClientHolder {
 
             public OkHttpClient createClient() {
                 return new OkHttpClient.Builder()
-                    .a(SslConfig.sslContext.getSocketFactory())
-                    .a(SslConfig.hostnameVerifier)
-                    .a(new Dispatcher(ThreadPools.executorSupplier.get()))
+                    .sslSocketFactory(HttpsConfig.SSL_CONTEXT.getSocketFactory(), HttpsConfig.TRUST_MANAGER)
+                    .hostnameVerifier(HttpsConfig.HOSTNAME_VERIFIER)
+                    .dispatcher(new Dispatcher(ThreadPools.executorSupplier.get()))
                         //设置连接超时时间
-                    .a(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                         // 设置读取超时时间
-                    .b(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                         // 设置写入超时时间
-                    .c(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS).c();
+                    .writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS).build();
             }
         }));
     }

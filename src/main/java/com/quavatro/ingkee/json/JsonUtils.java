@@ -13,7 +13,7 @@ import java.util.List;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
-    private JsonUtils() {}
+    protected JsonUtils() {}
 
     /**
      * 对象序列化为Json

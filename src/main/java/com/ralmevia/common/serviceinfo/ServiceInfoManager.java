@@ -9,7 +9,7 @@ import com.ralmevia.common.serviceinfo.model.SwitchModel;
 import com.ralmevia.common.util.CrashReportAction1;
 import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.base.utils.JsonUtils;
-import com.quavatro.ingkee.base.utils.PrefsUtils.IoUtils;
+import com.quavatro.ingkee.base.utils.io.IoUtils;
 import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.response.EntityResponse;
@@ -58,7 +58,7 @@ public class ServiceInfoManager {
         if (mServiceInfoStore != null) {
             mServiceInfoStore.clear();
         }
-        mServiceInfoStore = new ServiceInfoStore(PreferenceHelper.prefString(env.getLocalCacheKey(), mEnv.getBuiltInServiceInfoConfig()));
+        mServiceInfoStore = new ServiceInfoStore(PreferenceHelper.getPreference(env.getLocalCacheKey(), mEnv.getBuiltInServiceInfoConfig()));
     }
 
     /**

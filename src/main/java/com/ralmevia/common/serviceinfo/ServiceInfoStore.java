@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.ralmevia.common.serviceinfo.model.ServerUrlModel;
 import com.ralmevia.common.serviceinfo.model.ServiceInfoModel;
 import com.ralmevia.common.serviceinfo.model.SwitchModel;
-import com.quavatro.ingkee.base.utils.ClickUtils2.CollectionUtils;
+import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.base.utils.StringUtils;
 import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;

@@ -39,7 +39,7 @@ public class WebService {
 
         @Override
         public boolean parserBody(String httpBodyStr, JSONObject body) {
-            resultEntity = Parser.parse(httpBodyStr);
+            resultEntity = (E) Parser.parse(httpBodyStr);
             return resultEntity != null;
         }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.entity.IChatMessage;
 import com.ralmevia.chatui.commons.ViewHolder;
-import com.ralmevia.chatui.commons.models.InputMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessagesListAdapter;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
@@ -68,7 +68,7 @@ public interface ChatMessageContract {
 
         void onTabSelected(int tabIndex);
 
-        int getMessageType();
+        int getChatType();
 
         /**
          * 获取聊天对象的信息。
@@ -154,9 +154,9 @@ public interface ChatMessageContract {
 
         void showMessageDetail(Activity activity, UiMessageEntity messageId);
 
-        void handleAttachment(InputMessage attachment, int startChatFlag);
+        void handleAttachment(IMessage attachment, int startChatFlag);
 
-        void handleItemAction(@NonNull Context context, @NonNull MessagesListAdapter<UiMessageEntity> messagesListAdapter, IChatMessage message, int position, String adapterActionId, long id);
+        void handleChatMsgResult(@NonNull Context context, @NonNull MessagesListAdapter<UiMessageEntity> messagesListAdapter, IChatMessage message, int position, String adapterActionId, long id);
 
         void handleSend(@NonNull IChatMessage message);
 
@@ -186,9 +186,9 @@ public interface ChatMessageContract {
         //暂停语音
         void pauseAudio();
 
-        void refreshChatStatus();
+        void clearMessages();
 
-        void showTruthDialog();
+        void markAllRead();
 
         //查询发送限制开关。
         Observable<RspQueenDefault<SendSwitchEntity>> requestSendSwitch();
@@ -212,15 +212,15 @@ public interface ChatMessageContract {
         //显示消息操作面板
         void showMessageMenu(Activity activity, View view, UiMessageEntity uiMessageEntity);
 
-        void handleMessageViewClick(Context context, View view, UiMessageEntity uiMessageEntity);
+        void showPopupMenu(Context context, View view, UiMessageEntity uiMessageEntity);
 
         void handleMessageTap(Context context, UiMessageEntity uiMessageEntity);
 
-        int getPendingCount();
+        int getShowType();
 
-        void seChatView(HiChatCallback callback);
+        void attachView(HiChatCallback callback);
 
-        void setMessageView(MessageView messageView);
+        void attachView(MessageView messageView);
 
         void handleAddFriendTip(Context context, MsgAddFriendTip msgAddFriendTip);
 
@@ -286,7 +286,7 @@ public interface ChatMessageContract {
 
         Observable<List<IChatMessage>> loadMessagesByType(int type, Action1<List<IChatMessage>> messageCallback);
 
-        Observable<IChatMessage> sendMessage(InputMessage attachment, ChatDataManager.SendCallback sendCallback, MessageSendCallback messageSendCallback, int flag);
+        Observable<IChatMessage> sendMessage(IMessage attachment, ChatDataManager.SendCallback sendCallback, MessageSendCallback messageSendCallback, int flag);
 
         /**
          * Takes the message as Object, so the caller selects how it is read through what.

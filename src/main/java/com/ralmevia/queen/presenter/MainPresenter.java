@@ -177,7 +177,7 @@ public class MainPresenter implements HomeContract.GuideView2 {
         // The stored user info is updated before the event is posted, so listeners read the new
         // info.
         QueenUserManager.getInstance().updateUserInfo(((UserEntity) rsp.getResultEntity()).info);
-        EventBus.getDefault().d(new ProfileConstants());
+        EventBus.getDefault().post(new ProfileConstants());
         Logger.info("requestUserInfo_success");
     }
 

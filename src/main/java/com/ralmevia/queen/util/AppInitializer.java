@@ -240,10 +240,10 @@ public class AppInitializer implements ComponentLifecycle {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1533, new Class[0], Void.class).isSupported) {
             return;
         }
-        EventBus.b()
-                .b(true)
-                .d(false)
-                .a(ThreadPools.BACKGROUND_EXECUTOR.get()).d();
+        EventBus.builder()
+                .logSubscriberExceptions(true)
+                .sendNoSubscriberEvent(false)
+                .executorService(ThreadPools.BACKGROUND_EXECUTOR.get()).installDefaultEventBus();
     }
 
     private void initRiskControl() {

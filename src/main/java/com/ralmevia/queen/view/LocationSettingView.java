@@ -17,7 +17,7 @@ import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.event.OpenLocationSettingEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Prompt card asking the user to enable location; the button only posts an event, and whoever
@@ -64,7 +64,7 @@ public class LocationSettingView extends FrameLayout{
     private static void onGoSettingClicked(View view) {
         // Posts through the event bus instance; nothing happens unless a subscriber for
         // OpenLocationSettingEvent is registered.
-        c.a().d(new OpenLocationSettingEvent());
+        EventBus.getDefault().post(new OpenLocationSettingEvent());
     }
 
     /**

@@ -18,8 +18,8 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.TagContentUtils;
 import com.ralmevia.queen.entity.RecommendEntity;
 import com.ralmevia.queen.entity.TagContentEntity;
-import com.ralmevia.queen.util.DisplayUtils;
-import com.ralmevia.queen.util.TextMeasureUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.queen.util.TextMeasureUtil;
 import com.quavatro.ingkee.base.utils.GlobalContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -204,18 +204,18 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
 
         // Room for the summary text is reserved while measuring each candidate. It is measured
         // from the unformatted format string, so the estimate is only close.
-        int tagDescWidth = (int) TextMeasureUtils.getTextWidth(GlobalContext.getString(R.string.m_tag_des), publicSignText.getTextSize());
+        int tagDescWidth = (int) TextMeasureUtil.measureTextWidth(GlobalContext.getString(R.string.m_tag_des), publicSignText.getTextSize());
 
         // Usable width is screen width minus 80dp of margins. For example, 1080px at 3x density
         // gives 1080 - 240 = 840px.
-        int maxWidth = DisplayUtils.getScreenWidth(GlobalContext.getAppContext()) - DisplayUtils.dp2px(GlobalContext.getAppContext(), 80.0F);
+        int maxWidth = ScreenUtils.getScreenWidth(GlobalContext.getAppContext()) - ScreenUtils.dpToPx(GlobalContext.getAppContext(), 80.0F);
 
         String displayedTags = "";
         for (int i = 0; i < contentEntities.size(); ++i) {
             TagContentEntity contentEntity = contentEntities.get(i);
             String singleTag = GlobalContext.getString(R.string.m_space_holder) + "#" + contentEntity.content;
             String tagsWithCurrent = displayedTags + singleTag;
-            int totalWidth = tagDescWidth + (int) TextMeasureUtils.getTextWidth(tagsWithCurrent, publicSignText.getTextSize());
+            int totalWidth = tagDescWidth + (int) TextMeasureUtil.measureTextWidth(tagsWithCurrent, publicSignText.getTextSize());
             // Overflow: the current tag is dropped and the summary gets size - 1 as its count,
             // whatever number of tags were actually shown.
             if (totalWidth > maxWidth) {
@@ -242,7 +242,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        int maxWidth = DisplayUtils.getScreenWidth(GlobalContext.getAppContext()) - DisplayUtils.dp2px(GlobalContext.getAppContext(), 80.0F);
+        int maxWidth = ScreenUtils.getScreenWidth(GlobalContext.getAppContext()) - ScreenUtils.dpToPx(GlobalContext.getAppContext(), 80.0F);
         String displayedTags = "";
 
         for (int i = 0; i < contentEntities.size(); ++i) {
@@ -251,7 +251,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
             displayedTags += singleTag;
         }
         displayedTags = displayedTags.trim();
-        if ((int) TextMeasureUtils.getTextWidth(displayedTags, publicSignText.getTextSize()) < maxWidth) {
+        if ((int) TextMeasureUtil.measureTextWidth(displayedTags, publicSignText.getTextSize()) < maxWidth) {
             publicSignText.setText(displayedTags);
             return true;
         }

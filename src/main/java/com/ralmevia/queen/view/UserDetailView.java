@@ -411,19 +411,19 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
             case R.id.dislike:
                 if (recommendEntity != null) {
                     // d(...) on EventBus posts the event. Like and dislike carry only the user id.
-                    EventBus.getDefault().d(new LikeEvent2(false, this.recommendEntity.uid));
+                    EventBus.getDefault().post(new LikeEvent2(false, this.recommendEntity.uid));
                 }
                 break;
             case R.id.like:
                 if (recommendEntity != null) {
-                    EventBus.getDefault().d(new LikeEvent2(true, this.recommendEntity.uid));
+                    EventBus.getDefault().post(new LikeEvent2(true, this.recommendEntity.uid));
                 }
                 break;
             case R.id.report_tv:
             case R.id.report_tv_empty:
                 // The report event needs the portrait, so it is skipped when info is absent.
                 if (recommendEntity != null && recommendEntity.info != null) {
-                    EventBus.getDefault().d(new ReportEvent(this.recommendEntity.uid, this.recommendEntity.info.portrait));
+                    EventBus.getDefault().post(new ReportEvent(this.recommendEntity.uid, this.recommendEntity.info.portrait));
                 }
                 break;
         }

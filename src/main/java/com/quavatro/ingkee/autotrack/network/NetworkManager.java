@@ -75,9 +75,9 @@ public class NetworkManager {
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(15L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
                 .cache(new Cache(baseDir.getAbsoluteFile(), 1024 * 1024 * 10));
         init(builder.build());
     }
@@ -219,7 +219,7 @@ public class NetworkManager {
         Request request = null;
         switch (autoTrackRequest.reqType) {
             case GET:
-                Request.Builder builder0 = new Request.Builder().a(autoTrackRequest.reqUrl);
+                Request.Builder builder0 = new Request.Builder().url(autoTrackRequest.reqUrl);
                 builder0.method("GET", (RequestBody) null);
                 request = builder0.build();
                 break;
@@ -239,7 +239,7 @@ public class NetworkManager {
                             while (it.hasNext()) {
                                 String key = it.next();
                                 String value = json.getString(key);
-                                builder.a(key, value);
+                                builder.add(key, value);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -247,7 +247,7 @@ public class NetworkManager {
 
                         if (autoTrackRequest.reqBody != null) {
                             for (String key : autoTrackRequest.reqBody.keySet()) {
-                                builder.a(key, autoTrackRequest.reqBody.get(key));
+                                builder.add(key, autoTrackRequest.reqBody.get(key));
                             }
                         }
 
@@ -255,7 +255,7 @@ public class NetworkManager {
                         body = builder.build();
                         break;
                 }
-                Request.Builder builder1 = new Request.Builder().a(autoTrackRequest.reqUrl).a(body);
+                Request.Builder builder1 = new Request.Builder().url(autoTrackRequest.reqUrl).post(body);
                 request = builder1.build();
                 break;
         }

@@ -17,6 +17,12 @@ public class PrefsUtils {
     protected PrefsUtils() {
     }
 
+    /**
+     * IoUtils under the name some callers use.
+     */
+    public static class IoUtils extends com.quavatro.ingkee.base.utils.io.IoUtils {
+    }
+
     public static class PreferenceHelper {
 
         public static final Supplier<SharedPreferences> defaultPrefs = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<SharedPreferences>() {
@@ -29,20 +35,102 @@ public class PrefsUtils {
         protected PreferenceHelper() {
         }
 
-        public static BooleanPreferenceValue getPreference(String key, boolean defaultValue) {
-            return new BooleanPreferenceValue(defaultPrefs.get(), key, defaultValue);
+        public static BooleanPref getPreference(String key, boolean defaultValue) {
+            return new BooleanPref(defaultPrefs.get(), key, defaultValue);
         }
 
-        public static IntPreferenceValue getPreference(String key, int defaultValue) {
-            return new IntPreferenceValue(defaultPrefs.get(), key, defaultValue);
+        public static IntPreference getPreference(String key, int defaultValue) {
+            return new IntPreference(defaultPrefs.get(), key, defaultValue);
         }
 
-        public static LongPreferenceValue getPreference(String key, long defaultValue) {
-            return new LongPreferenceValue(defaultPrefs.get(), key, defaultValue);
+        public static LongPreference getPreference(String key, long defaultValue) {
+            return new LongPreference(defaultPrefs.get(), key, defaultValue);
         }
 
         public static PrefString getPreference(String key, String defaultValue) {
             return new PrefString(defaultPrefs.get(), key, defaultValue);
+        }
+
+        // The same factories under the other names callers use.
+
+        public static BooleanPref of(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref ofBoolean(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref booleanPref(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref booleanPreference(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref booleanItem(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref getBoolean(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref getBooleanPref(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref getBooleanValue(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref getBooleanPreference(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static BooleanPref putBoolean(String key, boolean defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static IntPreference get(String key, int defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static IntPreference intPref(String key, int defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static IntPreference intPreference(String key, int defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static IntPreference getIntPreference(String key, int defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static LongPreference getLongPreference(String key, long defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static LongPreference longPreference(String key, long defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static LongPreference ofLong(String key, long defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static PrefString create(String key, String defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static PrefString stringPref(String key, String defaultValue) {
+            return getPreference(key, defaultValue);
+        }
+
+        public static PrefString stringPreference(String key, String defaultValue) {
+            return getPreference(key, defaultValue);
         }
 
         /**
@@ -113,6 +201,19 @@ public class PrefsUtils {
             }
         }
 
+        /** BooleanPreferenceValue under the names callers use. */
+        public static class PreferenceValue extends BooleanPreferenceValue {
+            public PreferenceValue(SharedPreferences prefs, String key, boolean defaultValue) {
+                super(prefs, key, defaultValue);
+            }
+        }
+
+        public static class BooleanPref extends PreferenceValue {
+            public BooleanPref(SharedPreferences prefs, String key, boolean defaultValue) {
+                super(prefs, key, defaultValue);
+            }
+        }
+
         public static class IntPreferenceValue extends Value {
             private final int defaultValue;
 
@@ -138,6 +239,12 @@ public class PrefsUtils {
             }
         }
 
+        public static class IntPreference extends IntPreferenceValue {
+            public IntPreference(SharedPreferences prefs, String key, int defaultValue) {
+                super(prefs, key, defaultValue);
+            }
+        }
+
         public static class LongPreferenceValue extends Value {
             private final long defaultValue;
 
@@ -160,6 +267,12 @@ public class PrefsUtils {
 
             public void setValue(long value) {
                 set(value);
+            }
+        }
+
+        public static class LongPreference extends LongPreferenceValue {
+            public LongPreference(SharedPreferences prefs, String key, long defaultValue) {
+                super(prefs, key, defaultValue);
             }
         }
 

@@ -2,13 +2,17 @@ package com.quavatro.ingkee.network.download;
 
 /**
  * Hears one download. Each event has several names among its callers; the dispatcher calls the
- * first (onStart, onProgress, onFinish, onError) and each passes on to the next name, so a subclass
- * overrides whichever one it uses.
+ * first (onStart, onProgress, onFinish, onError) and each passes on to its other names, so a
+ * subclass overrides whichever one it uses.
  */
 public abstract class DownloadListener {
 
     public void onStart(DownloadTask task) {
+        onStart(task.getUrl());
         onDownloadStart(task);
+    }
+
+    public void onStart(String url) {
     }
 
     public void onDownloadStart(DownloadTask task) {

@@ -50,7 +50,7 @@ public class RequestObservable {
     public Observable<CachedResponse> asObservable() {
 
         return
-                Observable.fromEmitter(
+                Observable.create(
                         new CallEmitter(client, call), Emitter.BackpressureMode.BUFFER
                 ).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override

@@ -32,7 +32,7 @@ public class UploadExecutor {
                     @Override
                     public Observable<UploadResponse> call(UploadManager manager) {
                         return Observable
-                                .fromEmitter(new UploadEmitter(manager, uploadParam, listener),
+                                .create(new UploadEmitter(manager, uploadParam, listener),
                                         Emitter.BackpressureMode.BUFFER);
                     }
                 });

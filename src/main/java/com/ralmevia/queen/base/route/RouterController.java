@@ -157,27 +157,27 @@ public class RouterController {
                     // otherwise 5 is used.
                     hallParam.from = RouterController.getFromOrDefault(uri, 5);
                     hallParam.default_tab = HALL_MAIN;
-                    ActivityLauncher.openMainPage(context, hallParam);
+                    ActivityLauncher.launchMainActivityWithParams(context, hallParam);
                     break;
                 case FEED_TAB: // 动态页
                     MainParams feedParam = new MainParams();
                     feedParam.from = RouterController.getFromOrDefault(uri, 5);
                     feedParam.default_tab = FEED_TAB;
-                    ActivityLauncher.openMainPage(context, feedParam);
+                    ActivityLauncher.launchMainActivityWithParams(context, feedParam);
                     break;
 
                 case DISCOVERY_TAB: // 发现页
                     MainParams discoveryParam = new MainParams();
                     discoveryParam.from = RouterController.getFromOrDefault(uri, 5);
                     discoveryParam.default_tab = DISCOVERY_TAB;
-                    ActivityLauncher.openMainPage(context, discoveryParam);
+                    ActivityLauncher.launchMainActivityWithParams(context, discoveryParam);
                     break;
 
                 case CHAT_MAIN: // 聊天tab列表页
                     // Unlike the other main tabs, this tab sets no from value on MainParams.
                     MainParams chatMainParam = new MainParams();
                     chatMainParam.default_tab = CHAT_MAIN;
-                    ActivityLauncher.openMainPage(context, chatMainParam);
+                    ActivityLauncher.launchMainActivityWithParams(context, chatMainParam);
                     break;
 
                 case WITHDRAW: {
@@ -307,7 +307,7 @@ public class RouterController {
                     VoiceConnectionNavigator.helper.openConnection(context);
                     break;
                 case TOPIC_PAGE: // 话题页
-                    ActivityLauncher.openTopicPage(context);
+                    ActivityLauncher.openTopicActivity(context);
                     break;
                 case VOICE_MATCH: // 语音匹配
                     VoiceConnectionNavigator.helper.openVoiceMatch(context);

@@ -139,7 +139,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 689, new Class[0], Void.class).isSupported) {
                 return;
             }
-            ChatMessageActivity.this.messagePresenter.loadHistoryMessages();
+            ChatMessageActivity.this.messagePresenter.sendHiMessage();
             ChatMessageActivity.this.messagePresenter.addSubscription(AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -229,20 +229,20 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         setupStatusBar();
         // setupStatusBar must already have attached the presenters and handed them the intent, so
         // init and getPeerUser work on this chat's data.
-        messagePresenter.init((Context) this);
+        messagePresenter.initView((Context) this);
         // The gift manager is bound after presenter.init, so getPeerUser reflects the presenter's
         // state at this point. 1 is passed as the gift scene.
-        GiftManager2.INSTANCE.bind(messagePresenter.getPeerUser(), 1, this);
+        GiftManager2.INSTANCE.bind(messagePresenter.getPeerUserInfo(), 1, this);
         initWindowEnterAnim();
         swipeRefresh.setOnRefreshListener(refreshListener);
         swipeRefresh.setSize(SwipeRefreshLayout.DEFAULT);
-        if (messagePresenter.getPeerUser() != null) {
-            titleBar.setTitle(messagePresenter.getPeerUser().nick);
-            titleBar.setAvatar(messagePresenter.getPeerUser().portrait, messagePresenter.getContactId());
+        if (messagePresenter.getPeerUserInfo() != null) {
+            titleBar.setTitle(messagePresenter.getPeerUserInfo().nick);
+            titleBar.setAvatar(messagePresenter.getPeerUserInfo().portrait, messagePresenter.getTimeLimit());
             // The verified badge and its notice are shown only when face_verified is 1. The click
             // listener is not cleared in the other branch, so a listener set for an earlier
             // verified peer stays.
-            if (messagePresenter.getPeerUser().face_verified == 1) {
+            if (messagePresenter.getPeerUserInfo().face_verified == 1) {
                 titleBar.getFaceVerifyImg().setImageResource(R.drawable.face_verified_finish_icon);
                 titleBar.getFaceVerifyImg().setVisibility(View.VISIBLE);
                 titleBar.getInfoContainer().setOnClickListener(view -> showFaceVerifyNotice(view));
@@ -275,7 +275,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         initVoiceButton();
         initInputPanel(messageInput);
         initEmojiWall();
-        voiceRecordingButton.setRecordConfig(messagePresenter.getRecordConfig());
+        voiceRecordingButton.setRecordConfig(messagePresenter.getAudioPlayer());
         gifSearchView.setItemClickListener(
                 new GifSearchShowAdapter.OnItemClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -287,7 +287,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                             return;
                         }
                         // 9 is the send type used for GIF messages and 1 for text.
-                        ChatMessageActivity.this.messagePresenter.sendMessage(item, 9);
+                        ChatMessageActivity.this.messagePresenter.handleResult(item, 9);
                         ChatMessageActivity.this.messageInput.getInputEditText().setText("");
                     }
 
@@ -297,8 +297,8 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                         }
                         // With no GIF results, contact data is requested again, but only when
                         // there is a contact id other than 0.
-                        if (ChatMessageActivity.this.messagePresenter.getContactId() != 0) {
-                            ChatMessageActivity.this.messagePresenter.requestContactData(ChatMessageActivity.this.messagePresenter.getContactId());
+                        if (ChatMessageActivity.this.messagePresenter.getTimeLimit() != 0) {
+                            ChatMessageActivity.this.messagePresenter.onTabSelected(ChatMessageActivity.this.messagePresenter.getTimeLimit());
                         }
                     }
                 });
@@ -316,7 +316,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }, this, changeQuickRedirect, false, 768, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        new ChatFaceVerifyNoticeDialog(this, messagePresenter.getPeerUser()).showDialog();
+        new ChatFaceVerifyNoticeDialog(this, messagePresenter.getPeerUserInfo()).showDialog();
     }
 
     private void sendTextMessage(String topic) {
@@ -328,7 +328,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         TrackUtils.track(new TrackBjChatAssistantSend());
         MsgText textMsg = new MsgText();
         textMsg.content = topic;
-        messagePresenter.sendMessage(textMsg, 1);
+        messagePresenter.handleResult(textMsg, 1);
         // Sending a topic clears the typed text and hides the topic list.
         messageInput.getInputEditText().setText("");
         topicListView.hide();
@@ -360,8 +360,8 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         Intent intent = getIntent();
         this.messagePresenter.attachView((ChatMessageContract.MessageView) this);
         this.messagePresenter.handleIntent(intent);
-        intimacyPresenter.attachView((IntimacyContract.IntimacyView) this);
-        intimacyPresenter.handleIntent(intent);
+        intimacyPresenter.setView((IntimacyContract.IntimacyView) this);
+        intimacyPresenter.init(intent);
     }
 
     private void bindFuncAreaClicks() {
@@ -395,7 +395,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         if (ClickUtils.isCommonClick(view)) {
-            TruthInviteDialog truthDialog = new TruthInviteDialog(this, messagePresenter.getContactId());
+            TruthInviteDialog truthDialog = new TruthInviteDialog(this, messagePresenter.getTimeLimit());
             truthDialog.setCallBack(() -> hideGifSearch());
             truthDialog.show();
         }
@@ -415,7 +415,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         if (ClickUtils.isCommonClick(view)) {
-            Subscription capabiltySubscription = messagePresenter.checkSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
+            Subscription capabiltySubscription = messagePresenter.requestSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
                                                                                                                                 handleCallSwitch(restResult)
                                                                                                                         ).subscribe(new DefaultSubscriber<>("case R.id.call_btn"));
             messagePresenter.addSubscription(capabiltySubscription);
@@ -445,7 +445,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         if (ClickUtils.isCommonClick(view)) {
-            Subscription capabiltySubscription = this.messagePresenter.checkSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
+            Subscription capabiltySubscription = this.messagePresenter.requestSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
                                                                                                                                 handleFaceTimeSwitch(restResult)
                                                                                                                         ).subscribe(new DefaultSubscriber<>("case R.id.face_time_btn"));
             this.messagePresenter.addSubscription(capabiltySubscription);
@@ -474,7 +474,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         if (ClickUtils.isCommonClick(view)) {
-            Subscription capabiltySubscription = this.messagePresenter.checkSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
+            Subscription capabiltySubscription = this.messagePresenter.requestSendSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(restResult ->
                                                                                                                                 handleAlbumSwitch(restResult)
                                                                                                                         ).subscribe(new DefaultSubscriber<>("case R.id.albumButton"));
             this.messagePresenter.addSubscription(capabiltySubscription);
@@ -524,7 +524,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         voiceRecordingButton = new VoiceRecordingButton(this);
-        voiceRecordingButton.setContactId(messagePresenter.getContactId());
+        voiceRecordingButton.setContactId(messagePresenter.getTimeLimit());
         messageInput.getRecordContainer().addView(voiceRecordingButton);
     }
 
@@ -559,7 +559,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }, this, changeQuickRedirect, false, 754, new Class[]{Integer.class, View.class, MsgGif.class}, Void.class).isSupported) {
             return;
         }
-        messagePresenter.sendMessage(item, 9);
+        messagePresenter.handleResult(item, 9);
     }
 
     private void initInputPanel(final MessageInput messageInput) {
@@ -653,7 +653,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }
         MsgText textMsg = new MsgText();
         textMsg.content = input.toString();
-        messagePresenter.sendMessage(textMsg, 1);
+        messagePresenter.handleResult(textMsg, 1);
     }
 
     private void initMessagesAdapter() {
@@ -674,13 +674,13 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         messagesList.setAdapter(messagesAdapter, false);
         // A guide row is appended only until the presenter reports it as shown. Type 1 adds the
         // punch guide, type 2 the avatar guide, and any other type adds nothing.
-        if (!messagePresenter.isGuideShown()) {
-            switch (messagePresenter.getGuideType()) {
+        if (!messagePresenter.isFriend()) {
+            switch (messagePresenter.getMessageCount()) {
                 case 1:
-                    messagesAdapter.addToEnd(messagePresenter.getPunchGuideMessage(), true);
+                    messagesAdapter.addToEnd(messagePresenter.getPendingMessage(), true);
                     break;
                 case 2:
-                    messagesAdapter.addToEnd(messagePresenter.getAvatarGuideMessage(), true);
+                    messagesAdapter.addToEnd(messagePresenter.getLastMessage(), true);
                     break;
             }
         }
@@ -793,7 +793,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             }
             // History is prepended as one block. Null conversions are skipped, and an empty or
             // null page adds nothing.
-            messagesAdapter.addToStart(messagePresenter.prepareMessages(uiMessageEntityList), false);
+            messagesAdapter.addToStart(messagePresenter.filterMessages(uiMessageEntityList), false);
         }
     }
 
@@ -806,7 +806,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // Non-contacts get a greeting hint by the peer's gender, the GIF recommendations, and the
         // voice panel forced open. Here getPeerUser must not be null.
         if (!isContact) {
-            if (messagePresenter.getPeerUser().isFemale()) {
+            if (messagePresenter.getPeerUserInfo().isFemale()) {
                 messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_female));
             } else {
                 messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_male));
@@ -816,8 +816,8 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             toggleVoicePanel(true);
             // The guide type is read only when there is no last message or its content_type is not
             // 3. The return value is not used here.
-            if (messagePresenter.getLastMessage() == null || messagePresenter.getLastMessage().content_type != 3) {
-                this.messagePresenter.getGuideType();
+            if (messagePresenter.getTopic() == null || messagePresenter.getTopic().content_type != 3) {
+                this.messagePresenter.getMessageCount();
             }
         } else {
             // Contacts get the normal hint, and the input container is made visible again.
@@ -833,7 +833,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }, this, changeQuickRedirect, false, 709, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        if (this.messagePresenter.getPeerUser() != null) {
+        if (this.messagePresenter.getPeerUserInfo() != null) {
             titleBar.setActiveTime(strTime);
         }
     }
@@ -842,7 +842,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 710, new Class[0], Void.class).isSupported) {
             return;
         }
-        if (this.messagePresenter.getChatType() == 2) {
+        if (this.messagePresenter.getShowType() == 2) {
             return;
         }
     }
@@ -888,11 +888,11 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             }
             uiMessageEntity.getMsgPunch().owner_data.owner_stat = truthPushEntity.owner_status;
             uiMessageEntity.getMsgPunch().peer_data.peer_stat = truthPushEntity.peer_status;
-            uiMessageEntity.getMsgPunch().peerUser = this.messagePresenter.getPeerUser();
+            uiMessageEntity.getMsgPunch().peerUser = this.messagePresenter.getPeerUserInfo();
             // The row is redrawn first. Then the stored copy is rewritten so the new statuses
             // survive a reload.
             this.messagesAdapter.update(uiMessageEntity);
-            ChatDataManager.getInstance().queryMessage(this.messagePresenter.getContactId(),
+            ChatDataManager.getInstance().queryMessage(this.messagePresenter.getTimeLimit(),
                                   Long.parseLong(uiMessageEntity.getMsgUiId()),
                                   uiMessageEntity.getMsgUiSeqId())
                     .flatMap(chatMessage -> buildPunchUpdate(uiMessageEntity, chatMessage))
@@ -908,7 +908,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // The stored content is replaced with the JSON of the updated punch object, then saved as
         // a list of one message.
         message.setContent(JSON.toJSONString(uiMessageEntity.getMsgPunch()));
-        return ChatDataManager.getInstance().updateMessages(messagePresenter.getContactId(), Arrays.asList(new ChatMessage[]{
+        return ChatDataManager.getInstance().updateMessages(messagePresenter.getTimeLimit(), Arrays.asList(new ChatMessage[]{
                 message
         }));
     }
@@ -957,7 +957,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         ChatGuardDialog guardDialog = new ChatGuardDialog(this);
-        guardDialog.setData(entity, intimacyPresenter.getPeerUser());
+        guardDialog.setData(entity, intimacyPresenter.getPeerUserInfo());
         // Closing the guard dialog opens the gift wall.
         guardDialog.setDismissListener(() -> openGiftWall());
         guardDialog.show();
@@ -976,7 +976,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         if (PatchProxy.proxy(new Object[]{
                 entity
         }, this, changeQuickRedirect, false, 715, new Class[]{IntimacyEntity.class}, Void.class).isSupported
-                || entity == null || intimacyPresenter.getPeerUser() == null || entity.dialog_type == -1) {
+                || entity == null || intimacyPresenter.getPeerUserInfo() == null || entity.dialog_type == -1) {
             return;
         }
         hideKeyboard();
@@ -989,12 +989,12 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             intimacyDialog = new ChatIntimacyDialog(this);
         }
 
-        intimacyDialog.setData(entity, intimacyPresenter.getPeerUser());
+        intimacyDialog.setData(entity, intimacyPresenter.getPeerUserInfo());
         intimacyDialog.showDialog();
 
         // Showing is recorded per peer uid, so the presenter can avoid showing it again for this
         // peer.
-        intimacyPresenter.markIntimacyDialogShown(intimacyPresenter.getPeerUser().uid);
+        intimacyPresenter.intimacyConfirm(intimacyPresenter.getPeerUserInfo().uid);
     }
 
     public void refreshUnreadMsg(int unreadMsgCount) {
@@ -1003,7 +1003,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }, this, changeQuickRedirect, false, 716, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        if (this.messagePresenter.getEnterSource() == 1) {
+        if (this.messagePresenter.getChatType() == 1) {
             this.titleBar.setPageBackText(null);
         } else {
             // The count is capped for display. For example, 5 shows "5", 150 shows "99+", and 0 or
@@ -1058,7 +1058,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             }
             // The list is replaced as a whole. Messages the presenter cannot convert, where
             // toUiMessage returns null, are dropped before prepareMessages.
-            messagesAdapter.refreshAllMessage(messagePresenter.prepareMessages(uiMessageEntityList), false, true);
+            messagesAdapter.refreshAllMessage(messagePresenter.filterMessages(uiMessageEntityList), false, true);
             // Scrolling waits 200 ms so it runs after the adapter has laid out the replaced list.
             Subscription scrollBottomDelaySubscription = AndroidSchedulers.mainThread().createWorker().schedule(() -> scrollBottomDelayed(), 200, TimeUnit.MILLISECONDS);
             messagePresenter.addSubscription(scrollBottomDelaySubscription);
@@ -1094,7 +1094,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             return;
         }
         swipeRefresh.setEnabled(true);
-        if (messagePresenter.shouldForceEnableInput()) {
+        if (messagePresenter.isFriend()) {
             messageInput.setForceEnable(true);
         }
         // The incoming batch is sorted in place with MessageSorter before appending, so rows are
@@ -1274,11 +1274,11 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             case R.id.guard_invite:
                 // The guard detail is requested only with a known peer. The reply comes back in
                 // getGuardAngelDetail.
-                if (this.intimacyPresenter.getPeerUser() != null) {
-                    this.intimacyPresenter.requestGuardDetail(this.intimacyPresenter.getPeerUser().uid);
+                if (this.intimacyPresenter.getPeerUserInfo() != null) {
+                    this.intimacyPresenter.getGuardAngelDetail(this.intimacyPresenter.getPeerUserInfo().uid);
 
                     TrackBjChatGuardClick mTrackBjChatGuardClick = new TrackBjChatGuardClick();
-                    mTrackBjChatGuardClick.peer_id = this.intimacyPresenter.getPeerUser().uid+ "";
+                    mTrackBjChatGuardClick.peer_id = this.intimacyPresenter.getPeerUserInfo().uid+ "";
                     TrackUtils.track(mTrackBjChatGuardClick);
 
                     break;
@@ -1288,20 +1288,20 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 showGiftWall();
                 break;
             case R.id.intimacy_layout:
-                if (this.intimacyPresenter.getPeerUser() != null) {
-                    this.intimacyPresenter.requestIntimacyDetail(this.intimacyPresenter.getPeerUser().uid, 1);
+                if (this.intimacyPresenter.getPeerUserInfo() != null) {
+                    this.intimacyPresenter.getIntimacyInfo(this.intimacyPresenter.getPeerUserInfo().uid, 1);
                     // Tracking is sent only when an intimacy entity is already cached. It uses the
                     // cached closeness, not the result of the new request.
-                    if (this.intimacyPresenter.getIntimacyEntity()!=null) {
+                    if (this.intimacyPresenter.getClosenessInfo()!=null) {
                         TrackBjChatIntimacyClick mTrackBjChatGuardClick = new TrackBjChatIntimacyClick();
-                        mTrackBjChatGuardClick.intimacy = this.intimacyPresenter.getIntimacyEntity().closeness_num;
-                        mTrackBjChatGuardClick.peer_id = String.valueOf(this.intimacyPresenter.getPeerUser().uid);
+                        mTrackBjChatGuardClick.intimacy = this.intimacyPresenter.getClosenessInfo().closeness_num;
+                        mTrackBjChatGuardClick.peer_id = String.valueOf(this.intimacyPresenter.getPeerUserInfo().uid);
                         TrackUtils.track(mTrackBjChatGuardClick);
                     }
                 }
                 break;
             case R.id.msg_more:
-                this.messagePresenter.showMoreMenu((Context) this);
+                this.messagePresenter.showGiftDialog((Context) this);
                 break;
             default:
         }
@@ -1319,7 +1319,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         this.pendingPhonePermission = true;
         if (QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
             this.pendingPhonePermission = false;
-            this.messagePresenter.startVoiceCall((Context) this);
+            this.messagePresenter.showRechargeDialog((Context) this);
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.recordAudioPermissions);
             // If the check fails but the filter finds nothing left to ask for, no request is made
@@ -1348,7 +1348,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         this.pendingVideoPermission = true;
         if (QueenPermission.hasPermissions(PermissionUtils.audioCameraPermissions)) {
             this.pendingVideoPermission = false;
-            this.messagePresenter.startVideoCall(this);
+            this.messagePresenter.showVipDialog(this);
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.audioCameraPermissions);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
@@ -1462,7 +1462,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             case 1014:
                 if (data != null && data.hasExtra("PIC_FINISH_INFO")) {
                     ImageFinishEntity imageFinishEntity = data.getParcelableExtra("PIC_FINISH_INFO");
-                    this.messagePresenter.sendImage(imageFinishEntity);
+                    this.messagePresenter.onImageSelected(imageFinishEntity);
                     return;
                 }
                 return;
@@ -1470,7 +1470,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 // The captured image is sent using the stored capture URI, not the returned
                 // Intent, which may be null for camera results.
                 if (this.imageCaptureUri != null) {
-                    this.messagePresenter.sendImage(new ImageFinishEntity(this.imageCaptureUri, 2039));
+                    this.messagePresenter.onImageSelected(new ImageFinishEntity(this.imageCaptureUri, 2039));
                     return;
                 }
                 return;
@@ -1594,7 +1594,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         GiftRouter.GiftParam param = new GiftRouter.GiftParam();
         param.setType(1);
         param.setTab(0);
-        param.setReceiver(this.messagePresenter.getPeerUser());
+        param.setReceiver(this.messagePresenter.getPeerUserInfo());
         GiftRouter.INSTANCE.showGiftView(this.giftWallContainer, param, new GiftResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -376,8 +376,8 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
 
         // The profile opens only when it is not blocked and the chat state is not 2. Unlike the
         // other handlers, there is no isCommonClick filter here.
-        if (!presenter.isProfileBlocked() && presenter.getChatState() != 2) {
-            ProfileNavigator.startFlutterProfile(contextNode, presenter.getPeerInfo(), 1);
+        if (!presenter.isChatOpen() && presenter.getUnreadCount() != 2) {
+            ProfileNavigator.startFlutterProfile(contextNode, presenter.getTimeLimit(), 1);
         }
     }
 
@@ -390,7 +390,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         // This runs on every tap, with no isCommonClick filter.
-        presenter.onCustomTipClick(contextNode, message);
+        presenter.showMessageDetail(contextNode, message);
     }
 
     private static void onFailedMessageClicked(IMessagePresenter presenter, ChatMessageActivity contextNode, ViewHolder holder, View view, UiMessageEntity message) {
@@ -404,7 +404,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         if (ClickUtils.isCommonClick(view)) {
             // Only taps that ClickUtils.isCommonClick accepts reach the resend. The same filter
             // guards every handler below.
-            presenter.resendMessage((Context) contextNode, message);
+            presenter.handleMessageTap((Context) contextNode, message);
         }
     }
 
@@ -417,7 +417,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.previewImage((Context) contextNode, view, message);
+            presenter.showPopupMenu((Context) contextNode, view, message);
         }
     }
 
@@ -432,7 +432,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.playVoiceBubble(mMessagesList, contextNode, holder, adapter, message);
+            presenter.onItemDoubleClick(mMessagesList, contextNode, holder, adapter, message);
         }
     }
 
@@ -449,7 +449,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         if (ClickUtils.isCommonClick(view)) {
             // Here the activity and holder are cast to Activity and RecyclerView.ViewHolder for
             // playVoice. The other voice handlers pass them uncast.
-            presenter.playVoice(mMessagesList, (Activity) contextNode, (RecyclerView.ViewHolder) holder, adapter, message);
+            presenter.onItemLongClick(mMessagesList, (Activity) contextNode, (RecyclerView.ViewHolder) holder, adapter, message);
         }
     }
     private static void onVoiceSingPlayClicked(IMessagePresenter presenter, RecyclerView mMessagesList, ChatMessageActivity contextNode,
@@ -463,7 +463,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.playSingVoice(mMessagesList, contextNode, holder, adapter, message);
+            presenter.onItemClick(mMessagesList, contextNode, holder, adapter, message);
         }
     }
 
@@ -477,7 +477,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.startCall((Context) contextNode);
+            presenter.showRechargeDialog((Context) contextNode);
         }
     }
 
@@ -492,7 +492,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
 
         if (ClickUtils.isCommonClick(view)) {
             // Passes only the add-friend payload, not the whole message.
-            presenter.addFriend(contextNode, message.getMsgAddFriendTip());
+            presenter.handleAddFriendTip(contextNode, message.getMsgAddFriendTip());
         }
     }
 
@@ -507,7 +507,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.playDeclarationVoice(mMessagesList, contextNode, holder, adapter, message);
+            presenter.onChatItemLongClick(mMessagesList, contextNode, holder, adapter, message);
 
         }
     }
@@ -547,7 +547,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.startFaceTime(contextNode);
+            presenter.showVipDialog(contextNode);
         }
     }
 }

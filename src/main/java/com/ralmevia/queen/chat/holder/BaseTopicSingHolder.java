@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
-import com.ralmevia.queen.chat.view.ChatTopicContentView;
+import com.ralmevia.queen.chat.view.ChatTopicSingView;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class BaseTopicSingHolder extends MessageHolders.BaseMessageViewHolder {
     public static ChangeQuickRedirect patchRedirect;
-    public ChatTopicContentView topicSingView;
+    public ChatTopicSingView topicSingView;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -27,7 +27,7 @@ public class BaseTopicSingHolder extends MessageHolders.BaseMessageViewHolder {
         super(itemView);
         // The item layout must contain R.id.topic_sing_all; the same id is read as a
         // ChatTopicContentView in BaseTopicSingLikeHolder.
-        topicSingView = (ChatTopicContentView) itemView.findViewById(R.id.topic_sing_all);
+        topicSingView = (ChatTopicSingView) itemView.findViewById(R.id.topic_sing_all);
     }
 
     @SuppressLint("SetTextI18n")

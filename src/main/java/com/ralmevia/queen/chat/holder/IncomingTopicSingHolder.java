@@ -40,6 +40,6 @@ public class IncomingTopicSingHolder extends BaseTopicSingHolder {
             return;
         }
         // topicSingView is used unchecked, so the layout must provide it.
-        topicSingView.bindTopic(msgEntity, entity, false);
+        topicSingView.bindTopic(entity, msgEntity, false);
     }
 }

@@ -40,7 +40,7 @@ public class OutcomingTopicSingHolder extends BaseTopicSingHolder {
         MsgTopic msgTopic = uiMessageEntity.getMsgTopic();
         // Without a topic, the sing view keeps whatever it showed for the previous bind.
         if (msgTopic != null) {
-            this.topicSingView.bindTopic(uiMessageEntity, msgTopic, true);
+            this.topicSingView.bindTopic(msgTopic, uiMessageEntity, true);
         }
     }
 }

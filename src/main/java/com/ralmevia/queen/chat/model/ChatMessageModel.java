@@ -16,7 +16,7 @@ import com.ralmevia.chatdata.model.LoadRequest;
 import com.ralmevia.chatdata.model.LoadResult;
 import com.ralmevia.chatdata.model.MessageDraft;
 import com.ralmevia.chatdata.model.SendRequest;
-import com.ralmevia.chatui.commons.model.ChatUiMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.user.QueenUserManager;
@@ -105,12 +105,12 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     private long itemId;
 
     @Override
-    public int getContactType() {
+    public int getUnreadCount() {
         return contactEntity != null ? contactEntity.getContact_type() : 0;
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         ChatUiManager.ChatPageParam pageParam = intent.getParcelableExtra("CHAT_PARAM");
         if (pageParam != null) {
             pageFrom = pageParam.page_from;
@@ -119,12 +119,12 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public UserInfoEntity getPeerUser() {
+    public UserInfoEntity getPeerUserInfo() {
         return peerUser;
     }
 
     @Override
-    public void setPeerUser(UserInfoEntity uiUser) {
+    public void setPeerUserInfo(UserInfoEntity uiUser) {
         peerUser = uiUser;
         // Keeps the cached contact's peer id and JSON in step with the new peer, but only when a
         // contact is already set.
@@ -145,13 +145,13 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void saveUserInfo(UserInfoEntity uiUser) {
+    public void setUserInfo(UserInfoEntity uiUser) {
         String userInfo = JsonConverter.toJson(uiUser);
         ChatDataManager.getInstance().saveUserInfo(uiUser.uid, userInfo);
     }
 
     @Override
-    public void setSelfUser(UserInfoEntity user) {
+    public void setSelfUserInfo(UserInfoEntity user) {
         if (user == null) {
             return;
         }
@@ -162,7 +162,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
 
     @Nullable
     @Override
-    public UserInfoEntity getSelfUser() {
+    public UserInfoEntity getSelfUserInfo() {
         return selfUser;
     }
 
@@ -187,7 +187,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<IChatMessage> resendMessage(ChatUiMessage messageEntity, ChatDataManager.SendCallback sendCallback,
+    public Observable<IChatMessage> sendMessage(IMessage messageEntity, ChatDataManager.SendCallback sendCallback,
                                                   MessageSendCallback callback, int sendSeq) {
         // Long.parseLong throws if the UI id is not numeric. This happens before the contactUser
         // guard.
@@ -247,7 +247,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<IChatMessage> sendMessage(Object messageEntity,
+    public Observable<IChatMessage> resendMessage(Object messageEntity,
                                                 int type,
                                                 int uid,
                                                 long uiMsgId,
@@ -404,7 +404,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
 
     @Nullable
     @Override
-    public List<UiMessageEntity> sortChatPoints(@Nullable List<UiMessageEntity> data) {
+    public List<UiMessageEntity> filterMessages(@Nullable List<UiMessageEntity> data) {
         if (data == null) {
             // Modifies and returns the same list. Chat point entries are removed first, then each
             // is reinserted right after its host message.
@@ -441,7 +441,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<List<IChatMessage>> loadLatestMessages(int page, Action1<List<IChatMessage>> callback) {
+    public Observable<List<IChatMessage>> loadMessagesByType(int page, Action1<List<IChatMessage>> callback) {
         if (contactEntity != null) {
             // Clears the in-memory unread count before loading.
             contactEntity.setUnread_count(0);
@@ -473,7 +473,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<List<IChatMessage>> loadHistoryMessages(int type, long msgid, Action1<List<IChatMessage>> callback) {
+    public Observable<List<IChatMessage>> loadMessagesFrom(int type, long msgid, Action1<List<IChatMessage>> callback) {
         LoadRequest request = new LoadRequest();
         request.type = type;
         request.contactUser = contactUser;
@@ -505,7 +505,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<List<IChatMessage>> loadMoreMessages(Action1<List<IChatMessage>> callback) {
+    public Observable<List<IChatMessage>> subscribeMessages(Action1<List<IChatMessage>> callback) {
         return ChatDataManager.getInstance().loadMoreMessages(peerUid, this::loadRemotePage, callback);
     }
 
@@ -533,17 +533,17 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public int getPeerUid() {
+    public int getMessageType() {
         return peerUid;
     }
 
     @Override
-    public long getLastVersionId() {
+    public long getChatId() {
         return lastVersionId;
     }
 
     @Override
-    public ChatUserEntity getChatUser(@NonNull IChatMessage message) {
+    public ChatUserEntity toMessageEntity(@NonNull IChatMessage message) {
         if (peerUser != null) {
             // Incoming messages get a fresh peer user. Sent messages share selfUiUser, which is
             // null until setSelfUser runs.
@@ -557,7 +557,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     @Override
     public UiMessageEntity toUiMessage(@NonNull IChatMessage message, long uiSeqId) {
         Object messageEntity = MsgEntityParser.parseMsgEntity(message.getType(), message.getContent());
-        ChatUserEntity chatUserEntity = getChatUser(message);
+        ChatUserEntity chatUserEntity = toMessageEntity(message);
         // Returns null when the content does not parse or the peer is not known yet, so callers
         // must skip those messages.
         if (messageEntity == null || chatUserEntity == null || peerUser == null) {
@@ -598,7 +598,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
                         message.getStatus(),
                         message.getHas_read());
                 // Card and link types read the raw content string, not the parsed entity.
-                entity.setUiCard(new UiMessageEntity.Card(message.getContent(), getPeerUid()));
+                entity.setUiCard(new UiMessageEntity.Card(message.getContent(), getMessageType()));
                 return entity;
             }
             case 4: {
@@ -848,7 +848,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public UiMessageEntity createTipMessage(String text, long seqId, int type, long time) {
+    public UiMessageEntity createUiMessage(String text, long seqId, int type, long time) {
         // The id is the current time in milliseconds, so two tips created in the same millisecond
         // share an id. A time of 0 means now.
         UiMessageEntity entity = new UiMessageEntity(String.valueOf(System.currentTimeMillis()), seqId, selfUiUser, null, time == 0 ? new Date() : toDate(time), 0, 0);
@@ -857,17 +857,17 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void markMessagesRead() {
+    public void refreshMessages() {
         ChatDataManager.getInstance().markMessagesRead(peerUid);
     }
 
     @Override
-    public void updateMessage(IChatMessage message) {
+    public void deleteMessage(IChatMessage message) {
         ChatDataManager.getInstance().updateMessage(message);
     }
 
     @Override
-    public Observable<RspQueenDefault<BaseEntity>> clearMessages() {
+    public Observable<RspQueenDefault<BaseEntity>> requestBlockPeer() {
         // Clears the local store first and resets the cached contact's preview, then asks the
         // server to clear its copy.
         ChatDataManager.getInstance().clearMessages(peerUid);
@@ -880,14 +880,14 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<RspQueenDefault<SendSwitchEntity>> getSendSwitch() {
+    public Observable<RspQueenDefault<SendSwitchEntity>> requestSendSwitch() {
         // The second argument is 1 only in declaration mode (open type 2).
-        return ChatNetManager.INSTANCE.getSendSwitch(peerUid, this.getChatOpenType() == 2 ? 1 : 0);
+        return ChatNetManager.INSTANCE.getSendSwitch(peerUid, this.getChatStatus() == 2 ? 1 : 0);
     }
 
     @Override
-    public Observable<RspQueenDefault<BaseEntity>> markVoiceRead(@NonNull IChatMessage message) {
-        return ChatNetManager.INSTANCE.reportMessageRead(getPeerUid(), message.getMsgid())
+    public Observable<RspQueenDefault<BaseEntity>> recallMessage(@NonNull IChatMessage message) {
+        return ChatNetManager.INSTANCE.reportMessageRead(getMessageType(), message.getMsgid())
                 .doOnNext(rsp -> updateReadStatus(message, rsp));
     }
 
@@ -896,7 +896,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
         // rewritten only when this message is its last message.
         if (rsp.isSuccess) {
             message.setHas_read(1);
-            ChatDataManager.getInstance().updateMessages(getPeerUid(), Arrays.asList(message)).subscribe(new DefaultSubscriber("updateMessages voice read"));
+            ChatDataManager.getInstance().updateMessages(getMessageType(), Arrays.asList(message)).subscribe(new DefaultSubscriber("updateMessages voice read"));
             if (contactEntity != null) {
                 ChatDataManager.getInstance().getContact(peerUid)
                         .flatMap(contact -> updateContactLastMsg(message, contact))
@@ -988,11 +988,11 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<RspQueenDefault<HiChatRspEntity>> sendHi(int hiType) {
+    public Observable<RspQueenDefault<HiChatRspEntity>> requestHiChat(int hiType) {
         // In declaration mode, the server switch is checked first. A refusal shows a toast and
         // emits nothing.
-        if (getChatOpenType() == 2) {
-            return getSendSwitch().filter(ChatMessageModel::checkHiSuccess)
+        if (getChatStatus() == 2) {
+            return requestSendSwitch().filter(ChatMessageModel::checkHiSuccess)
                     .concatMap(rqd -> requestHi(hiType, rqd));
         } else {
             return ChatNetManager.INSTANCE.sendHi(hiType);
@@ -1013,13 +1013,13 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public boolean isChatOpened() {
+    public boolean isChatEnabled() {
         // With no status loaded, the chat is treated as open. Status 1 means open.
         return contactStatus == null || contactStatus.getStatus() == 1;
     }
 
     @Override
-    public int getChatOpenType() {
+    public int getChatStatus() {
         // Precedence: an open chat gives 0, a topic gives 1, then both declarations give 2, and
         // anything else gives 0.
         if (contactStatus == null || contactStatus.getStatus() == 1) {
@@ -1033,7 +1033,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public DeclarationEntity getOwnerDeclaration() {
+    public DeclarationEntity getSelfDeclaration() {
         return ownerDeclaration;
     }
 
@@ -1043,7 +1043,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<Boolean> checkBlackStatus() {
+    public Observable<Boolean> checkIsFriend() {
         if (contactStatus != null) {
             // A cached status answers without a network call. Only oper_black_status 1 counts as
             // blocked.
@@ -1059,7 +1059,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void openChat() {
+    public void clearInput() {
         if (contactStatus != null) {
             contactStatus.setStatus(1);
         }
@@ -1072,23 +1072,23 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void setOwnerDeclaration(DeclarationEntity declaration) {
+    public void setSelfDeclaration(DeclarationEntity declaration) {
         this.ownerDeclaration = declaration;
     }
 
     @Override
-    public void setPeerDeclaration(DeclarationEntity declaration) {
+    public void setDeclaration(DeclarationEntity declaration) {
         this.peerDeclaration = declaration;
     }
 
     @Nullable
     @Override
-    public UiMessageEntity createTopicMessage() {
+    public UiMessageEntity getPendingMessage() {
         if (selfUiUser == null) {
             return null;
         }
         // The id is in seconds, unlike tip ids, and the sequence is the session start time.
-        UiMessageEntity entity = new UiMessageEntity(String.valueOf(System.currentTimeMillis() / 1000), getSessionStartTime(), selfUiUser, null, toDate(System.currentTimeMillis()), 0, 1);
+        UiMessageEntity entity = new UiMessageEntity(String.valueOf(System.currentTimeMillis() / 1000), getLastMsgTime(), selfUiUser, null, toDate(System.currentTimeMillis()), 0, 1);
         MsgTopic topic = buildMsgTopic();
         if (topic == null) {
             return null;
@@ -1103,11 +1103,11 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
 
     @Nullable
     @Override
-    public UiMessageEntity createDeclarationMessage() {
+    public UiMessageEntity getLastMessage() {
         if (selfUiUser == null) {
             return null;
         }
-        UiMessageEntity entity = new UiMessageEntity(String.valueOf(System.currentTimeMillis() / 1000), getSessionStartTime(), selfUiUser, null, toDate(System.currentTimeMillis()), 0, 1);
+        UiMessageEntity entity = new UiMessageEntity(String.valueOf(System.currentTimeMillis() / 1000), getLastMsgTime(), selfUiUser, null, toDate(System.currentTimeMillis()), 0, 1);
         MsgDeclaration msgDeclaration = buildMsgDeclaration();
         if (msgDeclaration == null) {
             return null;
@@ -1141,7 +1141,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public long getSessionStartTime() {
+    public long getLastMsgTime() {
         // Set lazily on the first call and fixed afterwards. 0 means "not yet set".
         if (sessionStartTime != 0) {
             return sessionStartTime;
@@ -1152,7 +1152,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public Observable<RspQueenDefault<BaseEntity>> changeContactType(int contactType) {
+    public Observable<RspQueenDefault<BaseEntity>> requestReport(int contactType) {
         return ChatNetManager.INSTANCE.changeContactType(contactType);
     }
 

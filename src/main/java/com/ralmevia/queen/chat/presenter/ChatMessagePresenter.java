@@ -275,7 +275,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     }
 
     @Override
-    public void attachMessageView(ChatMessageContract.MessageView view) {
+    public void attachView(ChatMessageContract.MessageView view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 861, new Class[]{ChatMessageContract.MessageView.class}, Void.class).isSupported) {
             return;
         }
@@ -1074,7 +1074,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     }
 
     @Override
-    public void showGiftWall(@NonNull Context context,
+    public void handleChatMsgResult(@NonNull Context context,
                              @NonNull MessagesListAdapter<UiMessageEntity> adapter,
                              IChatMessage chatMessage,
                              int code,

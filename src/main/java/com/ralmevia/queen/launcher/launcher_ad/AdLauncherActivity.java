@@ -15,7 +15,7 @@ import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.BaseActivity;
 import com.ralmevia.queen.base.route.UrlRouter;
-import com.ralmevia.queen.login.activity.LoginActivity;
+import com.wellara.assassin.login.activity.LoginActivity;
 import com.ralmevia.queen.login.LoginNavigator;
 import com.ralmevia.queen.util.RxTimer;
 import com.quavatro.ingkee.base.utils.JsonUtils;

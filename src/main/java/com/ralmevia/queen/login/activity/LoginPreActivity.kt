@@ -49,6 +49,7 @@ import com.ralmevia.track.codegen.TrackBjShanyanLoginClick
 import com.ralmevia.track.codegen.TrackBjShanyanSwitchphoneClick
 import com.ralmevia.track.codegen.TrackBjShanyanVisit
 import com.ralmevia.track.codegen.TrackBjWxLoginClick
+import com.wellara.assassin.login.activity.LoginActivity
 import com.quavatro.ingkee.base.utils.AppContextHolder
 import com.quavatro.ingkee.base.utils.PrefsUtils
 import com.quavatro.ingkee.logger.Logger

@@ -76,7 +76,7 @@ class VerifyMsgCodeActivity : BaseActivity(), View.OnClickListener, LoginContrac
                 return@schedule
             }
             showInputMethod(msg_code_input!!)
-            msg_code_input!!.startCountDown()
+            msg_code_input!!.activateInput()
         }, 500, TimeUnit.MILLISECONDS)
         // The watcher is added after the rest of setup, so the field's initial state does not
         // trigger a verify request.
@@ -126,7 +126,7 @@ class VerifyMsgCodeActivity : BaseActivity(), View.OnClickListener, LoginContrac
         view.setOriginalText("0000")
         view.setOnClickListener(this)
         view.setOnTextMatchedListener(object : FillBlankView.OnTextMatchedListener {
-            public override fun matched(isMatched: Boolean, originalText: String?) {
+            public override fun onTextMatched(isMatched: Boolean, originalText: String?) {
             }
         })
     }

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 public class OriginProfileViewModel extends AndroidViewModel implements ProguardKeep {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private LoginContract.LoginModel mLoginModel;
+    private LoginContract.ILoginModel mLoginModel;
 
     /**
      * 生日
@@ -146,7 +146,7 @@ public class OriginProfileViewModel extends AndroidViewModel implements Proguard
             return;
         }
         // setValue inside doOnNext requires the updatePassword stream to emit on the main thread.
-        mLoginModel.updatePassword(type, dialCode, tel, code, pwd).doOnNext(rqd -> {
+        mLoginModel.updateLoginPw(dialCode, tel, pwd, type, code).doOnNext(rqd -> {
             updatePWRsp.setValue(rqd);
         }).subscribe(new DefaultSubscriber("updateLoginPw"));
     }

@@ -167,7 +167,7 @@ class TopicExListView : RelativeLayout, TopicSinglePlayView.OnPlayCompleteListen
             view.refreshData(entity)
             cardViews.add(view)
         }
-        topicExAdapter.onTopicViewDrop(cardViews)
+        topicExAdapter.setData(cardViews)
         topicExAdapter.notifyDataSetChanged()
         listView!!.setCurrentItem(0, false)
         // Before any page change the last card and card 1 are the neighbours of card 0, so they

@@ -11,7 +11,7 @@ import com.quavatro.ingkee.network.http.request.HttpRequest;
 import com.quavatro.ingkee.network.http.request.PostRequest;
 import com.quavatro.ingkee.network.http.request.PutRequest;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
-import com.quavatro.ingkee.network.upload.UploadListener;
+import com.quavatro.ingkee.network.upload.UploadStatusListener;
 import com.quavatro.ingkee.network.upload.UploadTask;
 import com.quavatro.ingkee.network.upload.param.ReqUploadParam;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -52,8 +52,8 @@ public final class ImageUploader {
         return SingletonHolder.INSTANCE;
     }
 
-    public Observable<UploadResponse> uploadAll(ArrayList<ImageUploadRequest> arrayList, final UploadListener listener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{arrayList, listener}, this, changeRedirect, false, 1609, new Class[]{ArrayList.class, UploadListener.class}, Observable.class);
+    public Observable<UploadResponse> uploadAll(ArrayList<ImageUploadRequest> arrayList, final UploadStatusListener listener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{arrayList, listener}, this, changeRedirect, false, 1609, new Class[]{ArrayList.class, UploadStatusListener.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
@@ -159,7 +159,7 @@ public final class ImageUploader {
                 uploadTask.setAsyncTask(request);
                 uploadTask.setSpeed(0L);
                 uploadTask.setState(2);
-                ac response;
+                Response response;
                 try {
                     response = uploadTask.getResponse().execute();
                 } catch (Exception e2) {
@@ -171,7 +171,7 @@ public final class ImageUploader {
                     uploadResponse3.errorMessage = e2.getMessage();
                     return uploadResponse3;
                 }
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         UploadResponse parseResponse = ImageUploader.this.parseResponse(reqUploadParam, response);
                         uploadTask.setSpeed(0L);
@@ -211,15 +211,15 @@ public final class ImageUploader {
         return httpHeaders;
     }
 
-    private UploadResponse parseResponse(ReqUploadParam reqUploadParam, ac acVar) throws Exception {
+    private UploadResponse parseResponse(ReqUploadParam reqUploadParam, Response acVar) throws Exception {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reqUploadParam, acVar}, this, changeRedirect, false, 1614, new Class[]{ReqUploadParam.class, ac.class}, UploadResponse.class);
         if (proxy.isSupported) {
             return (UploadResponse) proxy.result;
         }
         UploadResponse uploadResponse = new UploadResponse();
         uploadResponse.setUploadParam(reqUploadParam);
-        if (acVar.d()) {
-            String body = acVar.h().g();
+        if (acVar.isSuccessful()) {
+            String body = acVar.body().string();
             if (TextUtils.isEmpty(body)) {
                 uploadResponse.setErrorCode(0);
             } else {
@@ -228,7 +228,7 @@ public final class ImageUploader {
             uploadResponse.setSuccess(true);
         } else {
             uploadResponse.setSuccess(false);
-            uploadResponse.setErrorMessage(acVar.e());
+            uploadResponse.setErrorMessage(acVar.message());
         }
         return uploadResponse;
     }

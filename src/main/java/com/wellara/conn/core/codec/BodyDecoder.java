@@ -30,6 +30,6 @@ public class BodyDecoder extends ChannelInboundHandlerAdapter implements ClientC
 
     public void handle(Protocol msg) {
         msg.text = Utils.fromBytes(msg.body);
-        Logger.logDebug(TAG, connection.getClass().getSimpleName() + " body: " + msg.text);
+        Logger.logDebug(TAG, connection + " body: " + msg.text);
     }
 }

@@ -31,7 +31,7 @@ public class DecryptHandler extends ChannelInboundHandlerAdapter implements Clie
             packet.body = decryptor.apply(packet.body);
             packet.bodyLength = UInt16.valueOf(packet.body.length);
             packet.text = Utils.fromBytes(packet.body);
-            Logger.logDebug(TAG, connection.getClass().getSimpleName() + " body: " + packet.text);
+            Logger.logDebug(TAG, connection + " body: " + packet.text);
         }
         ctx.fireChannelRead(msg);
     }

@@ -45,7 +45,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         this.headerImage.setImageResource(R.drawable.pull_refresh);
         this.animationDrawable = (AnimationDrawable) this.headerImage.getDrawable();
         if(this.animationDrawable != null && (this.animationDrawable.isRunning())) {
@@ -57,15 +57,15 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         if(this.animationDrawable != null && (this.animationDrawable.isRunning())) {
             this.animationDrawable.stop();
         }

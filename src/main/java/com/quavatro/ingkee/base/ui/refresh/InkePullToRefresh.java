@@ -33,7 +33,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
     }
 
     public void completeRefresh() {
-        this.d();
+        this.refreshComplete();
     }
 
     /**
@@ -43,14 +43,14 @@ public class InkePullToRefresh extends PtrFrameLayout {
     private void init() {
         InkePullRefreshHeaderView headerView = new InkePullRefreshHeaderView(this.getContext());
         this.setHeaderView(headerView);
-        this.a(headerView);
+        this.addPtrUIHandler(headerView);
         this.setResistance(2f);
         this.setRatioOfHeaderHeightToRefresh(1f);
         this.setDurationToClose(100);
         this.setDurationToCloseHeader(600);
         this.setPullToRefresh(false);
         this.setKeepHeaderWhenRefresh(true);
-        this.a(true);
+        this.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
         // the next gesture starts with interception allowed again.
         if (event.getAction() == 1) {
             this.requestDisallowInterceptTouchEvent(false);
-            this.a(true);
+            this.disableWhenHorizontalMove(true);
         }
 
         if (this.mDisallowIntercept) {

@@ -3,15 +3,11 @@ package com.quavatro.ingkee.base.utils.io;
 import com.quavatro.ingkee.base.utils.PrefsUtils;
 
 /**
- * The preference helper under the name its callers use; values live in the same store as
- * PrefsUtils.PreferenceHelper.
+ * The preference helper under the name its callers use; it is PrefsUtils.PreferenceHelper, with
+ * the same store and factories.
  */
 public class PreferenceStore extends PrefsUtils.PreferenceHelper {
 
     private PreferenceStore() {
-    }
-
-    public static BooleanPreferenceValue getBooleanPref(String key, boolean defaultValue) {
-        return getPreference(key, defaultValue);
     }
 }

@@ -1,15 +1,11 @@
 package com.quavatro.ingkee.base.utils.preferences;
 
 /**
- * The preference helper under the name its callers use; values live in the same store as
- * com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper.
+ * The preference helper under the name its callers use; it is PrefsUtils.PreferenceHelper, with
+ * the same store and factories.
  */
 public class PrefsUtils extends com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper {
 
     private PrefsUtils() {
-    }
-
-    public static BooleanPreferenceValue getBooleanValue(String key, boolean defaultValue) {
-        return getPreference(key, defaultValue);
     }
 }

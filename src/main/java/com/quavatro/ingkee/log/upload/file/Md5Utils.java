@@ -2,6 +2,9 @@ package com.quavatro.ingkee.log.upload.file;
 
 import android.util.Log;
 
+import com.quavatro.ingkee.base.utils.digest.DigestUtils;
+import com.quavatro.ingkee.base.utils.io.IoUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +46,7 @@ public class Md5Utils {
 
             MessageDigest digest = MessageDigest.getInstance("md5");
             updateDigest(buffer, digest, in);
-            return HexUtils.toHexString(digest.digest());
+            return DigestUtils.encode(digest.digest());
         } catch (Exception e) {
         } finally {
             IoUtils.closeQuietly(in);
@@ -57,7 +60,7 @@ public class Md5Utils {
         if(bytes == null) {
             return null;
         }
-        return HexUtils.toHexString(bytes);
+        return DigestUtils.encode(bytes);
     }
 
     private static MessageDigest updateDigest(byte[] buffer, MessageDigest digest, InputStream in) throws IOException {

@@ -3,6 +3,8 @@ package com.quavatro.ingkee.log.upload.file;
 import android.content.Context;
 import android.util.Log;
 
+import com.quavatro.ingkee.base.utils.io.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,7 +27,7 @@ public class ZipUtils {
             zipFile = context.getApplicationInfo().dataDir + File.separator + "uploadTemp.zip";
         } else {
             // Otherwise sourceDir is used as given, and the zip goes to the storage directory.
-            zipFile = StorageUtils.getStorageDir(context) + File.separator + "uploadTemp.zip";
+            zipFile = LogFileUtils.getCacheDirPath(context) + File.separator + "uploadTemp.zip";
         }
         Log.e("IKLog", "sourceDir " + sourceDir);
         final String dirToZip = sourceDir;

@@ -590,7 +590,7 @@ public class IKLogUploadManager {
     }
 
     private void fillFileDigest(UploadFileModel model, File file) {
-        byte[] md5Array = Md5Utils.fileMd5(file);
+        byte[] md5Array = Md5Utils.md5Bytes(file);
         if (md5Array != null) {
             model.realMd5 = Md5Utils.toHex(md5Array);
             String base64Str = "";

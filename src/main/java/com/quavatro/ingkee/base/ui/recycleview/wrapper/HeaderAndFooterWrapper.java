@@ -23,6 +23,11 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<android.support
         return this.mHeaderViews.size ();
     }
 
+    @Override
+    public int getItemCount () {
+        return this.getHeaderCount () + this.getInnerItemCount () + this.getFooterCount ();
+    }
+
     /**
      * Header and footer views are keyed by their view type, so their keys must not clash with each
      * other or with the inner adapter's view types.
