@@ -161,7 +161,7 @@ final class Api {
         });
         // topics and their replies
         handlers.put("TOPIC_CREATE", this::createTopic);
-        handlers.put("TOPIC_REC_LIST", c -> Json.obj("data", Json.obj("list", recTopics(t -> true))));
+        handlers.put("TOPIC_REC_LIST", c -> Json.obj("data", Json.obj("list", recTopics())));
         handlers.put("TOPIC_MYLIST", this::myTopics);
         handlers.put("TOPIC_QUERY", c -> {
             JsonObject t = find(topics, "topic_id", c.num("topic_id"));
@@ -423,12 +423,11 @@ final class Api {
         return Json.obj("data", recTopic(t));
     }
 
-    private JsonArray recTopics(Predicate<JsonObject> which) throws Failure {
+    /** Recommendation: every stored topic, newest first. */
+    private JsonArray recTopics() throws Failure {
         JsonArray list = new JsonArray();
         for (int i = topics.size() - 1; i >= 0; i--) {
-            if (which.test(topics.get(i))) {
-                list.add(recTopic(topics.get(i)));
-            }
+            list.add(recTopic(topics.get(i)));
         }
         return list;
     }

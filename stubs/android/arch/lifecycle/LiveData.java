@@ -41,10 +41,6 @@ public abstract class LiveData<T> {
         }
     }
 
-    protected void postValue(T value) {
-        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
-    }
-
     @Nullable
     public T getValue() {
         return data == NOT_SET ? null : (T) data;

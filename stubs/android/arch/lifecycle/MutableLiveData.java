@@ -7,8 +7,4 @@ public class MutableLiveData<T> extends LiveData<T> {
         super.setValue(value);
     }
 
-    @Override
-    public void postValue(T value) {
-        super.postValue(value);
-    }
 }

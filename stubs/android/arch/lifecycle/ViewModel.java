@@ -2,6 +2,4 @@
 package android.arch.lifecycle;
 
 public abstract class ViewModel {
-    protected void onCleared() {
-    }
 }

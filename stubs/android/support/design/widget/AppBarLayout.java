@@ -32,10 +32,6 @@ public class AppBarLayout extends LinearLayout {
         }
     }
 
-    public void removeOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        listeners.remove(listener);
-    }
-
     public final int getTotalScrollRange() {
         return getMeasuredHeight();
     }

@@ -47,10 +47,6 @@ public class BottomSheetBehavior<V extends View> {
         apply();
     }
 
-    public int getPeekHeight() {
-        return peekHeight;
-    }
-
     public void setBottomSheetCallback(BottomSheetCallback callback) {
         this.callback = callback;
     }

@@ -29,10 +29,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         host.dismiss();
     }
 
-    public void dismissAllowingStateLoss() {
-        host.dismissAllowingStateLoss();
-    }
-
     public Dialog getDialog() {
         return host.getDialog();
     }
@@ -43,18 +39,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     public void setCancelable(boolean cancelable) {
         host.setCancelable(cancelable);
-    }
-
-    public boolean isCancelable() {
-        return host.isCancelable();
-    }
-
-    public void setShowsDialog(boolean showsDialog) {
-        host.setShowsDialog(showsDialog);
-    }
-
-    public boolean getShowsDialog() {
-        return host.getShowsDialog();
     }
 
     @NonNull

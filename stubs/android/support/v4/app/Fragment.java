@@ -11,7 +11,6 @@ import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -29,23 +28,6 @@ public class Fragment implements LifecycleOwner {
 
     public Fragment() {
         host.fragment = this;
-    }
-
-    public static Fragment instantiate(Context context, String fname) {
-        return instantiate(context, fname, null);
-    }
-
-    public static Fragment instantiate(Context context, String fname, @Nullable Bundle args) {
-        try {
-            Fragment f = (Fragment) context.getClassLoader().loadClass(fname).getConstructor().newInstance();
-            if (args != null) {
-                args.setClassLoader(f.getClass().getClassLoader());
-                f.setArguments(args);
-            }
-            return f;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Unable to instantiate fragment " + fname, e);
-        }
     }
 
     static Fragment of(android.app.Fragment f) {
@@ -75,10 +57,6 @@ public class Fragment implements LifecycleOwner {
 
     public final String getString(int resId, Object... formatArgs) {
         return host.getString(resId, formatArgs);
-    }
-
-    public final CharSequence getText(int resId) {
-        return host.getText(resId);
     }
 
     @Nullable
@@ -115,18 +93,6 @@ public class Fragment implements LifecycleOwner {
         return host.isAdded();
     }
 
-    public final boolean isDetached() {
-        return host.isDetached();
-    }
-
-    public final boolean isRemoving() {
-        return host.isRemoving();
-    }
-
-    public final boolean isResumed() {
-        return host.isResumed();
-    }
-
     public final boolean isVisible() {
         return host.isVisible();
     }
@@ -152,10 +118,6 @@ public class Fragment implements LifecycleOwner {
         host.setUserVisibleHint(isVisibleToUser);
     }
 
-    public boolean getUserVisibleHint() {
-        return host.getUserVisibleHint();
-    }
-
     public void setMenuVisibility(boolean menuVisible) {
         host.setMenuVisibility(menuVisible);
     }
@@ -178,10 +140,6 @@ public class Fragment implements LifecycleOwner {
 
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
         return host.shouldShowRequestPermissionRationale(permission);
-    }
-
-    public final LayoutInflater getLayoutInflater() {
-        return host.getLayoutInflater();
     }
 
     public void onAttach(Context context) {
@@ -243,9 +201,6 @@ public class Fragment implements LifecycleOwner {
     }
 
     public void onSaveInstanceState(@NonNull Bundle outState) {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     public void onLowMemory() {
@@ -360,12 +315,6 @@ public class Fragment implements LifecycleOwner {
         public void onSaveInstanceState(Bundle outState) {
             super.onSaveInstanceState(outState);
             fragment.onSaveInstanceState(outState);
-        }
-
-        @Override
-        public void onConfigurationChanged(Configuration newConfig) {
-            super.onConfigurationChanged(newConfig);
-            fragment.onConfigurationChanged(newConfig);
         }
 
         @Override

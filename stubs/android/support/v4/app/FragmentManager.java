@@ -23,37 +23,4 @@ public class FragmentManager {
         return Fragment.of(platform.findFragmentById(id));
     }
 
-    public List<Fragment> getFragments() {
-        List<Fragment> fragments = new ArrayList<>();
-        for (android.app.Fragment f : platform.getFragments()) {
-            if (Fragment.of(f) != null) {
-                fragments.add(Fragment.of(f));
-            }
-        }
-        return fragments;
-    }
-
-    public boolean executePendingTransactions() {
-        return platform.executePendingTransactions();
-    }
-
-    public void popBackStack() {
-        platform.popBackStack();
-    }
-
-    public boolean popBackStackImmediate() {
-        return platform.popBackStackImmediate();
-    }
-
-    public int getBackStackEntryCount() {
-        return platform.getBackStackEntryCount();
-    }
-
-    public boolean isDestroyed() {
-        return platform.isDestroyed();
-    }
-
-    public boolean isStateSaved() {
-        return platform.isStateSaved();
-    }
 }

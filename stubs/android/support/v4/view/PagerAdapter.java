@@ -38,14 +38,6 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(@NonNull View view, @NonNull Object object);
 
-    @Nullable
-    public Parcelable saveState() {
-        return null;
-    }
-
-    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
-    }
-
     public int getItemPosition(@NonNull Object object) {
         return POSITION_UNCHANGED;
     }
@@ -63,10 +55,6 @@ public abstract class PagerAdapter {
 
     public void registerDataSetObserver(@NonNull DataSetObserver observer) {
         observable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(@NonNull DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 
     synchronized void setViewPagerObserver(DataSetObserver observer) {

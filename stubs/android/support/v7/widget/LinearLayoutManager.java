@@ -354,18 +354,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return scrollRange(state);
     }
 
-    @Override
-    public int computeHorizontalScrollOffset(RecyclerView.State state) {
-        return scrollOffset();
-    }
-
-    @Override
-    public int computeHorizontalScrollExtent(RecyclerView.State state) {
-        return Math.min(scrollExtent(), scrollRange(state));
-    }
-
-    @Override
-    public int computeHorizontalScrollRange(RecyclerView.State state) {
-        return scrollRange(state);
-    }
 }

@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -76,7 +75,6 @@ public class RecyclerView extends ViewGroup {
         stopScroll();
         if (this.adapter != null) {
             this.adapter.unregisterAdapterDataObserver(observer);
-            this.adapter.onDetachedFromRecyclerView(this);
         }
         removeAndRecycleViews();
         recycler.pool.clear();
@@ -122,13 +120,9 @@ public class RecyclerView extends ViewGroup {
             View child = getChildAt(i);
             removeViewInLayout(child);
             ViewHolder holder = getChildViewHolder(child);
-            if (holder == null) {
-                continue;
+            if (holder != null) {
+                recycler.recycleHolder(holder);
             }
-            if (adapter != null) {
-                adapter.onViewDetachedFromWindow(holder);
-            }
-            recycler.recycleHolder(holder);
         }
         recycler.recycleScrap();
     }
@@ -137,16 +131,8 @@ public class RecyclerView extends ViewGroup {
         this.hasFixedSize = hasFixedSize;
     }
 
-    public boolean hasFixedSize() {
-        return hasFixedSize;
-    }
-
     public void setRecycledViewPool(@Nullable RecycledViewPool pool) {
         recycler.pool = pool == null ? new RecycledViewPool() : pool;
-    }
-
-    public RecycledViewPool getRecycledViewPool() {
-        return recycler.pool;
     }
 
     public void setItemAnimator(@Nullable ItemAnimator animator) {
@@ -202,10 +188,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     void setScrollState(int newState) {
         if (newState == scrollState) {
             return;
@@ -240,15 +222,6 @@ public class RecyclerView extends ViewGroup {
         return lp instanceof LayoutParams ? ((LayoutParams) lp).viewHolder : null;
     }
 
-    @Nullable
-    public ViewHolder findContainingViewHolder(@NonNull View view) {
-        View child = view;
-        while (child != null && child.getParent() != this) {
-            child = child.getParent() instanceof View ? (View) child.getParent() : null;
-        }
-        return child == null ? null : getChildViewHolder(child);
-    }
-
     public int getChildAdapterPosition(@NonNull View child) {
         ViewHolder holder = getChildViewHolder(child);
         return holder == null ? NO_POSITION : holder.getAdapterPosition();
@@ -269,17 +242,6 @@ public class RecyclerView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             ViewHolder holder = getChildViewHolder(getChildAt(i));
             if (holder != null && holder.getAdapterPosition() == position) {
-                return holder;
-            }
-        }
-        return null;
-    }
-
-    @Nullable
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            ViewHolder holder = getChildViewHolder(getChildAt(i));
-            if (holder != null && holder.position == position) {
                 return holder;
             }
         }
@@ -398,7 +360,7 @@ public class RecyclerView extends ViewGroup {
         return true;
     }
 
-    public void stopScroll() {
+    private void stopScroll() {
         removeCallbacks(flinger);
         smoothTarget = NO_POSITION;
         setScrollState(SCROLL_STATE_IDLE);
@@ -453,21 +415,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public int computeHorizontalScrollOffset() {
-        return layout != null && layout.canScrollHorizontally() ? layout.computeHorizontalScrollOffset(state) : 0;
-    }
-
-    @Override
-    public int computeHorizontalScrollExtent() {
-        return layout != null && layout.canScrollHorizontally() ? layout.computeHorizontalScrollExtent(state) : 0;
-    }
-
-    @Override
-    public int computeHorizontalScrollRange() {
-        return layout != null && layout.canScrollHorizontally() ? layout.computeHorizontalScrollRange(state) : 0;
-    }
-
-    @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (layout == null) {
             setMeasuredDimension(chooseSize(widthSpec, getPaddingLeft() + getPaddingRight()), chooseSize(heightSpec, getPaddingTop() + getPaddingBottom()));
@@ -518,7 +465,6 @@ public class RecyclerView extends ViewGroup {
         state.itemCount = adapter.getItemCount();
         layout.onLayoutChildren(recycler, state);
         layout.onLayoutCompleted(state);
-        state.structureChanged = false;
         invalidate();
     }
 
@@ -711,16 +657,12 @@ public class RecyclerView extends ViewGroup {
         if (holder.detached) {
             removeDetachedView(holder.itemView, false);
             holder.detached = false;
-            if (adapter != null) {
-                adapter.onViewDetachedFromWindow(holder);
-            }
         }
     }
 
     private class DataObserver extends AdapterDataObserver {
         @Override
         public void onChanged() {
-            state.structureChanged = true;
             for (ViewHolder holder : attachedAndScrapped()) {
                 holder.invalid = true;
                 holder.positionUnknown = true;
@@ -744,7 +686,6 @@ public class RecyclerView extends ViewGroup {
             if (layout != null) {
                 layout.onItemsShifted(positionStart, itemCount);
             }
-            state.structureChanged = true;
             requestLayout();
         }
 
@@ -760,7 +701,6 @@ public class RecyclerView extends ViewGroup {
             if (layout != null) {
                 layout.onItemsShifted(positionStart + itemCount, -itemCount);
             }
-            state.structureChanged = true;
             requestLayout();
         }
 
@@ -778,7 +718,6 @@ public class RecyclerView extends ViewGroup {
                     holder.position++;
                 }
             }
-            state.structureChanged = true;
             requestLayout();
         }
 
@@ -848,23 +787,10 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public final boolean hasStableIds() {
-            return hasStableIds;
-        }
-
-        public void onViewRecycled(@NonNull VH holder) {
-        }
-
         public void onViewAttachedToWindow(@NonNull VH holder) {
         }
 
-        public void onViewDetachedFromWindow(@NonNull VH holder) {
-        }
-
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         }
 
         public void registerAdapterDataObserver(@NonNull AdapterDataObserver observer) {
@@ -960,7 +886,6 @@ public class RecyclerView extends ViewGroup {
         boolean removed;
         boolean positionUnknown;
         boolean detached;
-        private boolean recyclable = true;
 
         public ViewHolder(@NonNull View itemView) {
             if (itemView == null) {
@@ -977,11 +902,6 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
-        @Deprecated
-        public final int getPosition() {
-            return position;
-        }
-
         public final int getItemViewType() {
             return itemViewType;
         }
@@ -990,13 +910,6 @@ public class RecyclerView extends ViewGroup {
             return itemId;
         }
 
-        public final void setIsRecyclable(boolean recyclable) {
-            this.recyclable = recyclable;
-        }
-
-        public final boolean isRecyclable() {
-            return recyclable;
-        }
     }
 
     public static class LayoutParams extends MarginLayoutParams {
@@ -1023,13 +936,6 @@ public class RecyclerView extends ViewGroup {
             super((ViewGroup.LayoutParams) source);
         }
 
-        public int getViewAdapterPosition() {
-            return viewHolder.getAdapterPosition();
-        }
-
-        public int getViewLayoutPosition() {
-            return viewHolder.getLayoutPosition();
-        }
     }
 
     public abstract static class ItemDecoration {
@@ -1062,28 +968,16 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         int itemCount;
-        boolean structureChanged;
 
         public int getItemCount() {
             return itemCount;
         }
 
-        public boolean isPreLayout() {
-            return false;
-        }
-
-        public boolean didStructureChange() {
-            return structureChanged;
-        }
     }
 
     // Item changes are applied at the next layout without animation; the animator keeps the settings the code gives it.
     public abstract static class ItemAnimator {
         private long addDuration = 120;
-
-        public long getAddDuration() {
-            return addDuration;
-        }
 
         public void setAddDuration(long addDuration) {
             this.addDuration = addDuration;
@@ -1092,23 +986,9 @@ public class RecyclerView extends ViewGroup {
 
     public static class RecycledViewPool {
         private final SparseArray<ArrayList<ViewHolder>> scrap = new SparseArray<>();
-        private final SparseIntArray maxScrap = new SparseIntArray();
 
         public void clear() {
             scrap.clear();
-        }
-
-        public void setMaxRecycledViews(int viewType, int max) {
-            maxScrap.put(viewType, max);
-            ArrayList<ViewHolder> holders = scrap.get(viewType);
-            while (holders != null && holders.size() > max) {
-                holders.remove(holders.size() - 1);
-            }
-        }
-
-        public int getRecycledViewCount(int viewType) {
-            ArrayList<ViewHolder> holders = scrap.get(viewType);
-            return holders == null ? 0 : holders.size();
         }
 
         @Nullable
@@ -1123,7 +1003,7 @@ public class RecyclerView extends ViewGroup {
                 holders = new ArrayList<>();
                 scrap.put(holder.itemViewType, holders);
             }
-            if (holders.size() < maxScrap.get(holder.itemViewType, 5) && !holders.contains(holder)) {
+            if (holders.size() < 5 && !holders.contains(holder)) {
                 holder.position = NO_POSITION;
                 holder.itemId = NO_ID;
                 holder.invalid = true;
@@ -1187,7 +1067,6 @@ public class RecyclerView extends ViewGroup {
             ViewHolder holder = getChildViewHolder(view);
             if (view.getParent() == RecyclerView.this) {
                 removeViewInLayout(view);
-                adapter.onViewDetachedFromWindow(holder);
             }
             scrap.remove(holder);
             dropDetached(holder);
@@ -1206,12 +1085,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         void recycleHolder(ViewHolder holder) {
-            if (holder.isRecyclable()) {
-                if (adapter != null) {
-                    adapter.onViewRecycled(holder);
-                }
-                pool.putRecycledView(holder);
-            }
+            pool.putRecycledView(holder);
         }
 
         void recycleScrap() {
@@ -1286,18 +1160,6 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
-        public int computeHorizontalScrollOffset(@NonNull State state) {
-            return 0;
-        }
-
-        public int computeHorizontalScrollExtent(@NonNull State state) {
-            return 0;
-        }
-
-        public int computeHorizontalScrollRange(@NonNull State state) {
-            return 0;
-        }
-
         public int computeVerticalScrollOffset(@NonNull State state) {
             return 0;
         }
@@ -1331,7 +1193,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getPosition(@NonNull View view) {
-            return ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+            return ((LayoutParams) view.getLayoutParams()).viewHolder.getLayoutPosition();
         }
 
         @Nullable

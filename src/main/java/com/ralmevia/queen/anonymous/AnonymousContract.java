@@ -44,7 +44,7 @@ public interface AnonymousContract {
         /**
          * Returns the meta entity the presenter currently holds.
          */
-        AnonymousMetaEntity getMetaEntity();
+        AnonymousMetaEntity getAnonymousMeta2();
 
          void startMatch();
 
@@ -65,7 +65,7 @@ public interface AnonymousContract {
         /**
          * Returns a stored meta entity synchronously, unlike fetchMeta which loads it.
          */
-        AnonymousMetaEntity readMetaEntity();
+        AnonymousMetaEntity getAnonymousMeta3();
 
         Observable<RspQueenDefault<BaseEntity>> cancelMatchRequest();
 

@@ -19,7 +19,10 @@ class QueenAudioViewManager {
          * The singleton holds a View, so release() must be called to drop it.
          */
         @SuppressLint("StaticFieldLeak")
-        val instance = QueenAudioViewManager()
+        private val instance = QueenAudioViewManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     fun setVoiceView(voiceView: View?) {
@@ -38,7 +41,7 @@ class QueenAudioViewManager {
     /**
      * For uid 100 and contact_id 7 this returns "/100/7/".
      */
-    fun getContactFolDer(contact_id: Int): String {
+    fun getContactFolder(contact_id: Int): String {
         return File.separator + QueenUserManager.ins().getUid() + File.separator + contact_id + File.separator
     }
 
@@ -121,7 +124,7 @@ class QueenAudioViewManager {
             // Failure resets the view but never calls playListener, so a queued chain stops here.
             override fun onMediaPlayFailed() {
                 ToastUtils.showToast("播放失败")
-                mVoiceView?.let {
+                mVoiceView?.also {
                     if (it is ImageView) {
                         (it.drawable as AnimationDrawable).stop()
                         (it.drawable as AnimationDrawable).selectDrawable(0)
@@ -135,7 +138,7 @@ class QueenAudioViewManager {
             override fun onMediaFinish() {
                 // This resets whatever view is current, not voice_view. If another view took over,
                 // its animation is the one stopped.
-                mVoiceView?.let {
+                mVoiceView?.also {
                     if (it is ImageView) {
                         (it.drawable as AnimationDrawable).stop()
                         (it.drawable as AnimationDrawable).selectDrawable(0)

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.ralmevia.common.user.QueenUserManager
 import com.ralmevia.queen.R
-import com.ralmevia.queen.audio.voice.MessageVoiceListener
+import com.ralmevia.queen.audio.callback.RecordStateListener
 import com.ralmevia.queen.base.QueenPermission
 import com.ralmevia.queen.match_pair.dialog.RecordShortDialog
 import com.ralmevia.queen.util.PermissionUtils
@@ -52,7 +52,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
     /** 录音时间计数器   */
     private var recordCountDown: RecordCountDown? = null
     /** 录制管理器 */
-    private var recorder: QueenAudioRecorder? = null
+    private var recorder: AudioRecorder? = null
     /** 按下的点  */
     private var downX = 0
     private var downY = 0
@@ -66,7 +66,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
     /** 录音时间过短提示框   */
     private var shortDialog: RecordShortDialog? = null
     /** 语音监听器   */
-    private val voiceListeners = hashSetOf<MessageVoiceListener>()
+    private val voiceListeners = hashSetOf<RecordStateListener>()
     /** 订阅集合   */
     private val compositeSubscription = CompositeSubscription()
 
@@ -141,7 +141,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
         })
     }
 
-    fun addVoiceListener(listener: MessageVoiceListener?) {
+    fun addVoiceListener(listener: RecordStateListener?) {
         if (listener != null) {
             voiceListeners.add(listener)
         }
@@ -164,7 +164,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
         // and clears the flag; that press then returns without starting a real take, and later
         // presses skip this branch.
         if (PrefsUtils.getBooleanPref("RECORD_AUDIO", true).get()) {
-            recorder = QueenAudioRecorder(0, null)
+            recorder = AudioRecorder(0, null)
             recorder!!.recordBriefly()
             PrefsUtils.getBooleanPref("RECORD_AUDIO", true).set(false)
             return true
@@ -186,7 +186,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
                 return
             }
         } else {
-            val permissions = PermissionUtils.RECORD_AUDIO_PERMISSIONS
+            val permissions = PermissionUtils.recordAudioPermissions
             if (!QueenPermission.hasPermissions(*permissions)) {
                 val deniedPermissions = PermissionUtils.filterUngrantedPermissions(context, permissions)
                 if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
@@ -222,7 +222,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
         recordStartTimeStamp = System.currentTimeMillis()//记录录音开始的时间戳
         // A new recorder replaces the one stopped above; only this one's stop, delete and file
         // path are used on release or cancel.
-        recorder = QueenAudioRecorder(contactId, object: RecordAudioManager.SpectrumListenr{
+        recorder = AudioRecorder(contactId, object: RecordAudioManager.SpectrumListenr{
 
             override fun AudioPower(power: Int, timestamp: Long) {
                 // The spectrum callback may arrive off the main thread, so the volume update is

@@ -10,7 +10,7 @@ import com.wellara.assassin.permission.AssassinPermission;
  */
 public class QueenPermission {
 
-    public static boolean hasPermissions(@NonNull String... perms) {
+    public static boolean hasPermissions(@NonNull String[] perms) {
         return AssassinPermission.hasPermissions(perms);
     }
 
@@ -18,11 +18,11 @@ public class QueenPermission {
         return AssassinPermission.hasPermissions(perm);
     }
 
-    public static boolean checkPermissions(@NonNull String... perms) {
+    public static boolean checkPermissions(@NonNull String[] perms) {
         return AssassinPermission.hasPermissions(perms);
     }
 
-    public static boolean hasCameraPermissions(@NonNull String... perms) {
+    public static boolean hasCameraPermissions(@NonNull String[] perms) {
         return AssassinPermission.hasPermissions(perms);
     }
 

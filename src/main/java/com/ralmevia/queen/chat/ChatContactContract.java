@@ -3,7 +3,7 @@ package com.ralmevia.queen.chat;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.ralmevia.chatdata.contact.ContactLoadResult;
+import com.ralmevia.chatdata.model.ContactLoadResult;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.facetime.FaceTimeManager
-import com.ralmevia.queen.facetime.service.FaceTimeConnectionManager
+import com.ralmevia.queen.facetime.service.FaceTimeSignalManager
 import com.ralmevia.queen.voice_connection.entity.LinkHeartResult
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber
@@ -48,7 +48,7 @@ class FaceTimeChatManager(mRootView: ViewGroup, mActivity: AppCompatActivity) : 
                         // ignored.
                         if (faceTimeVideoManager != null && !faceTimeVideoManager!!.isNetworkGood()) {
                             ToastUtils.showToastNormal("您的网络状态不佳")
-                            val info = FaceTimeConnectionManager.getInstance()
+                            val info = FaceTimeSignalManager.getInstance()
                             FaceTimeChatApi.chatWeakNet(info.seq).subscribe()
                         }
                     }
@@ -61,7 +61,7 @@ class FaceTimeChatManager(mRootView: ViewGroup, mActivity: AppCompatActivity) : 
                         } else {
                             // Reports 1 when local video is on and 0 otherwise, along with the
                             // current chat seq.
-                            return FaceTimeChatApi.chatCallHeart(if (faceTimeVideoManager != null && faceTimeVideoManager!!.isVideoOn()) 1 else 0, FaceTimeConnectionManager.getInstance().seq)
+                            return FaceTimeChatApi.chatCallHeart(if (faceTimeVideoManager != null && faceTimeVideoManager!!.isVideoOn()) 1 else 0, FaceTimeSignalManager.getInstance().seq)
                         }
                     }
                 })
@@ -98,7 +98,7 @@ class FaceTimeChatManager(mRootView: ViewGroup, mActivity: AppCompatActivity) : 
         private fun isChatConnected(t: Long?): Boolean {
             val result = PatchProxy.proxy(arrayOf(t), this, changeQuickRedirect, false, 8132, arrayOf(Long::class.javaObjectType), Boolean::class.javaObjectType)
             return if (result.isSupported) result.result as Boolean else {
-                val info = FaceTimeConnectionManager.getInstance()
+                val info = FaceTimeSignalManager.getInstance()
                 info.seq != 0L
             }
         }

@@ -6,7 +6,7 @@ import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.facetime.FaceTimeManager
 import com.ralmevia.queen.facetime.entity.FaceTimeHeartEntity
-import com.ralmevia.queen.facetime.service.FaceTimeConnectionManager
+import com.ralmevia.queen.facetime.service.FaceTimeSignalManager
 import com.ralmevia.queen.facetime.service.FaceTimeSignals
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber
@@ -62,7 +62,7 @@ class FaceTimeLinkManager(mRootView: ViewGroup, mActivity: AppCompatActivity) : 
                         } else {
                             // Sends the video flag (1 on, 0 off), the current callId and the time
                             // in whole seconds. For example, 1700000000123 ms becomes 1700000000.
-                            return FaceTimeApi.reqSGKeepAlive(if (faceTimeVideoManager != null && faceTimeVideoManager!!.isVideoOn()) 1 else 0, FaceTimeConnectionManager.getInstance().callId, System.currentTimeMillis() / 1000)
+                            return FaceTimeApi.reqSGKeepAlive(if (faceTimeVideoManager != null && faceTimeVideoManager!!.isVideoOn()) 1 else 0, FaceTimeSignalManager.getInstance().callId, System.currentTimeMillis() / 1000)
                         }
                     }
                 })
@@ -101,7 +101,7 @@ class FaceTimeLinkManager(mRootView: ViewGroup, mActivity: AppCompatActivity) : 
         private fun isLinkConnected(t: Long?): Boolean {
             val result = PatchProxy.proxy(arrayOf(t), this, changeQuickRedirect, false, 7911, arrayOf(Long::class.javaObjectType), Boolean::class.javaObjectType)
             return if (result.isSupported) result.result as Boolean else {
-                FaceTimeConnectionManager.getInstance().callId != 0L
+                FaceTimeSignalManager.getInstance().callId != 0L
             }
         }
 

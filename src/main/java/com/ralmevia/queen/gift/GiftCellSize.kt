@@ -30,7 +30,7 @@ fun getCellViewWidth(context: Context): Int {
     }
     // Integer division floors the result. For example, a 1080px screen at density 3 gives (1080 -
     // 3*2 - 24*2) / 4 = 1026 / 4 = 256px.
-    return (DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context, 1) * 2 - DisplayUtil.dip2px(
+    return (DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context, 1f) * 2 - DisplayUtil.dip2px(
         context,
         8.0f
     ) * 2) / 4

@@ -80,7 +80,7 @@ class GiftLargeEffectManager {
         if (!GiftManager2.isAnimRunning() && this.mQueue.size > 0) {
             val gift = mQueue.poll()
             playEffect.playEffect(gift, object : GiftRefreshListener {
-                override fun onGiftEffectEnd() {
+                override fun onDataChanged() {
                     if (changeRedirect != null) {
                         val patchProxyResult = PatchProxy.proxy(
                             arrayOf(),
@@ -142,7 +142,7 @@ class GiftLargeEffectManager {
             }
         }
         // Reports false whenever no view is bound, regardless of the queue contents.
-        return mEffectView?.isAnimRunning() ?: false
+        return mEffectView?.isAnimRunning ?: false
     }
 
     fun onPause() {

@@ -96,7 +96,7 @@ object GiftManager2 {
             largeEffectManager = GiftLargeEffectManager()
         }
         // The non-null assertion holds because the manager is created just above when missing.
-        largeEffectManager!!.setEffectView(spineContainerView)
+        largeEffectManager!!.bindEffectView(spineContainerView)
     }
 
     fun receiveGiftMsg(giftMsg: GiftNoticeEntity) {

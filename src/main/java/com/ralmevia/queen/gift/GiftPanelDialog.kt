@@ -107,7 +107,7 @@ class GiftPanelDialog(
                     // listener the dialog was built with, which may be null.
                     giftView.setSendCallback(panel.sendGiftListener)
                     giftView.updateSendTo(toUser)
-                    giftView.setOnViewCallback(object :
+                    giftView.onViewCallback = (object :
                         GiftExpandPanelView.OnViewCallback {
                         override fun onDismiss() {
                             if (changeRedirect != null) {

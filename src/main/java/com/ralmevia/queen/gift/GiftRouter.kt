@@ -52,7 +52,7 @@ object GiftRouter {
             setSendCallback(sendGiftListener)
             // Safe to force here because a null user already returned above.
             updateSendTo(giftParam.user!!)
-            setOnViewCallback(object : OnViewCallback {
+            onViewCallback = (object : OnViewCallback {
                 override fun onDismiss() {
                     // Dismissal removes the panel from the parent before notifying the caller.
                     parent.removeAllViews()

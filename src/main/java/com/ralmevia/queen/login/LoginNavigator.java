@@ -8,6 +8,8 @@ import com.ralmevia.common.user.entity.LoginResultEntity;
 import com.ralmevia.queen.base.QueenBaseWebActivity;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
 import com.ralmevia.queen.login.activity.LoginTopicExesActivity;
+import com.ralmevia.queen.login.activity.OriginProfileEditActivity;
+import com.ralmevia.queen.login.activity.PwSettingActivity;
 import com.ralmevia.queen.login.activity.VerifyMsgCodeActivity;
 import com.ralmevia.queen.manager.ActivityLauncher;
 import com.wellara.assassin.login.activity.LoginAnalyseActivity;
@@ -42,6 +44,27 @@ public class LoginNavigator {
         intent.putExtra("DIAL_CODE", dialCode);
         intent.putExtra("PHONE_NUM", phoneNum);
         intent.putExtra("ACTION", action);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * After the phone number was verified: sets the password, for a registration or a "modify".
+     */
+    public static void startPwSetting(Activity activity, String token, String action, String dialCode, String openId) {
+        Intent intent = new Intent(activity, PwSettingActivity.class);
+        intent.putExtra(PwSettingActivity.TOKEN, token);
+        intent.putExtra(PwSettingActivity.ACTION, action);
+        intent.putExtra(PwSettingActivity.DIAL_CODE, dialCode);
+        intent.putExtra(PwSettingActivity.OPEN_ID, openId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * A user signed in for the first time fills in the starting profile.
+     */
+    public static void startOriginProfileEdit(Activity activity, LoginResultEntity result) {
+        Intent intent = new Intent(activity, OriginProfileEditActivity.class);
+        intent.putExtra(OriginProfileEditActivity.LOGIN_RESULT, result);
         activity.startActivity(intent);
     }
 

@@ -12,6 +12,6 @@ class BgSongModel : BgSongContract.BgSongRecModel {
     // 推荐背景音乐
     override fun requestRecBgm(lrc_id: Long): Observable<RspQueenDefault<BgmRecRspEntity>> {
         // Delegates straight to SongNetManager; no caching or retry happens here.
-        return SongNetManager.bgmRecLyric(lrc_id)
+        return SongNetManager.getBgmRec(lrc_id)
     }
 }

@@ -84,7 +84,7 @@ object TimelineRouter {
     fun showMoreDialog(context: Context, uid: Int, postId: Long, type: String, commentId: Long) {
         val dialog = BottomSheetDialog(context)
         val moreOtherView = MoreOtherView(context)
-        moreOtherView.dialog = dialog
+        moreOtherView.setDialog(dialog)
         moreOtherView.setData(uid, postId, type, commentId)
         dialog.setContentView(moreOtherView)
         // Takes the sheet's container (the content view's parent after setContentView) and clears
@@ -97,7 +97,7 @@ object TimelineRouter {
     fun showDeleteDialog(context: Context, uid: Int, postId: Long) {
         val dialog = BottomSheetDialog(context)
         val deleteView = TimelineDeleteView(context)
-        deleteView.dialog = dialog
+        deleteView.setDialog(dialog)
         deleteView.setData(uid, postId)
         dialog.setContentView(deleteView)
         val parent = deleteView.parent as ViewGroup

@@ -13,7 +13,7 @@ import com.ralmevia.queen.topic.activity.ActivitiesDetailActivity;
 import com.ralmevia.queen.topic.activity.MyTopicDetailActivity;
 import com.ralmevia.queen.topic.activity.TopicCreateActivity;
 import com.ralmevia.queen.topic.activity.TopicLikeSuccessActivity;
-import com.ralmevia.queen.topic.activity.TopicMoodGuideActivity;
+import com.wellara.assassin.topic.activity.TopicMoodGuideActivity;
 import com.ralmevia.queen.topic.activity.TopicSingReplyActivity;
 import com.ralmevia.queen.topic.entity.TopicCreateParam;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;

@@ -41,9 +41,9 @@ class LinkChatLauncher<T>(private val context: Context,private val info: LinkInf
                 // link extra.
                 var info: UserInfoEntity = rqd.resultEntity.info
                 var intent: Intent = Intent(context, LinkChatActivity::class.java)
-                intent.putExtra(CallConstants.KEY_LINK_INFO, this.info as Parcelable)
-                intent.putExtra(CallConstants.KEY_USER_INFO, info as Parcelable)
-                intent.putExtra(CallConstants.KEY_POSITION, position)
+                intent.putExtra(CallConstants.linkInfoKey, this.info as Parcelable)
+                intent.putExtra(CallConstants.userInfoKey, info as Parcelable)
+                intent.putExtra(CallConstants.linkChatTypeKey, position)
                 context.startActivity(intent)
             }
         }

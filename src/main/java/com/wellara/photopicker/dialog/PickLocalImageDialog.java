@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.wellara.assassin.R;
 import com.wellara.photopicker.entity.PhotoAlbum;
 import com.wellara.photopicker.entity.PhotoInfo;
-import com.wellara.photopicker.event.PhotoPickedEvent;
+import com.wellara.photopicker.event.PhotoPickEvent;
 import com.wellara.photopicker.util.ImageScanner;
 import com.wellara.photopicker.util.PhotoPickUtil;
-import com.wellara.photopicker.util.ToastUtils;
 import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
-import com.quavatro.ingkee.base.ui.listview.adapter.ListAdapter;
+import com.ralmevia.common.ui.listview.adapter.CommonAdapter;
+import com.ralmevia.common.util.toast.ToastUtils;
+import com.wellara.photopicker.dialog.crop.CropLauncher;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.collection.ListUtils;
 
@@ -69,7 +70,7 @@ public class PickLocalImageDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    private ListAdapter<PhotoInfo> imageAdapter;
+    private CommonAdapter<PhotoInfo> imageAdapter;
     private ArrayList<PhotoInfo> photoList;
     private ArrayList<PhotoAlbum> albumList;
     private GridView gridView;
@@ -117,7 +118,7 @@ public class PickLocalImageDialog extends Dialog implements View.OnClickListener
         // when they are created.
         ImgThumbnailCell.thumbnailWidth = PickLocalImageDialog.getThumbWidth(DialogStack.ownerActivity);
         ImgThumbnailCell.thumbnailHeight = ImgThumbnailCell.thumbnailWidth;
-        this.imageAdapter = new ListAdapter<>(ImgThumbnailCell.class);
+        this.imageAdapter = new CommonAdapter<>(ImgThumbnailCell.class);
         this.gridView.setAdapter(this.imageAdapter);
         // Starts with an empty list so the grid is valid while the scan is still running.
         this.photoList = new ArrayList<>();
@@ -179,7 +180,7 @@ public class PickLocalImageDialog extends Dialog implements View.OnClickListener
             // The file is checked again because the scan result can be stale if the photo was
             // deleted after scanning.
             if(new File(item.path).exists()) {
-                EventBus.getDefault().d(new PhotoPickedEvent(item.path, this.requestType));
+                EventBus.getDefault().post(new PhotoPickEvent(item.path, this.requestType));
                 this.dismiss();
                 return;
             }

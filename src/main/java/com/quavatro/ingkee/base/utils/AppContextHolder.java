@@ -8,6 +8,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import xin.banana.ApplicationHolder;
+
 /**
  * Holds the application context for code that has none at hand. The application sets it at start
  * (through AppContext, which shares this state).
@@ -26,8 +28,12 @@ public class AppContextHolder {
         }
     }
 
+    /**
+     * Also installs the application into xin.banana's ApplicationHolder.
+     */
     public static void setApplication(Application app) {
         application = app;
+        ApplicationHolder.install(app);
         if (context == null) {
             context = app;
         }

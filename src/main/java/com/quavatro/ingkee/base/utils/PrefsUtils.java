@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quavatro.ingkee.base.utils.guava.Supplier;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
+import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils.BooleanPref;
 
 import java.util.Set;
 
@@ -208,12 +209,6 @@ public class PrefsUtils {
             }
         }
 
-        public static class BooleanPref extends PreferenceValue {
-            public BooleanPref(SharedPreferences prefs, String key, boolean defaultValue) {
-                super(prefs, key, defaultValue);
-            }
-        }
-
         public static class IntPreferenceValue extends Value {
             private final int defaultValue;
 
@@ -235,6 +230,10 @@ public class PrefsUtils {
             }
 
             public void setValue(int value) {
+                set(value);
+            }
+
+            public void save(int value) {
                 set(value);
             }
         }

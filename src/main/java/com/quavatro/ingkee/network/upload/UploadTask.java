@@ -86,6 +86,22 @@ public class UploadTask {
         setUrl(request.getUrl());
     }
 
+    /**
+     * setTaskTag, setRequest and getRequest under the names some callers use, for requests they
+     * run themselves.
+     */
+    public void setFileName(String fileName) {
+        setTaskTag(fileName);
+    }
+
+    public void setAsyncTask(BaseRequest request) {
+        setRequest(request);
+    }
+
+    public BaseRequest getResponse() {
+        return getRequest();
+    }
+
     public UploadAsyncTask getAsyncTask() {
         return asyncTask;
     }

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Marks a class whose instances are tracked events: the event id, its LogType, whether it is
  * uploaded at once (realTime) and whether repeats of the same content are dropped (dedup). Some
- * callers name these eventKey, urgent and debug; Tracker reads either.
+ * callers name these eventKey, urgent and debug or persistent; Tracker reads either.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
@@ -26,4 +26,6 @@ public @interface TrackEvent {
     boolean urgent() default false;
 
     boolean debug() default false;
+
+    boolean persistent() default false;
 }

@@ -666,7 +666,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // construction because it needs the adapter instance.
         messagesAdapter = new MessagesListAdapter<>(uid, holdersConfig.getHolders(), imageLoader);
         messagesAdapter.setLoadMoreListener(this);
-        holdersConfig.bind(messagesAdapter, this, messagePresenter, messagesList);
+        holdersConfig.bindClickListeners(messagesAdapter, this, messagePresenter, messagesList);
         messagesAdapter.setOnMessageViewLongClickListener((view, message) -> onMessageLongClick(view, message)
         );
         messagesAdapter.setOnMessageViewClickListener((holder, view, message) -> onMessageClick(holder, view, message)

@@ -147,7 +147,7 @@ class ChatFireDialog : BaseDialogFragment() {
                 ) {
                     return
                 }
-                dismissDialog()
+                dismissSafely()
             }
         })
 

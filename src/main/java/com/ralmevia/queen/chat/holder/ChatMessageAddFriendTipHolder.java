@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
@@ -36,7 +36,7 @@ public class ChatMessageAddFriendTipHolder extends MessageHolders.BaseOutcomingM
     }
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         UiMessageEntity realmessage = (UiMessageEntity) message;
         bindEntity(position, realmessage);
     }

@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.route.UrlRouter;
@@ -43,7 +43,7 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
     }
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         UiMessageEntity realmessage = (UiMessageEntity) message;
         bindEntity(position, realmessage);
     }

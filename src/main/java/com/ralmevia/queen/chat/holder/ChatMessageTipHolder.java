@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -25,7 +25,7 @@ public class ChatMessageTipHolder extends MessageHolders.BaseOutcomingMessageVie
     private TextView tipTextView;
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         bindEntity(position, (UiMessageEntity) message);
     }
 

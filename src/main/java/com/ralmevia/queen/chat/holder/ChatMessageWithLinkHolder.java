@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.common.util.PreProcessImageURL;
 import com.ralmevia.fresco.FrescoImageLoader;
@@ -49,7 +49,7 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
     }
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         UiMessageEntity realmessage = (UiMessageEntity) message;
         bindEntity(position, realmessage);
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.chatui.commons.a.c;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -127,7 +127,7 @@ public class InComingActivityHolder extends MessageHolders.BaseIncomingMessageVi
 
 
     @Override
-    public void onBind(int position, c message) {
+    public void onBind(int position, IMessage message) {
        // The list adapter only knows the generic message type; this holder assumes it is always
        // given a UiMessageEntity.
        bindActivity(position, (UiMessageEntity) message);

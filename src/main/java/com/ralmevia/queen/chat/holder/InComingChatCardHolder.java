@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.entity.ChatMessage;
-import com.ralmevia.chatui.commons.a.c;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.util.PreProcessImageURL;
@@ -296,7 +296,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
 
 
     @Override
-    public void onBind(int position, c message) {
+    public void onBind(int position, IMessage message) {
         bindCard(position, (UiMessageEntity) message);
     }
 }

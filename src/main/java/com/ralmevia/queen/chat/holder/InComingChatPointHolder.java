@@ -3,7 +3,7 @@ package com.ralmevia.queen.chat.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmevia.chatui.commons.a.c;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -51,7 +51,7 @@ public class InComingChatPointHolder extends MessageHolders.BaseIncomingMessageV
 
 
     @Override
-    public void onBind(int position, c message) {
+    public void onBind(int position, IMessage message) {
         bindChatPoint(position, (UiMessageEntity) message);
     }
 }

@@ -3,7 +3,7 @@ package com.ralmevia.queen.chat.holder;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.ralmevia.chatui.commons.a.c;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.chatui.messages.MessagesListStyle;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -69,7 +69,7 @@ public class InComingChatopenTextHolder extends MessageHolders.IncomingTextMessa
 
 
     @Override
-    public void onBind(int position, c message) {
+    public void onBind(int position, IMessage message) {
         bindChatOpen(position, (UiMessageEntity) message);
     }
 }

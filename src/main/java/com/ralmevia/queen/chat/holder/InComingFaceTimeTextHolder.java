@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmevia.chatui.commons.a.c;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.chatui.messages.MessagesListStyle;
 import com.ralmevia.queen.R;
@@ -74,7 +74,7 @@ public class InComingFaceTimeTextHolder extends MessageHolders.IncomingTextMessa
 
 
     @Override
-    public void onBind(int position, c message) {
+    public void onBind(int position, IMessage message) {
         bindFaceTime(position, (UiMessageEntity) message);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -27,7 +27,7 @@ public class InComingGifHolder extends MessageHolders.BaseIncomingMessageViewHol
     private int maxImageWidth = AppContextHolder.getResources().getDimensionPixelSize(R.dimen.message_img_max_width);
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         // Both onBind overloads cast to UiMessageEntity, so the adapter must only route
         // UiMessageEntity items to this holder.
         bindGif(position, (UiMessageEntity) message);

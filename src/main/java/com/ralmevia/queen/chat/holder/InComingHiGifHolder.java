@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -26,7 +26,7 @@ public class InComingHiGifHolder extends MessageHolders.BaseIncomingMessageViewH
     private int maxImageWidth = AppContextHolder.getResources().getDimensionPixelSize(R.dimen.message_img_max_width);
 
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         // Both overloads cast to UiMessageEntity; other item types fail with ClassCastException.
         bindHiGif(position, (UiMessageEntity) message);
     }

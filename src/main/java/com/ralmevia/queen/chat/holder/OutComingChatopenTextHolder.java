@@ -2,7 +2,7 @@ package com.ralmevia.queen.chat.holder;
 
 import android.view.View;
 
-import com.ralmevia.chatui.commons.model.ChatMessage;
+import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
 
@@ -11,7 +11,7 @@ import com.ralmevia.queen.chat.entity.UiMessageEntity;
  */
 public class OutComingChatopenTextHolder extends MessageHolders.OutcomingTextMessageViewHolder {
     @Override
-    public void onBind(int position, ChatMessage message) {
+    public void onBind(int position, IMessage message) {
         bindChatopenText(position, (UiMessageEntity) message);
     }
 

@@ -88,7 +88,7 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
         }
         this.imageView.setLayoutParams(layoutParams);
         // The listener callbacks only forward to the base implementation, behind a patch hook.
-        ImageLoadUtils.loadImage(msgGif.url, this.imageView, new BaseControllerListener() {
+        ImageLoadUtils.loadPicWithListener(msgGif.url, this.imageView, new BaseControllerListener() {
 
             public static ChangeQuickRedirect patchRedirect;
 

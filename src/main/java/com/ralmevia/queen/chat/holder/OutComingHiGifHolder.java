@@ -87,7 +87,7 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
         this.imageView.setLayoutParams(layoutParams);
         // Loading starts only after the layout params are applied, so the image decodes into the
         // final size.
-        ImageLoadUtils.loadImage(msgHiGif.url, this.imageView, new BaseControllerListener() {
+        ImageLoadUtils.loadPicWithListener(msgHiGif.url, this.imageView, new BaseControllerListener() {
 
             public static ChangeQuickRedirect patchRedirect;
 

@@ -28,7 +28,7 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
 
     private var uiMessageEntity: UiMessageEntity? = null
 
-    override fun onBind(position: Int, data: Any?) {
+    override fun onBind(position: Int, data: UiMessageEntity?) {
         bindMessage(position, data as UiMessageEntity?)
     }
 

@@ -13,7 +13,7 @@ class OutcommingGiftHolder (itemView: View) : BaseGiftHolder(itemView) {
         giftNum?.text = String.format(AppContextHolder.getAppContext().getString(R.string.chat_gift_num), msgGift?.count)
     }
 
-    override fun onBind(position: Int, data: Any?) {
+    override fun onBind(position: Int, data: UiMessageEntity?) {
         bindMessage(position, data as UiMessageEntity?)
     }
 }

@@ -276,7 +276,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
                 sendCallback);
     }
 
-    private Observable dispatchMessage(int type, Object messageEntity, int uid, long uiMsgId, MessageSendCallback callback, JSONObject rsq, IChatMessage message) {
+    Observable dispatchMessage(int type, Object messageEntity, int uid, long uiMsgId, MessageSendCallback callback, JSONObject rsq, IChatMessage message) {
         // The callback is forwarded only for direct image and voice sends. Topic and declaration
         // voice replies pass null, so their send result is never reported to the caller. The send
         // sequence is always 0 for first sends.

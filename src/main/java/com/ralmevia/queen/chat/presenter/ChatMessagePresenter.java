@@ -1315,7 +1315,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
             voiceMessage = messages.get(i);
             // Only voice messages whose sender uid equals the String.valueOf(getTimeLimit()) value
             // count for auto-play. Other senders and non-voice items are skipped.
-            if (voiceMessage != null && voiceMessage.getUiVoice() != null && voiceMessage.getMsgUiUser() != null && voiceMessage.getMsgUiUser().getUid().contentEquals(String.valueOf(getTimeLimit()))) {
+            if (voiceMessage != null && voiceMessage.getUiVoice() != null && voiceMessage.getMsgUiUser() != null && voiceMessage.getMsgUiUser().getUserId().contentEquals(String.valueOf(getTimeLimit()))) {
                 if (!voiceMessage.isHasRead()) {
                     // Converts the offset inside the looked-ahead list into an adapter position.
                     // For example, a holder at position 5 with the match at i = 2 gives position 5
@@ -1631,7 +1631,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
 
     }
 
-    private Observable fetchPeerProfile(UserInfoEntity userInfoEntity) {
+    private Observable<RspQueenDefault<UserEntity>> fetchPeerProfile(UserInfoEntity userInfoEntity) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{userInfoEntity}, this, changeQuickRedirect, false, 926, new Class[]{UserInfoEntity.class}, Observable.class);
         if (proxyResult.isSupported) {
             return (Observable) proxyResult.result;

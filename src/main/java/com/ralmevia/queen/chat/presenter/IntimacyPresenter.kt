@@ -27,7 +27,7 @@ class IntimacyPresenter : IntimacyContract.IntimacyPresenter {
     private val intimacyObserverInner=IntimacyObserverInner()
 
     override fun getGuardAngelDetail(peer_id: Int) {
-        subscription = model.getGuardAngelDetail2(peer_id)
+        subscription = model.getGuardAngelDetail(peer_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 // failed responses show their error message and are dropped
                 .filter { data ->
@@ -72,26 +72,26 @@ class IntimacyPresenter : IntimacyContract.IntimacyPresenter {
             // then takes whatever the parser returns for it.
             val json = if (entity.contact_user != null) entity.contact_user else ""
             val user_info = JSON.parseObject(json, UserInfoEntity::class.java)
-            model.peerUserInfo = user_info
+            model.setPeerUserInfo(user_info)
         }
     }
 
     override fun getPeerUserInfo(): UserInfoEntity? {
-        return model.peerUserInfo
+        return model.getPeerUserInfo()
     }
 
     override fun getClosenessInfo(): IntimacyEntity? {
-        return model.closenessInfo
+        return model.getClosenessInfo()
     }
 
     override fun getIntimacyInfo(peer_id: Int, query_type: Int) {
-        subscription = model.getIntimacyInfo2(peer_id,query_type).observeOn(AndroidSchedulers.mainThread()).doOnNext(object : Action1<RspQueenData<IntimacyEntity>> {
+        subscription = model.getIntimacyInfo(peer_id,query_type).observeOn(AndroidSchedulers.mainThread()).doOnNext(object : Action1<RspQueenData<IntimacyEntity>> {
             override fun call(data: RspQueenData<IntimacyEntity>) {
                 if (data.isSuccess) {
                     if (data.resultEntity != null) {
                         // Cached before the view is told, so getClosenessInfo() already returns
                         // the new value when the view reads it.
-                        model.closenessInfo = data.resultEntity
+                        model.setClosenessInfo(data.resultEntity)
                         view?.getIntimacyInfo(data.resultEntity)
                     }
                 }
@@ -102,10 +102,10 @@ class IntimacyPresenter : IntimacyContract.IntimacyPresenter {
 
     override fun onResume(owner: LifecycleOwner) {
        // peerUserInfo is only set by init(); without it no intimacy request is made.
-       if (model.peerUserInfo!=null) {
+       if (model.getPeerUserInfo()!=null) {
            // The query type sent on resume is 3, while a refresh pushed through EventCenter sends
            // 2; both store the result in closenessInfo.
-           getIntimacyInfo(model.peerUserInfo!!.uid,3)
+           getIntimacyInfo(model.getPeerUserInfo()!!.uid,3)
        }
         // Registered on every resume and removed on pause, so refresh events only reach this
         // presenter while it is in the foreground.
@@ -131,8 +131,8 @@ class IntimacyPresenter : IntimacyContract.IntimacyPresenter {
 
     inner class IntimacyObserverInner : ClosenessPushHandler() {
         override fun onClosenessChanged() {
-            if (model.peerUserInfo!=null) {
-                getIntimacyInfo(model.peerUserInfo!!.uid,2)
+            if (model.getPeerUserInfo()!=null) {
+                getIntimacyInfo(model.getPeerUserInfo()!!.uid,2)
             }
         }
     }

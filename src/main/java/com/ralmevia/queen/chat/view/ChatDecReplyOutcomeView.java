@@ -144,7 +144,7 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
             image.setLayoutParams(layoutParams);
             // The listener only defers to the base class, so load success and failure have no
             // extra handling here.
-            ImageLoadUtils.loadBigPic(reply.url, image, new BaseControllerListener<ImageInfo>() {
+            ImageLoadUtils.loadBigPic(reply.url, image, 0, new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     super.onFinalImageSet(id, imageInfo, animatable);

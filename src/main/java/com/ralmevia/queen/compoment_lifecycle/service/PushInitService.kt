@@ -33,7 +33,7 @@ class PushInitService : IntentService("PushInitService") {
             if (PatchProxy.proxy(arrayOf(application), this, changeQuickRedirect, false, 6172, arrayOf(Application::class.java), Void::class.java).isSupported) {
                 return
             }
-            StorageManager.register(PushTaskCache)
+            StorageManager.register(PushTaskCache.taskIdStore)
             JPushInterface.setDebugMode(false)
             JPushInterface.stopCrashHandler(AppContextHolder.getAppContext())
             JPushInterface.init(application)

@@ -68,7 +68,7 @@ public class ConnConfigManager {
 
         ReqConnHost entity = new ReqConnHost();
         HttpRequestManager.create(AppContextHolder.getAppContext()).getEntity(entity,
-                new EntityResponse(ConnConfig.class), null, (byte)0)
+                new EntityResponse<>(ConnConfig.class), null, (byte)0)
                 .subscribe(this::handleResponse, new CrashReportAction1("") {
                     @Override
                     public void call(Throwable throwable) {
@@ -116,6 +116,6 @@ public class ConnConfigManager {
         /**
          * Captured when the request object is built, so it is the session current at that moment.
          */
-        public int session = ConnectionInitializer.sessionInfo.session;
+        public int session = ConnectionInitializer.port.value;
     }
 }

@@ -59,13 +59,13 @@ public class ConnectionInitializer {
         // are attached to every connection, not just the first.
         config.connectionFactory = ConnectionInitializer::createConnection;
 
-        config.protocol = ConnTimeouts.ProtocolSettings.load();
+        config.protocol = ConnTimeouts.uaHandshakeTimeout.load();
         // Up to 120 retries before the library gives up.
         config.maxRetryCount = 120;
         // ConnTimeouts values are stored in seconds and converted to milliseconds here, e.g. 10
         // becomes 10000.
-        config.connectTimeoutMs = ConnTimeouts.TimeoutSettings.load() * 1000;
-        config.heartbeatIntervalMs = ConnTimeouts.HeartbeatSettings.load() * 1000;
+        config.connectTimeoutMs = ConnTimeouts.uaConnectTimeout.load() * 1000;
+        config.heartbeatIntervalMs = ConnTimeouts.heartbeatInterval.load() * 1000;
 
         // The address provider is called whenever a server is needed. Each call advances the
         // round-robin index, so repeated reconnects cycle through the cached hosts.
@@ -114,8 +114,8 @@ public class ConnectionInitializer {
             return (UaConnection) proxy.result;
         }
         UaConnection connection = UaConnection.createConnection(uid, loggedIn);
-        connection.setRetryPolicy(new SimpleConnectStrategy());
-        connection.addListener2(new ConnStatsListener("UserConnection"));
+        connection.setConnector(new SimpleConnectStrategy());
+        connection.addListener(new ConnStatsListener("UserConnection"));
         return connection;
     }
 }

@@ -108,7 +108,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
         setContentView(R.layout.create_declaration);
 
         if (QueenUserManager.getInstance().getUserInfo() != null) {
-            presenter.getModel().setUserInfo(QueenUserManager.getInstance().getUserInfo());
+            presenter.getModel().setUserEntity(QueenUserManager.getInstance().getUserInfo());
         }
 
         Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
         }
         // The title-bar back button only acts for entrance type 0. For type 1 it does nothing
         // here, while onBackPressed handles both types.
-        if (presenter.getModel().getEntranceType() == 0) {
+        if (presenter.getModel().getStatus() == 0) {
             checkExit();
         }
     }
@@ -167,13 +167,13 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 ToastUtils.showToast("录制完成才可以进行");
             } else {
                 String textInput = contentEdit.getText().toString().trim();
-                if (presenter.getModel().getEntranceType() == 0) {
+                if (presenter.getModel().getStatus() == 0) {
                     TrackUtils.track(new TrackBjDeclarationCreateSuccessClick());
                     // The length bounds apply to the trimmed text and are inclusive, 20 to 200.
                     // Text over 200 falls into the same else branch as text that is too short, so
                     // it gets the too-short toast.
                     if (textInput.length() >= 20 && textInput.length() <= 200) {
-                        presenter.getModel().setContent(textInput);
+                        presenter.getModel().updateNewDecContent(textInput);
                         // With a local draft the content is submitted directly, without the
                         // modification checks below.
                         if (hasDraft) {
@@ -183,11 +183,11 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                             // something other than the text changed, such as the voice, the user
                             // sees the resubmission notice, and confirming it publishes. Otherwise
                             // the user is asked to edit first, and confirming does not publish.
-                            if (presenter.getModel().isContentModified()) {
+                            if (presenter.getModel().isContentChanged()) {
                                 presenter.loadConference();
                             } else {
                                 TrackUtils.track(new TrackBjDeclarationFailClick());
-                                if (!presenter.getModel().isModified()) {
+                                if (!presenter.getModel().isChanged()) {
                                     showConfirmDialog("请先参照审核未过原因修改宣言，再发布宣言", false);
                                 } else {
                                     showConfirmDialog("交友宣言已重新提交审核", true);
@@ -197,13 +197,13 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                     } else {
                         ToastUtils.showToast("宣言少于20字，完全不能展现你的魅力呢！");
                     }
-                } else if (presenter.getModel().getEntranceType() == 1) {
+                } else if (presenter.getModel().getStatus() == 1) {
                     // For type 1 the content is set before isModified is checked, so the
                     // comparison sees the current text. When nothing changed, the page just closes
                     // without a request.
-                    presenter.getModel().setContent(textInput);
+                    presenter.getModel().updateNewDecContent(textInput);
                     TrackUtils.track(new TrackBjDeclarationMeSuccessClick());
-                    if (presenter.getModel().isModified()) {
+                    if (presenter.getModel().isChanged()) {
                         if (textInput.length() >= 20 && textInput.length() <= 200) {
                             presenter.loadConference();
                         } else {
@@ -262,20 +262,20 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
 
         // When no declaration has been loaded yet, for example before onResume's request returns,
         // back exits at once without asking.
-        if (presenter.getModel().getLoadedDeclaration() == null) {
+        if (presenter.getModel().getNewDec() == null) {
             finish();
             return;
         }
 
         // No declaration is on record, so this is the create flow.
-        if (presenter.getModel().getLoadedDeclaration().dec_info == null) {
+        if (presenter.getModel().getNewDec().dec_info == null) {
             // A draft that differs from the saved one offers to save it again. Otherwise the user
             // leaves silently only when nothing is modified and no recording is running.
             if (hasDraft) {
-                presenter.getModel().setContent(content);
+                presenter.getModel().updateNewDecContent(content);
                 if (presenter.getModel().isDraftModified()) {
                     showSaveDraftDialog();
-                } else if (!presenter.getModel().isModified() && !recordView.isRecording()) {
+                } else if (!presenter.getModel().isChanged() && !recordView.isRecording()) {
                     finish();
                 } else {
                     showTwoButtonDialog("交友宣言已编辑一半，现在退出将无法保存", "留下编辑", "退出");
@@ -299,7 +299,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
             // Empty text is not written into the model. The model keeps the loaded content, so
             // clearing the box alone does not count as a change here.
             if (content.length() > 0) {
-                presenter.getModel().setContent(content);
+                presenter.getModel().updateNewDecContent(content);
             }
 
             // A draft is only offered again if one existed and was changed. Otherwise this is the
@@ -307,7 +307,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
             if (presenter.getModel().isDraftModified() && hasDraft) {
                 showSaveDraftDialog();
             } else {
-                if (!presenter.getModel().isModified() && !recordView.isRecording()) {
+                if (!presenter.getModel().isChanged() && !recordView.isRecording()) {
                     finish();
                 } else {
                     showTwoButtonDialog("交友宣言已编辑一半，现在退出将无法保存", "留下编辑", "退出");
@@ -338,8 +338,8 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 // Reversing those two calls would delete the new draft.
                 dialog.dismiss();
                 String content = contentEdit.getText().toString().trim();
-                presenter.getModel().setContent(content);
-                DeclarationVoiceEntity voiceEntity = presenter.getModel().getCurrentDeclaration();
+                presenter.getModel().updateNewDecContent(content);
+                DeclarationVoiceEntity voiceEntity = presenter.getModel().getOldDec();
                 setupStatusBar();
                 saveDraft(voiceEntity);
                 finish();
@@ -482,7 +482,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 addVoiceLayout.setVisibility(View.GONE);
                 voiceLayout.setVisibility(View.VISIBLE);
                 if (voiceUrl != null && !TextUtils.isEmpty(voiceUrl.voice_url)) {
-                    presenter.getModel().setVoiceData(voiceUrl);
+                    presenter.getModel().updateVoice(voiceUrl);
                     // duration is read as milliseconds by formatDuration.
                     voicePlayView.setDuration(formatDuration(Long.parseLong(String.valueOf(voiceUrl.duration))));
                     voicePlayView.resetPlayState();
@@ -525,14 +525,14 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 }
                 break;
             case R.id.declaration_play_voice:
-                if (presenter.getModel().getCurrentDeclaration() != null) {
-                    DeclarationVoiceEntity voiceEntity = presenter.getModel().getCurrentDeclaration();
+                if (presenter.getModel().getOldDec() != null) {
+                    DeclarationVoiceEntity voiceEntity = presenter.getModel().getOldDec();
                     // Playback needs the whole chain down to voice_url. Any null link leaves the
                     // tap without effect.
                     if (voiceEntity == null || voiceEntity.dec_info == null
                             || voiceEntity.dec_info.voice_data == null
                             || voiceEntity.dec_info.voice_data.voice_url == null) return;
-                    QueenAudioViewManager.Companion.getInstance().toPlayVoiceNormal(presenter.getModel().getCurrentDeclaration().dec_info.voice_data.voice_url, voicePlayView);
+                    QueenAudioViewManager.Companion.getInstance().toPlayVoiceNormal(presenter.getModel().getOldDec().dec_info.voice_data.voice_url, voicePlayView);
                 }
                 break;
             case R.id.declaration_close:
@@ -542,16 +542,16 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 recordView.release();
                 addVoiceLayout.setVisibility(View.VISIBLE);
                 addVoiceLayout.setClickable(true);
-                presenter.getModel().setVoiceData((VoiceDataEntity) null);
+                presenter.getModel().updateVoice((VoiceDataEntity) null);
                 break;
             case R.id.dec_example:
                 UrlOpener.openUrl(this, ServiceInfoManager.getInstance().getUrl("H5_DECLARATION_TEMPLATE"), "");
                 break;
             case R.id.top_dec_reason:
-                if (presenter.getModel().getLoadedDeclaration() != null) {
+                if (presenter.getModel().getNewDec() != null) {
                     // This opens the review message of the declaration loaded from the server, not
                     // of the draft.
-                    showReasonDialog(presenter.getModel().getLoadedDeclaration().dec_info.review_message);
+                    showReasonDialog(presenter.getModel().getNewDec().dec_info.review_message);
                 }
                 break;
 
@@ -568,14 +568,14 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
             return;
         }
 
-        if (presenter.getModel().getEntranceType() == 0) {
+        if (presenter.getModel().getStatus() == 0) {
             checkExit();
-        } else if (presenter.getModel().getEntranceType() == 1) {
+        } else if (presenter.getModel().getStatus() == 1) {
             String saveStr = contentEdit.getText().toString().trim();
-            presenter.getModel().setContent(saveStr);
+            presenter.getModel().updateNewDecContent(saveStr);
             // Type 1 never offers a draft. It warns only when the text or voice changed, or a
             // recording runs.
-            if (!presenter.getModel().isModified() && !recordView.isRecording()) {
+            if (!presenter.getModel().isChanged() && !recordView.isRecording()) {
                 finish();
             } else {
                 showTwoButtonDialog("交友宣言已编辑一半，现在退出将无法保存", "留下编辑", "退出");
@@ -634,8 +634,8 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
 
         exampleText.setVisibility(View.GONE);
         userInfoLayout.setVisibility(View.VISIBLE);
-        if (presenter.getModel().getUserInfo() != null) {
-            UserInfoEntity userInfo = presenter.getModel().getUserInfo();
+        if (presenter.getModel().getUserEntity() != null) {
+            UserInfoEntity userInfo = presenter.getModel().getUserEntity();
             ImageLoadUtils.loadSmallPic(userInfo.portrait, userPortrait, R.drawable.default_head);
             userNick.setText(userInfo.nick);
             if (userInfo.voice == null || userInfo.voice.getTone() == null) {
@@ -724,13 +724,13 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 contentEdit.setText(draft.dec_info.content);
                 // setDeclaration runs before setContent, so the model's baseline is the draft.
                 // Unchanged draft text then counts as not draft-modified.
-                presenter.getModel().setContent(draft.dec_info.content);
+                presenter.getModel().updateNewDecContent(draft.dec_info.content);
                 // 输入框有草稿了
                 if (draft.dec_info.voice_data != null && draft.dec_info.voice_data.voice_url != null) {
                     addVoiceLayout.setVisibility(View.GONE);
                     voiceLayout.setVisibility(View.VISIBLE);
                     voicePlayView.setDuration(formatDuration(Long.parseLong(String.valueOf(draft.dec_info.voice_data.duration))));
-                    presenter.getModel().setVoiceData(draft.dec_info.voice_data);
+                    presenter.getModel().updateVoice(draft.dec_info.voice_data);
                 }
             }
         } else {

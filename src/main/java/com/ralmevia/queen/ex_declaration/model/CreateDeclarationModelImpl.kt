@@ -120,6 +120,28 @@ class CreateDeclarationModelImpl : DeclarationContract.CreateDeclarationModel {
         } else oldDec!!.dec_info != newDec!!.dec_info
     }
 
+    /**
+     * 草稿：载入后作为编辑的起点，并记下以判断草稿是否被修改
+     */
+    private var draftDec: DeclarationVoiceEntity? = null
+
+    fun setDeclaration(draft: DeclarationVoiceEntity) {
+        draftDec = draft
+        oldDec = ParcelUtils.cloneParcelable(draft) as DeclarationVoiceEntity?
+    }
+
+    fun isDraftModified(): Boolean {
+        return draftDec != null && draftDec?.dec_info != oldDec?.dec_info
+    }
+
+    fun hasVoice(): Boolean {
+        return !oldDec?.dec_info?.voice_data?.voice_url.isNullOrEmpty()
+    }
+
+    fun isVoiceEdited(): Boolean {
+        return oldDec?.dec_info?.voice_data != newDec?.dec_info?.voice_data
+    }
+
     override fun declarationConference(): Observable<com.ralmevia.common.network.rsp.RspQueenDefault<com.ralmevia.common.base.BaseEntity>> {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 9625, arrayOf<Class<*>>(), Observable::class.java)
         if (result.isSupported) {

@@ -51,7 +51,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
             }
             // A refresh starts paging from 0. A load-more continues from the id stored after the
             // previous response.
-            val uid = if (isRefresh) 0 else model.getMLastId()
+            val uid = if (isRefresh) 0 else model.mLastId
 
             isRequestList = true
             Logger.log("requestDecList--lastUid", uid)
@@ -67,21 +67,21 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
                                 && result.getResultEntity().data.declaration_list != null) {
                             // The view gets the list even when it is empty, so a refresh can show
                             // an empty state.
-                            discoveryDecView?.onDecListLoaded(isRefresh, result.getResultEntity().data.declaration_list)
+                            discoveryDecView?.requestDecListSuccess(isRefresh, result.getResultEntity().data.declaration_list)
                             if (result.getResultEntity().data.declaration_list.size > 0) {
                                 // The paging cursor is the uid of the first entry's user_info, not
                                 // the last entry's.
                                 val decEntity = result.getResultEntity().data.declaration_list.first()
                                 if (decEntity?.user_info != null) {
-                                    model.setMLastId(decEntity.user_info.uid)
+                                    model.mLastId = decEntity.user_info.uid
                                 } else if (isRefresh) {
-                                    model.setMLastId(0)
+                                    model.mLastId = 0
                                 }
                             } else if (isRefresh) {
-                                model.setMLastId(0)
+                                model.mLastId = 0
                             }
                         } else {
-                            discoveryDecView?.onDecListFailed(isRefresh)
+                            discoveryDecView?.requestDecListFail(isRefresh)
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
                                 // before.
                                 if (t.isSuccess && t.getResultEntity() != null
                                         && t.getResultEntity().order_list != null && t.getResultEntity().order_list.size > 0) {
-                                    discoveryDecView?.onHeadsLoaded(t.getResultEntity().order_list)
+                                    discoveryDecView?.refreshPlayList(t.getResultEntity().order_list)
                                     model.setPlayList(t.getResultEntity().order_list)
                                 }
                             }
@@ -136,7 +136,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
         if (PatchProxy.proxy(arrayOf<Any>(gender), this, changeQuickRedirect, false, 9561, arrayOf<Class<*>>(Integer::class.java), Void::class.java).isSupported) {
             return
         } else {
-            model.setMGender(gender)
+            model.mGender = gender
         }
     }
 
@@ -145,7 +145,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
         if (result.isSupported) {
             return (result.result as Number).toInt()
         } else {
-            return model.getMGender()
+            return model.mGender
         }
     }
 
@@ -154,7 +154,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
             return
         } else {
             // The list is passed on as is. Later changes the caller makes to it reach the model.
-            model.setMAgeTags(agtTags)
+            model.mAgeTags = agtTags
         }
     }
 
@@ -164,7 +164,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
             @Suppress("UNCHECKED_CAST")
             return result.result as MutableList<Int>
         } else {
-            return model.getMAgeTags()
+            return model.mAgeTags
         }
     }
 

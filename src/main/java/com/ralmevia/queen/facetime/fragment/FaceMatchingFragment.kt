@@ -90,7 +90,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         super.onViewCreated(view, savedInstanceState)
         // Only works if setPresenter was called before the view was created. With a null presenter
         // no requests are sent and matching never starts.
-        matchPresenter?.attachView(this)
+        matchPresenter?.setMatchView(this)
 
         // isSelected is the state flag for the whole screen. false means matching is in progress
         // and the button stops it; true means the failed state, where the button retries. onClick
@@ -162,7 +162,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         mStartMatchTime = System.currentTimeMillis()
         // The start request and the tips request are sent together. The matching UI appears only
         // when the tips result arrives.
-        matchPresenter?.reqStartMatch(1)
+        matchPresenter?.tryStartMatch(1)
         matchPresenter?.reqMatchingTips()
     }
 
@@ -280,7 +280,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
 
         // Detaching means presenter callbacks that arrive after destroy no longer reach this
         // fragment.
-        matchPresenter?.attachView(null)
+        matchPresenter?.setMatchView(null)
     }
 
     override fun setPresenter(presenter: FaceTimeMatchContract.MatchingPresenter) {
@@ -310,7 +310,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         //开始轮询出现文案
         val subscription = Observable.interval(0, 3000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
-                .subscribe { matchPresenter?.nextHintText()?.let { startDes(it) } }
+                .subscribe { matchPresenter?.getMatchingDes()?.let { startDes(it) } }
         mCompositeSubscription.add(subscription)
     }
 
@@ -426,7 +426,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
 
         // When the presenter has no tap entity, the UI stays in the matching state, with its
         // animations and audio still running.
-        matchFailUI(matchPresenter?.getMatchTapEntity())
+        matchFailUI(matchPresenter?.getMatchDes())
     }
 
     /**
@@ -496,7 +496,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
             override fun onLeftClick(button: DialogTwoButton?) {
                 button?.dismiss()
                 LinkAudioPlayer.playTipEffect()
-                matchPresenter?.cancelMatch()
+                matchPresenter?.cancelMatching()
                 // The activity closes 600 ms after the tip effect starts and the match is
                 // cancelled.
                 AndroidSchedulers.mainThread().createWorker().schedule({

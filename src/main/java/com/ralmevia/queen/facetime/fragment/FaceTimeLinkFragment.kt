@@ -97,7 +97,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
             }
         })
 
-        matchPresenter?.start()
+        matchPresenter?.requestPeerUserInfo()
         videoScreenListener = VideoScreenListener()
         videoScreenListener?.let { listener ->
             faceTimeLinkManager?.faceTimeVideoManager?.faceTimeVideoView?.addSurfaceSizeChangedListener(listener)
@@ -117,7 +117,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         var topLayout = view!!.findViewById<RelativeLayout>(R.id.top_layout)
         topLayout.visibility = View.GONE
         hideBottomLayout()
-        matchPresenter?.attachView(this)
+        matchPresenter?.setFaceTimeLinkView(this)
     }
 
     override fun onResume() {
@@ -139,7 +139,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
 
         matchPresenter?.let { presenter ->
             // 2 为通话结束状态（callEnd 中设置）
-            if (!(presenter.callState == 2)) {
+            if (!(presenter.callStatus == 2)) {
                 return@let
             }
 
@@ -187,7 +187,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         // The link view reference is dropped so the fragment no longer holds it after destruction.
         // The presenter is detached so it stops calling back into this view.
         videoView = null
-        matchPresenter?.attachView(null)
+        matchPresenter?.setFaceTimeLinkView(null)
         videoScreenListener?.let { listener ->
             faceTimeLinkManager?.faceTimeVideoManager?.faceTimeVideoView?.removeSurfaceSizeChangedListener(listener)
         }
@@ -255,7 +255,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         giftWallDialog?.safeDismiss()
         // State 2 is recorded before the end dialogs are shown, so that onResume can later tell
         // the call is over and re-show the dialog.
-        matchPresenter?.updateCallState(2)
+        matchPresenter?.setCallStatus(2)
         faceTimeCallBack?.endChat()
 
 
@@ -369,7 +369,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
                     }
                 }, it.linkInfo!!.call_id, it.peerUserInfo?.uid!!, 1, "6")
             }
-            R.id.rule_btn -> matchPresenter?.requestRules()
+            R.id.rule_btn -> matchPresenter?.reqRule()
             // Tapping the video area toggles the controls. Showing them restarts the 6 s hide
             // timer, and hiding them cancels it.
             R.id.video_frame -> this.view!!.findViewById<FaceTimeControlView>(R.id.bottom_control_layout).apply {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Routes incoming message types to abstract hooks; any type not matched here is ignored without a
  * callback.
  */
-abstract class FaceTimeChatObserver : BaseFTMessageObserver() {
+abstract class FaceTimeChatObserver : FaceTimeMessageObserver() {
     override fun handleMineMessage(type: String, jsonObject: JSONObject) {
         if (TextUtils.equals(type, "m.ft.invited")) {
             // 收到邀请

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Reacts only to "m.ft.invited" and parses it as LinkInfo, unlike the chat observer, which maps
  * the same type to LinkActionEntity.
  */
-public abstract class FaceTimeGlobalObserver : BaseFTMessageObserver() {
+public abstract class FaceTimeGlobalObserver : FaceTimeMessageObserver() {
     override fun handleMineMessage(type: String, jsonObject: JSONObject) {
         if (TextUtils.equals(type, "m.ft.invited")) {
             // A null result skips faceTimeInvited.

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Ends on "call.end" rather than the "m.ft.end" used by the chat observer, so a sender of
  * "m.ft.end" does not reach endLink here.
  */
-public abstract class FaceTimeLinkingObserver : BaseFTMessageObserver() {
+public abstract class FaceTimeLinkingObserver : FaceTimeMessageObserver() {
     override fun handleMineMessage(type: String, jsonObject: JSONObject) {
         if (TextUtils.equals(type, "call.end")) {
             // 结束连接

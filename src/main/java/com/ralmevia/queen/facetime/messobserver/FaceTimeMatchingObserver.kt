@@ -6,7 +6,7 @@ import com.ralmevia.queen.util.JsonUtils
 import com.quavatro.ingkee.logger.Logger
 import org.json.JSONObject
 
-abstract public class FaceTimeMatchingObserver : BaseFTMessageObserver() {
+abstract public class FaceTimeMatchingObserver : FaceTimeMessageObserver() {
     override fun handleMineMessage(type: String, jsonObject: JSONObject) {
         // Every incoming payload is logged before type matching, including types that are then
         // ignored.

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public abstract class FaceTimeMessageObserver implements Observer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    abstract void onGeneralMessage(@NonNull String tag, @NonNull JSONObject message);
+    abstract void handleMineEvent(@NonNull String tag, @NonNull JSONObject message);
 
-    abstract void onSpecialMessage(@NonNull String tag, @NonNull JSONObject message);
+    abstract void handleMineMessage(@NonNull String tag, @NonNull JSONObject message);
 
     @Override
     public final void update(Observable observable, Object data) {
@@ -52,7 +52,7 @@ public abstract class FaceTimeMessageObserver implements Observer {
             if ("q.1v1.facetime".equalsIgnoreCase(tag) || "m.ft".equalsIgnoreCase(tag)) {
                 handleMessageList(tag, payload);
             } else {
-                onGeneralMessage(tag, payload);
+                handleMineEvent(tag, payload);
             }
         }
     }
@@ -83,7 +83,7 @@ public abstract class FaceTimeMessageObserver implements Observer {
                             // Entries without a "tp" still update the id or seq, but are not
                             // dispatched.
                             if (!StringUtils.isEmpty((CharSequence) msgTp)) {
-                                onSpecialMessage(msgTp, receiveMsg);
+                                handleMineMessage(msgTp, receiveMsg);
                             }
                         }
                         i++;

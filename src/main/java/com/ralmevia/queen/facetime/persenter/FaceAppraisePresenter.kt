@@ -55,7 +55,7 @@ class FaceAppraisePresenter : FaceTimeMatchContract.FaceTimeAppraisePresenter {
                     // keeps its current state.
                     if (data.isSuccess) {
                         data.resultEntity ?: return@doOnNext
-                        view?.showAppraise(data.resultEntity)
+                        view?.onFaceTimeAppraise(data.resultEntity)
                     }
                 }.subscribe(DefaultSubscriber("getAppraiseList"))
         // Every subscription is added here, so none outlives release().
@@ -76,7 +76,7 @@ class FaceAppraisePresenter : FaceTimeMatchContract.FaceTimeAppraisePresenter {
                     // Only a successful response notifies the view. Failures are left to
                     // DefaultSubscriber.
                     if (data.isSuccess)
-                        view?.onAppraiseSubmitted()
+                        view?.onAppraised()
                 }.subscribe(DefaultSubscriber("postAppraise"))
         compositeSubscription.add(subscription)
     }

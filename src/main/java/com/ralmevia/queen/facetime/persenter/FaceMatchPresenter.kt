@@ -95,7 +95,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
             // The duration is stored before the view is told, so the view can read it back through
             // getCallDuration.
             matchModel.setCallDuration(entity.call_time)
-            faceTimeLinkingView?.onCallEnd(entity.call_time)
+            faceTimeLinkingView?.callEnd(entity.call_time)
         }
     }
 
@@ -104,7 +104,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
         this.matchView = matchView
     }
 
-    override fun getFaceTimeLinkInfo(): FaceTimeLinkInfo? {
+    override fun getLinkInfo(): FaceTimeLinkInfo? {
         return matchModel.getFaceTimeLinkInfo()
     }
 
@@ -123,7 +123,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                         // value stays.
                         if (rqd.resultEntity != null && rqd.resultEntity.info != null) {
                             matchModel.setPeerUserInfo(rqd.resultEntity.info)
-                            faceTimeLinkingView?.showPeerUserInfo(rqd.resultEntity.info)
+                            faceTimeLinkingView?.requestPeerUserInfoSuccess(rqd.resultEntity.info)
                         }
                     }
                 }
@@ -150,17 +150,17 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
     }
 
     override fun getHangupContent() {
-        subscription = LinkNetManager.reqHangupContent()
+        subscription = LinkNetManager.requestHangupToast()
                 .doOnNext { data ->
                     if (data.isSuccess) {
                         if (data.resultEntity != null) {
-                            faceTimeLinkingView?.showHangupContent(data.resultEntity)
+                            faceTimeLinkingView?.showShortExitDialog(data.resultEntity)
                             return@doOnNext
                         }
                     }
                     // Any failure or empty result falls through to an empty LinkHangupToast, so
                     // the linking view is always given something to show.
-                    faceTimeLinkingView?.showHangupContent(LinkHangupToast())
+                    faceTimeLinkingView?.showShortExitDialog(LinkHangupToast())
                 }.subscribe()
         compositeSubscription.add(subscription)
     }
@@ -191,7 +191,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                         .doOnNext { data ->
                             if (data.isSuccess) {
                                 if (data.resultEntity != null) {
-                                    matchView?.onStartMatchSuccess(data.resultEntity)
+                                    matchView?.matchCheckSuccess(data.resultEntity)
                                     matchMainView?.onStartMatchSuccess(data.resultEntity)
                                     return@doOnNext
                                 }
@@ -200,7 +200,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                             // entity; both views get the same error code and message.
                             val errorCode = data.errorCode
                             val errorMsg = data.errorMessage
-                            matchView?.onStartMatchFail(errorCode, errorMsg)
+                            matchView?.matchCheckFail(errorCode, errorMsg)
                             matchMainView?.onStartMatchFail(errorCode, errorMsg)
                         }
                         .subscribe(DefaultSubscriber("tryStartMatch"))
@@ -220,8 +220,8 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                 .doOnNext { rqd ->
                     if (rqd.isSuccess) {
                         if (rqd.resultEntity != null) {
-                            matchView?.showRule(rqd.resultEntity)
-                            faceTimeLinkingView?.showRule(rqd.resultEntity)
+                            matchView?.reqRuleRst(rqd.resultEntity)
+                            faceTimeLinkingView?.reqRuleRst(rqd.resultEntity)
                         }
                     }
                 }
@@ -248,12 +248,17 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
         compositeSubscription.add(subscription)
     }
 
+    override fun cancelCall() {
+        // The call has started but its streams are not up yet: ends the call-in sequence.
+        FaceTimeSignals.sendCallInSeqEnd()
+    }
+
     override fun reqMatchingTips() {
 
         // The tips are cached in the model after the first successful fetch; later calls show the
         // cached entity without a network request.
         if (matchModel.getMatchDes() != null) {
-            matchView?.showMatchDes(matchModel.getMatchDes())
+            matchView?.reqMatchingTipsRst(matchModel.getMatchDes())
             return
         }
 
@@ -267,7 +272,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                                 // next time.
                                 if (rqd.resultEntity != null && matchView != null) {
                                     matchModel.setMatchDes(rqd.resultEntity)
-                                    matchView?.showMatchDes(rqd.resultEntity)
+                                    matchView?.reqMatchingTipsRst(rqd.resultEntity)
                                 }
                             }
                         }
@@ -279,7 +284,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
         SystemInfoUtil.vibrate()
         LinkAudioPlayer.playTipEffect()
         Logger.log("FaceTimeMatch_connect", "matchFail")
-        matchView?.onMatchFail()
+        matchView?.matchFail()
     }
 
     override fun matchSuccess() {
@@ -300,7 +305,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
         // getFaceTimeLinkInfo.
         matchModel.setFaceTimeLinkInfo(faceTimeLinkInfo)
         faceTimeLinkInfoView?.enterLinking()
-        matchView?.onCallStart()
+        matchView?.matchSuccess()
     }
 
     override fun release() {

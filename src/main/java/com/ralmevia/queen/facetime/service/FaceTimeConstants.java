@@ -32,6 +32,10 @@ public class FaceTimeConstants {
     public static int currentState = 0;
     public static final boolean DEBUG = false;
     public static int DEFAULT_STATE = 1;
+    /**
+     * Link type of a call this user places: the screen waits for the peer.
+     */
+    public static final int OUTGOING = 0;
     public static final String END_TYPE_KEY = "end_type";
     public static final String ERROR_KEY = "err";
     public static final String EVENT_KEY = "ev";

@@ -146,7 +146,7 @@ class GiftPagerAdapter(
         // Clears the selection on every other page so exactly one gift stays selected.
         pageDataList.forEachIndexed { pos, giftModels ->
             giftModels.forEachIndexed { selectPos, giftModel ->
-                giftModel.setSelected(pos == position && selectPos == selectPosition)
+                giftModel.isSelected = (pos == position && selectPos == selectPosition)
             }
         }
         views.forEachIndexed { index, giftPageView ->

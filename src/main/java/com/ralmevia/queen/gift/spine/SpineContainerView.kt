@@ -24,7 +24,7 @@ import com.ralmevia.queen.gift.GiftManager2
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.logger.Logger
 import com.tencent.bugly.crashreport.CrashReport
-import kotlinx.android.synthetic.main.spine_container_layout.*
+import kotlinx.android.synthetic.main.spine_container_layout.view.*
 
 import java.lang.ref.SoftReference
 
@@ -267,7 +267,7 @@ class SpineContainerView @JvmOverloads constructor(
         }
     }
 
-    private class OnSpineAnimCompleteListener(view: SpineContainerView) : SpineView.OnAnimCompleteListener {
+    private class OnSpineAnimCompleteListener(view: SpineContainerView) : SpineView.SpineCompleteListener {
 
         /**
          * A SoftReference is used so that SpineView's listener does not hold the container alive

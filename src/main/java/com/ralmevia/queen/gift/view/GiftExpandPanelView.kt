@@ -38,7 +38,7 @@ import com.ralmevia.track.codegen.TrackBjGiftBagVisit
 import com.ralmevia.track.codegen.TrackBjGiftwallRechargeClick
 import com.ralmevia.track.codegen.TrackBjGiftwallSendgiftClick
 import com.quavatro.ingkee.logger.Logger
-import kotlinx.android.synthetic.main.widget_gift_expand_panel_view.*
+import kotlinx.android.synthetic.main.widget_gift_expand_panel_view.view.*
 
 class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                     defStyleAttr: Int = 0)
@@ -349,7 +349,7 @@ class GiftExpandPanelView @JvmOverloads constructor(context: Context, attrs: Att
             if (giftParam != null) {
                 panelView.init(theme, giftParam!!)
             }
-            panelView.setSendBtnCallBack(object : GiftPanelView.SendBtnCallBack {
+            panelView.sendBtnCallBack = (object : GiftPanelView.SendBtnCallBack {
                 override fun refreshBtnStatus(isClick: Boolean, type: Int) {
                     if (type == 6) {//热门礼物
                         // Only records the state for the hot-gift page; the visible button changes

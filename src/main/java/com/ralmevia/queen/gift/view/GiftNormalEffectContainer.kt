@@ -22,7 +22,7 @@ class GiftNormalEffectContainer @JvmOverloads constructor(context: Context, attr
 
     // The running state is read from the current effect view, not from the stored flag
     fun isAnimRunning(): Boolean {
-        return if (null != giftView) giftView!!.isAnimRunning() else false
+        return if (null != giftView) giftView!!.isAnimRunning else false
     }
 
     @SuppressLint("SetTextI18n")

@@ -33,7 +33,7 @@ import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.download.NetworkService
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.android.synthetic.main.gift_normal_effect_layout.*
+import kotlinx.android.synthetic.main.gift_normal_effect_layout.view.*
 
 class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -101,7 +101,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
         // file. Otherwise the 3x image URL is loaded directly. Either way, the enter animation
         // only starts once the final image is set.
         if(!TextUtils.isEmpty(gift.resource.resUrl)){
-            GiftDownloadManager.instance.downloadGift2(gift, object : GiftDownloadListener {
+            GiftDownloadManager.getInstance().downloadGift2(gift, object : GiftDownloadListener {
                 override fun onDownloadProgress(entity: GiftEntity?, progress: Float) {}
 
                 override fun onDownloadSuccess(entity: GiftEntity?, filePath: String?) {

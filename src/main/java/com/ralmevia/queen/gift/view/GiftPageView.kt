@@ -23,7 +23,7 @@ internal class GiftPageView(context: Context, attrs: AttributeSet? = null): Gift
     companion object {
         const val COLUMNS = 4
         const val ROWS = 2
-        const val PADDING_HORIZONTAL_DP = 1
+        const val PADDING_HORIZONTAL_DP = 1f
     }
 
     private var theme = Theme.LIGHT
@@ -50,8 +50,8 @@ internal class GiftPageView(context: Context, attrs: AttributeSet? = null): Gift
         this.type = type
         this.giftDatas.addAll(giftList)
 
-        val cellWidth:Int = context.getCellViewHeight()
-        val cellHeight:Int = context.getCellViewWidth()
+        val cellWidth:Int = getCellViewHeight(context)
+        val cellHeight:Int = getCellViewWidth(context)
         giftList.forEachIndexed { i, gift ->
             val cellView = GiftCellView(context).apply {
                 setBackgroundResource(R.drawable.selector_bg_gift_item_dark)

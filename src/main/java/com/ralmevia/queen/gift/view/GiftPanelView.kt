@@ -146,11 +146,11 @@ class GiftPanelView @JvmOverloads constructor(context: Context, type: Int, attrs
         })
     }
 
-    fun getSelectGift(): GiftEntity? {
+    val selectGift: GiftEntity? get() {
         return giftToPresent
     }
 
-    fun getGiftType(): Int? {
+    val giftType: Int? get() {
         return type
     }
 

@@ -129,7 +129,7 @@ class MyGuardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 upgrade_btn.setOnClickListener {
                     if (guardEntity != null) {
                         if (guardEntity.user_info != null) {
-                            ChatUiManager.openChat(upgrade_btn.context, guardEntity.user_info!!.uid, ChatUiManager.ChatPageParam(0, 6, 1))
+                            ChatUiManager.startChatPage(upgrade_btn.context, guardEntity.user_info!!.uid, ChatUiManager.ChatPageParam(0, 6, 1))
                             val trackData = TrackBjPromoteIntimacyClick()
                             trackData.peer_id = guardEntity.user_info!!.uid.toString()
                             TrackUtils.track(trackData)

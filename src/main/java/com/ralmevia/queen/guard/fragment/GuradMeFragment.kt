@@ -25,7 +25,7 @@ class GuradMeFragment: GuardBaseFragment(), GuardContract.MyGuardView{
         super.onViewCreated(view, savedInstanceState)
         // Placeholder header keeps the list layout stable until the first response supplies the
         // real header.
-        mAdapter.addHeadView(View(context))
+        mAdapter.addHeadView(GuardHeadView(context!!))
         mPresenter.setView(this)
         recycleView.adapter = mAdapter
     }

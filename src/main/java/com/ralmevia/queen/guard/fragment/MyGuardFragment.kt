@@ -44,7 +44,7 @@ class MyGuardFragment : GuardBaseFragment(), GuardContract.MyGuardView {
         mAdapter.addEmptyView(View(context))
         // Registers this view before the list gets its adapter, so a presenter reply can reach
         // requestSuccess or requestFail.
-        mPresenter.setMyGuardView(this)
+        mPresenter.setView(this)
         val recycleView = requireView().findViewById<QueenRecyclerView>(R.id.recycleView)
         recycleView.adapter = mAdapter
     }

@@ -91,7 +91,7 @@ class QueenLoginModel : LoginContract.ILoginModel {
             if (t.isSuccess && t.resultEntity != null && t.resultEntity.data != null) {
                 t.resultEntity.data.login_mode = this.param.platform
                 // The register flag is set before login, true only when registered equals 1.
-                QueenUserManager.getInstance().register = t.resultEntity.data.registered == 1
+                QueenUserManager.getInstance().isRegister = t.resultEntity.data.registered == 1
                 QueenUserManager.getInstance().login(t.resultEntity.data)
                 AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
             } else {
@@ -117,7 +117,7 @@ class QueenLoginModel : LoginContract.ILoginModel {
                         login_mode = "tel"
                         // Password login always marks the user as registered, unlike OAuth, which
                         // reads the server flag.
-                        QueenUserManager.ins().register = true
+                        QueenUserManager.ins().isRegister = true
                         QueenUserManager.getInstance().login(this)
                         AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
                     }

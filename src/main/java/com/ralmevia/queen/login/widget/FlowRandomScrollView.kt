@@ -44,14 +44,14 @@ class FlowRandomScrollView @JvmOverloads constructor(
                 // In the first column, index 1 gets double the random extra, e.g. 60dp plus 220
                 // px, against 60dp plus 110 px for indexes 0 and 2.
                 if (i % 2 == 0) {
-                    layoutParams.width = ScreenUtils.dp2px(context, 60f) + random(100, 120)
+                    layoutParams.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120)
                     layoutParams.topMargin = random(20, 50)
                 } else {
-                    layoutParams.width = ScreenUtils.dp2px(context, 60f) + random(100, 120) * 2
+                    layoutParams.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120) * 2
                     layoutParams.topMargin = random(20, 50)
                 }
             } else {
-                layoutParams.width = ScreenUtils.dp2px(context, 60f) + random(100, 120)
+                layoutParams.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120)
                 layoutParams.topMargin = random(20, 50)
             }
             //从第二列起放在前一列同行视图的右侧
@@ -138,6 +138,4 @@ class FlowRandomScrollView @JvmOverloads constructor(
     interface OnViewSelectListener {
         fun onViewSelectListener(topic: TopicRecEntity, view: View, position: Int)
     }
-
-    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -163,7 +163,7 @@ class TopicExListView : RelativeLayout, TopicSinglePlayView.OnPlayCompleteListen
             // The modulo lets the card count exceed the number of topics by repeating them.
             val entity = dates[i % dates.size]
             val view = TopicSinglePlayView(context)
-            view.setCallback(this@TopicExListView)
+            view.callback = this@TopicExListView
             view.refreshData(entity)
             cardViews.add(view)
         }

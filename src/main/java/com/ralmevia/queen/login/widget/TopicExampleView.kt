@@ -97,6 +97,4 @@ class TopicExampleView @JvmOverloads constructor(
             viewCache!!.clear()
         }
     }
-
-    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -174,6 +174,4 @@ class TopicSinglePlayView @JvmOverloads constructor(
             viewCache!!.clear()
         }
     }
-
-    private fun findCachedView(id: Int): View = findViewById(id)
 }

@@ -59,29 +59,29 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
             findViewById<QueenTitleBar>(R.id.queen_title_bar).page_right?.setTextColor(resources.getColor(R.color.colorPrimary))
             findViewById<QueenTitleBar>(R.id.queen_title_bar).setRightClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    SongUiManager.startSearchSongActivity(this@AllSongActivity, 0)
+                    SongUiManager.startSearchSongPage(this@AllSongActivity)
                 }
             })
         } else {
             findViewById<FrameLayout>(R.id.bottom_layout).setBackgroundColor(Color.WHITE)
             findViewById<QueenTitleBar>(R.id.queen_title_bar).visibility = View.GONE
             setSearchTextStyle()
-            findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_edit).visibility = View.GONE
-            findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_text).visibility = View.VISIBLE
-            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_back)).setOnClickListener(object : View.OnClickListener {
+            findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_edit)!!.visibility = View.GONE
+            findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_text)!!.visibility = View.VISIBLE
+            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_back))!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     finish()
                 }
             })
-            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_search)).setOnClickListener(object : View.OnClickListener {
+            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_title_search))!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    SongUiManager.startSearchSongActivity(this@AllSongActivity, 0)
+                    SongUiManager.startSearchSongPage(this@AllSongActivity)
                 }
             })
-            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_layout_edit)).setOnClickListener(object : View.OnClickListener {
+            (findViewById<SearchTitleView>(R.id.search_view).getCachedView(R.id.search_layout_edit))!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     TrackUtils.track(TrackBjSongsearchClick())
-                    SongUiManager.startSearchSongActivity(this@AllSongActivity)
+                    SongUiManager.startSearchSongPage(this@AllSongActivity)
                 }
             })
         }
@@ -100,7 +100,7 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
                 outRect.top = 0
                 // Top spacing only for the item at adapter position 1
                 if (parent.getChildAdapterPosition(view) == 1) {
-                    outRect.top = ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 15)
+                    outRect.top = ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 15f)
                 }
             }
         })
@@ -200,11 +200,9 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
             mVoiceAdapter!!.addHeaderView(headerView)
             // The empty View takes adapter position 1, which the item decoration pads with 15dp of
             // top spacing.
-            mVoiceAdapter!!.addHeaderView(View(this))
         } else {
             headerView.setData(category, 2)
             mSongAdapter!!.addHeaderView(headerView)
-            mSongAdapter!!.addHeaderView(View(this))
         }
     }
 

@@ -138,7 +138,7 @@ class SongAppendActivity : BaseActivity() {
                     if (PatchProxy.proxy(arrayOf<Any?>(dialog), this, changeQuickRedirect, false, 7034, arrayOf<Class<*>>(DialogTwoButton::class.java), Void::class.java).isSupported) return
                     // Opens the singer page using the singer_id the server returned, so the user
                     // can see the existing song instead of adding a duplicate.
-                    SongUiManager.startSingerPage(this@SongAppendActivity, singer, singer_id, 0L, 2, 0L, 2, "")
+                    SongUiManager.startSongHotPage(this@SongAppendActivity, singer, singer_id, 0L, 2, 0L, 2, "")
                     dialog?.dismiss()
                 }
             })

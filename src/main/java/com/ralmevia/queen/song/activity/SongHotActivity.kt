@@ -85,7 +85,7 @@ class SongHotActivity : BaseActivity(), SongContract.IHotSongView {
         queen_title_bar.page_right?.setTextColor(Color.WHITE)
         queen_title_bar.setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                SongUiManager.openSongPage(this@SongHotActivity, 1)
+                SongUiManager.startSongAppendPage(this@SongHotActivity, 1)
             }
 
         })
@@ -104,7 +104,7 @@ class SongHotActivity : BaseActivity(), SongContract.IHotSongView {
                 outRect.left = 0
                 outRect.right = 0
                 // Each row gets 15dp of bottom spacing and no other offsets.
-                outRect.bottom = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 15)
+                outRect.bottom = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 15f)
                 outRect.top = 0
             }
         })

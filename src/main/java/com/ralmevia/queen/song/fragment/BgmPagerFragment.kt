@@ -56,7 +56,7 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
         // Registered in onCreate and unregistered in onDestroy, so selection events still close
         // the dialog while its view is being rebuilt.
         EventBus.getDefault().register(this)
-        BgmTrackers.trackPagerShow()
+        BgmTrackers.bgmPageExposure()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -121,7 +121,7 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
         when (v?.id) {
             R.id.bgm_unuse_btn -> {
                 // 不使用背景音乐
-                BgmTrackers.trackUnuseBgm(BgmStatusManager.getInstance().lyricId)
+                BgmTrackers.unUseClick(BgmStatusManager.getInstance().lyricId)
                 // Setting -1 as the current download id clears the pending choice before the event
                 // is posted, so listeners see no selected BGM.
                 BgmStatusManager.getInstance().setCurrentDownId(-1L)

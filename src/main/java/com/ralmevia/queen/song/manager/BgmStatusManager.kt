@@ -3,10 +3,12 @@ package com.ralmevia.queen.song.manager
 class BgmStatusManager private constructor() {
 
     companion object {
-        val instance: BgmStatusManager by lazy {
+        private val instance: BgmStatusManager by lazy {
 
             Holder.INSTANCE
         }
+
+        fun getInstance() = instance
     }
 
 

@@ -34,7 +34,7 @@ class BgmTrackers {
             trackModel.bgm_id = data.id.toString()
             // Lyric id comes from the shared status singleton, so it must be set before the click
             // is tracked or the previous page's value is sent.
-            trackModel.obj_id = BgmStatusManager.instance.lyricId.toString()
+            trackModel.obj_id = BgmStatusManager.getInstance().lyricId.toString()
             trackModel.tab_type = bgmData.tab_type.toString()
             TrackUtils.track(trackModel)
         }
@@ -51,7 +51,7 @@ class BgmTrackers {
 
             val trackModel = TrackBjShuoshuoBgmsongVisit()
             trackModel.bgm_id = data.id.toString()
-            trackModel.obj_id = BgmStatusManager.instance.lyricId.toString()
+            trackModel.obj_id = BgmStatusManager.getInstance().lyricId.toString()
             trackModel.tab_type = bgmData.tab_type.toString()
 
             TrackUtils.track(trackModel)

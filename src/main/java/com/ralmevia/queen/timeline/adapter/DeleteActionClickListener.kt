@@ -18,6 +18,6 @@ internal class DeleteActionClickListener constructor(
         if (PatchProxy.proxy(arrayOf<Any>(v), this, patchRedirect, false, 8592, arrayOf<Class<*>>(View::class.java), Void::class.java).isSupported) {
             return
         }
-        TimelineFeedAdapter.ViewHolder.goDetailCommentOf(holder, v.context, detail)
+        holder.goDetailComment(v.context, detail)
     }
 }

@@ -18,6 +18,6 @@ internal class DetailActionClickListener constructor(
         if (PatchProxy.proxy(arrayOf<Any>(v), this, patchRedirect, false, 8593, arrayOf<Class<*>>(View::class.java), Void::class.java).isSupported) {
             return
         }
-        TimelineFeedAdapter.ViewHolder.goDetailOf(holder, v.context, detail)
+        holder.goDetail(v.context, detail)
     }
 }

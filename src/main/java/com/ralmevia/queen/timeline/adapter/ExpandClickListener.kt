@@ -22,7 +22,7 @@ internal class ExpandClickListener constructor(
         }
         detail.isExpand = true
         detail.isExpand = true
-        TimelineFeedAdapter.ViewHolder.expandContentOf(holder, detail)
+        holder.expandContent(detail)
         val bj_feedlist_detail = TrackBjFeedlistDetail()
         bj_feedlist_detail.feed_id = detail.post.post_id.toString()
         bj_feedlist_detail.uid = detail.post.uid.toString()

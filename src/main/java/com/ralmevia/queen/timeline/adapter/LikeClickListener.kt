@@ -26,16 +26,16 @@ internal class LikeClickListener constructor(
             return
         }
         detail.post.like_status = 1
-        TimelineFeedAdapter.ViewHolder.animLikeOf(holder)
-        TimelineFeedAdapter.ViewHolder.getLikeSvga(holder).setCallback(object : SVGACallback {
+        holder.animLike()
+        holder.likeSvga.setCallback(object : SVGACallback {
             var patchRedirect: ChangeQuickRedirect? = null
             override fun onFinished() {
                 if (PatchProxy.proxy(emptyArray(), this, patchRedirect, false, 8573, arrayOf<Class<*>>(), Void::class.java).isSupported) {
                     return
                 }
-                TimelineFeedAdapter.ViewHolder.getLikeSvga(holder).setVisibility(View.INVISIBLE)
-                TimelineFeedAdapter.ViewHolder.getLikeImage(holder).setVisibility(View.VISIBLE)
-                TimelineFeedAdapter.ViewHolder.getLikeImage(holder).setSelected(true)
+                holder.likeSvga.setVisibility(View.INVISIBLE)
+                holder.likeImage.setVisibility(View.VISIBLE)
+                holder.likeImage.setSelected(true)
             }
 
             override fun onStep(i: Int, d: Double) {}
@@ -44,7 +44,7 @@ internal class LikeClickListener constructor(
         })
         TimelineNetManager.postLike(detail.post.post_id, detail.post.uid).subscribe()
         val like = detail.post.like_num + 1
-        TimelineFeedAdapter.ViewHolder.getLikeTv(holder).text = TimelineFeedAdapter.ViewHolder.formatNumOf(holder, like)
+        holder.likeTv.text = holder.formatNum(like)
         // 点击使用户like某个post事件（feedist_like)
         val bj_feedlist_like = TrackBjFeedlistLike()
         if (detail.post != null) {

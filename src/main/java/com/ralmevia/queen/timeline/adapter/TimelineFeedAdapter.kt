@@ -55,7 +55,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 聊天的相关回调
      */
-    var onOpenChatCallback: ChatUiManager.OnOpenChatCallback? = null
+    var onOpenChatCallback: ChatUiManager.ChatResultCallback? = null
 
     companion object {
         const val MAX_NUM = 38
@@ -226,6 +226,8 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
+        internal val adapter: TimelineFeedAdapter get() = this@TimelineFeedAdapter
+
         /**
          * 最外层container
          */
@@ -294,16 +296,16 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 点赞数
          */
-        private val likeTv: TextView = v.findViewById(R.id.like_tv)
+        internal val likeTv: TextView = v.findViewById(R.id.like_tv)
 
         /**
          * 点赞图标
          */
-        private val likeImage = v.findViewById<ImageView>(R.id.like_image)
+        internal val likeImage = v.findViewById<ImageView>(R.id.like_image)
         /**
          * 点赞SVGA
          */
-        private val likeSvga = v.findViewById<SVGAImageView>(R.id.like_svga)
+        internal val likeSvga = v.findViewById<SVGAImageView>(R.id.like_svga)
 
         /**
          * 人脸认证标记
@@ -320,7 +322,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (v is BaseListItemFrameLayout) {
                 v.stateChangeListener = object : BaseListItemFrameLayout.OnViewAttachStateChangeListener {
 
-                    override fun onAttachedToWindow2() {
+                    override fun onAttachedToWindow() {
 
                         if (adapterPosition >= 0 && adapterPosition < datas.size && datas[adapterPosition].post_item != null) {
                             exposure(datas[adapterPosition].post_item)
@@ -329,7 +331,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     // exposureTime is passed in by BaseListItemFrameLayout and is sent as a string
                     // with the post id, the uid and the token.
-                    override fun onDetachedFromWindow2(exposureTime: Long) {
+                    override fun onDetachedFromWindow(exposureTime: Long) {
                         //曝光时间
                         if (adapterPosition >= 0 && adapterPosition < datas.size && datas[adapterPosition].post_item != null) {
                             val exposureTimeEvent = TrackBjFeedExposureTime()
@@ -474,7 +476,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 展开正文
          */
-        private fun expandContent(detail: TimelineDetail) {
+        internal fun expandContent(detail: TimelineDetail) {
             content.text = detail.post?.content?.text?.trim() ?: ""
         }
 
@@ -506,7 +508,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 去详情
          */
-        private fun goDetail(context: Context, detail: TimelineDetail?) {
+        internal fun goDetail(context: Context, detail: TimelineDetail?) {
             val timeline = detail?.post
             if (timeline != null) {
                 TimelineRouter.openTimelineDetail(context, timeline)
@@ -524,10 +526,10 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 去详情并评论
          */
-        private fun goDetailComment(context: Context, detail: TimelineDetail?) {
+        internal fun goDetailComment(context: Context, detail: TimelineDetail?) {
             val timeline = detail?.post
             if (timeline != null) {
-                TimelineRouter.openTimelineDetailAndComment(context, timeline)
+                TimelineRouter.openTimelineComment(context, timeline)
                 val commentEvent = TrackBjFeedlistComment()
                 commentEvent.feed_id = detail.post.post_id.toString()
                 commentEvent.uid = detail.post.uid.toString()
@@ -540,7 +542,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * 格式化数量：0不显示，1000以上显示为k，9999及以上显示为1w+
          */
         @SuppressLint("DefaultLocale")
-        private fun formatNum(num: Int): String =
+        internal fun formatNum(num: Int): String =
                 if (num == 0) {
                     ""
                 } else if (num < 1000) {
@@ -555,7 +557,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * 点赞动画
          */
-        private fun animLike() {
+        internal fun animLike() {
             // The application context is used so the parse callback does not hold onto an
             // Activity.
             val context = GlobalContext.getAppContext()
@@ -640,7 +642,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         ITEM_TYPE_CAT -> {
                             // 不感兴趣
-                            CatNetManager.requestDiversionNoInterest(1).subscribe()
+                            CatNetManager.diversionNoInterest(1).subscribe()
                             datas.removeAt(position)
                             notifyItemRemoved(position)
                         }

@@ -111,7 +111,7 @@ class TimelineNoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The product is a Long, so second-based timestamps stay well within range.
      */
     private fun formatTime(time: Long): String {
-        return TimeUtil.timeFormat(time * 1000)
+        return TimeUtil.formatRelativeTime(time * 1000)
     }
 
     inner class NoMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -183,7 +183,7 @@ class TimelineNoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 if (!response.isSuccess || response.getResultEntity() == null || !response.getResultEntity().legal) {
                                     ToastUtils.showToastNormal(response.errorMessage)
                                 } else {
-                                    TimelineRouter.openTimelineDetailWithComment(itemView.context, post, notify.current_comment)
+                                    TimelineRouter.openTimelineDetail(itemView.context, post, notify.current_comment)
 
                                 }
                             }.subscribe()
@@ -317,13 +317,13 @@ class TimelineNoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     // read when the reply arrives. It may differ from the clicked
                                     // position if the list changed in between.
                                     notifyItemChanged(adapterPosition)
-                                    TimelineRouter.openTimelineDetailWithComment(itemView.context, post, notify.comment)
+                                    TimelineRouter.openTimelineDetail(itemView.context, post, notify.comment)
                                 }
                             }.subscribe()
                         } else {
                             notify.status = 1
                             notifyItemChanged(adapterPosition)
-                            TimelineRouter.openTimelineDetailWithComment(itemView.context, post, null)
+                            TimelineRouter.openTimelineDetail(itemView.context, post, null)
                         }
                     } else {
                         ToastUtils.showToastNormal("此条动态已被藏起来了")

@@ -119,7 +119,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
         val isShowGuide = PreferenceHelper.getBooleanPreference("guide_feed", false)
         requireView().findViewById<GuideView>(R.id.guide_view).visibility = if (isShowGuide.value) View.GONE else View.VISIBLE
         requireView().findViewById<GuideView>(R.id.guide_view).setIs4Tab(true)
-        adapter.setOnOpenChatCallback(object : ChatUiManager.ChatResultCallback{
+        adapter.onOpenChatCallback = (object : ChatUiManager.ChatResultCallback{
             override fun onSuccess() {
                 startSayHiAnim()
             }
@@ -158,17 +158,17 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LikeEvent) {
         // Only the first item with a matching post_id is updated, then the loop stops.
-        for (i in 0 until adapter.getDatas().size) {
-            if (adapter.getDatas().get(i).post_item?.post?.post_id == event.postId) {
-                adapter.getDatas().get(i).post_item?.post?.like_status = event.likeStatus
+        for (i in 0 until adapter.datas.size) {
+            if (adapter.datas.get(i).post_item?.post?.post_id == event.postId) {
+                adapter.datas.get(i).post_item?.post?.like_status = event.likeStatus
                 // like_num changes only when both post_item and post exist. A likeStatus of 1 adds
                 // one and any other value subtracts one, e.g. 10 likes becomes 11 on status 1 and
                 // 9 otherwise.
-                if (adapter.getDatas().get(i).post_item != null && adapter.getDatas().get(i).post_item?.post != null) {
+                if (adapter.datas.get(i).post_item != null && adapter.datas.get(i).post_item?.post != null) {
                     if (event.likeStatus == 1) {
-                        adapter.getDatas().get(i).post_item!!.post!!.like_num++
+                        adapter.datas.get(i).post_item!!.post!!.like_num++
                     } else {
-                        adapter.getDatas().get(i).post_item!!.post!!.like_num--
+                        adapter.datas.get(i).post_item!!.post!!.like_num--
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -179,11 +179,11 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: FeedChatEvent) {
-        for (i in 0 until adapter.getDatas().size) {
-            if (adapter.getDatas().get(i).post_item?.post?.post_id == event.postId) {
+        for (i in 0 until adapter.datas.size) {
+            if (adapter.datas.get(i).post_item?.post?.post_id == event.postId) {
                 // Both post_item and its post get the same flag: true only for likeStatus 1.
-                adapter.getDatas().get(i).post_item?.isOpenChat = event.likeStatus == 1
-                adapter.getDatas().get(i).post_item?.post?.isOpenChat = if (event.likeStatus == 1) true else false
+                adapter.datas.get(i).post_item?.isOpenChat = event.likeStatus == 1
+                adapter.datas.get(i).post_item?.post?.isOpenChat = if (event.likeStatus == 1) true else false
                 adapter.notifyDataSetChanged()
                 break
             }
@@ -192,9 +192,9 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TimelineCommentEvent) {
-        for (i in 0 until adapter.getDatas().size) {
-            if (adapter.getDatas().get(i).post_item?.post?.post_id == event.postId) {
-                adapter.getDatas().get(i).post_item?.post?.comment_num = event.comment_num
+        for (i in 0 until adapter.datas.size) {
+            if (adapter.datas.get(i).post_item?.post?.post_id == event.postId) {
+                adapter.datas.get(i).post_item?.post?.comment_num = event.comment_num
                 adapter.notifyDataSetChanged()
                 break
             }

@@ -8,7 +8,7 @@ import com.ralmevia.queen.timeline.entity.TimelineContent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Observable;
 
@@ -21,7 +21,7 @@ public class TimelineFetcherImpl implements TimelineContract.TimeLineDynamicMode
     /**
      * Patch hook first: a loaded patch can replace the whole call and its result.
      */
-    @d
+    @NotNull
     @Override
     public Observable<RspQueenData<BaseEntity>> addDynamic(TimelineContent content) {
         if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, 4567, new Class[]{TimelineContent.class}, Observable.class)) {

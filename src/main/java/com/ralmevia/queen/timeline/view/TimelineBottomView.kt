@@ -16,7 +16,7 @@ import com.ralmevia.queen.timeline.presenter.TimelineDetailPresenter
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.track.codegen.TrackBjFeeddetailLike
 import com.ralmevia.track.codegen.TrackBjFeeddetailTease
-import kotlinx.android.synthetic.main.timeline_bottom_layout.*
+import kotlinx.android.synthetic.main.timeline_bottom_layout.view.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -66,7 +66,7 @@ class TimelineBottomView : RelativeLayout {
                     var chatParam = ChatUiManager.ChatPageParam()
                     chatParam.page_from = 7
                     chatParam.item_id = presenter!!.postID
-                    ChatUiManager.startChatWithCallback(context, timeline.post.uid, chatParam, object : ChatUiManager.OnOpenChatCallback {
+                    ChatUiManager.startChatWithCallback(context, timeline.post.uid, chatParam, object : ChatUiManager.ChatResultCallback {
                         override fun onSuccess() {
                             onOpenChatCallback?.onSuccess()
                             // Sets the local flag and the pressed background straight away, so the
@@ -74,7 +74,7 @@ class TimelineBottomView : RelativeLayout {
                             timeline.isOpenChat = true
                             go_chat_bottom.setBackgroundResource(R.drawable.dec_chat_btn_press)
                             // Posts the event so other screens can mark this post as chatted.
-                            EventBus.getDefault().d(FeedChatEvent(1, timeline.post.post_id))
+                            EventBus.getDefault().post(FeedChatEvent(1, timeline.post.post_id))
                         }
 
                         override fun onFailure() {
@@ -108,7 +108,7 @@ class TimelineBottomView : RelativeLayout {
                                 this@TimelineBottomView.timeline_like.setImageResource(if (timeline.post != null && timeline.post.isLike) R.drawable.timeline_like_select else R.drawable.timeline_like_normal)
                                 callback?.onLike()
                                 // Other views get like_status and post_id to stay in sync.
-                                EventBus.getDefault().d(LikeEvent(timeline.post.like_status, timeline.post.post_id))
+                                EventBus.getDefault().post(LikeEvent(timeline.post.like_status, timeline.post.post_id))
                             }
                         }.subscribe()
             }
@@ -125,5 +125,5 @@ class TimelineBottomView : RelativeLayout {
 
     var presenter: TimelineDetailPresenter? = null
     var callback: OnBottomLikeCallback? = null
-    var onOpenChatCallback: ChatUiManager.OnOpenChatCallback? = null
+    var onOpenChatCallback: ChatUiManager.ChatResultCallback? = null
 }

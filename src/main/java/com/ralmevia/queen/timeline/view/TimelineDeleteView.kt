@@ -12,7 +12,7 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.R
 import com.ralmevia.queen.base.dialog.DialogTwoButton
 import com.ralmevia.queen.timeline.TimelineNetManager
-import kotlinx.android.synthetic.main.bottom_delete_view.*
+import kotlinx.android.synthetic.main.bottom_delete_view.view.*
 
 class TimelineDeleteView : FrameLayout, View.OnClickListener {
 

@@ -89,7 +89,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
         // The animation is a square of screen width centred on a point 261dp from the top; e.g. a
         // 1080px-wide screen at 3x density gives 783 - 540 = 243px top margin, and a wide screen
         // can make it negative.
-        params.topMargin = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 261) - halfWidth
+        params.topMargin = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 261f) - halfWidth
         svga_img.layoutParams = params
 
         // Content type 2 switches the button colour and replaces the container background with a

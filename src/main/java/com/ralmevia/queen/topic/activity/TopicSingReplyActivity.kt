@@ -131,7 +131,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
             }
         }
 
-        record_view.setSpectrumListenr { step, timestamp -> voice_line.updateVolume(step, true) }
+        record_view.setSpectrumListenr { step, timestamp -> voice_line.setVolume(step, true) }
         record_view.setUploadLintener(object : TopicRecordView.UploadListener {
             override fun onUploadFailed() {
                 record_view.dismissLoading()
@@ -192,7 +192,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         // content_v2 may still be null and is passed as is.
         play_control_view.setData(mTopicRecEntity!!.topic_info?.content_v2)
         play_control_view.setPlayCallBack(object : TopicPlayControlView.PlayCallBackListener {
-            override fun onPlay() {
+            override fun onPlayStart() {
                 var recordState = record_view.getRecordState()
                 Logger.debug("onPlay_RecordState", ";" + recordState)
 
@@ -206,10 +206,10 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                 }
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
             }
 
-            override fun onProgress(progress: Int) {
+            override fun onPlayProgress(progress: Int) {
 
             }
         })
@@ -321,7 +321,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        QueenPermission.a(requestCode, permissions, grantResults, this)
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

@@ -14,7 +14,7 @@ import com.ralmevia.queen.topic.TopicContract;
 import com.ralmevia.queen.topic.activity.MyTopicDetailActivity;
 import com.ralmevia.queen.topic.entity.TopicDetailReplyEntity;
 import com.ralmevia.queen.topic.entity.TopicEntity;
-import com.ralmevia.queen.topic.view.MyTopicDetailItemView;
+import com.wellara.assassin.topic.view.MyTopicDetailItemView;
 import com.ralmevia.queen.topic.view.TopicReplyContentView;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;

@@ -12,7 +12,7 @@ import com.ralmevia.queen.chat.ChatUiManager;
 import com.ralmevia.queen.topic.TopicContract;
 import com.ralmevia.queen.topic.entity.TopicDetailLikeEntity;
 import com.ralmevia.queen.topic.entity.TopicEntity;
-import com.ralmevia.queen.topic.view.MyTopicDetailItemView;
+import com.wellara.assassin.topic.view.MyTopicDetailItemView;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.track.codegen.TrackBjTopicReplyClick;
 import com.meituan.robust.ChangeQuickRedirect;

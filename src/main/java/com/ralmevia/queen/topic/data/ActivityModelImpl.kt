@@ -19,7 +19,7 @@ class ActivityModelImpl : ActivityContract.ActivityModel {
         // network request is made.
         val result = PatchProxy.proxy(arrayOf<Any>(java.lang.Long.valueOf(activityId)), this, changeQuickRedirect, false, 7375, arrayOf<Class<*>>(java.lang.Long::class.java), Observable::class.java)
         if (result.isSupported) return result.result as Observable<RspQueenDefault<ActivityRspEntity>>
-        return TopicNetMannager.getActivityInfo(activityId)
+        return TopicNetMannager.getActivity(activityId)
     }
 
     /**

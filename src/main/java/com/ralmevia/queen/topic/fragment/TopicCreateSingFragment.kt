@@ -380,9 +380,9 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 val context = context
                 if (context != null && isRecordAvailable()) {
                     if (contentType == 1) {
-                        SongUiManager.startSongAllPage(context, 1)
+                        SongUiManager.startSongAlldPage(context, 1)
                     } else if (contentType == 2) {
-                        SongUiManager.startSongAllPage(context, 2)
+                        SongUiManager.startSongAlldPage(context, 2)
                     }
                 }
             }

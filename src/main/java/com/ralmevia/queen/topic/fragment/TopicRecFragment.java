@@ -103,7 +103,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregistration in onDestroy; both keyword and network
         // events are received for the whole fragment lifetime, even while it has no view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -314,7 +314,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         }
         hideCreateHint();
         cancelLikeAnimation();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.ralmevia.queen.topic.presenter;
 
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.queen.topic.TopicNetMannager;
-import com.ralmevia.queen.topic.HotListPresenter;
-import com.ralmevia.queen.topic.HotListView;
-import com.ralmevia.queen.topic.LoadingView;
+import com.ralmevia.queen.topic.TopicContract.HotListPresenter;
+import com.ralmevia.queen.topic.TopicContract.HotListView;
+import com.ralmevia.queen.topic.TopicContract.LoadingView;
 import com.ralmevia.queen.topic.data.TopicHotListStore;
 import com.ralmevia.queen.topic.entity.hot.TopicHotListRspEntity;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;

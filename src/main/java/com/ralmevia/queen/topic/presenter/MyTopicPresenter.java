@@ -5,9 +5,9 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.queen.audio.QueenAudioViewManager;
 import com.ralmevia.queen.topic.TopicNetMannager;
 import com.ralmevia.queen.topic.adapter.MyTopicDetailAdapter;
-import com.ralmevia.queen.topic.LoadingToggleView;
-import com.ralmevia.queen.topic.contract.MyTopicDetailPresenter;
-import com.ralmevia.queen.topic.TopicDetailData;
+import com.ralmevia.queen.topic.TopicContract.LoadingToggleView;
+import com.ralmevia.queen.topic.TopicContract.TopicDetailPresenter;
+import com.ralmevia.queen.topic.TopicContract.TopicDetailData;
 import com.ralmevia.queen.topic.data.TopicDetailStore;
 import com.ralmevia.queen.topic.entity.TopicContent;
 import com.ralmevia.queen.topic.entity.TopicDetailLikeRspEntity;
@@ -23,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * @description 话题动态
  */
-public class MyTopicPresenter implements MyTopicDetailPresenter {
+public class MyTopicPresenter implements TopicDetailPresenter {
 
     /**
      * Each request adds its subscription here, so unsubscribe() can cancel everything still in

@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.b.a.d;
-import org.greenrobot.eventbus.c;
+import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -208,7 +208,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(@d f videoItem) {
+            public void a(@NotNull f videoItem) {
                 if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2949, new Class[]{f.class}, Void.class).isSupported) {
                     return;
                 }
@@ -259,7 +259,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 break;
 
             case com.wellara.assassin.R.id.report:
-                c.a().d(new TopicRecEvent(topicRecEntity));
+                EventBus.getDefault().post(new TopicRecEvent(topicRecEntity));
                 break;
 
             case R.id.share_btn:
@@ -338,7 +338,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 if (topicRecEntity == null || topicRecEntity.diversion_card == null) {
                     return;
                 }
-                c.a().d(new TopicRefreshEvent());
+                EventBus.getDefault().post(new TopicRefreshEvent());
                 break;
 
         }
@@ -522,7 +522,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@d f videoItem) {
+                    public void a(@NotNull f videoItem) {
                         if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 3009, new Class[]{f.class}, Void.class).isSupported) {
                             return;
                         }
@@ -554,7 +554,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void a(@d f videoItem) {
+                        public void a(@NotNull f videoItem) {
                             if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2947, new Class[]{f.class}, Void.class).isSupported) {
                                 return;
                             }
@@ -589,7 +589,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@d f videoItem) {
+                    public void a(@NotNull f videoItem) {
                         if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2961, new Class[]{f.class}, Void.class).isSupported) {
                             return;
                         }
@@ -740,7 +740,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(@d f videoItem) {
+                public void a(@NotNull f videoItem) {
                     if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2928, new Class[]{f.class}, Void.class).isSupported) {
                         return;
                     }
@@ -825,7 +825,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     }
     private LinearLayout playTagLayout;
 
-    private int getVipLevel(@d UserInfoEntity userInfo) {
+    private int getVipLevel(@NotNull UserInfoEntity userInfo) {
         if (userInfo == null) {
             return 0;
         }

@@ -193,7 +193,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
 
         // Registration happens here and not in the constructor, so only views that are given a
         // source receive events. Unregistering happens on detach.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // A retry from the load view waits one second before reloading.
         topicLoadView.setHintListener(() -> {
@@ -490,7 +490,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             // The presenter is released on detach, which is where the subscriptions it holds end.
             presenter.release();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -675,7 +675,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             parser.a("say_hi.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void onComplete(@org.b.a.d SVGAVideoEntity videoItem) {
+                public void onComplete(@org.jetbrains.annotations.NotNull SVGAVideoEntity videoItem) {
                     if(PatchProxy.proxy(new Object[]{videoItem}, this, patchRedirect, false, 2779, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                         return;
                     }
@@ -760,7 +760,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         // Action type 1 broadcasts a keyword event; action type 2 builds an operation dialog from
         // the action fields.
         if (actionEntity.action_type == 1) {
-            EventBus.getDefault().d(new TopicKeywordEvent(actionEntity.content));
+            EventBus.getDefault().post(new TopicKeywordEvent(actionEntity.content));
         } else if (actionEntity.action_type == 2) {
             // Only one operation dialog is shown at a time; a second popup is dropped while one is
             // showing.
@@ -1085,7 +1085,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         }
     }
 
-    @org.b.a.e
+    @org.jetbrains.annotations.Nullable
     private TopicRecEntity refreshCurrentEntity() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2836, new Class[0], TopicRecEntity.class);
         if (result.isSupported) {

@@ -212,7 +212,7 @@ public final class ImageUploader {
     }
 
     private UploadResponse parseResponse(ReqUploadParam reqUploadParam, Response acVar) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reqUploadParam, acVar}, this, changeRedirect, false, 1614, new Class[]{ReqUploadParam.class, ac.class}, UploadResponse.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reqUploadParam, acVar}, this, changeRedirect, false, 1614, new Class[]{ReqUploadParam.class, Response.class}, UploadResponse.class);
         if (proxy.isSupported) {
             return (UploadResponse) proxy.result;
         }

@@ -38,7 +38,7 @@ import java.util.List;
 public class ReportDialog extends Base1V1DialogFragment implements View.OnClickListener, VoiceConnectionContract.ReportView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private VoiceConnectionContract.ReportPresenter presenter = new ReportPresenter2(this);
+    private VoiceConnectionContract.ReportPresenter2 presenter = new ReportPresenter2(this);
     private ReportDialogAdapter adapter;
     private String reason;
 

@@ -58,7 +58,7 @@ public abstract class BaseMessageObserver implements Observer {
         if ("q.1v1.v2".equalsIgnoreCase(cmd) || "m.c".equalsIgnoreCase(cmd) || "q.m.c.v2".equalsIgnoreCase(cmd)) {
             handleMessageList(cmd, jsonMessage);
         } else {
-            onCommonMessage(cmd, jsonMessage);
+            handleMineEvent(cmd, jsonMessage);
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseMessageObserver implements Observer {
                 if (StringUtils.isEmpty(msgType)) {
                     continue;
                 }
-                onMessage(msgType, jsonMessage);
+                handleMineMessage(msgType, jsonMessage);
             }
         }
     }
@@ -102,10 +102,10 @@ public abstract class BaseMessageObserver implements Observer {
     /**
      * 非 List 命令
      */
-    abstract void onCommonMessage(@NonNull String command, @NonNull JSONObject jsonMessage);
+    abstract void handleMineEvent(@NonNull String command, @NonNull JSONObject jsonMessage);
 
     /**
      * 业务消息回调
      */
-    abstract void onMessage(@NonNull String type, @NonNull JSONObject jsonMessage);
+    abstract void handleMineMessage(@NonNull String type, @NonNull JSONObject jsonMessage);
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * @desc 语音
  */
 
-abstract class LinkChatObserver : BaseSocialGameMessageObserver() {
+abstract class LinkChatObserver : BaseMessageObserver() {
     override fun handleMineEvent(event: String, json: JSONObject) {
     }
 

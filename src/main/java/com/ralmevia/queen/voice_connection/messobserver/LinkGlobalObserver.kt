@@ -9,7 +9,7 @@ import org.json.JSONObject
  * @desc 全局语音
  */
 
-abstract class LinkGlobalObserver : BaseSocialGameMessageObserver() {
+abstract class LinkGlobalObserver : BaseMessageObserver() {
     override fun handleMineEvent(event: String, json: JSONObject) {
     }
 

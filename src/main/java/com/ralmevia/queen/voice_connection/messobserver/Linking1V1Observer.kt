@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * @desc 通话中约束 socket 监听
  */
-abstract class Linking1V1Observer : BaseSocialGameMessageObserver() {
+abstract class Linking1V1Observer : BaseMessageObserver() {
 
     override fun handleMineEvent(event: String, json: JSONObject) {
     }

@@ -6,7 +6,7 @@ import com.ralmevia.queen.voice_connection.entity.LinkInfo
 import com.quavatro.ingkee.logger.Logger
 import org.json.JSONObject
 
-abstract class Matching1V1Observer : BaseSocialGameMessageObserver() {
+abstract class Matching1V1Observer : BaseMessageObserver() {
     
     override fun handleMineMessage(type:String , jsonObject:JSONObject){
         Logger.log("Matching1V1Observer", jsonObject.toString())

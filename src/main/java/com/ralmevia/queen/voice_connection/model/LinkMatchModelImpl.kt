@@ -47,7 +47,7 @@ class LinkMatchModelImpl : LinkMatchContract.MatchModel {
     }
 
     override fun getRegular(): Observable<RspQueenDefault<RegularEntity>> {
-        return SocialGameNetManager.getRegular()
+        return SocialGameNetManager.getRegularRules()
     }
 
     // 依次循环返回描述文案

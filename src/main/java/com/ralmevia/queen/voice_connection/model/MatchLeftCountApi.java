@@ -32,7 +32,7 @@ public class MatchLeftCountApi implements VoiceConnectionContract.MatchApi {
         if (result.isSupported) {
             return (Observable) result.result;
         } else {
-            return LinkNetManager.Companion.getMatchLeftCount();
+            return LinkNetManager.Companion.requestLeftCount();
         }
     }
 }

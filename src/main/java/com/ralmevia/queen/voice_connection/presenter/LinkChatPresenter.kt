@@ -17,7 +17,7 @@ import com.ralmevia.queen.voice_connection.messobserver.LinkChatObserver
 import com.ralmevia.queen.voice_connection.model.LinkChatModel
 import com.ralmevia.queen.voice_connection.service.CallConstants
 import com.ralmevia.queen.voice_connection.service.LinkChatNetManager
-import com.ralmevia.queen.voice_connection.service.LinkSoundPlayer
+import com.ralmevia.queen.voice_connection.service.LinkAudioPlayer
 import com.ralmevia.queen.voice_connection.service.MessageCenter
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
@@ -42,9 +42,9 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
      */
     fun init(intent: Intent?) {
         if (null != intent) {
-            linkChatModel.setLinkInfo(intent.getParcelableExtra(CallConstants.EXTRA_LINK_INFO))
-            linkChatModel.setUserInfo(intent.getParcelableExtra(CallConstants.EXTRA_USER_INFO))
-            linkType = intent.getIntExtra(CallConstants.EXTRA_LINK_TYPE, CallConstants.defaultStatus)
+            linkChatModel.setLinkInfo(intent.getParcelableExtra(CallConstants.linkInfoKey))
+            linkChatModel.setUserInfo(intent.getParcelableExtra(CallConstants.userInfoKey))
+            linkType = intent.getIntExtra(CallConstants.linkChatTypeKey, CallConstants.defaultStatus)
             // The view is told the link type before the existence check, so it can lay out even
             // when the intent had no link info; a missing extra falls back to
             // CallConstants.defaultStatus.
@@ -69,7 +69,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
             }
         }
         //播放询问声音
-        LinkSoundPlayer.playWaitingEffect()
+        LinkAudioPlayer.playWaitingEffect()
     }
 
     /**
@@ -98,7 +98,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
     override fun onDestroy(owner: LifecycleOwner) {
         // Sound is released before the observer is removed and the model cleared, so a late
         // startLink or endLink cannot restart effects on a released player.
-        LinkSoundPlayer.release()
+        LinkAudioPlayer.release()
         //取消消息监听
         MessageCenter.getInstance().unregisterObserver(linkChatObserver)
         //清除数据
@@ -162,7 +162,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
          */
         override fun startLink(linkInfo: LinkInfo) {
             //取消声音
-            LinkSoundPlayer.stopAll()
+            LinkAudioPlayer.stopAll()
             //保留当前的call_id
             if (null != this@LinkChatPresenter.getLinkInfo()) {
                 // The server's startLink payload is overwritten with the call_id already held, so
@@ -179,7 +179,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
          */
         override fun endLink(end: LinkCallEndEntity) {
             //播放结束提示音
-            LinkSoundPlayer.playTipEffect()
+            LinkAudioPlayer.playTipEffect()
             // end_toast is optional; an empty or null text shows no toast but the end sound and
             // endLink still run.
             if (!TextUtils.isEmpty(end.end_toast)) {

@@ -38,7 +38,7 @@ import com.ralmevia.queen.voice_connection.messobserver.Linking1V1Observer
 import com.ralmevia.queen.voice_connection.messobserver.Matching1V1Observer
 import com.ralmevia.queen.voice_connection.model.LinkMatchModelImpl
 import com.ralmevia.queen.voice_connection.service.CallEventSender
-import com.ralmevia.queen.voice_connection.service.LinkSoundPlayer
+import com.ralmevia.queen.voice_connection.service.LinkAudioPlayer
 import com.ralmevia.queen.voice_connection.service.MessageCenter
 import com.ralmevia.queen.voice_connection.view.FreeUsedView
 import com.quavatro.ingkee.base.utils.AppContextHolder
@@ -84,7 +84,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
             if (!TextUtils.isEmpty(entity.end_toast)) {
                 ToastUtils.showToastNormal(entity.end_toast)
             }
-            LinkSoundPlayer.playTipEffect()
+            LinkAudioPlayer.playTipEffect()
             mModel.setCallDuration(entity.call_time)
             mLinkingView?.showCallEnd(entity.call_time)
         }
@@ -153,7 +153,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
     override fun getRegular() {
         // This chain has no observeOn, so the views are called on whatever thread the model's
         // observable emits on.
-        mCompositeSubscription.add(mModel.requestRegular().doOnNext(object : Action1<RspQueenDefault<RegularEntity>>{
+        mCompositeSubscription.add(mModel.getRegular().doOnNext(object : Action1<RspQueenDefault<RegularEntity>>{
             override fun call(response: RspQueenDefault<RegularEntity>) {
                 handleResult(response)
             }
@@ -390,7 +390,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
         Logger.log("1v1Match_connect", "callStart")
         // Matching sounds are stopped before the call starts. The status is set to 1 before the
         // views are notified, so they can already read the in-call state.
-        LinkSoundPlayer.stopAll()
+        LinkAudioPlayer.stopAll()
         callStatus = 1
         mModel.setLinkInfo(linkInfo)
         mLink1v1View?.enterLinking()
@@ -400,7 +400,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
 
     override fun matchFail() {
         SystemInfoUtil.vibrate()
-        LinkSoundPlayer.playTipEffect()
+        LinkAudioPlayer.playTipEffect()
         Logger.log("1v1Match_connect", "matchFail")
         mMatchingView?.onMatchFail()
         mCatMatchingView?.onMatchFail()
@@ -460,7 +460,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
     }
 
     override fun matchEndDiversion() {
-        mCompositeSubscription.add(CatNetManager.requestMatchEndDiversion()
+        mCompositeSubscription.add(CatNetManager.matchEndDiversion()
                 .doOnNext(object : Action1<RspQueenData<MatchEndDiversionEntity>>{
             override fun call(response: RspQueenData<MatchEndDiversionEntity>) {
                 handleResult(response)

@@ -46,7 +46,7 @@ public class MatchCallInfoPresenter implements BasePresenter, LinkChatContract.M
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return model.nextMatchInfoTip();
+        return model.getMatchInfoTip();
     }
 
     @Override

@@ -72,6 +72,10 @@ public class CallConstants {
      */
     public static int callStatus = 0;
     public static int defaultStatus = 1;
+    /**
+     * Link type of a call this user places: the screen waits for the peer (the callStatus layout).
+     */
+    public static final int OUTGOING = 0;
 
 
     //多人通话

@@ -56,8 +56,8 @@ public class Link1V1Service : SocialGameService() {
 				}
 				// The first argument is 1 while audio is being sent and 0 otherwise. The time is
 				// Unix seconds, e.g. 1700000000123 ms becomes 1700000000.
-				val recording = mAudioManager != null && mAudioManager!!.isSendingAudio
-				return SocialGameNetManager.sendCallHeartbeat(if (recording) 1 else 0, SocialGameConnectionManager.getInstance().callId, System.currentTimeMillis() / 1000)
+				val recording = audioManager != null && audioManager!!.isSendingAudio
+				return SocialGameNetManager.sendCallHeartbeat(if (recording) 1 else 0, CallMessageSender.getInstance().callId, System.currentTimeMillis() / 1000)
 			}
 		}).observeOn(AndroidSchedulers.mainThread()).doOnNext(object : Action1<Any> {
 			private var patchRedirect: ChangeQuickRedirect? = null
@@ -98,7 +98,7 @@ public class Link1V1Service : SocialGameService() {
 			if (result.isSupported) {
 				return result.result as Boolean
 			}
-			return SocialGameConnectionManager.getInstance().callId != 0L
+			return CallMessageSender.getInstance().callId != 0L
 		}
 
 		companion object {

@@ -44,14 +44,14 @@ public class LinkChatService : SocialGameService() {
 				if (audioManager != null) {
 					if (!audioManager!!.isNetworkStable()) {
 						ToastUtils.showToastNormal("您的网络状态不佳")
-						LinkChatNetManager.reportNetWeak(SocialGameConnectionManager.getInstance().callSeq).subscribe()
+						LinkChatNetManager.reportNetWeak(CallMessageSender.getInstance().callSeq).subscribe()
 
 					}
 				}
 				// Sends 1 while audio is being sent and 0 otherwise, together with the current
 				// callSeq.
-				val recording = mAudioManager != null && mAudioManager!!.isSendingAudio
-				return LinkChatNetManager.sendHeartbeat(if (recording) 1 else 0, SocialGameConnectionManager.getInstance().callSeq)
+				val recording = audioManager != null && audioManager!!.isSendingAudio
+				return LinkChatNetManager.sendHeartbeat(if (recording) 1 else 0, CallMessageSender.getInstance().callSeq)
 			}
 		}).observeOn(AndroidSchedulers.mainThread()).doOnNext(object : Action1<Any> {
 			private var patchRedirect: ChangeQuickRedirect? = null
@@ -93,7 +93,7 @@ public class LinkChatService : SocialGameService() {
 			if (result.isSupported) {
 				return result.result as Boolean
 			}
-			return SocialGameConnectionManager.getInstance().callSeq != 0L
+			return CallMessageSender.getInstance().callSeq != 0L
 		}
 
 		companion object {

@@ -150,7 +150,7 @@ public abstract class SocialGameService extends Service {
             audioManager.release();
             audioManager = null;
         }
-        LinkSoundPlayer.instance.release();
+        LinkAudioPlayer.INSTANCE.release();
         CallMessageSender.getInstance().cancel();
         callListeners.clear();
         gameListeners.clear();
@@ -212,7 +212,7 @@ public abstract class SocialGameService extends Service {
         }
     }
 
-    public abstract void onCallEnded();
+    public abstract void startSGHeart();
 
     /**
      * Tracks whether a phone call began while the service was live. Only after a RINGING event
@@ -247,7 +247,7 @@ public abstract class SocialGameService extends Service {
                             if (listener != null)
                                 listener.onValue(0);
                         }
-                        onCallEnded();
+                        startSGHeart();
                         // The mute state is reapplied only after onCallEnded, so the subclass sees
                         // the call end before audio output returns.
                         inCall = false;

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ralmevia.library.storage.StorageUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.wellara.assassin.R;
 import com.wellara.photopicker.dialog.DialogStack;
-import com.wellara.photopicker.event.PhotoPickedEvent;
+import com.wellara.photopicker.event.PhotoPickEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         // Only crop type 3 posts a result event; for other types the file is saved but nothing is
         // posted from here.
         if(this.cropType == 3) {
-            EventBus.getDefault().d(new PhotoPickedEvent(this.savedPath, this.cropType));
+            EventBus.getDefault().post(new PhotoPickEvent(this.savedPath, this.cropType));
         }
 
         // Closes the picker and anything else stacked in the shared stack, so the whole flow ends
@@ -167,12 +167,12 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         // A millisecond timestamp makes the name unique per save. The name ends in .png, but the
         // data written is JPEG.
         String fileName = "t_bak" + System.currentTimeMillis() + ".png";
-        File file = StorageUtils.getImageDir();
+        File file = AppStorageDirs.getImageDir();
         if(!file.exists()) {
             file.mkdirs();
         }
 
-        file = new File(StorageUtils.getImageDir(), fileName);
+        file = new File(AppStorageDirs.getImageDir(), fileName);
         // The path is recorded before writing, so the event carries it even if the write below
         // fails.
         this.savedPath = file.getPath();

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.wellara.assassin.base.bitmap.BitmapLoader;
-import com.wellara.photopicker.util.ToastUtils;
+import com.ralmevia.queen.util.BitmapUtil2;
+import com.ralmevia.common.util.toast.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public class CropUriDataView extends CropBaseView {
             options.inJustDecodeBounds = false;
             // Sample size from the original bounds against the screen size, keeping memory near
             // screen resolution.
-            options.inSampleSize = BitmapLoader.calculateInSampleSize(options, reqWidth, reqHeight);
+            options.inSampleSize = BitmapUtil2.calculateInSampleSize(options, reqWidth, reqHeight);
             return BitmapFactory.decodeStream(new BufferedInputStream(contentResolver.openInputStream(uri), 16384), null, options);
         }
         catch(Exception exception) {

@@ -1,5 +1,7 @@
 package com.quavatro.ingkee.base.utils.prefs;
 
+import android.content.SharedPreferences;
+
 import com.quavatro.ingkee.base.utils.PrefsUtils;
 
 /**
@@ -9,5 +11,14 @@ import com.quavatro.ingkee.base.utils.PrefsUtils;
 public class PreferenceUtils extends PrefsUtils.PreferenceHelper {
 
     private PreferenceUtils() {
+    }
+
+    /**
+     * The boolean value the factories return; a BooleanPreferenceValue.
+     */
+    public static class BooleanPref extends PreferenceValue {
+        public BooleanPref(SharedPreferences prefs, String key, boolean defaultValue) {
+            super(prefs, key, defaultValue);
+        }
     }
 }

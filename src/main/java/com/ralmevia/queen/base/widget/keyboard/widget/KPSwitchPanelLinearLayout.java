@@ -1,0 +1,29 @@
+package com.ralmevia.queen.base.widget.keyboard.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * The panel (emoji, more actions) that takes the soft keyboard's place under the input. It keeps
+ * the keyboard's last height, so switching between the two does not move the screen.
+ */
+public class KPSwitchPanelLinearLayout extends LinearLayout {
+    private int keyboardHeight;
+
+    public KPSwitchPanelLinearLayout(Context context) {
+        super(context);
+    }
+
+    public KPSwitchPanelLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setKeyboardHeight(int height) {
+        if (height > 0 && height != keyboardHeight) {
+            keyboardHeight = height;
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+    }
+}

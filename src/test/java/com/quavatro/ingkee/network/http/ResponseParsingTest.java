@@ -1,0 +1,60 @@
+package com.quavatro.ingkee.network.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResponseParsingTest {
+
+    public static class Model {
+        String name;
+    }
+
+    private static HttpResponse<Model> parse(String body) {
+        HttpResponse<Model> rsp = new HttpResponse<>(Model.class);
+        rsp.setParamEntity(new ParamEntity());
+        rsp.parser(body);
+        return rsp;
+    }
+
+    @Test
+    public void dmErrorDecidesSuccessAndAMissingOneCountsAsZero() {
+        HttpResponse<Model> ok = parse("{\"name\":\"a\"}");
+        assertTrue(ok.isSuccess());
+        assertEquals(0, ok.getErrorCode());
+        assertEquals("a", ok.getData().name);
+
+        HttpResponse<Model> failed = parse("{\"dm_error\":700,\"error_msg\":\"banned\"}");
+        assertFalse(failed.isSuccess());
+        assertEquals(700, failed.getErrorCode());
+        assertEquals("banned", failed.getErrorMessage());
+    }
+
+    @Test
+    public void unparsableBodyLeavesNoEntity() {
+        HttpResponse<Model> rsp = parse("not json");
+        assertNull(rsp.getData());
+        assertEquals(0, rsp.getErrorCode());
+    }
+
+    @Test
+    public void cachedBodyKeepsItsTime() {
+        CachedResponse cached = ResultJsonHelper.parseResult(ResultJsonHelper.wrapResult("{\"name\":\"a\"}"));
+        assertEquals("{\"name\":\"a\"}", cached.body);
+        assertTrue(System.currentTimeMillis() - cached.timestamp < 60_000);
+        assertEquals("", ResultJsonHelper.parseResult(null).body);
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralmevia.queen;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The start command (see the README): starts the program as Android does, prints each activity
+ * that comes to the front and saves a PNG of the last one. -Dstart.login=UID:SID gives it a
+ * stored login first; -Dstart.png names the PNG (default target/start-screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("[start] server stand-in: " + StartFlow.pointAtServer().baseUrl());
+        String login = System.getProperty("start.login", "");
+        if (!login.isEmpty()) {
+            String[] uidSid = login.split(":", 2);
+            StartFlow.storeLogin(Integer.parseInt(uidSid[0]), uidSid[1]);
+            System.out.println("[start] stored login: uid " + uidSid[0]);
+        }
+        List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), Long.getLong("start.quiet", 3000));
+        Activity front = StartFlow.front(fronts);
+        if (front == null) {
+            System.out.println("[start] no activity stayed open");
+            return;
+        }
+        File png = new File(System.getProperty("start.png", "target/start-screen.png"));
+        View root = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screen of " + front.getClass().getName() + " saved to " + png.getAbsolutePath());
+    }
+}

@@ -1,0 +1,109 @@
+package com.ralmevia.queen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralmevia.common.serviceinfo.ServiceInfoManager;
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.common.user.entity.LoginResultEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+/**
+ * Plays the host's part in a start: points the app at the server stand-in, opens each activity
+ * the program starts, as Android would, and stops once nothing new has come to the front for a
+ * while.
+ */
+public final class StartFlow {
+
+    private StartFlow() {
+    }
+
+    /**
+     * The app finds its server through its service-info config; the server's config goes where
+     * the app keeps it, the preference "service-info-cache-public-env-s". The Application has
+     * already set its environment, so the environment is switched away and back to reload it.
+     */
+    public static AppServer pointAtServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServer server = AppServer.shared();
+        ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
+        app.getSharedPreferences("PreferenceStore", 0).edit()
+                .putString("service-info-cache-public-env-s", server.serviceInfoJson()).commit();
+        ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
+        return server;
+    }
+
+    /**
+     * Stores a login the way the login flow does once the server accepted one.
+     */
+    public static void storeLogin(int uid, String sid) {
+        LoginResultEntity login = new LoginResultEntity();
+        login.uid = uid;
+        login.sid = sid;
+        login.login_mode = LoginResultEntity.LOGIN_MODE_TEL;
+        QueenUserManager.getInstance().login(login);
+    }
+
+    /**
+     * The launcher's intent, as the home screen sends it.
+     */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /**
+     * Starts the activity of first, then each activity started after it, and prints each one that
+     * comes to the front. Returns them in order once none has come for quietMillis.
+     */
+    public static List<Activity> follow(Intent first, long quietMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> fronts = new ArrayList<>();
+        Intent next = first;
+        long lastChange = System.currentTimeMillis();
+        while (true) {
+            if (next != null) {
+                lastChange = System.currentTimeMillis();
+                if (next.getComponent() == null) {
+                    System.out.println("[start] not opened (outside the app): " + next);
+                } else {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                    System.out.println("[start] front: " + type.getName() + (activity.isFinishing() ? " (finished at once)" : ""));
+                    fronts.add(activity);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                if (System.currentTimeMillis() - lastChange > quietMillis) {
+                    return fronts;
+                }
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /**
+     * The last activity that came to the front and is still open.
+     */
+    public static Activity front(List<Activity> fronts) {
+        for (int i = fronts.size() - 1; i >= 0; i--) {
+            if (!fronts.get(i).isFinishing()) {
+                return fronts.get(i);
+            }
+        }
+        return null;
+    }
+}

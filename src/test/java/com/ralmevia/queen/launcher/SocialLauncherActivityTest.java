@@ -1,0 +1,57 @@
+package com.ralmevia.queen.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.login.activity.LoginPreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The start of the program from the launcher, as the home screen starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialLauncherActivityTest {
+
+    @Test
+    public void coldStartShowsTheLoginScreen() throws Exception {
+        StartFlow.pointAtServer();
+        List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), 1000);
+        assertTrue(fronts.get(0).isFinishing());
+        assertEquals(LoginPreActivity.class, StartFlow.front(fronts).getClass());
+    }
+
+    @Test
+    public void aStoredLoginOpensTheMainScreenOnItsFirstTab() throws Exception {
+        StartFlow.pointAtServer();
+        StartFlow.storeLogin(1001, "sid-1001");
+        List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), 3000);
+        MainActivity main = (MainActivity) StartFlow.front(fronts);
+        Fragment discovery = main.getSupportFragmentManager().findFragmentByTag("discovery");
+        assertNotNull(discovery);
+        assertTrue(discovery.isVisible());
+    }
+
+    @Test
+    public void aLauncherBroughtToFrontClosesAtOnce() {
+        Intent intent = StartFlow.launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        SocialLauncherActivity launcher = Robolectric.buildActivity(SocialLauncherActivity.class, intent).create().get();
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
