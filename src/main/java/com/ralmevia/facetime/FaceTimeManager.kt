@@ -64,7 +64,7 @@ abstract class FaceTimeManager(mRootView: ViewGroup, private val mActivity: AppC
 
     fun stopPreview() {
 
-        mFaceTimeVideoView.expandToFullScreen()
+        mFaceTimeVideoView.setFullPushLayout()
         faceTimeVideoManager?.stopPreview()
     }
 

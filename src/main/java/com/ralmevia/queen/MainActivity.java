@@ -43,7 +43,7 @@ import com.ralmevia.queen.share.view.ShareCommonDialog;
 import com.ralmevia.queen.timeline.fragment.TimelineMainFragment;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
-import com.ralmevia.queen.update.b.UpdateChecker;
+import com.ralmevia.queen.update.presenter.UpdateChecker;
 import com.ralmevia.queen.update.view.UpdateDialogManager;
 import com.ralmevia.queen.user.base.EventCenter;
 import com.ralmevia.queen.view.MainTabBar;

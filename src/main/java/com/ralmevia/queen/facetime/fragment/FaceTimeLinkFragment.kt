@@ -250,7 +250,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
 
     override fun callEnd(callTime: Int) {
         view!!.findViewById<FaceTimeControlView>(R.id.bottom_control_layout).reset()
-        LinkAudioPlayer.FaceTimeCallService.stopService()
+        faceTimeLinkManager?.endFaceTime()
         // The gift panel is closed so it does not stay open over the end-of-call dialogs.
         giftWallDialog?.safeDismiss()
         // State 2 is recorded before the end dialogs are shown, so that onResume can later tell
@@ -351,7 +351,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
                         dialog.setLeftText(getString(R.string.face_time_report_dialog_left))
                         dialog.setRightText(getString(R.string.face_time_report_dialog_right))
                         dialog.setOnBtnClickListener(object : DialogTwoButton.OnButtonClickListener {
-                            override fun onLeftBtnClicked(ableButton: DialogTwoButton?) {
+                            override fun onLeftClick(ableButton: DialogTwoButton?) {
                                 // Code 1 marks the end as a report hang-up, while the back/hang-up
                                 // path sends 0. The flag below must be set before callEnd runs, or
                                 // the rating dialog is shown instead.
@@ -360,7 +360,7 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
                                 ableButton?.dismiss()
                             }
 
-                            override fun onRightBtnClicked(ableButton: DialogTwoButton?) {
+                            override fun onRightClick(ableButton: DialogTwoButton?) {
                                 ableButton?.dismiss()
 
                             }

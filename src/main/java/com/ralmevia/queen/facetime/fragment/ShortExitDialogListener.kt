@@ -5,7 +5,7 @@ import com.ralmevia.queen.facetime.service.FaceTimeSignals
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ShortExitDialogListener : DialogTwoButton.OnDialogBtnClickListener {
+class ShortExitDialogListener : DialogTwoButton.OnButtonClickListener {
 
     companion object {
         // Hot-patch redirect, assigned at runtime when a patch is loaded
@@ -18,7 +18,7 @@ class ShortExitDialogListener : DialogTwoButton.OnDialogBtnClickListener {
      * The left button only closes the dialog. button may be null, in which case nothing is
      * dismissed.
      */
-    override fun onLeftBtnClicked(button: DialogTwoButton?) {
+    override fun onLeftClick(button: DialogTwoButton?) {
         if (patchRedirect != null && PatchProxy.isSupport(arrayOf<Any?>(button), this, patchRedirect, false, 8043, arrayOf<Class<*>>(DialogTwoButton::class.java), Void::class.java)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(button), this, patchRedirect, false, 8043, arrayOf<Class<*>>(DialogTwoButton::class.java), Void::class.java)
             return
@@ -31,7 +31,7 @@ class ShortExitDialogListener : DialogTwoButton.OnDialogBtnClickListener {
      * The right button ends the call with code 0. The call end is still sent when button is null,
      * since only dismiss() is null-guarded.
      */
-    override fun onRightBtnClicked(button: DialogTwoButton?) {
+    override fun onRightClick(button: DialogTwoButton?) {
         if (patchRedirect != null && PatchProxy.isSupport(arrayOf<Any?>(button), this, patchRedirect, false, 8044, arrayOf<Class<*>>(DialogTwoButton::class.java), Void::class.java)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(button), this, patchRedirect, false, 8044, arrayOf<Class<*>>(DialogTwoButton::class.java), Void::class.java)
             return

@@ -68,11 +68,11 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
             dialog.setLeftText(AppContextHolder.getResources().getString(R.string.face_time_coin_dialog_continue))
             dialog.setRightText(AppContextHolder.getResources().getString(R.string.face_time_coin_dialog_none_btn))
             dialog.setOnBtnClickListener(object : DialogTwoButton.OnButtonClickListener {
-                override fun onCancelClick(button: DialogTwoButton?) {
+                override fun onLeftClick(button: DialogTwoButton?) {
                     dialog.dismiss()
                 }
 
-                override fun onConfirmClick(button: DialogTwoButton?) {
+                override fun onRightClick(button: DialogTwoButton?) {
                     // The two numbers are passed through to the gold purchase dialog as given.
                     WithDrawLauncher.showGoldBuyDialog(mActivity!!, 5, 6, null)
                     dialog.dismiss()

@@ -75,9 +75,9 @@ class FaceTimePreView @JvmOverloads constructor(context: Context, attributeSet: 
                 // Toggles state through the manager's a() object, then reads it back via b() so
                 // the icon follows the resulting state instead of assuming a flip. Does nothing
                 // until refreshData has stored a manager.
-                faceTimeLinkManager?.a()?.j()
-                faceTimeLinkManager?.a()?.let {
-                    findViewById<ImageView>(R.id.voice_mute).setImageResource(if (it.b()) R.drawable.link_voice_mute else R.drawable.link_voice_mute_un)
+                faceTimeLinkManager?.faceTimeVideoManager?.toggleAudioMute()
+                faceTimeLinkManager?.faceTimeVideoManager?.let {
+                    findViewById<ImageView>(R.id.voice_mute).setImageResource(if (it.isAudioMuted()) R.drawable.link_voice_mute else R.drawable.link_voice_mute_un)
                 }
             }
 

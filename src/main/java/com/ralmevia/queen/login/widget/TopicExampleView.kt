@@ -97,4 +97,5 @@ class TopicExampleView @JvmOverloads constructor(
             viewCache!!.clear()
         }
     }
+
 }

@@ -174,4 +174,5 @@ class TopicSinglePlayView @JvmOverloads constructor(
             viewCache!!.clear()
         }
     }
+
 }

@@ -124,9 +124,9 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
                 BgmTrackers.unUseClick(BgmStatusManager.getInstance().lyricId)
                 // Setting -1 as the current download id clears the pending choice before the event
                 // is posted, so listeners see no selected BGM.
-                BgmStatusManager.getInstance().setCurrentDownId(-1L)
+                BgmStatusManager.getInstance().currentDownId = -1L
                 // 发送EventBus
-                EventBus.getDefault().post(SelectBgmEvent(null, BgmStatusManager.getInstance().getDefaultTabId()))
+                EventBus.getDefault().post(SelectBgmEvent(null, BgmStatusManager.getInstance().defaultTabId))
                 dismiss()
             }
             com.wellara.assassin.R.id.close -> dismiss()

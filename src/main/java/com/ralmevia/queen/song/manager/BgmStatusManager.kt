@@ -57,6 +57,8 @@ class BgmStatusManager private constructor() {
         return currentDownId == id
     }
 
+    fun getCurrentPlayId(): Long = currentPlayId
+
     fun isCurrentPlayId(id: Long): Boolean {
         return currentPlayId == id
     }

@@ -44,7 +44,7 @@ class CheckDownLoadManager {
                     // Polls only while the download has started but progress is still exactly zero
                     // and a play id is set; once any progress arrives or the fields reset, no new
                     // message is posted and polling stops.
-                    if (mCallBack != null && BgmStatusManager.getInstance().currentProgress == 0f && BgmStatusManager.getInstance().currentPlayId > 0 && BgmStatusManager.getInstance().downStartTime > 0) {
+                    if (mCallBack != null && BgmStatusManager.getInstance().currentProgress == 0f && BgmStatusManager.getInstance().getCurrentPlayId() > 0 && BgmStatusManager.getInstance().downStartTime > 0) {
                         // Example: downStartTime at t=10000 and now t=13500 gives 3500 > 3000, so
                         // the timeout fires; at t=12500 it re-polls after another second.
                         if (System.currentTimeMillis() - BgmStatusManager.getInstance().downStartTime > RETRY_TIME_LENGTH) {

@@ -65,7 +65,7 @@ class TimelineBottomView : RelativeLayout {
                     TrackUtils.track(trackObj)
                     var chatParam = ChatUiManager.ChatPageParam()
                     chatParam.page_from = 7
-                    chatParam.item_id = presenter!!.postID
+                    chatParam.item_id = presenter!!.getPostID()
                     ChatUiManager.startChatWithCallback(context, timeline.post.uid, chatParam, object : ChatUiManager.ChatResultCallback {
                         override fun onSuccess() {
                             onOpenChatCallback?.onSuccess()
