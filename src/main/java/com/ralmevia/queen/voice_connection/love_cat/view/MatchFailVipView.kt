@@ -73,7 +73,7 @@ class MatchFailVipView @JvmOverloads constructor(context: Context,
 
                 // The no-interest request is fire-and-forget: any response is passed to the toast
                 // action, and the view hides at once without waiting for it.
-                CatNetManager.requestDiversionNoInterest(2).doOnNext(ErrorToastAction)
+                CatNetManager.diversionNoInterest(2).doOnNext(ErrorToastAction)
                         .subscribe()
                 visibility = View.GONE
             }
