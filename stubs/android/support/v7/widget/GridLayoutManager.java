@@ -2,6 +2,7 @@
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 public class GridLayoutManager extends LinearLayoutManager {
     private int spanCount;
@@ -15,6 +16,11 @@ public class GridLayoutManager extends LinearLayoutManager {
     public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
         setSpanCount(spanCount);
+    }
+
+    public GridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        setSpanCount(attrs == null ? 1 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "spanCount", 1));
     }
 
     public void setSpanCount(int spanCount) {

@@ -38,6 +38,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    public void setSmoothScrollbarEnabled(boolean enabled) {
+        // Scroll bars here are measured by item position alone, so there is nothing to switch.
+    }
+
     public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {
             throw new IllegalArgumentException("invalid orientation:" + orientation);

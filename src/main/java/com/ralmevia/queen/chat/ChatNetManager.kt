@@ -96,9 +96,12 @@ object ChatNetManager {
         return HttpWorkerWrapper.get(param, RspQueenDefault(SendSwitchEntity::class.java), 0.toByte())
     }
 
-    fun sendHi(hiType: Int): Observable<RspQueenDefault<HiChatRspEntity>> {
+    /**
+     * The greeting suggested for a peer (callers pass the peer's uid).
+     */
+    fun sendHi(peerId: Int): Observable<RspQueenDefault<HiChatRspEntity>> {
         val param = SendHiParam()
-        param.hi_type = hiType
+        param.peer_id = peerId
         return HttpWorkerWrapper.post(param, RspQueenDefault(HiChatRspEntity::class.java), 0.toByte())
     }
 
@@ -294,7 +297,7 @@ object ChatNetManager {
 
     @ParamBuilderAnnotations.ParamRequest(urlKey = "MESSAGE_HI", builder = InkeDefaultURLBuilder::class)
     private class SendHiParam : ParamEntity() {
-        var hi_type: Int = 0
+        var peer_id: Int = 0
     }
 
     @ParamBuilderAnnotations.ParamRequest(urlKey = "CONTACT_LIST", builder = InkeDefaultURLBuilder::class)

@@ -521,7 +521,7 @@ public class ChatUiManager {
         return rqd.isSuccess && rqd.getResultEntity() != null;
     }
 
-    private static Observable saveContactStatus(MessageContactStatusEntity[] contactEntity, RspQueenDefault rqd) {
+    private static Observable<UserInfoEntity> saveContactStatus(MessageContactStatusEntity[] contactEntity, RspQueenDefault rqd) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{contactEntity, rqd}, null, patchRedirect, true, 1311, new Class[]{MessageContactStatusEntity[].class, RspQueenDefault.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;

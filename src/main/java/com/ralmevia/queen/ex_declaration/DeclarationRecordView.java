@@ -364,7 +364,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         }
         // Dismisses any earlier dialog so that only one loading dialog is tracked at a time.
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissSafely();
         }
         loadingDialog = LoadingDialog.newInstance(strMsg);
         // The context must be an AppCompatActivity, because the cast fails for any other context.
@@ -440,7 +440,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
             return;
         }
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissSafely();
         }
     }
 

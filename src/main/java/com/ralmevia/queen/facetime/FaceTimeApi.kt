@@ -27,7 +27,7 @@ object FaceTimeApi {
         val param = RegularParam()
         // The response holder is built with the entity's class so the data payload can be parsed
         // into that type at runtime.
-        val resp: BaseResponse<RspQueenData<FaceRuleEntity>> = RspQueenData<FaceRuleEntity>(FaceRuleEntity::class.java)
+        val resp = RspQueenData<FaceRuleEntity>(FaceRuleEntity::class.java)
         // cache type: no cache
         return HttpWorkerWrapper.get(param, resp, 0.toByte())
     }
@@ -39,7 +39,7 @@ object FaceTimeApi {
     fun startFaceTimeMatch(startIfSuccess: Int): Observable<RspQueenData<FaceStartMatchEntity>> {
         val param = StartMatchParam()
         param.startIfSuccess = startIfSuccess
-        val resp: BaseResponse<RspQueenData<FaceStartMatchEntity>> = RspQueenData<FaceStartMatchEntity>(FaceStartMatchEntity::class.java)
+        val resp = RspQueenData<FaceStartMatchEntity>(FaceStartMatchEntity::class.java)
         // This is a POST carrying startIfSuccess; the rule and cancel calls send GET with no
         // fields of their own.
         return HttpWorkerWrapper.post(param, resp, 0.toByte())
@@ -50,7 +50,7 @@ object FaceTimeApi {
      */
     fun faceTimeMatchCancel(): Observable<RspQueenData<BaseEntity>> {
         val param = MatchCancelParam()
-        val resp: BaseResponse<RspQueenData<BaseEntity>> = RspQueenData<BaseEntity>(BaseEntity::class.java)
+        val resp = RspQueenData<BaseEntity>(BaseEntity::class.java)
         return HttpWorkerWrapper.get(param, resp, 0.toByte())
     }
 

@@ -84,7 +84,7 @@ public class GiftManager {
                 sendParam.setPeer_id(param.getUser().uid); // 通话对方id
             }
             sendParam.setGift_id(gift.id);
-            GiftApi.instance.sendGift(sendParam)
+            GiftApi.INSTANCE.sendGift(sendParam)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rsp -> onHotGiftSent(listener, gift, rsp));
         } else if (type == 7) {
@@ -97,7 +97,7 @@ public class GiftManager {
             if (param.getUser() != null) {
                 sendParam.setPeer_id(param.getUser().uid); // 通话对方id
             }
-            GiftApi.instance.sendGift(sendParam)
+            GiftApi.INSTANCE.sendGift(sendParam)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rsp -> onBagGiftSent(listener, gift, rsp));
         }
@@ -138,7 +138,7 @@ public class GiftManager {
         }
         // Both subscription and delivery stay on io threads, so giftList is written from a
         // background thread.
-        GiftApi.instance.getGiftResource()
+        GiftApi.INSTANCE.getGiftResource()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(result -> {
@@ -169,14 +169,14 @@ public class GiftManager {
         // With no cache the catalogue is fetched first, so the wall ids below can be resolved to
         // entities.
         if (giftList == null) {
-            GiftApi.instance.getGiftResource()
+            GiftApi.INSTANCE.getGiftResource()
                     .doOnNext(rsp -> cacheGiftList(rsp))
                     .flatMap(rsp -> fetchGifts(tagId, rsp))
                     .doOnNext(rsp -> forwardGiftsToCallback(listener, rsp))
                     .subscribe();
         } else {
             // 本地有礼物列表了
-            GiftApi.instance.getGiftWall(tagId, "111")
+            GiftApi.INSTANCE.getGiftWall(tagId, "111")
                     .doOnNext(rsp -> forwardGiftListToCallback(listener, rsp))
                     .subscribe();
         }
@@ -194,12 +194,12 @@ public class GiftManager {
     /**
      * Returns the same wall request as the cached branch of loadGifts.
      */
-    private static Observable fetchGifts(int tagId, RspQueenDefault result) {
+    private static Observable<RspQueenDefault<GiftWallEntity>> fetchGifts(int tagId, RspQueenDefault result) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(tagId), result}, null, changeQuickRedirect, true, 14, new Class[]{Integer.class, RspQueenDefault.class}, Observable.class);
         if (proxyResult.isSupported) {
             return (Observable) proxyResult.result;
         }
-        return GiftApi.instance.getGiftWall(tagId, "111");
+        return GiftApi.INSTANCE.getGiftWall(tagId, "111");
     }
 
     private void forwardGiftsToCallback(GiftListListener listener, RspQueenDefault rsp) {
@@ -223,7 +223,7 @@ public class GiftManager {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 5, new Class[]{GiftListListener.class}, Void.class).isSupported) {
             return;
         }
-        GiftApi.instance.getMyBagList()
+        GiftApi.INSTANCE.getMyBagList()
                 .doOnNext(rsp -> handleBagList(listener, rsp))
                 .subscribe(new DefaultSubscriber<>("getMyBagList"));
     }

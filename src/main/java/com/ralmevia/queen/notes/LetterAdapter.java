@@ -82,14 +82,14 @@ public class LetterAdapter extends RecyclerView.Adapter {
         }
         // An empty or null list skips binding, matching getItemCount, which reports zero when the
         // list is null.
-        if (dataSource.getLetterListModel().getLetters() == null || dataSource.getLetterListModel().getLetters().size() <= 0 ) {
+        if (dataSource.getLetterListModel().getLetterList() == null || dataSource.getLetterListModel().getLetterList().size() <= 0 ) {
             return;
         }
 
         if (holder instanceof MaleTextMessageHolder) {
-            ((MaleTextMessageHolder) holder).bind(dataSource.getLetterListModel().getLetters().get(position), position);
+            ((MaleTextMessageHolder) holder).bind(dataSource.getLetterListModel().getLetterList().get(position), position);
         } else if (holder instanceof FemaleTextMessageHolder) {
-            ((FemaleTextMessageHolder) holder).bind(dataSource.getLetterListModel().getLetters().get(position), position);
+            ((FemaleTextMessageHolder) holder).bind(dataSource.getLetterListModel().getLetterList().get(position), position);
         }
     }
 
@@ -114,7 +114,7 @@ public class LetterAdapter extends RecyclerView.Adapter {
     	if (proxyResult.isSupported) {
     		return (int) proxyResult.result;
     	}
-        return dataSource.getLetterListModel().getLetters() != null ? dataSource.getLetterListModel().getLetters().size() : 0;
+        return dataSource.getLetterListModel().getLetterList() != null ? dataSource.getLetterListModel().getLetterList().size() : 0;
     }
 
 
@@ -141,7 +141,7 @@ public class LetterAdapter extends RecyclerView.Adapter {
             	public static ChangeQuickRedirect quickRedirect;
 
 				@Override
-                public void onCancelClick(DialogTwoButton dlg) {
+                public void onLeftClick(DialogTwoButton dlg) {
                 	if (PatchProxy.proxy(new Object[]{dlg}, this, quickRedirect, false, 3416, new Class[]{DialogTwoButton.class}, Void.class).isSupported) {
                 		return;
                 	}
@@ -149,7 +149,7 @@ public class LetterAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onConfirmClick(DialogTwoButton dlg) {
+                public void onRightClick(DialogTwoButton dlg) {
                 	if (PatchProxy.proxy(new Object[]{dlg}, this, quickRedirect, false, 3417, new Class[]{DialogTwoButton.class}, Void.class).isSupported) {
                 		return;
                 	}
@@ -296,7 +296,7 @@ public class LetterAdapter extends RecyclerView.Adapter {
                 	}
                     // Marks the letter read in the model before rebinding the row, so bind
                     // repaints the dot grey.
-                    dataSource.getLetterListModel().markRead(position);
+                    dataSource.getLetterListModel().selectLetter(position);
                     notifyItemChanged(position);
 
                     openPickDetail();

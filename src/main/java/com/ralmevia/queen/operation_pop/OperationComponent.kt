@@ -10,7 +10,7 @@ class OperationComponent : QueenComponent {
     /**
      * Clears both queued popup stores so no popup from the previous account survives a logout.
      */
-    override fun onLogout() {
+    override fun onLogoutDone() {
         OperationDataManager.OInstance.release()
     }
 

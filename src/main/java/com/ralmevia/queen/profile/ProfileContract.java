@@ -25,47 +25,47 @@ public interface ProfileContract {
      * Each call returns an Observable wrapping RspQueenData, so success and failure both come back
      * through the response body rather than only through errors.
      */
-    interface ProfileApi {
-        @org.b.a.d
-        Observable<RspQueenData<BaseEntity>> deleteMedia(@org.b.a.d String id);
+    interface HobbyModel {
+        @org.jetbrains.annotations.NotNull
+        Observable<RspQueenData<BaseEntity>> deleteMedia(@org.jetbrains.annotations.NotNull String id);
 
-        @org.b.a.d
-        Observable<RspQueenData<BaseEntity>> updateUserInfo(@org.b.a.d String key, @org.b.a.d String value);
+        @org.jetbrains.annotations.NotNull
+        Observable<RspQueenData<BaseEntity>> updateUserInfo(@org.jetbrains.annotations.NotNull String key, @org.jetbrains.annotations.NotNull String value);
 
-        @org.b.a.d
-        Observable<RspQueenData<BaseEntity>> saveMedia(@org.b.a.d String data);
+        @org.jetbrains.annotations.NotNull
+        Observable<RspQueenData<BaseEntity>> saveMedia(@org.jetbrains.annotations.NotNull String data);
 
         Observable<RspQueenData<InterestItemEntity>> getHobbyDetail();
     }
 
-    interface BalanceApi {
-        Observable<RspQueenData<BalanceEntity>> getBalance();
+    interface MeMainModel {
+        Observable<RspQueenData<BalanceEntity>> queryAccountBalance();
 
-        Observable<RspQueenData<UserConfigEntity>> getUserConfig();
+        Observable<RspQueenData<UserConfigEntity>> getConfigMenu();
     }
 
     /**
      * Callbacks for balance and user-config loading; onRequestFailed is the single failure path
      * shared by both requests.
      */
-    interface BalanceCallback {
-        void onUserConfig(UserConfigEntity userConfigEntity);
+    interface MeMainView {
+        void onConfigLoaded(UserConfigEntity userConfigEntity);
 
-        void onRequestFailed();
+        void onFailure();
 
-        void onBalance(@org.b.a.d BalanceEntity balanceEntity);
+        void onBalanceLoaded(@org.jetbrains.annotations.NotNull BalanceEntity balanceEntity);
     }
 
     /**
      * Callbacks for the profile edit screen; update results echo back the key and value that were
      * sent so the screen can tell which field changed.
      */
-    interface ProfileEditView {
+    interface HobbyView {
         void addPhotoSuccess(String path);
 
         void deleteSuccess(String id);
 
-        void getUserInfo(@org.b.a.e UserInfoEntity info);
+        void getUserInfo(@org.jetbrains.annotations.Nullable UserInfoEntity info);
 
         void saveMediaFail(int statusCode, String statusCodeStr, String url);
 
@@ -73,13 +73,13 @@ public interface ProfileContract {
          * The reason string may be null, so implementations must handle a failure that comes
          * without a code string.
          */
-        void updateFail(int reassonCode, @org.b.a.e String reassonCodeStr, String reassonText);
+        void updateFail(int reassonCode, @org.jetbrains.annotations.Nullable String reassonCodeStr, String reassonText);
 
         void updateSuccess(String keyParams, String valueParams);
 
         void getHobbyDetailResult(InterestItemEntity detail);
 
-        void savaMediaSuccess(@org.b.a.e String url);
+        void savaMediaSuccess(@org.jetbrains.annotations.Nullable String url);
     }
 
     interface VerifyView {
@@ -101,55 +101,55 @@ public interface ProfileContract {
     interface ProfileMediaPresenter extends BasePresenter {
         void updateHeight(int height);
 
-        void uploadAvatar(String avatar);
+        void uploadMedia(String avatar);
 
-        void loadInterest(UserInfoEntity.HobbyEntity hobbyEntity);
+        void selectHobby(UserInfoEntity.HobbyEntity hobbyEntity);
 
-        void uploadBackground(String bgImage);
+        void refreshMedia();
 
-        List<UserInfoEntity.MediaEntity> filterMediaList(List<UserInfoEntity.MediaEntity> data);
+        List<UserInfoEntity.MediaEntity> sortMedia(List<UserInfoEntity.MediaEntity> data);
 
         void updateWeight(int weight);
 
-        void saveMedia();
+        void addMedia(String url);
     }
 
     /**
      * setView must be called before the loading methods, or results have no view to report to.
      */
-    interface ProfileEditPresenter extends BasePresenter {
-        void addPhoto(@org.b.a.d String path, String mediaType);
+    interface HobbyPresenter extends BasePresenter {
+        void updateMedia(@org.jetbrains.annotations.NotNull String path, String mediaType);
 
-        void setView(ProfileEditView profileEditView);
+        void setView(HobbyView profileEditView);
 
-        void deleteMedia(@org.b.a.d String id);
+        void deletePhoto(@org.jetbrains.annotations.NotNull String id);
 
-        void loadUserInfo();
+        void getUserInfo();
 
-        void saveMedia(@org.b.a.d String data);
+        void addAlbumPhoto(@org.jetbrains.annotations.NotNull String data);
 
-        void updateUserInfo(@org.b.a.d String key, @org.b.a.d String value);
+        void updateAlbum(@org.jetbrains.annotations.NotNull String key, @org.jetbrains.annotations.NotNull String value);
 
-        void loadHobbyDetail();
+        void getHobbyDetail();
     }
 
-    interface BalancePresenter extends BasePresenter {
-        void loadBalance();
+    interface MeMainPresenter extends BasePresenter {
+        void queryAccountBalance();
 
-        void loadUserConfig();
+        void getConfigMenu();
 
-        void setCallback(BalanceCallback balanceCallback);
+        void setView(MeMainView balanceCallback);
     }
 
     /**
      * Verification runs in steps: upload the photo, save it as media, then verify.
      */
     interface VerifyPresenter extends BasePresenter {
-        void uploadPhoto(String filePath);
+        void startVerify(String filePath);
 
-        void saveMedia(String filePath);
+        void checkVerifyResult(String filePath);
 
-        void verify(String checkRsp);
+        void uploadVerifyPhoto(String checkRsp);
     }
 
     interface BaseInfoView {
@@ -183,7 +183,7 @@ public interface ProfileContract {
     }
 
     interface BaseInfoPresenter extends BasePresenter {
-        void loadBaseInfo(String str);
+        void getBaseInfoByType(String str);
 
         void setView(BaseInfoView baseInfoView);
     }

@@ -111,7 +111,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPickFromAlbum() {
+        public void onSelectFromAlbum() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3419, new Class[0], Void.class).isSupported) {
                 return;
             }
@@ -132,7 +132,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             }
             // The picker result comes back under request code 1098 and is read from the
             // "PIC_FINISH_INFO" extra in onActivityResult.
-            PickLocalImgLauncher.launch(ProfileEditActivity.this, 1098, ProfileConstants.requestCodePickImage);
+            PickLocalImgLauncher.startPickerFromActivity(ProfileEditActivity.this, 1098, ProfileConstants.requestCodePickImage);
         }
 
         @Override
@@ -150,9 +150,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * Wheel listeners pass only the selected index. The presenter maps it to a value, and the
      * result returns through updateHeightSuccess or updateWeightSuccess.
      */
-    private SimpleWheelView.OnItemSelectedListener heightSelectedListener = new SimpleWheelView.OnItemSelectedListener() {
+    private SimpleWheelView.OnSimpleWheelSelectListener heightSelectedListener = new SimpleWheelView.OnSimpleWheelSelectListener() {
         @Override
-        public void onItemSelected(int index) {
+        public void onValueSelected(int index) {
             if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 3712, new Class[]{Integer.class}, Void.class).isSupported) {
                 return;
             }
@@ -162,9 +162,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private SimpleWheelView.OnItemSelectedListener weightSelectedListener = new SimpleWheelView.OnItemSelectedListener() {
+    private SimpleWheelView.OnSimpleWheelSelectListener weightSelectedListener = new SimpleWheelView.OnSimpleWheelSelectListener() {
         @Override
-        public void onItemSelected(int index) {
+        public void onValueSelected(int index) {
             if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 3423, new Class[]{Integer.class}, Void.class).isSupported) {
                 return;
             }
@@ -219,7 +219,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // ProfileUpdateEvent callbacks.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
     }
 
@@ -289,7 +289,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{locationImagePath}, this, changeQuickRedirect, false, 3915, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        presenter.saveMedia(locationImagePath);
+        presenter.addMedia(locationImagePath);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 100) {
             pickFromAlbum();
         } else if (requestCode == 101) {
-            PickLocalImgLauncher.launch(ProfileEditActivity.this, 1098, ProfileConstants.requestCodePickImage);
+            PickLocalImgLauncher.startPickerFromActivity(ProfileEditActivity.this, 1098, ProfileConstants.requestCodePickImage);
         }
     }
 

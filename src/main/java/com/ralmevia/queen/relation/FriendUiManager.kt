@@ -3,7 +3,7 @@ package com.ralmevia.queen.relation
 import android.content.Context
 import android.content.Intent
 import com.ralmevia.queen.relation.activity.AddMineListActivity
-import com.ralmevia.queen.relation.activity.FriendListActivity
+import com.wellara.assassin.im.activity.FriendListActivity
 
 /**
  * 对外 UI 接口类

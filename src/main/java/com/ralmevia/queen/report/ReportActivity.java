@@ -84,7 +84,7 @@ public class ReportActivity extends BaseActivity implements QueenPermission.Perm
         if (PatchProxy.proxy(new Object[]{requestCode, permissions, grantResults}, this, changeQuickRedirect, false, 4215, new Class[]{Integer.class, String[].class, int[].class}, Void.class).isSupported)
             return;
         // Permission results go to QueenPermission, which calls the empty callbacks below.
-        QueenPermission.handlePermissionResult(requestCode, permissions, grantResults, this);
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.ralmevia.queen.timeline.entity.TimelineContent
 import com.ralmevia.queen.timeline.entity.TimelineDetail
 import com.ralmevia.queen.timeline.entity.TimelineRecEntity
 import com.ralmevia.queen.timeline.entity.TimelineRecItemEntity
-import com.ralmevia.queen.util.upload.UploadFileModel
-import com.quavatro.ingkee.network.upload.UploadInfo
+import com.ralmevia.queen.util.upload.ImageUploadRequest
+import com.quavatro.ingkee.network.upload.UploadTask
 import rx.Observable
 import java.util.ArrayList
 
@@ -61,7 +61,7 @@ interface TimelineContract {
 
   interface TimeLineDynamicPresenter : BasePresenter {
     fun addDynamic(timelineContent: TimelineContent)
-    fun upLoadImage(imageUrl: UploadFileModel)
+    fun uploadImage(imageUrl: ImageUploadRequest)
   }
 
   interface TimeLineDynamicModel {
@@ -74,7 +74,7 @@ interface TimelineContract {
   interface TimeLineDynamicView {
     fun dynamicResult(baseEntity: BaseEntity)
     fun uploadPhotoSuccess(uploadResultUrl: String)
-    fun uploadPhotoError(uploadInfo: UploadInfo, errorMsg: String, e: Exception)
+    fun uploadPhotoError(uploadInfo: UploadTask, errorMsg: String, e: Exception)
   }
 
   interface TimelineMainView {

@@ -177,7 +177,7 @@ public class DialogManager {
         }
         int n = fragmentStack.size();
         for (int i=0; i<n; i++){
-            fragmentStack.pop().safeDismiss();
+            fragmentStack.pop().dismissSafely();
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.discovery.DiscoveryContract;
 import com.wellara.assassin.im.weiget.dialog.FriendRelationDialog;
 import com.wellara.assassin.im.weiget.dialog.FriendRelationListener;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -48,7 +48,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         phoneTab = (TextView) findViewById(R.id.tv_phone);
         phoneTab.setOnClickListener(this);
 
-        final Typeface tf = FontManager.getInstance().getTypeface(getAssets(), "fangzheng_cuyuan.ttf");
+        final Typeface tf = TypefaceCache.getInstance().loadTypeface(getAssets(), "fangzheng_cuyuan.ttf");
 
         boomIdTab.setTypeface(tf);
         phoneTab.setTypeface(tf);
@@ -179,11 +179,11 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
         FriendRelationDialog dialog = new FriendRelationDialog(AddFriendActivity.this);
         // Source 2 identifies this screen to the dialog.
-        dialog.build().setUser(user).bindUser().onMapEvent(new FriendRelationListener() {
+        dialog.build().setUser(user).bindUser().setCallback(new FriendRelationListener() {
 
             @Override
-            public void onChatClick() {
-                super.onChatClick();
+            public void onChatOpened() {
+                super.onChatOpened();
                 if (null != user) {
                     RongIM.getInstance().startConversation(AddFriendActivity.this,
                             Conversation.ConversationType.PRIVATE, String.valueOf(user.uid), user.nick);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.ralmevia.common.user.UserManager;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.view.BoomIdEditText;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.utils.AppContext;
 
@@ -59,13 +59,13 @@ public class AddFriendBoomIDFragment extends BaseFragment implements View.OnClic
 
         tipView = (TextView) view.findViewById(R.id.tv_boomid);
 
-        final Typeface tf = FontManager.getInstance().getDefaultTypeface(getContext().getAssets());
+        final Typeface tf = TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets());
         tipView.setTypeface(tf);
 
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
 
-        final Typeface tfBold = FontManager.getInstance().getBoldTypeface(getContext().getAssets());
+        final Typeface tfBold = TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets());
         confirmButton.setTypeface(tfBold);
         boomIdEdit.setTypeface(tfBold);
         confirmButton.getPaint().setFakeBoldText(true);

@@ -8,12 +8,12 @@ import android.view.View;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.adapter.AddFriendAdapter;
 import com.wellara.assassin.add_friend.view.CipherBottomDialog;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.util.ClipboardUtil;
 import com.wellara.assassin.base.util.EventReporter;
 import com.wellara.assassin.discovery.event.DiscoveryEvent;
-import com.wellara.assassin.mainpage.helper.MainPageStateChecker;
-import com.wellara.assassin.track.Trackers;
+import com.wellara.assassin.mainpage.util.MainPageStateChecker;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFriendAddMode;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.ingkee.base.ui.recycleview.helper.ListItem;
@@ -162,8 +162,8 @@ public class AddFriendMainActivity extends BaseActivity implements AddFriendCont
                 String result = URLDecoder.decode(text, "UTF-8");
                 // The decoded cipher is put on the clipboard, while the raw encoded one is
                 // reported.
-                ClipboardUtil.copyText(this, pwd);
-                EventReporter.report(this, "BOOM_CIPHER", cipher);
+                ClipboardUtil.copy(this, pwd);
+                EventReporter.put(this, "BOOM_CIPHER", cipher);
                 cipherDialog.showCopyView(result);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.login.config.LoginConfig;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 /**
@@ -41,7 +41,7 @@ public class AddFriendPhoneFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        Typeface typeface = FontManager.getInstance().getDefaultTypeface(getContext().getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets());
         phoneEdit = view.findViewById(R.id.edittext);
         // Caps input at 11 digits, the only length onClick accepts.
         phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});

@@ -11,8 +11,8 @@ import com.wellara.assassin.anonymous.entity.AnonymousCallbackResult;
 import com.wellara.assassin.anonymous.entity.AnonymousMatchResult;
 import com.wellara.assassin.anonymous.entity.AnonymousMetaEntity;
 import com.wellara.assassin.anonymous.entity.AnonymousMetaResult;
-import com.wellara.assassin.chat.entity.PushTipEntity;
-import com.wellara.assassin.user.event.UserEventCenter;
+import com.ralmevia.queen.chat.entity.PushTipEntity;
+import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -214,19 +214,19 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         // Registration is paired with unregister in onPause, onDestroy and onMatchFound.
-        UserEventCenter.getInstance().register(this);
+        EventCenter.getInstance().addListener(this);
         startMatch();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         cancelMatch();
-        UserEventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().removeListener(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        UserEventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().removeListener(this);
     }
 
     /**
@@ -244,7 +244,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
             countdownSubscription.unsubscribe();
         }
 
-        UserEventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().removeListener(this);
 
         if (getView() != null) {
             getView().matchSuccess(entity.peer_id);

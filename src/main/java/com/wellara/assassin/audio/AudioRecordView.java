@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.listener.RecordListener;
-import com.wellara.assassin.base.QueenPermission;
-import com.wellara.assassin.base.widget.ArcProgress;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.PermissionUtils;
+import com.ralmevia.queen.base.QueenPermission;
+import com.ralmevia.queen.base.widget.ArcProgress;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.queen.util.PermissionUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.logger.Logger;
@@ -43,7 +43,7 @@ public class AudioRecordView extends FrameLayout {
      * Upward travel in pixels, about 60dp, beyond which releasing the finger discards the
      * recording instead of sending it.
      */
-    private static final int CANCEL_DISTANCE = DensityUtil.dip2px(ResourceUtils.getAppContext(), 60.0f);
+    private static final int CANCEL_DISTANCE = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 60.0f);
 
     private ArcProgress voiceProgress;
     private ImageView voiceButton;
@@ -75,7 +75,7 @@ public class AudioRecordView extends FrameLayout {
         // Reads the arc size from the ArcProgress styleable at index 0, falling back to 90dp when
         // the attribute is absent.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgress, defStyleAttr, 0);
-        arcSize = ta.getDimension(0, DensityUtil.dip2px(getContext(), 90));
+        arcSize = ta.getDimension(0, ScreenUtils.dpToPx(getContext(), 90));
         ta.recycle();
         initView();
     }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -71,7 +71,7 @@ public class RecordVoiceWaveView extends View {
 
     private void initPaint(Context context, AttributeSet attrs) {
         // Each bar and each gap is 1.5dp wide, and an idle bar is twice that tall.
-        unitPx = DensityUtil.dip2px(context, 1.5f);
+        unitPx = ScreenUtils.dpToPx(context, 1.5f);
         strokeWidth = unitPx;
         barSpacing = unitPx;
         defaultBarHeight = 2 * unitPx;

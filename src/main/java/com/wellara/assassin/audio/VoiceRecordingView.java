@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.assassin.R;
-import com.wellara.assassin.audio.listener.RecordListener;
-import com.wellara.assassin.base.QueenPermission;
+import com.ralmevia.queen.audio.callback.RecordStateListener;
+import com.ralmevia.queen.base.QueenPermission;
 import com.wellara.assassin.match_pair.dialog.RecordShortDialog;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.PermissionUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.queen.util.PermissionUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.logger.Logger;
@@ -69,7 +69,7 @@ public class VoiceRecordingView extends FrameLayout {
     private AudioRecorder recorder;
     private Vibrator vibrator;
 
-    private Set<RecordListener> listeners = new HashSet<>();
+    private Set<RecordStateListener> listeners = new HashSet<>();
 
     private RecordCountDown countDownTimer;
     private int contactId = QueenUserManager.getInstance().getUid();
@@ -96,8 +96,8 @@ public class VoiceRecordingView extends FrameLayout {
 
     public VoiceRecordingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        cancelDistanceX = DensityUtil.dp2px(getContext(), 120);
-        cancelDistanceY = DensityUtil.dp2px(getContext(), 60);
+        cancelDistanceX = ScreenUtils.dpToPx(getContext(), 120);
+        cancelDistanceY = ScreenUtils.dpToPx(getContext(), 60);
         initView();
     }
 
@@ -156,7 +156,7 @@ public class VoiceRecordingView extends FrameLayout {
 
     private void onSendClick(View view) {
         reset();
-        for (RecordListener listener : listeners) {
+        for (RecordStateListener listener : listeners) {
             listener.onRecordComplete(recorder.getFilePath(), (int) recorder.getDuration());
         }
     }
@@ -165,7 +165,7 @@ public class VoiceRecordingView extends FrameLayout {
         return voiceButton;
     }
 
-    public void addListener(RecordListener listener) {
+    public void addListener(RecordStateListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -244,7 +244,7 @@ public class VoiceRecordingView extends FrameLayout {
         }
         startRecordTimer();
 
-        for (RecordListener listener : listeners) {
+        for (RecordStateListener listener : listeners) {
             listener.onRecordStart();
         }
 
@@ -275,7 +275,7 @@ public class VoiceRecordingView extends FrameLayout {
             willCancel = true;
             showStatus(3);
 
-            for (RecordListener listener : listeners) {
+            for (RecordStateListener listener : listeners) {
                 listener.onStatusChange(3);
             }
         } else if (touchDownX - event.getX() > 10
@@ -283,7 +283,7 @@ public class VoiceRecordingView extends FrameLayout {
                 ) {
             showStatus(4);
 
-            for (RecordListener listener : listeners) {
+            for (RecordStateListener listener : listeners) {
                 listener.onStatusChange(4);
             }
         } else {
@@ -291,7 +291,7 @@ public class VoiceRecordingView extends FrameLayout {
 
             showSendHint();
 
-            for (RecordListener listener : listeners) {
+            for (RecordStateListener listener : listeners) {
                 listener.onStatusChange(5);
             }
         }
@@ -455,12 +455,12 @@ public class VoiceRecordingView extends FrameLayout {
             if (recorder.getDuration() < 1000) {
                 recorder.deleteRecord();
                 showShortHint();
-                for (RecordListener listener : listeners) {
+                for (RecordStateListener listener : listeners) {
                     listener.onRecordFail(1);
                 }
             } else {
                 reset();
-                for (RecordListener listener : listeners) {
+                for (RecordStateListener listener : listeners) {
                     listener.onRecordComplete(recorder.getFilePath(), (int) recorder.getDuration());
                 }
             }
@@ -469,7 +469,7 @@ public class VoiceRecordingView extends FrameLayout {
         // Cancel is reported separately as failure 2, after the file is removed above.
         if (willCancel) {
             reset();
-            for (RecordListener listener : listeners) {
+            for (RecordStateListener listener : listeners) {
                 listener.onRecordFail(2);
             }
         }
@@ -508,7 +508,7 @@ public class VoiceRecordingView extends FrameLayout {
             }
             // Elapsed time, e.g. 60000 − 45500 = 14500 ms, shown as 00:14.
             int recordTime = (int) Math.abs(maxRecordTime - millisUntilFinished);
-            for (RecordListener listener : listeners) {
+            for (RecordStateListener listener : listeners) {
                 listener.onRecordTimeChange(recordTime);
             }
             timeText.setText(formatTime(recordTime));

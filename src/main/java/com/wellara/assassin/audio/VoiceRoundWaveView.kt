@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.wellara.assassin.R
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 
 class VoiceRoundWaveView @JvmOverloads constructor(
         context: Context,
@@ -20,7 +20,7 @@ class VoiceRoundWaveView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.voice_round_wave_layout, this)
         // centerH is the y offset for zero volume, 39dp converted to pixels.
-        centerH = DensityUtil.dp2px(context, 39f)
+        centerH = ScreenUtils.dpToPx(context, 39f)
         reset()
     }
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class VoiceWaveView extends View {
         color = 0xFFFFFFFF;
         maxVolume = 100f;
         sensitivity = 4;
-        barWidth = DensityUtil.dp2px(context, 2f);
-        minBarHeight = DensityUtil.dp2px(context, 2f);
-        gap = DensityUtil.dp2px(context, 4f);
+        barWidth = ScreenUtils.dpToPx(context, 2f);
+        minBarHeight = ScreenUtils.dpToPx(context, 2f);
+        gap = ScreenUtils.dpToPx(context, 4f);
     }
 
 
@@ -101,7 +101,7 @@ public class VoiceWaveView extends View {
 
         canvas.translate(offset, 0);
         for (int i = rectangles.size() - 1; i >= 0; i--) {
-            canvas.drawRoundRect(rectangles.get(i), DensityUtil.dp2px(getContext(), 4f), DensityUtil.dp2px(getContext(), 4f), paint);
+            canvas.drawRoundRect(rectangles.get(i), ScreenUtils.dpToPx(getContext(), 4f), ScreenUtils.dpToPx(getContext(), 4f), paint);
         }
 
         updateWaveHeight();

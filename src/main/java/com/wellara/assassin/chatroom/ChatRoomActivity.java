@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.permission.AssassinPermission;
 import com.wellara.assassin.playerservice.PlayerService;

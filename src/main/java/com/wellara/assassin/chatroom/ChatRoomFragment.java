@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.widget.InviteFriendDialog;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.utils.StatusBarUtil;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.activity.ChatRoomSettingActivity;
 import com.wellara.assassin.chatroom.adpter.ChatRoomUserAdapter;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
@@ -43,7 +43,7 @@ import com.wellara.assassin.playerservice.PlayEndEvent;
 import com.wellara.assassin.playerservice.PlayStartEvent;
 import com.wellara.assassin.playerservice.PlayerProgressEvent;
 import com.wellara.assassin.playerservice.PlayerService;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.common.util.toast.ToastUtils;
@@ -119,7 +119,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         switchView = (ImageView) view.findViewById(R.id.iv_switch);
         switchView.setOnClickListener(this);
         roomSettingView = (TextView) view.findViewById(R.id.tv_chat_room_setting);
-        roomSettingView.setTypeface(FontManager.getInstance().getRegularTypeface(Objects.requireNonNull(getContext()).getAssets()));
+        roomSettingView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(Objects.requireNonNull(getContext()).getAssets()));
         roomSettingView.setOnClickListener(this);
         mapSwitchView = (TextView) view.findViewById(R.id.tv_switch_map);
         mapView = (ChatRoomMapView) view.findViewById(R.id.mapview);
@@ -185,7 +185,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
          */
         Space v = (Space) view.findViewById(R.id.place_view_chat);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
             params.height = statusBarHeight;
             v.setLayoutParams(params);
@@ -193,7 +193,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
         Space s = (Space) view.findViewById(R.id.place_view_map);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) s.getLayoutParams();
             params.height = statusBarHeight;
             s.setLayoutParams(params);
@@ -253,14 +253,14 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         view.findViewById(R.id.iv_plus_chat).setOnClickListener(this);
         view.findViewById(R.id.iv_report_chat).setOnClickListener(this);
         chatTitleView = (TextView) view.findViewById(R.id.tv_title_chat);
-        chatTitleView.setTypeface(FontManager.getInstance().getMediumTypeface(Objects.requireNonNull(getContext()).getAssets()));
+        chatTitleView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(Objects.requireNonNull(getContext()).getAssets()));
         chatHeadView = (SimpleDraweeView) view.findViewById(R.id.iv_head_chat);
         chatHeadView.setOnClickListener(this);
         chatNameView = (TextView) view.findViewById(R.id.tv_name_chat);
-        chatNameView.setTypeface(FontManager.getInstance().getMediumTypeface(getContext().getAssets()));
+        chatNameView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
 
         chatDistanceView = (TextView) view.findViewById(R.id.tv_distance_chat);
-        chatDistanceView.setTypeface(FontManager.getInstance().getRegularTypeface(getContext().getAssets()));
+        chatDistanceView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
 
     }
 
@@ -293,9 +293,9 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         mapHeadView = (SimpleDraweeView) view.findViewById(R.id.iv_head_map);
         mapHeadView.setOnClickListener(this);
         mapNameView = (TextView) view.findViewById(R.id.tv_name_map);
-        mapNameView.setTypeface(FontManager.getInstance().getMediumTypeface(Objects.requireNonNull(getContext()).getAssets()));
+        mapNameView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(Objects.requireNonNull(getContext()).getAssets()));
         mapDistanceView = (TextView) view.findViewById(R.id.tv_distance_map);
-        mapDistanceView.setTypeface(FontManager.getInstance().getMediumTypeface(getContext().getAssets()));
+        mapDistanceView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
 
     }
 
@@ -476,13 +476,13 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                         .showLocation(selectedMember.dist_desc)
                         .setUser(selectedMember.userinfo)
                         .bindUser()
-                        .onMapEvent(new FriendRelationListener() {
+                        .setCallback(new FriendRelationListener() {
                             @Override
-                            public void onPrivateChat() {
+                            public void onChatOpened() {
                                 /**
                                  * 私聊
                                  */
-                                super.onPrivateChat();
+                                super.onChatOpened();
                                 // This is checked again at click time because selectedMember is
                                 // reset to null when playback ends.
                                 if (selectedMember.userinfo != null) {

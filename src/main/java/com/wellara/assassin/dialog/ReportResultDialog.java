@@ -12,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.AnimationHelper;
-import com.wellara.assassin.event.LikeEvent;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.base.SpringScaler;
+import com.ralmevia.queen.event.LikeEvent2;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ import rx.functions.Action0;
 
 /**
  * Shows the reported user's avatar with a spring animation, then dismisses itself and posts a
- * LikeEvent carrying reportId.
+ * LikeEvent2 carrying reportId.
  */
 public class ReportResultDialog extends DialogFragment {
     /**
@@ -71,9 +71,9 @@ public class ReportResultDialog extends DialogFragment {
     private void startAnimation() {
         ImageLoader.load(avatarUrl, avatarView, R.drawable.default_head);
         // Springs the avatar using tension 10 and friction 25, scaling from 1.2 down to 1.0.
-        AnimationHelper.startSpring(avatarView, 10.0, 25.0, 1.2, 1.0);
+        SpringScaler.startSpring(avatarView, 10.0, 25.0, 1.2, 1.0);
         // The cover springs from 2.0 to 1.0, and its resting state drives the dismissal below.
-        AnimationHelper.startSpring(10.0, 25.0, 2.0, 1.0, new SimpleSpringListener() {
+        SpringScaler.startSpring(10.0, 25.0, 2.0, 1.0, new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
                 float scaleValueSpring = (float) spring.getCurrentValue();
@@ -98,7 +98,7 @@ public class ReportResultDialog extends DialogFragment {
                         ReportResultDialog.this.dismiss();
                         // Posted after dismissal. The false flag together with reportId tells
                         // listeners this result came from a report.
-                        EventBus.a().d(new LikeEvent(false, reportId));
+                        EventBus.a().d(new LikeEvent2(false, reportId));
                     }
                 }, 500, TimeUnit.MILLISECONDS);
             }

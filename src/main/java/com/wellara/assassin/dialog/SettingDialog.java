@@ -13,10 +13,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.setting.SettingContract;
-import com.wellara.assassin.setting.entity.SettingEntity;
+import com.ralmevia.queen.setting.SettingContract;
+import com.ralmevia.queen.setting.entity.SettingEntity;
 import com.wellara.assassin.setting.presenter.GenderPresenter;
-import com.wellara.assassin.setting.widget.RangeSeekBar;
+import com.ralmevia.queen.setting.widget.RangeSeekBar;
 import com.quavatro.ingkee.logger.Logger;
 
 import rx.subscriptions.CompositeSubscription;

@@ -21,14 +21,14 @@ import com.ralmevia.common.network.Network;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.AddFriendEvent;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.ChatRoomActivity;
 import com.wellara.assassin.discovery.helper.DiscoveryMessageManager;
-import com.wellara.assassin.discovery.helper.DiscoveryUtil;
+import com.wellara.assassin.discovery.util.DiscoveryUtil;
 import com.wellara.assassin.im.manager.IMManager;
 import com.wellara.assassin.profile.event.ProfileRefreshEvent;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.videorecord.BoomSendEvent;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager;
@@ -92,7 +92,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         // From API 23 the placeholder is stretched to the status bar height so the header starts
         // below it; on older versions it keeps its layout height.
         if (Build.VERSION.SDK_INT >= 23) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeView.getLayoutParams();
             layoutParams.height = statusBarHeight;
             placeView.setLayoutParams(layoutParams);
@@ -107,7 +107,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         ss.setSpan(styleSpan, 0, 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         titleTv.setText(ss);
         // requireNonNull throws if the fragment is not attached when initViews runs.
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
 
         timeTv = (TextView) view.findViewById(R.id.tv_time);
         timeTv.setText(DiscoveryUtil.getDate() + " " + DiscoveryUtil.getTime());

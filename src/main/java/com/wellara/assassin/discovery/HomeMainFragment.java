@@ -31,27 +31,27 @@ import com.ralmevia.track.codegen.TrackBjTabxqClick;
 import com.wellara.assassin.R;
 import com.wellara.assassin.home.HomeCallback;
 import com.wellara.assassin.audio.AudioManager2;
-import com.wellara.assassin.base.route.RouteHelper;
+import com.ralmevia.queen.base.route.UrlRouter;
 import com.wellara.assassin.chat.view.ScaleBadgePagerTitleView;
 import com.wellara.assassin.chat.view.ScaleTransitionPagerTitleView;
 import com.wellara.assassin.discovery.entity.TestEntranceEntity;
 import com.wellara.assassin.discovery.presenter.HomePresenter;
 import com.wellara.assassin.exposure.ExposureCardLauncher;
 import com.wellara.assassin.exposure.ExposureHelper;
-import com.wellara.assassin.magic_indicator.MagicIndicator;
-import com.wellara.assassin.magic_indicator.MagicIndicatorHelper;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.CommonNavigator;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.NavigatorAdapter;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.PagerIndicator;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.PagerTitleView;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import com.wellara.assassin.profile.ProfileNavigator;
+import com.ralmevia.common.magic_indicator.MagicIndicator;
+import com.ralmevia.common.magic_indicator.ViewPagerHelper;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.CommonNavigator;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import com.ralmevia.queen.profile.ProfileNavigator;
 import com.wellara.assassin.profile.event.ProfileUpdateEvent;
 import com.wellara.assassin.topic.fragment.TopicRecFragment;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -194,7 +194,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                         viewPager.setCurrentItem(index);
                         // Only a click on the second tab is reported.
                         if (index == 1) {
-                            TrackerReporter.report(new TrackBjTabxqClick());
+                            TrackUtils.track(new TrackBjTabxqClick());
                         }
 
                     }
@@ -205,7 +205,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                 // Only the first title gets extra horizontal padding, 15dp on the left and 10dp on
                 // the right.
                 if (index == 0) {
-                    simplePagerTitleView.setPadding(DensityUtil.dp2px(context, 15), 0, DensityUtil.dp2px(context, 10), 0);
+                    simplePagerTitleView.setPadding(ScreenUtils.dpToPx(context, 15), 0, ScreenUtils.dpToPx(context, 10), 0);
                 }
                 return badgePagerTitleView;
             }
@@ -216,21 +216,21 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                 // The mode number is passed through unchanged; the line is fixed at 6dp wide, 4dp
                 // high and rounded by 2dp.
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dp2px(context, 4));
-                indicator.setLineWidth(DensityUtil.dp2px(context, 6));
-                indicator.setRoundRadius(DensityUtil.dp2px(context, 2));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 4));
+                indicator.setLineWidth(ScreenUtils.dpToPx(context, 6));
+                indicator.setRoundRadius(ScreenUtils.dpToPx(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(0xFFFFFFFF);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.bottomMargin = DensityUtil.dp2px(context, 8);
+                layoutParams.bottomMargin = ScreenUtils.dpToPx(context, 8);
                 indicator.setLayoutParams(layoutParams);
                 return indicator;
             }
         });
         tabIndicator.setNavigator(navigator);
         // Binds the indicator to the pager so the highlighted title follows the current page.
-        MagicIndicatorHelper.bind(tabIndicator, viewPager);
+        ViewPagerHelper.bind(tabIndicator, viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -242,7 +242,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
             public void onPageSelected(int tabIndex) {
                 TrackBjHomeTabVisit model = new TrackBjHomeTabVisit();
                 model.tab = String.valueOf(tabIndex);
-                TrackerReporter.report(model);
+                TrackUtils.track(model);
 
                 if (callback != null) {
                     // The hidden flag is passed along so the host can tell a tab change apart from
@@ -320,7 +320,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
         if (!hidden) {
             TrackBjDiscoveryVisit model = new TrackBjDiscoveryVisit();
             model.tab_key = "HallTab";
-            TrackerReporter.report(model);
+            TrackUtils.track(model);
 
 
             // getCurrentTab returns 0 when the pager does not exist yet, so the first page is
@@ -379,7 +379,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                 ProfileNavigator.open(getContext(), QueenUserManager.ins().getUid(), 2);
                 TrackBjPersonalClick model = new TrackBjPersonalClick();
                 model.from = String.valueOf(0);
-                TrackerReporter.report(model);
+                TrackUtils.track(model);
                 break;
             case R.id.exposure_img:
                 ExposureCardLauncher.INSTANCE.open(getContext());
@@ -388,7 +388,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                 // The entrance loaded by the presenter may be absent; in that case a click on the
                 // layout does nothing.
                 if (presenter.getEntrance() != null) {
-                    RouteHelper.open(getContext(),presenter.getEntrance().url);
+                    UrlRouter.openUrl(getContext(),presenter.getEntrance().url);
                 }
                 break;
 
@@ -440,7 +440,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                         Logger.log("ExposureSwitch", aBoolean);
                         exposureImage.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
                         if (aBoolean) {
-                            TrackerReporter.report(new TrackBjExposurecardEntranceVisit());
+                            TrackUtils.track(new TrackBjExposurecardEntranceVisit());
                         }
                     }
                 }).delaySubscription(500, TimeUnit.MILLISECONDS)

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.emoji.emoji.EmojiIconView;
-import com.wellara.assassin.emoji.gif.GifIconApi;
-import com.wellara.assassin.emoji.gif.GifWallView;
+import com.ralmevia.queen.emoji.gif.GifWallRepository;
+import com.ralmevia.queen.emoji.gif.GifWallView;
 import com.wellara.assassin.emoji.gif.adapter.ChatImgWallIconAdapter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -100,7 +100,7 @@ public class ChatImgWallView extends RelativeLayout{
 
         // The remote list replaces the default once it loads; errors are left to
         // DefaultSubscriber.
-        GifIconApi.getInstance().loadWallIcons()
+        GifWallRepository.getInstance().loadWallIcons()
                 .doOnNext(entities -> updateIcons(entities))
                 .subscribe(new DefaultSubscriber<List<ImgWallIconEntity>>("getWallIcons"));
 

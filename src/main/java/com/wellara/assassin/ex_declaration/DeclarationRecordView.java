@@ -21,14 +21,14 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
 import com.wellara.assassin.audio.VoiceRoundWaveView;
-import com.wellara.assassin.audio.AudioRecorder;
-import com.wellara.assassin.base.QueenPermission;
+import com.ralmevia.queen.audio.AudioRecorder;
+import com.ralmevia.queen.base.QueenPermission;
 import com.wellara.assassin.base.dialog.LoadingDialog;
-import com.wellara.assassin.base.widget.ArcProgress;
+import com.ralmevia.queen.base.widget.ArcProgress;
 import com.wellara.assassin.ex_declaration.entity.VoiceDataEntity;
-import com.wellara.assassin.util.upload.UploadRequest;
-import com.wellara.assassin.util.upload.UploadManager;
-import com.wellara.assassin.util.PermissionUtils;
+import com.ralmevia.queen.util.upload.ImageUploadRequest;
+import com.ralmevia.queen.util.upload.UploadManager;
+import com.ralmevia.queen.util.PermissionUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.logger.Logger;
@@ -337,7 +337,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         // Duration is captured before the upload starts, because release() may clear the recorder
         // before the result arrives.
         final int duration = (int) recorder.getDuration();
-        UploadRequest uploadRequest = new UploadRequest(filePath);
+        ImageUploadRequest uploadRequest = new ImageUploadRequest(filePath);
         Logger.info("uploadVoice----上传begin", System.currentTimeMillis());
         Subscription subscription = UploadManager.getInstance().upload(uploadRequest)
                 .filter(response -> validateResponse(response))

@@ -9,14 +9,14 @@ import android.util.Log
 import android.view.View
 import com.ralmevia.track.codegen.TrackBjExposurecardVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.statusbar.StatusBarUtils
-import com.wellara.assassin.exposure.adapter.ExposureMyAdapter
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.util.StatusBarUtil2
+import com.ralmevia.queen.exposure.adapter.ExposureMyAdapter
 import com.wellara.assassin.exposure.dialog.ShareExposureDialog
 import com.wellara.assassin.exposure.entity.ExposureTasksEntity
-import com.wellara.assassin.exposure.view.MyExposureCard
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.exposure.view.MyExposureCard
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.JsonUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
@@ -28,7 +28,7 @@ class MyExposureActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#EEEEEE"))
+        StatusBarUtil2.setStatusBarColor(this, Color.parseColor("#EEEEEE"))
         setContentView(R.layout.my_exposure_layout)
         val layoutManager = GridLayoutManager(this, 2)
         my_exposures.adapter = adapter
@@ -52,7 +52,7 @@ class MyExposureActivity : BaseActivity() {
         super.onResume()
         refresh()
 
-        TrackerReporter.report(TrackBjExposurecardVisit())
+        TrackUtils.track(TrackBjExposurecardVisit())
     }
 
     // Fires two independent requests with no ordering; card and task list may update in either
@@ -91,14 +91,14 @@ class MyExposureActivity : BaseActivity() {
     // Spacing between the two grid columns
     private inner class SpaceItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            outRect.left = DensityUtil.dip2px(ResourceUtils.getContext(), 17f) / 2
+            outRect.left = ScreenUtils.dpToPx(ResourceUtils.getContext(), 17f) / 2
             outRect.bottom = 0
             outRect.right = 0
 
             // Even positions are the left column of the two-span grid and get 15dp on the left;
             // odd positions get half of 17dp, about 8.5dp, as the gap between columns.
             if (parent.getChildLayoutPosition(view) % 2 == 0) {
-                outRect.left = DensityUtil.dip2px(ResourceUtils.getContext(), 15f)
+                outRect.left = ScreenUtils.dpToPx(ResourceUtils.getContext(), 15f)
             }
         }
     }

@@ -9,14 +9,14 @@ import com.ralmevia.track.codegen.TrackBjLaunchVisit
 import com.ralmevia.track.codegen.TrackBjStotagePermissionDialogVisit
 import com.wellara.assassin.KKNetWorkReciever
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.QueenPermission
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.QueenPermission
 import com.wellara.assassin.base.dialog.DialogOneButton
 import com.wellara.assassin.chat.ChatService
-import com.wellara.assassin.login.LoginNavigator
+import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.topic.TopicNetMannager
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.PermissionUtils
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.PermissionUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils
 import com.quavatro.ingkee.logger.Logger
@@ -47,7 +47,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
             return
         }
         ActivityCollector.INST.init(ResourceUtils.getAppContext(), this)
-        TrackerReporter.report(TrackBjLaunchVisit())
+        TrackUtils.track(TrackBjLaunchVisit())
         setContentView(R.layout.launcher_layout)
         Logger.info("Social_LauncherActivity", "alreadyLoadContentView()_pre")
         alreadyLoadContentView()
@@ -83,7 +83,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
     private fun jumpLogin() {
         val isLogin = QueenUserManager.getInstance().isLogin()
         if (!isLogin) {
-            LoginNavigator.toLogin(this)
+            LoginNavigator.startLoginPreActivity(this)
             finish()
         } else {
             // Once the topic check has passed, the IS_CHECK preference is stored as true and later
@@ -193,6 +193,6 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
             show()
         }
 
-        TrackerReporter.report(TrackBjStotagePermissionDialogVisit())
+        TrackUtils.track(TrackBjStotagePermissionDialogVisit())
     }
 }

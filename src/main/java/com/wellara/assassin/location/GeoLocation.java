@@ -117,8 +117,8 @@ public class GeoLocation {
         travelGps.countryName = amapLocation.getCountry();
         // The coordinates are saved before the report so that the stored values match what is
         // sent.
-        EventReporter.save(AppContext.getContext(), "key_longitude", travelGps.longitude);
-        EventReporter.save(AppContext.getContext(), "key_latitude", travelGps.latitude);
+        EventReporter.put(AppContext.getContext(), "key_longitude", travelGps.longitude);
+        EventReporter.put(AppContext.getContext(), "key_latitude", travelGps.latitude);
         notifyChanged();
         // The strings were just built by String.valueOf(double), so parsing them back cannot throw
         // here. Failures of the request are ignored by the empty onError.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.LinearSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
 /**
@@ -71,7 +71,7 @@ class CardScaleHelper {
         // Posted so it runs after layout. Until then mOnePageWidth is 0, and computeCurrentItemPos
         // does nothing.
         mRecyclerView!!.post(Runnable {
-            mOnePageWidth = DensityUtil.dp2px(ResourceUtils.getAppContext(), 200f)
+            mOnePageWidth = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 200f)
             mRecyclerView!!.smoothScrollToPosition(mCurrentItemPos)
             onScrolledChangedCallback()
         })

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ralmevia.common.network.helper.UrlParamHelper;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomInClick;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.webview.WebActivity;
 
 /**
@@ -34,9 +34,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         stepText = (TextView) findViewById(R.id.frag_guide_text_step);
         agreementText = (TextView) findViewById(R.id.frag_guide_text_agreement);
-        Typeface fangzhengTypeface = FontManager.getInstance().getTypeface(getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface fangzhengTypeface = TypefaceCache.getInstance().loadTypeface(getAssets(), "fangzheng_cuyuan.ttf");
         stepText.setTypeface(fangzhengTypeface);
-        Typeface pingFangTypeface = FontManager.getInstance().getTypeface(getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface pingFangTypeface = TypefaceCache.getInstance().loadTypeface(getAssets(), "PingFang-SC-Regular.ttf");
         agreementText.setTypeface(pingFangTypeface);
         stepText.setOnClickListener(this);
         agreementText.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.frag_guide_text_agreement){
             // The privacy URL is looked up by key from the service configuration, and the common
             // request params are appended to it.
-            String url = UrlParamHelper.getInstance().appendParams(ServiceInfoManager.getInstance().getUrl("H5_PRIVACY_HTML"));
+            String url = UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_PRIVACY_HTML"));
             WebActivity.launchWithUrl(this, url, true);
 
         }

@@ -14,9 +14,9 @@ import android.widget.Space;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.login.fragment.InfoFragment;
 import com.wellara.assassin.login.fragment.PhoneFragment;
 import com.wellara.assassin.login.fragment.VerifyFragment;
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         // The spacer gets the status bar height so that content drawn under the transparent bar is
         // not covered by it.
         if (Build.VERSION.SDK_INT >= 23) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeView.getLayoutParams();
             layoutParams.height = statusBarHeight;
             placeView.setLayoutParams(layoutParams);

@@ -18,9 +18,9 @@ import android.widget.Space;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendApplyListModel;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.utils.EventReporter;
-import com.wellara.assassin.base.utils.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.wellara.assassin.base.util.EventReporter;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.discovery.DiscoveryFragment;
 import com.wellara.assassin.im.fragment.BOOMConversationListFragment;
 import com.wellara.assassin.im.model.GreetEmojiInfoModel;
@@ -31,7 +31,7 @@ import com.wellara.assassin.mainpage.view.BoomInfoDialog;
 import com.wellara.assassin.mainpage.view.MainPageTitleView;
 import com.wellara.assassin.mainpage.view.TabView;
 import com.wellara.assassin.permission.AssassinPermission;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFindView;
 import com.ralmevia.common.user.UserManager;
 import com.wellara.assassin.videorecord.manager.VideoRecordManager;
@@ -90,7 +90,7 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
         Space space = (Space) findViewById(R.id.place_view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // content is laid out under the status bar, so the placeholder takes its height
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) space.getLayoutParams();
             layoutParams.height = statusBarHeight;
             space.setLayoutParams(layoutParams);

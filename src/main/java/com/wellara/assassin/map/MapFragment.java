@@ -35,11 +35,11 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.base.util.EventReporter;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
-import com.wellara.assassin.im.emoji.EmojiResourceManager;
+import com.wellara.assassin.im.helper.EmojiResourceManager;
 import com.wellara.assassin.im.model.GreetEmojiModel;
 import com.wellara.assassin.im.weiget.GreetAnimationView;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
@@ -59,12 +59,12 @@ import com.wellara.assassin.map.contract.presenter.MapPresenterImpl;
 import com.wellara.assassin.map.contract.model.FriendModel;
 import com.wellara.assassin.map.contract.model.GetUserSwitchModel;
 import com.wellara.assassin.map.marker.MarkerManager;
-import com.wellara.assassin.profile.activity.ProfileActivity;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
 import com.wellara.assassin.profile.widget.dialog.SettingLocationDialog;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomMapPtrClick;
 import com.wellara.assassin.track.codegen.TrackBoomMapSlide;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.collection.ListUtils;
 
@@ -111,12 +111,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void initViews(View contentView) {
         Space statusBar = contentView.findViewById(R.id.main_space_view);
         // The status bar spacer is sized only on API 23 and above. On older versions it keeps its
         // layout height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int height = StatusBarUtil.getStatusBarHeight(getActivity());
+            int height = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
             layoutParams.height = height;
             statusBar.setLayoutParams(layoutParams);
@@ -129,7 +129,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         modelExitImage.setOnClickListener(this);
         locationExitImage.setOnClickListener(this);
         locationText = (StrokeTextView) contentView.findViewById(R.id.main_text_location);
-        Typeface typeface = FontManager.getInstance().getTypeface(getActivity().getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getActivity().getAssets());
         locationText.setTypeface(typeface);
         mapView = (TextureMapView) contentView.findViewById(R.id.main_map);
         // TextureMapView needs its lifecycle forwarded. This call is paired with onResume, onPause

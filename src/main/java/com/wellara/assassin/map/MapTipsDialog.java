@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 /**
  * Full-screen tips dialog with either two buttons or a single confirm button. Its texts must be
@@ -74,7 +74,7 @@ public class MapTipsDialog extends Dialog implements View.OnClickListener {
         Button rightBtn = (Button) findViewById(R.id.mtd_right_btn);
         Button confirmBtn = (Button) findViewById(R.id.mtd_btn_confirm);
 
-        Typeface typeface = FontManager.getInstance().getTypeface(getContext().getResources().getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getContext().getResources().getAssets());
         titleView.setTypeface(typeface);
         contentView.setTypeface(typeface);
         leftBtn.setTypeface(typeface);

@@ -14,11 +14,11 @@ import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.CommonPopupWindow;
 import com.wellara.assassin.match_pair.entity.AppInnerEntity;
-import com.wellara.assassin.match_pair.view.AppInnerNotifyView;
-import com.wellara.assassin.profile.ProfileNetmanager;
+import com.ralmevia.queen.match_pair.view.AppInnerNotifyView;
+import com.ralmevia.queen.profile.ProfileNetmanager;
 import com.wellara.assassin.profile.entity.UserEntity;
 import com.wellara.assassin.topic.entity.TopicPushEntity;
-import com.wellara.assassin.user.event.UserEventCenter;
+import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
@@ -44,7 +44,7 @@ public class AppInNotifyManager extends UserEventObserver implements LifecycleOb
         this.activity = activity;
         this.activity.getLifecycle().addObserver(this);
         this.notifyEnabled = canNotify;
-        UserEventCenter.getInstance().register(this);
+        EventCenter.getInstance().addListener(this);
     }
 
     public void setActivity(AppCompatActivity activity) {
@@ -113,7 +113,7 @@ public class AppInNotifyManager extends UserEventObserver implements LifecycleOb
     public void release() {
         clearActivity();
         subscriptions.clear();
-        UserEventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().removeListener(this);
     }
 
     @Override

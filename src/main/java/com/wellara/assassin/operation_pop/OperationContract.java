@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
-import com.wellara.assassin.operation_pop.entity.OperationPopEntity;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.operation_pop.entity.OperationPopEntity;
 
 import rx.Observable;
 

@@ -4,7 +4,7 @@ import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.operation_pop.entity.OperationPopEntity;
+import com.ralmevia.queen.operation_pop.entity.OperationPopEntity;
 import com.quavatro.ingkee.network.builder.ParamAnnotations;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import rx.Subscription;

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
-import com.wellara.assassin.user.event.UserEventCenter;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import org.b.a.d;
@@ -62,7 +62,7 @@ public class OperationPushPresenter extends OperationPushListener implements Ope
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         //注册 Push Event 事件接收
-        UserEventCenter.getInstance().register(this);
+        EventCenter.getInstance().addListener(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -74,7 +74,7 @@ public class OperationPushPresenter extends OperationPushListener implements Ope
     public void onDestroy() {
         subscriptions.clear();
         //解绑 Push Event 事件接收
-        UserEventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().removeListener(this);
     }
 
     @Override

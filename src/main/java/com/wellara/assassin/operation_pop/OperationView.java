@@ -3,7 +3,7 @@ package com.wellara.assassin.operation_pop;
 import android.content.Context;
 
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.logger.Logger;
 

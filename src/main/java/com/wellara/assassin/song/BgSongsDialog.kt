@@ -18,14 +18,14 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.BaseDialogFragment
-import com.wellara.assassin.magic_indicator.MagicIndicator
-import com.wellara.assassin.magic_indicator.MagicIndicatorHelper
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.CommonNavigator
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.NavigatorAdapter
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.PagerTitleView
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.common.magic_indicator.MagicIndicator
+import com.ralmevia.common.magic_indicator.ViewPagerHelper
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.CommonNavigator
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import com.ralmevia.queen.util.ScreenUtils
 
 class BgSongsDialog : BaseDialogFragment() {
 
@@ -72,12 +72,12 @@ class BgSongsDialog : BaseDialogFragment() {
         var contentAdapter = ContentPagerAdapter(fm)
         val vp = requireView().findViewById<ViewPager>(R.id.song_vp)
         vp.adapter = contentAdapter
-        commonNavigator.adapter = object : NavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabIndicators.size
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 // The index comes from the navigator and is below tabIndicators.size, which
                 // getCount reports.
@@ -103,9 +103,9 @@ class BgSongsDialog : BaseDialogFragment() {
                 indicator.mode = 2
                 // The line is 4dp high, 6dp wide and has a 2dp corner radius, so it draws as a
                 // short rounded bar under the title.
-                indicator.lineHeight = DensityUtil.dip2px(context, 4f).toFloat()
-                indicator.lineWidth = DensityUtil.dip2px(context, 6f).toFloat()
-                indicator.roundRadius = DensityUtil.dip2px(context, 2f).toFloat()
+                indicator.lineHeight = ScreenUtils.dpToPx(context, 4f).toFloat()
+                indicator.lineWidth = ScreenUtils.dpToPx(context, 6f).toFloat()
+                indicator.roundRadius = ScreenUtils.dpToPx(context, 2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#333333"))
@@ -113,7 +113,7 @@ class BgSongsDialog : BaseDialogFragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                params.bottomMargin = DensityUtil.dip2px(context, 8f)
+                params.bottomMargin = ScreenUtils.dpToPx(context, 8f)
 
                 indicator.layoutParams = params
                 return indicator
@@ -125,7 +125,7 @@ class BgSongsDialog : BaseDialogFragment() {
         val chat_tab = requireView().findViewById<MagicIndicator>(R.id.chat_tab)
         chat_tab.navigator = commonNavigator
         //与viewPager 绑定
-        MagicIndicatorHelper.bind(
+        ViewPagerHelper.bind(
             requireView().findViewById<MagicIndicator>(R.id.chat_tab),
             requireView().findViewById<ViewPager>(R.id.song_vp)
         )

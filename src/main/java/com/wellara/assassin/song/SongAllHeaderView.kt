@@ -16,11 +16,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ralmevia.track.codegen.TrackBjShuoshuoThemeVisit
 import com.ralmevia.track.codegen.TrackBjSongThemeVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.widget.FlowLayout
-import com.wellara.assassin.base.widget.TagAdapter
-import com.wellara.assassin.base.widget.TagFlowLayout
+import com.ralmevia.queen.base.widget.FlowLayout
+import com.ralmevia.queen.base.widget.TagAdapter
+import com.ralmevia.queen.base.widget.TagFlowLayout
 import com.wellara.assassin.song.entity.SongCategoryEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 
 /**
  * Header that renders song or script categories as tappable coloured tags; inflates its own
@@ -80,12 +80,12 @@ class SongAllHeaderView @JvmOverloads constructor(
                 if (type == 2) {
                     val item = TrackBjSongThemeVisit()
                     item.obj_id = tagModel.id.toString()
-                    TrackerReporter.report(item)
+                    TrackUtils.track(item)
                 } else if (type == 1) {
                     findViewById<TextView>(R.id.all_title).text = "台本类型"
                     val item = TrackBjShuoshuoThemeVisit()
                     item.obj_id = tagModel.id.toString()
-                    TrackerReporter.report(item)
+                    TrackUtils.track(item)
                 }
                 return view
             }

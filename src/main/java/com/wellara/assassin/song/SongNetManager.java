@@ -5,8 +5,8 @@ import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.wellara.assassin.song.entity.BgmRecRspEntity;
 import com.wellara.assassin.song.entity.LyricAddEntity;
-import com.wellara.assassin.song.entity.SongNavEntity;
-import com.wellara.assassin.song.entity.VoiceNavEntity;
+import com.ralmevia.queen.song.entity.SongNavEntity;
+import com.ralmevia.queen.song.entity.VoiceNavEntity;
 import com.quavatro.ingkee.network.builder.annotation.UrlConfig;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 

@@ -17,10 +17,10 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.ralmevia.library.storage.CacheDirUtils;
-import com.wellara.assassin.MainActivity;
+import com.ralmevia.queen.MainActivity;
 import com.wellara.assassin.R;
-import com.wellara.assassin.update.entity.UpdateModel;
-import com.wellara.assassin.update.event.UpdateEvent;
+import com.ralmevia.queen.update.entity.UpdateModel;
+import com.ralmevia.queen.update.event.UpdateEvent;
 import com.wellara.assassin.update.util.NotificationIdUtil;
 import com.wellara.assassin.util.IconUtil;
 import com.wellara.assassin.util.Md5Util;

@@ -16,16 +16,16 @@ import android.widget.TextView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
-import com.wellara.assassin.TagContentUtils;
-import com.wellara.assassin.base.widget.TagFlowLayout;
-import com.wellara.assassin.base.widget.TagFlowUtils;
-import com.wellara.assassin.event.LikeEvent;
-import com.wellara.assassin.event.ReportEvent;
+import com.ralmevia.queen.TagContentUtils;
+import com.ralmevia.queen.base.widget.TagFlowLayout;
+import com.ralmevia.queen.base.widget.TagFlowBinder;
+import com.ralmevia.queen.event.LikeEvent2;
+import com.ralmevia.queen.event.ReportEvent;
 import com.wellara.assassin.entity.RecommendEntity;
 import com.wellara.assassin.entity.TagContentEntity;
 import com.wellara.assassin.profile.view.InterestControlLayout;
-import com.wellara.assassin.util.FontManager;
-import com.wellara.assassin.widget.UserDetailScrollView;
+import com.ralmevia.queen.util.TypefaceCache;
+import com.ralmevia.queen.widget.UserDetailScrollView;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UserDetailView extends LinearLayout implements View.OnClickListener {
 
     /**
-     * Passed to TagFlowUtils.fillTags. bindData uses MODE_PRIMARY only.
+     * Passed to TagFlowBinder.bindTags. bindData uses MODE_PRIMARY only.
      */
     public static final int MODE_DEFAULT = 0, MODE_PRIMARY = 1, MODE_SECONDARY = 2;
 
@@ -146,7 +146,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
                 null);
 
         customTypeface =
-                FontManager.getInstance().loadTypeface(getContext().getAssets());
+                TypefaceCache.getInstance().loadTypeface(getContext().getAssets());
 
         verifiedLayout = (LinearLayout) findViewById(R.id.verified_layout);
     }
@@ -168,7 +168,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
 
     private void fillTagLayout(TagFlowLayout tagFlowLayout,
                                List<TagContentEntity> selectTags, int mode) {
-        TagFlowUtils.fillTags(getContext(), tagFlowLayout, selectTags, R.layout.like_text_item, mode);
+        TagFlowBinder.bindTags(getContext(), tagFlowLayout, selectTags, R.layout.like_text_item, mode);
     }
 
     /**
@@ -392,13 +392,13 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
         switch (v.getId()) {
             case R.id.dislike:
                 if (recommendEntity != null) {
-                    EventBus.getDefault().post(new LikeEvent(false,
+                    EventBus.getDefault().post(new LikeEvent2(false,
                             recommendEntity.uid));
                 }
                 break;
             case R.id.like:
                 if (recommendEntity != null) {
-                    EventBus.getDefault().post(new LikeEvent(true,
+                    EventBus.getDefault().post(new LikeEvent2(true,
                             recommendEntity.uid));
                 }
                 break;

@@ -15,10 +15,11 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.wellara.assassin.R;
-import com.wellara.assassin.event.FaceVerifyEvent;
-import com.wellara.assassin.event.GuideUpEvent;
-import com.wellara.assassin.manager.GuideManager;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.event.FaceVerifiedEvent;
+import com.ralmevia.queen.event.GuideUpEvent;
+import com.ralmevia.queen.manager.GuideUpManager;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +68,7 @@ public class UserImageView extends FrameLayout {
 
         // The arrow's visibility is read once, at inflation. Later changes to the guide count do
         // not update it.
-        guideUpView.setVisibility(GuideManager.getInstance().getGuideUpCount() > 0 ?
+        guideUpView.setVisibility(GuideUpManager.getInstance().getGuideUpCount() > 0 ?
                 VISIBLE : GONE);
 
         guideUpView.setOnTouchListener(new OnTouchListener() {
@@ -92,7 +93,7 @@ public class UserImageView extends FrameLayout {
                 if (homePage) {
                     return;
                 } else {
-                    EventBus.getDefault().post(new FaceVerifyEvent());
+                    EventBus.getDefault().post(new FaceVerifiedEvent());
                 }
             }
         });
@@ -100,7 +101,7 @@ public class UserImageView extends FrameLayout {
 
     public void setData(String url) {
         // Both callbacks only delegate to super. They are hooks with no added behavior.
-        ImageLoader.loadImage(url, photoView, 0, new BaseControllerListener<ImageInfo>() {
+        ImageLoadUtils.loadBigPic(url, photoView, 0, new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id,
                                         ImageInfo imageInfo, Animatable anim) {

@@ -16,9 +16,9 @@ import server.AppServer;
  * A user of the server stand-in on the test's side (the chat's other end): logs in by phone code
  * and calls the HTTP API as the app's URL builder does (uid/sid in the query, JSON body).
  */
-final class ServerUser {
-    final int uid;
-    final String sid;
+public final class ServerUser {
+    public final int uid;
+    public final String sid;
     private final AppServer server;
 
     private ServerUser(AppServer server, int uid, String sid) {
@@ -27,7 +27,7 @@ final class ServerUser {
         this.sid = sid;
     }
 
-    static ServerUser login(AppServer server, String phone, String nick) throws Exception {
+    public static ServerUser login(AppServer server, String phone, String nick) throws Exception {
         JsonObject code = call(server, "GET_SMS_CODE", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone + "\"}");
         JsonObject login = call(server, "SMS_CODE_LOGIN", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone
                 + "\",\"sms_id\":\"" + code.get("sms_id").getAsString() + "\",\"code\":\"" + server.smsCode(phone) + "\"}");
@@ -36,7 +36,7 @@ final class ServerUser {
         return user;
     }
 
-    JsonObject call(String key, String json) throws Exception {
+    public JsonObject call(String key, String json) throws Exception {
         return call(server, key, this, json);
     }
 

@@ -506,9 +506,9 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // not stack another one.
         if (this.unlockDialog == null) {
             this.unlockDialog = new ChatUnLockDialog(this);
-            this.unlockDialog.showDialog();
+            this.unlockDialog.safeShow();
         } else if (!this.unlockDialog.isShowing()) {
-            this.unlockDialog.showDialog();
+            this.unlockDialog.safeShow();
         }
     }
 
@@ -959,7 +959,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         ChatGuardDialog guardDialog = new ChatGuardDialog(this);
         guardDialog.setData(entity, intimacyPresenter.getPeerUserInfo());
         // Closing the guard dialog opens the gift wall.
-        guardDialog.setDismissListener(() -> openGiftWall());
+        guardDialog.setGuardListener(() -> openGiftWall());
         guardDialog.show();
     }
 
@@ -983,14 +983,14 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // A visible dialog is dismissed before new data is set, and the same instance is reused.
         // Only one intimacy dialog exists per activity.
         if (intimacyDialog != null && intimacyDialog.isShowing()) {
-            intimacyDialog.dismissDialog();
+            intimacyDialog.safeDismiss();
         }
         if (intimacyDialog == null) {
             intimacyDialog = new ChatIntimacyDialog(this);
         }
 
         intimacyDialog.setData(entity, intimacyPresenter.getPeerUserInfo());
-        intimacyDialog.showDialog();
+        intimacyDialog.safeShow();
 
         // Showing is recorded per peer uid, so the presenter can avoid showing it again for this
         // peer.
@@ -1232,7 +1232,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             voiceRecordingButton.resetRecord();
             imgWallView.setVisibility(View.GONE);
             panelRoot.setVisibility(View.VISIBLE);
-            topicListView.loadTopics();
+            topicListView.show();
             hideKeyboard();
             scrollToBottomIfNeeded();
         }
@@ -1592,9 +1592,9 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         hideAllPanels();
         this.bottomContainer.setVisibility(View.GONE);
         GiftRouter.GiftParam param = new GiftRouter.GiftParam();
-        param.setType(1);
-        param.setTab(0);
-        param.setReceiver(this.messagePresenter.getPeerUserInfo());
+        param.setBuzType(1);
+        param.setBagFrom(0);
+        param.setUser(this.messagePresenter.getPeerUserInfo());
         GiftRouter.INSTANCE.showGiftView(this.giftWallContainer, param, new GiftResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -105,7 +105,7 @@ public class DecMatchDialogFragment extends BaseDialogFragment implements View.O
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dialog1 != null) {
-                d_();
+                dismissSafely();
             }
             return true;
         }
@@ -159,7 +159,7 @@ public class DecMatchDialogFragment extends BaseDialogFragment implements View.O
         // Close is handled before the switch and returns without calling the listener, so the
         // selection is left unchanged.
         if (id == com.wellara.assassin.R.id.title_close) {
-            d_();
+            dismissSafely();
             return;
         }
         switch (id) {
@@ -171,7 +171,7 @@ public class DecMatchDialogFragment extends BaseDialogFragment implements View.O
                 // setListener must have been called before any option is tapped. The background is
                 // updated first, then the listener is notified, then the dialog closes.
                 listener.onTypeSelected(type);
-                d_();
+                dismissSafely();
                 break;
             case R.id.dec_match_online_time:
                 anyTimeBg.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class DecMatchDialogFragment extends BaseDialogFragment implements View.O
                 noTimeBg.setVisibility(View.GONE);
                 type = 1;
                 listener.onTypeSelected(type);
-                d_();
+                dismissSafely();
                 break;
             case R.id.dec_match_no_time:
                 anyTimeBg.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class DecMatchDialogFragment extends BaseDialogFragment implements View.O
                 noTimeBg.setVisibility(View.VISIBLE);
                 type = 2;
                 listener.onTypeSelected(type);
-                d_();
+                dismissSafely();
                 break;
         }
     }

@@ -47,7 +47,7 @@ class DeclarationCreateGuideDialog @JvmOverloads constructor(context: Context) :
         params.width = ScreenUtils.getScreenWidth(AppContextHolder.getAppContext())
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = params
-        cancel.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.cancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (PatchProxy.proxy(arrayOf<Any>(v), this, changeQuickRedirect, false, 9601, arrayOf<Class<*>>(View::class.java), Void::class.java).isSupported) {
                     return

@@ -106,14 +106,14 @@ public class DeclarationReasonDialog extends BaseDialogFragment {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 6084, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        d_();
+        dismissSafely();
     }
 
     private void onOutsideClicked(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 6083, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        d_();
+        dismissSafely();
     }
 
     private void setHtmlContent(String content) {

@@ -5,7 +5,7 @@ import com.ralmevia.queen.ex_declaration.DeclarationContract
 import com.ralmevia.queen.ex_declaration.DeclarationNetManager
 import com.ralmevia.queen.ex_declaration.entity.PlayListHeadEntity
 import com.ralmevia.queen.ex_declaration.entity.RecDeclaraRspEntity
-import com.ralmevia.queen.location.LocationManager
+import com.ralmevia.queen.location.LocationManager2
 import com.ralmevia.queen.util.UserPreferences
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -69,8 +69,8 @@ class DeclarationModelImpl : DeclarationContract.DeclarationModel {
         }
         // Province and city come from the location manager's last known values at the moment of
         // the call.
-        val aProvince = LocationManager.getInstance().province
-        val aCity = LocationManager.getInstance().city
+        val aProvince = LocationManager2.getInstance().province
+        val aCity = LocationManager2.getInstance().city
         return DeclarationNetManager.getPlayList(aProvince, aCity)
     }
 

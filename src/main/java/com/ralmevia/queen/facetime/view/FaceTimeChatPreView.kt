@@ -81,7 +81,7 @@ class FaceTimeChatPreView @JvmOverloads constructor(
         }
 
         findViewById<ImageView>(R.id.answer_be_call).setOnClickListener {
-            TrackUtils.trackTracker(TrackBjChatvideoConnectClick().apply {
+            TrackUtils.track(TrackBjChatvideoConnectClick().apply {
                 // A missing link or peer info turns into the text "null" rather than skipping the
                 // track event.
                 call_id = presenter.getLinkInfo()?.call_id.toString()

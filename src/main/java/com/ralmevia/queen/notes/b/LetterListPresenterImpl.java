@@ -33,7 +33,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
         // The model is updated only after the server accepts the read. Mode 1 selects all and mode
         // 0 selects the given position. Any other mode leaves the model unchanged but still
         // refreshes the view.
-        Subscription subscription = LetterNetManager.readLetter(id,mode, QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.markLetterRead(id,mode, QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -68,7 +68,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
     public void deselectLetters(long id, int mode, int position) {
         // Goes through the delete endpoint. On success, mode 1 deselects all and mode 0 deselects
         // the given position.
-        Subscription subscription = LetterNetManager.deleteLetter(id,mode, QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.deleteLetters(id,mode, QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -106,7 +106,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
     public void requestLetterList(final boolean isRefresh,long lastId) {
         // The failure path runs inside the filter, so the view gets requestListFail and a toast,
         // and doOnNext is skipped.
-        Subscription subscription = LetterNetManager.requestLetterList(lastId, QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.getLetterList(lastId, QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -150,7 +150,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (subscriptions != null){
             // clear unsubscribes pending requests but keeps the container usable, so the presenter
             // can still issue new requests afterwards.

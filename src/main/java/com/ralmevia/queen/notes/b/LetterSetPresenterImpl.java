@@ -31,7 +31,7 @@ public class LetterSetPresenterImpl implements LetterContract.LetterSetPresenter
     public void requestLetterSet() {
         // Only a successful response that carries a result entity reaches the listener. Anything
         // else is dropped without a message.
-        Subscription subscription = LetterNetManager.requestLetterSet()
+        Subscription subscription = LetterNetManager.getLetterSetting()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -59,7 +59,7 @@ public class LetterSetPresenterImpl implements LetterContract.LetterSetPresenter
 
     @Override
     public void postLetterSet(int type, int content) {
-        Subscription subscription = LetterNetManager.postLetterSet(type,content)
+        Subscription subscription = LetterNetManager.setLetterSetting(type,content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -86,7 +86,7 @@ public class LetterSetPresenterImpl implements LetterContract.LetterSetPresenter
     public void deleteLetter(long id, int mode, int position) {
         // Unlike the list presenter, this call shows a generic toast on both failure and success
         // and reports through clearSuccess. No model state is touched.
-        Subscription subscription = LetterNetManager.deleteLetter(id,mode,QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.deleteLetters(id,mode,QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -116,7 +116,7 @@ public class LetterSetPresenterImpl implements LetterContract.LetterSetPresenter
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (subscriptions != null){
             // clear rather than unsubscribe, so later requests on this presenter are still
             // tracked.

@@ -14,6 +14,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.pick_local_img.PickerState;
 import com.ralmevia.queen.pick_local_img.callback.ImgChooseCallback;
 import com.ralmevia.queen.storage.StoragePaths;
+import com.wellara.photopicker.dialog.crop.CropImageView;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -64,7 +64,7 @@ public class CropUriDataView extends CropBaseView {
         }
         int orientation = getExifRotation(imageFile.getAbsolutePath());
         bitmap = rotateBitmap(orientation, bitmap);
-        cropImageView.setImageBitmap(bitmap);
+        cropImageView.setBitmap(bitmap, true);
     }
 
     /**

@@ -109,7 +109,7 @@ public class AlbumFolderFragment extends BaseDialogFragment implements AlbumFold
         // reaches the default dialog handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (di != null) {
-                dismissDialog();
+                dismissSafely();
             }
             return true;
         }
@@ -194,6 +194,6 @@ public class AlbumFolderFragment extends BaseDialogFragment implements AlbumFold
             // closes after the callback only when nothing throws.
             listener.selectFolderById(folder.name, id);
         }
-        dismissDialog();
+        dismissSafely();
     }
 }

@@ -389,7 +389,7 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
             this.whiteBorder.setVisibility(View.GONE);
             startProgressAnimation();
             this.faceImage.setVisibility(View.VISIBLE);
-            FrescoImageLoader.displayImage(this.faceImage, "file://" + imagePath, ImageRequest.CacheChoice.DEFAULT);
+            FrescoImageLoader.loadImage(this.faceImage, "file://" + imagePath, ImageRequest.CacheChoice.DEFAULT);
             submitPhoto(imagePath);
         }
     }

@@ -251,7 +251,7 @@ public class FaceVerifyResultActivity extends BaseActivity implements View.OnCli
       openImagePicker();
     }
 
-    @Override public void onChoosePhoto() {
+    @Override public void onSelectFromAlbum() {
       if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3545, new Class[0], Void.class).isSupported)
         return;
       //从相册中选择
@@ -322,7 +322,7 @@ public class FaceVerifyResultActivity extends BaseActivity implements View.OnCli
     }
     // The verification chain runs upload, then uploadPhotoSuccess, saveMedia, savaMediaSuccess and
     // finally verifyFace.
-    presenter.uploadPhoto(path);
+    presenter.startVerify(path);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -404,7 +404,7 @@ public class FaceVerifyResultActivity extends BaseActivity implements View.OnCli
   private void uploadPortrait(String path) {
     if (PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 3577, new Class[]{String.class}, Void.class).isSupported)
       return;
-    presenter.saveMedia(path);
+    presenter.checkVerifyResult(path);
   }
 
   @Override public void uploadPhotoSuccess(String urlPath) {
@@ -450,6 +450,6 @@ public class FaceVerifyResultActivity extends BaseActivity implements View.OnCli
     }
     QueenUserManager.getInstance().updateUserInfo(userInfoEntity);
     // Verification uses facePath from the intent, not the newly uploaded image path.
-    presenter.verifyFace(facePath);
+    presenter.uploadVerifyPhoto(facePath);
   }
 }

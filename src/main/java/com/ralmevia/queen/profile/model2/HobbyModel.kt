@@ -15,9 +15,9 @@ import rx.Observable
 class HobbyModel : ProfileContract.HobbyModel  {
 
 
-    override fun deletePhoto(imageUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.deletePhoto(imageUrl)
+    override fun deleteMedia(imageUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.deletePhoto(imageUrl)
 
-    override fun addAlbumPhoto(uploadResultUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.addPhoto(uploadResultUrl)
+    override fun saveMedia(uploadResultUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.addPhoto(uploadResultUrl)
 
     override fun getHobbyDetail(): Observable<RspQueenData<InterestItemEntity>> = ProfileNetmanager.getHobbyDetail()
 
@@ -25,6 +25,6 @@ class HobbyModel : ProfileContract.HobbyModel  {
      * Passes both the image being replaced and the newly uploaded URL, so the server can swap one
      * album entry for the other.
      */
-    override fun updateAlbum(oldImage: String, uploadResultUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.updatePhoto(oldImage, uploadResultUrl)
+    override fun updateUserInfo(oldImage: String, uploadResultUrl: String): Observable<RspQueenData<BaseEntity>> = ProfileNetmanager.updatePhoto(oldImage, uploadResultUrl)
 
 }

@@ -15,7 +15,7 @@ import rx.Observable
  */
 class MeMainModel : ProfileContract.MeMainModel {
 
-    override fun getConfigMenu(): Observable<RspQueenData<UserConfigEntity>> = ProfileNetmanager.getConfigMenu()
+    override fun getConfigMenu(): Observable<RspQueenData<UserConfigEntity>> = ProfileNetmanager.getUserConfig()
 
 
     override fun queryAccountBalance(): Observable<RspQueenData<BalanceEntity>> = WithDrawNetManager.queryAccountBalance()

@@ -20,7 +20,7 @@ class BaseInfoPresenter : ProfileContract.BaseInfoPresenter {
     override fun getBaseInfoByType(type: String) {
         // The view is only called when the response succeeds and carries a non-null entity; a
         // failed or empty response leaves the view untouched.
-        subscription = ProfileNetmanager.getInterestItems(type).doOnNext(object : Action1<RspQueenData<BaseInfoResultEntity>> {
+        subscription = ProfileNetmanager.getUserInfoConfig(type).doOnNext(object : Action1<RspQueenData<BaseInfoResultEntity>> {
             override fun call(data: RspQueenData<BaseInfoResultEntity>) {
                 if (data.isSuccess) {
                     if (data.resultEntity != null) {

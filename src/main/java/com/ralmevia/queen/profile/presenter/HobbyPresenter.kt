@@ -60,7 +60,7 @@ class HobbyPresenter : ProfileContract.HobbyPresenter {
 
     override fun getHobbyDetail() {
        // No observeOn here, so the view callback runs on whatever thread fetchInterests emits on.
-       subscription= model.fetchInterests().doOnNext(object:Action1<Any?>{
+       subscription= model.getHobbyDetail().doOnNext(object:Action1<Any?>{
             override fun call(call: Any?) {
                 // A failed or empty response is ignored silently; the view receives no failure
                 // callback.
@@ -140,7 +140,7 @@ class HobbyPresenter : ProfileContract.HobbyPresenter {
     }
 
     override fun updateAlbum(oldImage: String, uploadResultUrl: String) {
-       subscription = model.updateField(oldImage,uploadResultUrl).doOnNext(object: Action1<Any?>{
+       subscription = model.updateUserInfo(oldImage,uploadResultUrl).doOnNext(object: Action1<Any?>{
             override fun call(call: Any?) {
                 val data = call as RspQueenData<BaseEntity>
                 if(!data.isSuccess  || data.resultEntity == null) {

@@ -27,7 +27,7 @@ class MeMainPresenter : ProfileContract.MeMainPresenter {
     }
 
     override fun getConfigMenu() {
-        subscription  = model.fetchConfig().observeOn(AndroidSchedulers.mainThread())
+        subscription  = model.getConfigMenu().observeOn(AndroidSchedulers.mainThread())
                              .doOnNext(object :Action1<Any?>{
                                  override fun call(call: Any?) {
                                      // The safe cast turns an unexpected type into null, which
@@ -54,7 +54,7 @@ class MeMainPresenter : ProfileContract.MeMainPresenter {
     }
 
     override fun queryAccountBalance() {
-        subscription  = model.fetchBalance().observeOn(AndroidSchedulers.mainThread())
+        subscription  = model.queryAccountBalance().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object:Action1<Any?>{
                     override fun call(call: Any?) {
                         val data = call as? RspQueenData<BalanceEntity>

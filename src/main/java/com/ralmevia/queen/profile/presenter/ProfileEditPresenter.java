@@ -189,7 +189,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfileMediaPresent
                         // saveMediaFail is not called here.
                         if (rspQueenDefault != null && rspQueenDefault.getErrorCode() != -1) {
                             ToastUtils.showToast(rspQueenDefault.getErrorMessage());
-                            EventBus.getDefault().d(new ProfileEvent());
+                            EventBus.getDefault().post(new ProfileEvent());
                             return false;
                         }
                         if (view != null) {

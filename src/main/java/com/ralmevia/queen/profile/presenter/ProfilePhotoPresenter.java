@@ -116,7 +116,7 @@ public class ProfilePhotoPresenter implements ProfileContract.VerifyPresenter {
         // error code -1 gets the generic failure text instead of the server message
         if (rqd.getErrorCode() != -1) {
             ToastUtils.showToast(rqd.getErrorMessage());
-            org.greenrobot.eventbus.c.a().d(new ProfileEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileEvent());
             return false;
         }
         ToastUtils.showToast(AppContextHolder.getString(R.string.operation_failure));

@@ -80,7 +80,7 @@ public class ProfileHeadView extends FrameLayout implements LifecycleObserver, V
         }
         // Registers on the default EventBus at construction; it is unregistered only in onDestroy,
         // which runs only after setActivity attaches the lifecycle observer.
-        EventBus.getDefault().a(ProfileHeadView.this);
+        EventBus.getDefault().register(ProfileHeadView.this);
         // Inflated into this FrameLayout so the findViewById calls below resolve.
         LayoutInflater.from(getContext()).inflate(R.layout.profile_head_view_layout, this);
         topicNums = (TextView) findViewById(R.id.topic_nums);
@@ -101,7 +101,7 @@ public class ProfileHeadView extends FrameLayout implements LifecycleObserver, V
         }
         this.activity = activity;
         // Without this call the resume and destroy callbacks never fire.
-        this.activity.getLifecycle().a(this);
+        this.activity.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -117,7 +117,7 @@ public class ProfileHeadView extends FrameLayout implements LifecycleObserver, V
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3890, new Class[0], Void.class).isSupported) {
             return;
         }
-        EventBus.getDefault().c(ProfileHeadView.this);
+        EventBus.getDefault().unregister(ProfileHeadView.this);
         // clear() disposes the current subscriptions but leaves the composite usable.
         if (subscriptions != null) {
             subscriptions.clear();

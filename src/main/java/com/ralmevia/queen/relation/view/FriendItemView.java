@@ -137,7 +137,7 @@ public class FriendItemView extends LinearLayout {
 
 
         // No error handler is attached, and the view does not track this subscription.
-        FriendNetManager.instance.addFriend(entity.uid)
+        FriendNetManager.INSTANCE.addFriend(entity.uid)
                 .doOnNext(rspQueenDefault -> {
                     onAddFriendResult(entity, view, rspQueenDefault);
                 }).subscribe();
@@ -165,7 +165,7 @@ public class FriendItemView extends LinearLayout {
 
         } else {
             // The error code and message decide which limit dialog is shown.
-            FriendLimitDialogManager.instance.showFriendLimitDialog(view.getContext(), rspQueenDefault.getErrorCode(), rspQueenDefault.errorMessage);
+            FriendLimitDialogManager.INSTANCE.showFriendLimitDialog(view.getContext(), rspQueenDefault.getErrorCode(), rspQueenDefault.errorMessage);
         }
     }
 }

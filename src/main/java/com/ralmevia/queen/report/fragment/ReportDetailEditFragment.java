@@ -230,8 +230,8 @@ public class ReportDetailEditFragment extends Fragment implements PhotoUploadCal
         } else {
             if (getActivity() != null) {
                 DialogOneButton dialog = new DialogOneButton(getActivity());
-                dialog.setTitleText("匿名举报成功");
-                dialog.setContentText("感谢您的协助，我们将马上处理此事");
+                dialog.setTitle("匿名举报成功");
+                dialog.setContent("感谢您的协助，我们将马上处理此事");
                 dialog.setButtonText("好的");
                 dialog.setOnConfirmListener(dialog1 -> onConfirmDialog(dialog1));
                 dialog.show();

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.ralmevia.queen.R
 import com.ralmevia.queen.base.BaseFragment
 import com.ralmevia.queen.search.activity.SearchActivity
-import com.ralmevia.queen.search.adapter.KeywordAdapter
-import com.ralmevia.queen.search.contract.KeywordContract2
+import com.wellara.assassin.search.adapter.KeywordAdapter
+import com.ralmevia.queen.search.contract.KeywordContract
 import com.ralmevia.queen.search.contract.presenter.KeywordPresenter
 import com.ralmevia.queen.search.contract.model.KeywordModel
 import com.ralmevia.queen.tracker_report.TrackUtils
@@ -31,7 +31,7 @@ import java.util.HashMap
  * 包含搜索历史
  * 匹配到的歌曲
  */
-class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, KeywordContract2.View2 {
+class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, KeywordContract.View {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: KeywordAdapter? = null
@@ -39,7 +39,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
     private var datas: List<KeywordModel.Data>? = null
     private var keyword: String? = null
     private var searchType: String? = null
-    private var presenter: KeywordContract2.Presenter? = null
+    private var presenter: KeywordContract.Presenter? = null
     private var viewCache: HashMap<Int, View?>? = null
     private var tabType: Int? = -1
 
@@ -254,7 +254,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
         presenter?.release()
     }
 
-    override fun setPresenter(presenter: KeywordContract2.Presenter?) {
+    override fun setPresenter(presenter: KeywordContract.Presenter?) {
 
     }
 

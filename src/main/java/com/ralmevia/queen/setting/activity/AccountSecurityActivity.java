@@ -21,7 +21,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -83,7 +83,7 @@ public class AccountSecurityActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onReasonClick(@d String reason) {
+            public void onReasonClick(@NotNull String reason) {
                 if (PatchProxy.proxy(new Object[]{reason}, this, changeQuickRedirect, false, 4317, new Class[]{String.class}, Void.class).isSupported) {
                     return;
                 }

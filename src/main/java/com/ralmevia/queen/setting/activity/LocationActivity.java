@@ -94,12 +94,12 @@ public class LocationActivity extends BaseActivity implements QueenPermission.Pe
         // If coarse location is not granted, any missing permissions are requested with code 100
         // and this call returns. onPermissionsGranted calls requestLocation again, so location
         // starts only once permission exists.
-        if (!QueenPermission.b(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!QueenPermission.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             String[] permissions;
             permissions = PermissionUtils
                     .filterUngrantedPermissions(this, PermissionUtils.coarseLocationPermissions);
             if (permissions != null && permissions.length > 0) {
-                QueenPermission.a(this,
+                QueenPermission.requestPermissions(this,
                         AppContextHolder.getString(
                                 R.string.apply_for_permission),
                         100,
@@ -232,6 +232,6 @@ public class LocationActivity extends BaseActivity implements QueenPermission.Pe
             return;
         }
 
-        QueenPermission.a(requestCode, permissions, grantResults, this);
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -163,12 +163,12 @@ public class PrivacyNotiActivity extends BaseActivity implements CompoundButton.
             return;
         }
 
-        if (!QueenPermission.b(Manifest.permission.READ_CONTACTS)) {
+        if (!QueenPermission.hasPermission(Manifest.permission.READ_CONTACTS)) {
             String[] permissions;
             permissions = PermissionUtils
                     .filterUngrantedPermissions(this, PermissionUtils.contactsPermissions);
             if (permissions != null && permissions.length > 0) {
-                QueenPermission.a(this,
+                QueenPermission.requestPermissions(this,
                         AppContextHolder.getString(
                                 R.string.apply_for_permission),
                         100,
@@ -206,6 +206,6 @@ public class PrivacyNotiActivity extends BaseActivity implements CompoundButton.
             return;
         }
 
-        QueenPermission.a(requestCode, permissions, grantResults, this);
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

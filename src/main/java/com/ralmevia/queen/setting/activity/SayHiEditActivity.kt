@@ -48,8 +48,8 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sayhi_edit_layout)
         // The view must be attached before loading, because loadHiList may call back into hiList.
-        presenter.getHiEditView(this)
-        presenter.loadHiList()
+        presenter.setHiView(this)
+        presenter.hiList()
         val root: LinearLayout = this.root!!
         // Watches every layout pass to tell when the soft keyboard opens or closes. It is removed
         // again in onDestroy.

@@ -31,7 +31,7 @@ import com.ralmevia.queen.login.activity.LoginPreActivity;
 import com.ralmevia.queen.profile.ProfileNavigator;
 import com.ralmevia.queen.setting.SettingContract;
 import com.ralmevia.queen.setting.entity.SettingEntity;
-import com.ralmevia.queen.setting.SayHiHelper;
+import com.ralmevia.queen.setting.SettingUiManager;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.user.netcheck.CheckNetworkLauncher;
 import com.ralmevia.queen.user.netcheck.NetworkDiagnoseConfig;
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.say_hi: {
                 // Opens say-hi with the string argument "0".
-                SayHiHelper.open(this, "0");
+                SettingUiManager.INSTANCE.openSayHiEditPage(this, "0");
                 return;
             }
             case R.id.user_help: {

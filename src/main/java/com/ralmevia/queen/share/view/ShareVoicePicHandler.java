@@ -97,7 +97,7 @@ public class ShareVoicePicHandler {
      * The incoming main bitmap is not used; it only sequences this load after the main image has
      * been set.
      */
-    private Observable loadHeadImage(Bitmap bitmap) {
+    private Observable<Bitmap> loadHeadImage(Bitmap bitmap) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, 6133, new Class[]{Bitmap.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
@@ -118,7 +118,7 @@ public class ShareVoicePicHandler {
      * The incoming head bitmap is not used; concatMap makes the QR code load only after the head
      * image is set.
      */
-    private Observable loadQrCode(Bitmap bitmap) {
+    private Observable<Bitmap> loadQrCode(Bitmap bitmap) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, 6131, new Class[]{Bitmap.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;

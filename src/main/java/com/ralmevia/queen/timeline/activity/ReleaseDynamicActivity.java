@@ -616,7 +616,7 @@ public class ReleaseDynamicActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.clear();
+        presenter.release();
     }
 
     @Override
@@ -749,13 +749,13 @@ public class ReleaseDynamicActivity extends BaseActivity
         // Any earlier loading dialog is dismissed first so only one is ever tracked in
         // loadingDialog.
         if (loadingDialog != null)
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissSafely();
         loadingDialog = LoadingDialog.newInstance(msg);
         loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
     }
 
     public void hideDialog() {
         if (loadingDialog != null)
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissSafely();
     }
 }

@@ -81,7 +81,7 @@ public class ReleaseDynamicPresenterImpl implements TimelineContract.TimeLineDyn
     }
 
     @Override
-    public void clear() {
+    public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4548, new Class[0], Void.class).isSupported) {
             return;
         }

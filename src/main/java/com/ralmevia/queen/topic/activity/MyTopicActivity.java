@@ -147,9 +147,9 @@ public class MyTopicActivity extends BaseListActivity implements TopicContract.T
     public void onLoadMore(int currentItemCount, int lastItemIndex) {
         // Loads more only when a page has arrived and is_last_page is not 1; before the first
         // response this does nothing.
-        if (presenter.getMylistView().getListEntity() != null && presenter.getMylistView().getListEntity().is_last_page != 1) {
+        if (presenter.getMylistView().getMylistEntity() != null && presenter.getMylistView().getMylistEntity().is_last_page != 1) {
             // The offset comes from the list view, so paging resumes after the last loaded topic.
-            presenter.requestMylistMore(false, presenter.getMylistView().getOffset());
+            presenter.requestMylistMore(false, presenter.getMylistView().getLastId());
         }
     }
 
@@ -184,10 +184,10 @@ public class MyTopicActivity extends BaseListActivity implements TopicContract.T
      * Puts the new topic at the top of the list and bumps the total shown in the head view.
      */
     private void addNewTopic(TopicRecEntity topicRecEntity) {
-        presenter.getMylistView().addTopic(topicRecEntity.topic_info, 0);
-        if (presenter.getMylistView().getListEntity() != null) {
+        presenter.getMylistView().updateTopicItem(topicRecEntity.topic_info, 0);
+        if (presenter.getMylistView().getMylistEntity() != null) {
             // The count is kept in step by hand because no server response follows this insert.
-            presenter.getMylistView().getListEntity().all_count++;
+            presenter.getMylistView().getMylistEntity().all_count++;
         }
         syncTopicCount();
         int curentIndex = 0;
@@ -205,7 +205,7 @@ public class MyTopicActivity extends BaseListActivity implements TopicContract.T
         super.onDestroy();
         if (presenter != null) {
             // Releases the presenter so late responses do not reach a finished activity.
-            presenter.destroy();
+            presenter.release();
         }
         // Audio is released here as well as in onPause.
         QueenAudioViewManager.Companion.getInstance().release();
@@ -239,8 +239,8 @@ public class MyTopicActivity extends BaseListActivity implements TopicContract.T
         if (adapter.getHeadView() == null) {
             ProfileHeadView headView = new ProfileHeadView(this);
             headView.setActivity(this);
-            if (presenter.getMylistView().getListEntity() != null) {
-                headView.setTopicNum(presenter.getMylistView().getListEntity().all_count);
+            if (presenter.getMylistView().getMylistEntity() != null) {
+                headView.setTopicNum(presenter.getMylistView().getMylistEntity().all_count);
             }
             adapter.setHeadView(headView);
         }
@@ -271,9 +271,9 @@ public class MyTopicActivity extends BaseListActivity implements TopicContract.T
      * 同步topic的数量
      */
     private void syncTopicCount() {
-        if (presenter.getMylistView().getListEntity() != null) {
+        if (presenter.getMylistView().getMylistEntity() != null) {
             if (adapter.getHeadView() != null) {
-                adapter.getHeadView().setTopicNum(presenter.getMylistView().getListEntity().all_count);
+                adapter.getHeadView().setTopicNum(presenter.getMylistView().getMylistEntity().all_count);
             }
         }
     }

@@ -133,8 +133,8 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
                 twoButton.dismiss();
                 // Confirm calls requestDetail with the topic id and does nothing if no detail has
                 // loaded yet.
-                if (presenter.getDetailView().getDetailEntity() != null && presenter.getDetailView().getDetailEntity().topic_info != null) {
-                    presenter.requestDetail(presenter.getDetailView().getDetailEntity().topic_info.topic_id);
+                if (presenter.getDetailView().getTopicDetail() != null && presenter.getDetailView().getTopicDetail().topic_info != null) {
+                    presenter.requestDetail(presenter.getDetailView().getTopicDetail().topic_info.topic_id);
                 }
             }
         });
@@ -288,7 +288,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
         // Clears the static references so they do not hold this screen after it is destroyed.
         curLinePlay = null;
@@ -299,14 +299,14 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
     public void requestDetailSuccess() {
         // Copies the user and topic from the detail into a TopicRecEntity so the header can show
         // them.
-        TopicDetailEntity detailEntity =  presenter.getDetailView().getDetailEntity();
+        TopicDetailEntity detailEntity =  presenter.getDetailView().getTopicDetail();
         TopicRecEntity recEntity = new TopicRecEntity();
         recEntity.user_info = detailEntity.user_info;
         recEntity.topic_info = detailEntity.topic_info;
         headerView.setData(recEntity);
         // Passes 1 to setFrom before the header redraws.
         headerView.setFrom(1);
-        headerView.refreshView();
+        headerView.invalidate();
     }
 
     @Override

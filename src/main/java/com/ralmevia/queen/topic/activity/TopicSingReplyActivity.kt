@@ -303,7 +303,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                     .doOnNext(Action1<Any> {
                         this@TopicSingReplyActivity.finish()
                     })
-                    .subscribe(DefaultSubscriber("startMessagePageObservable"))
+                    .subscribe(DefaultSubscriber<Any>("startMessagePageObservable"))
 
             // The break-ice event is stored on the shared holder for the chat page to pick up; it
             // is set only when both uid and topic id exist.

@@ -226,7 +226,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         private void showDeleteDialog(View view) {
             if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2623, new Class[]{View.class}, Void.class).isSupported) return;
             DialogTwoButton dialogTwoButton = new DialogTwoButton(activity);
-            dialogTwoButton.setMessage("确定要删除此问题？");
+            dialogTwoButton.setContent("确定要删除此问题？");
             dialogTwoButton.setLeftText("取消");
             dialogTwoButton.setRightText("确认");
             dialogTwoButton.setOnBtnClickListener(new DialogTwoButton.OnButtonClickListener() {

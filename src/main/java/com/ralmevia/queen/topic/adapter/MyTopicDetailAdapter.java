@@ -278,7 +278,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
             // is stopped, so only one voice source plays at a time.
             MyTopicDetailActivity.curLinePlay = replyContent.getVoiceLine();
             if (MyTopicDetailActivity.curTopic != null) {
-                MyTopicDetailActivity.curTopic.stopPlay();
+                MyTopicDetailActivity.curTopic.resetPlayControl();
             }
         }
     }

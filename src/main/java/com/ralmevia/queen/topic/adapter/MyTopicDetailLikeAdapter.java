@@ -87,7 +87,7 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
         }
         // Reaching here with no likes means the position is the single empty row, because
         // getItemCount adds that row only when the list is empty.
-        if (emptyView != null && presenter.getDetailView().getLikeList().size() == 0) {
+        if (emptyView != null && presenter.getDetailData().getLikeList().size() == 0) {
             return VIEW_TYPE_EMPTY;
         }
 
@@ -107,7 +107,7 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
         }
         int realPosition = getDataPosition(position);
 
-        ((ViewHolder) holder).bind(presenter.getDetailView().getLikeList().get(realPosition));
+        ((ViewHolder) holder).bind(presenter.getDetailData().getLikeList().get(realPosition));
     }
 
     /**
@@ -132,10 +132,10 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
 
         // A null like list gives zero rows, so with no list even the header and footer are not
         // shown.
-        if (presenter.getDetailView().getLikeList() == null) {
+        if (presenter.getDetailData().getLikeList() == null) {
             return 0;
         }
-        int count = presenter.getDetailView().getLikeList().size();
+        int count = presenter.getDetailData().getLikeList().size();
 
         // The empty row is counted only when the list exists but has no entries, never together
         // with real likes.
@@ -215,9 +215,9 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
                 TrackBjTopicReplyClick trackBjTopicReplyClick = new TrackBjTopicReplyClick();
                 // The topic fields are filled in only when the topic detail is loaded. The clicked
                 // user's uid and the source field are always reported.
-                if (presenter != null && presenter.getDetailView().getTopicDetail() != null
-                        && presenter.getDetailView().getTopicDetail().topic_info != null) {
-                    TopicEntity topicEntity = presenter.getDetailView().getTopicDetail().topic_info;
+                if (presenter != null && presenter.getDetailData().getTopicDetail() != null
+                        && presenter.getDetailData().getTopicDetail().topic_info != null) {
+                    TopicEntity topicEntity = presenter.getDetailData().getTopicDetail().topic_info;
                     trackBjTopicReplyClick.obj_id = String.valueOf(topicEntity.activity_id);
                     trackBjTopicReplyClick.token = "";
                     trackBjTopicReplyClick.type = String.valueOf(topicEntity.content_type);

@@ -638,7 +638,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
 
     private fun showBannedWordDialog() {
         val dialog = DialogOneButton(context)
-        dialog.setTitleText("违禁词提示")
+        dialog.setTitle("违禁词提示")
         dialog.setContent("检测到您的问题带有违禁词，请重新编辑")
         dialog.setButtonText("好的")
         dialog.show()

@@ -173,8 +173,8 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
 
         // An end flag of 1 means no more pages; any other value asks for the next page from the
         // offset the presenter last stored.
-        if (presenter.getDetailData().getEndFlag() != 1) {
-            presenter.onLikeResult(false, topicId, presenter.getDetailData().getLikeOffset());
+        if (presenter.getDetailData().getLikePage() != 1) {
+            presenter.onLikeResult(false, topicId, (int) presenter.getDetailData().getUid());
         }
     }
 
@@ -188,7 +188,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
             return;
         }
         if (host != null) {
-            host.refreshLike(presenter.getDetailData().getLikeCount());
+            host.refreshLike(presenter.getDetailData().getLikeTotal());
         }
         refreshLayout.setRefreshing(false);
         // The empty view is installed only on a refresh result; the adapter then chooses whether

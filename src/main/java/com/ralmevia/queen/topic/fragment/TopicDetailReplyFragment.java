@@ -156,7 +156,7 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
             return;
         }
         refreshLayout.setRefreshing(true);
-        presenter.onReplyResult(true, topicId, 0L);
+        presenter.onDeleteResult(true, topicId, 0L);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
 
         // End flag 1 means the last page was reached; otherwise fetch from the stored reply
         // offset.
-        if (presenter.getDetailData().getEndFlag() != 1) {
-            presenter.onReplyResult(false, topicId, presenter.getDetailData().getReplyOffset());
+        if (presenter.getDetailData().getReplyPage() != 1) {
+            presenter.onDeleteResult(false, topicId, presenter.getDetailData().getTopicId());
         }
     }
 
@@ -187,7 +187,7 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
             return;
         }
         if (host != null) {
-            host.refreshReply(presenter.getDetailData().getReplyCount());
+            host.refreshReply(presenter.getDetailData().getReplyTotal());
         }
         refreshLayout.setRefreshing(false);
 

@@ -117,7 +117,7 @@ public class TopicHotFragment extends BaseFragment implements RecyclerScrollMore
         // Initial load always asks for a refresh with the page parameter held by the hot list
         // view; the empty view is installed right after, so it is ready if that request yields no
         // items.
-        presenter.requestHotList(true, presenter.getHotListView().getPageParam());
+        presenter.requestHotList(true, presenter.getHotListView().getLastRefreshTime());
         showEmptyView();
     }
 
@@ -192,7 +192,7 @@ public class TopicHotFragment extends BaseFragment implements RecyclerScrollMore
             // The spinner is turned on explicitly, and it is turned off only by showLoading or
             // hideLoading, so a request that never reports back leaves it spinning.
             swipeRefreshLayout.setRefreshing(true);
-            presenter.requestHotList(true, presenter.getHotListView().getPageParam());
+            presenter.requestHotList(true, presenter.getHotListView().getLastRefreshTime());
         }
     };
 
@@ -202,7 +202,7 @@ public class TopicHotFragment extends BaseFragment implements RecyclerScrollMore
             return;
         }
         super.onDestroy();
-        presenter.unsubscribe();
+        presenter.release();
     }
 
 
@@ -219,7 +219,7 @@ public class TopicHotFragment extends BaseFragment implements RecyclerScrollMore
                     layoutManager;
             int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
             int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-            List<TopicHotListEntity> recData = presenter.getHotListView().getList();
+            List<TopicHotListEntity> recData = presenter.getHotListView().getHotList();
             if (recData == null) return;
             TrackBjActiveListDetailVisit trackER = new TrackBjActiveListDetailVisit();
             String activeIds = "";

@@ -39,7 +39,7 @@ public class HotTopicPresenter implements HotListPresenter {
     public void requestHotList(final boolean isRefresh, long max_time) {
         // max_time is the paging cursor; 20 and 3 are passed to requestHotTopicList unchanged.
         Subscription subscription = TopicNetMannager
-                .requestHotTopicList(max_time, 20, 3)
+                .getHotTopicList(max_time, 20, 3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault<TopicHotListRspEntity>, Boolean>() {
                     /**
@@ -91,7 +91,7 @@ public class HotTopicPresenter implements HotListPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
         if (subscriptions != null) {
             subscriptions.clear();
         }

@@ -42,7 +42,7 @@ public class MyTopicPresenter implements TopicDetailPresenter {
     public void onLikeResult(final boolean isRefresh, long topic_id, int page) {
         // The page size is fixed at 20, and page is passed through as the caller gives it.
         Subscription subscription = TopicNetMannager
-                .requestLikeList(topic_id, page, 20)
+                .getLikeList(topic_id, page, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault<TopicDetailLikeRspEntity>, Boolean>() {
                     /**
@@ -78,7 +78,7 @@ public class MyTopicPresenter implements TopicDetailPresenter {
                             // Count and last-page flag are stored before the list, so the model's
                             // totals are already current when the view is notified below.
                             model.setLikeCount(rqd.getResultEntity().data.all_count);
-                            model.setLikeLastPage(rqd.getResultEntity().data.is_last_page);
+                            model.setLikePage(rqd.getResultEntity().data.is_last_page);
 
                             // A refresh replaces the stored like list; any other call appends the
                             // page to what is already loaded.
@@ -108,7 +108,7 @@ public class MyTopicPresenter implements TopicDetailPresenter {
         // Reply paging is keyed by last_reply_id rather than a page number, again 20 items per
         // request.
         Subscription subscription = TopicNetMannager
-                .requestReplyList(topic_id, last_reply_id, 20)
+                .getReplyList(topic_id, last_reply_id, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault<TopicDetailReplyRspEntity>, Boolean>() {
                     /**
@@ -141,7 +141,7 @@ public class MyTopicPresenter implements TopicDetailPresenter {
                             // The reply total is written through setLikePage, not a reply-specific
                             // setter.
                             model.setLikePage(rqd.getResultEntity().data.all_count);
-                            model.setReplyLastPage(rqd.getResultEntity().data.is_last_page);
+                            model.setLikeStatus(rqd.getResultEntity().data.is_last_page);
 
                             // A refresh replaces the reply list, while a load-more appends to it.
                             if (isRefresh && rqd.getResultEntity().data != null) {
@@ -183,7 +183,7 @@ public class MyTopicPresenter implements TopicDetailPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
         if (subscriptions != null) {
             subscriptions.clear();
         }

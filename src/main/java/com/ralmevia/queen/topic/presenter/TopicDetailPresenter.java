@@ -41,7 +41,7 @@ public class TopicDetailPresenter implements TopicDetailActionPresenter {
         // This chain has no observeOn or filter, so the view callbacks run on whatever thread
         // delivers the response, and failures are handled inside doOnNext.
         Subscription subscription = TopicNetMannager
-                .requestTopicDetail(topid_id, like)
+                .getTopicDetail(topid_id, like)
                 .doOnNext(new Action1<RspQueenDefault<TopicDetailRspEntity>>() {
                     /**
                      * 操作结果处理器，用于对解析成功的结果进行处理
@@ -109,7 +109,7 @@ public class TopicDetailPresenter implements TopicDetailActionPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
         if (subscriptions != null) {
             subscriptions.clear();
         }

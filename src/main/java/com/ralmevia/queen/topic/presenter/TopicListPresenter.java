@@ -36,7 +36,7 @@ public class TopicListPresenter implements TopicMylistPresenter {
         // A fixed page size of 10 is requested; isRefresh only decides whether the result replaces
         // or extends the stored list.
         Subscription subscription = TopicNetMannager
-                .requestMyTopicList(uid, 10)
+                .listMyTopics(uid, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault<TopicMyListRspEntity>, Boolean>() {
                     /**
@@ -136,7 +136,7 @@ public class TopicListPresenter implements TopicMylistPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
         if (subscriptions != null) {
             subscriptions.clear();
         }

@@ -88,11 +88,11 @@ public class TopicPresenterImpl implements TopicRecPresenter {
             Observable<RspQueenDefault<TopicRecListRspEntity>> observable;
 
             if (type == 1) {
-                observable = TopicNetMannager.requestTopicRecommendList(topic_id);
+                observable = TopicNetMannager.getActivityRecList(topic_id);
             } else if (type == 2) {
-                observable = TopicNetMannager.requestRecommendList(1);
+                observable = TopicNetMannager.getRecommendList(1);
             } else {
-                observable = TopicNetMannager.requestRecommendList(0);
+                observable = TopicNetMannager.getRecommendList(0);
             }
             // The filter runs before doOnNext, so the requesting and refreshing flags are reset
             // even when the response is rejected.
@@ -261,7 +261,7 @@ public class TopicPresenterImpl implements TopicRecPresenter {
     public void reportTopic(final TopicRecEntity entity, int type, int position) {
         if (!PatchProxy.proxy(new Object[]{entity, new Integer(type), new Integer(position)}, this, changeQuickRedirect, false, 2568, new Class[]{TopicRecEntity.class, Integer.class, Integer.class}, Void.class).isSupported) {
             Subscription subscription = TopicNetMannager
-                    .requestVisitCount()
+                    .getVisitCount()
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(rqd -> checkVisitCountResponse(entity, type, position, rqd))
                     .doOnNext(rqd -> onVisitCountSuccess(entity, type, position, rqd))
@@ -281,7 +281,7 @@ public class TopicPresenterImpl implements TopicRecPresenter {
             setRefreshing(false);
             ToastUtils.showToast(rqd.getErrorMessage());
             dataSource.setRecPage(0);
-            view.updateRecItem(entity, type, position);
+            view.onRecUpdated(entity, position, type);
             return false;
         }
         return true;
@@ -297,14 +297,14 @@ public class TopicPresenterImpl implements TopicRecPresenter {
             } else {
                 dataSource.setRecPage(0);
             }
-            view.updateRecItem(entity, type, position);
+            view.onRecUpdated(entity, position, type);
         }
     }
 
     @Override
     public void requestRecPage(int recPage, int topicId) {
         if (!PatchProxy.proxy(new Object[]{new Integer(recPage), new Integer(topicId)}, this, changeQuickRedirect, false, 2569, new Class[]{Integer.class, Integer.class}, Void.class).isSupported) {
-            Subscription subscription = TopicNetMannager.requestTopicPop(recPage, topicId).observeOn(AndroidSchedulers.mainThread())
+            Subscription subscription = TopicNetMannager.getPopup(recPage, topicId).observeOn(AndroidSchedulers.mainThread())
                     .filter(rqd -> checkTopicPopResponse(rqd))
                     .doOnNext(rqd -> onTopicPopSuccess(rqd))
                     .subscribe(new DefaultSubscriber<RspQueenDefault<TopicDislikeRspEntity>>("requestTopicPop"));

@@ -453,10 +453,10 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                 // Otherwise it opens the plain picker. Nothing happens if initVideoEditor never
                 // supplied an activity.
                 if (bgmEntity != null && bgmEntity.bgm != null && activity != null && bgmEnabled) {
-                    BgmEntryManager.Companion.openBgmSelectWithBgm(activity, bgmStartTime, contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
+                    BgmEntryManager.Companion.goBgmTabWithSelectBgm(activity, bgmStartTime, contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
                 } else {
                     if (activity != null) {
-                        BgmEntryManager.Companion.openBgmSelect(activity, bgmStartTime, contentType);
+                        BgmEntryManager.Companion.goBgm(activity, bgmStartTime, contentType);
                     }
                 }
                 break;

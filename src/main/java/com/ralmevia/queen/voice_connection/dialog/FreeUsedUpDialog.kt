@@ -60,6 +60,6 @@ class FreeUsedUpDialog : Base1V1DialogFragment() {
             requireView().findViewById<TextView>(R.id.content_3).text = freeUsedUpEntity?.contents?.get(2)
         }
 
-        requireView().findViewById<ImageView>(R.id.dialog_close).setOnClickListener { d_() }
+        requireView().findViewById<ImageView>(R.id.dialog_close).setOnClickListener { dismissSafely() }
     }
 }

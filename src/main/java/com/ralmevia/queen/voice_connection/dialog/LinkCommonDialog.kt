@@ -78,7 +78,7 @@ class LinkCommonDialog : Base1V1DialogFragment() {
         countDownProgress = view.findViewById(R.id.timer_progress)
         countDownProgress?.setCallBack(object : CountDownProgress.OnCountDownFinishListener {
             override fun onCountDownFinished() {
-                dismissDialog()
+                dismissSafely()
             }
         })
         // Registered here but unregistered only in onDestroy, so pay events can arrive after the
@@ -104,13 +104,13 @@ class LinkCommonDialog : Base1V1DialogFragment() {
                     param.type = "svip"
                     param.from = 15
                     param.source = 2
-                    QueenGoodsBuyManager.getInstance()
+                    QueenGoodsBuyManager.instance
                         .buyGoods(context!!, param, object : QueenGoodsBuyManager.OnGoodsBuyCallback {
                             override fun onGoodsBuyCallback(result: Int, errMsg: String) {
                                 // Only a result of 1 closes the dialog, so a failed or cancelled
                                 // purchase leaves it open for another try.
                                 if (result == 1) {
-                                    dismissDialog()
+                                    dismissSafely()
                                 }
                             }
                         })
@@ -118,23 +118,17 @@ class LinkCommonDialog : Base1V1DialogFragment() {
                 2 -> {
                     // Whatever the outcome, closing the recharge screen also closes this dialog.
                     // Types 2 and 3 differ only in the two scene numbers passed.
-                    WithDrawLauncher.openRechargeWithScene(context!!, 1, 4, object : DialogInterface.OnDismissListener {
-                        override fun onDismiss(dialogInterface: DialogInterface?) {
-                            dismissDialog()
-                        }
-                    })
+                    WithDrawLauncher.openRechargeWithScene(context!!, 1, 4)
+                    dismissSafely()
                 }
                 3 -> {
-                    WithDrawLauncher.openRechargeWithScene(context!!, 2, 5, object : DialogInterface.OnDismissListener {
-                        override fun onDismiss(dialogInterface: DialogInterface?) {
-                            dismissDialog()
-                        }
-                    })
+                    WithDrawLauncher.openRechargeWithScene(context!!, 2, 5)
+                    dismissSafely()
                 }
             }
         }
         requireView().findViewById<ImageView>(R.id.dialog_close).setOnClickListener {
-            dismissDialog()
+            dismissSafely()
         }
     }
 
@@ -186,14 +180,14 @@ class LinkCommonDialog : Base1V1DialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PayEvent) {
         if (event.result == 1) {
-            dismissDialog()
+            dismissSafely()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: AliPayEvent) {
         if (event.result == 1) {
-            dismissDialog()
+            dismissSafely()
         }
     }
 

@@ -167,7 +167,7 @@ public class RegularDialog extends Base1V1DialogFragment {
         if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect25, false, 5822, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        dismissDialog();
+        dismissSafely();
     }
 
     @Override

@@ -193,7 +193,7 @@ public class ReportDialog extends Base1V1DialogFragment implements View.OnClickL
         if (getContext() != null) {
             ToastUtils.showActivityToast(getContext(), "举报成功");
         }
-        dismissDialog();
+        dismissSafely();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ReportDialog extends Base1V1DialogFragment implements View.OnClickL
         switch (v.getId()) {
             // Tapping the outer root area dismisses the dialog, the same as the close button.
             case R.id.report_reason_root:
-                dismissDialog();
+                dismissSafely();
                 break;
             // 举报理由提交
             case com.wellara.assassin.R.id.know_btn:
@@ -256,7 +256,7 @@ public class ReportDialog extends Base1V1DialogFragment implements View.OnClickL
                 }
                 break;
             case com.wellara.assassin.R.id.close_btn:
-                dismissDialog();
+                dismissSafely();
                 break;
             default:
                 break;

@@ -301,7 +301,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
         if (callback != null) {
           callback.onClose();
         }
-        dismissDialog();
+        dismissSafely();
         DialogManager.getInstance().dismissAllDialogs();
         break;
       case R.id.call_add_friend:
@@ -315,7 +315,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
           if (callback != null) {
             callback.onContinue();
           }
-          dismissDialog();
+          dismissSafely();
           trackRematchClick();
           return;
         }
@@ -326,7 +326,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
           if (callback != null) {
             callback.onContinue();
           }
-          dismissDialog();
+          dismissSafely();
           trackRematchClick();
         } else {
           if (getContext() == null) {
@@ -340,7 +340,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
           // The purchase flow receives the milliseconds left until midnight, when the voice match
           // limit runs out.
           goodsBuyParam.setVoiceLimitTime(TimeUtil.getMillisUntilMidnight());
-          QueenGoodsBuyManager.GoodsBuyInstance.getInstance().buy(getContext(), goodsBuyParam, ((code, message) -> onGoodsBought(code, message)));
+          QueenGoodsBuyManager.Companion.getInstance().buyGoods(getContext(), goodsBuyParam, ((code, message) -> onGoodsBought(code, message)));
         }
         break;
       case R.id.call_user_portrait:

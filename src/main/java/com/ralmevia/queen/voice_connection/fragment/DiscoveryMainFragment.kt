@@ -174,7 +174,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                 if (parent.getChildAdapterPosition(view) == mAdapter.itemCount - 1) {
                     // itemCount includes the placeholder header, so this still targets the last
                     // declaration.
-                    outRect.bottom = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 90)
+                    outRect.bottom = ScreenUtils.dpToPx(GlobalContext.getAppContext(), 90f)
                 }
             }
         })

@@ -412,13 +412,13 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
         val mDecView = parent.decorView.findViewById<View>(Window.ID_ANDROID_CONTENT)
         val freeUsedView = FreeUsedView(mActivity!!)
         // The close callback dismisses whichever popup is current, and only if it is showing.
-        freeUsedView.clickCallBack = object : FreeUsedView.OnCloseListener {
+        freeUsedView.setClickCallBack(object : FreeUsedView.OnCloseListener {
             override fun onDismiss() {
                 if (popupWindow != null && popupWindow!!.isShowing) {
                     popupWindow?.dismiss()
                 }
             }
-        }
+        })
         freeUsedView.setData(entity)
         // Only one free-time popup is shown at a time. A second event while one is visible is
         // dropped, even though its view was already built.

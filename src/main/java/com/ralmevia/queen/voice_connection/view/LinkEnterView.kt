@@ -99,14 +99,14 @@ open class LinkEnterView constructor(context: Context, attrs: AttributeSet? = nu
                             // midnight.
                             voiceLimitTime = TimeUtil.getMillisUntilMidnight()
                         }.let {
-                            QueenGoodsBuyManager.getInstance().buyGoods(context!!, it, object : QueenGoodsBuyManager.OnGoodsBuyCallback {
+                            QueenGoodsBuyManager.instance.buyGoods(context!!, it, object : QueenGoodsBuyManager.OnGoodsBuyCallback {
                                 override fun onGoodsBuyCallback(code: Int, msg: String) {
                                     // Only code 1 refreshes the count and releases the buy
                                     // manager; any other code leaves the count unchanged, so the
                                     // next tap offers the purchase again.
                                     if (code == 1) {
                                         requestLeftCount()
-                                        QueenGoodsBuyManager.getInstance().release()
+                                        QueenGoodsBuyManager.instance.release()
                                     }
                                 }
                             })

@@ -14,9 +14,9 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendApplyListModel;
 import com.wellara.assassin.add_friend.model.api.AddFriendApi;
 import com.wellara.assassin.im.callback.ChatCallbacks;
-import com.wellara.assassin.im.friend.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.manager.IMManager;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
@@ -51,7 +51,7 @@ public class AddFriendItemHolder extends BaseRecycleViewHolder<FriendApplyListMo
 
         // requireNonNull fails fast at construction if the holder has no context.
         AssetManager assets = Objects.requireNonNull(getContext()).getAssets();
-        Typeface typeface = FontManager.getInstance().getTypeface(assets, "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(assets, "PingFang-SC-Regular.ttf");
         nameView.setTypeface(typeface);
         friendCountView.setTypeface(typeface);
         noteView.setTypeface(typeface);

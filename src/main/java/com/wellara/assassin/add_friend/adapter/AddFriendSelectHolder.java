@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.mainpage.helper.MainPageStateChecker;
-import com.wellara.assassin.util.FontManager;
+import com.wellara.assassin.mainpage.util.MainPageStateChecker;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.Objects;
@@ -28,7 +28,7 @@ public class AddFriendSelectHolder extends BaseRecycleViewHolder<Object> {
         TextView weChatTxt = (TextView) itemView.findViewById(R.id.tv_we_chat);
         TextView qqTxt = (TextView) itemView.findViewById(R.id.tv_from_qq);
 
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
         boomTxt.setTypeface(typeface);
         phoneTxt.setTypeface(typeface);
         weChatTxt.setTypeface(typeface);

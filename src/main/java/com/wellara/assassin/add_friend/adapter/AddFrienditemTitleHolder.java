@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.Objects;
@@ -20,7 +20,7 @@ public class AddFrienditemTitleHolder extends BaseRecycleViewHolder<Object> {
         TextView title = itemView.findViewById(R.id.tv_title);
 
         AssetManager assets = Objects.requireNonNull(getContext()).getAssets();
-        Typeface typeface = FontManager.getInstance().getTypeface(assets, "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(assets, "PingFang-SC-Regular.ttf");
         title.setTypeface(typeface);
         title.getPaint().setFakeBoldText(true);
     }

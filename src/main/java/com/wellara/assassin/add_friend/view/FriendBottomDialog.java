@@ -12,10 +12,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ImageLoader;
-import com.ralmevia.library.util.KeyboardUtil;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.login.view.InkeEditText;
-import com.wellara.assassin.profile.event.ProfileEvent;
+import com.ralmevia.queen.event.ProfileEvent;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -51,7 +51,7 @@ public class FriendBottomDialog {
 
     public void close() {
         if (verifyEdit != null) {
-            KeyboardUtil.hideSoftInput(verifyEdit, context);
+            KeyboardUtils.hideSoftInput(verifyEdit, context);
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -125,7 +125,7 @@ public class FriendBottomDialog {
         sendText.setOnClickListener(clickListener);
         container.addView(view);
         // 打开软键盘
-        KeyboardUtil.showSoftInput(context, verifyEdit);
+        KeyboardUtils.showSoftInput(context, verifyEdit);
         // Outside taps no longer close the dialog once the verify view with its keyboard is open.
         setOutsideTouchCancelable(false);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 
 /**
  * Scrolls each child of the inflated root upward and wraps it back to 0 once it passes 141 dp.
@@ -46,7 +46,7 @@ public class AnonymousBgAnimView extends LinearLayout {
     }
 
     private void animateChild(final View child, final int index) {
-        float distance = -DensityUtil.dpToPx(getContext(), 141);
+        float distance = -ScreenUtils.dpToPx(getContext(), 141);
         final float speed = 1000;
         offsets[index] = 0;
         // distance is negative, so step is negative and moves children up. At 3x density the

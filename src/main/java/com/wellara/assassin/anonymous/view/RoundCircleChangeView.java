@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 
 /**
  * Draws a filled rounded rect whose corner radius can be animated between startRoundRadius and
@@ -50,7 +50,7 @@ public class RoundCircleChangeView extends View {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.ArcProgress, defStyleAttr, 0);
         color = a.getColor(0, Color.parseColor("#FFFFFF"));
-        startRoundRadius = a.getDimension(1, DensityUtil.dpToPx(getContext(), 40));
+        startRoundRadius = a.getDimension(1, ScreenUtils.dpToPx(getContext(), 40));
         radius = startRoundRadius;
         a.recycle();
 

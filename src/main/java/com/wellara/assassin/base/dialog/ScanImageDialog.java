@@ -21,16 +21,16 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.widget.MultiTouchViewPager;
+import com.ralmevia.queen.base.widget.MultiTouchViewPager;
 import com.wellara.assassin.base.widget.photodraweeview.OnPhotoTapListener;
 import com.wellara.assassin.base.widget.photodraweeview.OnViewTapListener;
-import com.wellara.assassin.base.widget.photodraweeview.PhotoDraweeView;
+import com.ralmevia.queen.base.widget.photodraweeview.PhotoDraweeView;
 import com.wellara.assassin.storage.StorageUtils;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.FileUtil;
-import com.wellara.assassin.util.ImageLoader;
-import com.wellara.assassin.util.MediaScanner;
-import com.wellara.assassin.util.Md5Util;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.queen.util.FileUtils2;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageSaveUtils;
+import com.ralmevia.queen.util.Md5Utils;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.network.download.DownloadListener;
@@ -51,8 +51,8 @@ import rx.schedulers.Schedulers;
  */
 public class ScanImageDialog extends CommonDialog {
     private static final String TAG = "ScanImageDialog";
-    private int screenWidth = DensityUtil.getScreenWidth(ResourceUtils.getAppContext());
-    private int screenHeight = DensityUtil.getScreenHeight(ResourceUtils.getAppContext());
+    private int screenWidth = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext());
+    private int screenHeight = ScreenUtils.getScreenHeight(ResourceUtils.getAppContext());
 
     private MultiTouchViewPager viewPager;
     private DraweePagerAdapter pagerAdapter;
@@ -144,23 +144,23 @@ public class ScanImageDialog extends CommonDialog {
         if (new File(image.getImgUrl()).exists()) { // 如果图片已存在
 
             ToastUtils.showToast("保存成功");
-            MediaScanner.scanFile(getContext(), image.getImgUrl());
+            ImageSaveUtils.notifySaved(getContext(), image.getImgUrl());
             return;
         }
         String url = image.getImgUrl();
-        String hash = Md5Util.md5(url);
+        String hash = Md5Utils.digestString(url);
         final String path = StorageUtils.getRootPath() + saveDir + hash + image.getSuffix();
         if (new File(path).exists()) { // 如果图片已下载过
             ToastUtils.showToast("保存成功");
-            MediaScanner.scanFile(getContext(), path);
+            ImageSaveUtils.notifySaved(getContext(), path);
             return;
         }
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
         File cacheFile = getCachedFile(cacheKey);
         if (cacheFile != null) { // 如果图片在缓存中
-            FileUtil.copyFile(cacheFile.getAbsolutePath(), path);
+            FileUtils2.copyFile(cacheFile.getAbsolutePath(), path);
             ToastUtils.showToast("保存成功");
-            MediaScanner.scanFile(getContext(), path);
+            ImageSaveUtils.notifySaved(getContext(), path);
         } else { // 如果图片不在缓存中，网络下载
             ReqDonwloadParam donwloadParam = new ReqDonwloadParam(image.getImgUrl());
             donwloadParam.fileName = image.getImgUrl();
@@ -179,7 +179,7 @@ public class ScanImageDialog extends CommonDialog {
 
                 @Override
                 public void onSuccess(DownloadTask task) {
-                    MediaScanner.scanFile(getContext(), path);
+                    ImageSaveUtils.notifySaved(getContext(), path);
                     ToastUtils.showToast("保存成功");
                 }
             }, donwloadParam)

@@ -16,10 +16,10 @@ import com.ralmevia.track.codegen.TrackBjBasicStartup;
 import com.ralmevia.track.codegen.TrackBjOpenRecall;
 import com.ralmevia.track.codegen.TrackBjPushClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.login.LoginNavigator;
-import com.wellara.assassin.manager.ChatExitHelper;
-import com.wellara.assassin.push.entity.BasePushMsgEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.login.LoginNavigator;
+import com.ralmevia.queen.manager.ActivityLauncher;
+import com.ralmevia.queen.push.entity.BasePushMsgEntity;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.quavatro.ingkee.logger.Logger;
 
 /**
@@ -61,7 +61,7 @@ public class RouterTransActivity extends Activity {
                         trackBjPushClick.gender = String.valueOf(userInfo.gender);
                         trackBjPushClick.obj_uid = String.valueOf(userInfo.uid);
                     }
-                    TrackerReporter.report(trackBjPushClick);
+                    TrackUtils.track(trackBjPushClick);
 
                 }
             }
@@ -78,7 +78,7 @@ public class RouterTransActivity extends Activity {
 
             TrackBjBasicStartup trackBjBasicStartup = new TrackBjBasicStartup();
             trackBjBasicStartup.start_type = String.valueOf(2);
-            TrackerReporter.report(trackBjBasicStartup);
+            TrackUtils.track(trackBjBasicStartup);
 
         } else if (intent.getData() != null) {
             Uri uri = intent.getData();
@@ -88,9 +88,9 @@ public class RouterTransActivity extends Activity {
             if (TextUtils.equals(scheme, "queen")) {
                 String url = uri.toString();
                 if (QueenUserManager.ins().isLogin()) {
-                    ChatExitHelper.openScheme(this, url);
+                    ActivityLauncher.openScheme(this, url);
                 } else {
-                    LoginNavigator.toLogin(this);
+                    LoginNavigator.startLoginPreActivity(this);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class RouterTransActivity extends Activity {
 
             TrackBjOpenRecall trackBjOpenRecall = new TrackBjOpenRecall();
             trackBjOpenRecall.data = bindData;
-            TrackerReporter.report(trackBjOpenRecall);
+            TrackUtils.track(trackBjOpenRecall);
         }
     };
 

@@ -3,18 +3,19 @@ package com.wellara.assassin.chat.entity;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.ralmevia.chatui.commons.model.ChatUiMessage;
-import com.ralmevia.chatui.commons.model.MessageContent;
+import com.ralmevia.chatui.commons.models.IMessage;
+import com.ralmevia.chatui.commons.models.MessageContentType;
+import com.ralmevia.queen.chat.entity.ChatUserEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgActivity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgAddFriendTip;
 import com.wellara.assassin.chat.entity.msg_entity.MsgCallText;
 import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
-import com.wellara.assassin.chat.entity.msg_entity.MsgHiGif;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgHiGif;
 import com.wellara.assassin.chat.entity.msg_entity.MsgHiText;
 import com.wellara.assassin.chat.entity.msg_entity.MsgOfficeTip;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopicLike;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopicLike;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.Date;
@@ -22,12 +23,12 @@ import java.util.Date;
 /**
  * 包含具体信息的实体类.
  */
-public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageContent.SinkFormatBuilder, ProguardKeep {
+public class UiMessageEntity implements IMessage, MessageContentType, MessageContentType.ImageContent, ProguardKeep {
 
     private String uiId;
     private long uiSeqId;
     private String uiText;//消息内容
-    private UiUser uiUser;//消息用户信息
+    private ChatUserEntity uiUser;//消息用户信息
     private Date uiCreatedAt;//消息发送时间
     private int uiStatus;//消息状态 具体参看 com.ralmevia.chatui.commons.model.ChatUiMessage
     /**
@@ -135,7 +136,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
      * Uses the current time in milliseconds as seqId, status 0 and read flag 1. Two messages built
      * in the same millisecond share a seqId.
      */
-    public UiMessageEntity(String id, UiUser user, String text) {
+    public UiMessageEntity(String id, ChatUserEntity user, String text) {
 
         this(id, System.currentTimeMillis(), user, text, new Date(), 0, 1);
     }
@@ -143,7 +144,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
     /**
      * Leaves uiHasRead at its field default of 1.
      */
-    public UiMessageEntity(String uiId, long uiSeqId, UiUser uiUser, String uiText, Date uiCreatedAt, int uiStatus) {
+    public UiMessageEntity(String uiId, long uiSeqId, ChatUserEntity uiUser, String uiText, Date uiCreatedAt, int uiStatus) {
 
         this.uiId = uiId;
         this.uiSeqId = uiSeqId;
@@ -153,7 +154,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
         this.uiStatus = uiStatus;
     }
 
-    public UiMessageEntity(String uiId, long uiSeqId, UiUser uiUser, String uiText, Date uiCreatedAt, int uiStatus, int uiHasRead) {
+    public UiMessageEntity(String uiId, long uiSeqId, ChatUserEntity uiUser, String uiText, Date uiCreatedAt, int uiStatus, int uiHasRead) {
 
         this.uiId = uiId;
         this.uiSeqId = uiSeqId;
@@ -168,7 +169,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
      * Resets only id, user, text and time on this instance and returns it for chaining. seqId,
      * status, read flag and every attachment keep their old values.
      */
-    public UiMessageEntity initUIMessage(String uiId, UiUser uiUser, String uiText, Date uiCreatedAt) {
+    public UiMessageEntity initUIMessage(String uiId, ChatUserEntity uiUser, String uiText, Date uiCreatedAt) {
 
         this.uiId = uiId;
         this.uiText = uiText;
@@ -180,7 +181,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
     /**
      * Same as the four-argument form, but stamps the creation time with the current moment.
      */
-    public UiMessageEntity initUIMessage(String uiId, UiUser uiUser, String uiText) {
+    public UiMessageEntity initUIMessage(String uiId, ChatUserEntity uiUser, String uiText) {
 
         this.uiId = uiId;
         this.uiText = uiText;
@@ -205,7 +206,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
     }
 
     @Override
-    public UiUser getMsgUiUser() {
+    public ChatUserEntity getMsgUiUser() {
         return uiUser;
     }
 
@@ -230,6 +231,12 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
     @Override
     public boolean isHasRead() {
         return uiHasRead == 1;
+    }
+
+    @Override
+    public String getHostId() {
+        // This version of the message carries no host message id.
+        return null;
     }
 
     public void setUiHasRead(int uiHasRead) {
@@ -297,7 +304,7 @@ public class UiMessageEntity implements ChatUiMessage, MessageContent, MessageCo
     }
 
     @Override
-    public boolean isEquals(ChatUiMessage message) {
+    public boolean isEquals(IMessage message) {
 
         if (message instanceof UiMessageEntity) {
 

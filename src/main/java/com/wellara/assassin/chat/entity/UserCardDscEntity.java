@@ -1,6 +1,7 @@
 package com.wellara.assassin.chat.entity;
 
 import com.ralmevia.common.base.BaseEntity;
+import com.ralmevia.queen.chat.entity.ChatTagContentEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.wellara.assassin.chat.event;
 
-import com.wellara.assassin.chat.entity.ChatPushMsgEntity;
+import com.ralmevia.queen.chat.entity.ChatPushMsgEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.widget.SafeLinearLayoutManager;
+import com.ralmevia.queen.base.BaseFragment;
+import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.wellara.assassin.chat.ChatNavigator;
 import com.wellara.assassin.chat.adapter.ChatConversationAdapter;
 import com.wellara.assassin.chat.callback.ChatListCallback;

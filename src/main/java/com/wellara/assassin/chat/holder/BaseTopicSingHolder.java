@@ -6,18 +6,18 @@ import android.view.View;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.view.ChatTopicSingView;
+import com.wellara.assassin.chat.view.ChatTopicContentView;
 
 /**
  * View holder for the sing-topic layout; subclasses do the real binding in bindContent.
  */
 public class BaseTopicSingHolder extends MessageHolders.BaseMessageViewHolder {
-    public ChatTopicSingView contentView;
+    public ChatTopicContentView contentView;
 
     public BaseTopicSingHolder(View itemView) {
         super(itemView);
-        // The layout must hold topic_sing_all as a ChatTopicSingView.
-        contentView = (ChatTopicSingView) itemView.findViewById(R.id.topic_sing_all);
+        // The layout must hold topic_sing_all as a ChatTopicContentView.
+        contentView = (ChatTopicContentView) itemView.findViewById(R.id.topic_sing_all);
     }
 
     @SuppressLint("SetTextI18n")

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 public class BaseVoiceHolder extends MessageHolders.BaseMessageViewHolder {
@@ -18,8 +18,8 @@ public class BaseVoiceHolder extends MessageHolders.BaseMessageViewHolder {
     /**
      * Bubble width range, fixed once when the class loads from the app context.
      */
-    public static final int MIN_WIDTH_PX = DensityUtil.dp2px(ResourceUtils.getAppContext(), 90.0F);
-    public static final int MAX_WIDTH_PX = DensityUtil.dp2px(ResourceUtils.getAppContext(), 164.0F);
+    public static final int MIN_WIDTH_PX = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 90.0F);
+    public static final int MAX_WIDTH_PX = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 164.0F);
     public TextView durationView;
     @Nullable
     public ViewGroup bubbleView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.ChatSuperLinkEntity;
+import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgAddFriendTip;
 

@@ -15,11 +15,11 @@ import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.track.codegen.TrackBjChatLinkClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.chat.entity.ChatSuperLinkEntity;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgOfficeTip;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +133,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
         }
         TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
         trackBjChatLinkClick.url = url;
-        TrackerReporter.report(trackBjChatLinkClick);
-        RouteHelper.open(rootView.getContext(), url);
+        TrackUtils.track(trackBjChatLinkClick);
+        UrlRouter.openUrl(rootView.getContext(), url);
     }
 
 
@@ -145,8 +145,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
         }
         TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
         trackBjChatLinkClick.url = url;
-        TrackerReporter.report(trackBjChatLinkClick);
-        RouteHelper.open(rootView.getContext(), url);
+        TrackUtils.track(trackBjChatLinkClick);
+        UrlRouter.openUrl(rootView.getContext(), url);
     }
 
     /**

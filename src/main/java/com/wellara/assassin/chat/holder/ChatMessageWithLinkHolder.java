@@ -14,15 +14,15 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.common.util.PreProcessImageURL;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.track.codegen.TrackBjChatLinkClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.chat.ChatMessageParser;
-import com.wellara.assassin.chat.entity.ChatSuperLinkEntity;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.chat.MsgEntityParser;
+import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgTxtLink;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +48,14 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
         if (null == msg || null == msg.getUiWithLink()) return;
         String content = msg.getUiWithLink().content;
         String url = msg.getUiWithLink().portrait;
-        final MsgTxtLink msgTxtLink = (MsgTxtLink) ChatMessageParser.parse(4, content);
+        final MsgTxtLink msgTxtLink = (MsgTxtLink) MsgEntityParser.parseMsgEntity(4, content);
         if (null == msgTxtLink || null == msgTxtLink.link_infos) {
             return;
         }
 
         try {
             url = PreProcessImageURL.scaleImageDefault(url);
-            FrescoLoader.loadImage(avatarView, url, ImageRequest.CacheChoice.DEFAULT);
+            FrescoImageLoader.loadImage(avatarView, url, ImageRequest.CacheChoice.DEFAULT);
             content = msgTxtLink.content;
             if (null == content) return;
             List<SpanRange> spanRanges = new ArrayList<SpanRange>();
@@ -117,8 +117,8 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
             }
             TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
             trackBjChatLinkClick.url = url;
-            TrackerReporter.report(trackBjChatLinkClick);
-            RouteHelper.open(rootView.getContext(), url);
+            TrackUtils.track(trackBjChatLinkClick);
+            UrlRouter.openUrl(rootView.getContext(), url);
         }
     }
 
@@ -130,8 +130,8 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
         }
         TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
         trackBjChatLinkClick.url = url;
-        TrackerReporter.report(trackBjChatLinkClick);
-        RouteHelper.open(rootView.getContext(), url);
+        TrackUtils.track(trackBjChatLinkClick);
+        UrlRouter.openUrl(rootView.getContext(), url);
     }
 
     class SpanRange {

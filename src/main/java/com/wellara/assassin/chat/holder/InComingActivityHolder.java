@@ -11,11 +11,11 @@ import com.ralmevia.chatui.R;
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.track.codegen.TrackBjAssistantchatClick;
-import com.wellara.assassin.base.route.RouteHelper;
+import com.ralmevia.queen.base.route.UrlRouter;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgActivity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.common.util.ImageLoader;
 
 import java.lang.ref.SoftReference;
 
@@ -49,8 +49,8 @@ public class InComingActivityHolder extends MessageHolders.BaseIncomingMessageVi
                     return;
                 TrackBjAssistantchatClick trackBjAssistantchatClick = new TrackBjAssistantchatClick();
                 trackBjAssistantchatClick.url = activity.link_url;
-                TrackerReporter.report(trackBjAssistantchatClick);
-                RouteHelper.open(contextRef.get(), activity.link_url);
+                TrackUtils.track(trackBjAssistantchatClick);
+                UrlRouter.openUrl(contextRef.get(), activity.link_url);
             }
         });
     }
@@ -65,7 +65,7 @@ public class InComingActivityHolder extends MessageHolders.BaseIncomingMessageVi
         // Assigned before the null check, so a message without an activity also turns clicks off.
         activity = info;
         if (null == info) return;
-        ImageLoader.display(info.img_url, imageView);
+        ImageLoader.displayImage(info.img_url, imageView, 0);
         // The whole details block is hidden when both texts are empty, and otherwise each line is
         // shown or hidden on its own.
         if (TextUtils.isEmpty(info.title) && TextUtils.isEmpty(info.sub_title)) {

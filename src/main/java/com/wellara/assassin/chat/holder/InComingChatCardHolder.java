@@ -14,18 +14,18 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.util.PreProcessImageURL;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.WebPageLauncher;
-import com.wellara.assassin.base.widget.TagFlowLayout;
-import com.wellara.assassin.base.widget.TagFlowUtils;
-import com.wellara.assassin.chat.ChatNetManager;
-import com.wellara.assassin.chat.ChatMessageParser;
-import com.wellara.assassin.chat.entity.ChatTagContentEntity;
-import com.wellara.assassin.chat.entity.MessageUserCardResult;
+import com.ralmevia.queen.base.UrlOpener;
+import com.ralmevia.queen.base.widget.TagFlowLayout;
+import com.ralmevia.queen.base.widget.TagFlowBinder;
+import com.ralmevia.queen.chat.ChatNetManager;
+import com.ralmevia.queen.chat.MsgEntityParser;
+import com.ralmevia.queen.chat.entity.ChatTagContentEntity;
+import com.ralmevia.queen.chat.entity.MessageUserCardResult;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.UserCardDscEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgCard;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgCard;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.lang.ref.SoftReference;
@@ -90,7 +90,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         final String msg_content = entity.getUiCard().content;
         final int peerId = entity.getUiCard().peer_id;
         // Type 3 selects the card parser; unparsable content leaves the row unchanged.
-        final MsgCard msgCard = (MsgCard) ChatMessageParser.parse(3, msg_content);
+        final MsgCard msgCard = (MsgCard) MsgEntityParser.parseMsgEntity(3, msg_content);
         if(msgCard == null){
             return;
         }
@@ -155,7 +155,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         if (contextRef == null || contextRef.get() == null) {
             return;
         }
-        FrescoLoader.load(avatar, PreProcessImageURL.scaleImageDefault(card.portrait),
+        FrescoImageLoader.loadImage(avatar, PreProcessImageURL.scaleImageDefault(card.portrait),
                 ImageRequest.CacheChoice.DEFAULT);
         if (!TextUtils.isEmpty(card.nick)) {
             nickText.setText(card.nick);
@@ -169,7 +169,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
             linkContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebPageLauncher.launch(view.getContext(), card.link.url, "Some");
+                    UrlOpener.openUrl(view.getContext(), card.link.url, "Some");
                 }
             });
         } else {
@@ -212,7 +212,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
                 userCardDscEntity.attribute_tags.set(i, tag);
             }
             if (contextRef.get() != null)
-                TagFlowUtils.bind(contextRef.get(), tagsLayout, userCardDscEntity.attribute_tags, R.layout.item_chat_like_text, 2);
+                TagFlowBinder.bind(contextRef.get(), tagsLayout, userCardDscEntity.attribute_tags, R.layout.item_chat_like_text, 2);
         } else {
             tagsLayout.setVisibility(View.GONE);
         }

@@ -12,8 +12,8 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 public class InComingGifHolder extends MessageHolders.BaseIncomingMessageViewHolder {
@@ -70,7 +70,7 @@ public class InComingGifHolder extends MessageHolders.BaseIncomingMessageViewHol
         }
         image.setLayoutParams(lp);
         // The listener only calls the base callbacks, so load events cause no extra work here.
-        ImageLoader.load(gifEntity.url, image, new BaseControllerListener() {
+        ImageLoadUtils.loadPicWithListener(gifEntity.url, image, new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
                 handleFinalImage(id, (ImageInfo) imageInfo, animatable);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.wellara.assassin.chat.view.ChatTopicReplyIncomeView;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Incoming topic message, adding the other user's avatar and a reply view to the shared topic
@@ -47,7 +47,7 @@ public class InComingTopicHolder extends TopicHolder {
             replyIncome.bind(msgTopic);
         }
         if(contentView != null){
-            contentView.bindMessage(entity, msgTopic, false);
+            contentView.bind(entity, msgTopic, false);
         }
 
     }

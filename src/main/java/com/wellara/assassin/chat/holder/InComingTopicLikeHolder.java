@@ -5,9 +5,9 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.wellara.assassin.chat.view.ChatTopicReplyIncomeView;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Incoming like of a topic; same layout as a topic message but shown in like mode.
@@ -54,7 +54,7 @@ public class InComingTopicLikeHolder extends TopicHolder {
             // Like mode is set before binding, since the content view reads it while binding. It
             // is never reset here.
             contentView.setIsLikeMode(true);
-            contentView.bindMessage(entity, msgTopic, false);
+            contentView.bind(entity, msgTopic, false);
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Incoming voice message with an unread dot and the sender's avatar.

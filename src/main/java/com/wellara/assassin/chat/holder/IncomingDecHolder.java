@@ -36,7 +36,7 @@ public class IncomingDecHolder extends BaseDecHolder {
         }
         // contentView is used without a null check, unlike replyIncome, so the layout must always
         // provide it.
-        contentView.bindMessage(entity, msgDeclaration, false);
+        contentView.bind(entity, msgDeclaration, false);
         if(replyIncome != null){
             replyIncome.bindReply(msgDeclaration);
         }

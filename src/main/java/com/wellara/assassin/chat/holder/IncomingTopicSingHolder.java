@@ -5,8 +5,8 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Incoming sung-topic message with the other user's avatar.
@@ -40,6 +40,6 @@ public class IncomingTopicSingHolder extends BaseTopicSingHolder {
             return;
         }
         // Runs only with a non-null topic; contentView must exist in the layout.
-        contentView.bindTopic(msgTopic, entity, false);
+        contentView.bind(entity, msgTopic, false);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.wellara.assassin.chat.view.ChatTopicReplyIncomeView;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Incoming like of a sung topic, shown in like mode.
@@ -48,7 +48,7 @@ public class IncomingTopicSingLikeHolder extends BaseTopicSingLikeHolder {
         }
         // Like mode is set before binding so the content view uses it while binding.
         contentView.setIsLikeMode(true);
-        contentView.bindMessage(entity, msgTopic, false);
+        contentView.bind(entity, msgTopic, false);
         if (replyIncome != null) {
             replyIncome.bind(msgTopic);
         }

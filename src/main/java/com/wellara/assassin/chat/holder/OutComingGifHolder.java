@@ -12,8 +12,8 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -73,7 +73,7 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
                   }
             }
             imageView.setLayoutParams(layoutParams);
-            ImageLoader.load(msgGif.url, imageView, new BaseControllerListener() {
+            ImageLoadUtils.loadPicWithListener(msgGif.url, imageView, new BaseControllerListener() {
                   public void onFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                   }

@@ -12,8 +12,8 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgHiGif;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgHiGif;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -76,7 +76,7 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
             }
 
             imageView.setLayoutParams(layoutParams);
-            ImageLoader.load(msgHiGif.url, imageView, new BaseControllerListener() {
+            ImageLoadUtils.loadPicWithListener(msgHiGif.url, imageView, new BaseControllerListener() {
                   public void onFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                   }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.ralmevia.chatui.view.MessageStatusView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.chat.view.ChatTopicReplyOutcomeView;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.view.ChatTopicReplyOutcomeView;
 
 /**
  * 发出的话题消息
@@ -33,10 +33,10 @@ public class OutComingTopicHolder extends TopicHolder {
                   return;
             }
             MsgTopic msgTopic = data.getMsgTopic();
-            replyOutcomeView.bindTopic(msgTopic);
+            replyOutcomeView.setTopic(msgTopic);
             // The status view is optional in the layout, so its absence is tolerated.
             if (statusView != null) {
-                  statusView.bind(data);
+                  statusView.bindStatus(data);
             }
             if (msgTopic != null && contentView != null) {
                   contentView.bind(data,msgTopic,true);

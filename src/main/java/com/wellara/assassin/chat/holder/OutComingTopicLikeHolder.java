@@ -5,8 +5,8 @@ import android.view.View;
 import com.ralmevia.chatui.view.MessageStatusView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.chat.view.ChatTopicReplyOutcomeView;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.view.ChatTopicReplyOutcomeView;
 
 public class OutComingTopicLikeHolder extends TopicHolder {
       private ChatTopicReplyOutcomeView replyOutcomeView;
@@ -39,9 +39,9 @@ public class OutComingTopicLikeHolder extends TopicHolder {
             if (msgTopicLike.topic != null) {
                   msgTopicLike.topic.likeTopic();
             }
-            replyOutcomeView.bindTopic(msgTopicLike);
+            replyOutcomeView.setTopic(msgTopicLike);
             if (statusView != null) {
-                  statusView.bind(data);
+                  statusView.bindStatus(data);
             }
             if (contentView != null) {
                   // Like mode must be set before bind so the content renders as a like.

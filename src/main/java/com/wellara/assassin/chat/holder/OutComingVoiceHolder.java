@@ -31,7 +31,7 @@ public class OutComingVoiceHolder extends BaseVoiceHolder {
       public void bindContent(int position, UiMessageEntity data) {
             super.bindContent(position, data);
             if (statusView != null) {
-                  statusView.bind(data);
+                  statusView.bindStatus(data);
             }
       }
 }

@@ -3,7 +3,7 @@ package com.wellara.assassin.chat.holder;
 import android.view.View;
 
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 
 public class OutcomingTopicSingHolder extends BaseTopicSingHolder{
 
@@ -26,7 +26,7 @@ public class OutcomingTopicSingHolder extends BaseTopicSingHolder{
 
             MsgTopic msgTopic = data.getMsgTopic();
             if (msgTopic != null ){
-                  contentView.bind(msgTopic,data,true);
+                  contentView.bind(data,msgTopic,true);
             }
 
       }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.chat.view.ChatTopicReplyOutcomeView;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.view.ChatTopicReplyOutcomeView;
 
 public class OutcomingTopicSingLikeHolder extends BaseTopicSingLikeHolder {
       private ChatTopicReplyOutcomeView replyOutcomeView;
@@ -40,7 +40,7 @@ public class OutcomingTopicSingLikeHolder extends BaseTopicSingLikeHolder {
             contentView.bind(data, msgTopicLike, true);
 
             if (replyOutcomeView != null) {
-                  replyOutcomeView.bindTopic(msgTopicLike);
+                  replyOutcomeView.setTopic(msgTopicLike);
             }
       }
 }

@@ -37,35 +37,35 @@ import com.ralmevia.track.codegen.TrackBjBreakchatClick;
 import com.ralmevia.track.codegen.TrackBjQuitMatch;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.audio.VoicePlayView;
+import com.ralmevia.queen.audio.VoicePlayView;
 import com.wellara.assassin.audio.VoiceVerticalPlayView;
 import com.wellara.assassin.audio.player.VoicePlayer;
-import com.wellara.assassin.audio.record.RecordListener;
-import com.wellara.assassin.base.WebPageLauncher;
+import com.ralmevia.queen.audio.callback.RecordStateListener;
+import com.ralmevia.queen.base.UrlOpener;
 import com.wellara.assassin.base.dialog.DialogOneButton;
 import com.wellara.assassin.base.dialog.DialogTwoButton;
-import com.wellara.assassin.base.dialog.QueenBottomSheetDialog;
+import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
 import com.wellara.assassin.base.dialog.ScanImageDialog;
 import com.wellara.assassin.chat.ChatEventCallback;
-import com.wellara.assassin.chat.ChatMessageContract;
-import com.wellara.assassin.chat.ChatNetManager;
-import com.wellara.assassin.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.chat.ChatMessageContract;
+import com.ralmevia.queen.chat.ChatNetManager;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.wellara.assassin.chat.callback.ChatNetCallback;
-import com.wellara.assassin.chat.entity.ChatActiveStatusResult;
-import com.wellara.assassin.chat.entity.ChatContactEntity;
-import com.wellara.assassin.chat.entity.ChatSendMsgResultEntity;
-import com.wellara.assassin.chat.entity.HiChatRspEntity;
-import com.wellara.assassin.chat.entity.MessageContactStatusEntity;
-import com.wellara.assassin.chat.entity.PushTipEntity;
-import com.wellara.assassin.chat.entity.SendSwitchEntity;
+import com.ralmevia.queen.chat.entity.ChatActiveStatusResult;
+import com.ralmevia.queen.chat.entity.ChatContactEntity;
+import com.ralmevia.queen.chat.entity.ChatSendMsgResultEntity;
+import com.ralmevia.queen.chat.entity.HiChatRspEntity;
+import com.ralmevia.queen.chat.entity.MessageContactStatusEntity;
+import com.ralmevia.queen.chat.entity.PushTipEntity;
+import com.ralmevia.queen.chat.entity.SendSwitchEntity;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgAddFriendTip;
 import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
 import com.wellara.assassin.chat.entity.msg_entity.MsgHiText;
 import com.wellara.assassin.chat.entity.msg_entity.MsgImage;
 import com.wellara.assassin.chat.entity.msg_entity.MsgText;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.wellara.assassin.chat.entity.msg_entity.MsgVoice;
 import com.wellara.assassin.chat.event.ContactBreakIceEvent;
 import com.wellara.assassin.chat.event.MsgComeEvent;
@@ -76,33 +76,33 @@ import com.wellara.assassin.chat.holder.BaseVoiceHolder;
 import com.wellara.assassin.chat.holder.InComingVoiceHolder;
 import com.wellara.assassin.chat.holder.OutcomingDecHolder;
 import com.wellara.assassin.chat.holder.TopicHolder;
-import com.wellara.assassin.chat.model.ChatMessageModel;
+import com.ralmevia.queen.chat.model.ChatMessageModel;
 import com.wellara.assassin.chat.view.ChatMoreSelectorView;
 import com.wellara.assassin.chat.view.prompt.PromptItemAdapter;
 import com.wellara.assassin.chat.view.prompt.PromptMenu;
 import com.wellara.assassin.ex_declaration.entity.DeclarationEntity;
 import com.wellara.assassin.match_pair.dialog.ImgLockTipDialog;
-import com.wellara.assassin.pick_local_img.ImageFinishEntity;
-import com.wellara.assassin.profile.CurrentUserProvider;
-import com.wellara.assassin.profile.ProfileNavigator;
-import com.wellara.assassin.profile.ProfileNetmanager;
+import com.ralmevia.queen.pick_local_img.ImageFinishEntity;
+import com.ralmevia.queen.profile.ProfileUserInfoLoader;
+import com.ralmevia.queen.profile.ProfileNavigator;
+import com.ralmevia.queen.profile.ProfileNetmanager;
 import com.wellara.assassin.profile.entity.UserEntity;
 import com.wellara.assassin.profile.event.ProfileUpdateEvent;
 import com.wellara.assassin.push.PushManager;
-import com.wellara.assassin.push.PushRegisterManager;
-import com.wellara.assassin.relation.FriendNetManager;
+import com.ralmevia.queen.push.PushRegisterManager;
+import com.ralmevia.queen.relation.FriendNetManager;
 import com.wellara.assassin.report.ReportHelper;
-import com.wellara.assassin.topic.TopicEventHolder;
+import com.ralmevia.queen.topic.TopicBreakIceHolder;
 import com.wellara.assassin.topic.entity.TopicContent;
 import com.wellara.assassin.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.entity.TopicReplyInfoEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.user.event.UserEventCenter;
-import com.wellara.assassin.util.BitmapUtils;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.user.base.EventCenter;
+import com.ralmevia.queen.util.BitmapUtil2;
 import com.wellara.assassin.voice_connection.call.VoiceCallLauncher;
 import com.wellara.assassin.voice_connection.entity.LinkInfo;
-import com.wellara.assassin.voice_connection.service.LinkChatNetManager;
-import com.wellara.assassin.voice_connection.service.VoiceServiceKeys;
+import com.ralmevia.queen.voice_connection.service.LinkChatNetManager;
+import com.ralmevia.queen.voice_connection.service.CallConstants;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
@@ -152,7 +152,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
      * Recorder callback. When recording starts, the player's callback is cleared. When recording
      * finishes, the clip is wrapped to suit the contact state and the chat type.
      */
-    private RecordListener voicePlayCallback = new RecordListener() {
+    private RecordStateListener voicePlayCallback = new RecordStateListener() {
         @Override
         public void onRecordStart() {
             VoicePlayer.getInstance().setPlayCallback(null);
@@ -371,7 +371,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     public void releaseMatch() {
         TrackBjQuitMatch quitMatch = new TrackBjQuitMatch();
         quitMatch.obj_uid = String.valueOf(this.getPeerId());
-        TrackerReporter.report(quitMatch);
+        TrackUtils.track(quitMatch);
 
         Subscription subscription = ChatNetManager.INSTANCE.releaseMatch(chatModel.getPeerId())
                 .doOnNext(this::onReleaseMatchResult)
@@ -586,7 +586,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
 
             click.obj_uid = String.valueOf(this.getPeerId());
             click.from = String.valueOf(pageFrom);
-            TrackerReporter.report(click);
+            TrackUtils.track(click);
         }
 
         // Replies of type 12 and 17 use the model's reply seq id. Every other send uses the
@@ -795,7 +795,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
             @Override
             public void onUserInfo() {
                 if (!isPeerAnonymous())
-                    ProfileNavigator.openProfile(context, getPeerId(), 1);
+                    ProfileNavigator.startFlutterProfile(context, getPeerId(), 1);
                 dialog.dismiss();
             }
 
@@ -875,7 +875,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
                 public void onRightClick(DialogTwoButton dialog) {
                     dialog.dismiss();
                     String url = ServiceInfoManager.getInstance().getUrl("BREAKICE_H5");
-                    WebPageLauncher.open(context, url, "破冰宝典");
+                    UrlOpener.open(context, url, "破冰宝典");
                     // Before opening the page, the pending message is removed from both the
                     // adapter and the store.
                     adapter.deleteBySeqId(message.getSeq_id());
@@ -1165,7 +1165,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         ChatDataManager.getInstance().releaseChat();
         eventBusRegistrar.unregister();
         EventBus.getDefault().unregister(this);
-        UserEventCenter.getInstance().unregister(chatEventListener);
+        EventCenter.getInstance().removeListener(chatEventListener);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     public void onResume() {
         PushRegisterManager.disableHmsNotify();
         loadFirstMessages();
-        UserEventCenter.getInstance().register(chatEventListener);
+        EventCenter.getInstance().addListener(chatEventListener);
         loadPeerUserInfo();
 
         if (getView() != null) {
@@ -1211,7 +1211,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
      */
     @Override
     public void loadPeerUserInfo() {
-        Subscription subscription = CurrentUserProvider.getCurrentUser()
+        Subscription subscription = ProfileUserInfoLoader.fetchUserInfo()
                 .doOnNext(user -> onSelfUserInfo(user))
                 .concatMap(user -> fetchPeerUserInfo(user))
                 .doOnNext(profileResult -> onPeerUserInfoResult(profileResult))
@@ -1262,7 +1262,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        UserEventCenter.getInstance().unregister(chatEventListener);
+        EventCenter.getInstance().removeListener(chatEventListener);
         VoicePlayer.getInstance().stop();
         PushRegisterManager.enableHmsNotify();
         VoicePlayer.getInstance().attachView((View) null);
@@ -1289,7 +1289,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     }
 
     /**
-     * Width and height come from BitmapUtils.getImageSize before sending. The local path is sent
+     * Width and height come from BitmapUtil2.getImageSize before sending. The local path is sent
      * as the URL with UI type 2.
      */
     @Override
@@ -1299,7 +1299,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         }
 
         MsgImage msgImage = new MsgImage();
-        int[] wh = BitmapUtils.getImageSize(entity.path);
+        int[] wh = BitmapUtil2.getImageSize(entity.path);
         msgImage.width = wh[0];
         msgImage.height = wh[1];
         msgImage.url = entity.path;
@@ -1311,7 +1311,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     }
 
     @Override
-    public RecordListener getVoiceCallback() {
+    public RecordStateListener getVoiceCallback() {
         return voicePlayCallback;
     }
 
@@ -1325,7 +1325,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     private void onLinkResult(Context context, RspQueenDefault<LinkInfo> rspQueenDefault) {
         if (rspQueenDefault.isSuccess && rspQueenDefault.getResultEntity() != null) {
             rspQueenDefault.getResultEntity().peer_id = getPeerId();
-            VoiceCallLauncher.start(context, VoiceServiceKeys.ACTION_CALL, rspQueenDefault.getResultEntity());
+            VoiceCallLauncher.start(context, CallConstants.ACTION_CALL, rspQueenDefault.getResultEntity());
         } else {
             ToastUtils.showToast(rspQueenDefault.getErrorMessage());
         }
@@ -1339,12 +1339,12 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
             TrackBjAddfriendClick addfriend = new TrackBjAddfriendClick();
             addfriend.uid = String.valueOf(getPeerId());
             addfriend.from = String.valueOf(5);
-            TrackerReporter.report(addfriend);
+            TrackUtils.track(addfriend);
         } else if (msgData.source == 2) {
             TrackBjAddfriendClick addfriendclick = new TrackBjAddfriendClick();
             addfriendclick.uid = String.valueOf(getPeerId());
             addfriendclick.from = String.valueOf(4);
-            TrackerReporter.report(addfriendclick);
+            TrackUtils.track(addfriendclick);
         }
 
         Subscription subscription = FriendNetManager.INSTANCE.addFriend(getPeerId())
@@ -1445,7 +1445,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
                         hasTopicReply = true;
                     }
                     if (hasTopicReply && getTopicEntity() != null) {
-                        TopicEventHolder.getInstance().breakIceEvent = new ContactBreakIceEvent(getPeerId(), getTopicEntity().topic_id);
+                        TopicBreakIceHolder.getInstance().breakIceEvent = new ContactBreakIceEvent(getPeerId(), getTopicEntity().topic_id);
                     }
                 }
             }

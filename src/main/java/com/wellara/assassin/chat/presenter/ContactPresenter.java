@@ -6,18 +6,18 @@ import android.util.Log;
 
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.chat.ChatContactContract;
+import com.ralmevia.queen.chat.ChatContactContract;
 import com.wellara.assassin.chat.ChatMsgBaseListener;
-import com.wellara.assassin.chat.ChatNetManager;
+import com.ralmevia.queen.chat.ChatNetManager;
 import com.wellara.assassin.chat.model.ContactModelImpl;
-import com.wellara.assassin.chat.entity.PushTipEntity;
+import com.ralmevia.queen.chat.entity.PushTipEntity;
 import com.wellara.assassin.chat.event.MsgComeEvent;
 import com.wellara.assassin.match_pair.MatchPairListener;
 import com.wellara.assassin.push.PushManager;
-import com.wellara.assassin.relation.FriendNetManager;
-import com.wellara.assassin.relation.entity.FriendUnReadEntity;
+import com.ralmevia.queen.relation.FriendNetManager;
+import com.ralmevia.queen.relation.entity.FriendUnReadEntity;
 import com.wellara.assassin.topic.entity.TopicPushEntity;
-import com.wellara.assassin.user.event.UserEventCenter;
+import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.lang.ref.WeakReference;
@@ -82,8 +82,8 @@ public class ContactPresenter implements ChatContactContract.IContactPresenter {
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void release() {
         subscriptions.clear();
-        UserEventCenter.getInstance().unregister(topicListener);
-        UserEventCenter.getInstance().unregister(msgListener);
+        EventCenter.getInstance().removeListener(topicListener);
+        EventCenter.getInstance().removeListener(msgListener);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ContactPresenter implements ChatContactContract.IContactPresenter {
     public void onResume() {
         Log.i(TAG, "onResume: ");
         loadContacts();
-        UserEventCenter.getInstance().register(topicListener);
-        UserEventCenter.getInstance().register(msgListener);
+        EventCenter.getInstance().addListener(topicListener);
+        EventCenter.getInstance().addListener(msgListener);
         FriendNetManager.instance.getFriendUnread()
                 .doOnNext(rqd -> handleFriendUnread(rqd)).subscribe();
     }
@@ -112,8 +112,8 @@ public class ContactPresenter implements ChatContactContract.IContactPresenter {
     @Override
     @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        UserEventCenter.getInstance().unregister(topicListener);
-        UserEventCenter.getInstance().unregister(msgListener);
+        EventCenter.getInstance().removeListener(topicListener);
+        EventCenter.getInstance().removeListener(msgListener);
     }
 
     private ChatContactContract.ContactView getView() {

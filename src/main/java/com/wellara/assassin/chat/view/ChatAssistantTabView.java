@@ -13,10 +13,10 @@ import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.util.ClickUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.chat.ChatNetManager;
-import com.wellara.assassin.chat.entity.ChatAssistanTabs;
-import com.wellara.assassin.chat.entity.ChatAssistantEntity;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.chat.ChatNetManager;
+import com.ralmevia.queen.chat.entity.ChatAssistanTabs;
+import com.ralmevia.queen.chat.entity.ChatAssistantEntity;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.util.List;
@@ -130,10 +130,10 @@ public class ChatAssistantTabView extends FrameLayout
 
         switch (v.getId()) {
             case R.id.left_btn:
-                RouteHelper.openUrl(getContext(), this.leftUrl);
+                UrlRouter.openUrl(getContext(), this.leftUrl);
                 break;
             case R.id.right_btn:
-                RouteHelper.openUrl(getContext(), this.rightUrl);
+                UrlRouter.openUrl(getContext(), this.rightUrl);
                 break;
         }
     }

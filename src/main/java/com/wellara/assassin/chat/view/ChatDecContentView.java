@@ -21,8 +21,8 @@ import com.wellara.assassin.audio.VoiceVerticalPlayView;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
 import com.wellara.assassin.ex_declaration.entity.DeclarationEntity;
-import com.wellara.assassin.profile.ProfileNavigator;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.profile.ProfileNavigator;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Shows a declaration card: the peer's declaration when isLeft, otherwise the owner's, together
@@ -133,11 +133,11 @@ public class ChatDecContentView extends FrameLayout {
         }
         nameText.setText(user.nick);
         topDesView.setOnClickListener(v -> openProfile(user, v));
-        ImageLoader.display(user.portrait, avatar, R.drawable.default_head);
+        ImageLoader.displayImage(user.portrait, avatar, R.drawable.default_head);
     }
 
     private static void openProfile(UserInfoEntity user, View view) {
-        ProfileNavigator.openProfile(view.getContext(), user.uid, 1);
+        ProfileNavigator.startFlutterProfile(view.getContext(), user.uid, 1);
     }
 
     /**

@@ -18,10 +18,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralmevia.chatui.emoji.EmojiconTextView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.audio.AudioManager2;
+import com.ralmevia.queen.audio.QueenAudioViewManager;
 import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
 import com.wellara.assassin.chat.holder.BaseVoiceHolder;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -130,7 +131,7 @@ public class ChatDecReplyIncomeView extends FrameLayout {
                     }
                 }
                 imageView.setLayoutParams(layoutParams);
-                ImageLoader.display(decReply.url, imageView, new BaseControllerListener<ImageInfo>() {
+                ImageLoadUtils.loadPicWithListener(decReply.url, imageView, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         onImageSet(id, imageInfo, anim);
@@ -153,7 +154,7 @@ public class ChatDecReplyIncomeView extends FrameLayout {
 
         // The avatar is set even when there is no reply and the view is hidden.
         if (declaration.other_user != null) {
-            ImageLoader.display(declaration.other_user.portrait, avatar, R.drawable.default_head);
+            ImageLoader.displayImage(declaration.other_user.portrait, avatar, R.drawable.default_head);
         }
     }
 
@@ -161,7 +162,7 @@ public class ChatDecReplyIncomeView extends FrameLayout {
      * Plays reply_data.url and animates voiceImage while it plays.
      */
     private void playVoice(MsgDeclaration declaration, View v) {
-        AudioManager2.Companion.getInstance().play(declaration.reply_data.url, voiceImage);
+        QueenAudioViewManager.Companion.getInstance().play(declaration.reply_data.url, voiceImage);
     }
 
 }

@@ -18,10 +18,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralmevia.chatui.utils.DensityUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.audio.AudioManager2;
+import com.ralmevia.queen.audio.QueenAudioViewManager;
 import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
 import com.wellara.assassin.chat.holder.BaseVoiceHolder;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -70,8 +71,8 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
         // 30px paddings on each side gives 1080-120-90-30-30-30 = 780px.
         int chatMsgContainerWidth = (int)(getContext().getResources().getDisplayMetrics().widthPixels -
                 getContext().getResources().getDimension(R.dimen.message_avatar_width) -
-                DensityUtils.dp2px(getContext(), 15.0f) * 2 -
-                DensityUtils.dp2px(getContext(), 10.0f) -
+                DensityUtils.dpToPx(getContext(), 15.0f) * 2 -
+                DensityUtils.dpToPx(getContext(), 10.0f) -
                 getContext().getResources().getDimension(R.dimen.message_padding_left) -
                 getContext().getResources().getDimension(R.dimen.message_padding_right));
         replyContent.setMaxWidth(chatMsgContainerWidth);
@@ -146,7 +147,7 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
                 }
             }
             image.setLayoutParams(layoutParams);
-            ImageLoader.loadWithListener(reply.url, image, new BaseControllerListener<ImageInfo>(){
+            ImageLoadUtils.loadPicWithListener(reply.url, image, new BaseControllerListener<ImageInfo>(){
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     super.onFinalImageSet(id, imageInfo, animatable);
@@ -165,6 +166,6 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
      * checked it.
      */
     private void onVoiceClick(MsgDeclaration msgDec, View v) {
-        AudioManager2.AudioPlayer.getInstance().play(msgDec.reply_data.url, voiceImage);
+        QueenAudioViewManager.AudioPlayer.getInstance().play(msgDec.reply_data.url, voiceImage);
     }
 }

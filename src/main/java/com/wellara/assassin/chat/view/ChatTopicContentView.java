@@ -20,11 +20,11 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.VoiceVerticalPlayView;
 import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.profile.ProfileNavigator;
-import com.wellara.assassin.topic.TopicNavigator;
-import com.wellara.assassin.topic.entity.TopicContentV2Entity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.profile.ProfileNavigator;
+import com.ralmevia.queen.topic.TopicNavigator;
+import com.ralmevia.queen.topic.entity.TopicContentV2Entity;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Card in a chat showing a topic: its text or lyric, type label, like icon, author avatar and
@@ -155,12 +155,12 @@ public class ChatTopicContentView extends FrameLayout {
             }
             typeLabel.setText(isSong ? "歌曲" : isMood ? "心情" : "说说");
 
-            ImageLoader.loadWithPlaceholder(entity.other_user.portrait, avatar, R.drawable.default_head);
+            ImageLoader.load(entity.other_user.portrait, avatar, R.drawable.default_head);
         } else {
             UserInfoEntity user = QueenUserManager.ins().getUserInfo();
             if (user != null) {
                 nickName.setText(user.nick);
-                ImageLoader.loadWithPlaceholder(user.portrait, avatar, R.drawable.default_head);
+                ImageLoader.load(user.portrait, avatar, R.drawable.default_head);
             }
             typeLabel.setText(isSong ? "歌曲" : isMood ? "心情" : "说说");
             if (entity.topic.isLikeTopic()) {
@@ -177,13 +177,13 @@ public class ChatTopicContentView extends FrameLayout {
      */
     private void onContentClick(MsgTopic entity, boolean other, View v) {
         if (likeMode) {
-            ProfileNavigator.openProfile(v.getContext(), entity.other_user.uid, 1);
+            ProfileNavigator.startFlutterProfile(v.getContext(), entity.other_user.uid, 1);
         } else if (!other) {
             if (entity.topic != null) {
-                TopicNavigator.openTopicDetail((Activity) getContext(), entity.topic.topic_id);
+                TopicNavigator.startMyTopicDetail((Activity) getContext(), entity.topic.topic_id);
             }
         } else {
-            ProfileNavigator.openProfile(v.getContext(), entity.other_user.uid, 1);
+            ProfileNavigator.startFlutterProfile(v.getContext(), entity.other_user.uid, 1);
         }
     }
 

@@ -18,9 +18,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralmevia.chatui.emoji.EmojiconTextView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTopic;
-import com.wellara.assassin.topic.entity.TopicContent;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
+import com.ralmevia.queen.topic.entity.TopicContent;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -130,7 +131,7 @@ public class ChatTopicReplyIncomeView extends FrameLayout {
                     }
                 }
                 image.setLayoutParams(layoutParams);
-                ImageLoader.loadWithListener(reply.url, image, new BaseControllerListener<ImageInfo>(){
+                ImageLoadUtils.loadPicWithListener(reply.url, image, new BaseControllerListener<ImageInfo>(){
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
@@ -145,7 +146,7 @@ public class ChatTopicReplyIncomeView extends FrameLayout {
         }
 
         if (msgTopic.other_user != null) {
-            ImageLoader.loadWithPlaceholder(msgTopic.other_user.portrait, avatar, R.drawable.default_head);
+            ImageLoader.load(msgTopic.other_user.portrait, avatar, R.drawable.default_head);
         }
     }
 }

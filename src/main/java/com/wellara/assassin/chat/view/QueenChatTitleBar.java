@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.ProfileNavigator;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.profile.ProfileNavigator;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Chat page title bar that inflates its own layout and exposes setters for the back, title,
@@ -93,7 +93,7 @@ public class QueenChatTitleBar extends FrameLayout {
 	}
 
 	private void onAvatarClicked(int uid, View view){
-		ProfileNavigator.openProfile(getContext(), uid, 1);
+		ProfileNavigator.startFlutterProfile(getContext(), uid, 1);
 	}
 
 	// 返回的引导语

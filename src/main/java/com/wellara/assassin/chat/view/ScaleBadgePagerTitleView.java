@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.PagerTitleView;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
  * Wrapper that forwards pager callbacks to an inner title view and can overlay a badge view on top
  * of it.
  */
-public class ScaleBadgePagerTitleView extends FrameLayout implements PagerTitleView {
+public class ScaleBadgePagerTitleView extends FrameLayout implements IPagerTitleView {
 
-    private PagerTitleView innerPagerTitleView;
+    private IPagerTitleView innerPagerTitleView;
     private View badgeView;
 
     public ScaleBadgePagerTitleView(Context context) {
@@ -52,11 +52,11 @@ public class ScaleBadgePagerTitleView extends FrameLayout implements PagerTitleV
         }
     }
 
-    public PagerTitleView getInnerPagerTitleView() {
+    public IPagerTitleView getInnerPagerTitleView() {
         return innerPagerTitleView;
     }
 
-    public void setInnerPagerTitleView(PagerTitleView innerPagerTitleView) {
+    public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         // Setting the same instance again is a no-op, which avoids removing and re-adding the
         // view.
         if (this.innerPagerTitleView == innerPagerTitleView) {
@@ -98,8 +98,8 @@ public class ScaleBadgePagerTitleView extends FrameLayout implements PagerTitleV
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
             // Fixed offsets of 22dp down and 60dp right place the badge relative to the
             // container's top-left corner.
-            lp.topMargin = DensityUtil.dp2px(getContext(), 22);
-            lp.leftMargin = DensityUtil.dp2px(ResourceUtils.getAppContext(), 60);
+            lp.topMargin = ScreenUtils.dpToPx(getContext(), 22);
+            lp.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 60);
             addView(badgeView, lp);
         }
     }

@@ -2,7 +2,7 @@ package com.wellara.assassin.chat.view;
 
 import android.content.Context;
 
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Title that scales between minScale and 1 as the page enters or leaves, keeping the default

@@ -2,8 +2,8 @@ package com.wellara.assassin.chat.view;
 
 import android.content.Context;
 
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -37,10 +37,10 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
         if (getWidth() == 0 || getHeight() == 0){
             measure(0, 0);
             setPivotX(getMeasuredWidth() / 2.0f);
-            setPivotY(getMeasuredHeight() - DensityUtil.dp2px(ResourceUtils.getAppContext(), 6));
+            setPivotY(getMeasuredHeight() - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 6));
         } else {
             setPivotX(getWidth() / 2.0f);
-            setPivotY(getHeight() - DensityUtil.dp2px(ResourceUtils.getAppContext(), 6));
+            setPivotY(getHeight() - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 6));
         }
     }
 

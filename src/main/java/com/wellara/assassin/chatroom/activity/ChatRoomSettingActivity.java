@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.contract.ChatRoomContract2;
 import com.wellara.assassin.chatroom.contract.presenter.ChatRoomSettingPresenter;
 
@@ -54,7 +54,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         // The spacer takes the status bar height so the content starts below a bar the content
         // draws beneath. On older versions it keeps its layout height.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
             params.height = statusBarHeight;
             v.setLayoutParams(params);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.base.widget.TagsLayout;
 import com.wellara.assassin.chatroom.ChatRoomActivity;
 import com.wellara.assassin.chatroom.contract.CreateRoomContract;
@@ -27,7 +27,7 @@ import com.wellara.assassin.chatroom.contract.presenter.CreateRoomPresenter;
 import com.wellara.assassin.chatroom.contract.model.CreateResultModel;
 import com.wellara.assassin.chatroom.contract.model.HotWordsModel;
 import com.wellara.assassin.location.GeoLocation;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.utils.collection.ListUtils;
 
@@ -73,7 +73,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // Pads the top by the status bar height, because the layout extends beneath it.
         Space v = (Space) findViewById(R.id.place_view);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
             params.height = statusBarHeight;
             v.setLayoutParams(params);
@@ -88,8 +88,8 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
         // The rounded font is used for the title and the create button, and the regular font for
         // the other text. The regular one is kept in a field so tags made later match.
-        Typeface tempTypeface = FontManager.getInstance().getTypeface(getAssets(), "fangzheng_cuyuan.ttf");
-        typeface = FontManager.getInstance().getTypeface(getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface tempTypeface = TypefaceCache.getInstance().loadTypeface(getAssets(), "fangzheng_cuyuan.ttf");
+        typeface = TypefaceCache.getInstance().loadTypeface(getAssets(), "PingFang-SC-Regular.ttf");
         titleView.setTypeface(tempTypeface);
         createButton.setTypeface(tempTypeface);
         titleEdit.setTypeface(typeface);

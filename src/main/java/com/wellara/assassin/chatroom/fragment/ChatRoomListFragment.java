@@ -14,15 +14,15 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.adpter.ChatRoomListFragmentAdapter;
 import com.wellara.assassin.chatroom.contract.ChatRoomContract;
 import com.wellara.assassin.chatroom.contract.presenter.ChatRoomListPresenter;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomChatroomCreate;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.ingkee.base.ui.recycleview.helper.ListItem;
@@ -59,13 +59,13 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
         // On M and later the spacer is resized to the status bar height so the content starts
         // below the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int   height = StatusBarUtil.getStatusBarHeight(getActivity());
+            int   height = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) palceView.getLayoutParams();
             rLayoutParams.height = height;
             palceView.setLayoutParams(rLayoutParams);
         }
         createRoomButton = rootView.findViewById(R.id.tv_create_chat_room);
-        createRoomButton.setTypeface(FontManager.getInstance().getSpecialTypeface(getContext().getAssets()));
+        createRoomButton.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
         createRoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
 
         titleView = rootView.findViewById(R.id.tv_chat_room_fragment_title);
         // Throws if the fragment is detached, because requireNonNull guards the context.
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
         titleView.setTypeface(typeface);
         initRecyclerView();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomChatroomCreate;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 

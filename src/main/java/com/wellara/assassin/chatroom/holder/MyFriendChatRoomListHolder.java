@@ -18,7 +18,7 @@ import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.ChatRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.MyFriendChatRoomListModel;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -140,7 +140,7 @@ public class MyFriendChatRoomListHolder extends BaseRecycleViewHolder<MyFriendCh
             // A non-empty remark name, checked below, replaces the nickname.
             if (itemModel.userinfo != null && !TextUtils.isEmpty(itemModel.userinfo.nick)) {
                 titleView.setText(itemModel.userinfo.nick);
-                titleView.setTypeface(FontManager.getInstance().getDefaultTypeface(getContext().getAssets()));
+                titleView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
             }
             if (!TextUtils.isEmpty(itemModel.remark_name)) {
                 titleView.setText(itemModel.remark_name);

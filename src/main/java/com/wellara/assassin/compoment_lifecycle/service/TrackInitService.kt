@@ -14,7 +14,7 @@ import com.ralmevia.track.codegen.TrackBjBasicStartup
 import com.wellara.assassin.base.AccountConfigHolder
 import com.wellara.assassin.tracker_report.TrackerHub
 import com.wellara.assassin.tracker_report.TrackerRegistry
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.autotrack.AutoTrackManager
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils
@@ -65,7 +65,7 @@ class TrackInitService : IntentService("TrackInitService") {
             val trackStartup = TrackBjBasicStartup()
             // The startup type is sent as the string "0", not as a number.
             trackStartup.start_type = 0.toString()
-            TrackerReporter.report(trackStartup)
+            TrackUtils.track(trackStartup)
 
             //上报安装
             val installedVersionCode = PreferenceUtils.stringPreference("track.install.version", "")
@@ -73,7 +73,7 @@ class TrackInitService : IntentService("TrackInitService") {
             // Any change of version, including a downgrade, counts as a new install and is
             // reported once per version.
             if (!TextUtils.equals(installedCurrentVersionCode, installedVersionCode.get())) {
-                TrackerReporter.report(TrackBjBasicInstall())
+                TrackUtils.track(TrackBjBasicInstall())
                 // Stored only after the report call, so a crash in between repeats the install
                 // event on the next start.
                 installedVersionCode.set(installedCurrentVersionCode)

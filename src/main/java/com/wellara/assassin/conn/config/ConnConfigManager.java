@@ -3,7 +3,7 @@ package com.wellara.assassin.conn.config;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.util.CrashReportAction1;
 import com.wellara.assassin.conn.constant.ConnConstants;
-import com.wellara.assassin.util.check.StateGuard;
+import com.ralmevia.queen.util.assertion.Assertions;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.logger.Logger;
@@ -87,21 +87,21 @@ public class ConnConfigManager {
                     public void call(Throwable throwable) {
                         // The flag must still be set here, because only the request that set it
                         // reaches this callback.
-                        StateGuard.check(requesting);
+                        Assertions.check(requesting);
                         try {
                             super.call(throwable);
                         } finally {
                             // Cleared in finally so that a throw from the crash reporter cannot
                             // leave the flag stuck.
                             requesting = false;
-                            StateGuard.check(!requesting);
+                            Assertions.check(!requesting);
                         }
                     }
                 });
     }
 
     private void handleResponse(EntityResponse<ConnConfig> connConfigResponse) {
-        StateGuard.check(requesting);
+        Assertions.check(requesting);
         try {
             // A failed or empty response is dropped, and the previous config stays in effect.
             boolean success = connConfigResponse != null && connConfigResponse.isSuccess() && connConfigResponse.getResultEntity() != null;
@@ -112,7 +112,7 @@ public class ConnConfigManager {
             // Cleared even when applying the config throws, so the next periodic tick can request
             // again.
             requesting = false;
-            StateGuard.check(!requesting);
+            Assertions.check(!requesting);
         }
     }
 

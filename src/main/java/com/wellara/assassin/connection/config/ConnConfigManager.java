@@ -1,6 +1,6 @@
 package com.wellara.assassin.connection.config;
 
-import com.ralmevia.common.network.NetworkRequester;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.util.CrashReportAction1;
 import com.wellara.assassin.connection.core.addr.RemoteSocketAddr;
@@ -38,7 +38,7 @@ public class ConnConfigManager {
     ReqConnHost req = new ReqConnHost();
     // The request always sends session 70000 as a fixed value.
     req.session = 70000;
-    NetworkRequester.request(req, new HttpResponse(ConnConfig.class), null, (byte) 0)
+    HttpWorkerWrapper.get(req, new HttpResponse(ConnConfig.class), null, (byte) 0)
         .subscribe(new Action1<HttpResponse>() {
           @Override public void call(HttpResponse baseModel) {
             this.onConfigResult(baseModel);

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.discovery.helper.DiscoveryUtil;
+import com.wellara.assassin.discovery.util.DiscoveryUtil;
 import com.wellara.assassin.discovery.model.FeedInfo;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomSquareView;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.videorecord.activity.VideoBrowseActivity;
 import com.wellara.assassin.videorecord.manager.FeedManager;
 import com.wellara.assassin.videorecord.model.SkipVideoModel;
@@ -41,7 +41,7 @@ public class DiscoveryBoomHolder extends BaseRecycleViewHolder<FeedInfo> {
         publishTimeTv = (TextView) itemView.findViewById(R.id.tv_time);
 
         // requireNonNull throws if the holder's context is null.
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
         nickTv.setTypeface(typeface);
         publishTimeTv.setTypeface(typeface);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 /**
@@ -16,7 +16,7 @@ public class DiscoveryBoomTitleHolder extends BaseRecycleViewHolder<Object> {
         super(itemView);
 
         TextView titleTv = (TextView) itemView.findViewById(R.id.tv_title);
-        Typeface typeface = FontManager.getInstance().getTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
         titleTv.setTypeface(typeface);
         // Draws bold strokes with the regular typeface file.
         titleTv.getPaint().setFakeBoldText(true);

@@ -24,9 +24,9 @@ import com.wellara.assassin.discovery.view.BetterRecyclerView;
 import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.model.FriendItem;
 import com.wellara.assassin.mainpage.event.PageSwitchEvent;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFriendCircleView;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.videorecord.activity.VideoBrowseActivity;
 import com.wellara.assassin.videorecord.manager.FeedManager;
 import com.wellara.assassin.videorecord.manager.PlaybackManager;
@@ -157,7 +157,7 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
 
             // Requires a non-null context here; the constructor throws if the holder has none,
             // before the font is loaded.
-            Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+            Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
             nameText.setTypeface(typeface);
             timeText.setTypeface(typeface);
 
@@ -191,8 +191,8 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
                     FriendItem friendItem = FriendManager.getInstance().getFriend(String.valueOf(feedInfo.creator.uid));
                     // A non-empty remark name set for this friend wins over the creator's
                     // nickname. If both are empty, the old text remains.
-                    if (friendItem != null && !TextUtils.isEmpty(friendItem.remarkName)) {
-                        nameText.setText(friendItem.remarkName);
+                    if (friendItem != null && !TextUtils.isEmpty(friendItem.remark)) {
+                        nameText.setText(friendItem.remark);
                     } else if (!TextUtils.isEmpty(feedInfo.creator.nick)) {
                         nameText.setText(feedInfo.creator.nick);
                     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.emoji.emoji.data.EmojiconData;
-import com.wellara.assassin.emoji.emoji.model.Emojicon;
+import com.ralmevia.queen.emoji.emoji.model.Emojicon;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -13,17 +13,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmevia.fresco.FrescoLoader
+import com.ralmevia.common.util.ImageLoader
 import com.ralmevia.track.codegen.TrackBjDeclarationChatClick
 import com.ralmevia.track.codegen.TrackBjDeclarationVisit
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.VoiceVerticalPlayView
-import com.wellara.assassin.ex_declaration.DeclarationNetManager
+import com.ralmevia.queen.ex_declaration.DeclarationNetManager
 import com.wellara.assassin.ex_declaration.entity.DeclaraExposureParams
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 import com.wellara.assassin.topic.view.TopicTagView
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
@@ -253,7 +253,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 event.from = 0.toString()
                 event.token = it.token
 
-                TrackerReporter.report(event)
+                TrackUtils.track(event)
             }
         }
 
@@ -311,7 +311,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 event.from = 0.toString()
                 event.token = token
 
-                TrackerReporter.report(event)
+                TrackUtils.track(event)
             }
         }
 

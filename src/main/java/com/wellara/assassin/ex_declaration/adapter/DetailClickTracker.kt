@@ -3,7 +3,7 @@ package com.wellara.assassin.ex_declaration.adapter
 import android.view.View
 import com.ralmevia.track.codegen.TrackBjDeclarationDetailClick
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 
 class DetailClickTracker(
     private val declarationRecEntity: RecDeclarationEntity?,
@@ -23,7 +23,7 @@ class DetailClickTracker(
             // The token is always copied, even when the id fields above stay unset.
             token = declarationRecEntity.token
         }.let { track ->
-            TrackerReporter.report(track)
+            TrackUtils.track(track)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.ralmevia.track.codegen.TrackBjDeclarationClick
 import com.wellara.assassin.audio.AudioManager2
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 
 class ExpandClickTracker(
     private val declarationRecEntity: RecDeclarationEntity,
@@ -39,7 +39,7 @@ class ExpandClickTracker(
             // above.
             token = declarationRecEntity.token
         }.let {
-            TrackerReporter.report(it)
+            TrackUtils.track(it)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.wellara.assassin.ex_declaration.DeclarationReporter
 import com.wellara.assassin.ex_declaration.dialog.DeclarationCreateGuideDialog
 import com.wellara.assassin.ex_declaration.entity.DeclarationGuideRspEntity
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
-import com.wellara.assassin.profile.ProfileNavigator
+import com.ralmevia.queen.profile.ProfileNavigator
 import rx.functions.Action1
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.CommonDialog
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
 /**
@@ -23,7 +23,7 @@ class DeclarationCreateGuideDialog @JvmOverloads constructor(context: Context) :
         val dialogWindow = window
         val lp = dialogWindow.attributes
         // Stretch the dialog to the full screen width and let its height follow the content.
-        lp.width = DensityUtil.getScreenWidth(ResourceUtils.getAppContext())
+        lp.width = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext())
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         dialogWindow.attributes = lp

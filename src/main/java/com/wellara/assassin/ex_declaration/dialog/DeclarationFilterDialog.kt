@@ -11,11 +11,11 @@ import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
 import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.CommonDialog
-import com.wellara.assassin.ex_declaration.DeclarationNetManager
-import com.wellara.assassin.ex_declaration.adapter.AgeAdapter
+import com.ralmevia.queen.ex_declaration.DeclarationNetManager
+import com.ralmevia.queen.ex_declaration.adapter.AgeAdapter
 import com.wellara.assassin.ex_declaration.entity.DecAgeEntity
 import com.wellara.assassin.ex_declaration.entity.DecalaraAgeRsp
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -36,7 +36,7 @@ class DeclarationFilterDialog @JvmOverloads constructor(context: Context) : Comm
         setContentView(R.layout.declaration_filter_layout)
         val dialogWindow = window
         val lp = dialogWindow.attributes
-        lp.width = DensityUtil.getScreenWidth(ResourceUtils.getAppContext())
+        lp.width = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext())
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         dialogWindow.attributes = lp

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ralmevia.track.codegen.TrackBjExposureinvitationClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.exposure.entity.ExposureShareConfigEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -106,7 +106,7 @@ public class ShareExposureAdapter extends RecyclerView.Adapter<ShareExposureAdap
     private void handleShareClick(SHARE_MEDIA finalMedia, ShareViewHolder shareViewHolder, ExposureShareConfigEntity.PlatformsBean platformsBean, View v) {
         TrackBjExposureinvitationClick track = new TrackBjExposureinvitationClick();
         track.way = toWayCode(finalMedia);
-        TrackerReporter.report(track);
+        TrackUtils.track(track);
         if (null != shareItemClickListener) {
             shareItemClickListener.onItemClick(shareViewHolder, v, finalMedia, platformsBean);
         }

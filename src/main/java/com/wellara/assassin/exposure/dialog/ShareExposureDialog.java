@@ -28,13 +28,13 @@ import com.ralmevia.track.codegen.TrackBjPokerShare;
 import com.ralmevia.track.codegen.TrackBjShareResult;
 import com.wellara.assassin.R;
 import com.wellara.assassin.exposure.adapter.ShareExposureAdapter;
-import com.wellara.assassin.exposure.entity.ExposureShareConfigEntity;
+import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
 import com.wellara.assassin.exposure.view.ExposureToShareView;
-import com.wellara.assassin.share.QueenShareManager;
+import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
 import com.wellara.assassin.share.entity.QueenShareInfo;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -115,8 +115,8 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
         // into three gaps. For example, a 1080px screen at density 3 gives (1080 - 192 - 720) / 3
         // = 56px.
         int margin = (ResourceUtils.getScreenSize().getWidth() -
-                DensityUtil.dp2px(getContext(), 32f) * 2 -
-                DensityUtil.dp2px(getContext(), 60f) * 4) / 3;
+                ScreenUtils.dpToPx(getContext(), 32f) * 2 -
+                ScreenUtils.dpToPx(getContext(), 60f) * 4) / 3;
         contentList.addItemDecoration(new SpaceItemDecoration(margin));
 
         bindTitleAndTips();
@@ -241,7 +241,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
      */
     public void showDialog() {
         try {
-            TrackerReporter.report(new TrackBjPokerShare());
+            TrackUtils.track(new TrackBjPokerShare());
             show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
         trackBjShareResult.result = String.valueOf(1);
         trackBjShareResult.platform = getPlatformName(share_media);
         trackBjShareResult.shareType = "0";
-        TrackerReporter.report(trackBjShareResult);
+        TrackUtils.track(trackBjShareResult);
         // Tells the server about the invite; the success listener fires only when the server
         // answers isSuccess, not merely when the platform reports success.
         QueenShareManager.getInstance().postShareCallback("inviteFriend", getPlatformName(share_media))
@@ -345,7 +345,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
             // Every fourth position starts a new set of four, so it gets the 32dp edge padding
             // instead of the computed gap.
             if (position % 4 == 0) {
-                outRect.left = DensityUtil.dp2px(ResourceUtils.getAppContext(), 32f);
+                outRect.left = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 32f);
             }
         }
     }

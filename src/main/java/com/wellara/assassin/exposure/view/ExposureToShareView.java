@@ -16,8 +16,8 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.PreProcessImageURL;
 import com.wellara.assassin.R;
-import com.wellara.assassin.exposure.entity.ExposureShareConfigEntity;
-import com.wellara.assassin.util.image.ImageLoader;
+import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
+import com.ralmevia.queen.util.image.ImageObservables;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.util.concurrent.TimeUnit;
@@ -101,7 +101,7 @@ public class ExposureToShareView extends RelativeLayout {
         if (loadedFlags[seq]) {
             shareWhenReady();
         } else {
-            ImageLoader.loadBitmap(Uri.parse(url))
+            ImageObservables.createBitmapObservable(Uri.parse(url))
                     .map(bitmap -> {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             imageView.setImageBitmap(bitmap);

@@ -13,7 +13,7 @@ import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.widget.AddFriendPopup;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.widget.MenuPopupWindow;
 import com.wellara.assassin.im.monitor.ImStatusMonitor;
 import com.wellara.assassin.im.manager.AudioPlayer;
@@ -26,8 +26,8 @@ import com.wellara.assassin.map.activity.UserMapActivity;
 import com.wellara.assassin.map.contract.MapContract;
 import com.wellara.assassin.map.contract.presenter.MapPresenter;
 import com.wellara.assassin.map.contract.model.FriendSearchModel;
-import com.wellara.assassin.profile.activity.ProfileActivity;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 import io.rong.imkit.RongContext;
@@ -66,13 +66,13 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initStatusBar();
         // The fragment is declared in the layout, so it exists once the content view is set;
         // onStart dereferences it without a check.
         conversationFragment = (BOOMConversationFragment) getSupportFragmentManager().findFragmentById(R.id.c_fr_conversation);
         nickTextView = (TextView) findViewById(R.id.c_nick_tv);
-        Typeface typeface = FontManager.getInstance().getDefaultTypeface(getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getAssets());
         nickTextView.setTypeface(typeface);
         ImageView backImageView = (ImageView) findViewById(R.id.c_back_iv);
         moreImageView = (ImageView) findViewById(R.id.c_top_more);
@@ -210,7 +210,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                     case 2:
                         relationDialog = new FriendRelationDialog(ConversationActivity.this).build();
                         // An empty remark restores the nickname in the header.
-                        relationDialog.openRemarkEditor(user).onMapEvent(new FriendRelationListener() {
+                        relationDialog.openRemarkEditor(user).setCallback(new FriendRelationListener() {
                             @Override
                             public void onRemarkChanged(String remark) {
                                 super.onRemarkChanged(remark);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.im.contract.FriendContract;
 import com.wellara.assassin.im.adapter.FriendListAdapter;
 import com.wellara.assassin.im.presenter.FriendPresenter;
@@ -77,7 +77,7 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (getIntent() != null ) {
             // Read before initRecyclerView because the adapter and click handling depend on it.
             isBlack = getIntent().getBooleanExtra("isBlack", false);
@@ -143,7 +143,7 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
                 .setReportVisible(true)
                 .setOpTextVisible(true)
                 .bindUser()
-                .onMapEvent(dialogListener)
+                .setCallback(dialogListener)
                 .show();
     }
 

@@ -10,9 +10,9 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.util.StatusBarUtil;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
+import com.ralmevia.queen.util.TypefaceCache;
 
 /**
  * Screen with its own title bar drawn under a transparent status bar.
@@ -25,7 +25,7 @@ public class StrangerListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initStatusBar();
         // Light status bar icons need API 23, so the translucent layout is applied only from M on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -37,7 +37,7 @@ public class StrangerListActivity extends BaseActivity {
         // The spacer is sized to the status bar only when content draws under it; below M the
         // layout height stays as declared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) marginSpace.getLayoutParams();
             params.height = statusBarHeight;
             marginSpace.setLayoutParams(params);
@@ -46,7 +46,7 @@ public class StrangerListActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.stranger_list_title_tv);
         // The title uses a bundled font file loaded from assets by name, so the asset must keep
         // that file name.
-        Typeface tf = FontManager.getInstance().getTypeface(getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface tf = TypefaceCache.getInstance().loadTypeface(getAssets(), "fangzheng_cuyuan.ttf");
         title.setTypeface(tf);
         title.setText("更多招呼");
         backImageView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.im.helper.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.model.FriendItem;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 

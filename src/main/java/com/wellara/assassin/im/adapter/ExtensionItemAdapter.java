@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.callback.ChatCallbacks;
-import com.wellara.assassin.im.helper.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.im.model.ChatResItemModel;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;

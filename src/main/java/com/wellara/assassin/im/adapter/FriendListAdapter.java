@@ -15,7 +15,7 @@ import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.activity.FriendListActivity;
 import com.wellara.assassin.im.model.FriendItem;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
@@ -40,7 +40,7 @@ public class FriendListAdapter extends BaseRecyclerAdapter {
         super(context);
         this.context = context;
         // The font is loaded once per adapter from an asset and shared by all rows.
-        typeface = FontManager.getInstance().getTypeface(context.getAssets(), "fangzheng_cuyuan.ttf");
+        typeface = TypefaceCache.getInstance().loadTypeface(context.getAssets(), "fangzheng_cuyuan.ttf");
         this.showClose = showClose;
         this.listener = listener;
     }

@@ -22,12 +22,12 @@ import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ClickUtil;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.profile.activity.MyActivity;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomUserCenterClick;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.utils.AppContext;
 
 import io.rong.imkit.RongIM;
@@ -58,10 +58,10 @@ public class BOOMConversationListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         Space statusSpace =  view.findViewById(R.id.cl_status_bar_space);
         final ImageView contactsIcon = view.findViewById(R.id.cl_contacts_iv);
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
+        int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getContext());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusSpace.getLayoutParams();
         layoutParams.height = statusBarHeight;
         statusSpace.setLayoutParams(layoutParams);
@@ -77,7 +77,7 @@ public class BOOMConversationListFragment extends BaseFragment {
             }
         });
         TextView title = view.findViewById(R.id.cl_title);
-        Typeface typeface = FontManager.getInstance().getTypeface(getResources().getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(getResources().getAssets(), "fangzheng_cuyuan.ttf");
         title.setTypeface(typeface);
     }
 

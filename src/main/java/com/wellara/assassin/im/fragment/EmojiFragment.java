@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.im.adapter.ChatResAdapter;
 import com.wellara.assassin.im.adapter.IMViewPagerAdapter;
 import com.wellara.assassin.im.callback.ChatCallbacks;
@@ -44,7 +44,7 @@ public class EmojiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.im_emoji_viewpager);
         pageIndicator = rootView.findViewById(R.id.im_emoji_pager_indicator);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

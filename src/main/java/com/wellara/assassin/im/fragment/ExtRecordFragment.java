@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.im.callback.ChatCallbacks;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 import java.util.Objects;
 
@@ -29,12 +29,12 @@ public class ExtRecordFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         descText = rootView.findViewById(R.id.ext_record_desc);
         timeText = rootView.findViewById(R.id.ext_record_time);
         recordButton = rootView.findViewById(R.id.ext_record_button);
         // requireNonNull throws if the fragment has no context at this point.
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
         descText.setTypeface(typeface);
 
     }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.im.weiget.GreetView;
 
 /**
@@ -17,7 +17,7 @@ public class GreetFragment extends BaseFragment {
     private GreetListener listener;
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         greetView = rootView.findViewById(R.id.c_greet_view);
     }
 

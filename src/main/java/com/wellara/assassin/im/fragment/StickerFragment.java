@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.im.adapter.IMViewPagerAdapter;
 import com.wellara.assassin.im.callback.ChatCallbacks;
 import com.wellara.assassin.im.model.ChatResItemModel;
@@ -28,7 +28,7 @@ public class StickerFragment extends BaseFragment {
     private List<ChatResItemView> pageViews;
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.im_sticker_viewpager);
         pageIndicator = rootView.findViewById(R.id.im_sticker_pager_indicator);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

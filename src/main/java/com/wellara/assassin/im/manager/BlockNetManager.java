@@ -1,7 +1,7 @@
 package com.wellara.assassin.im.manager;
 
 import com.ralmevia.common.base.BaseModel;
-import com.ralmevia.common.network.RequestExecutor;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.im.model.FriendListModel;
 import com.quavatro.ingkee.network.builder.annotation.ParamUrl;
@@ -23,7 +23,7 @@ public class BlockNetManager {
         req.block_uid = block_uid;
         // The request is only built here; nothing is sent until the returned Observable is
         // subscribed. Failures come through the Observable, not as exceptions from this call.
-        return RequestExecutor.execute(req, new HttpResponse<>(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(BaseModel.class), (byte) 0);
     }
 
     /**
@@ -32,7 +32,7 @@ public class BlockNetManager {
     public static Observable<HttpResponse<BaseModel>> cancelBlockUser(int block_uid) {
         CancelBlockUserParam req = new CancelBlockUserParam();
         req.block_uid = block_uid;
-        return RequestExecutor.execute(req, new HttpResponse<>(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(BaseModel.class), (byte) 0);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BlockNetManager {
         ReqBlockListParam req = new ReqBlockListParam();
         req.offset = offset;
         req.limit = limit;
-        return RequestExecutor.execute(req, new HttpResponse<>(FriendListModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(FriendListModel.class), (byte) 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wellara.assassin.im.manager;
 
-import com.ralmevia.common.network.RequestExecutor;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.im.model.GIFResourceModel;
 import com.quavatro.ingkee.network.builder.annotation.ParamUrl;
@@ -40,7 +40,7 @@ public class ChatResNetManager {
         req.keyword = keyword;
         req.page_number = page_number;
         req.page_size = page_size;
-        return RequestExecutor.execute(req, new HttpResponse<GIFResourceModel>(GIFResourceModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<GIFResourceModel>(GIFResourceModel.class), (byte) 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wellara.assassin.im.manager;
 
-import com.ralmevia.common.network.RequestExecutor;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.im.callback.ChatCallbacks;
 import com.wellara.assassin.im.model.GreetEmojiInfoModel;
@@ -76,7 +76,7 @@ public class GreetResNetManager {
         GreetEmojiInfoReqParam req = new GreetEmojiInfoReqParam();
         req.busi_id = busi_id;
         // Returns a cold Observable. Callers outside loadEmojiInfo choose their own threading.
-        return RequestExecutor.execute(req, new HttpResponse<GreetEmojiInfoModel>(GreetEmojiInfoModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<GreetEmojiInfoModel>(GreetEmojiInfoModel.class), (byte) 0);
     }
 
     @ParamUrl(builder = InkeDefaultURLBuilder.class, name = "RESOURCES_BUSINESS_GET")

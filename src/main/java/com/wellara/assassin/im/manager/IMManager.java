@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.ralmevia.common.base.BaseModel;
-import com.ralmevia.common.network.RequestExecutor;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.discovery.model.FeedListInfo;
 import com.wellara.assassin.im.helper.EmojiResourceManager;
-import com.wellara.assassin.im.helper.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.model.FriendListModel;
 import com.wellara.assassin.im.model.GreetSendModel;
 import com.wellara.assassin.im.model.IMTokenModel;
@@ -215,7 +215,7 @@ public class IMManager {
         ReqTokenParam req=new ReqTokenParam();
         req.name=name;
         req.portrait=portrait;
-        return RequestExecutor.execute(req, new HttpResponse<>(IMTokenModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(IMTokenModel.class), (byte) 0);
     }
 
     /**
@@ -224,7 +224,7 @@ public class IMManager {
     public Observable<HttpResponse<FeedListInfo>> requestFeedInfo(String feed_ids) {
         ReqFeedInfoParam req=new ReqFeedInfoParam();
         req.feed_ids=feed_ids;
-        return RequestExecutor.execute(req, new HttpResponse<>(FeedListInfo.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(FeedListInfo.class), (byte) 0);
     }
     /*------------------------ IM Server Net END------------------------*/
 
@@ -236,7 +236,7 @@ public class IMManager {
         ReqFriendListParam req = new ReqFriendListParam();
         req.offset = offset;
         req.limit = limit;
-        return RequestExecutor.execute(req, new HttpResponse<>(FriendListModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(FriendListModel.class), (byte) 0);
     }
 
     /**
@@ -254,7 +254,7 @@ public class IMManager {
     public Observable<HttpResponse<BaseModel>> deleteFriend(int friend_uid) {
         ReqDelFriendParam req = new ReqDelFriendParam();
         req.friend_uid = friend_uid;
-        return RequestExecutor.execute(req, new HttpResponse<>(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(BaseModel.class), (byte) 0);
     }
 
     /**
@@ -264,7 +264,7 @@ public class IMManager {
         AddRemarkFriendParam req = new AddRemarkFriendParam();
         req.friend_uid = friend_uid;
         req.remark_name = remark_name;
-        return RequestExecutor.execute(req, new HttpResponse<>(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(BaseModel.class), (byte) 0);
     }
     /*-------------------------- 好友相关 END-----------------------------*/
 
@@ -276,7 +276,7 @@ public class IMManager {
         ReportFriendParam req = new ReportFriendParam();
         req.target_id = target_id;
         req.feed_id = feed_id;
-        return RequestExecutor.execute(req, new HttpResponse<>(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(req, new HttpResponse<>(BaseModel.class), (byte) 0);
     }
 
     /*-------------------------- 敏感信息举报 END--------------------------*/

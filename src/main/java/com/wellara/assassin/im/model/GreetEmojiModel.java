@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.os.Vibrator;
 
-import com.wellara.assassin.im.audio.AudioPlayer;
+import com.wellara.assassin.im.manager.AudioPlayer;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.ProguardKeep;

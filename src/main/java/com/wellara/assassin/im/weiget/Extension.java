@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ClickUtil;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.callback.ChatCallbacks;
-import com.wellara.assassin.im.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.im.fragment.EmojiFragment;
 import com.wellara.assassin.im.fragment.ExtRecordFragment;
 import com.wellara.assassin.im.fragment.GifFragment;
@@ -39,7 +39,7 @@ import com.wellara.assassin.im.model.GIFResourceModel;
 import com.wellara.assassin.im.model.GreetEmojiInfoModel;
 import com.wellara.assassin.im.model.ChatResItemModel;
 import com.wellara.assassin.resmanager.ExtensionResManager;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.network.http.entity.ResponseResult;
 
 import io.rong.imkit.emoticon.AndroidEmoji;
@@ -219,7 +219,7 @@ public class Extension extends LinearLayout {
             }
         });
 
-        Typeface typeface = FontManager.getInstance().getTypeface(getResources().getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getResources().getAssets());
 
         editText.setTypeface(typeface);
         sendButton.setTypeface(typeface);

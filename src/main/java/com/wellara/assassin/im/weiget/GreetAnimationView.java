@@ -25,12 +25,12 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.library.image.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.util.BitmapLoader;
-import com.wellara.assassin.base.util.StatusBarUtil;
-import com.wellara.assassin.im.util.AudioPlayer;
-import com.wellara.assassin.im.util.EmojiResourceManager;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
+import com.wellara.assassin.im.manager.AudioPlayer;
+import com.wellara.assassin.im.helper.EmojiResourceManager;
 import com.wellara.assassin.im.model.GreetEmojiModel;
 import com.wellara.assassin.mainpage.event.GreetAnimationEndEvent;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
@@ -383,7 +383,7 @@ public class GreetAnimationView extends FrameLayout {
         // With locatedActivity 11 the start point is moved up by the status bar height plus 44dp,
         // so the emoji starts where it sits on screen.
         if(11 == locatedActivity) {
-            emoji.startPoint.y = emoji.startPoint.y - StatusBarUtil.getStatusBarHeight(getContext())
+            emoji.startPoint.y = emoji.startPoint.y - StatusBarUtil2.getStatusBarHeight(getContext())
                     - DensityUtils.dp2px(getContext(), 44.0f);
         }
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(emoji.size, emoji.size);

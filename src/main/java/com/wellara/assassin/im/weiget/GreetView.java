@@ -27,8 +27,8 @@ import com.ralmevia.common.util.ClickUtil;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.ChatRoomLauncher;
-import com.wellara.assassin.im.helper.AudioPlayer;
-import com.wellara.assassin.im.helper.FriendManager;
+import com.wellara.assassin.im.manager.AudioPlayer;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.manager.IMManager;
 import com.wellara.assassin.im.model.GreetEmojiInfoModel;
 import com.wellara.assassin.im.model.GreetEmojiModel;
@@ -39,8 +39,8 @@ import com.wellara.assassin.map.util.ViewBounds;
 import com.wellara.assassin.mainpage.view.CustomGestureGridView;
 import com.wellara.assassin.mainpage.view.GreetItemView;
 import com.wellara.assassin.mainpage.view.PagerIndicator;
-import com.wellara.assassin.profile.activity.ProfileActivity;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.videorecord.activity.VideoRecordActivity;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
@@ -233,8 +233,8 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
                         }
                     }
                 });
-        chatRoomText.setTypeface(FontManager.getInstance().getTypeface(getContext().getAssets()));
-        userNameView.setTypeface(FontManager.getInstance().getTypeface(getContext().getAssets()));
+        chatRoomText.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
+        userNameView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
         chatRoomInfoLayout.setOnClickListener(this);
         userInfoLayout.setOnClickListener(this);
         chat.setOnClickListener(this);

@@ -11,13 +11,13 @@ import android.widget.Button;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.common.user.QueenUserManager;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.login.LoginNavigator;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.login.LoginNavigator;
 import com.wellara.assassin.login.activity.LoginActivity;
-import com.wellara.assassin.util.CountDownUtil;
+import com.ralmevia.queen.util.RxTimer;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
 import com.quavatro.ingkee.logger.Logger;
@@ -138,7 +138,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                         launcherView.setClickable(false);
                     }
 
-                    FrescoLoader.loadImage(launcherView, imagePath, ImageRequest.CacheChoice.DEFAULT);
+                    FrescoImageLoader.loadImage(launcherView, imagePath, ImageRequest.CacheChoice.DEFAULT);
                     // This overrides the earlier setClickable(false); the listener's empty-link
                     // check is what ignores taps.
                     launcherView.setClickable(true);
@@ -150,7 +150,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                                     return;
                                 }
 
-                                RouteHelper.route(AdLauncherActivity.this, splashModel.link);
+                                UrlRouter.openUrl(AdLauncherActivity.this, splashModel.link);
                             }
                         }
                     });
@@ -161,7 +161,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                         if (countdownSubscription != null) {
                             countdownSubscription.unsubscribe();
                         }
-                        countdownSubscription = CountDownUtil.countDown(splashModel.delay_time / 1000, new CountDownUtil.CountdownCallback() {
+                        countdownSubscription = RxTimer.countDown(splashModel.delay_time / 1000, new RxTimer.CountdownCallback() {
                             @Override
                             public void onTick(Integer countdownSeconds) {
                                 // Only the final tick acts, so the screen moves on once the

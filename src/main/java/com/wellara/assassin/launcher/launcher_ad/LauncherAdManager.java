@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.wellara.assassin.util.BitmapUtils;
+import com.ralmevia.queen.util.BitmapUtil2;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.util.Pickles;
@@ -185,11 +185,11 @@ public class LauncherAdManager {
             return null;
         }
 
-        Bitmap bitmap = BitmapUtils.decodeFile(filePath);
+        Bitmap bitmap = BitmapUtil2.loadBitmap(filePath);
 
         // An undecodable file triggers cacheImage, but since the file exists no new download
         // starts.
-        if (!BitmapUtils.isValid(bitmap)) {
+        if (!BitmapUtil2.isValidBitmap(bitmap)) {
             cacheImage(splashModel, false);
             return null;
         }

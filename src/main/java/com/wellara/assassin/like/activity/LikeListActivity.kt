@@ -3,7 +3,7 @@ package com.wellara.assassin.like.activity
 import android.os.Bundle
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.AudioManager2
-import com.wellara.assassin.base.BaseActivity
+import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.like.LikeRouter
 import com.wellara.assassin.like.fragment.LikeMeListFragment
 import com.wellara.assassin.like.fragment.MeLikeListFragment

@@ -18,11 +18,11 @@ import com.wellara.assassin.chat.view.prompt.PromptItemAdapter
 import com.wellara.assassin.chat.view.prompt.PromptMenu
 import com.wellara.assassin.like.LikeDeleteRequest
 import com.wellara.assassin.like.view.TopicUserInfoTopView
-import com.wellara.assassin.topic.TopicNavigator
+import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.entity.TopicCreateParam
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.topic.view.TopicContentView
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.topic.view.TopicContentView
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.functions.Action1
 
@@ -201,7 +201,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                             // set, type holds the content_type digits.
                             reporte.from = "1"
                             reporte.type = topicRecEntity.topic_info?.content_type.toString()
-                            TrackerReporter.report(reporte)
+                            TrackUtils.track(reporte)
                             TopicNavigator.openTopicDetail(itemView.context as Activity, topicRecEntity.topic_info?.topic_id!!)
                         }
                     }

@@ -13,11 +13,11 @@ import com.wellara.assassin.R
 import com.wellara.assassin.chat.ChatNavigator
 import com.wellara.assassin.like.LikeDeleteRequest
 import com.wellara.assassin.like.view.TopicUserInfoTopView
-import com.wellara.assassin.topic.TopicNavigator
+import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.entity.TopicCreateParam
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.topic.view.TopicContentView
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.topic.view.TopicContentView
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 
 class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() {
@@ -156,7 +156,7 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
                             trackerBjEvent.token = item.token
                             trackerBjEvent.active_id = item.topic_info!!.activity_id.toString()
                             trackerBjEvent.from = 2.toString()
-                            TrackerReporter.report(trackerBjEvent)
+                            TrackUtils.track(trackerBjEvent)
                         }
                     }
                 }

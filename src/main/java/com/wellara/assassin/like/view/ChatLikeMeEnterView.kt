@@ -12,7 +12,7 @@ import com.wellara.assassin.R
 import com.wellara.assassin.like.LikeRouter
 import com.wellara.assassin.like.LikeNavigator
 import com.wellara.assassin.like.entity.LikeMeEnterEntity
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.common.util.ImageLoader
 
 /**
  * Entry card that opens the like-me page on any tap, and shows a count, the latest avatar and an

@@ -12,10 +12,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ralmevia.chatui.utils.DefaultFormatter
 import com.ralmevia.track.codegen.TrackBjLikemelistAvatarClick
 import com.wellara.assassin.R
-import com.wellara.assassin.profile.ProfileNavigator
+import com.ralmevia.queen.profile.ProfileNavigator
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.common.util.ImageLoader
 import kotlin.math.pow
 
 class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
@@ -49,7 +49,7 @@ class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: At
                         } else {
                             4
                         }.toString()
-                        TrackerReporter.report(trackEvent)
+                        TrackUtils.track(trackEvent)
                     }
                 }
             })

@@ -21,24 +21,24 @@ import com.ralmevia.track.codegen.TrackBjWelcome
 import com.ralmevia.track.codegen.TrackBjWelcomeCodeClick
 import com.ralmevia.track.codegen.TrackBjWelcomeLoginClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
+import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.base.WebPageLauncher
 import com.wellara.assassin.base.dialog.DialogOneButton
 import com.wellara.assassin.base.dialog.DialogTwoButton
-import com.wellara.assassin.login.LoginContract
-import com.wellara.assassin.login.LoginNavigator
+import com.ralmevia.queen.login.LoginContract
+import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.login.LoginNetManager
-import com.wellara.assassin.login.event.LoginEvent
-import com.wellara.assassin.login.areacode.ChooseCountryDialog
-import com.wellara.assassin.login.areacode.CountryInfo
-import com.wellara.assassin.login.presenter.QueenLoginPresenter
+import com.ralmevia.queen.login.event.LoginEvent
+import com.ralmevia.queen.login.areacode.ChooseCountryDialog
+import com.ralmevia.queen.login.areacode.CountryInfo
+import com.ralmevia.queen.login.presenter.QueenLoginPresenter
 import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
 import com.wellara.assassin.login.entity.UserRegisteredEntity
 import com.wellara.assassin.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownBtn
 import com.wellara.assassin.login.widget.DefaultEditText
 import com.wellara.assassin.push.PushManager
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.logger.Logger
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         }
 
         PushManager.getInstance().start()
-        TrackerReporter.report(TrackBjWelcome())
+        TrackUtils.track(TrackBjWelcome())
         // The guard stops a second registration on the default bus, which would otherwise fail if
         // onCreate's registration already happened.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
                 if (ClickUtils.isCommonClick(v)) {
                     val phoneInput: DefaultEditText = findViewById(R.id.tel_input)
                     if (!TextUtils.isEmpty(phoneInput.text.toString())) {
-                        TrackerReporter.report(TrackBjWelcomeCodeClick())
+                        TrackUtils.track(TrackBjWelcomeCodeClick())
                         // The countdown starts before the request is sent. getMsgCodeResult calls
                         // resetObtainButton on failure so the user can retry without waiting 60
                         // seconds.
@@ -157,7 +157,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
                     if (!TextUtils.isEmpty(phoneInput.text.toString())) {
                         val verifyCode: DefaultEditText = findViewById(R.id.tel_verify)
                         if (!TextUtils.isEmpty(verifyCode.text.toString())) {
-                            TrackerReporter.report(TrackBjWelcomeLoginClick())
+                            TrackUtils.track(TrackBjWelcomeLoginClick())
                             loginPresenter.verifyMsgCode(
                                 findViewById<DefaultEditText>(R.id.tel_verify).text.toString(),
                                 smsId, getAreaCode(), findViewById<DefaultEditText>(R.id.tel_input).text.toString(),
@@ -188,7 +188,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
 
                 val track = TrackBjQqLoginClick()
                 track.from = 0.toString()
-                TrackerReporter.report(track)
+                TrackUtils.track(track)
 
                 // A new Tencent instance is created on each tap and kept in the field for the
                 // login call that follows.

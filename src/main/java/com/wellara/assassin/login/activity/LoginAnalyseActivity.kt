@@ -9,12 +9,12 @@ import com.alibaba.fastjson.JSON
 import com.ralmevia.track.codegen.TrackBjVoiceanalysisNextstepClick
 import com.ralmevia.track.codegen.TrackBjVoiceanalysisVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.QueenBaseWebActivity
-import com.wellara.assassin.base.util.StatusBarUtils
+import com.ralmevia.queen.base.QueenBaseWebActivity
+import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.wellara.assassin.base.entity.RightBtnEntity
-import com.wellara.assassin.base.route.RouteHelper
-import com.wellara.assassin.login.LoginNavigator
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.base.route.UrlRouter
+import com.ralmevia.queen.login.LoginNavigator
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.android.FastClickChecker
 import kotlinx.android.synthetic.main.login_analyse_layout.*
 import rx.android.schedulers.AndroidSchedulers
@@ -36,7 +36,7 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
         val layoutParams = title_bar.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
+        layoutParams.topMargin = StatusBarUtil2.getStatusBarHeight(this)
         title_bar.requestLayout()
         title_bar.setTitle("声音分析报告")
         title_bar.setBack(R.drawable.back_white_btn)
@@ -66,7 +66,7 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
             // The next button acts only for FROM 2. It routes to the rendered right button's
             // action, which is null if no button has been rendered yet.
             if (from == 2) {
-                RouteHelper.route(this, mRightBtnEntity?.action)
+                UrlRouter.openUrl(this, mRightBtnEntity?.action)
                 finish()
             }
         }
@@ -75,13 +75,13 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
                 return@setOnClickListener
 
             LoginNavigator.openNextPage(this)
-            TrackerReporter.report(TrackBjVoiceanalysisNextstepClick())
+            TrackUtils.track(TrackBjVoiceanalysisNextstepClick())
         }
 
         next.isActivated = true
         enter.isActivated = true
 
-        TrackerReporter.report(TrackBjVoiceanalysisVisit())
+        TrackUtils.track(TrackBjVoiceanalysisVisit())
 
         title_bar.setRightClickListener(View.OnClickListener {
             if (fragment != null)

@@ -9,15 +9,15 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.library.utils.InputMethodUtils
 import com.ralmevia.track.codegen.TrackBjInputPhone
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.login.LoginContract
-import com.wellara.assassin.login.LoginNavigator
-import com.wellara.assassin.login.areacode.ChooseCountryDialog
-import com.wellara.assassin.login.areacode.CountryInfo
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.login.LoginContract
+import com.ralmevia.queen.login.LoginNavigator
+import com.ralmevia.queen.login.areacode.ChooseCountryDialog
+import com.ralmevia.queen.login.areacode.CountryInfo
 import com.wellara.assassin.login.presenter.LoginPresenter
 import com.wellara.assassin.login.entity.UserRegisteredEntity
 import com.wellara.assassin.login.widget.DefaultEditText
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
 import rx.subscriptions.CompositeSubscription
@@ -74,7 +74,7 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
         mSubscription.add(sub)
 
         // 埋点
-        TrackerReporter.report(TrackBjInputPhone());
+        TrackUtils.track(TrackBjInputPhone());
 
         var clearBtn = findViewById<View>(R.id.clear_tel_num_btn);
         clearBtn.setOnClickListener {

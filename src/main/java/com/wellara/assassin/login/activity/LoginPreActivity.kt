@@ -31,19 +31,19 @@ import com.ralmevia.track.codegen.TrackBjShanyanVisit
 import com.ralmevia.track.codegen.TrackBjWxAuthorityLoginPop
 import com.ralmevia.track.codegen.TrackBjWxLoginClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.QueenPermission
-import com.wellara.assassin.base.SwitchManager
-import com.wellara.assassin.base.WebPageLauncher
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.QueenPermission
+import com.ralmevia.queen.base.SwitchManager
+import com.ralmevia.queen.base.UrlOpener
 import com.wellara.assassin.base.dialog.DialogTwoButton
-import com.wellara.assassin.login.LoginContract
-import com.wellara.assassin.login.LoginNavigator
+import com.ralmevia.queen.login.LoginContract
+import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.login.LoginNetManager
-import com.wellara.assassin.login.event.LoginEvent
-import com.wellara.assassin.login.presenter.QueenLoginPresenter
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
-import com.wellara.assassin.util.PermissionUtils
+import com.ralmevia.queen.login.event.LoginEvent
+import com.ralmevia.queen.login.presenter.QueenLoginPresenter
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
+import com.ralmevia.queen.util.PermissionUtils
 import com.wellara.assassin.wxapi.WXConstant
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils
@@ -107,7 +107,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             override fun onClick(v: View?)
             {
                 val url = ServiceInfoManager.getInstance().getUrl("PRIVACY_H5")
-                WebPageLauncher.launch(this@LoginPreActivity, url, getString(R.string.privacy))
+                UrlOpener.openUrl(this@LoginPreActivity, url, getString(R.string.privacy))
 
             }
         })
@@ -116,7 +116,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             {
                 //Event:用户点击手机验证码登录按钮
                 val click: TrackBjFirstpagePhoneClick = TrackBjFirstpagePhoneClick()
-                TrackerReporter.report(click)
+                TrackUtils.track(click)
                 startLoginOverTime()
             }
         })
@@ -129,7 +129,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 // page use "1".
                 val str: String = 2.toString()
                 click.from = str
-                TrackerReporter.report(click)
+                TrackUtils.track(click)
                 qqLogin()
             }
         })
@@ -138,10 +138,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             val wxLoginClick: TrackBjWxLoginClick = TrackBjWxLoginClick()
             val str: String = 2.toString()
             wxLoginClick.from = str
-            TrackerReporter.report(wxLoginClick)
+            TrackUtils.track(wxLoginClick)
             val from: TrackBjWxAuthorityLoginPop = TrackBjWxAuthorityLoginPop()
             from.result = 1.toString()
-            TrackerReporter.report(from)
+            TrackUtils.track(from)
             val api = WXAPIFactory.createWXAPI(view.context, WXConstant.getWXAppId(), false)
             // When the WeChat app is missing, no auth request is sent; only a toast is shown. On
             // success the code comes back through a LoginEvent of type "get_weixin_code".
@@ -240,7 +240,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
 
         //Event:用户浏览闪验拉起页
         val shanyanVisit: TrackBjShanyanVisit = TrackBjShanyanVisit()
-        TrackerReporter.report(shanyanVisit)
+        TrackUtils.track(shanyanVisit)
         //自定义控件
         //        重新封装其他手机号登录按钮
         val tv = TextView(this)
@@ -250,31 +250,31 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         tv.gravity = Gravity.CENTER
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // The 318dp top margin puts this link below the login button, which is offset 254dp.
-        layoutParams.topMargin = DensityUtil.dp2px(ResourceUtils.getAppContext(), 318f)
+        layoutParams.topMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 318f)
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         tv.layoutParams = layoutParams
 
-        val margin = DensityUtil.getScreenWidth(ResourceUtils.getAppContext())
-        val padding = DensityUtil.dp2px(ResourceUtils.getAppContext(), 70f)
+        val margin = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext())
+        val padding = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 70f)
 
 //        QQ
         val qqLogin = ImageView(this)
         qqLogin.setImageResource(R.drawable.login_qq_selector)
-        val layoutParamsQQ = RelativeLayout.LayoutParams(DensityUtil.dp2px(ResourceUtils.getAppContext(), 44f), DensityUtil.dp2px(ResourceUtils.getAppContext(), 44f))
+        val layoutParamsQQ = RelativeLayout.LayoutParams(ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 44f), ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 44f))
         layoutParamsQQ.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         // Half the screen width minus 70dp, measured from the left for QQ and from the right for
         // WeChat. On a 1080px screen at 3x density this is 540 - 210 = 330px on each side, which
         // places the two 44dp icons symmetrically about the centre.
-        layoutParamsQQ.setMargins(margin / 2 - padding, 0, 0, DensityUtil.dp2px(ResourceUtils.getAppContext(), 84f))
+        layoutParamsQQ.setMargins(margin / 2 - padding, 0, 0, ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 84f))
         qqLogin.layoutParams = layoutParamsQQ
 
 //       WX
         val wxLogin = ImageView(this)
         wxLogin.setImageResource(R.drawable.login_wx_selector)
-        val layoutParamsWX = RelativeLayout.LayoutParams(DensityUtil.dp2px(ResourceUtils.getAppContext(), 44f), DensityUtil.dp2px(ResourceUtils.getAppContext(), 44f))
+        val layoutParamsWX = RelativeLayout.LayoutParams(ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 44f), ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 44f))
         layoutParamsWX.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         layoutParamsWX.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        layoutParamsWX.setMargins(0, 0, margin / 2 - padding, DensityUtil.dp2px(ResourceUtils.getAppContext(), 84f))
+        layoutParamsWX.setMargins(0, 0, margin / 2 - padding, ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 84f))
         wxLogin.layoutParams = layoutParamsWX
 
         JVerificationInterface.setCustomUIWithConfig(JVerifyUIConfig.Builder()
@@ -282,8 +282,8 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 .setNavText("")
                 .setNavTextColor(Color.WHITE)
                 .setNavReturnImgPath("")
-                .setLogoWidth((DensityUtil.dp2px(ResourceUtils.getAppContext(), 30f)))
-                .setLogoHeight((DensityUtil.dp2px(ResourceUtils.getAppContext(), 30f)))
+                .setLogoWidth((ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f)))
+                .setLogoHeight((ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f)))
                 .setLogoHidden(true)
                 .setNumberColor(resources.getColor(R.color.dark_black))
                 .setLogBtnText("一键登录")
@@ -304,7 +304,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                     override fun onClicked(context: Context, view: View) {
                         //Event:用户点击其他手机登录完成验证流程
                         val shanyanSwitchphoneClick: TrackBjShanyanSwitchphoneClick = TrackBjShanyanSwitchphoneClick()
-                        TrackerReporter.report(shanyanSwitchphoneClick)
+                        TrackUtils.track(shanyanSwitchphoneClick)
                         val intent = Intent(this@LoginPreActivity, LoginActivity::class.java)
                         startActivity(intent)
                     }
@@ -314,7 +314,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                         val qqLoginClick: TrackBjQqLoginClick = TrackBjQqLoginClick()
                         val str: String = 1.toString()
                         qqLoginClick.from = str
-                        TrackerReporter.report(qqLoginClick)
+                        TrackUtils.track(qqLoginClick)
                         this@LoginPreActivity.qqLogin()
                     }
                 })
@@ -325,10 +325,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                     // send "2".
                     val str: String = 1.toString()
                     wxLoginClick.from = str
-                    TrackerReporter.report(wxLoginClick)
+                    TrackUtils.track(wxLoginClick)
                     val from: TrackBjWxAuthorityLoginPop = TrackBjWxAuthorityLoginPop()
                     from.result = 1.toString()
-                    TrackerReporter.report(from)
+                    TrackUtils.track(from)
                     val api = WXAPIFactory.createWXAPI(context, WXConstant.getWXAppId(), false)
                     if (api.isWXAppInstalled) {
                         api.registerApp(WXConstant.getWXAppId())
@@ -356,7 +356,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 shanyanAuthorityResult.isFirstInstall = sp.get().toString()
                 shanyanAuthorityResult.result = p0.toString()
                 shanyanAuthorityResult.operator = p2?.toString()
-                TrackerReporter.report(shanyanAuthorityResult)
+                TrackUtils.track(shanyanAuthorityResult)
                 sp.set(0)
                 // 6002 closes only the SDK auth page and leaves the user on this screen. Every
                 // code other than 6000 and 6002 sends the user to LoginActivity.
@@ -368,7 +368,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                     -> {
                         //Event:用户点击一键登录完成闪验流程
                         val shanyanLoginClick: TrackBjShanyanLoginClick = TrackBjShanyanLoginClick()
-                        TrackerReporter.report(shanyanLoginClick)
+                        TrackUtils.track(shanyanLoginClick)
                         // For the phone platform, the token handed back by the SDK is sent as
                         // login_token in place of an openid or code.
                         authLogin(p1)
@@ -456,7 +456,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         super.onResume()
         //Event:用户浏览一键登录首页
         val firstpageVisit: TrackBjFirstpageVisit = TrackBjFirstpageVisit()
-        TrackerReporter.report(firstpageVisit)
+        TrackUtils.track(firstpageVisit)
         Logger.logFormat("LoginPreActivity", "onResume")
     }
 

@@ -19,14 +19,14 @@ import com.ralmevia.track.codegen.TrackBjTopicexampleEscapeClick
 import com.ralmevia.track.codegen.TrackBjTopicexampleVisit
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.login.LoginNavigator
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.login.widget.TopicExListView
-import com.wellara.assassin.topic.TopicNavigator
+import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.TopicNetMannager
-import com.wellara.assassin.topic.entity.TopicCreateParam
+import com.ralmevia.queen.topic.entity.TopicCreateParam
 import com.wellara.assassin.topic.entity.TopicUserExampleResult
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.android.FastClickChecker
 import com.quavatro.ingkee.logger.Logger
@@ -85,11 +85,11 @@ class LoginTopicExesActivity : BaseActivity() {
                     createParam.from = 1
                     createParam.showType = 4
                     createParam.lrc_id = 0;
-                        TopicNavigator.openTopicCreate(this@LoginTopicExesActivity, createParam);
+                        TopicNavigator.startTopicCreate(this@LoginTopicExesActivity, createParam);
                 }
             }
         })
-        TrackerReporter.report(TrackBjTopicexampleVisit())
+        TrackUtils.track(TrackBjTopicexampleVisit())
         initView()
         // The list, next button and title start hidden and are shown by the animations: the title
         // as its slide starts, the other two when it ends.
@@ -103,7 +103,7 @@ class LoginTopicExesActivity : BaseActivity() {
                 // moves on.
                 TopicNetMannager.ignoreTopicGuide().subscribe()
                 LoginNavigator.continueAfterTopicGuide(this@LoginTopicExesActivity)
-                TrackerReporter.report(TrackBjTopicexampleEscapeClick())
+                TrackUtils.track(TrackBjTopicexampleEscapeClick())
             }
 
         })

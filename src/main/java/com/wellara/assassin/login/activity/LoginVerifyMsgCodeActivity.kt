@@ -15,15 +15,15 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.library.util.InputMethodUtils
 import com.ralmevia.track.codegen.TrackBjSmsQr
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.widget.FillBlankView
-import com.wellara.assassin.login.LoginContract
-import com.wellara.assassin.login.LoginNavigator
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.widget.FillBlankView
+import com.ralmevia.queen.login.LoginContract
+import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.login.presenter.LoginPresenter
 import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
 import com.wellara.assassin.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownTextView
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import java.util.concurrent.TimeUnit
 import rx.android.schedulers.AndroidSchedulers
 
@@ -79,7 +79,7 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
         findViewById<FillBlankView>(R.id.msg_code_input).addTextChangedListener(mTextWatcher)
 
         //track上报
-        TrackerReporter.report(TrackBjSmsQr())
+        TrackUtils.track(TrackBjSmsQr())
     }
 
     /**

@@ -14,11 +14,11 @@ import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.library.util.InputMethodUtils
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.widget.FillBlankView
-import com.wellara.assassin.login.LoginContract
-import com.wellara.assassin.login.LoginNavigator
-import com.wellara.assassin.login.presenter.LoginPresenter
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.widget.FillBlankView
+import com.ralmevia.queen.login.LoginContract
+import com.ralmevia.queen.login.LoginNavigator
+import com.ralmevia.queen.login.presenter.QueenLoginPresenter
 import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
 import com.wellara.assassin.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownTextView
@@ -54,7 +54,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
     private var smsId: String? = null
     private var action: String? = null
     private var requestAction: String? = null
-    private var mLoginPresenter: LoginContract.ILoginPresenter = LoginPresenter()
+    private var mLoginPresenter: LoginContract.ILoginPresenter = QueenLoginPresenter()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
     }
 
     override fun setPresenter(presenter: LoginContract.ILoginPresenter?) {
-        // A null presenter is ignored, keeping the LoginPresenter created with the activity.
+        // A null presenter is ignored, keeping the QueenLoginPresenter created with the activity.
         presenter?.let {
             this.mLoginPresenter = it
         }

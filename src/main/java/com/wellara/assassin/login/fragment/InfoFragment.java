@@ -21,11 +21,11 @@ import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.login.LoginActivity;
 import com.wellara.assassin.login.view.InkeEditText;
 import com.wellara.assassin.permission.AssassinPermission;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.photopicker.dialog.ChoosePortraitDialog;
 import com.wellara.photopicker.dialog.PickLocalImageDialog;
 import com.wellara.photopicker.event.PhotoPickEvent;
@@ -115,8 +115,8 @@ public class InfoFragment extends BaseFragment {
         submitButton.setOnClickListener(clickListener);
         avatarView.setOnClickListener(clickListener);
 
-        Typeface fangzhengTypeface = FontManager.getInstance().getTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
-        Typeface pingFangTypeface = FontManager.getInstance().getTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface fangzhengTypeface = TypefaceCache.getInstance().loadTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface pingFangTypeface = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
         titleText.setTypeface(fangzhengTypeface);
         subInfoText.setTypeface(fangzhengTypeface);
         submitButton.setTypeface(fangzhengTypeface);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.login.LoginActivity;
 import com.wellara.assassin.login.config.LoginConfig;
 import com.wellara.assassin.login.view.InkeEditText;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 /**
@@ -82,8 +82,8 @@ public class PhoneFragment extends BaseFragment {
 
         TextView titleText = (TextView) view.findViewById(R.id.frag_phone_text_title);
 
-        Typeface fangzhengTypeface = FontManager.getInstance().getTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
-        Typeface pingFangTypeface = FontManager.getInstance().getTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface fangzhengTypeface = TypefaceCache.getInstance().loadTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface pingFangTypeface = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
         titleText.setTypeface(fangzhengTypeface);
         nextButton.setTypeface(fangzhengTypeface);
         phoneLabel.setTypeface(pingFangTypeface);

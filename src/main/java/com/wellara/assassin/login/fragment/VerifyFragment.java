@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
+import com.ralmevia.queen.base.BaseFragment;
 import com.wellara.assassin.login.LoginActivity;
 import com.wellara.assassin.login.view.InkeCountDownTextView;
 import com.wellara.assassin.login.view.InkeEditText;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 /**
  * Login step that collects the SMS code, starts the resend countdown and submits once six
@@ -117,8 +117,8 @@ public class VerifyFragment extends BaseFragment {
         countDownView.performClick();
         codeEdit.addTextChangedListener(textWatcher);
         countDownView.setOnClickListener(clickListener);
-        Typeface typeface = FontManager.getInstance().loadTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
-        Typeface typeface1 = FontManager.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(getActivity().getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface1 = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
         titleView.setTypeface(typeface);
         codeEdit.setTypeface(typeface1);
         countDownView.setTypeface(typeface1);

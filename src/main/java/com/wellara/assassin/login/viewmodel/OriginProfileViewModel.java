@@ -11,9 +11,9 @@ import android.support.annotation.Nullable;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.user.entity.LoginResultEntity;
-import com.wellara.assassin.login.LoginContract;
-import com.wellara.assassin.login.model.LoginModelImpl;
-import com.wellara.assassin.profile.ProfileNetmanager;
+import com.ralmevia.queen.login.LoginContract;
+import com.ralmevia.queen.login.model.QueenLoginModel;
+import com.ralmevia.queen.profile.ProfileNetmanager;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -27,7 +27,7 @@ public class OriginProfileViewModel extends AndroidViewModel implements Proguard
     public final MutableLiveData<String> birthday = new MutableLiveData<>();
 
 
-    private LoginContract.LoginModel mLoginModel = new LoginModelImpl();
+    private LoginContract.LoginModel mLoginModel = new QueenLoginModel();
     private LoginContract.LoginListener mOriginEditView;
 
     private LoginContract.LoginErrorListener mSettingView;

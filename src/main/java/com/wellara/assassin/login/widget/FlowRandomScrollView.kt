@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.wellara.assassin.R
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import kotlinx.android.synthetic.main.flow_random_scroll_layout.*
 
@@ -38,17 +38,17 @@ class FlowRandomScrollView : RelativeLayout {
                 true -> {
                     when (index % 2 == 0) {
                         true -> {
-                            lp.width = DensityUtil.dip2px(context, 60f) + random(100, 120)
+                            lp.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120)
                             lp.topMargin = random(20, 50)
                         }
                         else -> {
-                            lp.width = DensityUtil.dip2px(context, 60f) + random(100, 120) * 2
+                            lp.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120) * 2
                             lp.topMargin = random(20, 50)
                         }
                     }
                 }
                 else -> {
-                    lp.width = DensityUtil.dip2px(context, 60f) + random(100, 120)
+                    lp.width = ScreenUtils.dpToPx(context, 60f) + random(100, 120)
                     lp.topMargin = random(20, 50)
                 }
             }

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import android.widget.RelativeLayout
 
-import com.wellara.assassin.login.adapter.LoginTopicExAdapter
+import com.ralmevia.queen.login.adapter.LoginTopicExAdapter
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
 /**
@@ -66,7 +66,7 @@ class TopicExListView @JvmOverloads constructor(
         clipChildren = false
         listView = ViewPager(context)
         //viewPager间的距离
-        listView.pageMargin = DensityUtil.dip2px(context, -50.0f)
+        listView.pageMargin = ScreenUtils.dpToPx(context, -50.0f)
         listView.offscreenPageLimit = offscreenPageLimit
         listView.setClipChildren(false)
 
@@ -125,8 +125,8 @@ class TopicExListView @JvmOverloads constructor(
         addView(listView, getDefaultLayoutParam())
     }
 
-    private fun getDefaultLayoutParam(): ViewGroup.LayoutParams = LayoutParams(DensityUtil.dip2px(ResourceUtils.getAppContext(), 250f),
-            DensityUtil.dip2px(ResourceUtils.getAppContext(), 250f)).apply {
+    private fun getDefaultLayoutParam(): ViewGroup.LayoutParams = LayoutParams(ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 250f),
+            ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 250f)).apply {
         addRule(CENTER_HORIZONTAL, TRUE)
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.wellara.assassin.R
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 
 class TopicExampleView @JvmOverloads constructor(
         context: Context,
@@ -31,7 +31,7 @@ class TopicExampleView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.small_circle).visibility = View.VISIBLE
 
             findViewById<ImageView>(R.id.small_circle).layoutParams.apply {
-                (this as LayoutParams).topMargin = randomInRange(0, DensityUtil.dip2px(context, 30f))
+                (this as LayoutParams).topMargin = randomInRange(0, ScreenUtils.dpToPx(context, 30f))
                 (this as LayoutParams).leftMargin = randomInRange(0, 20)
             }
         } else {

@@ -10,11 +10,11 @@ import android.widget.ImageView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ralmevia.track.codegen.TrackBjTopicexampleExampleVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.AudioUrlUtils
+import com.ralmevia.queen.audio.VoiceUrlUtils
 import com.wellara.assassin.audio.MediaManager
 import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -90,9 +90,9 @@ class TopicSinglePlayView @JvmOverloads constructor(context: Context, attrs: Att
         // When topic or topic_info is null this reports the string "null" as the id rather than
         // skipping the report.
         trackBjTopicexampleExampleVisit.id = topic?.topic_info?.topic_id.toString()
-        TrackerReporter.report(trackBjTopicexampleExampleVisit)
+        TrackUtils.track(trackBjTopicexampleExampleVisit)
 
-        val playUrl = AudioUrlUtils.getPlayUrl(topic?.topic_info?.content_v2?.voice_url)
+        val playUrl = VoiceUrlUtils.getPlayUrl(topic?.topic_info?.content_v2?.voice_url)
 
         if (TextUtils.isEmpty(playUrl)) {
             findViewById<ImageView>(R.id.play_btn).setImageResource(R.drawable.topic_play_start)

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ralmevia.library.display.ScreenUtils;
+import com.ralmevia.library.util.ScreenUtils;
 import com.wellara.assassin.R;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.utils.AppContext;

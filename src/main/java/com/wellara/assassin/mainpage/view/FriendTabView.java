@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.im.helper.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.manager.IMManager;
 import com.wellara.assassin.im.model.FriendItem;
 import com.wellara.assassin.im.model.FriendListModel;
@@ -64,7 +64,7 @@ public class FriendTabView extends BaseTabView {
         emptyRedPoint = (ImageView) findViewById(R.id.iv_add_friend_empty_red_point);
         haveFriendRedPoint = (ImageView) findViewById(R.id.iv_add_have_friend_red_point);
 
-        List<FriendItem> friendList = FriendManager.getInstance().getFriends();
+        List<FriendItem> friendList = FriendManager.getInstance().getFriendList();
         // Needs at least 3 friends because showFriends reads indexes 0, 1 and 2.
         if (!ListUtils.isEmpty(friendList) && friendList.size() > 2) {
             showFriends(friendList);

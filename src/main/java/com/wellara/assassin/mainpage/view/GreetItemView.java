@@ -24,7 +24,7 @@ import com.wellara.assassin.im.activity.ConversationActivity;
 import com.wellara.assassin.im.helper.EmojiResourceManager;
 import com.wellara.assassin.im.model.GreetEmojiModel;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class GreetItemView extends FrameLayout implements View.OnClickListener {
         gridView.setAdapter(adapter);
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // All lock texts share the one typeface from FontManager.
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets());
+        Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(Objects.requireNonNull(getContext()).getAssets());
         lockNumView.setTypeface(typeface);
         lockTextView1.setTypeface(typeface);
         lockTextView2.setTypeface(typeface);

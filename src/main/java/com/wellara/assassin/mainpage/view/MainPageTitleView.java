@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.discovery.util.DiscoveryUtil;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 
 /**
  * Title bar whose left title, right title and date line fade and slide with the main pager;
@@ -85,7 +85,7 @@ public class MainPageTitleView extends LinearLayout {
         });
 
         timeText = (TextView) findViewById(R.id.tv_time);
-        Typeface mTypeFace = FontManager.getInstance().getTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface mTypeFace = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "PingFang-SC-Regular.ttf");
         timeText.setTypeface(mTypeFace);
 
         String timeString = DiscoveryUtil.getDate() + " " + DiscoveryUtil.getWeekday();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ralmevia.library.util.DisplayUtils;
+import com.ralmevia.common.util.DisplayUtil;
 import com.wellara.assassin.R;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.utils.AppContext;
@@ -45,7 +45,7 @@ public class MessageTabView extends BaseTabView {
     public void initView(Context context) {
         super.initView(context);
 
-        int width = DisplayUtils.getScreenWidth(AppContext.getContext());
+        int width = DisplayUtil.getScreenWidth(AppContext.getContext());
         int marginEnd = DensityUtils.dp2px(AppContext.getContext(), 11.0F);
         int friendSize = DensityUtils.dp2px(AppContext.getContext(), 47.0F);
         iconSize = DensityUtils.dp2px(AppContext.getContext(), 55.0F);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ralmevia.common.util.ClickUtil;
-import com.ralmevia.library.util.DisplayUtils;
+import com.ralmevia.common.util.DisplayUtil;
 import com.wellara.assassin.R;
 import com.wellara.assassin.map.util.ViewBounds;
 import com.quavatro.ingkee.base.utils.AppContext;
@@ -63,7 +63,7 @@ public class TabLayout extends RelativeLayout {
         messageTab = (MessageTabView) findViewById(R.id.tab_message);
         friendTab = (FriendTabView) findViewById(R.id.tab_friend);
 
-        screenWidth = DisplayUtils.getScreenWidth(AppContext.getContext());
+        screenWidth = DisplayUtil.getScreenWidth(AppContext.getContext());
     }
 
     @Override

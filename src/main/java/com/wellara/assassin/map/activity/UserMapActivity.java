@@ -34,7 +34,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.map.CircleImageView;
 import com.wellara.assassin.map.contract.model.FriendSearchModel;
 
@@ -68,7 +68,7 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         beforeInitView();
 
         if (Build.VERSION.SDK_INT >= 23) {

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.track.codegen.TrackBjWntcClick;
 import com.ralmevia.track.codegen.TrackBjWntcVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
 
@@ -81,7 +81,7 @@ public class OperationDialog extends AppCompatDialog implements View.OnClickList
         }
 
         //处理比例
-        int parentWidth = ResourceUtils.getScreen().getWidth() - DensityUtil.dip2px(ResourceUtils.getAppContext(), detail.margin) * 2;
+        int parentWidth = ResourceUtils.getScreen().getWidth() - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), detail.margin) * 2;
         // The height follows the ratio from the width; for example, a 1080 px screen minus 2 × 60
         // px margin gives a width of 960, and a ratio of 1.5 gives a height of 1440.
         int parentHeight = (int) (parentWidth * detail.height_width_ratio);
@@ -118,11 +118,11 @@ public class OperationDialog extends AppCompatDialog implements View.OnClickList
         TrackBjWntcClick click = new TrackBjWntcClick();
         click.url = detail.link_url;
         click.imageurl = detail.image_url;
-        TrackerReporter.report(click);
+        TrackUtils.track(click);
 
         // Navigation happens before hideDialog, so the dismiss listener sees the click only after
         // the route is started.
-        RouteHelper.navigate(getContext(), detail.link_url);
+        UrlRouter.openUrl(getContext(), detail.link_url);
         if (clickListener != null) {
             clickListener.onClicked();
         }
@@ -135,7 +135,7 @@ public class OperationDialog extends AppCompatDialog implements View.OnClickList
             TrackBjWntcVisit visit = new TrackBjWntcVisit();
             visit.url = detail.link_url;
             visit.imageurl = detail.image_url;
-            TrackerReporter.report(visit);
+            TrackUtils.track(visit);
         }
 
         // Exceptions from show() are caught and printed so that a failed show does not crash the

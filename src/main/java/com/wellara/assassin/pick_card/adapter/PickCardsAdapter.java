@@ -15,9 +15,9 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.track.codegen.TrackBjPokerCard;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         lastUids = uids;
         TrackBjPokerCard track = new TrackBjPokerCard();
         track.obj_uid = lastUids;
-        TrackerReporter.report(track);
+        TrackUtils.track(track);
 
     }
 
@@ -149,9 +149,9 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         layoutParams.height = itemHeight;
 
 
-        int leftRight = DensityUtil.dip2px(ResourceUtils.getAppContext(), 5.0F);
+        int leftRight = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 5.0F);
         int top = 0;
-        int bottom = DensityUtil.dip2px(ResourceUtils.getAppContext(), 10.0F);
+        int bottom = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 10.0F);
         // Even positions are the left column and get inner padding on the right; odd positions get
         // it on the left. Both get the same bottom gap.
         if (adapterPosition % 2 != 1) {
@@ -173,7 +173,7 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(userInfo.nick)) {
             holder.name.setText(userInfo.nick);
         }
-        ImageLoader.loadImage(userInfo.portrait, holder.avatar);
+        ImageLoader.loadImage(userInfo.portrait, holder.avatar, 0);
 
 
         holder.rootMargin.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.ralmevia.library.utils.InputMethodUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
 import com.wellara.assassin.pick_card.presenter.PickCardHomePresenter;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -94,7 +94,7 @@ public class PickSpeakDialog extends AppCompatDialog implements View.OnClickList
         sendButton.setEnabled(false);
 
         if (pickCard != null && pickCard.user_info != null) {
-            ImageLoader.loadImageWithStyle(pickCard.user_info.portrait, avatar, 0);
+            ImageLoader.loadImage(pickCard.user_info.portrait, avatar, 0);
             if (!TextUtils.isEmpty(pickCard.user_info.nick)) {
                 nameView.setText(pickCard.user_info.nick);
             }

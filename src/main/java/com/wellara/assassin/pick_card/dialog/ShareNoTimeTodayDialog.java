@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
-import com.wellara.assassin.profile.CurrentUserProvider;
+import com.ralmevia.queen.profile.ProfileUserInfoLoader;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import rx.Subscription;
@@ -88,7 +88,7 @@ public class ShareNoTimeTodayDialog extends AppCompatDialog implements View.OnCl
             shareCountView.setText(String.valueOf(shareConfig.daily_share_add_cnt));
             inviteCountView.setText(String.valueOf(shareConfig.invitation_add_cnt));
         }
-        userSubscription = CurrentUserProvider.observeCurrentUser().doOnNext(new Action1<UserInfoEntity>() {
+        userSubscription = ProfileUserInfoLoader.fetchUserInfo().doOnNext(new Action1<UserInfoEntity>() {
             @Override
             public void call(UserInfoEntity userInfoEntity) {
                 onUserLoaded(userInfoEntity);

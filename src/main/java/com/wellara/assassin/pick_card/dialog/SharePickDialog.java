@@ -35,11 +35,11 @@ import com.wellara.assassin.pick_card.entity.PickCardsGetResult;
 import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
 import com.wellara.assassin.pick_card.event.PickShareSuccessEvent;
 import com.wellara.assassin.pick_card.view.PickCardToShareView;
-import com.wellara.assassin.share.QueenShareManager;
+import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
 import com.wellara.assassin.share.entity.QueenShareInfo;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.MediaScanner;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ImageSaveUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -204,7 +204,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
 
     public void showWithTrack() {
         try {
-            TrackerReporter.report(new TrackBjPokerShare());
+            TrackUtils.track(new TrackBjPokerShare());
             show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
         TrackBjShareResult shareResult = new TrackBjShareResult();
         shareResult.result = String.valueOf(1);
         shareResult.platform = platformName(media);
-        TrackerReporter.report(shareResult);
+        TrackUtils.track(shareResult);
         dismissSafely();
     }
 
@@ -296,7 +296,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
                         fOut.flush();
                         fOut.close();
                         ToastUtils.showToast("");
-                        MediaScanner.scanFile(getContext(), shareFile.getAbsolutePath());
+                        ImageSaveUtils.notifySaved(getContext(), shareFile.getAbsolutePath());
                         dismissSafely();
                     } catch (IOException e) {
                         e.printStackTrace();

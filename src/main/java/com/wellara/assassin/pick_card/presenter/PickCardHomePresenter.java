@@ -14,10 +14,10 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.track.codegen.TrackBjPokerLike;
 import com.ralmevia.track.codegen.TrackBjPokerListLike;
 import com.wellara.assassin.base.dialog.DialogTwoButton;
-import com.wellara.assassin.notes.model.LetterNetManager;
-import com.wellara.assassin.pick_card.PickCardContract;
+import com.ralmevia.queen.notes.model.LetterNetManager;
+import com.ralmevia.queen.pick_card.PickCardContract;
 import com.wellara.assassin.pick_card.model.PickCardRepositoryImpl;
-import com.wellara.assassin.pick_card.PickShareConfigRepository;
+import com.ralmevia.queen.pick_card.PickShareConfigManager;
 import com.wellara.assassin.pick_card.dialog.PickSpeakDialog;
 import com.wellara.assassin.pick_card.dialog.SharePickDialog;
 import com.wellara.assassin.pick_card.entity.PickCardsGetResult;
@@ -25,8 +25,8 @@ import com.wellara.assassin.pick_card.entity.PickDetailWrapEntity;
 import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
 import com.wellara.assassin.pick_card.entity.PostPickCardWrap;
 import com.wellara.assassin.pick_card.event.PostPickSuccessEvent;
-import com.wellara.assassin.profile.CurrentUserProvider;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.profile.ProfileUserInfoLoader;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.wellara.assassin.util.PreferenceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils.BooleanPref;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
@@ -68,7 +68,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
         // The user subscription is not added to subscriptions, so onDestroy does not cancel it;
         // currentUser stays null until the first emission, and until then every user is treated as
         // not female.
-        CurrentUserProvider.observe()
+        ProfileUserInfoLoader.fetchUserInfo()
                 .doOnNext(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoEntity) {
@@ -108,7 +108,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
                 .flatMap(new Func1<RspQueenDefault<PickCardsGetResult>, Observable<?>>() {
                     @Override
                     public Observable<?> call(RspQueenDefault<PickCardsGetResult> pickCardsGetResultRspQueenDefault) {
-                        return PickShareConfigRepository.getInstance().fetchShareConfig()
+                        return PickShareConfigManager.getInstance().fetchShareConfig()
                                 .doOnNext(new Action1<PickShareConfigEntity>() {
                                     @Override
                                     public void call(PickShareConfigEntity pickShareConfigEntity) {
@@ -213,11 +213,11 @@ public class PickCardHomePresenter implements LifecycleObserver {
         if (entity.clickType == 2) {
             TrackBjPokerListLike like = new TrackBjPokerListLike();
             like.obj_uid = String.valueOf(postWrap.pick_id);
-            TrackerReporter.report(like);
+            TrackUtils.track(like);
         } else {
             TrackBjPokerLike like = new TrackBjPokerLike();
             like.obj_uid = String.valueOf(postWrap.pick_id);
-            TrackerReporter.report(like);
+            TrackUtils.track(like);
         }
         //女生
         if (isCurrentUserFemale()) {

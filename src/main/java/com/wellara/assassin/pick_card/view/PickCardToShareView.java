@@ -20,9 +20,9 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.PreProcessImageURL;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
-import com.wellara.assassin.profile.CurrentUserProvider;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.image.ImageLoader;
+import com.ralmevia.queen.profile.ProfileUserInfoLoader;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.queen.util.image.ImageObservables;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -130,7 +130,7 @@ public class PickCardToShareView extends RelativeLayout {
         ruleView = view.findViewById(R.id.to_share_rule);
         titleView = view.findViewById(R.id.pick_title);
         introView = view.findViewById(R.id.pick_intro);
-        CurrentUserProvider.observe().doOnNext(new Action1<UserInfoEntity>() {
+        ProfileUserInfoLoader.fetchUserInfo().doOnNext(new Action1<UserInfoEntity>() {
             @Override
             public void call(UserInfoEntity userInfoEntity) {
                 updateIntro(userInfoEntity);
@@ -155,8 +155,8 @@ public class PickCardToShareView extends RelativeLayout {
                 int containerHeight = picturesContainer.getHeight();
                 // Each tile is half the container minus 10dp, giving a 2x2 grid; for example, a
                 // 720px width at 3x density gives 360 - 30 = 330px.
-                int childWidth = containerWidth / 2 - DensityUtil.dipToPx(ResourceUtils.getAppContext(), 10.0F);
-                int childHeight = containerHeight / 2 - DensityUtil.dipToPx(ResourceUtils.getAppContext(), 10.0F);
+                int childWidth = containerWidth / 2 - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 10.0F);
+                int childHeight = containerHeight / 2 - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 10.0F);
                 //布局尚未测量时跳过
                 if (containerWidth != 0 || containerHeight != 0) {
                     picturesContainer.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -185,7 +185,7 @@ public class PickCardToShareView extends RelativeLayout {
             captureBitmap();
             return;
         }
-        ImageLoader.loadBitmap(Uri.parse(portrait))
+        ImageObservables.createBitmapObservable(Uri.parse(portrait))
                 .map(new Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap b) {

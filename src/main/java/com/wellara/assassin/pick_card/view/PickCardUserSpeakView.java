@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Shows a user's avatar, nickname and chat text; a missing or empty field leaves what was shown
@@ -51,7 +51,7 @@ public class PickCardUserSpeakView extends FrameLayout {
         // Nick and chat_info are only applied when non-empty, so reusing this view for another
         // entity can keep old text.
         if (entity.user_info != null) {
-            ImageLoader.load(entity.user_info.portrait, avatarView);
+            ImageLoader.load(entity.user_info.portrait, avatarView, 0);
             if (!TextUtils.isEmpty(entity.user_info.nick)) {
                 nameView.setText(entity.user_info.nick);
             }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.StorageUtils;
-import com.wellara.assassin.pick_local_img.DialogHolder;
-import com.wellara.assassin.pick_local_img.choose.ImageChooseCallback;
+import com.ralmevia.queen.storage.StoragePaths;
+import com.ralmevia.queen.pick_local_img.PickerState;
+import com.ralmevia.queen.pick_local_img.callback.ImgChooseCallback;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
     protected TextView selectText;
     private String savedPath;
 
-    private ImageChooseCallback callback;
+    private ImgChooseCallback callback;
     private int requestCode;
     private int type;
 
@@ -54,7 +54,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void setImgChooseFinishCallback(ImageChooseCallback callback) {
+    public void setImgChooseFinishCallback(ImgChooseCallback callback) {
         this.callback = callback;
     }
 
@@ -122,10 +122,10 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                 callback.onImageChosen(savedPath, requestCode);
             }
         }
-        // Dialogs in DialogHolder are dismissed first, then this view's own dialog, which must
+        // Dialogs in PickerState are dismissed first, then this view's own dialog, which must
         // have been set through setDialog.
-        if (DialogHolder.dialogs != null) {
-            for (Dialog dialog : DialogHolder.dialogs) {
+        if (PickerState.dialogs != null) {
+            for (Dialog dialog : PickerState.dialogs) {
                 dialog.dismiss();
             }
         }
@@ -197,10 +197,10 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                         // The timestamp in the name keeps each save distinct; the name ends in
                         // .png but the data is JPEG at quality 60.
                         String fileName = "t_bak" + System.currentTimeMillis() + ".png";
-                        File folder = StorageUtils.getSaveDir();
+                        File folder = StoragePaths.getSaveDir();
                         if (!folder.exists())
                             folder.mkdirs();
-                        File file = new File(StorageUtils.getSaveDir(), fileName);
+                        File file = new File(StoragePaths.getSaveDir(), fileName);
                         // savedPath is set before writing, so it is reported even when the write
                         // fails.
                         savedPath = file.getPath();

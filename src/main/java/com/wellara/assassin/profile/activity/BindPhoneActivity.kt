@@ -16,15 +16,15 @@ import com.ralmevia.track.codegen.TrackBjWelcome
 import com.ralmevia.track.codegen.TrackBjWelcomeCodeClick
 import com.ralmevia.track.codegen.TrackBjWelcomeLoginClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
+import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.base.dialog.DialogOneButton
-import com.wellara.assassin.login.areacode.ChooseCountryDialog
-import com.wellara.assassin.login.areacode.CountryInfo
-import com.wellara.assassin.login.model.LoginModelImpl
+import com.ralmevia.queen.login.areacode.ChooseCountryDialog
+import com.ralmevia.queen.login.areacode.CountryInfo
+import com.ralmevia.queen.login.model.QueenLoginModel
 import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
-import com.wellara.assassin.profile.ProfileNetmanager
+import com.ralmevia.queen.profile.ProfileNetmanager
 import com.wellara.assassin.push.PushManager
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.bind_phone_layout.*
 import rx.functions.Action1
@@ -56,7 +56,7 @@ class BindPhoneActivity : BaseActivity() {
         })
 
         PushManager.getInstance().start()
-        TrackerReporter.report(TrackBjWelcome())
+        TrackUtils.track(TrackBjWelcome())
     }
 
     private fun initView() {
@@ -78,7 +78,7 @@ class BindPhoneActivity : BaseActivity() {
                     if (TextUtils.isEmpty(phoneNums.toString())) {
                         return
                     }
-                    TrackerReporter.report(TrackBjWelcomeCodeClick())
+                    TrackUtils.track(TrackBjWelcomeCodeClick())
                     // The countdown starts and the button is disabled before the request is sent,
                     // so a second tap cannot send a second code request while the first is still
                     // pending.
@@ -86,7 +86,7 @@ class BindPhoneActivity : BaseActivity() {
                     obtain_code.isActivated = false//防止连续点击
                     obtain_code.isClickable = false
 
-                    var loginModel = LoginModelImpl()
+                    var loginModel = QueenLoginModel()
                     // Passes the text field's current value rather than the phoneNums read above,
                     // so the number sent is whatever the field holds at this moment.
                     var subscription = loginModel.getMsgCode(areaCode, tel_input.getText().toString(), "bind")
@@ -123,7 +123,7 @@ class BindPhoneActivity : BaseActivity() {
                             || TextUtils.isEmpty(phoneCode.toString())) {
                         return
                     }
-                    TrackerReporter.report(TrackBjWelcomeLoginClick())
+                    TrackUtils.track(TrackBjWelcomeLoginClick())
                     val b = ProfileNetmanager.UserPhoneBindParam()
                     // smsId stays null until a code request succeeds, so binding with a typed code
                     // but no requested code sends a null sms_id.

@@ -13,7 +13,7 @@ import android.view.View;
 import com.ralmevia.common.network.Network;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.im.weiget.dialog.BottomDialog;
 import com.wellara.assassin.permission.AssassinPermission;
 import com.wellara.assassin.profile.contract.PhotoView;

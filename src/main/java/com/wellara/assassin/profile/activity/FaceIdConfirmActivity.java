@@ -42,7 +42,7 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.library.storage.StorageUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendCheckModel;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.util.BitmapLoader;
 import com.wellara.assassin.permission.AssassinPermission;
 import com.wellara.assassin.profile.contract.FaceIdContract;
@@ -118,7 +118,7 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // These locals shadow the fields of the same name; only the bottom-margin calculation uses
         // them, and the fields are filled from DisplayMetrics further down.
         int screenHeight = 0;

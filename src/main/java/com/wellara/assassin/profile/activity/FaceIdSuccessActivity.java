@@ -9,7 +9,7 @@ import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 
 /**
  * Shows the current user's saved Face ID image and offers re-enrolment through
@@ -27,7 +27,7 @@ public class FaceIdSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         userModel = UserManager.getInstance().getCurrentUser();
         avatarView = (SimpleDraweeView) findViewById(R.id.sdv_profile_face_id);
         titleText = (TextView) findViewById(R.id.tv_face_id_success);

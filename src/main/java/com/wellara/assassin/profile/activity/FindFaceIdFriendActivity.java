@@ -46,7 +46,7 @@ import com.ralmevia.library.util.StorageUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendCheckModel;
 import com.wellara.assassin.add_friend.view.FriendBottomDialog;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.util.BitmapLoader;
 import com.wellara.assassin.im.weiget.dialog.FriendRelationDialog;
 import com.wellara.assassin.permission.AssassinPermission;

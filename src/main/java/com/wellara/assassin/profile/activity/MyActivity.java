@@ -25,9 +25,9 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.activity.MyAddFriendActivity;
 import com.wellara.assassin.add_friend.new_add_friend.model.VisitPeopleListModel;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.util.ClipboardUtil;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.im.activity.FriendListActivity;
 import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.weiget.dialog.BottomDialog;
@@ -36,9 +36,9 @@ import com.wellara.assassin.profile.contract.ProfileContract;
 import com.wellara.assassin.profile.model.GetBoomIDStrModel;
 import com.wellara.assassin.profile.presenter.MyProfilePresenter;
 import com.wellara.assassin.profile.widget.boomview.ShareBoomIdDialog;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomUserIdShare;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.photopicker.event.PhotoPickEvent;
 import com.wellara.photopicker.dialog.PickLocalImageDialog;
 import com.wellara.photopicker.model.UploadPortraitModel;
@@ -169,7 +169,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
         // The spacer is sized to the status bar height only when the layout extends under it, so
         // on older versions it keeps its layout height.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             // The cast assumes the spacer's parent is a RelativeLayout; a different parent in the
             // layout file would throw here.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) space.getLayoutParams();
@@ -212,7 +212,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
         avatarView.setOnClickListener(this);
 
 
-        Typeface typeface = FontManager.getInstance().getTypeface(getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(getAssets(), "fangzheng_cuyuan.ttf");
         usernameText.setTypeface(typeface);
         boomNumText.setTypeface(typeface);
         whoLookMeTitle.setTypeface(typeface);

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralmevia.common.network.url.UrlBuilder;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.UserManager;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.im.activity.FriendListActivity;
 import com.wellara.assassin.mainpage.event.LogoutEvent;
 import com.wellara.assassin.webview.WebActivity;

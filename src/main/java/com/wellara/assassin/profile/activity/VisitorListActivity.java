@@ -15,13 +15,13 @@ import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.model.VisitPeopleListModel;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.util.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.profile.contract.VisitorContract;
 import com.wellara.assassin.profile.adapter.VisitorListAdapter;
 import com.wellara.assassin.profile.model.VisitorModel;
 import com.wellara.assassin.profile.presenter.VisitorPresenter;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
         // The spacer reserves room for the status bar only on versions where the layout extends
         // beneath it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             // The cast assumes the spacer sits in a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) space.getLayoutParams();
             layoutParams.height = statusBarHeight;
@@ -72,7 +72,7 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
 
         backButton = findViewById(R.id.vl_back_iv);
         titleView = findViewById(R.id.vl_title_tv);
-        titleView.setTypeface(FontManager.getInstance().getDefaultTypeface(getAssets()));
+        titleView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getAssets()));
         titleView.setText(getResources().getString(R.string.who_seen_me));
 
         totalVisitsText = findViewById(R.id.vl_total_visits);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
-import com.ralmevia.library.fresco.FrescoUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.profile.model.PictureInkeHolderModel;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;

@@ -14,7 +14,7 @@ import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.discovery.model.FeedInfo;
 import com.wellara.assassin.discovery.util.DiscoveryUtil;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomSquareView;
 import com.wellara.assassin.videorecord.activity.VideoBrowseActivity;
 import com.wellara.assassin.videorecord.manager.FeedManager;

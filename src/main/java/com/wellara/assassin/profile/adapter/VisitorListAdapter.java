@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.activity.ProfileActivity;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
 import com.wellara.assassin.profile.model.VisitorModel;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;

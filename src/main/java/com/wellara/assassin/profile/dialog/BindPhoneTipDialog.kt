@@ -18,14 +18,14 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.track.codegen.TrackBjWelcomeCodeClick
 import com.ralmevia.track.codegen.TrackBjWelcomeLoginClick
 import com.wellara.assassin.R
-import com.wellara.assassin.login.areacode.ChooseCountryDialog
-import com.wellara.assassin.login.areacode.CountryInfo
-import com.wellara.assassin.login.model.LoginModelImpl
+import com.ralmevia.queen.login.areacode.ChooseCountryDialog
+import com.ralmevia.queen.login.areacode.CountryInfo
+import com.ralmevia.queen.login.model.QueenLoginModel
 import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownBtn
 import com.wellara.assassin.login.widget.DefaultEditText
-import com.wellara.assassin.profile.ProfileNetmanager
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.profile.ProfileNetmanager
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
@@ -116,14 +116,14 @@ class BindPhoneTipDialog(context: Context): AppCompatDialog(context, R.style.Dia
         findViewById<CountDownBtn>(R.id.obtain_code)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if(ClickUtils.isCommonClick(v) && !TextUtils.isEmpty(findViewById<DefaultEditText>(R.id.tel_input)!!.text!!.toString())){
-                    TrackerReporter.report(TrackBjWelcomeCodeClick())
+                    TrackUtils.track(TrackBjWelcomeCodeClick())
                     // The countdown starts before the request is sent, so the button is locked at
                     // once; a failed request later undoes this through obtainReset.
                     findViewById<CountDownBtn>(R.id.obtain_code)!!.start()
                     findViewById<CountDownBtn>(R.id.obtain_code)!!.isActivated = false
                     findViewById<CountDownBtn>(R.id.obtain_code)!!.isClickable = false
 
-                    val subscription = LoginModelImpl().getMsgCode(getAreaCode(),findViewById<DefaultEditText>(R.id.tel_input)!!.text!!.toString(),"bind")
+                    val subscription = QueenLoginModel().getMsgCode(getAreaCode(),findViewById<DefaultEditText>(R.id.tel_input)!!.text!!.toString(),"bind")
                             .doOnNext(object : Action1<RspQueenDefault<GetMsgCodeResultEntity>>{
                                 override fun call(rqd : RspQueenDefault<GetMsgCodeResultEntity>) {
                                     onMsgCodeResult(rqd)
@@ -146,7 +146,7 @@ class BindPhoneTipDialog(context: Context): AppCompatDialog(context, R.style.Dia
                         || TextUtils.isEmpty(findViewById<DefaultEditText>(R.id.tel_verify)!!.text!!.toString())){
                     return
                 }
-                TrackerReporter.report(TrackBjWelcomeLoginClick())
+                TrackUtils.track(TrackBjWelcomeLoginClick())
                 val b = ProfileNetmanager.UserPhoneBindParam()
                 // Null until a code request succeeds; a bind tapped before that, or after a failed
                 // request, sends a null sms_id.

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.widget.QueenTitleBar;
-import com.wellara.assassin.profile.widget.DateWheelView;
+import com.ralmevia.queen.base.widget.QueenTitleBar;
+import com.ralmevia.queen.profile.widget.DateWheelView;
 import com.wellara.assassin.util.DateUtils3;
 
 import java.util.Calendar;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.CommonDialog;
-import com.wellara.assassin.profile.listener.OnPhotoActionListener;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.profile.listener.CountListener;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -24,9 +24,9 @@ public class DeletePhotoDialog extends CommonDialog {
     private TextView cancelButton;
     private boolean showDelete;
     private int photoPosition;
-    private OnPhotoActionListener listener;
+    private CountListener listener;
 
-    public void setListener(OnPhotoActionListener listener) {
+    public void setListener(CountListener listener) {
         this.listener = listener;
     }
 
@@ -90,7 +90,7 @@ public class DeletePhotoDialog extends CommonDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Full screen width with height wrapped to its content, so the sheet spans the bottom
         // edge.
-        lp.width = DensityUtil.getScreenWidth(ResourceUtils.getAppContext());
+        lp.width = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext());
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

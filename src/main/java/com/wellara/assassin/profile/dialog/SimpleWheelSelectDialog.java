@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.widget.QueenTitleBar;
-import com.wellara.assassin.profile.widget.SimpleWheelView;
+import com.ralmevia.queen.base.widget.QueenTitleBar;
+import com.ralmevia.queen.profile.widget.SimpleWheelView;
 
 /**
  * Bottom dialog for choosing one integer from a range.

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -44,15 +44,15 @@ public class FaceCoverView extends View {
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Oval is a 300dp circle, centred horizontally and 110dp from the top; e.g. 1080px width
         // with 900px oval gives 90px margins.
-        int ovalWidth = DensityUtil.dp2px(ResourceUtils.getAppContext(), 300);
-        int margin = (DensityUtil.getScreenWidth(ResourceUtils.getAppContext()) - ovalWidth) / 2;
+        int ovalWidth = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 300);
+        int margin = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - ovalWidth) / 2;
         paint = new Paint();
         // Sized from screen metrics, not the view's own bounds, so it assumes the view fills the
         // screen.
-        screenRect = new Rect(0, 0, DensityUtil.getScreenWidth(ResourceUtils.getAppContext()),
-                DensityUtil.getScreenHeight(ResourceUtils.getAppContext()));
-        holeRect = new RectF(margin, DensityUtil.dp2px(ResourceUtils.getAppContext(), 110), margin + ovalWidth,
-                DensityUtil.dp2px(ResourceUtils.getAppContext(), 110) + ovalWidth);
+        screenRect = new Rect(0, 0, ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()),
+                ScreenUtils.getScreenHeight(ResourceUtils.getAppContext()));
+        holeRect = new RectF(margin, ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 110), margin + ovalWidth,
+                ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 110) + ovalWidth);
     }
 
     @Override protected void onDraw(Canvas canvas) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -45,7 +45,7 @@ public class GuideSwipView extends RelativeLayout {
             }
         });
         imageView = (SimpleDraweeView) findViewById(R.id.image);
-        int width = DensityUtil.getScreenWidth(ResourceUtils.getAppContext());
+        int width = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext());
         // Keeps a 375:114 aspect ratio; e.g. 1080px width gives 328px height.
         int height = 114 * width / 375;
         // LinearLayout params presume the image's parent in guide_swip is a LinearLayout.

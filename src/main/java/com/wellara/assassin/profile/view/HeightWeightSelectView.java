@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.widget.QueenTitleBar;
-import com.wellara.assassin.profile.widget.SimpleWheelView;
+import com.ralmevia.queen.base.widget.QueenTitleBar;
+import com.ralmevia.queen.profile.widget.SimpleWheelView;
 
 /**
  * Wheel picker for a number range, e.g. height or weight, with close and confirm actions.

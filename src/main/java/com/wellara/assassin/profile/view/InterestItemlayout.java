@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.common.user.entity.UserInfoEntity;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.widget.FlowLayout;
-import com.wellara.assassin.base.widget.TagAdapter;
-import com.wellara.assassin.base.widget.TagFlowLayout;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.base.widget.FlowLayout;
+import com.ralmevia.queen.base.widget.TagAdapter;
+import com.ralmevia.queen.base.widget.TagFlowLayout;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -71,7 +71,7 @@ public class InterestItemlayout extends RelativeLayout {
         this.model = model;
         // GONE rather than INVISIBLE, so the last row takes no space for the divider.
         line.setVisibility(model.last ? View.GONE : View.VISIBLE);
-        FrescoLoader.loadImage(icon,model.icon, ImageRequest.CacheChoice.DEFAULT);
+        FrescoImageLoader.loadImage(icon,model.icon, ImageRequest.CacheChoice.DEFAULT);
         titleView.setText(model.title);
 
         // Tags replace the title: only one of the two is ever visible.
@@ -120,24 +120,24 @@ public class InterestItemlayout extends RelativeLayout {
     public void applyMargins(boolean profiles) {
         RelativeLayout.LayoutParams lineParams = (LayoutParams) line.getLayoutParams();
         // The application context is used for density, not this view's context.
-        lineParams.rightMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 40);
-        lineParams.leftMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 75);
+        lineParams.rightMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 40);
+        lineParams.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 75);
 
         line.setLayoutParams(lineParams);
         line.requestLayout();
 
         RelativeLayout.LayoutParams titleParams = (LayoutParams) titleView.getLayoutParams();
-        titleParams.leftMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 75);
+        titleParams.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 75);
         titleView.setLayoutParams(titleParams);
         titleView.requestLayout();
 
         RelativeLayout.LayoutParams itemsParams = (LayoutParams) tagsLayout.getLayoutParams();
-        itemsParams.leftMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 75);
+        itemsParams.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 75);
         tagsLayout.setLayoutParams(itemsParams);
         tagsLayout.requestLayout();
 
         RelativeLayout.LayoutParams containerParams = (LayoutParams) container.getLayoutParams();
-        containerParams.leftMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 15);
+        containerParams.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 15);
         container.setLayoutParams(containerParams);
         container.requestLayout();
 
@@ -149,7 +149,7 @@ public class InterestItemlayout extends RelativeLayout {
     public void adjustLineMargin() {
         if(line != null) {
             RelativeLayout.LayoutParams lineParams = (LayoutParams) line.getLayoutParams();
-            lineParams.rightMargin = DensityUtil.dp2px(ResourceUtils.getAppContext() , 10);
+            lineParams.rightMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext() , 10);
 
             line.setLayoutParams(lineParams);
             line.requestLayout();

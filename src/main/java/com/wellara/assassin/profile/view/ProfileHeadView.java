@@ -20,12 +20,12 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.ClickUtils;
 import com.ralmevia.track.codegen.TrackBjTopicCreateClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.ProfileNavigator;
+import com.ralmevia.queen.profile.ProfileNavigator;
 import com.wellara.assassin.profile.event.ProfileUpdateEvent;
-import com.wellara.assassin.topic.TopicNavigator;
-import com.wellara.assassin.topic.entity.TopicCreateParam;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.topic.TopicNavigator;
+import com.ralmevia.queen.topic.entity.TopicCreateParam;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.common.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,7 +153,7 @@ public class ProfileHeadView extends FrameLayout implements LifecycleObserver, V
                 createTopic(1);
                 break;
             case R.id.head_portrait_layout:
-                ProfileNavigator.openProfile(getContext(), QueenUserManager.getInstance().getUid(), 2);
+                ProfileNavigator.startFlutterProfile(getContext(), QueenUserManager.getInstance().getUid(), 2);
                 break;
             default:
                 break;
@@ -170,11 +170,11 @@ public class ProfileHeadView extends FrameLayout implements LifecycleObserver, V
         param.showType = 0;
         param.lrc_id = 0;
         // activity is null until setActivity is called.
-        TopicNavigator.startCreate(activity, param);
+        TopicNavigator.startTopicCreate(activity, param);
 
         TrackBjTopicCreateClick event = new TrackBjTopicCreateClick();
         event.from = String.valueOf(from);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     public RelativeLayout getHead_portrait_layout() {

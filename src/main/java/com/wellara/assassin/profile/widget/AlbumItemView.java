@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.quavatro.ingkee.logger.Logger;
 

@@ -24,7 +24,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.ralmevia.common.user.entity.UserInfoEntity;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.text.StringUtils;
 
@@ -375,7 +375,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
             }
             // Three columns inside five spacings of the screen width; the first item spans two
             // columns plus one gap.
-            int with = (DensityUtil.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+            int with = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
             if (i == 0) {
                 with = with + itemSpacing + with;
             }
@@ -598,7 +598,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The same three-column width as populateViews, so the sizes given to the children match
         // this layout.
-        itemSize = (DensityUtil.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+        itemSize = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);

@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 
 import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.widget.QueenTitleBar
-import com.wellara.assassin.relation.FriendNetManager
-import com.wellara.assassin.relation.adapter.AddMineListAdapter
-import com.wellara.assassin.relation.entity.FriendListEntity
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.widget.QueenTitleBar
+import com.ralmevia.queen.relation.FriendNetManager
+import com.ralmevia.queen.relation.adapter.AddMineListAdapter
+import com.ralmevia.queen.relation.entity.FriendListEntity
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 
 import rx.functions.Action1

@@ -25,18 +25,18 @@ import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.Network;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.DialogOneButton;
-import com.wellara.assassin.base.dialog.QueenBottomSheetDialog;
-import com.wellara.assassin.base.widget.QueenTitleBar;
-import com.wellara.assassin.pick_local_img.ImageDispatcher;
-import com.wellara.assassin.pick_local_img.ImageFinishEntity;
+import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
+import com.ralmevia.queen.base.widget.QueenTitleBar;
+import com.ralmevia.queen.pick_local_img.PickLocalImgLauncher;
+import com.ralmevia.queen.pick_local_img.ImageFinishEntity;
 import com.wellara.assassin.profile.upload.AvatarUploader;
 import com.wellara.assassin.profile.view.AvatarUploadListener;
-import com.wellara.assassin.report.ReportContract;
-import com.wellara.assassin.report.ReportNetManager;
-import com.wellara.assassin.report.ReportPresenter;
+import com.ralmevia.queen.report.ReportContract;
+import com.ralmevia.queen.report.ReportNetManager;
+import com.ralmevia.queen.report.ReportPresenter;
 import com.wellara.assassin.report.view.PhotoSelectorView;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
@@ -339,7 +339,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
         final int pickPhotoRequestCode = 10021;
 
         // The request code must match the check in onActivityResult.
-        ImageDispatcher.pickImage(this, pickPhotoRequestCode, 2039);
+        PickLocalImgLauncher.pickImage(this, pickPhotoRequestCode, 2039);
     }
 
     @Override
@@ -413,6 +413,6 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
     }
 
     private void showPhoto(String photoUrl, SimpleDraweeView photoBox) {
-        FrescoLoader.displayImage(photoBox, photoUrl, ImageRequest.CacheChoice.DEFAULT);
+        FrescoImageLoader.loadImage(photoBox, photoUrl, ImageRequest.CacheChoice.DEFAULT);
     }
 }

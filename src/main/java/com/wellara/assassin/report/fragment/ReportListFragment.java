@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.report.ReportContract;
-import com.wellara.assassin.report.ReportPresenter;
-import com.wellara.assassin.report.adater.ReportReasonsAdapter;
+import com.ralmevia.queen.report.ReportContract;
+import com.ralmevia.queen.report.ReportPresenter;
+import com.ralmevia.queen.report.adater.ReportReasonsAdapter;
 import com.wellara.assassin.report.entity.ReportReasonResultEntity;
 
 /**

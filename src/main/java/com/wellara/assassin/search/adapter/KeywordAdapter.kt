@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.wellara.assassin.R
-import com.wellara.assassin.search.contract.model.KeywordModel
+import com.ralmevia.queen.search.contract.model.KeywordModel
 
 /**
  * Lists keyword rows; mSearchType decides between a search icon and a delete icon and whether the

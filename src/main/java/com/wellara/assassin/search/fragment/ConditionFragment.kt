@@ -16,18 +16,18 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseFragment
+import com.ralmevia.queen.base.BaseFragment
 import com.wellara.assassin.chat.view.ScaleBadgePagerTitleView
-import com.wellara.assassin.magic_indicator.MagicIndicator
-import com.wellara.assassin.magic_indicator.MagicIndicatorHelper
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.CommonNavigator
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.base.NavigatorAdapter
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.base.PagerIndicator
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.base.PagerTitleView
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import com.wellara.assassin.search.contract.model.KeywordModel
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.common.magic_indicator.MagicIndicator
+import com.ralmevia.common.magic_indicator.ViewPagerHelper
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.CommonNavigator
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import com.ralmevia.queen.search.contract.model.KeywordModel
+import com.ralmevia.queen.util.ScreenUtils
 
 /**
  * Search result screen with song, singer and lyric tabs, each backed by a [ConditionChildFragment].
@@ -111,11 +111,11 @@ class ConditionFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             override fun getIndicator(context: Context): PagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.apply {
-                    setYOffset(DensityUtil.dp2px(context, 10f).toFloat())
+                    setYOffset(ScreenUtils.dpToPx(context, 10f).toFloat())
                     setMode(2)
-                    setLineHeight(DensityUtil.dp2px(context, 3f).toFloat())
-                    setLineWidth(DensityUtil.dp2px(context, 8f).toFloat())
-                    setRoundRadius(DensityUtil.dp2px(context, 2f).toFloat())
+                    setLineHeight(ScreenUtils.dpToPx(context, 3f).toFloat())
+                    setLineWidth(ScreenUtils.dpToPx(context, 8f).toFloat())
+                    setRoundRadius(ScreenUtils.dpToPx(context, 2f).toFloat())
                     setStartInterpolator(AccelerateInterpolator())
                     setEndInterpolator(DecelerateInterpolator(2.0f))
                     setColors(this@ConditionFragment.resources.getColor(R.color.colorPrimary))
@@ -125,7 +125,7 @@ class ConditionFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         })
         mTab!!.setNavigator(commonNavigator)
-        MagicIndicatorHelper.bind(mTab, mViewPager)
+        ViewPagerHelper.bind(mTab, mViewPager)
     }
 
     private fun initFragment() {

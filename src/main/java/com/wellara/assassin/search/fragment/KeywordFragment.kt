@@ -12,15 +12,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralmevia.track.codegen.TrackBjSongsearchAssociateClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseFragment
-import com.wellara.assassin.search.activity.SearchActivity
+import com.ralmevia.queen.base.BaseFragment
+import com.ralmevia.queen.search.activity.SearchActivity
 import com.wellara.assassin.search.adapter.KeywordAdapter
-import com.wellara.assassin.search.contract.KeywordContract
-import com.wellara.assassin.search.contract.presenter.KeywordPresenter
-import com.wellara.assassin.search.contract.model.KeywordModel
+import com.ralmevia.queen.search.contract.KeywordContract
+import com.ralmevia.queen.search.contract.presenter.KeywordPresenter
+import com.ralmevia.queen.search.contract.model.KeywordModel
 import com.wellara.assassin.search.contract.model.KeywordModel.Data
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils
 
 class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, KeywordContract.View {
@@ -80,10 +80,10 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
     fun refreshData(datas: List<Data>, tabType: Int) {
         this.tabType = tabType
         if (tabType == 0) {//历史搜索
-            (getViewById(R.id.keyword_view_line)!!.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(activity, 0f)
+            (getViewById(R.id.keyword_view_line)!!.layoutParams as LinearLayout.LayoutParams).topMargin = ScreenUtils.dpToPx(activity, 0f)
             (getViewById(R.id.keyword_text_title) as TextView).visibility = View.VISIBLE
         } else {//搜索词列表
-            (getViewById(R.id.keyword_view_line)!!.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(activity, 26f)
+            (getViewById(R.id.keyword_view_line)!!.layoutParams as LinearLayout.LayoutParams).topMargin = ScreenUtils.dpToPx(activity, 26f)
             (getViewById(R.id.keyword_text_title) as TextView).visibility = View.GONE
         }
         // The divider line is hidden whenever the list is empty, in either mode.
@@ -179,7 +179,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
 
     private fun sendSearchAssociateClickTrack(name: String) {
         val trackModle = TrackBjSongsearchAssociateClick().apply { this.name = name }
-        TrackerReporter.report(trackModle)
+        TrackUtils.track(trackModle)
     }
 
     /**

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.wellara.assassin.R
-import com.wellara.assassin.base.widget.keyboard.helper.KeyboardHelper
-import com.wellara.assassin.search.contract.model.KeywordModel
+import com.ralmevia.queen.base.widget.keyboard.util.KeyboardShower
+import com.ralmevia.queen.search.contract.model.KeywordModel
 
 /**
  * Search bar that reports back, search and text edits to a ViewCallBack; it listens to its own
@@ -61,13 +61,13 @@ class SearchTitleView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun openKeyboard() {
         if (findViewById<EditText>(R.id.search_title_edit) != null) {
             findViewById<EditText>(R.id.search_title_edit).requestFocus()
-            KeyboardHelper.showKeyboard(findViewById<EditText>(R.id.search_title_edit), context)
+            KeyboardShower.showKeyboard(findViewById<EditText>(R.id.search_title_edit), context)
         }
     }
 
     fun closeKeyboard() {
         if (findViewById<EditText>(R.id.search_title_edit) != null) {
-            KeyboardHelper.hideKeyboard(findViewById<EditText>(R.id.search_title_edit), context)
+            KeyboardShower.hideKeyboard(findViewById<EditText>(R.id.search_title_edit), context)
         }
     }
 

@@ -11,12 +11,12 @@ import android.widget.TextView
 import com.ralmevia.track.codegen.TrackBjCreatechatCreateClick
 import com.ralmevia.track.codegen.TrackBjCreatechatSwitchClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.setting.SayHiEditContact
-import com.wellara.assassin.setting.entity.SayHiInfoEntity
-import com.wellara.assassin.setting.presenter.SayHiEditPresenter
-import com.wellara.assassin.setting.widget.SayHiItemView
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.setting.SayHiEditContact
+import com.ralmevia.queen.setting.entity.SayHiInfoEntity
+import com.ralmevia.queen.setting.presenter.SayHiEditPresenter
+import com.ralmevia.queen.setting.widget.SayHiItemView
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.logger.Logger
 
 /**
@@ -95,11 +95,11 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
 
     private fun handleStatus(isSmart: Boolean) {
         if (isSmart) {
-            TrackerReporter.report(TrackBjCreatechatSwitchClick().apply { exchange = "0" })
+            TrackUtils.track(TrackBjCreatechatSwitchClick().apply { exchange = "0" })
             findViewById<TextView>(R.id.reply_status).text = "系统默认"
             findViewById<TextView>(R.id.intro).text = "喜欢&打招呼时，将自动使用系统默认内容"
         } else {
-            TrackerReporter.report(TrackBjCreatechatSwitchClick().apply { exchange = "1" })
+            TrackUtils.track(TrackBjCreatechatSwitchClick().apply { exchange = "1" })
             findViewById<TextView>(R.id.reply_status).text = "自定义内容"
             findViewById<TextView>(R.id.intro).text = "喜欢&打招呼时，将使用当前选中的自定义内容"
         }
@@ -164,7 +164,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
     }
 
     private fun addUser() {
-        TrackerReporter.report(TrackBjCreatechatCreateClick())
+        TrackUtils.track(TrackBjCreatechatCreateClick())
         val child = SayHiItemView(this)
         child.info = SayHiInfoEntity().apply {
             from = SayHiInfoEntity.USER

@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.CommonDialog
-import com.wellara.assassin.setting.activity.YoungModelActivity
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.setting.activity.YoungModelActivity
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
 class YoungDialog @JvmOverloads constructor(context: Context) : CommonDialog(context){
@@ -20,7 +20,7 @@ class YoungDialog @JvmOverloads constructor(context: Context) : CommonDialog(con
         val lp: WindowManager.LayoutParams = dialogWindow.attributes
         // Full screen width comes from the application context, so the dialog spans edge to edge
         // whatever the theme's default width.
-        lp.width = DensityUtil.getScreenWidth(ResourceUtils.getAppContext())
+        lp.width = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext())
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = lp
         val youngLayout: LinearLayout = findViewById(R.id.check_young)

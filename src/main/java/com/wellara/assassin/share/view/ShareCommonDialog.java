@@ -25,15 +25,15 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.track.codegen.TrackBjShareResult;
 import com.ralmevia.track.codegen.TrackBjShareVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.share.QueenShareManager;
+import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
-import com.wellara.assassin.share.adapter.ShareCommonAdapter;
+import com.ralmevia.queen.share.adapter.ShareCommonAdapter;
 import com.wellara.assassin.share.entity.QueenShareInfo;
 import com.wellara.assassin.share.entity.QueenShareResultEntity;
 import com.wellara.assassin.share.entity.ShareParam;
 import com.wellara.assassin.share.entity.VoiceShareImageResult;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -114,7 +114,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Spreads the leftover width evenly. Example: on a 1080px screen at density 3, the 25dp
         // margins are 75px each and the 60dp items are 180px each, giving (1080-150-540)/6 = 65px.
-        int spaceW = (ResourceUtils.getInstance().getScreenWidth() - DensityUtil.dip2px(getContext(), 25) * 2 - DensityUtil.dip2px(getContext(), 60) * 3) / 6;
+        int spaceW = (ResourceUtils.getInstance().getScreenWidth() - ScreenUtils.dpToPx(getContext(), 25) * 2 - ScreenUtils.dpToPx(getContext(), 60) * 3) / 6;
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceW));
         if (info == null) {
             // Results arrive asynchronously, and the grid stays empty until bindTips runs. The
@@ -267,7 +267,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
             // The first column in each row gets the fixed 25dp edge margin instead of the computed
             // gap; the right offset is always 0.
             if (parent.getChildLayoutPosition(view) % 3 == 0) {
-                outRect.left = DensityUtil.dip2px(ResourceUtils.getAppContext(), 25);
+                outRect.left = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 25);
             }
         }
     }
@@ -278,7 +278,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         // throw.
         trackBjShareVisit.type = (extraParams != null && extraParams.containsKey("auto") &&
                 (Boolean) extraParams.get("auto")) ? "1" : "0";
-        TrackerReporter.report(trackBjShareVisit);
+        TrackUtils.track(trackBjShareVisit);
         // show() can throw if the activity is finishing, so failures are only logged.
         try {
             show();
@@ -308,7 +308,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         trackBjShareResult.result = String.valueOf(1);
         trackBjShareResult.platform = getPlatformName(share_media);
         trackBjShareResult.shareType = shareParam.shareType;
-        TrackerReporter.report(trackBjShareResult);
+        TrackUtils.track(trackBjShareResult);
         // Maps shareType "1" to "recommend", "5" to "create", and anything else to an empty string
         // for the server callback.
         if (TextUtils.equals("1", shareParam.shareType)) {
@@ -326,7 +326,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         trackBjShareResult.result = String.valueOf(0);
         trackBjShareResult.platform = getPlatformName(share_media);
         trackBjShareResult.shareType = shareParam.shareType;
-        TrackerReporter.report(trackBjShareResult);
+        TrackUtils.track(trackBjShareResult);
         // Checks whether the app is installed only after a failure, to choose a more specific
         // message. Weibo and other platforms always get the generic one.
         if (((share_media == SHARE_MEDIA.WEIXIN) || (share_media == SHARE_MEDIA.WEIXIN_CIRCLE)) && !QueenShareManager.getInstance().isWeChatInstalled(getContext())) {

@@ -19,12 +19,12 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.track.codegen.TrackBjShareResult;
 import com.ralmevia.track.codegen.TrackBjShareVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.share.QueenShareManager;
+import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
-import com.wellara.assassin.share.adapter.ShareCommonAdapter;
+import com.ralmevia.queen.share.adapter.ShareCommonAdapter;
 import com.wellara.assassin.share.entity.QueenShareInfo;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -93,7 +93,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
         // Each side margin is half the leftover width: screen minus 2×20dp, 3×40dp and 6×30dp. On
         // a 360dp screen that is (360-40-120-180)/2 = 10dp per side. A narrow screen can make it
         // negative.
-        layoutParams.rightMargin = layoutParams.leftMargin = (ResourceUtils.getDisplayInfo().getScreenWidth() - DensityUtil.dpToPx(getContext(), 20.0F) * 2 - DensityUtil.dpToPx(getContext(), 40.0F) * 3 - DensityUtil.dpToPx(getContext(), 30.0F) * 6) / 2;
+        layoutParams.rightMargin = layoutParams.leftMargin = (ResourceUtils.getDisplayInfo().getScreenWidth() - ScreenUtils.dpToPx(getContext(), 20.0F) * 2 - ScreenUtils.dpToPx(getContext(), 40.0F) * 3 - ScreenUtils.dpToPx(getContext(), 30.0F) * 6) / 2;
         mShareRecyclerView.setLayoutParams(layoutParams);
 
         // The order here is the on-screen order in the three-column grid: two rows, the second
@@ -141,7 +141,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
     public void showShareDialog() {
         TrackBjShareVisit share = new TrackBjShareVisit();
         share.type = "0";
-        TrackerReporter.report(share);
+        TrackUtils.track(share);
         try {
             show();
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
         // A result of "1" means success and "0" means failure, sent as strings.
         trackBjShareResult.result = String.valueOf(1);
         trackBjShareResult.platform = toPlatformName(platform);
-        TrackerReporter.report(trackBjShareResult);
+        TrackUtils.track(trackBjShareResult);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
         TrackBjShareResult trackBjShareResult = new TrackBjShareResult();
         trackBjShareResult.result = String.valueOf(0);
         trackBjShareResult.platform = toPlatformName(platform);
-        TrackerReporter.report(trackBjShareResult);
+        TrackUtils.track(trackBjShareResult);
 
         // When the app is not installed, a specific toast replaces the generic failure message,
         // and only one toast is shown.

@@ -8,13 +8,13 @@ import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.track.codegen.TrackBjAddSongSubmitClick
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
+import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.base.dialog.DialogOneButton
 import com.wellara.assassin.base.dialog.DialogTwoButton
-import com.wellara.assassin.song.LyricService
-import com.wellara.assassin.song.SongNavigator
+import com.ralmevia.queen.song.SongLyricService
+import com.ralmevia.queen.song.SongUiManager
 import com.wellara.assassin.song.entity.LyricAddEntity
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.song_append_layout.*
@@ -34,7 +34,7 @@ class SongAppendActivity : BaseActivity() {
                 .setOnClickListener {
                     // The click is reported before validation, so it counts even when a field is
                     // empty and nothing is sent.
-                    TrackerReporter.report(TrackBjAddSongSubmitClick())
+                    TrackUtils.track(TrackBjAddSongSubmitClick())
                     commitSong()
                 }
     }
@@ -65,7 +65,7 @@ class SongAppendActivity : BaseActivity() {
 
     private fun addLyric(singer: String, song_name: String, first_part: String, second_part: String,
                          attempt :Int) {
-        LyricService().addLyric(singer, song_name, first_part, second_part, attempt)
+        SongLyricService().addLyric(singer, song_name, first_part, second_part, attempt)
                 .doOnNext { o ->
                     val rqd = o as RspQueenDefault<LyricAddEntity>
                     // A successful reply with a missing entity, missing data or any other status
@@ -121,7 +121,7 @@ class SongAppendActivity : BaseActivity() {
             }
 
             override fun onRightClick(dialog: DialogTwoButton?) {
-                SongNavigator.openSingerPage(this@SongAppendActivity,singer,singer_id,
+                SongUiManager.startSongHotPage(this@SongAppendActivity,singer,singer_id,
                         0,2,0.toLong(),2,"")
                 dialog?.dismiss()
             }

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import com.wellara.assassin.song.entity.BgmTabEntity
-import com.wellara.assassin.song.fragment.BgmListFragment
-import com.wellara.assassin.song.manager.AccountManager
+import com.ralmevia.queen.song.fragment.BgmListFragment
+import com.ralmevia.queen.song.manager.BgmStatusManager
 
 class BgmPagerAdapter(var mTabDatas:ArrayList<BgmTabEntity>, fm: FragmentManager) :
         FragmentStatePagerAdapter(fm) {
@@ -15,7 +15,7 @@ class BgmPagerAdapter(var mTabDatas:ArrayList<BgmTabEntity>, fm: FragmentManager
      */
     override fun getItem(index: Int): Fragment {
         val currentFrmgment = BgmListFragment()
-        currentFrmgment.setData(mTabDatas[index], AccountManager.getInstance().getUid())
+        currentFrmgment.setData(mTabDatas[index], BgmStatusManager.getInstance().getUid())
 
         return currentFrmgment
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.wellara.assassin.R
 import com.wellara.assassin.song.SongAllHeaderView
-import com.wellara.assassin.song.SongNavigator
+import com.ralmevia.queen.song.SongUiManager
 import com.wellara.assassin.song.entity.SingerEntity
 
 class SongAllAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -35,7 +35,7 @@ class SongAllAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             title.text = singerEntity.name
             container.setOnClickListener({
                 itemView?.context?.let {
-                    SongNavigator.report(it, singerEntity.name, singerEntity.id, 0L,
+                    SongUiManager.startSongHotPage(it, singerEntity.name, singerEntity.id, 0L,
                                                                                 1, 0L, 2, "")
                 }
             })

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.wellara.assassin.R
 import com.wellara.assassin.song.SongAllHeaderView
-import com.wellara.assassin.song.SongNavigator
-import com.wellara.assassin.song.entity.VoiceAllCategoryEntity
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.song.SongUiManager
+import com.ralmevia.queen.song.entity.VoiceAllCategoryEntity
+import com.ralmevia.common.util.ImageLoader
 
 /**
  * Rows are an optional header at position 0, then either one category row per entry or a single
@@ -141,7 +141,7 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // currently shows.
             containerView.setOnClickListener {
                 itemView?.context?.apply {
-                    SongNavigator.launch(this, data.label, 0, 0, 1, data.id, 1, "")
+                    SongUiManager.startSongHotPage(this, data.label, 0, 0, 1, data.id, 1, "")
                 }
             }
         }

@@ -11,17 +11,17 @@ import android.widget.ProgressBar
 import android.support.v4.view.ViewPager
 import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.BaseDialogFragment
-import com.wellara.assassin.magic_indicator.MagicIndicator
-import com.wellara.assassin.magic_indicator.ViewPagerHelper
-import com.wellara.assassin.magic_indicator.buildins.commonnavigator.CommonNavigator
-import com.wellara.assassin.song.adapter.BgmIndicatorAdapter
+import com.ralmevia.common.magic_indicator.MagicIndicator
+import com.ralmevia.common.magic_indicator.ViewPagerHelper
+import com.ralmevia.common.magic_indicator.buildins.commonnavigator.CommonNavigator
+import com.ralmevia.queen.song.adapter.BgmIndicatorAdapter
 import com.wellara.assassin.song.adapter.BgmPagerAdapter
-import com.wellara.assassin.song.bgm.BgmPagerContract
-import com.wellara.assassin.song.bgm.BgmPagerPresenterImpl
+import com.ralmevia.queen.song.bgm.BgmPagerContract
+import com.ralmevia.queen.song.bgm.BgmPagerPresenterImpl
 import com.wellara.assassin.song.entity.BgmTabEntity
-import com.wellara.assassin.song.event.SelectBgmEvent
-import com.wellara.assassin.song.event.UnUseBgmEvent
-import com.wellara.assassin.song.manager.AccountManager
+import com.ralmevia.queen.song.event.SelectBgmEvent
+import com.ralmevia.queen.song.event.UnUseBgmEvent
+import com.ralmevia.queen.song.manager.BgmStatusManager
 import com.wellara.assassin.song.manager.BgmSongHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -104,11 +104,11 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.bgm_unuse_btn -> {
-                BgmSongHelper.removeUserBgm(AccountManager.getInstance().userId)
+                BgmSongHelper.removeUserBgm(BgmStatusManager.getInstance().userId)
                 // The bgm id is reset to -1 before posting so the event carries that id; the null
                 // bgm tells onSelectBgmEvent not to dismiss again, as dismiss follows directly.
-                AccountManager.getInstance().bgmId = -1L
-                EventBus.getDefault().post(SelectBgmEvent(null, AccountManager.getInstance().bgmId))
+                BgmStatusManager.getInstance().bgmId = -1L
+                EventBus.getDefault().post(SelectBgmEvent(null, BgmStatusManager.getInstance().bgmId))
                 dismiss()
             }
             R.id.close -> {

@@ -5,16 +5,16 @@ import android.os.Bundle
 
 import com.ralmevia.track.codegen.TrackBjAggregateVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.util.StatusBarUtils
-import com.wellara.assassin.topic.ActivityContract
-import com.wellara.assassin.topic.TopicNavigator
-import com.wellara.assassin.topic.presenter.ActivityPresenterImpl
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.util.StatusBarUtil2
+import com.ralmevia.queen.topic.ActivityContract
+import com.ralmevia.queen.topic.TopicNavigator
+import com.ralmevia.queen.topic.presenter.ActivityPresenterImpl
 import com.wellara.assassin.topic.dialog.ActivityIntroDialog
 import com.wellara.assassin.topic.entity.ActivityEntity
-import com.wellara.assassin.topic.entity.TopicCreateParam
+import com.ralmevia.queen.topic.entity.TopicCreateParam
 import com.wellara.assassin.topic.fragment.TopicRecFragment
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 
 import kotlinx.android.synthetic.main.activity_activities_detail.*
 
@@ -38,14 +38,14 @@ class ActivitiesDetailActivity : BaseActivity(), ActivityContract.ActivityView {
         if (from == 2) {
             title_bar.page_right?.background = resources.getDrawable(R.drawable.mood_1_stroke_13)
             container.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary))
+            StatusBarUtil2.setStatusBarColor(this, resources.getColor(R.color.colorPrimary))
         } else {
             title_bar.page_right?.background = resources.getDrawable(R.drawable.white_1_stroke_13)
             container.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary))
+            StatusBarUtil2.setStatusBarColor(this, resources.getColor(R.color.colorPrimary))
         }
 
-        StatusBarUtils.setLightStatusBar(false, this)
+        StatusBarUtil2.setStatusBarDarkFont(false, this)
         title_bar.page_right?.setTextColor(Color.WHITE)
 
         presenter.attachView(this)
@@ -113,7 +113,7 @@ class ActivitiesDetailActivity : BaseActivity(), ActivityContract.ActivityView {
         bjAggregateVisit.active_id = activityId.toString()
         bjAggregateVisit.type = activityInfo.activity_type.toString()
         bjAggregateVisit.from = from.toString()
-        TrackerReporter.report(bjAggregateVisit)
+        TrackUtils.track(bjAggregateVisit)
     }
 
     // Detaching the view on destroy keeps a late load result from calling refreshView on a

@@ -18,8 +18,8 @@ import com.ralmevia.track.codegen.TrackBjLikewindowChatClick
 import com.ralmevia.track.codegen.TrackBjLikewindowCloseClick
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.chat.ChatNavigator
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.chat.ChatUiManager
 import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.quavatro.ingkee.logger.Logger
 import com.opensource.svgaplayer.SVGADrawable
@@ -53,7 +53,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
 
     private fun initView() {
         val portrait = mTopicRecEntity?.user_info?.portrait
-        com.wellara.assassin.util.ImageLoader.load(portrait, findViewById<View>(R.id.portrait) as SimpleDraweeView?, 0)
+        com.ralmevia.common.util.ImageLoader.load(portrait, findViewById<View>(R.id.portrait) as SimpleDraweeView?, 0)
 
         val nick = mTopicRecEntity?.user_info?.nick
         (findViewById(R.id.`nick_tv`) as TextView).text = nick
@@ -180,7 +180,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                         mTopicRecEntity?.topic_info?.likeTopic()
                         // The topic is liked before the chat opens, and the screen finishes only
                         // after tracking and the event have gone out.
-                        ChatNavigator.open(this, mTopicRecEntity!!.topic_info, mTopicRecEntity!!.user_info, ChatNavigator.ChatEntryArgs(0, 0))
+                        ChatUiManager.startTopicPage(this, mTopicRecEntity!!.topic_info, mTopicRecEntity!!.user_info, ChatUiManager.ChatPageParam(0, 0))
 
                         val trackBjLikewindowChatClick = TrackBjLikewindowChatClick()
                         // Kotlin's toString on a null receiver yields the text "null", so missing

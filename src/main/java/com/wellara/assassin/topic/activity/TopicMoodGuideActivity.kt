@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.WindowManager
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmevia.fresco.FrescoLoader
+import com.ralmevia.common.util.ImageLoader
 import com.ralmevia.track.codegen.TrackBjCreateXqnewVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseActivity
+import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.topic.view.TopicMoodGuideView
-import com.wellara.assassin.tracker_report.TrackerReporter
+import com.ralmevia.queen.tracker_report.TrackUtils
 
 class TopicMoodGuideActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class TopicMoodGuideActivity: BaseActivity() {
 
         val ivSky: SimpleDraweeView = findViewById(R.id.bg)
         FrescoLoader.setLocalImage(ivSky, R.drawable.mood_guide_star_bg)
-        TrackerReporter.report(TrackBjCreateXqnewVisit())
+        TrackUtils.track(TrackBjCreateXqnewVisit())
 
         val guideView:TopicMoodGuideView = findViewById(R.id.guide_view)
         guideView.fullScreen()

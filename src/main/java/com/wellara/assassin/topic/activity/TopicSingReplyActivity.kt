@@ -16,14 +16,14 @@ import com.ralmevia.track.codegen.TrackBjCouplesingVisit
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
 import com.wellara.assassin.audio.VoiceLineView
-import com.wellara.assassin.base.BaseActivity
-import com.wellara.assassin.base.QueenPermission
-import com.wellara.assassin.base.util.StatusBarUtils
-import com.wellara.assassin.base.widget.QueenTitleBar
-import com.wellara.assassin.chat.ChatNavigator
+import com.ralmevia.queen.base.BaseActivity
+import com.ralmevia.queen.base.QueenPermission
+import com.ralmevia.queen.base.util.StatusBarUtil2
+import com.ralmevia.queen.base.widget.QueenTitleBar
+import com.ralmevia.queen.chat.ChatUiManager
 import com.wellara.assassin.chat.event.ContactBreakIceEvent
-import com.wellara.assassin.profile.CurrentUserProvider
-import com.wellara.assassin.topic.TopicEventHolder
+import com.ralmevia.queen.profile.ProfileUserInfoLoader
+import com.ralmevia.queen.topic.TopicBreakIceHolder
 import com.wellara.assassin.topic.TopicNetMannager
 import com.wellara.assassin.topic.entity.TopicContent
 import com.wellara.assassin.topic.entity.TopicContentV2Entity
@@ -31,8 +31,8 @@ import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.wellara.assassin.topic.entity.TopicReplyRspEntity
 import com.wellara.assassin.topic.view.TopicPlayControlView
 import com.wellara.assassin.topic.view.TopicRecordView
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.quavatro.meelivevideo.RecordAudioManager
@@ -52,8 +52,8 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         mTopicRecEntity = intent.getParcelableExtra("TOPIC_REC_ENTITY")
         mIsActivityPage = intent.getIntExtra("TOPIC_IS_ACTIVITY_PAGE", 0)
         setContentView(R.layout.activity_sing_reply)
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#39EFE3"))
-        StatusBarUtils.setLightStatusBar(false, this)
+        StatusBarUtil2.setStatusBarColor(this, Color.parseColor("#39EFE3"))
+        StatusBarUtil2.setStatusBarDarkFont(false, this)
         findViewById<QueenTitleBar>(R.id.title_bar).setBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 (findViewById<TopicRecordView>(R.id.record_view))?.release()
@@ -82,7 +82,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         }
         // mFrom is never assigned in this class, so from is always reported as "0".
         trackBjCouplesingVisit.from = mFrom.toString()
-        TrackerReporter.report(trackBjCouplesingVisit)
+        TrackUtils.track(trackBjCouplesingVisit)
     }
 
     override fun onClick(v: View?) {
@@ -132,7 +132,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         if (mTopicRecEntity == null) return
         // The current user's portrait is loaded whenever the user changes. This subscription is
         // not added to mSubscription, so onDestroy does not clear it.
-        CurrentUserProvider.observeCurrentUser()
+        ProfileUserInfoLoader.fetchUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext({ ImageLoader.loadImage(it?.portrait, findViewById<SimpleDraweeView>(R.id.portrait), 0) })
                 .subscribe()
@@ -197,7 +197,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                             }
                         }
                         trackBjCouplesingRecordingClick.from = mFrom.toString()
-                        TrackerReporter.report(trackBjCouplesingRecordingClick)
+                        TrackUtils.track(trackBjCouplesingRecordingClick)
                     }
                     1 -> {
                         val trackBjCouplesingPublishClick = TrackBjCouplesingPublishClick()
@@ -211,7 +211,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                             }
                         }
                         trackBjCouplesingPublishClick.from = mFrom.toString()
-                        TrackerReporter.report(trackBjCouplesingPublishClick)
+                        TrackUtils.track(trackBjCouplesingPublishClick)
                     }
                 }
             }
@@ -334,7 +334,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
 
                             private fun openMessagePage() {
                                 mTopicRecEntity?.user_info?.uid?.let {
-                                    ChatNavigator.startMessagePage(this@TopicSingReplyActivity, it, ChatNavigator.ChatEntryArgs(0, 6))
+                                    ChatUiManager.openChatPageObservable(this@TopicSingReplyActivity, it, ChatUiManager.ChatPageParam(0, 6))
                                             .doOnNext(object : Action1<Any?> {
                                                 override fun call(t: Any?) {
                                                     // The activity finishes only after the message page
@@ -347,9 +347,9 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                                     val topicId = mTopicRecEntity?.topic_info?.topic_id
                                     if (topicId != null) {
                                         // The break-ice event is stored on the shared
-                                        // TopicEventHolder keyed by the replied user's uid and
+                                        // TopicBreakIceHolder keyed by the replied user's uid and
                                         // topic id. It is set only when the topic id is known.
-                                        TopicEventHolder.getInstance().mContactBreakIceEvent = ContactBreakIceEvent(it, topicId);
+                                        TopicBreakIceHolder.getInstance().mContactBreakIceEvent = ContactBreakIceEvent(it, topicId);
                                     }
                                 }
                             }

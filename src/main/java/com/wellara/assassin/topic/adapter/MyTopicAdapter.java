@@ -19,14 +19,14 @@ import com.ralmevia.track.codegen.TrackBjTopicdetailVisit;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.DialogTwoButton;
 import com.wellara.assassin.profile.view.ProfileHeadView;
-import com.wellara.assassin.topic.TopicContract;
-import com.wellara.assassin.topic.TopicNavigator;
+import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.TopicNavigator;
 import com.wellara.assassin.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.entity.TopicRecEntity;
-import com.wellara.assassin.topic.view.TopicContentView;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DateUtils2;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.topic.view.TopicContentView;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.DateUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -236,9 +236,9 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
                         trackerEntiy.obj_id = String.valueOf(topicEntity.topic_id);
                         trackerEntiy.from = String.valueOf(0);
                         trackerEntiy.type = String.valueOf(topicEntity.content_type);
-                        TrackerReporter.report(trackerEntiy);
+                        TrackUtils.track(trackerEntiy);
 
-                        TopicNavigator.openTopicDetail(activity, topicEntity.topic_id);
+                        TopicNavigator.startMyTopicDetail(activity, topicEntity.topic_id);
                     }
 
 
@@ -264,7 +264,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
             // colors must be non-null with at least one entry, since colors[0] is read below for
             // the anonymous text.
             drawable.setColors(this.topicEntity.colors);
-            drawable.setCornerRadius(DensityUtil.dpToPx(ResourceUtils.getContext(), 10));
+            drawable.setCornerRadius(ScreenUtils.dpToPx(ResourceUtils.getContext(), 10));
             drawable.setOrientation(GradientDrawable.Orientation.TL_BR);
             container.setBackground(drawable);
 
@@ -277,7 +277,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
             this.anonymousText.setTextColor(this.topicEntity.colors[0]);
 
             // bottom
-            final String time = DateUtils2.formatTime(entity.create_time * 1000L);
+            final String time = DateUtil.formatTime(entity.create_time * 1000L);
             final StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(time)) {
                 sb.append(time).append(" · ");

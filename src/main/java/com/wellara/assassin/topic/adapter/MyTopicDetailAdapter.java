@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 
 import com.ralmevia.track.codegen.TrackBjTopicReplyClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.ChatNavigator;
-import com.wellara.assassin.topic.TopicContract;
-import com.wellara.assassin.topic.activity.MyTopicDetailActivity;
+import com.ralmevia.queen.chat.ChatUiManager;
+import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.activity.MyTopicDetailActivity;
 import com.wellara.assassin.topic.entity.TopicDetailReplyEntity;
 import com.wellara.assassin.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.view.MyTopicDetailItemView;
-import com.wellara.assassin.topic.view.TopicReplyContentView;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.topic.view.TopicReplyContentView;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -168,8 +168,8 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        protected final int avatarSize = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 90);
-        protected final int itemHeight = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 82 * 2);
+        protected final int avatarSize = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 90);
+        protected final int itemHeight = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 82 * 2);
         private LinearLayout container;
         private MyTopicDetailItemView topItemView;
         public TopicReplyContentView replyContentView;
@@ -200,9 +200,9 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
                         if (callback != null && callback.getDetailModel() != null && callback.getDetailModel().getTopicDetail() != null && callback.getDetailModel().getTopicDetail().topic_info != null) {
                             trackerEntiy.type = String.valueOf(callback.getDetailModel().getTopicDetail().topic_info.content_type);
                         }
-                        TrackerReporter.report(trackerEntiy);
+                        TrackUtils.track(trackerEntiy);
 
-                        ChatNavigator.openChat(context, replyEntity.user_info.uid, new ChatNavigator.ChatEntryArgs(0, 5));
+                        ChatUiManager.startChatWithGuide(context, replyEntity.user_info.uid, new ChatUiManager.ChatPageParam(0, 5));
                     }
                 }
             });

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.ralmevia.track.codegen.TrackBjTopicReplyClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.ChatNavigator;
-import com.wellara.assassin.topic.TopicContract;
+import com.ralmevia.queen.chat.ChatUiManager;
+import com.ralmevia.queen.topic.TopicContract;
 import com.wellara.assassin.topic.entity.TopicDetailLikeEntity;
 import com.wellara.assassin.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.view.MyTopicDetailItemView;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 
 /**
  * Adapter for likes on a topic, with the same header, footer and empty-row layout as the reply
@@ -181,8 +181,8 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
                         }
                         trackerEntiy.obj_uid = String.valueOf(likeEntity.user_info.uid);
                         trackerEntiy.from = String.valueOf(4);
-                        TrackerReporter.report(trackerEntiy);
-                        ChatNavigator.openChat(context, likeEntity.user_info.uid, new ChatNavigator.ChatEntryArgs(0, 5));
+                        TrackUtils.track(trackerEntiy);
+                        ChatUiManager.startChatWithGuide(context, likeEntity.user_info.uid, new ChatUiManager.ChatPageParam(0, 5));
                     }
                 }
             });

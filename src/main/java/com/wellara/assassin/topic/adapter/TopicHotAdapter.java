@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.topic.TopicContract;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.topic.TopicContract;
 import com.wellara.assassin.topic.entity.hot.TopicHotListEntity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Feed for the hot-topic list: an optional header, one row per entry of the presenter's hot data,
@@ -192,7 +192,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
             if (entity.activity_config != null) {
                 if (!TextUtils.isEmpty(entity.activity_config.flag_image)) {
                     label.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(entity.activity_config.flag_image, label);
+                    ImageLoader.loadImage(entity.activity_config.flag_image, label, 0);
                 } else {
                     label.setVisibility(View.GONE);
                 }
@@ -204,7 +204,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
                 } else {
                     imageLayout.setVisibility(View.VISIBLE);
                     noImageLayout.setVisibility(View.GONE);
-                    ImageLoader.loadImage(entity.activity_config.thumbnail, image);
+                    ImageLoader.loadImage(entity.activity_config.thumbnail, image, 0);
                     imageTitle.setText(entity.activity_config.topic_label);
                     imageTopicNum.setText(entity.topic_sum + "个问答");
                 }
@@ -230,7 +230,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
                     // The click is wired once in the constructor and reads the holder's current
                     // entity, so it follows rebinding.
                     if (entity != null)
-                        RouteHelper.navigate(context, entity.img_link_url);
+                        UrlRouter.openUrl(context, entity.img_link_url);
                 }
             });
             image = itemView.findViewById(R.id.image_view);
@@ -239,7 +239,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
         public void bindData(TopicHotListEntity entity) {
             this.entity = entity;
             if (entity == null) return;
-            ImageLoader.loadImage(this.entity.img_url, image);
+            ImageLoader.loadImage(this.entity.img_url, image, 0);
         }
     }
 

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.chatui.utils.DefaultFormatter;
 import com.wellara.assassin.R;
 import com.wellara.assassin.topic.entity.TopicRecEntity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class TopicHotItemAdapter extends RecyclerView.Adapter {
             if (entity.user_info != null) {
                 // Without user info the avatar keeps the image from the last row bound to this
                 // holder.
-                ImageLoader.loadImageWithOptions(entity.user_info.portrait, avatar, 0);
+                ImageLoader.loadImage(entity.user_info.portrait, avatar, 0);
             }
             if (entity.topic_info != null) {
                 title.setText(entity.topic_info.content);

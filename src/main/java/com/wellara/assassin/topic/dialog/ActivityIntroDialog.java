@@ -14,7 +14,7 @@ import com.ralmevia.common.util.ClickUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.BaseDialogFragment;
 import com.wellara.assassin.topic.TopicNetMannager;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 public class ActivityIntroDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -61,7 +61,7 @@ public class ActivityIntroDialog extends BaseDialogFragment implements View.OnCl
         closeButton.setOnClickListener(this);
 
         image = view.findViewById(R.id.image);
-        ImageLoader.loadImage(activityUrl, image);
+        ImageLoader.loadImage(activityUrl, image, 0);
 
         // Reports the activity intro as seen each time the view is created; the result is not
         // kept, so it is not cancelled on dismiss.

@@ -14,7 +14,7 @@ import com.ralmevia.common.util.ClickUtils;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.BaseDialogFragment;
-import com.wellara.assassin.report.ReportNetManager;
+import com.ralmevia.queen.report.ReportNetManager;
 import com.wellara.assassin.report.entity.ReportReasonResultEntity;
 import com.wellara.assassin.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.event.ReportSuccessEvent;

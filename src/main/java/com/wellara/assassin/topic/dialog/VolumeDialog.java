@@ -14,8 +14,8 @@ import android.widget.SeekBar;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.BaseDialogFragment;
-import com.wellara.assassin.topic.listener.VolumeChangeListener;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -34,7 +34,7 @@ public class VolumeDialog extends BaseDialogFragment {
     private int audioProgress;
     private int bgmProgress;
 
-    private VolumeChangeListener listener;
+    private ScrollOffsetListener listener;
 
 
     /**
@@ -46,7 +46,7 @@ public class VolumeDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    public void setListener(VolumeChangeListener listener) {
+    public void setListener(ScrollOffsetListener listener) {
         this.listener = listener;
     }
 
@@ -147,7 +147,7 @@ public class VolumeDialog extends BaseDialogFragment {
         // Left margin in px: half the screen width minus 15dp, plus two half-widths of 80dp, plus
         // 29dp, minus half of 22dp. With a 1080px screen at density 3 this is 540-45+120+87+120-33
         // = 789.
-        linLayout.leftMargin = (DensityUtil.getScreenWidth(ResourceUtils.getAppContext())/2 - DensityUtil.dpToPx(ResourceUtils.getAppContext(), 15f)) + DensityUtil.dpToPx(ResourceUtils.getAppContext(),80f)/2 + DensityUtil.dpToPx(ResourceUtils.getAppContext(), 29f) + DensityUtil.dpToPx(ResourceUtils.getAppContext(),80f)/2 - DensityUtil.dpToPx(ResourceUtils.getAppContext(),22f)/2;
+        linLayout.leftMargin = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext())/2 - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 15f)) + ScreenUtils.dpToPx(ResourceUtils.getAppContext(),80f)/2 + ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 29f) + ScreenUtils.dpToPx(ResourceUtils.getAppContext(),80f)/2 - ScreenUtils.dpToPx(ResourceUtils.getAppContext(),22f)/2;
         cornerImg.setLayoutParams(linLayout);
 
     }

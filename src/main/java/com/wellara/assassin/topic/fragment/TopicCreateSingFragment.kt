@@ -30,28 +30,28 @@ import com.ralmevia.track.codegen.TrackBjCreateVisit
 import com.ralmevia.track.codegen.TrackBjShuoshuoThemeVisit
 import com.ralmevia.track.codegen.TrackBjSongThemeVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseFragment
-import com.wellara.assassin.base.util.StatusBarUtils
+import com.ralmevia.queen.base.BaseFragment
+import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.wellara.assassin.base.dialog.DialogOneButton
-import com.wellara.assassin.base.widget.FlowLayout
-import com.wellara.assassin.base.widget.TagAdapter
-import com.wellara.assassin.base.widget.TagFlowLayout
-import com.wellara.assassin.login.LoginNavigator
-import com.wellara.assassin.profile.ProfileNetmanager
+import com.ralmevia.queen.base.widget.FlowLayout
+import com.ralmevia.queen.base.widget.TagAdapter
+import com.ralmevia.queen.base.widget.TagFlowLayout
+import com.ralmevia.queen.login.LoginNavigator
+import com.ralmevia.queen.profile.ProfileNetmanager
 import com.wellara.assassin.profile.dialog.BindPhoneTipDialog
 import com.wellara.assassin.profile.entity.PhoneStatus
-import com.wellara.assassin.song.BgSongContract
-import com.wellara.assassin.song.BgmSongPresenterImpl
-import com.wellara.assassin.song.LyricService
-import com.wellara.assassin.song.SongNavigator
-import com.wellara.assassin.song.api.SongNetApi
+import com.ralmevia.queen.song.BgSongContract
+import com.ralmevia.queen.song.BgmSongPresenterImpl
+import com.ralmevia.queen.song.SongLyricService
+import com.ralmevia.queen.song.SongUiManager
+import com.ralmevia.queen.song.SongContract
 import com.wellara.assassin.song.entity.BgmDataEntity
 import com.wellara.assassin.song.entity.SongCategoryEntity
-import com.wellara.assassin.song.entity.SongNavEntity
-import com.wellara.assassin.song.entity.VoiceNavEntity
-import com.wellara.assassin.song.event.SelectBgmEvent
+import com.ralmevia.queen.song.entity.SongNavEntity
+import com.ralmevia.queen.song.entity.VoiceNavEntity
+import com.ralmevia.queen.song.event.SelectBgmEvent
 import com.wellara.assassin.topic.TopicNetMannager
-import com.wellara.assassin.topic.activity.TopicCreateActivity
+import com.ralmevia.queen.topic.activity.TopicCreateActivity
 import com.wellara.assassin.topic.entity.TopicContent
 import com.wellara.assassin.topic.entity.TopicContentV2
 import com.wellara.assassin.topic.entity.TopicCreateRspEntity
@@ -59,8 +59,8 @@ import com.wellara.assassin.topic.entity.TopicLrcRspEntity
 import com.wellara.assassin.topic.entity.TopicLyricEntity
 import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.wellara.assassin.topic.view.TopicRecordView
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 
@@ -141,7 +141,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
             override fun onRecordAction(i: Int) {
                 when (i) {
                     0 -> {
-                        TrackerReporter.report(TrackBjCreateRecordingClick().apply {
+                        TrackUtils.track(TrackBjCreateRecordingClick().apply {
                             active_id = mActivityId.toString()
                             type = mType.toString()
                             // When no lyric is loaded yet, obj_id is reported as the string
@@ -150,7 +150,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                         })
                     }
                     1 -> {
-                        TrackerReporter.report(TrackBjCreatePublishClick().apply {
+                        TrackUtils.track(TrackBjCreatePublishClick().apply {
                             active_id = mActivityId.toString()
                             type = mType.toString()
                             // The cast assumes the host is TopicCreateActivity. Any other host
@@ -224,7 +224,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     }
 
     private fun requestHotVoice() {
-        (LyricService() as SongNetApi).getVoiceNav(1)
+        (SongLyricService() as SongContract).getVoiceNav(1)
             .doOnNext(Action1 { rqd: RspQueenDefault<VoiceNavEntity> ->
                 if (!rqd.isSuccess() || rqd.resultEntity == null) {
                     // A failed response only shows a toast, and the flow layout keeps its previous
@@ -242,7 +242,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     }
 
     private fun requestHotSong() {
-        (LyricService() as SongNetApi).getSongNav(1)
+        (SongLyricService() as SongContract).getSongNav(1)
             .doOnNext(Action1 { rqd: RspQueenDefault<SongNavEntity> ->
                 if (!rqd.isSuccess() || rqd.resultEntity == null) {
                     ToastUtils.showToast(rqd.errorMessage)
@@ -260,16 +260,16 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     private fun initFlow(category: List<SongCategoryEntity>) {
         // Pixel height divided by density gives dp, which keeps the threshold independent of
         // screen density.
-        val screenHeightdp: Float = DensityUtil.getScreenHeight(context) / DensityUtil.getDensity(context)
+        val screenHeightdp: Float = ScreenUtils.getScreenHeight(context) / ScreenUtils.getDensity(context)
         Logger.log("getScreenHeightdp", screenHeightdp)
         val mViewGroup: TagFlowLayout = requireView().findViewById(R.id.hot_song)
         val viewGroupLayoutParams: ViewGroup.LayoutParams = mViewGroup.getLayoutParams()
         // Converts screen height to dp to choose the row height. For example, 2340 px at density
         // 3.0 is 780 dp, which is above 700, so the list gets 96 dp. A shorter screen gets 48 dp.
         if (screenHeightdp > 700) {
-            viewGroupLayoutParams.height = DensityUtil.dp2px(context, 96f)
+            viewGroupLayoutParams.height = ScreenUtils.dpToPx(context, 96f)
         } else {
-            viewGroupLayoutParams.height = DensityUtil.dp2px(context, 48f)
+            viewGroupLayoutParams.height = ScreenUtils.dpToPx(context, 48f)
         }
         val viewGroup = requireView().findViewById<TagFlowLayout>(R.id.hot_song)
         viewGroup.setLayoutParams(viewGroupLayoutParams)
@@ -297,7 +297,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                             // leaving the page cannot drop an in-progress or unpublished
                             // recording.
                             if (isEmpty()) {
-                                SongNavigator.openCategory(context, tagModel.label, 0, tagModel.id,
+                                SongUiManager.startSongHotPage(context, tagModel.label, 0, tagModel.id,
                                     0, 0, mType, tagModel.color)
                             }
                         }
@@ -308,11 +308,11 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 val drawable: GradientDrawable = layout.getBackground() as GradientDrawable
                 drawable.setColor(Color.parseColor("#EAFCFC"))
                 if (mType == 2) {
-                    TrackerReporter.report(TrackBjSongThemeVisit().apply {
+                    TrackUtils.track(TrackBjSongThemeVisit().apply {
                         obj_id = tagModel.id.toString()
                     })
                 } else if (mType == 1) {
-                    TrackerReporter.report(TrackBjShuoshuoThemeVisit().apply {
+                    TrackUtils.track(TrackBjShuoshuoThemeVisit().apply {
                         obj_id = tagModel.id.toString()
                     })
                 }
@@ -331,7 +331,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
         when (view.id) {
             R.id.exchange_layout -> {
                 animateClick(view)
-                TrackerReporter.report(TrackBjCreateChangeClick().apply {
+                TrackUtils.track(TrackBjCreateChangeClick().apply {
                     obj_id = mTopicLyricEntity?.id.toString()
                     active_id = mActivityId.toString()
                     type = mType.toString()
@@ -346,9 +346,9 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 if (isEmpty()) {
                     when (mType) {
                         1 ->
-                            SongNavigator.openCategoryList(context, 1)
+                            SongUiManager.startSongAlldPage(context, 1)
                         2 ->
-                            SongNavigator.openCategoryList(context, 2)
+                            SongUiManager.startSongAlldPage(context, 2)
                     }
                 }
             }
@@ -564,7 +564,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
         }
 
         if (activity != null) {
-            TrackerReporter.report(TrackBjCreateSingexampleVisit().apply {
+            TrackUtils.track(TrackBjCreateSingexampleVisit().apply {
                 active_id = mActivityId.toString()
                 from = (activity as TopicCreateActivity).pageFrom.toString()
                 type = mType.toString()
@@ -614,7 +614,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     override fun onResume() {
         super.onResume()
         if (activity != null) {
-            TrackerReporter.report(TrackBjCreateVisit().apply {
+            TrackUtils.track(TrackBjCreateVisit().apply {
                 active_id = mActivityId.toString()
                 from = (activity as TopicCreateActivity).pageFrom.toString()
                 type = mType.toString()
@@ -630,7 +630,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             if (activity != null) {
-                TrackerReporter.report(TrackBjCreateVisit().apply {
+                TrackUtils.track(TrackBjCreateVisit().apply {
                     active_id = mActivityId.toString()
                     from = (activity as TopicCreateActivity).pageFrom.toString()
                     type = mType.toString()
@@ -652,7 +652,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     private fun applyStatusBarPadding(view: View) {
         view.setPadding(
             view.paddingLeft,
-            view.paddingTop + StatusBarUtils.getStatusBarHeight(context),
+            view.paddingTop + StatusBarUtil2.getStatusBarHeight(context),
             view.paddingRight,
             view.paddingBottom
         )

@@ -16,13 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.RecyclerScrollMoreListener;
-import com.wellara.assassin.topic.TopicContract;
-import com.wellara.assassin.topic.listener.TopicDetailCallback;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.RecyclerScrollMoreListener;
+import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.callback.LikeReplyView;
 import com.wellara.assassin.topic.adapter.MyTopicDetailLikeAdapter;
-import com.wellara.assassin.topic.presenter.TopicDetailPresenter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.topic.presenter.TopicDetailPresenter;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScrollMoreListener.LoadMoreCallback,
@@ -41,7 +41,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
   private SwipeRefreshLayout refreshLayout;
   private RecyclerView recyclerView;
 
-  private TopicDetailCallback listener;
+  private LikeReplyView listener;
 
   public static TopicDetailLikeFragment newInstance(long topicId) {
     TopicDetailLikeFragment fragment = new TopicDetailLikeFragment();
@@ -52,10 +52,10 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The host activity is optional; without TopicDetailCallback, loads still work but nothing is
+    // The host activity is optional; without LikeReplyView, loads still work but nothing is
     // forwarded to the host.
-    if (context instanceof TopicDetailCallback) {
-      listener = (TopicDetailCallback) context;
+    if (context instanceof LikeReplyView) {
+      listener = (LikeReplyView) context;
     }
   }
 
@@ -90,10 +90,10 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
         outRect.right = 0;
         // Every row gets a 30dp bottom gap; only the first row also gets a 30dp top gap, so the
         // list has matching margins at both ends.
-        outRect.bottom = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 30f);
+        outRect.bottom = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f);
         outRect.top = 0;
         if (parent.getChildAdapterPosition(view) == 0) {
-          outRect.top = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 30f);
+          outRect.top = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f);
         }
       }
     });
@@ -174,7 +174,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
               ViewGroup.LayoutParams.MATCH_PARENT);
       // The height is overridden to 100dp, so only the width keeps MATCH_PARENT; the text sits at
       // the bottom of that band.
-      layoutParams.height = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 100f);
+      layoutParams.height = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 100f);
       tv.setLayoutParams(layoutParams);
       adapter.setEmptyView(tv);
     }

@@ -16,13 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.RecyclerScrollMoreListener;
-import com.wellara.assassin.topic.TopicContract;
-import com.wellara.assassin.topic.listener.TopicDetailCallback;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.RecyclerScrollMoreListener;
+import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.callback.LikeReplyView;
 import com.wellara.assassin.topic.adapter.MyTopicDetailAdapter;
-import com.wellara.assassin.topic.presenter.TopicDetailPresenter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.topic.presenter.TopicDetailPresenter;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 public class TopicDetailReplyFragment extends BaseFragment
@@ -41,7 +41,7 @@ public class TopicDetailReplyFragment extends BaseFragment
     private MyTopicDetailAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private TopicDetailCallback listener;
+    private LikeReplyView listener;
 
     public static TopicDetailReplyFragment newInstance(long topicId)
     {
@@ -54,9 +54,9 @@ public class TopicDetailReplyFragment extends BaseFragment
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        // Reply lists are passed to the host only when it implements TopicDetailCallback.
-        if (context instanceof TopicDetailCallback) {
-            listener = (TopicDetailCallback) context;
+        // Reply lists are passed to the host only when it implements LikeReplyView.
+        if (context instanceof LikeReplyView) {
+            listener = (LikeReplyView) context;
         }
     }
 
@@ -98,10 +98,10 @@ public class TopicDetailReplyFragment extends BaseFragment
                 outRect.right = 0;
                 // A 30dp gap goes under every row, and a 30dp gap goes above only the row at
                 // adapter position 0.
-                outRect.bottom = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 30f);
+                outRect.bottom = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f);
                 outRect.top = 0;
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 30f);
+                    outRect.top = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 30f);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class TopicDetailReplyFragment extends BaseFragment
                     new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                   ViewGroup.LayoutParams.MATCH_PARENT);
             // The height is overridden to 100dp, so only the width keeps MATCH_PARENT.
-            layoutParams.height = DensityUtil.dpToPx(ResourceUtils.getAppContext(), 100f);
+            layoutParams.height = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 100f);
             tv.setLayoutParams(layoutParams);
             adapter.setEmptyView(tv);
         }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.ralmevia.track.codegen.TrackBjActiveListDetailVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseFragment;
-import com.wellara.assassin.base.RecyclerScrollMoreListener;
-import com.wellara.assassin.profile.SpaceItemDecoration;
-import com.wellara.assassin.topic.TopicContract;
+import com.ralmevia.queen.base.BaseFragment;
+import com.ralmevia.queen.base.RecyclerScrollMoreListener;
+import com.ralmevia.queen.profile.SpaceItemDecoration;
+import com.ralmevia.queen.topic.TopicContract;
 import com.wellara.assassin.topic.adapter.TopicHotAdapter;
 import com.wellara.assassin.topic.presenter.HotPresenterImpl;
 import com.wellara.assassin.topic.entity.hot.TopicHotListEntity;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class TopicHotFragment extends BaseFragment
 
         // Rows are spaced 15dp apart, converted from dp to pixels for the current screen.
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(
-                DensityUtil.dpToPx(ResourceUtils.getAppContext(), 15f));
+                ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 15f));
         recyclerView.addItemDecoration(spaceItemDecoration);
 
         adapter = new TopicHotAdapter(getContext(), presenter);
@@ -216,7 +216,7 @@ public class TopicHotFragment extends BaseFragment
             // Ids are joined with a trailing comma, e.g. items 7 and 9 give "7,9,"; with no items
             // an empty string is still reported.
             event.active_id = builder.toString();
-            TrackerReporter.report(event);
+            TrackUtils.track(event);
         }
     }
 

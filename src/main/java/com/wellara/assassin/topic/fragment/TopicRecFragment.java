@@ -24,13 +24,13 @@ import com.ralmevia.track.codegen.TrackBjBubbleVisit;
 import com.ralmevia.track.codegen.TrackBjTopicCreateClick;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.topic.TopicBannerIcon;
-import com.wellara.assassin.topic.TopicNavigator;
-import com.wellara.assassin.topic.entity.TopicCreateParam;
+import com.ralmevia.queen.topic.TopicBannerIcon;
+import com.ralmevia.queen.topic.TopicNavigator;
+import com.ralmevia.queen.topic.entity.TopicCreateParam;
 import com.wellara.assassin.topic.event.ShowCreateTipsEvent;
 import com.wellara.assassin.topic.view.TopicRecView;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
 import com.quavatro.ingkee.base.utils.android.Networks;
@@ -122,7 +122,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.recView.getLayoutParams();
         // Mutates the existing params object in place, with no setLayoutParams call. This relies
         // on the first layout pass, which has not happened yet, to pick up the new height.
-        params.height = DensityUtil.getContentHeight(ResourceUtils.getAppContext());
+        params.height = ScreenUtils.getScreenHeight(ResourceUtils.getAppContext());
         this.recView.setActiivty(getActivity());
         this.recView.setShowFinishBtnListener(this);
         this.recView.setParams(this.topicId, this.type);
@@ -217,11 +217,11 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
                 param.from = 0;
                 param.showType = 0;
                 param.lrc_id = 0L;
-                TopicNavigator.openTopicCreate(getActivity(), param);
+                TopicNavigator.startTopicCreate(getActivity(), param);
                 TrackBjTopicCreateClick trackBjTopicCreateClick = new TrackBjTopicCreateClick();
                 trackBjTopicCreateClick.from = String.valueOf(0);
                 trackBjTopicCreateClick.type = String.valueOf(0);
-                TrackerReporter.report(trackBjTopicCreateClick);
+                TrackUtils.track(trackBjTopicCreateClick);
                 hideCreateHint();
                 return;
             case R.id.dislike_img:
@@ -381,7 +381,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             if (event != null) {
                 visit.content = event.text;
             }
-            TrackerReporter.report(visit);
+            TrackUtils.track(visit);
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.QueenUserManager;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -71,7 +71,7 @@ public class AnonymousSwitchView extends FrameLayout {
         if (this.animator != null && this.animator.isRunning()) {
             return;
         }
-        int moveX = DensityUtil.dip2px(ResourceUtils.getAppContext(), 14.0f);
+        int moveX = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 14.0f);
         if (this.anonymous) {
             this.anonymous = false;
             moveX = 0;

@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.chatui.utils.DefaultFormatter;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.ProfileNavigator;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.profile.ProfileNavigator;
+import com.ralmevia.common.util.ImageLoader;
 
 /**
  * Shows one user's row in a topic detail list. Tapping the avatar opens that user's profile once

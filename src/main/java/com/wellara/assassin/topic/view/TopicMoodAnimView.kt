@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.animation.ObjectAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.wellara.assassin.R
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 
 /**
  * 情绪胶囊上下浮动动画
@@ -38,9 +38,9 @@ class TopicMoodAnimView : FrameLayout {
         // Keyframes go up 10dp, down 10dp and back up, so each 2000ms cycle ends where it began
         // and the infinite restart has no jump.
         transYMoon = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.mood_capsule), View.TRANSLATION_Y,
-                -DensityUtil.dp2px(context, 10f).toFloat(),
-                DensityUtil.dp2px(context, 10f).toFloat(),
-                -DensityUtil.dp2px(context, 10f).toFloat())
+                -ScreenUtils.dpToPx(context, 10f).toFloat(),
+                ScreenUtils.dpToPx(context, 10f).toFloat(),
+                -ScreenUtils.dpToPx(context, 10f).toFloat())
         transYMoon?.interpolator = AccelerateDecelerateInterpolator()
         transYMoon?.duration = 2000
         transYMoon?.repeatMode = ObjectAnimator.RESTART

@@ -16,13 +16,13 @@ import android.widget.TextView
 import com.ralmevia.track.codegen.TrackBjCreateXqnewClick
 import com.ralmevia.track.codegen.TrackBjCreateXqnewQuitClick
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.AudioUrlHelper
+import com.ralmevia.queen.audio.VoiceUrlUtils
 import com.wellara.assassin.audio.MediaManager
-import com.wellara.assassin.base.utils.StatusBarUtils
+import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.wellara.assassin.topic.TopicNetMannager
 import com.wellara.assassin.topic.entity.TopicMoodGuideResult
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.prefs.BooleanPreference
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.quavatro.meelivevideo.utilities.FastServerSelector
@@ -46,12 +46,12 @@ class TopicMoodGuideView : FrameLayout {
         // Both buttons mark the guide as seen and finish the host, which only works when this view
         // is inflated with an Activity context.
         view.findViewById<TextView>(R.id.skip).setOnClickListener {
-            TrackerReporter.report(TrackBjCreateXqnewQuitClick())
+            TrackUtils.track(TrackBjCreateXqnewQuitClick())
             BooleanPreference.of("TOPIC_MOOD_GUIDE_SHOW", false).set(true)
             (context as Activity).finish()
         }
         view.findViewById<View>(R.id.add_container).setOnClickListener {
-            TrackerReporter.report(TrackBjCreateXqnewClick())
+            TrackUtils.track(TrackBjCreateXqnewClick())
             BooleanPreference.of("TOPIC_MOOD_GUIDE_SHOW", false).set(true)
             (context as Activity).finish()
         }
@@ -66,7 +66,7 @@ class TopicMoodGuideView : FrameLayout {
 
 
     fun show() {
-        ObjectAnimator.ofFloat(this.findViewById<View>(R.id.moon), View.TRANSLATION_Y, 0f, -DensityUtil.dp2px(context, 20f).toFloat()).let { moon ->
+        ObjectAnimator.ofFloat(this.findViewById<View>(R.id.moon), View.TRANSLATION_Y, 0f, -ScreenUtils.dpToPx(context, 20f).toFloat()).let { moon ->
             ObjectAnimator.ofFloat(this.findViewById<View>(R.id.moon), View.ALPHA, 0f, 1f).let {
                 AnimatorSet().apply {
                     this.playTogether(moon, it)
@@ -86,7 +86,7 @@ class TopicMoodGuideView : FrameLayout {
 
                 // Every voice URL is preloaded up front so later lines start with less delay.
                 FastServerSelector.getInstance().preloadLiveStream(*(lines!!.map {
-                    AudioUrlHelper.getPlayUrl(it.voice)
+                    VoiceUrlUtils.getPlayUrl(it.voice)
                 }.toTypedArray<String>()))
 
                 // Playback is a chain: each finished or failed clip plays the next line, and an
@@ -113,7 +113,7 @@ class TopicMoodGuideView : FrameLayout {
 
             findViewById<LinearLayout>(R.id.mood_line_container).addView(itemView)
 
-            ObjectAnimator.ofFloat(itemView, View.TRANSLATION_Y, DensityUtil.dp2px(context, 10f).toFloat(), 0f).let { trans ->
+            ObjectAnimator.ofFloat(itemView, View.TRANSLATION_Y, ScreenUtils.dpToPx(context, 10f).toFloat(), 0f).let { trans ->
                 ObjectAnimator.ofFloat(itemView, View.ALPHA, 0f, 1f).let {
                     this.playTogether(trans, it)
                     duration = 600
@@ -137,7 +137,7 @@ class TopicMoodGuideView : FrameLayout {
 
         }
 
-        MediaManager.play(AudioUrlHelper.getPlayUrl(line.voice), object : MediaManager.MediaPlayCallback {
+        MediaManager.play(VoiceUrlUtils.getPlayUrl(line.voice), object : MediaManager.MediaPlayCallback {
             override fun onMediaFinish() {
                 when {
                     lines != null && !lines!!.isEmpty() -> addAndPlay(lines!![0])
@@ -167,7 +167,7 @@ class TopicMoodGuideView : FrameLayout {
 
 
     fun startBottomAnim() {
-        ObjectAnimator.ofFloat(findViewById<TopicMoodAnimView>(R.id.mood_anim).moodCapsule, View.TRANSLATION_Y, 0f, -DensityUtil.dp2px(context, 10f).toFloat()).let { trans ->
+        ObjectAnimator.ofFloat(findViewById<TopicMoodAnimView>(R.id.mood_anim).moodCapsule, View.TRANSLATION_Y, 0f, -ScreenUtils.dpToPx(context, 10f).toFloat()).let { trans ->
             ObjectAnimator.ofFloat(findViewById<TopicMoodAnimView>(R.id.mood_anim).moodCapsule, View.ALPHA, 0f, 1f).let {
                 AnimatorSet().apply {
                     this.playTogether(trans, it)
@@ -202,7 +202,7 @@ class TopicMoodGuideView : FrameLayout {
     }
 
     fun startBottomBtnAnim() {
-        ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.add_container), View.TRANSLATION_Y, DensityUtil.dp2px(context, 20f).toFloat(), 0f).let { trans ->
+        ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.add_container), View.TRANSLATION_Y, ScreenUtils.dpToPx(context, 20f).toFloat(), 0f).let { trans ->
             ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.add_container), View.ALPHA, 0f, 1f).let {
                 AnimatorSet().apply {
                     this.playTogether(trans, it)
@@ -217,7 +217,7 @@ class TopicMoodGuideView : FrameLayout {
     fun fullScreen() {
         // Top padding equal to the status bar height keeps content below it when drawn full
         // screen.
-        findViewById<FrameLayout>(R.id.root).setPadding(0, StatusBarUtils.getStatusBarHeight(context), 0, 0)
+        findViewById<FrameLayout>(R.id.root).setPadding(0, StatusBarUtil2.getStatusBarHeight(context), 0, 0)
     }
 
     override fun onDetachedFromWindow() {

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.ralmevia.common.network.Network;
 import com.wellara.assassin.R;
-import com.wellara.assassin.audio.AudioUploadUtils;
+import com.ralmevia.queen.audio.VoiceUrlUtils;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.base.widget.ArcProgress;
+import com.ralmevia.queen.base.widget.ArcProgress;
 import com.wellara.assassin.topic.entity.TopicContentV2Entity;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
@@ -71,7 +71,7 @@ public class TopicPlayControlView extends FrameLayout {
                 // Stop only when the player is busy with this topic's own URL; if another clip is
                 // playing, the tap starts this one instead.
                 if (MediaManager.isPlaying() && TextUtils.equals(MediaManager.getCurrentUrl(), 
-                        AudioUploadUtils.getPlayUrl(topicContent.voice_url))) {
+                        VoiceUrlUtils.getPlayUrl(topicContent.voice_url))) {
                     stopPlayback();
                 } else {
                     startPlayback();
@@ -142,7 +142,7 @@ public class TopicPlayControlView extends FrameLayout {
         }
         
         playButtonImage.setImageResource(R.drawable.t_paly_violet_pause);
-        final String mediaUrl = AudioUploadUtils.getPlayUrl(topicContent.voice_url);
+        final String mediaUrl = VoiceUrlUtils.getPlayUrl(topicContent.voice_url);
         MediaManager.play(mediaUrl, new MediaManager.MediaPlayCallback() {
             @Override
             public void onMediaPrepared() {

@@ -23,22 +23,22 @@ import com.ralmevia.track.codegen.TrackBjShuoshuoShareClick;
 import com.ralmevia.track.codegen.TrackBjTopicVoice;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.base.route.RouteUtils;
-import com.wellara.assassin.profile.ProfileNavigator;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.base.route.RouterController;
+import com.ralmevia.queen.profile.ProfileNavigator;
 import com.wellara.assassin.share.entity.ShareParam;
 import com.wellara.assassin.share.view.ShareCommonDialog;
-import com.wellara.assassin.topic.TopicNavigator;
+import com.ralmevia.queen.topic.TopicNavigator;
 import com.wellara.assassin.topic.entity.DiversionCardEntity;
 import com.wellara.assassin.topic.entity.TopicContentV2Entity;
-import com.wellara.assassin.topic.entity.TopicCreateParam;
+import com.ralmevia.queen.topic.entity.TopicCreateParam;
 import com.wellara.assassin.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.event.DiversionCardClickEvent;
 import com.wellara.assassin.topic.event.ReportTopicEvent;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -224,7 +224,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 break;
             case R.id.avatar_layout:
                 if (data != null && data.user_info != null) {
-                    ProfileNavigator.openProfile(v.getContext(), data.user_info.uid, 0);
+                    ProfileNavigator.startFlutterProfile(v.getContext(), data.user_info.uid, 0);
                 }
                 break;
             case R.id.tag_tv:
@@ -236,18 +236,18 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         trackBjActiveClick.active_id = String.valueOf(data.topic_info.activity_id);
                         trackBjActiveClick.type = String.valueOf(data.topic_info.content_type);
                         trackBjActiveClick.from = String.valueOf(activityDetailMode);
-                        TrackerReporter.report(trackBjActiveClick);
+                        TrackUtils.track(trackBjActiveClick);
                     }
 
                     if (!TextUtils.isEmpty(data.topic_info.jump_link)) {
                         String jumpLink = data.topic_info.jump_link;
                         // Only internal links get the extra from parameter; the append uses "&",
                         // so it assumes the link already has a query string.
-                        if (RouteUtils.isInternalLink(jumpLink)) {
+                        if (RouterController.isQueenLink(jumpLink)) {
                             jumpLink = jumpLink + "&from=" + activityDetailMode;
                         }
 
-                        RouteHelper.open(v.getContext(), jumpLink);
+                        UrlRouter.openUrl(v.getContext(), jumpLink);
                         // A non-empty jump link takes priority; the topic-create screen below
                         // opens only when there is no link.
                         break;
@@ -276,7 +276,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     param.showType = showType;
                     param.lrc_id = lrcId;
 
-                    TopicNavigator.openTopicCreate(v.getContext(), param);
+                    TopicNavigator.startTopicCreate(v.getContext(), param);
                 }
                 break;
             case R.id.share_btn:
@@ -290,7 +290,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         trackBjShuoshuoShareClick.topic_gender = String.valueOf(data.user_info.gender);//圈主性别
                         trackBjShuoshuoShareClick.topic_uid = String.valueOf(data.user_info.uid);//圈主 uid
                         trackBjShuoshuoShareClick.topic_id = String.valueOf(data.topic_info.topic_id);//话题 id
-                        TrackerReporter.report(trackBjShuoshuoShareClick);
+                        TrackUtils.track(trackBjShuoshuoShareClick);
 
                         Map<String, Object> extraMap = new HashMap<>();
                         extraMap.put("uid", data.user_info.uid);
@@ -337,7 +337,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             DiversionCardEntity cardEntity = data.diversion_card;
             cardTitle.setText(cardEntity.title);
             cardText.setText(cardEntity.text);
-            ImageLoader.displayImage(cardEntity.img_url, cardImage);
+            ImageLoader.displayImage(cardEntity.img_url, cardImage, 0);
         } else {
             cardContent.setVisibility(GONE);
             contentView.setVisibility(VISIBLE);
@@ -429,11 +429,11 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             // The tip is 115x50 dp, placed 16 dp right of the screen centre and 10 dp above the
             // bottom. For example, on a 1080 px wide screen at 3x density it starts at 540 + 48 =
             // 588 px.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(ResourceUtils.getAppContext(), 115),
-                    DensityUtil.dip2px(ResourceUtils.getAppContext(), 50));
-            params.leftMargin = DensityUtil.getScreenWidth(ResourceUtils.getAppContext()) / 2 + DensityUtil.dip2px(ResourceUtils.getAppContext(), 16);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 115),
+                    ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 50));
+            params.leftMargin = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) / 2 + ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 16);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.bottomMargin = DensityUtil.dip2px(ResourceUtils.getAppContext(), 10);
+            params.bottomMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 10);
             shareTip.setLayoutParams(params);
             // INVISIBLE rather than GONE keeps the tip's layout slot; showShareTip makes it
             // visible.
@@ -567,7 +567,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             trackBjTopicVoice.from = String.valueOf(from);
             trackBjTopicVoice.type = String.valueOf(data.topic_info.content_type);
             trackBjTopicVoice.time = String.valueOf(System.currentTimeMillis() - lastPlayTime);
-            TrackerReporter.report(trackBjTopicVoice);
+            TrackUtils.track(trackBjTopicVoice);
         }
         lastPlayTime = 0;
         musicBubble.d();

@@ -39,24 +39,24 @@ import com.ralmevia.track.codegen.TrackBjTopicReplyClick;
 import com.ralmevia.track.codegen.TrackBjTopicVisit;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.base.route.RouteHelper;
-import com.wellara.assassin.chat.ChatNavigator;
+import com.ralmevia.queen.base.route.UrlRouter;
+import com.ralmevia.queen.chat.ChatUiManager;
 import com.wellara.assassin.chat.event.ContactBreakIceEvent;
 import com.wellara.assassin.exposure.ExposureNetManager;
-import com.wellara.assassin.exposure.ExposureSwitchManager;
+import com.ralmevia.queen.exposure.ExposureSwitch;
 import com.wellara.assassin.exposure.entity.ExposureShareTipEntity;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
-import com.wellara.assassin.operation_pop.entity.OperationDetailEntity;
-import com.wellara.assassin.swipe.CardStackLayoutManager;
-import com.wellara.assassin.swipe.CardStackListener;
-import com.wellara.assassin.swipe.CardStackView;
-import com.wellara.assassin.swipe.Direction;
-import com.wellara.assassin.swipe.StackFrom;
-import com.wellara.assassin.swipe.SwipeAnimationSetting;
-import com.wellara.assassin.topic.TopicContract;
-import com.wellara.assassin.topic.TopicContract.TopicItemCallback;
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.swipe.CardStackLayoutManager;
+import com.ralmevia.queen.swipe.CardStackListener;
+import com.ralmevia.queen.swipe.CardStackView;
+import com.ralmevia.queen.swipe.Direction;
+import com.ralmevia.queen.swipe.StackFrom;
+import com.ralmevia.queen.swipe.SwipeAnimationSetting;
+import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.TopicContract.TopicItemCallback;
 import com.wellara.assassin.topic.TopicEventCache;
-import com.wellara.assassin.topic.TopicNavigator;
+import com.ralmevia.queen.topic.TopicNavigator;
 import com.wellara.assassin.topic.TopicSwitchHelper;
 import com.wellara.assassin.topic.adapter.TopicRecAdapter;
 import com.wellara.assassin.topic.dialog.TopicReportDialog;
@@ -70,8 +70,8 @@ import com.wellara.assassin.topic.event.TopicLikedEvent;
 import com.wellara.assassin.topic.event.TopicOperContentEvent;
 import com.wellara.assassin.topic.event.TopicReportEvent;
 import com.wellara.assassin.topic.presenter.TopicRecPresenter;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.inke.base.track.pref.PreferenceHelper;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
@@ -257,7 +257,7 @@ public class TopicRecView extends FrameLayout
         long shareTipTime = PreferenceHelper.longPreference("EXPOSURE_SHARE_TIP", 0L).get();
         boolean isSameDay = DateUtils.isToday(shareTipTime);
         if (!isSameDay) {
-            Subscription subscription = ExposureSwitchManager.INSTANCE.isExposureSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1() {
+            Subscription subscription = ExposureSwitch.INSTANCE.isExposureSwitch().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleSwitch((Boolean) o);
@@ -365,7 +365,7 @@ public class TopicRecView extends FrameLayout
                     presenter.setLoading(false);
                     TrackBjDiversioncardDislikeAction trackBjDiversioncardDislikeAction = new TrackBjDiversioncardDislikeAction();
                     trackBjDiversioncardDislikeAction.url = entity.diversion_card.link_url;
-                    TrackerReporter.report(trackBjDiversioncardDislikeAction);
+                    TrackUtils.track(trackBjDiversioncardDislikeAction);
                 }
             } else {
                 dislikeTopic(entity);
@@ -376,11 +376,11 @@ public class TopicRecView extends FrameLayout
             if (entity != null && entity.type == 1) {
                 if (entity.diversion_card != null) {
                     presenter.removeDiversionCard(entity.diversion_card.id);
-                    RouteHelper.route(getContext(), entity.diversion_card.link_url);
+                    UrlRouter.openUrl(getContext(), entity.diversion_card.link_url);
                     presenter.setLoading(false);
                     TrackBjDiversioncardLikeAction trackBjDiversioncardLikeAction = new TrackBjDiversioncardLikeAction();
                     trackBjDiversioncardLikeAction.url = entity.diversion_card.link_url;
-                    TrackerReporter.report(trackBjDiversioncardLikeAction);
+                    TrackUtils.track(trackBjDiversioncardLikeAction);
                 }
             } else {
                 likeTopic(1, 1, entity);
@@ -650,16 +650,16 @@ public class TopicRecView extends FrameLayout
                     TrackBjTopicCreateClick click = new TrackBjTopicCreateClick();
                     click.from = String.valueOf(SOURCE_DEFAULT);
                     click.type = oeraActionEntity.source;
-                    TrackerReporter.report(click);
+                    TrackUtils.track(click);
                     TrackBjCreateguideClick bjCreateguideClick = new TrackBjCreateguideClick();
                     bjCreateguideClick.type = oeraActionEntity.source;
-                    TrackerReporter.report(bjCreateguideClick);
+                    TrackUtils.track(bjCreateguideClick);
                 }
             });
             operationDialog.showDialog();
             TrackBjCreateguideVisit visit = new TrackBjCreateguideVisit();
             visit.type = oeraActionEntity.source;
-            TrackerReporter.report(visit);
+            TrackUtils.track(visit);
         }
     }
 
@@ -696,8 +696,8 @@ public class TopicRecView extends FrameLayout
                         TopicNavigator
                             .openTopic(getContext(), entity, 1, sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT);
                     } else {
-                        ChatNavigator
-                            .startChat(getContext(), entity.topic_info, entity.user_info, new ChatNavigator.ChatEntryArgs(SOURCE_DEFAULT,
+                        ChatUiManager
+                            .startTopicPage(getContext(), entity.topic_info, entity.user_info, new ChatUiManager.ChatPageParam(SOURCE_DEFAULT,
                                 sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT));
                     }
                 }
@@ -744,7 +744,7 @@ public class TopicRecView extends FrameLayout
             // 6 for anything else.
             int from = sourceType == SOURCE_PLAYER ? 7 : sourceType == 2 ? 8 : sourceType == 0 ? 0 : 6;
             trackBjTopicDislike.from = String.valueOf(from);
-            TrackerReporter.report(trackBjTopicDislike);
+            TrackUtils.track(trackBjTopicDislike);
         }
     }
 
@@ -764,7 +764,7 @@ public class TopicRecView extends FrameLayout
             // Unlike the dislike mapping, unknown source types are tracked here as 0.
             int from = sourceType == SOURCE_PLAYER ? 7 : sourceType == 2 ? 8 : 0;
             trackBjTopicLikeClick.from = String.valueOf(from);
-            TrackerReporter.report(trackBjTopicLikeClick);
+            TrackUtils.track(trackBjTopicLikeClick);
         }
     }
 
@@ -801,7 +801,7 @@ public class TopicRecView extends FrameLayout
                 }
                 int from = sourceType == SOURCE_PLAYER ? 7 : sourceType == 2 ? 8 : SOURCE_DEFAULT;
                 trackBjTopicReplyClick.from = String.valueOf(from);
-                TrackerReporter.report(trackBjTopicReplyClick);
+                TrackUtils.track(trackBjTopicReplyClick);
                 break;
         }
     }
@@ -855,7 +855,7 @@ public class TopicRecView extends FrameLayout
             int from = sourceType == SOURCE_PLAYER ? 7 : sourceType == 2 ? 8 : SOURCE_DEFAULT;
             visit.from = String.valueOf(from);
             visit.type = String.valueOf(topicRecEntity.topic_info.content_type);
-            TrackerReporter.report(visit);
+            TrackUtils.track(visit);
 
             // The label visit is only tracked for topics that belong to an activity, meaning
             // activity_id is above 0.
@@ -864,12 +864,12 @@ public class TopicRecView extends FrameLayout
                 aggregateLabelVisit.active_id = String.valueOf(topicRecEntity.topic_info.activity_id);
                 aggregateLabelVisit.type = String.valueOf(topicRecEntity.topic_info.content_type);
                 aggregateLabelVisit.from = String.valueOf(sourceType);
-                TrackerReporter.report(aggregateLabelVisit);
+                TrackUtils.track(aggregateLabelVisit);
             }
         } else if (topicRecEntity.type == 1 && topicRecEntity.diversion_card != null) {
             TrackBjDiversioncardVisit trackBjDiversioncardVisit = new TrackBjDiversioncardVisit();
             trackBjDiversioncardVisit.url = topicRecEntity.diversion_card.link_url;
-            TrackerReporter.report(trackBjDiversioncardVisit);
+            TrackUtils.track(trackBjDiversioncardVisit);
         }
         TopicRecItemView currentView = getCardItemView(stackView);
         if (currentView == null) return;
@@ -1020,8 +1020,8 @@ public class TopicRecView extends FrameLayout
         if (view == null) return;
         // The card flies toward the bottom centre, 60 dp above the screen's bottom edge. On a 1080
         // px wide screen, translationX is 540.
-        int centerX = DensityUtil.getScreenWidth(ResourceUtils.getAppContext()) / 2;
-        int centerY = DensityUtil.getScreenHeight(ResourceUtils.getAppContext()) - DensityUtil.dp2px(ResourceUtils.getAppContext(), 60);
+        int centerX = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) / 2;
+        int centerY = ScreenUtils.getScreenHeight(ResourceUtils.getAppContext()) - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 60);
         ObjectAnimator animX = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, centerX);
         ObjectAnimator animY = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, centerY);
         ObjectAnimator animScaleX1 = ObjectAnimator.ofFloat(view, View.SCALE_X, 1.0f, 0.1f);

@@ -26,33 +26,33 @@ import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.library.file.CacheDirUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.audio.AudioRecorder;
+import com.ralmevia.queen.audio.AudioRecorder;
 import com.wellara.assassin.audio.MediaManager;
 import com.wellara.assassin.audio.VoiceRoundWaveView;
-import com.wellara.assassin.audio.audio_download.AudioDownloadCallback;
-import com.wellara.assassin.audio.audio_download.AudioDownloadManager;
-import com.wellara.assassin.audio.audio_download.AudioFileDownloadModel;
-import com.wellara.assassin.base.QueenPermission;
+import com.ralmevia.queen.audio.audio_download.AudioDownloadCallback;
+import com.ralmevia.queen.audio.audio_download.AudioDownloadManager;
+import com.ralmevia.queen.audio.audio_download.AudioFileDownloadModel;
+import com.ralmevia.queen.base.QueenPermission;
 import com.wellara.assassin.base.dialog.LoadingDialog;
-import com.wellara.assassin.base.widget.ArcProgress;
+import com.ralmevia.queen.base.widget.ArcProgress;
 import com.wellara.assassin.config.UniteConfigManager;
 import com.wellara.assassin.config.entity.UniteConfigResult;
-import com.wellara.assassin.storage.StorageUtils;
+import com.ralmevia.queen.storage.StoragePaths;
 import com.wellara.assassin.song.entity.BgmDataEntity;
-import com.wellara.assassin.song.manager.SongEntryManager;
+import com.ralmevia.queen.song.manager.BgmEntryManager;
 import com.wellara.assassin.topic.TopicNetMannager;
-import com.wellara.assassin.topic.listener.VolumeChangeListener;
+import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
 import com.wellara.assassin.topic.dialog.VolumeDialog;
 import com.wellara.assassin.topic.entity.TopicContent;
 import com.wellara.assassin.topic.entity.TopicVisitCountEntity;
 import com.wellara.assassin.util.FileUtil;
-import com.wellara.assassin.util.ImageLoader;
-import com.wellara.assassin.util.PermissionUtils;
-import com.wellara.assassin.util.upload.UploadManager;
-import com.wellara.assassin.util.upload.UploadRequest;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.PermissionUtils;
+import com.ralmevia.queen.util.upload.UploadManager;
+import com.ralmevia.queen.util.upload.ImageUploadRequest;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
@@ -122,8 +122,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
      * Both names use the time the view was created, so every publish from this view writes to the
      * same two files.
      */
-    private String videoPath = StorageUtils.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp4";
-    private String audioPath = StorageUtils.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp3";
+    private String videoPath = StoragePaths.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp4";
+    private String audioPath = StoragePaths.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp3";
     private boolean bgmMixed = false;
     private boolean bgmEnabled = true;
     private RecordClickListener clickListener;
@@ -387,7 +387,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         if (bgmEntity == null || (!bgmEnabled)) {
             bgmImage.setVisibility(VISIBLE);
             bgmImageBtn.setVisibility(GONE);
-            FrescoLoader.loadResource(bgmImage, R.drawable.video_music);
+            FrescoImageLoader.setResourceImage(bgmImage, R.drawable.video_music);
         } else {
             bgmImage.setVisibility(GONE);
             bgmImageBtn.setVisibility(VISIBLE);
@@ -407,10 +407,10 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                 // current bgm is preselected.
                 if (bgmEntity == null || bgmEntity.bgm == null || activity == null || (!bgmEnabled)) {
                     if (this.activity != null) {
-                        SongEntryManager.SongLauncher.launch(this.activity, this.bgmPosition, this.contentType);
+                        BgmEntryManager.SongLauncher.launch(this.activity, this.bgmPosition, this.contentType);
                     }
                 } else {
-                    SongEntryManager.SongLauncher.launchWithSelected(this.activity, this.bgmPosition, this.contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
+                    BgmEntryManager.SongLauncher.launchWithSelected(this.activity, this.bgmPosition, this.contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
                 }
                 break;
             case R.id.delete_btn:
@@ -425,17 +425,17 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             case R.id.sound_btn:
                 if (fastVideoEditor != null) {
                     volumeDialog = VolumeDialog.newInstance();
-                    volumeDialog.setListener(new VolumeChangeListener() {
+                    volumeDialog.setListener(new ScrollOffsetListener() {
                         @Override
                         public void onAudioChange(float progress) {
                             fastVideoEditor.setAudioVolume(progress);
-                            Logger.info("VolumeChangeListener", "onAudioChange_set:" + progress);
-                            Logger.info("VolumeChangeListener", "onAudioChange_get:" + fastVideoEditor.getAudioVolume());
+                            Logger.info("ScrollOffsetListener", "onAudioChange_set:" + progress);
+                            Logger.info("ScrollOffsetListener", "onAudioChange_get:" + fastVideoEditor.getAudioVolume());
                         }
 
                         @Override
                         public void onBgmChange(float progress) {
-                            Logger.info("VolumeChangeListener", "onBgmChange:" + progress);
+                            Logger.info("ScrollOffsetListener", "onBgmChange:" + progress);
                             fastVideoEditor.setBGVolume(progress);
                         }
                     });
@@ -816,7 +816,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         // Duration is taken from the recorder, not from the uploaded file, and sent with the url.
         final int duration = (int) recorder.getDuration();
 
-        UploadRequest request = new UploadRequest(audioPath);
+        ImageUploadRequest request = new ImageUploadRequest(audioPath);
 
         Logger.info("uploadVoice----上传begin", System.currentTimeMillis());
         Subscription subscription = UploadManager.getInstance()

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.wellara.assassin.R
 import com.wellara.assassin.topic.entity.TopicLabelsEntity
-import com.wellara.assassin.util.DensityUtil
+import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
 /**
@@ -37,7 +37,7 @@ class TopicTagView @JvmOverloads constructor(
       val item = TopicTagItem(context)
       val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
       // The first tag gets no margin, so the gaps appear only between tags, 11dp each.
-      if (i > 0) lp.leftMargin = DensityUtil.dip2px(ResourceUtils.getAppContext(), 11f)
+      if (i > 0) lp.leftMargin = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 11f)
       item.layoutParams = lp
       item.setData(datas[i])
       container.addView(item)

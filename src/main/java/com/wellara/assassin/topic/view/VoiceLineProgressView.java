@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -29,7 +29,7 @@ public class VoiceLineProgressView extends View {
         secondProgress = 0.f;
         max = 100.f;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(DensityUtil.dip2px(ResourceUtils.getAppContext(), 4f));
+        paint.setStrokeWidth(ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 4f));
         // Dashes of 2 px on and 3 px off.
         paint.setPathEffect(new DashPathEffect(new float[]{2, 3}, 0));
     }

@@ -22,13 +22,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ImageLoader;
-import com.ralmevia.common.util.KeyboardUtils;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.utils.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.discovery.model.FeedInfo;
-import com.wellara.assassin.im.friend.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.model.FriendItem;
 import com.wellara.assassin.im.monitor.ImStatusMonitor;
 import com.wellara.assassin.im.weiget.dialog.FriendRelationDialog;
@@ -103,7 +103,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
      * Field initializers run at construction, before onCreate, so the application context is used
      * rather than the activity.
      */
-    private int statusBarHeight = StatusBarUtil.getStatusBarHeight(AppContext.getContext());
+    private int statusBarHeight = StatusBarUtil2.getStatusBarHeight(AppContext.getContext());
     private int screenWidth = DensityUtils.getScreenWidth(AppContext.getContext());
     private int screenHeight;
     private String fromSource;
@@ -219,7 +219,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         FrameLayout.LayoutParams llParams = (FrameLayout.LayoutParams) topBar.getLayoutParams();
         // This adds to the current margin, so calling it again would shift the bar further each
         // time.
-        llParams.topMargin = llParams.topMargin + StatusBarUtil.getStatusBarHeight(AppContext.getContext());
+        llParams.topMargin = llParams.topMargin + StatusBarUtil2.getStatusBarHeight(AppContext.getContext());
         topBar.setLayoutParams(llParams);
     }
 
@@ -441,7 +441,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             userModel.uid = (int) creator.uid;
         }
 
-        relationDialog.build().setUser(userModel).bindUser().onMapEvent(relationListener).showDialog();
+        relationDialog.build().setUser(userModel).bindUser().setCallback(relationListener).showDialog();
     }
 
     private FriendRelationDialog.RelationCallback relationListener = new FriendRelationDialog.RelationCallback() {
@@ -618,7 +618,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_video_browse;
     }
 

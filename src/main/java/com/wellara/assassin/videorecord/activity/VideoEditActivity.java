@@ -23,19 +23,19 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.ImageLoader;
-import com.ralmevia.common.util.KeyboardUtils;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.util.StatusBarUtil;
-import com.wellara.assassin.im.friend.FriendManager;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.mainpage.event.PageSwitchEvent;
 import com.wellara.assassin.resmanager.model.ShortVideoStickerModel;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFeedBurningUse;
 import com.wellara.assassin.track.codegen.TrackBoomFeedGraffiti;
 import com.wellara.assassin.track.codegen.TrackBoomFeedStickerUse;
 import com.wellara.assassin.track.codegen.TrackBoomFeedTypefaceUse;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.videorecord.adapter.ColorSelectAdapter;
 import com.wellara.assassin.videorecord.dialog.IconSelectDialog;
 import com.wellara.assassin.videorecord.dialog.SendDynamicDialog;
@@ -150,7 +150,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     );
 
     private final Typeface defaultTypeface = Typeface.defaultFromStyle(Typeface.NORMAL);
-    private final Typeface customTypeface = FontManager.getInstance().getTypeface(AppContext.getApplication().getAssets(), "hanyi_liliang_heijian.ttf");
+    private final Typeface customTypeface = TypefaceCache.getInstance().loadTypeface(AppContext.getApplication().getAssets(), "hanyi_liliang_heijian.ttf");
 
     private final String pasteTag = VideoEditActivity.class.getSimpleName() + "_pasteContainer";
     private int pasteCount = 0;
@@ -186,7 +186,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_video_edit;
     }
 
@@ -248,7 +248,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         editContainer.setOnTouchListener(editTouchListener);
 
-        statusBarHeight = StatusBarUtil.getStatusBarHeight(AppContext.getApplication());
+        statusBarHeight = StatusBarUtil2.getStatusBarHeight(AppContext.getApplication());
 
         initDrawColorPicker();
         initTextColorPicker();

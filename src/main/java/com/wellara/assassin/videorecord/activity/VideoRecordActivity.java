@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.utils.StatusBarUtil;
+import com.ralmevia.queen.base.BaseActivity;
+import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.permission.AssassinPermission;
 import com.wellara.assassin.videorecord.manager.VideoRecordManager;
 import com.wellara.assassin.videorecord.view.VideoRecordView;
@@ -61,7 +61,7 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
         // below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FrameLayout.LayoutParams llParams = (FrameLayout.LayoutParams) backButton.getLayoutParams();
-            llParams.topMargin = llParams.topMargin + StatusBarUtil.getStatusBarHeight(AppContext.getContext());
+            llParams.topMargin = llParams.topMargin + StatusBarUtil2.getStatusBarHeight(AppContext.getContext());
             backButton.setLayoutParams(llParams);
         }
 
@@ -129,7 +129,7 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_video_record;
     }
 

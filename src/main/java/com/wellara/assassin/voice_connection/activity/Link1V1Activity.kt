@@ -3,17 +3,17 @@ package com.wellara.assassin.voice_connection.activity
 import android.graphics.Color
 import android.os.Bundle
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.AudioSensorBinder
-import com.wellara.assassin.base.QueenPermission
-import com.wellara.assassin.base.statusbar.StatusBarUtils
-import com.wellara.assassin.util.PermissionUtils
-import com.wellara.assassin.voice_connection.LinkMatchContract
-import com.wellara.assassin.voice_connection.VoiceConnectionManager
+import com.ralmevia.queen.audio.AudioSensorBinder
+import com.ralmevia.queen.base.QueenPermission
+import com.ralmevia.queen.base.util.StatusBarUtil2
+import com.ralmevia.queen.util.PermissionUtils
+import com.ralmevia.queen.voice_connection.LinkMatchContract
+import com.ralmevia.queen.voice_connection.DialogManager
 import com.wellara.assassin.voice_connection.entity.LinkHeartEntity
 import com.wellara.assassin.voice_connection.fragment.LinkMatchingFragment
 import com.wellara.assassin.voice_connection.fragment.LinkingFragment
-import com.wellara.assassin.voice_connection.listener.LinkHeartListener
-import com.wellara.assassin.voice_connection.presenter.LinkMatchPresenterImpl
+import com.ralmevia.queen.voice_connection.listener.LinkHeartListener
+import com.ralmevia.queen.voice_connection.presenter.LinkMatchPresenterImpl
 import com.wellara.assassin.voice_connection.service.Link1V1Service
 import com.wellara.assassin.voice_connection.service.LinkServiceHelper
 import com.quavatro.ingkee.base.utils.ResourceUtils
@@ -47,12 +47,12 @@ class Link1V1Activity : SocialGameBaseActivity(),
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mFrom = intent.getIntExtra(FROM, DEFAULT_FROM)
         bindGameService(Link1V1Service::class.java)
-        VoiceConnectionManager.getInstance().setFragmentManager(supportFragmentManager)
+        DialogManager.getInstance().setFragmentManager(supportFragmentManager)
         mPresenter.attachView(this)
         mPresenter.start()
-        VoiceConnectionManager.getInstance().setFragmentManager(supportFragmentManager)
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#181D24"))
-        StatusBarUtils.setStatusBarDarkFont(false, this)
+        DialogManager.getInstance().setFragmentManager(supportFragmentManager)
+        StatusBarUtil2.setStatusBarColor(this, Color.parseColor("#181D24"))
+        StatusBarUtil2.setStatusBarDarkFont(false, this)
         checkPermission()
         AudioSensorBinder(this, object : AudioSensorBinder.OnAudioSensorListener {
             override fun isPlaying(): Boolean {
@@ -194,7 +194,7 @@ class Link1V1Activity : SocialGameBaseActivity(),
         super.onDestroy()
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mPresenter.detachView()
-        VoiceConnectionManager.getInstance().release()
+        DialogManager.getInstance().release()
         // Removing the listener lets the service stop calling back into this finished activity.
         service?.removeServiceEventListener(this as LinkHeartListener)
         LinkServiceHelper.onExit()

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.voice_connection.service.SocialGameService;
 
 /**

@@ -25,29 +25,29 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.track.codegen.TrackBjMatchphoneAssessClick;
 import com.ralmevia.track.codegen.TrackBjMatchphoneChatClick;
 import com.ralmevia.track.codegen.TrackBjMatchphoneEndVisit;
 import com.ralmevia.track.codegen.TrackBjMatchphoneRematchClick;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.ProfileNavigator;
+import com.ralmevia.queen.profile.ProfileNavigator;
 import com.wellara.assassin.profile.entity.UserEntity;
-import com.wellara.assassin.relation.FriendListContract;
-import com.wellara.assassin.relation.presenter.FriendManager;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.relation.FriendContract;
+import com.ralmevia.queen.relation.presenter.FriendPresenterImpl;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.voice_connection.Base1V1DialogFragment;
-import com.wellara.assassin.voice_connection.VoiceConnectionContracts;
-import com.wellara.assassin.voice_connection.VoiceConnectionManager;
+import com.ralmevia.queen.voice_connection.VoiceConnectionContract;
+import com.ralmevia.queen.voice_connection.DialogManager;
 import com.wellara.assassin.voice_connection.adapter.CallOverAppraiseAdapter;
 import com.wellara.assassin.voice_connection.entity.AppraiseTagEntity;
 import com.wellara.assassin.voice_connection.entity.ClerkEntity;
 import com.wellara.assassin.voice_connection.entity.MatchLeftCountRspEntity;
-import com.wellara.assassin.voice_connection.presenter.AppraisePresenterImpl;
-import com.wellara.assassin.voice_connection.presenter.CallPresenter;
-import com.wellara.assassin.voice_connection.presenter.LeftCountPresenter;
+import com.ralmevia.queen.voice_connection.presenter.AppraisePresenter;
+import com.ralmevia.queen.voice_connection.presenter.MatchCountPresenter;
+import com.ralmevia.queen.voice_connection.presenter.UserInfoPresenter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -60,16 +60,16 @@ import java.util.Map;
  */
 public class CallOverDialog extends Base1V1DialogFragment implements
         View.OnClickListener,
-        FriendListContract.RelationListener,
-        VoiceConnectionContracts.AppraiseTagView,
-        VoiceConnectionContracts.AppraiseResultView,
-        VoiceConnectionContracts.UserInfoView,
+        FriendContract.RelationListener,
+        VoiceConnectionContract.AppraiseTagView,
+        VoiceConnectionContract.AppraiseResultView,
+        VoiceConnectionContract.UserInfoView,
         ReportDialog.ReportListener {
 
-    private VoiceConnectionContracts.AppraisePresenter appraisePresenter;
-    private VoiceConnectionContracts.PeerStatusPresenter peerStatusPresenter;
-    private FriendManager friendPresenter;
-    private VoiceConnectionContracts.CallTagPresenter tagPresenter;
+    private VoiceConnectionContract.AppraisePresenter appraisePresenter;
+    private VoiceConnectionContract.PeerStatusPresenter peerStatusPresenter;
+    private FriendPresenterImpl friendPresenter;
+    private VoiceConnectionContract.CallTagPresenter tagPresenter;
 
     private TextView userNameView;
     private TextView callTimeView;
@@ -132,10 +132,10 @@ public class CallOverDialog extends Base1V1DialogFragment implements
      * the view in onCreate.
      */
     public CallOverDialog() {
-        appraisePresenter = new AppraisePresenterImpl(this);
-        peerStatusPresenter = new LeftCountPresenter(this);
-        friendPresenter = new FriendManager();
-        tagPresenter = new CallPresenter(this);
+        appraisePresenter = new AppraisePresenter(this);
+        peerStatusPresenter = new UserInfoPresenter(this);
+        friendPresenter = new FriendPresenterImpl();
+        tagPresenter = new MatchCountPresenter(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
             // Full width, anchored to the bottom, and 30px short of the screen height. The 30 is
             // raw pixels, not dp.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtil.getScreenHeight(getContext()) - 30);
+                    ScreenUtils.getScreenHeight(getContext()) - 30);
         }
     }
 
@@ -280,10 +280,10 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         switch (view.getId()) {
 
             case R.id.call_user_portrait1:
-                ProfileNavigator.openProfile(getContext(), peerId, 2);
+                ProfileNavigator.startFlutterProfile(getContext(), peerId, 2);
                 break;
             case R.id.call_user_portrait2:
-                ProfileNavigator.openProfile(getContext(), peerId, 2);
+                ProfileNavigator.startFlutterProfile(getContext(), peerId, 2);
                 break;
 
             case R.id.call_add_friend1:
@@ -301,7 +301,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
             // The report entry inside the unhappy appraisal and the one in the title open the same
             // report.
             case R.id.call_over_appraise_report:
-                VoiceConnectionManager.getInstance().openReport(this, callId, peerId, 1);
+                DialogManager.getInstance().openReport(this, callId, peerId, 1);
                 break;
             // Each rematch, continue or close action tells the listener first and then clears the
             // stored call-over state in the manager.
@@ -309,32 +309,32 @@ public class CallOverDialog extends Base1V1DialogFragment implements
                 if (listener != null) {
                     listener.onRematch();
                 }
-                VoiceConnectionManager.getInstance().clearCallOver();
+                DialogManager.getInstance().clearCallOver();
                 trackRematchClick();
                 break;
             case R.id.call_over_continue2:
                 if (listener != null) {
                     listener.onRematch();
                 }
-                VoiceConnectionManager.getInstance().clearCallOver();
+                DialogManager.getInstance().clearCallOver();
                 trackRematchClick();
                 break;
             case R.id.call_over_continue_button:
                 if (listener != null) {
                     listener.onChatContinue();
                 }
-                VoiceConnectionManager.getInstance().clearCallOver();
+                DialogManager.getInstance().clearCallOver();
                 trackChatClick();
                 break;
             case R.id.title_report:
-                VoiceConnectionManager.getInstance().openReport(this, callId, peerId, 1);
+                DialogManager.getInstance().openReport(this, callId, peerId, 1);
                 break;
 
             case R.id.title_close:
                 if (listener != null) {
                     listener.onDialogClose();
                 }
-                VoiceConnectionManager.getInstance().clearCallOver();
+                DialogManager.getInstance().clearCallOver();
                 break;
             case R.id.call_over_appraise:
 
@@ -370,14 +370,14 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         TrackBjMatchphoneChatClick event = new TrackBjMatchphoneChatClick();
         event.call_id = String.valueOf(callId);
         event.peer_id = String.valueOf(peerId);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     private void trackRematchClick() {
         TrackBjMatchphoneRematchClick event = new TrackBjMatchphoneRematchClick();
         event.call_id = String.valueOf(callId);
         event.peer_id = String.valueOf(peerId);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     /**
@@ -478,7 +478,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         event.call_id = String.valueOf(callId);
         event.peer_id = String.valueOf(peerId);
         event.type = String.valueOf(appraiseState);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         event.call_id = String.valueOf(callId);
         event.call_duration = String.valueOf(callDuration);
         event.peer_id = String.valueOf(peerId);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     private void bindUserInfo(UserInfoEntity info, int callState) {
@@ -577,12 +577,12 @@ public class CallOverDialog extends Base1V1DialogFragment implements
             case 1:
                 // anonymous peer: show a placeholder avatar by gender
                 if (info.gender == 0) {
-                    FrescoLoader.load(portrait1, R.drawable.link1v1_anonymous_female);
-                    FrescoLoader.load(portrait2, R.drawable.link1v1_anonymous_female);
+                    FrescoImageLoader.setResourceImage(portrait1, R.drawable.link1v1_anonymous_female);
+                    FrescoImageLoader.setResourceImage(portrait2, R.drawable.link1v1_anonymous_female);
 
                 } else {
-                    FrescoLoader.load(portrait1, R.drawable.link_anonymous_male);
-                    FrescoLoader.load(portrait2, R.drawable.link_anonymous_male);
+                    FrescoImageLoader.setResourceImage(portrait1, R.drawable.link_anonymous_male);
+                    FrescoImageLoader.setResourceImage(portrait2, R.drawable.link_anonymous_male);
 
                 }
                 break;

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import com.ralmevia.track.codegen.TrackBjMatchphoneRuleVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.tracker_report.TrackerReporter;
+import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.wellara.assassin.voice_connection.Base1V1DialogFragment;
-import com.wellara.assassin.voice_connection.VoiceConnectionContracts;
+import com.ralmevia.queen.voice_connection.VoiceConnectionContract;
 import com.wellara.assassin.voice_connection.adapter.RegularAdapter;
 import com.wellara.assassin.voice_connection.entity.RegularEntity;
 import com.wellara.assassin.voice_connection.presenter.RegularPresenterImpl;
@@ -27,9 +27,9 @@ import com.wellara.assassin.voice_connection.presenter.RegularPresenterImpl;
 /**
  * Full-screen rules sheet. Tapping the close icon or anywhere on the root dismisses it.
  */
-public class RegularDialog extends Base1V1DialogFragment implements VoiceConnectionContracts.RegularView {
+public class RegularDialog extends Base1V1DialogFragment implements VoiceConnectionContract.RegularView {
 
-    private VoiceConnectionContracts.RegularPresenter presenter;
+    private VoiceConnectionContract.RegularPresenter presenter;
     private RegularAdapter adapter;
 
     private int fromSource;
@@ -132,7 +132,7 @@ public class RegularDialog extends Base1V1DialogFragment implements VoiceConnect
     private void trackRuleVisit() {
         TrackBjMatchphoneRuleVisit event = new TrackBjMatchphoneRuleVisit();
         event.from = String.valueOf(fromSource);
-        TrackerReporter.report(event);
+        TrackUtils.track(event);
     }
 
     /**

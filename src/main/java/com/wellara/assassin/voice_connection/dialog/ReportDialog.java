@@ -18,13 +18,13 @@ import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.track.codegen.TrackBjMatchphoneReportVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.wellara.assassin.voice_connection.Base1V1DialogFragment;
-import com.wellara.assassin.voice_connection.VoiceConnectionContracts;
+import com.ralmevia.queen.voice_connection.VoiceConnectionContract;
 import com.wellara.assassin.voice_connection.adapter.ReportDialogAdapter;
 import com.wellara.assassin.voice_connection.entity.ReportEntity;
-import com.wellara.assassin.voice_connection.presenter.ReportPresenter2;
+import com.ralmevia.queen.voice_connection.presenter.ReportPresenter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ import java.util.List;
  * Bottom sheet for picking a report reason and sending it for the peer set through
  * setReportTarget; reasons are fetched on each resume.
  */
-public class ReportDialog extends Base1V1DialogFragment implements View.OnClickListener, VoiceConnectionContracts.ReportView {
+public class ReportDialog extends Base1V1DialogFragment implements View.OnClickListener, VoiceConnectionContract.ReportView {
 
     private long peerId;
-    private VoiceConnectionContracts.ReportPresenter presenter = new ReportPresenter2(this);
+    private VoiceConnectionContract.ReportPresenter presenter = new ReportPresenter2(this);
     private ReportDialogAdapter adapter;
     private String reason;
     private ReportListener listener;
@@ -124,7 +124,7 @@ public class ReportDialog extends Base1V1DialogFragment implements View.OnClickL
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(Gravity.BOTTOM);
             if (getContext() != null)
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight(getContext()) - 30);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(getContext()) - 30);
         }
     }
 
@@ -159,7 +159,7 @@ public class ReportDialog extends Base1V1DialogFragment implements View.OnClickL
     private void trackVisit() {
         TrackBjMatchphoneReportVisit track = new TrackBjMatchphoneReportVisit();
         track.from = String.valueOf(from);
-        TrackerReporter.report(track);
+        TrackUtils.track(track);
     }
 
     @Override

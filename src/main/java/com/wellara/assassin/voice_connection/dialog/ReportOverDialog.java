@@ -17,22 +17,22 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.entity.UserInfoEntity;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.ralmevia.track.codegen.TrackBjMatchphoneEndVisit;
 import com.wellara.assassin.R;
-import com.wellara.assassin.profile.ProfileNavigator;
+import com.ralmevia.queen.profile.ProfileNavigator;
 import com.wellara.assassin.profile.entity.UserEntity;
-import com.wellara.assassin.relation.FriendListContract;
-import com.wellara.assassin.relation.manager.FriendManager;
-import com.wellara.assassin.tracker_report.TrackerReporter;
-import com.wellara.assassin.util.DensityUtil;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.relation.FriendContract;
+import com.ralmevia.queen.relation.presenter.FriendPresenterImpl;
+import com.ralmevia.queen.tracker_report.TrackUtils;
+import com.ralmevia.queen.util.ScreenUtils;
+import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.voice_connection.Base1V1DialogFragment;
-import com.wellara.assassin.voice_connection.VoiceConnectionContracts;
-import com.wellara.assassin.voice_connection.VoiceConnectionManager;
+import com.ralmevia.queen.voice_connection.VoiceConnectionContract;
+import com.ralmevia.queen.voice_connection.DialogManager;
 import com.wellara.assassin.voice_connection.entity.MatchLeftCountRspEntity;
-import com.wellara.assassin.voice_connection.presenter.CallPresenter;
-import com.wellara.assassin.voice_connection.presenter.LeftCountPresenter;
+import com.ralmevia.queen.voice_connection.presenter.MatchCountPresenter;
+import com.ralmevia.queen.voice_connection.presenter.UserInfoPresenter;
 
 import java.util.Locale;
 
@@ -40,7 +40,7 @@ import java.util.Locale;
  * End-of-call sheet showing peer, call length and remaining match count, with add-friend, continue
  * and close actions.
  */
-public class ReportOverDialog extends Base1V1DialogFragment implements View.OnClickListener, FriendListContract.RelationListener, VoiceConnectionContracts.AppraiseResultView, VoiceConnectionContracts.UserInfoView {
+public class ReportOverDialog extends Base1V1DialogFragment implements View.OnClickListener, FriendContract.RelationListener, VoiceConnectionContract.AppraiseResultView, VoiceConnectionContract.UserInfoView {
 
     private SimpleDraweeView portraitView;
     private TextView nickView;
@@ -50,12 +50,12 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
      */
     private int peerId;
     private int relationState;
-    private FriendManager friendManager = new FriendManager();
+    private FriendPresenterImpl friendManager = new FriendPresenterImpl();
     private Button addFriendButton;
     private TextView mateNumView;
     private ReportOverListener listener;
-    private VoiceConnectionContracts.CallTagPresenter callPresenter = new CallPresenter(this);
-    private VoiceConnectionContracts.PeerStatusPresenter leftCountPresenter = new LeftCountPresenter(this);
+    private VoiceConnectionContract.CallTagPresenter callPresenter = new MatchCountPresenter(this);
+    private VoiceConnectionContract.PeerStatusPresenter leftCountPresenter = new UserInfoPresenter(this);
     private int duration;
     private long callId;
     private int callType;
@@ -133,7 +133,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(Gravity.BOTTOM);
             // No null check on getContext() here, unlike ReportDialog.
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight(getContext()) - 30);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(getContext()) - 30);
         }
     }
 
@@ -156,7 +156,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
                 dismissSafely();
                 // Quitting after dismissal ends the voice connection only on the close button, not
                 // on continue or Back.
-                VoiceConnectionManager.getInstance().quit();
+                DialogManager.getInstance().quit();
                 break;
             case R.id.call_add_friend:
                 friendManager.addFriend(peerId);
@@ -169,7 +169,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
             // Only reachable once bindUserInfo has attached this listener for relationState 3 or
             // higher.
             case R.id.call_user_portrait:
-                ProfileNavigator.openProfile(getContext(), peerId, 2);
+                ProfileNavigator.startFlutterProfile(getContext(), peerId, 2);
                 break;
             default:
                 break;
@@ -189,8 +189,8 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
             // anonymous peer: only a placeholder avatar by gender
             case 0:
             case 1:
-                if (user.gender == 0) FrescoLoader.load(portraitView, R.drawable.link1v1_anonymous_female);
-                else FrescoLoader.load(portraitView, R.drawable.link_anonymous_male);
+                if (user.gender == 0) FrescoImageLoader.setResourceImage(portraitView, R.drawable.link1v1_anonymous_female);
+                else FrescoImageLoader.setResourceImage(portraitView, R.drawable.link_anonymous_male);
                 break;
             // States 2, 3 and 5 show the real avatar without the nick and enable adding a friend.
             case 2:
@@ -256,7 +256,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
         track.call_id = String.valueOf(callId);
         track.call_duration = String.valueOf(duration);
         track.peer_id = String.valueOf(peerId);
-        TrackerReporter.report(track);
+        TrackUtils.track(track);
     }
 
     @Override

@@ -25,23 +25,23 @@ import com.ralmevia.track.codegen.TrackBjDiscovertabVisit
 import com.ralmevia.track.codegen.TrackBjMatchphoneStartClick
 import com.ralmevia.track.codegen.TrackBjPersonalClick
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.AudioManager2
-import com.wellara.assassin.base.BaseFragment
-import com.wellara.assassin.base.RecyclerScrollMoreListener
-import com.wellara.assassin.ex_declaration.DeclarationContract
+import com.ralmevia.queen.audio.QueenAudioViewManager
+import com.ralmevia.queen.base.BaseFragment
+import com.ralmevia.queen.base.RecyclerScrollMoreListener
+import com.ralmevia.queen.ex_declaration.DeclarationContract
 import com.wellara.assassin.ex_declaration.DeclarationNavigator
 import com.wellara.assassin.ex_declaration.adapter.DeclarationAdapter
-import com.wellara.assassin.ex_declaration.presenter.DeclarationPresenterImpl
+import com.ralmevia.queen.ex_declaration.presenter.DeclarationPresenterImpl
 import com.wellara.assassin.ex_declaration.dialog.DeclarationFilterDialog
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
-import com.wellara.assassin.profile.ProfileNavigator
+import com.ralmevia.queen.profile.ProfileNavigator
 import com.wellara.assassin.profile.event.UpdateUserInfoEvent
-import com.wellara.assassin.topic.TopicLinearLayoutManager
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.DensityUtil
-import com.wellara.assassin.util.ImageLoader
-import com.wellara.assassin.voice_connection.VoiceConnectionManager
-import com.wellara.assassin.voice_connection.view.LinkEnterView
+import com.ralmevia.queen.topic.TopicLinearLayoutManager
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.queen.util.ScreenUtils
+import com.ralmevia.common.util.ImageLoader
+import com.ralmevia.queen.voice_connection.DialogManager
+import com.ralmevia.queen.voice_connection.view.LinkEnterView
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.logger.Logger
 import org.greenrobot.eventbus.EventBus
@@ -143,7 +143,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                 // whatever covers the bottom of the list; the other items get zero offset from the
                 // reset above.
                 if (itemPosition == mAdapter.getItemCount()-1){
-                    outRect.bottom = DensityUtil.dp2px(ResourceUtils.getContext(), 90)
+                    outRect.bottom = ScreenUtils.dpToPx(ResourceUtils.getContext(), 90)
                 }
             }
         })
@@ -236,7 +236,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
 
 
             //匹配动画
-            val matchfvAlpha = PropertyValuesHolder.ofFloat("translationX", 0F, DensityUtil.dp2px(ResourceUtils.getContext(), 55F).toFloat())
+            val matchfvAlpha = PropertyValuesHolder.ofFloat("translationX", 0F, ScreenUtils.dpToPx(ResourceUtils.getContext(), 55F).toFloat())
             val matchAni = ObjectAnimator.ofPropertyValuesHolder(view!!.findViewById<TextView>(R.id.match_title), matchfvAlpha)
             val scaleX = ObjectAnimator.ofFloat(view!!.findViewById<TextView>(R.id.match_title), "scaleX", 1F, .68F)
             val scaleY = ObjectAnimator.ofFloat(view!!.findViewById<TextView>(R.id.match_title), "scaleY", 1F, .68F)
@@ -269,7 +269,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
 
 
             //匹配动画
-            val matchfvAlpha = PropertyValuesHolder.ofFloat("translationX", DensityUtil.dp2px(ResourceUtils.getContext(), 55F).toFloat(), 0F)
+            val matchfvAlpha = PropertyValuesHolder.ofFloat("translationX", ScreenUtils.dpToPx(ResourceUtils.getContext(), 55F).toFloat(), 0F)
             val matchAni = ObjectAnimator.ofPropertyValuesHolder(view!!.findViewById<TextView>(R.id.match_title), matchfvAlpha)
             val scaleX = ObjectAnimator.ofFloat(view!!.findViewById<TextView>(R.id.match_title), "scaleX", .68F, 1F)
             val scaleY = ObjectAnimator.ofFloat(view!!.findViewById<TextView>(R.id.match_title), "scaleY", .68F, 1F)
@@ -290,7 +290,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        VoiceConnectionManager.getInstance().setFragmentManager(activity?.supportFragmentManager)
+        DialogManager.getInstance().setFragmentManager(activity?.supportFragmentManager)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -298,7 +298,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
         if (!hidden) {
             val value = TrackBjDiscovertabVisit()
             value.from = mFrom.toString()
-            TrackerReporter.report(value)
+            TrackUtils.track(value)
 
             if (!mLimit) {
                 // The match view is built the first time the tab is shown, not in onViewCreated,
@@ -313,13 +313,13 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
         } else {
             // Audio stops whenever the tab is hidden, on pause, on destroy and after every
             // successful refresh, so no playback outlives the list it belongs to.
-            AudioManager2.instance.stop()
+            QueenAudioViewManager.instance.stop()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        AudioManager2.instance.stop()
+        QueenAudioViewManager.instance.stop()
     }
 
     fun setFrom(from: Int) {
@@ -352,16 +352,16 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
             R.id.match_title -> {
                 val currentTime = TrackBjMatchphoneStartClick()
                 currentTime.from = "1"
-                TrackerReporter.report(currentTime)
+                TrackUtils.track(currentTime)
                 linkMatch?.startMatch()
             }
 
             R.id.my_friend_dec -> DeclarationNavigator.open(context!!, 0)
             R.id.portrait -> {
-                ProfileNavigator.open(context, QueenUserManager.ins().uid, 2)
+                ProfileNavigator.startFlutterProfile(context, QueenUserManager.ins().uid, 2)
                 val value = TrackBjPersonalClick()
                 value.from = "0"
-                TrackerReporter.report(value)
+                TrackUtils.track(value)
             }
             R.id.filter_layout -> {
                 if (context != null) {
@@ -381,7 +381,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                     dialog.show()
 
                     val click = TrackBjDeclarationFilterClick()
-                    TrackerReporter.report(click)
+                    TrackUtils.track(click)
 
                 }
             }
@@ -402,7 +402,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        AudioManager2.instance.stop()
+        QueenAudioViewManager.instance.stop()
         mPresenter.detachView()
     }
 
@@ -426,7 +426,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
             if (datas.size > 0) {
                 view!!.findViewById<RecyclerView>(R.id.recycleView).smoothScrollToPosition(0)
             }
-            AudioManager2.instance.stop()
+            QueenAudioViewManager.instance.stop()
         } else {
             mAdapter.addData(datas)
         }

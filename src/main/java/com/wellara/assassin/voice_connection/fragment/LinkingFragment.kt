@@ -23,14 +23,14 @@ import com.ralmevia.track.codegen.TrackBjMatchphoneHangupClick
 import com.ralmevia.track.codegen.TrackBjMatchphoneLikeClick
 import com.ralmevia.track.codegen.TrackBjMatchphoneVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.base.BaseFragment
+import com.ralmevia.queen.base.BaseFragment
 import com.wellara.assassin.base.dialog.DialogTwoButton
 import com.wellara.assassin.chat.ChatNavigator
-import com.wellara.assassin.tracker_report.TrackerReporter
-import com.wellara.assassin.util.ImageLoader
+import com.ralmevia.queen.tracker_report.TrackUtils
+import com.ralmevia.common.util.ImageLoader
 import com.wellara.assassin.util.RxCountDown
 import com.wellara.assassin.voice_connection.activity.Link1V1Activity
-import com.wellara.assassin.voice_connection.LinkMatchContract
+import com.ralmevia.queen.voice_connection.LinkMatchContract
 import com.wellara.assassin.voice_connection.VoiceConnectionManager
 import com.wellara.assassin.voice_connection.dialog.CallOverDialog
 import com.wellara.assassin.voice_connection.dialog.ReportDialog
@@ -41,7 +41,7 @@ import com.wellara.assassin.voice_connection.entity.LinkMatchDesEntity
 import com.wellara.assassin.voice_connection.entity.LinkTipEntity
 import com.wellara.assassin.voice_connection.service.LinkServiceHelper
 import com.wellara.assassin.voice_connection.view.Link1V1ControlView
-import com.ralmevia.fresco.FrescoLoader
+import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.logger.Logger
 
 import java.util.concurrent.TimeUnit
@@ -114,7 +114,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
             track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
             track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
         }
-        TrackerReporter.report(track)
+        TrackUtils.track(track)
     }
 
     override fun onResume() {
@@ -150,7 +150,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                 track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
                 track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
             }
-            TrackerReporter.report(track)
+            TrackUtils.track(track)
         }
     }
 
@@ -176,7 +176,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                     track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
                     track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
                 }
-                TrackerReporter.report(track)
+                TrackUtils.track(track)
             }
 
             override fun onRightClick(dialog: DialogTwoButton?) {
@@ -231,7 +231,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                     track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
                     track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
                 }
-                TrackerReporter.report(track)
+                TrackUtils.track(track)
             }
             R.id.friend_add_btn -> {
                 // Add friend is only acted on in relations 3 and 5, the states where
@@ -246,7 +246,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                         track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
                         track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
                     }
-                    TrackerReporter.report(track)
+                    TrackUtils.track(track)
                 }
             }
             R.id.report_btn -> {
@@ -272,7 +272,7 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                                         track.call_id = mPresenter!!.getLinkInfo()!!.call_id.toString()
                                         track.peer_id = mPresenter!!.getLinkInfo()!!.peer_id.toString()
                                     }
-                                    TrackerReporter.report(track)
+                                    TrackUtils.track(track)
                                     dialog?.dismiss()
                                 }
 

@@ -6,16 +6,16 @@ import android.content.Intent
 import android.text.TextUtils
 import com.ralmevia.common.user.entity.UserInfoEntity
 import com.ralmevia.common.util.toast.ToastUtils
-import com.wellara.assassin.voice_connection.LinkChatContract
+import com.ralmevia.queen.voice_connection.LinkChatContract
 import com.wellara.assassin.voice_connection.listener.LinkEventListener
-import com.wellara.assassin.voice_connection.model.LinkChatModel
+import com.ralmevia.queen.voice_connection.model.LinkChatModel
 import com.wellara.assassin.voice_connection.entity.LinkActionEntity
 import com.wellara.assassin.voice_connection.entity.LinkCallEndEntity
 import com.wellara.assassin.voice_connection.entity.LinkInfo
 import com.wellara.assassin.voice_connection.service.LinkActionDispatcher
-import com.wellara.assassin.voice_connection.service.LinkChatNetManager
+import com.ralmevia.queen.voice_connection.service.LinkChatNetManager
 import com.wellara.assassin.voice_connection.service.SessionManager
-import com.wellara.assassin.voice_connection.service.VoiceServiceKeys
+import com.ralmevia.queen.voice_connection.service.CallConstants
 import rx.subscriptions.CompositeSubscription
 
 class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPresenter {
@@ -68,10 +68,10 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
     fun init(intent: Intent?) {
         if (intent != null) {
             // Either extra may be absent, leaving the model's link or user info null.
-            linkChatModel.updateLinkInfo(intent.getParcelableExtra<LinkInfo>(VoiceServiceKeys.EXTRA_LINK_INFO))
-            linkChatModel.updateUserInfo(intent.getParcelableExtra<UserInfoEntity>(VoiceServiceKeys.EXTRA_USER_INFO))
+            linkChatModel.updateLinkInfo(intent.getParcelableExtra<LinkInfo>(CallConstants.EXTRA_LINK_INFO))
+            linkChatModel.updateUserInfo(intent.getParcelableExtra<UserInfoEntity>(CallConstants.EXTRA_USER_INFO))
             // Falls back to DEFAULT_LINK_TYPE when the intent has no link type.
-            linkType = intent.getIntExtra(VoiceServiceKeys.EXTRA_LINK_TYPE, VoiceServiceKeys.DEFAULT_LINK_TYPE)
+            linkType = intent.getIntExtra(CallConstants.EXTRA_LINK_TYPE, CallConstants.DEFAULT_LINK_TYPE)
             linkChatView?.onLinkType(linkType)
 
             // No existence check runs when the intent carried no link info.

@@ -2,7 +2,7 @@ package com.wellara.assassin.voice_connection.service
 
 import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
-import com.wellara.assassin.util.TimeUtil
+import com.ralmevia.queen.util.TimeUtil
 import com.wellara.assassin.voice_connection.entity.LinkHeartResult
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber

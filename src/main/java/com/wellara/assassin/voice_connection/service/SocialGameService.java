@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.wellara.assassin.voice_connection.entity.LinkInfo;
 import com.wellara.assassin.voice_connection.listener.CallStateCallback;
-import com.wellara.assassin.voice_connection.listener.LinkHeartListener;
+import com.ralmevia.queen.voice_connection.listener.LinkHeartListener;
 import com.wellara.assassin.voice_connection.service.session.SessionManager;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.wellara.assassin.R
 import com.wellara.assassin.util.CommonUtils
 import com.wellara.assassin.util.RxCountDown
-import com.wellara.assassin.voice_connection.listener.HeadSetStatesListener
+import com.ralmevia.facetime.listener.HeadSetStatesListener
 import com.wellara.assassin.voice_connection.service.CallStateHolder
 import com.wellara.assassin.voice_connection.service.SocialGameAudioManager
 import com.wellara.assassin.voice_connection.service.SocialGameService

@@ -36,7 +36,7 @@ class ConditionPresenter(view: ConditionContract.View?) : ConditionContract.Pres
                         // same failure callback.
                         if (response != null) {
                             if (response.isSuccess && response.resultEntity != null) {
-                                mView!!.requestSongByConditionSuccess(response.resultEntity.data)
+                                mView!!.requestSongByConditionSuccess(response.resultEntity!!.data)
                             } else {
                                 mView!!.requestSongByConditionFailed()
                             }

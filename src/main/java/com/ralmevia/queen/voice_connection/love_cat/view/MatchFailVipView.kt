@@ -38,7 +38,7 @@ class MatchFailVipView @JvmOverloads constructor(context: Context,
                 goodsBuyParam.type = "svip"
                 goodsBuyParam.from = 5
                 goodsBuyParam.source = 4
-                QueenGoodsBuyManager.getInstance().buyGoods(context, goodsBuyParam, object : QueenGoodsBuyManager.OnGoodsBuyCallback {
+                QueenGoodsBuyManager.instance.buyGoods(context, goodsBuyParam, object : QueenGoodsBuyManager.OnGoodsBuyCallback {
                     override fun onGoodsBuyCallback(responseCode: Int, errMsg: String) {
 
                         // Each callback has its own proxy id, so a patch can replace the purchase
@@ -54,7 +54,7 @@ class MatchFailVipView @JvmOverloads constructor(context: Context,
                         if (responseCode == 1) {
                             // The purchase manager is a shared instance, so it is released here
                             // once the purchase succeeds.
-                            QueenGoodsBuyManager.getInstance().release()// 这里直接手动释放资源
+                            QueenGoodsBuyManager.instance.release()// 这里直接手动释放资源
                             visibility = View.GONE
                         }
                     }

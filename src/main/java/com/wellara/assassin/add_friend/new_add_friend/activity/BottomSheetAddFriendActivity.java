@@ -26,11 +26,11 @@ import com.wellara.assassin.add_friend.new_add_friend.model.presenter.FriendList
 import com.wellara.assassin.add_friend.new_add_friend.widget.MyBottomSheetDialog;
 import com.wellara.assassin.add_friend.new_add_friend.widget.ShareInviteBuilder;
 import com.wellara.assassin.add_friend.view.CipherBottomDialog;
-import com.wellara.assassin.base.BaseActivity;
+import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.base.util.ClipboardUtil;
 import com.wellara.assassin.base.util.EventReporter;
 import com.wellara.assassin.mainpage.util.MainPageStateChecker;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFriendAddMode;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
@@ -326,8 +326,8 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
             try {
                 String base64 = URLDecoder.decode(enodeBase64, "UTF-8");
                 String copyText = URLDecoder.decode(text, "UTF-8");
-                ClipboardUtil.copyText(this, base64);
-                EventReporter.report(this, "BOOM_CIPHER", enodeBase64);
+                ClipboardUtil.copy(this, base64);
+                EventReporter.put(this, "BOOM_CIPHER", enodeBase64);
                 cipherDialog.showCopyView(copyText);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

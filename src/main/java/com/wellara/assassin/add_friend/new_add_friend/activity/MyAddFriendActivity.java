@@ -15,12 +15,12 @@ import com.wellara.assassin.add_friend.AddFriendEvent;
 import com.wellara.assassin.add_friend.new_add_friend.adapter.AddFriendNewAdapter;
 import com.wellara.assassin.add_friend.new_add_friend.model.contract.FriendListContract;
 import com.wellara.assassin.add_friend.view.CipherBottomDialog;
-import com.wellara.assassin.base.BaseActivity;
-import com.wellara.assassin.base.helper.ClipboardUtil;
-import com.wellara.assassin.base.helper.EventReporter;
-import com.wellara.assassin.track.Trackers;
+import com.ralmevia.queen.base.BaseActivity;
+import com.wellara.assassin.base.util.ClipboardUtil;
+import com.wellara.assassin.base.util.EventReporter;
+import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomFriendAddMode;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.wellara.assassin.mainpage.util.MainPageStateChecker;
 import com.wellara.assassin.add_friend.new_add_friend.widget.ShareInviteBuilder;
 import com.wellara.assassin.add_friend.new_add_friend.model.presenter.FriendListPresenter;
@@ -80,7 +80,7 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
         initWindow();
         recyclerView = (RecyclerView) findViewById(R.id.rv_add_friend);
         titleView = (TextView) findViewById(R.id.tv_add_friend_title);
-        titleView.setTypeface(FontManager.getInstance().getTypeface(getAssets()));
+        titleView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getAssets()));
         backButton = (ImageView) findViewById(R.id.iv_add_friend_back);
         titleBarText = (TextView) findViewById(R.id.add_friend_title);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
                 cipherDecode = URLDecoder.decode(cipher, "UTF-8");
                 cipherInfoDecode = URLDecoder.decode(cipherInfo, "UTF-8");
                 ClipboardUtil.copy(this, cipherDecode);
-                EventReporter.report(this, "BOOM_CIPHER", cipher);
+                EventReporter.put(this, "BOOM_CIPHER", cipher);
                 cipherDialog.showCopyView(cipherInfoDecode);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

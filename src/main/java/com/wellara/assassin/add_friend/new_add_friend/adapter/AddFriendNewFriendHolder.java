@@ -16,10 +16,10 @@ import com.wellara.assassin.add_friend.model.FriendApplyListModel;
 import com.wellara.assassin.add_friend.model.api.AddFriendApi;
 import com.wellara.assassin.add_friend.new_add_friend.event.FriendListChangeEvent;
 import com.wellara.assassin.im.callback.ChatCallbacks;
-import com.wellara.assassin.im.friend.FriendManager;
+import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.manager.IMManager;
-import com.wellara.assassin.profile.activity.ProfileActivity;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
@@ -61,8 +61,8 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
 
         // The primary typeface set here is replaced two lines down, so only the regular face and
         // fake bold end up on nick.
-        nick.setTypeface(FontManager.getInstance().getPrimaryTypeface(getContext().getAssets()));
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        nick.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
         nick.setTypeface(typeface);
         friendCount.setTypeface(typeface);
         applyMsg.setTypeface(typeface);
@@ -223,7 +223,7 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
                                                 // The greeting and the relation event wait for the
                                                 // friend list refresh; if the refresh fails nothing
                                                 // is sent, but the row still shows as added.
-                                                FriendManager.getInstance().refreshFriendList(new ChatCallbacks.IMCallback<Boolean>() {
+                                                FriendManager.getInstance().syncFriendList(new ChatCallbacks.IMCallback<Boolean>() {
                                                     @Override
                                                     public void onSuccess(Boolean aBoolean) {
                                                         // The start time is in seconds, matching the expiry

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.Objects;
@@ -31,8 +31,8 @@ public class AddFriendNewSelectHolder extends BaseRecycleViewHolder<Object>{
         TextView tv_we_chat = itemView.findViewById(R.id.tv_we_chat);
         TextView tv_from_qq = itemView.findViewById(R.id.tv_from_qq);
 
-        tv_add_friend_title.setTypeface(FontManager.getInstance().getTitleTypeface(getContext().getAssets()));
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        tv_add_friend_title.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets()));
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
         tv_boom.setTypeface(typeface);
         tv_phone.setTypeface(typeface);
         tv_we_chat.setTypeface(typeface);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.mainpage.util.MainPageStateChecker;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.Objects;
@@ -31,7 +31,7 @@ public class InviteFriendSelectHolder extends BaseRecycleViewHolder<Object> {
         TextView tv_invite_friend_we_chat = itemView.findViewById(R.id.tv_invite_friend_we_chat);
         TextView tv_invite_friend_qq = itemView.findViewById(R.id.tv_invite_friend_qq);
 
-        Typeface typeface = FontManager.getInstance().getTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "PingFang-SC-Regular.ttf");
         tv_invite_friend_anhao.setTypeface(typeface);
         tv_invite_friend_we_chat_circle.setTypeface(typeface);
         tv_invite_friend_we_chat.setTypeface(typeface);

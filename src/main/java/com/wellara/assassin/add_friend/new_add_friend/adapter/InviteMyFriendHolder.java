@@ -13,7 +13,7 @@ import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.event.FriendSelectEvent;
 import com.wellara.assassin.im.model.FriendListModel;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +50,7 @@ public class InviteMyFriendHolder extends BaseRecycleViewHolder<FriendListModel.
             ImageLoader.loadImage(friendModel.user_info.portrait, avatar, R.mipmap.default_avatar);
         }
 
-        Typeface typeface = FontManager.getInstance().getTypeface(getContext().getAssets(), "fangzheng_cuyuan.ttf");
+        Typeface typeface = TypefaceCache.getInstance().loadTypeface(getContext().getAssets(), "fangzheng_cuyuan.ttf");
         nickName.setTypeface(typeface);
         if(friendModel.user_info != null && !TextUtils.isEmpty(friendModel.user_info.nick)) {
             nickName.setText(friendModel.user_info.nick);

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
-import com.ralmevia.common.util.KeyboardUtils;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.library.util.InputMethodHelper;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.model.contract.FriendListContract;
 import com.wellara.assassin.add_friend.new_add_friend.model.contract.AddFriendContract.AddFriendPresenterContract;
@@ -32,8 +32,8 @@ import com.wellara.assassin.chatroom.contract.model.MemberInfoModel;
 import com.wellara.assassin.im.manager.FriendManager;
 import com.wellara.assassin.im.model.FriendItem;
 import com.wellara.assassin.login.view.InkeEditText;
-import com.wellara.assassin.profile.activity.ProfileActivity;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 import io.rong.imkit.RongIM;
@@ -102,7 +102,7 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
      */
     public AddMapFriendDialog build(){
         selfUser = UserManager.getInstance().getCurrentUser();
-        typeface = FontManager.getInstance().getDefaultTypeface(context.getAssets());
+        typeface = TypefaceCache.getInstance().loadDefaultTypeface(context.getAssets());
 
         // Inflated with no parent; the dialog attaches it later through setContentView.
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.add_map_friend_dialog, null);
@@ -172,8 +172,8 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
                     isFriend = true;
                     addButton.setVisibility(View.GONE);
                     addButton.setClickable(false);
-                    if(!TextUtils.isEmpty(friendItem.remarkName)){
-                        nickNameText.setText(friendItem.remarkName);
+                    if(!TextUtils.isEmpty(friendItem.remark)){
+                        nickNameText.setText(friendItem.remark);
                     }
                 }else{
                     addButton.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
      */
     public void dismiss() {
         if (editText != null) {
-            InputMethodHelper.hideSoftInput(editText, context);
+            KeyboardUtils.hideSoftInput(editText, context);
         }
 
         if (null != dialog && dialog.isShowing()) {

@@ -1,6 +1,6 @@
 package com.wellara.assassin.chat.entity.msg_entity;
 
-import com.wellara.assassin.chat.entity.ChatLinkEntity;
+import com.ralmevia.queen.chat.entity.ChatLinkEntity;
 import com.wellara.assassin.chat.entity.UserCardDscEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 

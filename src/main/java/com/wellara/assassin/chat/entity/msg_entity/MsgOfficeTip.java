@@ -1,6 +1,6 @@
 package com.wellara.assassin.chat.entity.msg_entity;
 
-import com.wellara.assassin.chat.entity.ChatSuperLinkEntity;
+import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.List;

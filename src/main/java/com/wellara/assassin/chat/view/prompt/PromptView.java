@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.wellara.assassin.util.DensityUtil;
+import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class PromptView extends View {
 
-    private static final int radius = DensityUtil.dp2px(ResourceUtils.getAppContext(), 8);
-    private int itemWidth = DensityUtil.dp2px(ResourceUtils.getAppContext(), 57);
-    private int itemHeight = DensityUtil.dp2px(ResourceUtils.getAppContext(), 33);
+    private static final int radius = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 8);
+    private int itemWidth = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 57);
+    private int itemHeight = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 33);
     private int dividerWidth = 1;
-    private int arrowWidth = DensityUtil.dp2px(ResourceUtils.getAppContext(), 18);
-    private int arrowHeight = DensityUtil.dp2px(ResourceUtils.getAppContext(), 9);
-    private int textSize = DensityUtil.dp2px(ResourceUtils.getAppContext(), 13);
+    private int arrowWidth = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 18);
+    private int arrowHeight = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 9);
+    private int textSize = ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 13);
     private Paint paint;
     private String[] contentArray = null;
     private List<Rect> textBounds = new ArrayList<>();

@@ -24,12 +24,12 @@ public class CreateRoomNetManager {
         param.lat = Float.valueOf(lat);
         param.lng = Float.valueOf(lng);
 
-        return com.ralmevia.common.network.NetworkHelper.request(param, new HttpResponse(CreateResultModel.class), (byte) 0);
+        return com.ralmevia.common.network.HttpWorkerWrapper.get(param, new HttpResponse(CreateResultModel.class), (byte) 0);
     }
 
     public static Observable<HttpResponse<HotWordsModel>> loadHotWords() {
         ReqHotWordsParam param = new ReqHotWordsParam();
-        return com.ralmevia.common.network.NetworkHelper.request(param, new HttpResponse(HotWordsModel.class), (byte) 0);
+        return com.ralmevia.common.network.HttpWorkerWrapper.get(param, new HttpResponse(HotWordsModel.class), (byte) 0);
     }
 
     /**

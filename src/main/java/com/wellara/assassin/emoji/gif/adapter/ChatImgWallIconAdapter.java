@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.fresco.FrescoLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.emoji.ImgWallIconEntity;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +93,9 @@ public class ChatImgWallIconAdapter extends RecyclerView.Adapter {
             }
             //本地已经配置icon资源
             if (TextUtils.isEmpty(entity.url)) {
-                FrescoLoader.loadResource(holder.iconView, entity.res);
+                FrescoImageLoader.setResourceImage(holder.iconView, entity.res);
             } else {
-                ImageLoader.loadImage(entity.url, holder.iconView);
+                ImageLoader.loadImage(entity.url, holder.iconView, 0);
             }
         }
     }

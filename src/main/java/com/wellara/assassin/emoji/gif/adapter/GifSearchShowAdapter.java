@@ -12,8 +12,9 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
-import com.wellara.assassin.util.ImageLoader;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
@@ -113,7 +114,7 @@ public class GifSearchShowAdapter extends RecyclerView.Adapter {
 
             // The loading view is hidden only once the final image is set; on failure it stays
             // visible.
-            ImageLoader.loadImageWithListener(gif.fixed_url, gifImage, new BaseControllerListener() {
+            ImageLoadUtils.loadPicWithListener(gif.fixed_url, gifImage, new BaseControllerListener() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
                     onImageSet(id, (ImageInfo) imageInfo, animatable);

@@ -1,7 +1,7 @@
 package com.wellara.assassin.emoji.gif.entity;
 
 import com.ralmevia.common.base.BaseEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgGif;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class BottomDialog {
          * the later casts and calls fail.
          */
         private void init() {
-            typeface = FontManager.getInstance().getTypeface(context.getAssets());
+            typeface = TypefaceCache.getInstance().loadDefaultTypeface(context.getAssets());
             setContentView(R.layout.bottom_dialog);
             setCanceledOnTouchOutside(true);
             if (getWindow() != null) {

@@ -21,8 +21,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ImageLoader;
-import com.ralmevia.common.util.KeyboardUtil;
-import com.ralmevia.library.util.SoftInputUtils;
+import com.ralmevia.library.util.KeyboardUtils;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.util.ClipboardUtil;
 import com.wellara.assassin.im.contract.FriendContract;
@@ -33,9 +33,9 @@ import com.wellara.assassin.login.view.InkeEditText;
 import com.wellara.assassin.map.activity.UserMapActivity;
 import com.wellara.assassin.map.contract.MapContract;
 import com.wellara.assassin.map.contract.model.FriendSearchModel;
-import com.wellara.assassin.profile.activity.ProfileActivity;
+import com.ralmevia.queen.profile.activity.ProfileActivity;
 import com.wellara.assassin.profile.widget.boomview.ShareBoomIdDialog;
-import com.wellara.assassin.util.FontManager;
+import com.ralmevia.queen.util.TypefaceCache;
 import com.quavatro.ingkee.base.ui.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
                     presenter.shareInvite();
                     break;
                 case R.id.dialog_add_friend_edit_con:
-                    KeyboardUtil.showKeyboard(context, editText);
+                    KeyboardUtils.showKeyboard(context, editText);
                     break;
                 case R.id.add_remark_layout:
                     buildRemarkView();
@@ -107,7 +107,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
                     intent.putExtra("profile_uid", user.uid);
                     context.startActivity(intent);
                     if (editText != null) {
-                        SoftInputUtils.hideSoftInputByToken(editText.getWindowToken(), context);
+                        KeyboardUtils.hideSoftInputByToken(editText.getWindowToken(), context);
                     }
                     break;
                 case R.id.dialog_add_friend_text_complete:
@@ -198,7 +198,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
      * pages after that.
      */
     public FriendRelationDialog build() {
-        typeface = FontManager.getInstance().getTypeface(context.getAssets());
+        typeface = TypefaceCache.getInstance().loadDefaultTypeface(context.getAssets());
         rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_friend_relation_new, null);
         locationCon = rootLayout.findViewById(R.id.dialog_friend_relation_location_con);
         opTextCon = rootLayout.findViewById(R.id.dialog_friend_op_text_con);
@@ -347,7 +347,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
         remarkView.findViewById(R.id.dialog_remark_text_cancel).setOnClickListener(clickListener);
         completeView.setOnClickListener(clickListener);
         rootLayout.addView(remarkView);
-        SoftInputUtils.showSoftInput(context, editText);
+        KeyboardUtils.showSoftInput(context, editText);
     }
 
     /**
@@ -414,7 +414,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
      */
     public void dismiss() {
         if (this.editText != null) {
-            SoftInputUtils.hideSoftInput(editText, context);
+            KeyboardUtils.hideSoftInput(editText, context);
         }
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
@@ -536,7 +536,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
         // fill the template placeholders with this user's nick and uid
         linkTemplate = linkTemplate.replace("{$nick}", user.nick).replace("{$uid}", String.valueOf(user.uid));
         new ShareBoomIdDialog(context).build().setCancelable(true).setCanceledOnTouchOutside(true).show();
-        ClipboardUtil.copyText(context, linkTemplate);
+        ClipboardUtil.copy(context, linkTemplate);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.wellara.assassin.login.model.manager;
 
-import com.ralmevia.common.network.HttpRequester;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.login.model.LoginModel;
 import com.wellara.assassin.login.model.ShortCodeModel;
@@ -18,7 +18,7 @@ public class LoginNetManager {
         param.phone = phoneNumver;
         // The raw HttpResponse is given the model class so the reply body can be parsed into
         // ShortCodeModel.
-        return HttpRequester.request(param, new HttpResponse(ShortCodeModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(param, new HttpResponse(ShortCodeModel.class), (byte) 0);
     }
 
     public static Observable<HttpResponse<LoginModel>> login(String phone, String requestId, String code) {
@@ -30,7 +30,7 @@ public class LoginNetManager {
         // "phone".
         param.platform = "phone";
         param.open_id = phone;
-        return HttpRequester.request(param, new HttpResponse(LoginModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(param, new HttpResponse(LoginModel.class), (byte) 0);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.wellara.assassin.profile.presenter.manager;
 
 import com.ralmevia.common.base.BaseModel;
-import com.ralmevia.common.network.NetworkHelper;
+import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.wellara.assassin.profile.model.HomePageInfoModel;
 import com.quavatro.ingkee.base.ui.recycleview.helper.ListItem;
@@ -32,7 +32,7 @@ public class ProfileNetMananage {
         homePageParam.source = type;
         // The raw HttpResponse is typed by the class token, and the byte argument is passed as 0
         // for every request in this class.
-        return NetworkHelper.request(homePageParam,
+        return HttpWorkerWrapper.get(homePageParam,
                 new HttpResponse(HomePageInfoModel.class), (byte) 0);
     }
 
@@ -53,7 +53,7 @@ public class ProfileNetMananage {
     public static Observable<HttpResponse<BaseModel>> updatePhotos(List<ListItem> urls) {
         PhotoUpdateParam photoUpdateParam = new PhotoUpdateParam();
         photoUpdateParam.photos = urls;
-        return NetworkHelper.request(photoUpdateParam, new HttpResponse(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.get(photoUpdateParam, new HttpResponse(BaseModel.class), (byte) 0);
     }
 
     /**

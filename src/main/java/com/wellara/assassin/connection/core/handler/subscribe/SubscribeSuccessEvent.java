@@ -1,6 +1,6 @@
 package com.wellara.assassin.connection.core.handler.subscribe;
 
-import com.wellara.assassin.connection.core.primitives.UInt16;
+import com.wellara.conn.core.uint.UInt16;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**

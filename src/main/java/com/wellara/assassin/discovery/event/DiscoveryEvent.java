@@ -1,0 +1,7 @@
+package com.wellara.assassin.discovery.event;
+
+/**
+ * Posted when the discovery data changed.
+ */
+public class DiscoveryEvent {
+}

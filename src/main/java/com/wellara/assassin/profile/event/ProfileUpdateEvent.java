@@ -1,0 +1,7 @@
+package com.wellara.assassin.profile.event;
+
+/**
+ * The current user's profile was updated.
+ */
+public class ProfileUpdateEvent {
+}
