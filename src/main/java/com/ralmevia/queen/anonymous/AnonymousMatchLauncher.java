@@ -12,4 +12,11 @@ public class AnonymousMatchLauncher {
         Intent intent = new Intent(context, AnonymousMatchActivity.class);
         context.startActivity(intent);
     }
+
+    /**
+     * The anonymous_match route.
+     */
+    public static void openAnonymousMatch(Context context) {
+        launchMatchActivity(context);
+    }
 }

@@ -389,7 +389,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onUploadSuccess(String url) {
+            public void onSuccess(String url) {
                 if (PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, 6057, new Class[]{String.class}, Void.class).isSupported) {
                     return;
                 }
@@ -422,7 +422,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
             }
 
             @Override
-            public void onUploadFailed(String info) {
+            public void onFailure(String info) {
                 if (PatchProxy.proxy(new Object[]{info}, this, patchRedirect, false, 6056, new Class[]{String.class}, Void.class).isSupported) {
                     return;
                 }

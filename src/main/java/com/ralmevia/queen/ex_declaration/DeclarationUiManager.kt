@@ -11,6 +11,12 @@ object DeclarationUiManager {
     @JvmField
     var patchRedirect: ChangeQuickRedirect? = null
 
+    /**
+     * The manager itself, for callers that reach it as DeclarationUiManager.instance.
+     */
+    @JvmField
+    val instance: DeclarationUiManager = this
+
     fun openCreateDeclarationPage(context: Context, from: Int) {
         // When a loaded patch reports the call as supported, it has handled it and the original
         // body is skipped.

@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 
 class FlutterHttp {
     companion object {
-        private val JSON = MediaType.a("application/json; charset=utf-8")
+        private val JSON = MediaType.parse("application/json; charset=utf-8")
 
         fun get(key: String?, headers: Map<*, *>?, params: Map<String, *>?, callback: Callback) {
             // 拼接url
@@ -28,8 +28,8 @@ class FlutterHttp {
             // GET signs the query params into the URL first, and the digest below is then taken
             // over the URL's params.
             val signedUrl: String = EFlutterSign.signWithParams(reqUrl, params, logAtom)
-            val request = Request.Builder().a(generateGetSign(signedUrl)).
-                    headers(trans2Headers(headers)).a().d()
+            val request = Request.Builder().url(generateGetSign(signedUrl)).
+                    headers(trans2Headers(headers)).get().build()
             getClient().newCall(request).enqueue(callback)
         }
 
@@ -42,8 +42,8 @@ class FlutterHttp {
             var json = toJson(params)
             // The POST body is not in the URL, so the JSON string here must be exactly the bytes
             // sent, or the signature will not match.
-            val request = Request.Builder().a(generatePostSign(signedUrl, json)).a(RequestBody.create(JSON, Assertions.checkNotNull(json))).
-                    headers(trans2Headers(headers)).d()
+            val request = Request.Builder().url(generatePostSign(signedUrl, json)).post(RequestBody.create(JSON, Assertions.requireNonNull(json))).
+                    headers(trans2Headers(headers)).build()
             getClient().newCall(request).enqueue(callback)
         }
 
@@ -92,7 +92,7 @@ class FlutterHttp {
             for (key in headers.keys) {
                 // Keys must be Strings or the cast throws; values go through toString, so a null
                 // value becomes the text "null".
-                builder.a(key as String, headers[key].toString())
+                builder.add(key as String, headers[key].toString())
             }
             return builder.build()
         }

@@ -32,7 +32,7 @@ class FlutterRouter {
             // The profile is requested only for other users, and the result is not kept here; the
             // subscribe only starts it.
             if (peerId != ins.uid) {
-                ProfileNetmanager.requestProfile(peerId.toInt()).subscribe()
+                ProfileNetmanager.getUserInfo(peerId.toInt()).subscribe()
             }
 
             return intent

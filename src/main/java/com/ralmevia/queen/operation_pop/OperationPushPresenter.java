@@ -37,7 +37,7 @@ public class OperationPushPresenter extends OperationObserver implements Operati
         }
         // popOperation takes a popup out of the pool, so each one is shown at most once by this
         // call.
-        OperationDetailEntity detailEntity = OperationPool.Holder.INSTANCE.popOperation(0);
+        OperationDetailEntity detailEntity = OperationDataManager.OInstance.INSTANCE.popOperation(0);
 
         if (view != null && detailEntity != null) {
             view.showOperationDetail(detailEntity);
@@ -81,7 +81,7 @@ public class OperationPushPresenter extends OperationObserver implements Operati
     }
 
     @Override
-    public void popUP(@org.b.a.d OperationDetailEntity oDetail) {
+    public void popUP(@org.jetbrains.annotations.NotNull OperationDetailEntity oDetail) {
         if (PatchProxy.proxy(new Object[]{oDetail}, this, changeQuickRedirect, false, 1823, new Class[]{OperationDetailEntity.class}, Void.class).isSupported) {
             return;
         }

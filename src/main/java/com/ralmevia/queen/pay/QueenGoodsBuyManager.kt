@@ -6,7 +6,9 @@ import android.content.Context
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import com.ralmevia.common.network.rsp.RspQueenData
+import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.user.entity.UserInfoEntity
+import com.ralmevia.queen.profile.entity.UserEntity
 import com.ralmevia.common.util.ActivityCollector
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.pay.entity.ProductOrderResult
@@ -58,7 +60,11 @@ class QueenGoodsBuyManager {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: QueenGoodsBuyManager = QueenGoodsBuyManager()
+
+        @JvmStatic
+        fun getInstance(): QueenGoodsBuyManager = instance
     }
 
     interface OnGoodsBuyCallback {
@@ -216,8 +222,8 @@ class QueenGoodsBuyManager {
         WxPayHelper.sub(weixinSub)
     }
 
-    private class VipPayUserInfoAction(private val event: VipPayEvent) : Action1<UserInfoEntity> {
-        override fun call(userInfoEntity: UserInfoEntity) {
+    private class VipPayUserInfoAction(private val event: VipPayEvent) : Action1<RspQueenDefault<UserEntity>> {
+        override fun call(userInfoEntity: RspQueenDefault<UserEntity>) {
         }
     }
 

@@ -58,4 +58,11 @@ public class PickCardNavigator {
         Intent intent = new Intent(context, PickCardActivity.class);
         context.startActivity(intent);
     }
+
+    /**
+     * The pick_card route.
+     */
+    public static void openPickCard(@NonNull Context context) {
+        startPickCardActivity(context);
+    }
 }

@@ -28,7 +28,7 @@ import com.ralmevia.queen.facetime.activity.FaceTimeChatActivity;
 import com.ralmevia.queen.facetime.service.FaceTimeConstants;
 import com.ralmevia.queen.launcher.SocialLauncherActivity;
 import com.ralmevia.queen.profile.ProfileNavigator;
-import com.ralmevia.queen.profile.activity.ProfileHomeActivity;
+import com.ralmevia.queen.profile.activity.UserHomePageActivity;
 import com.ralmevia.queen.push.entity.BasePushMsgEntity;
 import com.ralmevia.queen.util.BrandIconUtil;
 import com.ralmevia.queen.util.SystemInfoUtil;
@@ -261,7 +261,7 @@ public class PushNotifier {
                 Void.class).isSupported) {
             return;
         }
-        PendingIntent pendingIntent = buildBundleIntent(bundle1, context, pushJson, finalIsAlive1, ProfileHomeActivity.class.getCanonicalName(), source);
+        PendingIntent pendingIntent = buildBundleIntent(bundle1, context, pushJson, finalIsAlive1, UserHomePageActivity.class.getCanonicalName(), source);
         if (isForeground) {
             showNotificationIfAllowed(context, basePushMsg, pendingIntent);
         } else {

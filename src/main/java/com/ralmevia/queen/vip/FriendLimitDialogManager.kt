@@ -16,8 +16,8 @@ object FriendLimitDialogManager {
                 dialog.setContent(error_msg)
                 dialog.setLeftText("开通会员")
                 dialog.setRightText("暂时不")
-                dialog.setOnBtnClickListener(object : DialogTwoButton.OnDialogBtnClickListener {
-                    override fun onLeftBtnClicked(button: DialogTwoButton?) {
+                dialog.setOnBtnClickListener(object : DialogTwoButton.OnButtonClickListener {
+                    override fun onLeftClick(button: DialogTwoButton?) {
                         // The dialog is dismissed before the purchase starts, so it does not stay
                         // open behind the purchase flow.
                         button?.dismiss()
@@ -43,7 +43,7 @@ object FriendLimitDialogManager {
                         }
                     }
 
-                    override fun onRightBtnClicked(button: DialogTwoButton?) {
+                    override fun onRightClick(button: DialogTwoButton?) {
                         button?.dismiss()
                     }
 

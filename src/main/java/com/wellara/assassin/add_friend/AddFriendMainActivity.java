@@ -133,7 +133,7 @@ public class AddFriendMainActivity extends BaseActivity implements AddFriendCont
                 if (type == CipherBottomDialog.TYPE_WECHAT) {
                     MainPageStateChecker.openWeChat(AddFriendMainActivity.this);
                 } else {
-                    MainPageStateChecker.openQq(AddFriendMainActivity.this);
+                    MainPageStateChecker.openQQ(AddFriendMainActivity.this);
                 }
             } else if (v.getId() == R.id.dialog_cipher_text_cipher) {
                 presenter.requestCipher(type, "FRIEND_GROUP");

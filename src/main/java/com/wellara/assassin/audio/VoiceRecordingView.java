@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.assassin.R;
+import com.ralmevia.queen.audio.AudioRecorder;
 import com.ralmevia.queen.audio.callback.RecordStateListener;
 import com.ralmevia.queen.base.QueenPermission;
 import com.wellara.assassin.match_pair.dialog.RecordShortDialog;
@@ -157,7 +158,7 @@ public class VoiceRecordingView extends FrameLayout {
     private void onSendClick(View view) {
         reset();
         for (RecordStateListener listener : listeners) {
-            listener.onRecordComplete(recorder.getFilePath(), (int) recorder.getDuration());
+            listener.onFinish(recorder.getFilePath(), (int) recorder.getDuration());
         }
     }
 
@@ -187,7 +188,7 @@ public class VoiceRecordingView extends FrameLayout {
         // nothing.
         if (PreferenceUtils.booleanPref("RECORD_AUDIO", true).get()) {
             recorder = new AudioRecorder(0, null);
-            recorder.checkRecordPermission();
+            recorder.recordBriefly();
             PreferenceUtils.booleanPref("RECORD_AUDIO", true).set(false);
             return true;
         }
@@ -223,8 +224,8 @@ public class VoiceRecordingView extends FrameLayout {
         // press again after granting.
         if (Build.VERSION.SDK_INT < 23) {
             if (startRecording()) return;
-        } else if (!QueenPermission.hasPermissions(PermissionUtils.RECORD_AUDIO_PERMISSIONS)) {
-            String[] permission = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.RECORD_AUDIO_PERMISSIONS);
+        } else if (!QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
+            String[] permission = PermissionUtils.filterUngrantedPermissions(getContext(), PermissionUtils.recordAudioPermissions);
             if (permission != null && permission.length > 0) {
                 QueenPermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, permission);
             }
@@ -239,19 +240,19 @@ public class VoiceRecordingView extends FrameLayout {
 
         // Stops any earlier recorder before the listeners are told a new recording starts.
         if (this.recorder != null) {
-            this.recorder.stop();
+            this.recorder.stopRecord();
             this.recorder = null;
         }
         startRecordTimer();
 
         for (RecordStateListener listener : listeners) {
-            listener.onRecordStart();
+            listener.onStart();
         }
 
         pressTime = System.currentTimeMillis();
 
         this.recorder = new AudioRecorder(contactId, (volume, time) -> onVolumeChanged(volume, time));
-        this.recorder.start();
+        this.recorder.startRecord();
     }
 
     private void onVolumeChanged(int volume, long time) {
@@ -276,7 +277,7 @@ public class VoiceRecordingView extends FrameLayout {
             showStatus(3);
 
             for (RecordStateListener listener : listeners) {
-                listener.onStatusChange(3);
+                listener.onStateChange(3);
             }
         } else if (touchDownX - event.getX() > 10
                 || touchDownY - event.getY() > 10
@@ -284,7 +285,7 @@ public class VoiceRecordingView extends FrameLayout {
             showStatus(4);
 
             for (RecordStateListener listener : listeners) {
-                listener.onStatusChange(4);
+                listener.onStateChange(4);
             }
         } else {
             willCancel = false;
@@ -292,7 +293,7 @@ public class VoiceRecordingView extends FrameLayout {
             showSendHint();
 
             for (RecordStateListener listener : listeners) {
-                listener.onStatusChange(5);
+                listener.onStateChange(5);
             }
         }
     }
@@ -411,7 +412,7 @@ public class VoiceRecordingView extends FrameLayout {
 
     public void onMaxTimeReached() {
         if (recorder != null) {
-            recorder.stop();
+            recorder.stopRecord();
         }
         willCancel = false;
         recording = false;
@@ -447,21 +448,21 @@ public class VoiceRecordingView extends FrameLayout {
         // duration.
         if (willCancel || recorder == null) {
             if (recorder != null) {
-                recorder.stop();
-                recorder.deleteRecord();
+                recorder.stopRecord();
+                recorder.scheduleDelete();
             }
         } else {
-            recorder.stop();
+            recorder.stopRecord();
             if (recorder.getDuration() < 1000) {
-                recorder.deleteRecord();
+                recorder.scheduleDelete();
                 showShortHint();
                 for (RecordStateListener listener : listeners) {
-                    listener.onRecordFail(1);
+                    listener.onError(1);
                 }
             } else {
                 reset();
                 for (RecordStateListener listener : listeners) {
-                    listener.onRecordComplete(recorder.getFilePath(), (int) recorder.getDuration());
+                    listener.onFinish(recorder.getFilePath(), (int) recorder.getDuration());
                 }
             }
         }
@@ -470,7 +471,7 @@ public class VoiceRecordingView extends FrameLayout {
         if (willCancel) {
             reset();
             for (RecordStateListener listener : listeners) {
-                listener.onRecordFail(2);
+                listener.onError(2);
             }
         }
         cancelCountDown();
@@ -509,7 +510,7 @@ public class VoiceRecordingView extends FrameLayout {
             // Elapsed time, e.g. 60000 − 45500 = 14500 ms, shown as 00:14.
             int recordTime = (int) Math.abs(maxRecordTime - millisUntilFinished);
             for (RecordStateListener listener : listeners) {
-                listener.onRecordTimeChange(recordTime);
+                listener.onProgress(recordTime);
             }
             timeText.setText(formatTime(recordTime));
         }

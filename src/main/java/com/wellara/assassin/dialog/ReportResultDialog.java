@@ -71,9 +71,9 @@ public class ReportResultDialog extends DialogFragment {
     private void startAnimation() {
         ImageLoader.load(avatarUrl, avatarView, R.drawable.default_head);
         // Springs the avatar using tension 10 and friction 25, scaling from 1.2 down to 1.0.
-        SpringScaler.startSpring(avatarView, 10.0, 25.0, 1.2, 1.0);
+        SpringScaler.springScaleView(avatarView, 10.0, 25.0, 1.2, 1.0);
         // The cover springs from 2.0 to 1.0, and its resting state drives the dismissal below.
-        SpringScaler.startSpring(10.0, 25.0, 2.0, 1.0, new SimpleSpringListener() {
+        SpringScaler.springWithOrigami(10.0, 25.0, 2.0, 1.0, new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
                 float scaleValueSpring = (float) spring.getCurrentValue();
@@ -98,7 +98,7 @@ public class ReportResultDialog extends DialogFragment {
                         ReportResultDialog.this.dismiss();
                         // Posted after dismissal. The false flag together with reportId tells
                         // listeners this result came from a report.
-                        EventBus.a().d(new LikeEvent2(false, reportId));
+                        EventBus.getDefault().post(new LikeEvent2(false, reportId));
                     }
                 }, 500, TimeUnit.MILLISECONDS);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.setting.SettingContract;
 import com.ralmevia.queen.setting.entity.SettingEntity;
-import com.wellara.assassin.setting.presenter.GenderPresenter;
+import com.ralmevia.queen.setting.presenter.GeneralPresenter;
 import com.ralmevia.queen.setting.widget.RangeSeekBar;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -25,13 +25,13 @@ import rx.subscriptions.CompositeSubscription;
  * Search filter dialog: age range, distance radius, and a re-search action. Changes reach the
  * presenter only when a drag ends.
  */
-public class SettingDialog extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SettingContract.SettingContractView {
+public class SettingDialog extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SettingContract.SettingView {
 
     private Button cancelButton;
     private Button researchButton;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private ResearchListener listener;
-    private SettingContract.GenderPresenterContract presenter;
+    private SettingContract.SettingPageActions presenter;
     private RangeSeekBar rangeSeekBar;
     private TextView ageText;
     private SeekBar rangeView;
@@ -53,7 +53,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 
-        presenter = new GenderPresenter(this);
+        presenter = new GeneralPresenter(this);
     }
 
     @Nullable
@@ -111,7 +111,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
                 float[] rangeSeekBarState = view.getCurrentRange();
                 int min = (int) rangeSeekBarState[0];
                 int max = (int) rangeSeekBarState[1];
-                presenter.updateAgeRange(min, max);
+                presenter.onAgeRangeChanged(min, max);
                 Logger.log("onStopTrackingTouch:", (rangeSeekBarState[0] + ":::" + rangeSeekBarState[1]));
             }
         });
@@ -144,7 +144,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
             subscriptions.clear();
         }
         if (presenter != null) {
-            presenter.detach();
+            presenter.clearSubscriptions();
         }
     }
 
@@ -196,7 +196,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
 
     private void requestSearch() {
         if (presenter != null) {
-            presenter.requestSetting("search");
+            presenter.onSearchTypeSelected("search");
         }
     }
 
@@ -216,7 +216,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
         if (presenter != null) {
             // Only the final radius is sent when the drag ends. The intermediate values just
             // update the label.
-            presenter.updateMaxRange(searchRadius);
+            presenter.onAutoExpandChanged(searchRadius);
         }
     }
 }

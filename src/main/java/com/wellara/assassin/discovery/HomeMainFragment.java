@@ -36,8 +36,8 @@ import com.wellara.assassin.chat.view.ScaleBadgePagerTitleView;
 import com.wellara.assassin.chat.view.ScaleTransitionPagerTitleView;
 import com.wellara.assassin.discovery.entity.TestEntranceEntity;
 import com.wellara.assassin.discovery.presenter.HomePresenter;
-import com.wellara.assassin.exposure.ExposureCardLauncher;
-import com.wellara.assassin.exposure.ExposureHelper;
+import com.ralmevia.queen.exposure.ExposureUiManager;
+import com.ralmevia.queen.exposure.ExposureSwitch;
 import com.ralmevia.common.magic_indicator.MagicIndicator;
 import com.ralmevia.common.magic_indicator.ViewPagerHelper;
 import com.ralmevia.common.magic_indicator.buildins.commonnavigator.CommonNavigator;
@@ -382,7 +382,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
                 TrackUtils.track(model);
                 break;
             case R.id.exposure_img:
-                ExposureCardLauncher.INSTANCE.open(getContext());
+                ExposureUiManager.INSTANCE.openExposurePage(getContext());
                 break;
             case R.id.activity_layout:
                 // The entrance loaded by the presenter may be absent; in that case a click on the
@@ -432,7 +432,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
 
     //订阅体验卡曝光点开关
     private void subscribeExposureSwitch() {
-        ExposureHelper.exposureSwitch.observe()
+        ExposureSwitch.INSTANCE.isExposureSwitch()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Boolean>() {
                     @Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.emoji.emoji.EmojiIconView;
+import com.ralmevia.queen.emoji.ImgWallIconEntity;
 import com.ralmevia.queen.emoji.gif.GifWallRepository;
 import com.ralmevia.queen.emoji.gif.GifWallView;
 import com.wellara.assassin.emoji.gif.adapter.ChatImgWallIconAdapter;
@@ -37,7 +38,7 @@ public class ChatImgWallView extends RelativeLayout{
     private ChatImgWallIconAdapter iconAdapter;
     private List<ImgWallIconEntity> iconEntities;
     ImgVPAdapter pagerAdapter;
-    private GifWallView.OnGifItemClickListener gifItemClickListener;
+    private GifWallView.GifItemClickListener gifItemClickListener;
 
 
     public ChatImgWallView(Context context) {
@@ -100,7 +101,7 @@ public class ChatImgWallView extends RelativeLayout{
 
         // The remote list replaces the default once it loads; errors are left to
         // DefaultSubscriber.
-        GifWallRepository.getInstance().loadWallIcons()
+        GifWallRepository.getInstance().fetchTabs()
                 .doOnNext(entities -> updateIcons(entities))
                 .subscribe(new DefaultSubscriber<List<ImgWallIconEntity>>("getWallIcons"));
 
@@ -144,7 +145,7 @@ public class ChatImgWallView extends RelativeLayout{
      * Only GIF walls created after this call get the listener, since it is read in
      * instantiateItem.
      */
-    public void setOnGifItemClickListener(GifWallView.OnGifItemClickListener listener) {
+    public void setOnGifItemClickListener(GifWallView.GifItemClickListener listener) {
         gifItemClickListener = listener;
     }
 
@@ -188,7 +189,7 @@ public class ChatImgWallView extends RelativeLayout{
             GifWallView gifWallView = new GifWallView(getContext());
             gifWallView.setOnGifItemClickListener(gifItemClickListener);
             // Each non-zero page loads GIFs for the icon id at that same index.
-            gifWallView.loadGifs(icons.get(position).id);
+            gifWallView.loadTab(icons.get(position).id);
             container.addView(gifWallView);
 
             return gifWallView;

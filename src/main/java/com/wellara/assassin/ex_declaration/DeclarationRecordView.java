@@ -142,8 +142,8 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         }
 
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            recorder.stopRecord();
+            recorder.scheduleDelete();
         }
         voiceIcon.setKeepScreenOn(false);
 
@@ -219,7 +219,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
 
         // The recorder is stopped but not released here; its file path and duration are still
         // needed for the upload.
-        recorder.stop();
+        recorder.stopRecord();
         startText.setText("录制完成");
         startText.setTextColor(getResources().getColor(R.color.t_record_color));
         timeDesText.setText("");
@@ -241,8 +241,8 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
                 return false;
             }
         } else {
-            if (!QueenPermission.hasPermissions(PermissionUtils.RECORD_AUDIO_PERMISSIONS)) {
-                String[] promitions = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.RECORD_AUDIO_PERMISSIONS);
+            if (!QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
+                String[] promitions = PermissionUtils.filterUngrantedPermissions(getContext(), PermissionUtils.recordAudioPermissions);
                 if (promitions != null && promitions.length > 0) {
                     QueenPermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, promitions);
                 }
@@ -263,7 +263,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         // Any earlier recorder is stopped before a new one is created, so two never record at
         // once.
         if (recorder != null) {
-            recorder.stop();
+            recorder.stopRecord();
             recorder = null;
         }
 
@@ -273,7 +273,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
 
         recorder = new AudioRecorder(QueenUserManager.getInstance().getUid(),
                 (volume, time) -> scheduleVolumeUpdate(volume, time));
-        recorder.start();
+        recorder.startRecord();
         showWave();
         state = STATE_RECORDING;
         voiceIcon.setKeepScreenOn(true);
@@ -302,7 +302,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         // The preference defaults to true, so the trial recording runs only on the first call.
         if (PreferenceUtils.booleanPreference("RECORD_AUDIO", true).get()) {
             recorder = new AudioRecorder(0, null);
-            recorder.testRecord();
+            recorder.recordBriefly();
             PreferenceUtils.booleanPreference("RECORD_AUDIO", true).set(false);
             return true;
         } else {
@@ -458,8 +458,8 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         }
 
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            recorder.stopRecord();
+            recorder.scheduleDelete();
         }
         MediaManager.release();
         Logger.info("MediaManager", "release13");

@@ -17,7 +17,7 @@ import com.wellara.assassin.match_pair.entity.AppInnerEntity;
 import com.ralmevia.queen.match_pair.view.AppInnerNotifyView;
 import com.ralmevia.queen.profile.ProfileNetmanager;
 import com.wellara.assassin.profile.entity.UserEntity;
-import com.wellara.assassin.topic.entity.TopicPushEntity;
+import com.ralmevia.queen.topic.entity.TopicPushEntity;
 import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.logger.Logger;

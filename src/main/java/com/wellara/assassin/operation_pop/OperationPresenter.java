@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
+import com.ralmevia.queen.operation_pop.OperationDataSourceImpl;
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -20,11 +21,11 @@ import rx.subscriptions.CompositeSubscription;
 public class OperationPresenter implements OperationContract.IOperationPresenter {
 
     private OperationContract.OperationUi view;
-    private OperationContract.OperationDataSource dataSource;
+    private com.ralmevia.queen.operation_pop.OperationContract.OperationDataSource dataSource;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public OperationPresenter(FragmentActivity activity) {
-        this.dataSource = new OperationModel();  // 操作数据来源
+        this.dataSource = new OperationDataSourceImpl();  // 操作数据来源
 
         // Registers before the view exists, but no lifecycle callback touches the view before
         // ON_RESUME, so the order is harmless.
@@ -37,14 +38,14 @@ public class OperationPresenter implements OperationContract.IOperationPresenter
     public void loadOperations() {
         // The popup is read from the model cache rather than from the response, so the fetch must
         // fill the cache before doOnNext runs.
-        Subscription subscription = dataSource.fetchOperations()
+        Subscription subscription = dataSource.getOperationPopups()
                 .doOnNext(rqd -> onOperationsLoaded(rqd))
                 .subscribe(new DefaultSubscriber<RspQueenDefault>("getOperationWindow"));
         subscriptions.add(subscription);
     }
 
     private void onOperationsLoaded(RspQueenDefault rqd) {
-        OperationDetailEntity detail = dataSource.getCachedOperation();
+        OperationDetailEntity detail = dataSource.getOperationDetail();
         if (detail != null && view != null) {
             view.showOperation(detail);
         }
@@ -54,13 +55,13 @@ public class OperationPresenter implements OperationContract.IOperationPresenter
     @Override
     public void onOperationClick(@NonNull OperationDetailEntity detail) {
         Subscription subscription = dataSource
-                .reportWindowClicked(detail.id)
+                .reportPopupClicked(detail.id)
                 .subscribe(new DefaultSubscriber<RspQueenDefault<BaseEntity>>("OperationDialog onClick()"));
         subscriptions.add(subscription);
 
         // After a click the cached popup is offered again; OperationView skips it when its id
         // equals the one just shown.
-        OperationDetailEntity cachedDetail = dataSource.getCachedOperation();
+        OperationDetailEntity cachedDetail = dataSource.getOperationDetail();
         if (cachedDetail != null && view != null) {
             view.showOperation(cachedDetail);
         }

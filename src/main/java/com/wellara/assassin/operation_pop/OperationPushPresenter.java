@@ -7,11 +7,14 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
+import com.ralmevia.queen.operation_pop.OperationDataManager;
+import com.ralmevia.queen.operation_pop.OperationDataSourceImpl;
+import com.ralmevia.queen.operation_pop.OperationObserver;
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -20,14 +23,14 @@ import rx.subscriptions.CompositeSubscription;
  * Shows push-delivered popups taken from OperationPushManager instead of fetching them from the
  * network.
  */
-public class OperationPushPresenter extends OperationPushListener implements OperationContract.IOperationPresenter {
+public class OperationPushPresenter extends OperationObserver implements OperationContract.IOperationPresenter {
 
     private OperationContract.OperationUi view;
-    private OperationContract.OperationDataSource dataSource;
+    private com.ralmevia.queen.operation_pop.OperationContract.OperationDataSource dataSource;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public OperationPushPresenter(FragmentActivity activity) {
-        this.dataSource = new OperationModel();  // 操作数据来源
+        this.dataSource = new OperationDataSourceImpl();  // 操作数据来源
 
         activity.getLifecycle().addObserver(this);  // 订阅生命周期
         this.view = new OperationView(activity);  // 当前对应view
@@ -38,7 +41,7 @@ public class OperationPushPresenter extends OperationPushListener implements Ope
     @Override
     public void loadOperations() {
         //取push弹框
-        OperationDetailEntity detail = OperationPushManager.Holder.INSTANCE.getOperation(0);
+        OperationDetailEntity detail = OperationDataManager.OInstance.INSTANCE.popOperation(0);
         // Index 0 is the only entry this presenter reads; getOperation may return null when none
         // is queued.
         if (view != null && detail != null)view.showOperation(detail);
@@ -48,7 +51,7 @@ public class OperationPushPresenter extends OperationPushListener implements Ope
     @Override
     public void onOperationClick(@NonNull OperationDetailEntity detail) {
         Subscription subscription = dataSource
-                .reportWindowClicked(detail.id)
+                .reportPopupClicked(detail.id)
                 .subscribe(new DefaultSubscriber<RspQueenDefault<BaseEntity>>("OperationDialog onClick()"));
         // Unlike OperationPresenter, it does not reshow anything after a click.
         subscriptions.add(subscription);
@@ -78,7 +81,7 @@ public class OperationPushPresenter extends OperationPushListener implements Ope
     }
 
     @Override
-    public void onOperationPush(@d OperationDetailEntity detail) {
+    public void popUP(@NotNull OperationDetailEntity detail) {
         loadOperations();
     }
 }

@@ -16,14 +16,14 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.ralmevia.library.storage.CacheDirUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.ralmevia.queen.MainActivity;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.update.entity.UpdateModel;
 import com.ralmevia.queen.update.event.UpdateEvent;
-import com.wellara.assassin.update.util.NotificationIdUtil;
-import com.wellara.assassin.util.IconUtil;
-import com.wellara.assassin.util.Md5Util;
+import com.ralmevia.queen.update.util.VersionUtils;
+import com.ralmevia.queen.util.BrandIconUtil;
+import com.ralmevia.queen.util.Md5Utils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.network.download.DownloadListener;
 import com.quavatro.ingkee.network.download.DownloadManager;
@@ -85,7 +85,7 @@ public class UpdateService extends Service {
         if (updateModel == null || updateModel.upgrade == null) {
             return;
         }
-        String md5 = Md5Util.getFileMd5(file);
+        String md5 = Md5Utils.digestFileUpper(file);
         int md5Match;
         md5Match = (!TextUtils.isEmpty(md5) && updateModel.upgrade.md5.equalsIgnoreCase(md5)) ? 0 : 1;
 
@@ -270,7 +270,7 @@ public class UpdateService extends Service {
 
         pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = notificationBuilder.setSmallIcon(IconUtil.getSmallIcon())
+        Notification notification = notificationBuilder.setSmallIcon(BrandIconUtil.getLauncherIcon())
                 .setContentTitle(getResources().getString(R.string.inke_name))
                 .setContentText("0%")
                 .setContentIntent(pendingIntent)
@@ -390,7 +390,7 @@ public class UpdateService extends Service {
     //开始下载
     private void startDownload(String url) {
         ReqDonwloadParam param = buildDownloadParam(url);
-        notificationId = NotificationIdUtil.fromName(param.fileName);
+        notificationId = VersionUtils.parseVersion(param.fileName);
 
         DownloadManager.download(new DownloadListener() {
 
@@ -443,7 +443,7 @@ public class UpdateService extends Service {
 
     private ReqDonwloadParam buildDownloadParam(String url) {
         ReqDonwloadParam param = new ReqDonwloadParam(url);
-        param.folder = CacheDirUtils.getDownloadDir().getAbsolutePath();
+        param.folder = AppStorageDirs.getApkDir().getAbsolutePath();
         param.fileName = getFileName(url);
         return param;
     }

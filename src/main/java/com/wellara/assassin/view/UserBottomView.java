@@ -15,8 +15,8 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.ClickUtils;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.TagContentUtils;
-import com.wellara.assassin.entity.RecommendEntity;
-import com.wellara.assassin.entity.TagContentEntity;
+import com.ralmevia.queen.entity.RecommendEntity;
+import com.ralmevia.queen.entity.TagContentEntity;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.ralmevia.queen.util.TextMeasureUtil;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -152,7 +152,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
         } else {
             if (recommendEntity.tagboard.type == 1) {
                 publicSignLayout.setVisibility(VISIBLE);
-                List<TagContentEntity> contentEntityList = TagContentUtils.toContentList(recommendEntity.tagboard.labels);
+                List<TagContentEntity> contentEntityList = TagContentUtils.setFirstTagAsContent(recommendEntity.tagboard.labels);
                 showTags(contentEntityList);
             } else {
                 publicSignLayout.setVisibility(GONE);
@@ -177,7 +177,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
         }
 
         // Tags do not fit on one line: add tags until the width is reached, then append the summary text
-        int hasSelectTagWidth = (int) TextMeasureUtil.measureWidth(ResourceUtils.getString(R.string.m_tag_des), publicSignText.getTextSize());
+        int hasSelectTagWidth = (int) TextMeasureUtil.measureTextWidth(ResourceUtils.getString(R.string.m_tag_des), publicSignText.getTextSize());
         // The usable width is the screen width minus 80dp. fitTagsInOneLine computes the same
         // value, so the two must stay in step.
         int maxWidth = ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - ScreenUtils.dpToPx(ResourceUtils.getAppContext(), 80f);
@@ -187,7 +187,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
             String temp = ResourceUtils.getString(R.string.m_space_holder) + "#" + content;
             // Overflow check for the next tag. The count passed to the summary is size - 1
             // regardless of how many tags were already placed.
-            if ((int) TextMeasureUtil.measureWidth(str + temp, publicSignText.getTextSize()) + hasSelectTagWidth > maxWidth) {
+            if ((int) TextMeasureUtil.measureTextWidth(str + temp, publicSignText.getTextSize()) + hasSelectTagWidth > maxWidth) {
                 str = str + ResourceUtils.getString(R.string.m_space_holder) + String.format(ResourceUtils.getString(R.string.m_tag_des), (contentEntityList.size() - 1));
                 publicSignText.setText(str.trim());
                 return;
@@ -196,7 +196,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
 
             // Only an exact width match ends the loop here. If every tag is added without overflow
             // or an exact match, the loop ends without calling setText.
-            if ((int) TextMeasureUtil.measureWidth(str, publicSignText.getTextSize()) + hasSelectTagWidth == maxWidth) {
+            if ((int) TextMeasureUtil.measureTextWidth(str, publicSignText.getTextSize()) + hasSelectTagWidth == maxWidth) {
                 str = str + ResourceUtils.getString(R.string.m_space_holder) + String.format(ResourceUtils.getString(R.string.m_tag_des), (contentEntityList.size()));
                 publicSignText.setText(str.trim());
                 return;
@@ -218,7 +218,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
             str += temp;
         }
         str = str.trim();
-        int measureWidth = (int) TextMeasureUtil.measureWidth(str, publicSignText.getTextSize());
+        int measureWidth = (int) TextMeasureUtil.measureTextWidth(str, publicSignText.getTextSize());
         if (measureWidth < maxWidth) {
             publicSignText.setText(str.trim());
             return true;

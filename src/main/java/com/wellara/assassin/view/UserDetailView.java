@@ -21,8 +21,9 @@ import com.ralmevia.queen.base.widget.TagFlowLayout;
 import com.ralmevia.queen.base.widget.TagFlowBinder;
 import com.ralmevia.queen.event.LikeEvent2;
 import com.ralmevia.queen.event.ReportEvent;
-import com.wellara.assassin.entity.RecommendEntity;
-import com.wellara.assassin.entity.TagContentEntity;
+import com.ralmevia.queen.entity.RecommendEntity;
+import com.ralmevia.queen.view.UserBasicItemView;
+import com.ralmevia.queen.entity.TagContentEntity;
 import com.wellara.assassin.profile.view.InterestControlLayout;
 import com.ralmevia.queen.util.TypefaceCache;
 import com.ralmevia.queen.widget.UserDetailScrollView;
@@ -146,7 +147,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
                 null);
 
         customTypeface =
-                TypefaceCache.getInstance().loadTypeface(getContext().getAssets());
+                TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets());
 
         verifiedLayout = (LinearLayout) findViewById(R.id.verified_layout);
     }
@@ -275,7 +276,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
                 commonLikeDivider.setVisibility(VISIBLE);
 
                 List<TagContentEntity> contentList =
-                        TagContentUtils.toContentList(recommendEntity.tagboard.labels);
+                        TagContentUtils.setFirstTagAsContent(recommendEntity.tagboard.labels);
 
                 fillTagLayout(commonLikeTags, contentList, MODE_PRIMARY);
 
@@ -375,14 +376,14 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
     /**
      * Scroll edges are only logged.
      */
-    private class ScrollListenerImpl implements UserDetailScrollView.ScrollStateListener {
+    private class ScrollListenerImpl implements UserDetailScrollView.ScanScrollChangedListener {
         @Override
-        public void onScrollToBottom() {
+        public void onScrollBottom() {
             Logger.info("UserDetailScrollView:bottom");
         }
 
         @Override
-        public void onScrollToTop() {
+        public void onScrollTop() {
             Logger.info("UserDetailScrollView:top");
         }
     }

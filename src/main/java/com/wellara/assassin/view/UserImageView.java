@@ -68,7 +68,7 @@ public class UserImageView extends FrameLayout {
 
         // The arrow's visibility is read once, at inflation. Later changes to the guide count do
         // not update it.
-        guideUpView.setVisibility(GuideUpManager.getInstance().getGuideUpCount() > 0 ?
+        guideUpView.setVisibility(GuideUpManager.getInstance().getGuideUp() > 0 ?
                 VISIBLE : GONE);
 
         guideUpView.setOnTouchListener(new OnTouchListener() {

@@ -114,12 +114,12 @@ public class GiftDownloadManager {
         }
 
         @Override
-        public void onStartExecutor(String downloadInfo) {
+        public void onStart(String downloadInfo) {
             if (PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 20, new Class[]{String.class}, Void.class).isSupported) {
                 return;
             }
 
-            super.onStartExecutor(downloadInfo);
+            super.onStart(downloadInfo);
 
             if (TextUtils.isEmpty(downloadInfo)) return;
 

@@ -400,9 +400,9 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
                 // first_install defaults to 1 and is saved as 0 right after tracking, so only the
                 // first authorization result after install reports 1.
                 val isFirstInstall = PrefsUtils.PreferenceHelper.get("first_install", 1)
-                isFirstInstall.value()
+                isFirstInstall.get()
                 val trackBjShanyanResult = TrackBjShanyanAuthorityResult()
-                trackBjShanyanResult.isFirstInstall = isFirstInstall.value().toString()
+                trackBjShanyanResult.isFirstInstall = isFirstInstall.get().toString()
                 trackBjShanyanResult.result = code.toString()
                 trackBjShanyanResult.operator = operator?.toString()
                 TrackUtils.track(trackBjShanyanResult)

@@ -388,7 +388,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3961, new Class[0], Void.class).isSupported) {
                     return;
                 }
-                EventBus.getDefault().d(new PostPickSuccessEvent(pickDetail.mDetailEntity.user_info.uid));
+                EventBus.getDefault().post(new PostPickSuccessEvent(pickDetail.mDetailEntity.user_info.uid));
             }
         }, 1L, TimeUnit.SECONDS);
     }

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.util.Base64;
 
-import com.ralmevia.queen.util.BitmapUtils;
+import com.ralmevia.queen.util.BitmapUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -49,7 +49,7 @@ public class ImageEncoder {
         // Rotation is read from the file's EXIF before decoding, because the decoded bitmap has no
         // orientation; a photo tagged 6 is turned 90 degrees so it is upright.
         int readExifRotation = readExifRotation(encode_url);
-        Bitmap bitmap = BitmapUtils.decodeBitmap(encode_url);
+        Bitmap bitmap = BitmapUtil2.loadBitmap(encode_url);
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();

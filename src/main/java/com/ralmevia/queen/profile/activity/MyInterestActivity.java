@@ -181,7 +181,7 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } catch (Throwable t) {
-            Logger.error(t, "");
+            Logger.error("", t);
         }
 
         return false;
@@ -208,7 +208,7 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } catch (Throwable t) {
-            Logger.error(t, "");
+            Logger.error("", t);
         }
 
         return false;
@@ -409,7 +409,7 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
         if (rqd != null) {
             ToastUtils.showToast(rqd.getErrorMessage());
         } else {
-            ToastUtils.showToast(AppContextHolder.getContext(R.string.operation_failure));
+            ToastUtils.showToast(AppContextHolder.getString(R.string.operation_failure));
         }
         return false;
     }

@@ -223,7 +223,7 @@ public class MySignatureActivity extends BaseActivity implements TextWatcher, Vi
         if (rqd != null) {
             ToastUtils.showToast(rqd.getErrorMessage());
         } else {
-            ToastUtils.showToast(AppContextHolder.getContext(R.string.operation_failure));
+            ToastUtils.showToast(AppContextHolder.getString(R.string.operation_failure));
         }
         return false;
     }

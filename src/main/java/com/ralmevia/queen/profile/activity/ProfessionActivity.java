@@ -88,7 +88,7 @@ public class ProfessionActivity extends BaseActivity {
         adapter = new HomeTownAdapter();
         // The same adapter serves both steps. The clicked string is an area at step 0 and a job at
         // step 1.
-        adapter.setOnItemClickListener(s -> onAreaSelected(s));
+        adapter.setSelectListener(s -> onAreaSelected(s));
 
         recyclerView.setAdapter(adapter);
 

@@ -86,7 +86,7 @@ public class SchoolEditActivity extends BaseActivity implements TextWatcher {
         recyclerView = (RecyclerView) findViewById(R.id.school_ry);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SchoolAdapter();
-        adapter.setOnItemClickListener(s -> onSchoolSelected(s));
+        adapter.setSelectListener(s -> onSchoolSelected(s));
         recyclerView.setAdapter(adapter);
 
         this.userInfo = QueenUserManager.getInstance().getUserInfo();
@@ -139,7 +139,7 @@ public class SchoolEditActivity extends BaseActivity implements TextWatcher {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3535, new Class[0], Void.class).isSupported) {
             return;
         }
-        KeyboardUtils.showSoftInput(this, schoolInput);
+        KeyboardUtils.showSoftInput2(this, schoolInput);
     }
 
     private void onSchoolSelected(String school) {

@@ -98,7 +98,7 @@ class HobbyItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             for (i in 0 until interestTagItem.all_tags.size){
                 val hobbyTagItem = HobbyTagItem(interest_tag_layout.context)
                 hobbyTagItem?.setData(interestTagItem.all_tags[i], interestTagItem.color, interestTagItem.text_color)
-                hobbyTagItem.setSize(fontSizeInSP = 13f, paddingHorizontalDp = 20f, paddingVerticalDp = 5f)
+                hobbyTagItem.setSize(textSize = 13f, marginHorizontal = 20f, marginVertical = 5f)
                 // Creates the list on first bind so the click listener below can add to it.
                 if (interestTagItem.select_tags == null){
                     interestTagItem.select_tags = ArrayList()

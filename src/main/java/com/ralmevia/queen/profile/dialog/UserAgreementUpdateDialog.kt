@@ -55,7 +55,7 @@ class UserAgreementUpdateDialog(context: Context) : AppCompatDialog(context, R.s
         (findViewById<TextView>(R.id.agree) as TextView).setOnClickListener {
             // The dialog closes only on a successful response. On failure or error it stays open,
             // and there is no onError handler.
-            val subscription = ProfileNetmanager.userProPass()
+            val subscription = ProfileNetmanager.getUserProPass()
                     .doOnNext { data: RspQueenData<BaseEntity> ->
                         if (data.isSuccess) {
                             dismiss()

@@ -15,7 +15,7 @@ import com.ralmevia.queen.util.upload.ImageUploader;
 import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
-import com.quavatro.ingkee.network.upload.UploadListener;
+import com.quavatro.ingkee.network.upload.UploadProgressListener;
 import com.quavatro.ingkee.network.upload.UploadTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -318,7 +318,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfileMediaPresent
      * Upload callbacks are passed straight to the view when it is present. The URL taken from a
      * successful response is handed over as is, without any check.
      */
-    private UploadListener uploadListener = new UploadListener() {
+    private UploadProgressListener uploadListener = new UploadProgressListener() {
         public static ChangeQuickRedirect changeRedirect;
 
         @Override

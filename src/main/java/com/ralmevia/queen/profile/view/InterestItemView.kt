@@ -63,7 +63,7 @@ class InterestItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
         } else {
             findViewCached<hobbyTagFlowLayout>(R.id.interest_tag_layout)!!.visibility = View.VISIBLE
             findViewCached<TextView>(R.id.empty_tv)!!.visibility = View.GONE
-            val dataList = ArrayList<HobbyTagItem>()
+            val dataList = ArrayList<View>()
             for (item in selectTags.indices) {
                 // A new HobbyTagItem is built for every tag on each call, so calling this again
                 // replaces the adapter's views rather than reusing them.

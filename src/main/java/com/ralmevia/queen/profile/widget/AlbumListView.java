@@ -19,7 +19,6 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.ralmevia.queen.R;
-import com.wellara.assassin.profile.widget.AlbumItemView;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.base.utils.k.StringUtils;

@@ -187,7 +187,7 @@ public class AccountSecurityActivity extends BaseActivity {
             // Clear the local session first, then refresh tracking config so it picks up the
             // logged-out state.
             QueenUserManager.getInstance().logout();
-            AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.companion.getInstance().getAutoTrackConfig());
+            AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.Companion.getInstance().getAutoTrackConfig());
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("login_from", 1);
             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to pages of

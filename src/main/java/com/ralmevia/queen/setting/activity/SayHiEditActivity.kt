@@ -238,9 +238,9 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
     private fun openVip() {
         if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 8263, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             val goodsBuyParam = QueenGoodsBuyManager.GoodsBuyParam()
-            goodsBuyParam.setType("vip")
-            goodsBuyParam.setSource(9)
-            goodsBuyParam.setFrom(8)
+            goodsBuyParam.type = "vip"
+            goodsBuyParam.source = 9
+            goodsBuyParam.from = 8
             QueenGoodsBuyManager.getInstance().buyGoods(this, goodsBuyParam, null)
         }
     }

@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 loginOutEvent.uid = String.valueOf(QueenUserManager.ins().getUid());
                 TrackUtils.track(loginOutEvent);
                 QueenUserManager.getInstance().logout();
-                AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.companion.getInstance().getAutoTrackConfig());
+                AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.Companion.getInstance().getAutoTrackConfig());
                 final Intent intent = new Intent(this, LoginPreActivity.class);
                 // new task + clear task, so the logged-out screens can't be returned to
                 intent.setFlags(268468224);

@@ -53,7 +53,7 @@ class TaskCenterActivity : BaseActivity(), TaskContract.TaskView {
         presenter?.apply {
             // The list is reloaded on every resume, so it reflects tasks finished on other
             // screens.
-            getTaskList3()
+            getTaskList()
         }
         // The observer is added here and removed in onPause, so task-finish events only trigger
         // reloads while this screen is in the foreground.
@@ -70,7 +70,7 @@ class TaskCenterActivity : BaseActivity(), TaskContract.TaskView {
                 return
             }
             presenter?.apply {
-                getTaskList3()
+                getTaskList()
             }
         }
     }

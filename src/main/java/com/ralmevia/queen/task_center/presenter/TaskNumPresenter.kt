@@ -3,7 +3,7 @@ package com.ralmevia.queen.task_center.presenter
 import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.queen.task_center.TaskContract
 import com.ralmevia.queen.task_center.entity.TaskNumEntity
-import com.ralmevia.queen.task_center.model.TaskNumModel
+import com.ralmevia.queen.task_center.TaskNumModel
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
@@ -27,7 +27,7 @@ class TaskNumPresenter : TaskContract.TaskEnterPresenter {
      * repeated calls run in parallel and the field keeps only the latest.
      */
     override fun getTaskFinishNum() {
-        subscription = model.taskFinishNum
+        subscription = model.getTaskFinishNum()
                 .doOnNext { data ->
                     onTaskNumResult(data)
                 }

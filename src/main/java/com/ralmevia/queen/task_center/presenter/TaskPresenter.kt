@@ -36,7 +36,7 @@ class TaskPresenter : TaskContract.TaskPresenter {
      * here, so each response reaches the view.
      */
     override fun getTaskList() {
-        subscription = model.taskList2
+        subscription = model.getTaskList()
                 .doOnNext { data ->
                     onTaskListResult(data)
 

@@ -368,7 +368,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             DiversionCardEntity item = topicRecEntity.diversion_card;
             cardTitle.setText(item.title);
             cardText.setText(item.text);
-            ImageLoadUtils.loadImage(item.img_url, cardImage);
+            ImageLoadUtils.loadScaledPic(item.img_url, cardImage);
         } else {
             cardContent.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 } else {
                     portraitStr = topicRecEntity.user_info.anonymous_portrait;
                 }
-                ImageLoadUtils.loadPortrait(portraitStr, portrait, 0);
+                ImageLoadUtils.loadSmallPic(portraitStr, portrait, 0);
 
                 // 是不是自己
                 reportBtn.setVisibility(QueenUserManager.getInstance().isMySelf(topicRecEntity.user_info.uid) ? View.GONE : View.VISIBLE);
@@ -469,11 +469,11 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             }
 
             // 分享
-            RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(AppContextHolder.getAppContext(), 115.0f),
-                    ScreenUtils.dp2px(AppContextHolder.getAppContext(), 50.0f));
-            tipParams.leftMargin = ScreenUtils.getScreenWidth(AppContextHolder.getAppContext()) / 2 + ScreenUtils.dp2px(AppContextHolder.getAppContext(), 16.0f);
+            RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 115.0f),
+                    ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 50.0f));
+            tipParams.leftMargin = ScreenUtils.getScreenWidth(AppContextHolder.getAppContext()) / 2 + ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 16.0f);
             tipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            tipParams.bottomMargin = ScreenUtils.dp2px(AppContextHolder.getAppContext(), 10.0f);
+            tipParams.bottomMargin = ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 10.0f);
             shareTip.setLayoutParams(tipParams);
 
             shareTip.setVisibility(INVISIBLE);
@@ -774,7 +774,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         if (from == 1) {
             // 显示真实头像
             if (topicRecEntity != null && topicRecEntity.user_info != null) {
-                ImageLoadUtils.loadPortrait(topicRecEntity.user_info.portrait,
+                ImageLoadUtils.loadSmallPic(topicRecEntity.user_info.portrait,
                         portrait, 0);
             }
         }

@@ -69,7 +69,7 @@ public class UpdateDialogManager implements UpdateCallback {
         dialogTwoButton.setContent(getDescription(updateModel));
         dialogTwoButton.setLeftText(getCancelText(updateModel, AppContextHolder.getString(R.string.update_cancel)));
         dialogTwoButton.setRightText(getConfirmText(updateModel, AppContextHolder.getString(R.string.update_confirm)));
-        dialogTwoButton.setOnBtnClickListener(new DialogTwoButton.OnBtnClickListener() {
+        dialogTwoButton.setOnBtnClickListener(new DialogTwoButton.OnButtonClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -193,7 +193,7 @@ public class UpdateDialogManager implements UpdateCallback {
         if (PatchProxy.proxy(new Object[]{updateEvent}, this, patchRedirect, false, 673, new Class[]{UpdateEvent.class}, Void.class).isSupported || updateEvent == null || updateEvent.updateModel == null || updateEvent.updateModel.upgrade == null) {
             return;
         }
-        if (updateEvent.rspDownloadInfo == null || isEmpty(updateEvent.rspDownloadInfo.getPath())) {
+        if (updateEvent.rspDownloadInfo == null || isEmpty(updateEvent.rspDownloadInfo.getFilePath())) {
             return;
         }
         if (this.contextRef == null || this.contextRef.get() == null) {
@@ -204,7 +204,7 @@ public class UpdateDialogManager implements UpdateCallback {
         dialogTwoButton.setContent(updateEvent.updateModel.upgrade.desc);
         dialogTwoButton.setLeftText(getCancelText(updateEvent.updateModel, AppContextHolder.getString(R.string.later_install)));
         dialogTwoButton.setRightText(getConfirmText(updateEvent.updateModel, AppContextHolder.getString(R.string.start_install)));
-        dialogTwoButton.setOnBtnClickListener(new DialogTwoButton.OnBtnClickListener() {
+        dialogTwoButton.setOnBtnClickListener(new DialogTwoButton.OnButtonClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -225,7 +225,7 @@ public class UpdateDialogManager implements UpdateCallback {
                     return;
                 }
                 dialog.dismiss();
-                UpdateDialogManager.this.installApk(updateEvent.rspDownloadInfo.getPath());
+                UpdateDialogManager.this.installApk(updateEvent.rspDownloadInfo.getFilePath());
             }
         });
         dialogTwoButton.show();

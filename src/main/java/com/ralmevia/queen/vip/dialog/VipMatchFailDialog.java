@@ -26,7 +26,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet offering a super VIP purchase. The presenter pushes its texts into vipMatchFailAd,
@@ -73,7 +73,7 @@ public class VipMatchFailDialog extends BaseDialogFragment implements
     // Returning true means the dialog's own back handling never runs, so d_() is the only close
     // path for back.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      d_();
+      dismissSafely();
       return true;
     }
     return false;
@@ -124,7 +124,7 @@ public class VipMatchFailDialog extends BaseDialogFragment implements
 
     // Only code 1 closes the sheet. Any other code leaves it open so the user can retry.
     if (code == 1) {
-      d_();
+      dismissSafely();
     }
   }
 
@@ -141,7 +141,7 @@ public class VipMatchFailDialog extends BaseDialogFragment implements
   }
 
   @Override
-  public void vipPrivilegeGuide(@d VipPrivilegeDataEntity vipPrivilegeDataEntity) {
+  public void vipPrivilegeGuide(@NotNull VipPrivilegeDataEntity vipPrivilegeDataEntity) {
   }
 
   @Override
@@ -166,7 +166,7 @@ public class VipMatchFailDialog extends BaseDialogFragment implements
   }
 
   @Override
-  public void vipMatchFailAd(@d VipAdPopopEntity vipAdPopopEntity) {
+  public void vipMatchFailAd(@NotNull VipAdPopopEntity vipAdPopopEntity) {
 
     if (PatchProxy.proxy(new Object[]{vipAdPopopEntity}, this, changeQuickRedirect, false, 420, new Class[]{VipAdPopopEntity.class}, Void.class).isSupported) {
       return;

@@ -61,6 +61,10 @@ class VipObtainDialog(context: Context?, param: QueenGoodsBuyManager.GoodsBuyPar
     var isSub = true
     var mOnWantPayCallback: OnWantPayCallback? = null
 
+    fun setOnWantPayCallback(callback: OnWantPayCallback?) {
+        mOnWantPayCallback = callback
+    }
+
     var mVipInfo: VipInfo? = null
     private var productResult: ProductsResult? = null
 
@@ -91,7 +95,7 @@ class VipObtainDialog(context: Context?, param: QueenGoodsBuyManager.GoodsBuyPar
         }
         // The WeChat button starts in the layout's default visibility and is hidden whenever the
         // enable check fails or reports disabled; only a successful, enabled reply shows it.
-        val wxSubscription = WithDrawNetManager.getWxEnable().doOnNext {
+        val wxSubscription = WithDrawNetManager.wxEnable().doOnNext {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, sPatchQuickRedirect, false, 6317, arrayOf<Class<*>>(RspQueenData::class.java), Void::class.java).isSupported) {
                 return@doOnNext
             }

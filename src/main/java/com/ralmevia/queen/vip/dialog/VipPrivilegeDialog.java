@@ -35,7 +35,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Privilege sheet whose artwork, texts and height depend on the user's VIP tier. PurchaseListener
@@ -94,7 +94,7 @@ public class VipPrivilegeDialog extends BaseDialogFragment implements
     }
 
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      d_();
+      dismissSafely();
       return true;
     }
     return false;
@@ -199,7 +199,7 @@ public class VipPrivilegeDialog extends BaseDialogFragment implements
       if (listener != null) {
         listener.onPurchaseSuccess();
       }
-      d_();
+      dismissSafely();
     }
   }
 
@@ -244,12 +244,12 @@ public class VipPrivilegeDialog extends BaseDialogFragment implements
   }
 
   @Override
-  public void vipMatchFailAd(@d VipAdPopopEntity vipAdPopopEntity) {
+  public void vipMatchFailAd(@NotNull VipAdPopopEntity vipAdPopopEntity) {
 
   }
 
   @Override
-  public void vipPrivilegeGuide(@d VipPrivilegeDataEntity dataEntity) {
+  public void vipPrivilegeGuide(@NotNull VipPrivilegeDataEntity dataEntity) {
 
     if (PatchProxy.proxy(new Object[]{dataEntity}, this, changeQuickRedirect, false, 428, new Class[]{VipPrivilegeDataEntity.class}, Void.class).isSupported) {
       return;

@@ -19,6 +19,6 @@ class VipPrivilegeModelImpl : VipPrivilegeContract.VipPrivilegeModel {
 
     override fun vipMatchFailAd(): Observable<RspQueenData<VipAdPopopEntity>> {
         // The placement key "voice_match_failed" selects the popup for a failed voice match.
-        return VipNetManager.vipAdPopup("voice_match_failed")
+        return VipNetManager.instance.requestAdPopup("voice_match_failed")
     }
 }

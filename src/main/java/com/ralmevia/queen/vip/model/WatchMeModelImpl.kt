@@ -45,7 +45,7 @@ class WatchMeModelImpl : WatchMeContract.WatchMeModel {
      * state is kept outside this model.
      */
     override fun reqWatchList(watch_type: Int, seq_id: Int, score_id: Int): Observable<RspQueenData<WatchMeListEntity>> {
-        return WatchMeNetManager.reqWatchList(watch_type, seq_id, score_id)
+        return WatchMeNetManager.getWatchList(watch_type, seq_id, score_id)
     }
 
 }

@@ -187,9 +187,8 @@ open class Link1V1Activity : SocialGameBaseActivity(), View.OnClickListener, Lin
 
     private fun startDes() {
         stopDes()
-        desSubscription = Observable.interval(0, DES_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        desSubscription = Observable.interval(0, DES_INTERVAL_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .onBackpressureDrop()
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { mPresenter.getMatchingDes()?.let { matchDes.text = it } }
     }
 
@@ -328,9 +327,8 @@ open class Link1V1Activity : SocialGameBaseActivity(), View.OnClickListener, Lin
         remainTime = seconds
         showRemainTime()
         countDownSubscription?.unsubscribe()
-        countDownSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
+        countDownSubscription = Observable.interval(1, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .onBackpressureDrop()
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onCountDownTick() }
     }
 

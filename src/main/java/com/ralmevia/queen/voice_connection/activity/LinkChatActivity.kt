@@ -105,9 +105,8 @@ class LinkChatActivity : SocialGameBaseActivity(), LinkChatContract.ILinkChatVie
         service?.startSGHeart()
         val start = System.currentTimeMillis()
         timeSubscription?.unsubscribe()
-        timeSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+        timeSubscription = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .onBackpressureDrop()
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val seconds = (System.currentTimeMillis() - start) / 1000
                     timeText.text = String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)

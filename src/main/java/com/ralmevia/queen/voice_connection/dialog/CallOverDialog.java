@@ -176,7 +176,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         // Presenters built in field initialisers get their view here. Results that arrive before
         // this point have no view to reach.
         faceTimePresenter.setAppraiseView(this);
-        relationPresenter.setFriendAddView(this);
+        relationPresenter.setfriendAddView(this);
     }
 
     @Nullable
@@ -923,7 +923,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         }
         // Failure handling, including friend-limit codes, is handed to the limit dialog. Button
         // state is left as it was.
-        FriendLimitDialogManager.Companion.showFriendLimitDialog(
+        FriendLimitDialogManager.INSTANCE.showFriendLimitDialog(
                 getContext(), code, msg);
     }
 

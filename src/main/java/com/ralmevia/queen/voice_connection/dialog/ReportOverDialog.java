@@ -171,7 +171,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
     }
     super.onCreate(savedInstanceState);
     setStyle(STYLE_NORMAL, R.style.dialog);
-    friendPresenter.setFriendAddView(this);
+    friendPresenter.setfriendAddView(this);
 
     // dialogType stays null when the dialog is created without arguments.
     Bundle b = getArguments();
@@ -522,7 +522,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
     if (getContext() == null) {
       return;
     }
-    FriendLimitDialogManager.Companion.showFriendLimitDialog(getContext(), code, message);
+    FriendLimitDialogManager.INSTANCE.showFriendLimitDialog(getContext(), code, message);
   }
 
   @Override

@@ -14,8 +14,8 @@ import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.PermissionUtils
 import com.ralmevia.queen.withdraw.FaceCertificationManager
 import com.ralmevia.queen.withdraw.WithDrawContract
-import com.ralmevia.queen.withdraw.presenter.CertificationPresenterImpl
-import com.ralmevia.queen.withdraw.entity.CertificationFailEvent
+import com.ralmevia.queen.withdraw.presenter.CertificationPresenter
+import com.ralmevia.queen.withdraw.entity.EntityPatchHolder
 import com.ralmevia.queen.withdraw.entity.CertificationResultEntity
 import com.ralmevia.queen.withdraw.entity.CertificationTokenEntity
 import com.ralmevia.track.codegen.TrackBjCertificationClick
@@ -45,7 +45,7 @@ class CertificationActivity : BaseActivity(), TextWatcher,
             it.from = from.toString()
             return@let it
         })
-        presenter = CertificationPresenterImpl()
+        presenter = CertificationPresenter()
         presenter?.setCertificationCallback(this)
         // Registration here is paired with the unregister in onDestroy, so this activity receives
         // result and failure events only while it exists.
@@ -183,7 +183,7 @@ class CertificationActivity : BaseActivity(), TextWatcher,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: CertificationFailEvent?) {
+    fun onEventMainThread(event: EntityPatchHolder?) {
         showFailUI()
     }
 

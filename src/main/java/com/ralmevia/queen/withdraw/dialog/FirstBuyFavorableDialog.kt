@@ -49,7 +49,7 @@ class FirstBuyFavorableDialog(context: Context?, type : Int) : AppCompatDialog(c
             sendClickTrack()
             // The launcher gets the same type that was passed in, plus a fixed 3; the dialog
             // closes after launching.
-            WithDrawLauncher.openWithDrawFrom(context,type,3)
+            WithDrawLauncher.openRechargeWithScene(context,type,3)
             safeDismiss()
         }
 

@@ -11,7 +11,7 @@ import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.R
 import com.ralmevia.queen.base.dialog.CommonDialog
 import com.ralmevia.queen.util.ScreenUtils
-import com.ralmevia.queen.withdraw.PointGridSpacingItemDecoration
+import com.ralmevia.queen.withdraw.GridSpacingItemDecoration
 import com.ralmevia.queen.withdraw.WithDrawContract
 import com.ralmevia.queen.withdraw.adapter.PointExGoldAdapter
 import com.ralmevia.queen.withdraw.entity.BalanceEntity
@@ -52,7 +52,7 @@ class PointExCoinDialog(context: Context) : CommonDialog(context), WithDrawContr
             override fun onClick(view: View?) {
                 // Uses !! because mAdapter is set further down in this init block, before any
                 // click can happen.
-                val productId = mAdapter!!.selectProductId
+                val productId = mAdapter!!.getSelectProductId()
                 // -1 means nothing is selected; no exchange request or click tracking is sent
                 // then.
                 if (productId == -1L) {
@@ -71,7 +71,7 @@ class PointExCoinDialog(context: Context) : CommonDialog(context), WithDrawContr
         mAdapter = PointExGoldAdapter()
         val gridLayoutManager = GridLayoutManager(context, 3)
         findViewById<RecyclerView>(R.id.recycle_view).layoutManager = gridLayoutManager
-        findViewById<RecyclerView>(R.id.recycle_view).addItemDecoration(PointGridSpacingItemDecoration(3, ScreenUtils.dpToPx(GlobalContext.getAppContext(), 10.0f), false))
+        findViewById<RecyclerView>(R.id.recycle_view).addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dpToPx(GlobalContext.getAppContext(), 10.0f), false))
         findViewById<RecyclerView>(R.id.recycle_view).adapter = mAdapter
         // Both requests start as soon as the dialog is built, before it is shown.
         mPresenter.loadWithDrawInfo()

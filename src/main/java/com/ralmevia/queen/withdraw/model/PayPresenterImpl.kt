@@ -61,7 +61,7 @@ class PayPresenterImpl : WithDrawContract.PayPresenter {
             return
         }
         // Loads the pay list once it is known whether WeChat is enabled
-        val subscribe = mModel.wxEnable
+        val subscribe = mModel.wxEnable()
                 .doOnNext(Action1<RspQueenData<WxEnableEntity>> {
                     if (it.isSuccess) {
                         val resultEntity = it.resultEntity
@@ -88,7 +88,7 @@ class PayPresenterImpl : WithDrawContract.PayPresenter {
         if (patchProxy.isSupported) {
             return
         }
-        val subscribe = mModel.coinPayList
+        val subscribe = mModel.getPayList()
                 .doOnNext(Action1<RspQueenData<CoinPayListEntity>> {
                     if (it.isSuccess) {
                         val resultEntity = it.resultEntity

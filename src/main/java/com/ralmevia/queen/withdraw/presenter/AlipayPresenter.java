@@ -37,7 +37,7 @@ public class AlipayPresenter implements AlipayWithDrawPresenter {
         }
         // Every non-null response, whether it succeeded or failed, goes to showError together with
         // its code and message.
-        subscription = dataManager.withDraw(points, account, name).observeOn(AndroidSchedulers.mainThread())
+        subscription = dataManager.pointWithDraw(points, account, name).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(data -> onWithDrawFailed(data))
                 .subscribe(new DefaultSubscriber("pointWithDraw"));
         subscriptions.add(subscription);

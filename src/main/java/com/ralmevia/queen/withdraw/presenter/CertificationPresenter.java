@@ -1,12 +1,10 @@
 package com.ralmevia.queen.withdraw.presenter;
 
 import com.ralmevia.common.network.rsp.RspQueenData;
-import com.ralmevia.queen.withdraw.WithDrawContract.CertificationCallback;
 import com.ralmevia.queen.withdraw.WithDrawContract.CertificationModel;
 import com.ralmevia.queen.withdraw.WithDrawContract.CertificationView;
 import com.ralmevia.queen.withdraw.entity.CertificationResultEntity;
 import com.ralmevia.queen.withdraw.entity.CertificationTokenEntity;
-import com.ralmevia.queen.withdraw.model.CertificationModelImpl;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,15 +18,15 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the certification flow. Network results are delivered on the main thread, and the
  * token and account details are kept in the model.
  */
-public class CertificationPresenter implements CertificationView {
+public class CertificationPresenter implements com.ralmevia.queen.withdraw.WithDrawContract.CertificationPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private CertificationCallback view;
+    private CertificationView view;
     public Subscription subscription;
     /**
      * Every request subscription is added here so detach() can cancel them all at once.
      */
     public CompositeSubscription subscriptions = new CompositeSubscription();
-    public CertificationModel model = new CertificationModelImpl();
+    public CertificationModel model = new com.ralmevia.queen.withdraw.model.CertificationModel();
 
     @Override
     public void detach() {
@@ -41,7 +39,7 @@ public class CertificationPresenter implements CertificationView {
     }
 
     @Override
-    public void setCertificationCallback(CertificationCallback view) {
+    public void setCertificationCallback(CertificationView view) {
         // The callback may stay null. Every result handler checks it before use, so late responses
         // are dropped quietly.
         this.view = view;
@@ -54,7 +52,7 @@ public class CertificationPresenter implements CertificationView {
         }
         // The error code and message are sent with the token request. The token is stored only
         // after the response arrives on the main thread.
-        subscription = model.requestCertificationToken(errorCode, errorMsg).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onCertTokenReceived(data))
+        subscription = model.getCertToken(errorCode, errorMsg).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onCertTokenReceived(data))
                 .subscribe(new DefaultSubscriber("getCertToken"));
         subscriptions.add(subscription);
     }
@@ -80,7 +78,7 @@ public class CertificationPresenter implements CertificationView {
         if (PatchProxy.proxy(new Object[]{rspCoinLessData}, this, changeQuickRedirect, false, 4429, new Class[]{CertificationTokenEntity.class}, Void.class).isSupported) {
             return;
         }
-        model.setCertificationToken(rspCoinLessData);
+        model.setToken(rspCoinLessData);
     }
 
     @Override
@@ -89,7 +87,7 @@ public class CertificationPresenter implements CertificationView {
         if (result.isSupported) {
             return (CertificationTokenEntity) result.result;
         }
-        return model.getCertificationToken();
+        return model.getToken();
     }
 
     @Override
@@ -97,7 +95,7 @@ public class CertificationPresenter implements CertificationView {
         if (PatchProxy.proxy(new Object[]{accountName, accountNumber}, this, changeQuickRedirect, false, 4431, new Class[]{String.class, String.class}, Void.class).isSupported) {
             return;
         }
-        model.setAccountInfo(accountName, accountNumber);
+        model.setPageInfo(accountName, accountNumber);
     }
 
     @Override
@@ -106,7 +104,7 @@ public class CertificationPresenter implements CertificationView {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return model.getAccountName();
+        return model.getUserName();
     }
 
     @Override
@@ -115,7 +113,7 @@ public class CertificationPresenter implements CertificationView {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return model.getAccountNumber();
+        return model.getUserIDCard();
     }
 
     @Override
@@ -124,7 +122,7 @@ public class CertificationPresenter implements CertificationView {
             return;
         }
         // The submit result goes to CertResult on success and CertFail otherwise.
-        subscription = model.submitCertificationResult(entity).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onCertificationResult(data))
+        subscription = model.certificationResult(entity).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onCertificationResult(data))
                 .subscribe(new DefaultSubscriber("certificationResult"));
         subscriptions.add(subscription);
     }

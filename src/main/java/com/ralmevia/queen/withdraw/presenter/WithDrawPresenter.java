@@ -4,8 +4,8 @@ import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenData;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.queen.withdraw.WithDrawContract.BalanceView;
-import com.ralmevia.queen.withdraw.WithDrawContract.ExchangePresenter;
-import com.ralmevia.queen.withdraw.WithDrawContract.GoldExchangeView;
+import com.ralmevia.queen.withdraw.WithDrawContract.WithDrawInfoPresenter;
+import com.ralmevia.queen.withdraw.WithDrawContract.PointExGoldView;
 import com.ralmevia.queen.withdraw.WithDrawContract.ProductListCallback;
 import com.ralmevia.queen.withdraw.WithDrawContract.WithDrawResultCallback;
 import com.ralmevia.queen.withdraw.model.WithDrawInfoModelImpl;
@@ -27,8 +27,8 @@ import rx.subscriptions.CompositeSubscription;
  * One presenter class serves several screens. Each constructor sets only one listener field and
  * leaves the others null, so each handler notifies only the listeners that are set.
  */
-public class WithDrawPresenter implements ExchangePresenter {
-    private GoldExchangeView productListListener;
+public class WithDrawPresenter implements WithDrawInfoPresenter {
+    private PointExGoldView productListListener;
     private BalanceView balanceListener;
     private ProductListCallback productListCallback;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -45,7 +45,7 @@ public class WithDrawPresenter implements ExchangePresenter {
         this.view = view;
     }
 
-    public WithDrawPresenter(GoldExchangeView view) {
+    public WithDrawPresenter(PointExGoldView view) {
         this.productListListener = view;
     }
 
@@ -62,7 +62,7 @@ public class WithDrawPresenter implements ExchangePresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4444, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscription = dataManager.getBalance().observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onAccountBalanceReceived(data))
+        subscription = dataManager.queryAccountBalance().observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onAccountBalanceReceived(data))
                 .subscribe(new DefaultSubscriber("queryAccountBalance"));
         subscriptions.add(subscription);
     }
@@ -82,7 +82,7 @@ public class WithDrawPresenter implements ExchangePresenter {
                 balanceListener.showBalance((BalanceEntity) data.getResultEntity());
             }
             if (null != productListListener) {
-                productListListener.showBalance((BalanceEntity) data.getResultEntity());
+                productListListener.requestBalanceSuccess((BalanceEntity) data.getResultEntity());
             }
         }
     }
@@ -95,7 +95,7 @@ public class WithDrawPresenter implements ExchangePresenter {
         if (PatchProxy.proxy(new Object[]{new Integer(scene)}, this, changeQuickRedirect, false, 4445, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        subscription = dataManager.getProductListByScenes2(scene).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onProductListReceived(data))
+        subscription = dataManager.getProductListByScenes(scene).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onProductListReceived(data))
                 .subscribe(new DefaultSubscriber("getProductListByScenes"));
         subscriptions.add(subscription);
 
@@ -117,7 +117,7 @@ public class WithDrawPresenter implements ExchangePresenter {
                 productListCallback.requestSuccess(((ProductListEntity) data.getResultEntity()).product_list);
             }
             if (null != productListListener) {
-                productListListener.showProductList(((ProductListEntity) data.getResultEntity()).product_list);
+                productListListener.requestProductSuccess(((ProductListEntity) data.getResultEntity()).product_list);
             }
         } else {
             if (null != productListCallback) {
@@ -131,7 +131,7 @@ public class WithDrawPresenter implements ExchangePresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4446, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscription = dataManager.getWithDrawInfo2().observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onWithDrawInfoReceived(data))
+        subscription = dataManager.getWithDrawInfo().observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onWithDrawInfoReceived(data))
                 .subscribe(new DefaultSubscriber("getWithDrawInfo"));
         subscriptions.add(subscription);
     }
@@ -160,7 +160,7 @@ public class WithDrawPresenter implements ExchangePresenter {
         if (PatchProxy.proxy(new Object[]{new Long(points)}, this, changeQuickRedirect, false, 4447, new Class[]{Long.class}, Void.class).isSupported) {
             return;
         }
-        subscription = dataManager.pointExchange(points).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onExchangeResult(data)).subscribe(new DefaultSubscriber("pointExchangeResult"));
+        subscription = dataManager.pointExchangeResult(points).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> onExchangeResult(data)).subscribe(new DefaultSubscriber("pointExchangeResult"));
         subscriptions.add(subscription);
     }
 
@@ -177,7 +177,7 @@ public class WithDrawPresenter implements ExchangePresenter {
                 view.pointExchangeResult((BaseEntity) data.getResultEntity());
             }
             if (productListListener != null) {
-                productListListener.showEmpty();
+                productListListener.exchangeSuccess();
             }
         } else {
             ToastUtils.showToastNormal(data.getErrorMessage());

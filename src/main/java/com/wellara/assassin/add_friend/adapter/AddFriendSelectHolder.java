@@ -49,7 +49,7 @@ public class AddFriendSelectHolder extends BaseRecycleViewHolder<Object> {
         }
 
         // QQ stays visible if either the main app or the variant is installed.
-        if (!MainPageStateChecker.isQqInstalled(getContext()) && !MainPageStateChecker.isQqVariantInstalled(getContext())) {
+        if (!MainPageStateChecker.isQQInstalled(getContext()) && !MainPageStateChecker.isTimInstalled(getContext())) {
             qq.setVisibility(View.GONE);
         }
     }

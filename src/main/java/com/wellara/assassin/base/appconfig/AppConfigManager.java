@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.builder.ParamBuilderAnnotations;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.EntityResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class AppConfigManager {
     /**
      * 配置拉取参数实体类
      */
-    @com.quavatro.ingkee.network.builder.a_2.b_2(h = InkeDefaultURLBuilder.class, b = "APPCONFIG_GET_RAW")
+    @ParamBuilderAnnotations.ParamRequest(urlKey = "APPCONFIG_GET_RAW", builder = InkeDefaultURLBuilder.class)
     private static class AppConfigParam extends ParamEntity {
         public String key;
     }
@@ -50,12 +51,12 @@ public class AppConfigManager {
         AppConfigParam param = new AppConfigParam();
         param.key = key;
 
-        HttpWorkerWrapper.get(param, new c(AppConfigModel.class), (byte) 0)
+        HttpWorkerWrapper.get(param, new EntityResponse(AppConfigModel.class), (byte) 0)
                 .doOnNext(response -> dispatchIntResult(callback, defaultValue, response))
                 .subscribe();
     }
 
-    private static void dispatchIntResult(final IntConfigCallback callback, final int defaultValue, final c response) {
+    private static void dispatchIntResult(final IntConfigCallback callback, final int defaultValue, final EntityResponse response) {
         // On failure the caller gets defaultValue, but a successful response with an empty or
         // unparsable body gives no callback at all.
         if (response.isSuccess) {
@@ -86,15 +87,15 @@ public class AppConfigManager {
         AppConfigParam param = new AppConfigParam();
         param.key = key;
 
-        return HttpWorkerWrapper.get(param, new c(BaseEntity.class), (byte) 0)
-                .map(new Func1<c<BaseEntity>, String>() {
+        return HttpWorkerWrapper.get(param, new EntityResponse<BaseEntity>(BaseEntity.class), (byte) 0)
+                .map(new Func1<EntityResponse<BaseEntity>, String>() {
 
                     @Override
-                    public String call(c<BaseEntity> baseEntityc) {
+                    public String call(EntityResponse<BaseEntity> baseEntityc) {
                         return parseData(baseEntityc);
                     }
 
-                    public String parseData(final c<BaseEntity> response) {
+                    public String parseData(final EntityResponse<BaseEntity> response) {
                         try {
                             String data = response.getRawResult();
                             JSONObject obj = new JSONObject(data);
@@ -124,12 +125,12 @@ public class AppConfigManager {
         AppConfigParam param = new AppConfigParam();
         param.key = key;
 
-        HttpWorkerWrapper.get(param, new c(AppConfigModel.class), (byte) 0)
+        HttpWorkerWrapper.get(param, new EntityResponse(AppConfigModel.class), (byte) 0)
                 .doOnNext(response -> dispatchStringResult(callback, defaultValue, response))
                 .subscribe();
     }
 
-    private static void dispatchStringResult(final StringConfigCallback callback, final String defaultValue, final c response) {
+    private static void dispatchStringResult(final StringConfigCallback callback, final String defaultValue, final EntityResponse response) {
         if (response.isSuccess) {
             String data = response.getRawResult();
             try {

@@ -17,6 +17,7 @@ import com.ralmevia.track.codegen.TrackBjOpenRecall;
 import com.ralmevia.track.codegen.TrackBjPushClick;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.login.LoginNavigator;
+import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.manager.ActivityLauncher;
 import com.ralmevia.queen.push.entity.BasePushMsgEntity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
@@ -74,7 +75,7 @@ public class RouterTransActivity extends Activity {
                 finish();
                 return;
             }
-            RouteHelper.route(this, router);
+            UrlRouter.openUrl(this, router);
 
             TrackBjBasicStartup trackBjBasicStartup = new TrackBjBasicStartup();
             trackBjBasicStartup.start_type = String.valueOf(2);
@@ -88,7 +89,7 @@ public class RouterTransActivity extends Activity {
             if (TextUtils.equals(scheme, "queen")) {
                 String url = uri.toString();
                 if (QueenUserManager.ins().isLogin()) {
-                    ActivityLauncher.openScheme(this, url);
+                    ActivityLauncher.launchMainActivityWithUrl(this, url);
                 } else {
                     LoginNavigator.startLoginPreActivity(this);
                 }

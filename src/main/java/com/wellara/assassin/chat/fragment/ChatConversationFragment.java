@@ -13,7 +13,7 @@ import com.ralmevia.chatdata.entity.IChatContact;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.base.BaseFragment;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
-import com.wellara.assassin.chat.ChatNavigator;
+import com.ralmevia.queen.chat.ChatUiManager;
 import com.wellara.assassin.chat.adapter.ChatConversationAdapter;
 import com.wellara.assassin.chat.callback.ChatListCallback;
 import com.wellara.assassin.chat.callback.ChatScrollListener;
@@ -92,7 +92,7 @@ public class ChatConversationFragment extends BaseFragment implements
         // Ignored for a null contact or once detached from its context.
         if (contact == null || getContext() == null)
             return;
-        ChatNavigator.openChat(getContext(), contact, contact.getUnread_count());
+        ChatUiManager.startMessagePageWithContact(getContext(), contact, contact.getUnread_count());
     }
 
     public void setInteraction(ChatListCallback i) {

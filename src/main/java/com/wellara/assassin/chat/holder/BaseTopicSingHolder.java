@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.wellara.assassin.chat.view.ChatTopicContentView;
 
 /**

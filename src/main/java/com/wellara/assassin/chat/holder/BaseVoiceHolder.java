@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 

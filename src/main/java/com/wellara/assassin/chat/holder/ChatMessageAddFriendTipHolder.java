@@ -11,8 +11,8 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgAddFriendTip;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgAddFriendTip;
 
 /**
  * Shows an add-friend tip whose first link entry replaces its template with an underlined, colored

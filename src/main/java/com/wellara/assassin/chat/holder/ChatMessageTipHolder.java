@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 
 /**
  * Shows a plain tip, or with tip_type 1 a fixed prompt whose first four characters are styled as a

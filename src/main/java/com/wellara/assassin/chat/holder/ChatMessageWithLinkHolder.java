@@ -20,8 +20,8 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.chat.MsgEntityParser;
 import com.ralmevia.queen.chat.entity.ChatSuperLinkEntity;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgTxtLink;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgTxtLink;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.ralmevia.track.codegen.TrackBjAssistantchatClick;
 import com.ralmevia.queen.base.route.UrlRouter;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgActivity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgActivity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.common.util.ImageLoader;
 

@@ -23,8 +23,8 @@ import com.ralmevia.queen.chat.ChatNetManager;
 import com.ralmevia.queen.chat.MsgEntityParser;
 import com.ralmevia.queen.chat.entity.ChatTagContentEntity;
 import com.ralmevia.queen.chat.entity.MessageUserCardResult;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.UserCardDscEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UserCardDscEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgCard;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 
 /**
  * Incoming text bubble whose text comes from the greeting payload, not the plain text field.

@@ -3,8 +3,8 @@ package com.wellara.assassin.chat.holder;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgDeclaration;
 import com.wellara.assassin.chat.view.ChatDecReplyIncomeView;
 
 /**

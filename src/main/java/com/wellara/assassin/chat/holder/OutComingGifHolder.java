@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralmevia.chatui.commons.models.IMessage;
 import com.ralmevia.chatui.messages.MessageHolders;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgGif;
 import com.ralmevia.queen.util.ImageLoadUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralmevia.chatui.view.MessageStatusView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 
 /**
  * 发出的语音消息

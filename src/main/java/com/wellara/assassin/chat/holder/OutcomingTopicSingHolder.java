@@ -2,7 +2,7 @@ package com.wellara.assassin.chat.holder;
 
 import android.view.View;
 
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 
 public class OutcomingTopicSingHolder extends BaseTopicSingHolder{

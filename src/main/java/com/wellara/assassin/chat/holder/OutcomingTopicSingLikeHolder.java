@@ -3,7 +3,7 @@ package com.wellara.assassin.chat.holder;
 import android.view.View;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.ralmevia.queen.chat.view.ChatTopicReplyOutcomeView;
 

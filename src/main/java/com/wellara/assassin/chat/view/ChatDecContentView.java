@@ -18,9 +18,9 @@ import com.ralmevia.chatui.emoji.EmojiconTextView;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.VoiceVerticalPlayView;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
-import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
-import com.wellara.assassin.ex_declaration.entity.DeclarationEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgDeclaration;
+import com.ralmevia.queen.ex_declaration.entity.DeclarationEntity;
 import com.ralmevia.queen.profile.ProfileNavigator;
 import com.ralmevia.common.util.ImageLoader;
 

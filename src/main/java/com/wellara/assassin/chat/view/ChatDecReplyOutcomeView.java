@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralmevia.chatui.utils.DensityUtils;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.audio.QueenAudioViewManager;
-import com.wellara.assassin.chat.entity.msg_entity.MsgDeclaration;
+import com.ralmevia.queen.chat.entity.msg_entity.MsgDeclaration;
 import com.wellara.assassin.chat.holder.BaseVoiceHolder;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.queen.util.ImageLoadUtils;

@@ -19,7 +19,7 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.audio.VoiceVerticalPlayView;
-import com.wellara.assassin.chat.entity.UiMessageEntity;
+import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgTopic;
 import com.ralmevia.queen.profile.ProfileNavigator;
 import com.ralmevia.queen.topic.TopicNavigator;

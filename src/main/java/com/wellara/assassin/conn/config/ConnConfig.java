@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralmevia.common.base.BaseEntity;
-import com.wellara.conn.core.addr.RemoteSocketAddr;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 
@@ -52,13 +52,13 @@ public class ConnConfig extends BaseEntity implements ProguardKeep {
      * Builds a map from slot to shuffled socket addresses. A slot whose entries all fail to parse
      * is left out, and a repeated slot number keeps only the last entry.
      */
-    Map<Integer, List<RemoteSocketAddr>> getSaSlotHost() {
+    Map<Integer, List<ConnectionInfo>> getSaSlotHost() {
         if (CollectionUtils.isEmpty(slot_saip)) {
             return Collections.emptyMap();
         }
-        HashMap<Integer, List<RemoteSocketAddr>> saHostMap = new HashMap<>();
+        HashMap<Integer, List<ConnectionInfo>> saHostMap = new HashMap<>();
         for (SaHost saHost : slot_saip) {
-            List<RemoteSocketAddr> remoteSocketAddrs = transIpList2RemoteSocketAddrs(saHost.ip);
+            List<ConnectionInfo> remoteSocketAddrs = transIpList2RemoteSocketAddrs(saHost.ip);
             if (CollectionUtils.isEmpty(remoteSocketAddrs)) {
                 continue;
             }
@@ -110,7 +110,7 @@ public class ConnConfig extends BaseEntity implements ProguardKeep {
     /**
      * The order is random on every call, because the parsed list is shuffled.
      */
-    public List<RemoteSocketAddr> getUaHost() {
+    public List<ConnectionInfo> getUaHost() {
         return transIpList2RemoteSocketAddrs(uaip);
     }
 
@@ -119,13 +119,13 @@ public class ConnConfig extends BaseEntity implements ProguardKeep {
      * fail to parse are dropped silently.
      */
     @NonNull
-    private List<RemoteSocketAddr> transIpList2RemoteSocketAddrs(List<String> ipPorts) {
+    private List<ConnectionInfo> transIpList2RemoteSocketAddrs(List<String> ipPorts) {
         if (CollectionUtils.isEmpty(ipPorts)) {
             return Collections.emptyList();
         }
-        ArrayList<RemoteSocketAddr> remoteSocketAddrs = new ArrayList<>(ipPorts.size());
+        ArrayList<ConnectionInfo> remoteSocketAddrs = new ArrayList<>(ipPorts.size());
         for (String ipPort : ipPorts) {
-            RemoteSocketAddr addr = trans2RemoteSocketAddr(ipPort);
+            ConnectionInfo addr = trans2RemoteSocketAddr(ipPort);
             if (addr != null) {
                 remoteSocketAddrs.add(addr);
             }
@@ -136,7 +136,7 @@ public class ConnConfig extends BaseEntity implements ProguardKeep {
         return remoteSocketAddrs;
     }
 
-    private static RemoteSocketAddr trans2RemoteSocketAddr(String ipPort) {
+    private static ConnectionInfo trans2RemoteSocketAddr(String ipPort) {
         String[] split = ipPort.split(":");
         if (split.length != 2) {
             return null;
@@ -148,7 +148,7 @@ public class ConnConfig extends BaseEntity implements ProguardKeep {
             if (TextUtils.isEmpty(ip)) {
                 return null;
             }
-            return new RemoteSocketAddr(ip, port);
+            return new ConnectionInfo(ip, port);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

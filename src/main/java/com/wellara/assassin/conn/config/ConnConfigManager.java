@@ -2,8 +2,11 @@ package com.wellara.assassin.conn.config;
 
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.util.CrashReportAction1;
-import com.wellara.assassin.conn.constant.ConnConstants;
+import com.ralmevia.queen.conn.config.ConnConfig;
+import com.ralmevia.queen.conn.config.ConnTimeouts;
+import com.ralmevia.queen.conn.config.UaHostCache;
 import com.ralmevia.queen.util.assertion.Assertions;
+import com.wellara.conn.Config;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.logger.Logger;
@@ -87,21 +90,21 @@ public class ConnConfigManager {
                     public void call(Throwable throwable) {
                         // The flag must still be set here, because only the request that set it
                         // reaches this callback.
-                        Assertions.check(requesting);
+                        Assertions.assertTrue(requesting);
                         try {
                             super.call(throwable);
                         } finally {
                             // Cleared in finally so that a throw from the crash reporter cannot
                             // leave the flag stuck.
                             requesting = false;
-                            Assertions.check(!requesting);
+                            Assertions.assertTrue(!requesting);
                         }
                     }
                 });
     }
 
     private void handleResponse(EntityResponse<ConnConfig> connConfigResponse) {
-        Assertions.check(requesting);
+        Assertions.assertTrue(requesting);
         try {
             // A failed or empty response is dropped, and the previous config stays in effect.
             boolean success = connConfigResponse != null && connConfigResponse.isSuccess() && connConfigResponse.getResultEntity() != null;
@@ -112,7 +115,7 @@ public class ConnConfigManager {
             // Cleared even when applying the config throws, so the next periodic tick can request
             // again.
             requesting = false;
-            Assertions.check(!requesting);
+            Assertions.assertTrue(!requesting);
         }
     }
 
@@ -123,12 +126,12 @@ public class ConnConfigManager {
         }
         Logger.log("长链接ip更新", connConfig);
         // The UA host list goes to its own holder before the rest of the config is cached.
-        UaHostHolder.update(connConfig.getUaHost());
-        ConnConfigCache.update(connConfig);
+        UaHostCache.updateUaHosts(connConfig.getUaHost());
+        ConnTimeouts.applyConfig(connConfig);
     }
 
     @UrlRequest(urlKey = "LINK_TIME_GETCONFIG", builder = InkeDefaultURLBuilder.class)
     private static class ReqConnHost extends ParamEntity {
-        public int session = ConnConstants.SessionConstants.CURRENT;
+        public int session = Config.getSession().value;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralmevia.common.base.BaseModel;
-import com.wellara.assassin.connection.core.addr.RemoteSocketAddr;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.base.utils.collection.ListUtils;
 
@@ -45,13 +45,13 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
    * no slots at all. A slot whose addresses all fail to parse is left out of the map. If two
    * entries share a slot number, the later one replaces the earlier.
    */
-  Map<Integer, List<RemoteSocketAddr>> getSaSlotHost() {
+  Map<Integer, List<ConnectionInfo>> getSaSlotHost() {
     if (ListUtils.isEmpty(slot_saip)) {
       return Collections.emptyMap();
     }
-    HashMap<Integer, List<RemoteSocketAddr>> saSlotHosts = new HashMap<>();
+    HashMap<Integer, List<ConnectionInfo>> saSlotHosts = new HashMap<>();
     for (SaHost saHost : slot_saip) {
-      List<RemoteSocketAddr> saSocketAddr = transIpList2RemoteSocketAddrs(saHost.ip);
+      List<ConnectionInfo> saSocketAddr = transIpList2RemoteSocketAddrs(saHost.ip);
       if (ListUtils.isEmpty(saSocketAddr)) {
         continue;
       }
@@ -63,18 +63,18 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
   /**
    * Returns the parsed addresses in a shuffled order, or an empty list when uaip is null or empty.
    */
-  public List<RemoteSocketAddr> getUaHost() {
+  public List<ConnectionInfo> getUaHost() {
     return transIpList2RemoteSocketAddrs(uaip);
   }
 
   @NonNull
-  private List<RemoteSocketAddr> transIpList2RemoteSocketAddrs(List<String> addrs) {
+  private List<ConnectionInfo> transIpList2RemoteSocketAddrs(List<String> addrs) {
     if (ListUtils.isEmpty(addrs)) {
       return Collections.emptyList();
     }
-    List<RemoteSocketAddr> remoteSocketAddrs = new ArrayList<>(addrs.size());
+    List<ConnectionInfo> remoteSocketAddrs = new ArrayList<>(addrs.size());
     for (String addr : addrs) {
-      RemoteSocketAddr socketAddr = trans2RemoteSocketAddr(addr);
+      ConnectionInfo socketAddr = trans2RemoteSocketAddr(addr);
       if (socketAddr != null) {
         remoteSocketAddrs.add(socketAddr);
       }
@@ -85,7 +85,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
     return remoteSocketAddrs;
   }
 
-  private static RemoteSocketAddr trans2RemoteSocketAddr(String addr) {
+  private static ConnectionInfo trans2RemoteSocketAddr(String addr) {
     String[] ipPort = addr.split(":");
     if (ipPort.length != 2) {
       return null;
@@ -97,7 +97,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
       if (TextUtils.isEmpty(host)) {
         return null;
       }
-      return new RemoteSocketAddr(host, port);
+      return new ConnectionInfo(host, port);
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }

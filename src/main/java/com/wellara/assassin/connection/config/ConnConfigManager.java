@@ -3,7 +3,7 @@ package com.wellara.assassin.connection.config;
 import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.util.CrashReportAction1;
-import com.wellara.assassin.connection.core.addr.RemoteSocketAddr;
+import com.wellara.conn.core.address.ConnectionInfo;
 import com.quavatro.ingkee.base.utils.log.Logger;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.network.builder.NetworkAnnotations;
@@ -66,11 +66,11 @@ public class ConnConfigManager {
    * parsed, even when that is empty.
    */
   private static void applyConnConfig(ConnConfig config) {
-    List<RemoteSocketAddr> uaHost = config.getUaHost();
+    List<ConnectionInfo> uaHost = config.getUaHost();
     Logger.log(true, "更新Ua host: %s", uaHost);
     UaHostStore.updateHosts(uaHost);
 
-    Map<Integer, List<RemoteSocketAddr>> saSlotHost = config.getSaSlotHost();
+    Map<Integer, List<ConnectionInfo>> saSlotHost = config.getSaSlotHost();
     Logger.log(true, "更新Sa Host: %s", saSlotHost);
     SaHostStore.updateHosts(saSlotHost);
   }

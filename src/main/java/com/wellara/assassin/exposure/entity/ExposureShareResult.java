@@ -1,6 +1,7 @@
 package com.wellara.assassin.exposure.entity;
 
 import com.ralmevia.common.base.BaseEntity;
+import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**

@@ -24,7 +24,7 @@ import com.wellara.assassin.im.weiget.dialog.FriendRelationDialog;
 import com.wellara.assassin.im.weiget.dialog.FriendRelationListener;
 import com.wellara.assassin.map.activity.UserMapActivity;
 import com.wellara.assassin.map.contract.MapContract;
-import com.wellara.assassin.map.contract.presenter.MapPresenter;
+import com.wellara.assassin.map.contract.presenter.MapPresenterImpl;
 import com.wellara.assassin.map.contract.model.FriendSearchModel;
 import com.ralmevia.queen.profile.activity.ProfileActivity;
 import com.ralmevia.queen.util.TypefaceCache;
@@ -83,7 +83,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        presenter = new MapPresenter(this);
+        presenter = new MapPresenterImpl(this);
         Intent intent = getIntent();
         // Without a data URI the method returns early, so menuItems stays null and targetId stays
         // unset; later menu and profile clicks rely on both.

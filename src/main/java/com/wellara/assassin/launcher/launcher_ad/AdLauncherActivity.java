@@ -54,7 +54,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isWindowAnimEnabled() {
+    public boolean needActivityTransitionAnim() {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
         if (lad != null) {
             lad.loadSplash();
         }
-        LoginNavigator.startMain(this);
+        LoginNavigator.checkFirstPermission(this);
     }
 
     public void startLoginActivity() {
@@ -161,7 +161,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                         if (countdownSubscription != null) {
                             countdownSubscription.unsubscribe();
                         }
-                        countdownSubscription = RxTimer.countDown(splashModel.delay_time / 1000, new RxTimer.CountdownCallback() {
+                        countdownSubscription = RxTimer.startCountdown(splashModel.delay_time / 1000, new RxTimer.TickListener() {
                             @Override
                             public void onTick(Integer countdownSeconds) {
                                 // Only the final tick acts, so the screen moves on once the

@@ -8,7 +8,7 @@ import com.ralmevia.queen.util.BitmapUtil2;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.util.Pickles;
-import com.ralmevia.library.storage.CacheDirUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.download.FileDownloader;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
@@ -223,17 +223,17 @@ public class LauncherAdManager {
         // The cache file name is the last URL segment, so two URLs ending in the same name share
         // one file.
         String nameOfImage = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
-        String cacheDir = CacheDirUtils.getCacheDir();
+        String cacheDir = AppStorageDirs.getSplashAdDir() + File.separator;
         return cacheDir + nameOfImage;
     }
 
 
     private void saveSplashInfo(SplashInfoModel splashInfo) {
-        Pickles.getWrapPickle().save(CACHE_KEY, splashInfo);
+        Pickles.getWrapPickle().put(CACHE_KEY, splashInfo);
     }
 
     private SplashInfoModel loadSplashInfo() {
-        return (SplashInfoModel) Pickles.getWrapPickle().load(CACHE_KEY, new TypeToken<SplashInfoModel>() {
+        return (SplashInfoModel) Pickles.getWrapPickle().get(CACHE_KEY, new TypeToken<SplashInfoModel>() {
         }.getType());
     }
 

@@ -25,7 +25,7 @@ import com.wellara.assassin.login.widget.TopicExListView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.TopicNetMannager
 import com.ralmevia.queen.topic.entity.TopicCreateParam
-import com.wellara.assassin.topic.entity.TopicUserExampleResult
+import com.ralmevia.queen.topic.entity.TopicUserExampleResult
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.android.FastClickChecker

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralmevia.common.ui.listview.adapter.CommonAdapter;
 import com.ralmevia.common.ui.listview.cell.NotifyPropertyChangedCell;
 import com.wellara.assassin.R;
+import com.ralmevia.queen.login.areacode.CountryInfo;
 
 /**
  * List row for one CountryInfo; it shows a section header only when its title differs from the

@@ -27,18 +27,18 @@ public class OriginProfileViewModel extends AndroidViewModel implements Proguard
     public final MutableLiveData<String> birthday = new MutableLiveData<>();
 
 
-    private LoginContract.LoginModel mLoginModel = new QueenLoginModel();
-    private LoginContract.LoginListener mOriginEditView;
+    private LoginContract.ILoginModel mLoginModel = new QueenLoginModel();
+    private LoginContract.OriginEditView mOriginEditView;
 
-    private LoginContract.LoginErrorListener mSettingView;
+    private LoginContract.IPWSettingView mSettingView;
     private LifecycleOwner mOwner;
 
 
-    public void setSettingView(LoginContract.LoginErrorListener view) {
+    public void setSettingView(LoginContract.IPWSettingView view) {
         this.mSettingView = view;
     }
 
-    public void setOriginEditView(LoginContract.LoginListener originEditView) {
+    public void setOriginEditView(LoginContract.OriginEditView originEditView) {
         this.mOriginEditView = originEditView;
     }
 

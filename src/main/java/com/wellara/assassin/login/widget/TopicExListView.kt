@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.RelativeLayout
 
 import com.ralmevia.queen.login.adapter.LoginTopicExAdapter
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.wellara.assassin.R
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.util.ScreenUtils
 
 class TopicExampleView @JvmOverloads constructor(

@@ -12,7 +12,7 @@ import com.ralmevia.track.codegen.TrackBjTopicexampleExampleVisit
 import com.wellara.assassin.R
 import com.ralmevia.queen.audio.VoiceUrlUtils
 import com.wellara.assassin.audio.MediaManager
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.base.utils.GlobalContext

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.library.utils.InputMethodUtils;
+import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
 import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
 import com.wellara.assassin.pick_card.presenter.PickCardHomePresenter;
@@ -152,7 +152,7 @@ public class PickSpeakDialog extends AppCompatDialog implements View.OnClickList
         if (animateOut) {
             playDismissAnimation(null);
         } else {
-            InputMethodUtils.hideSoftInput(messageInput, getContext());
+            KeyboardUtils.hideSoftInputFromView(messageInput, getContext());
             super.dismiss();
         }
     }
@@ -231,7 +231,7 @@ public class PickSpeakDialog extends AppCompatDialog implements View.OnClickList
      * Only then is the window closed and the listener called.
      */
     public void playDismissAnimation(final DismissListener listener) {
-        InputMethodUtils.hideSoftInput(messageInput, getContext());
+        KeyboardUtils.hideSoftInputFromView(messageInput, getContext());
         final int oldHeight = bottomPanel.getHeight();
         heightAnimator = ValueAnimator.ofFloat(0, 1);
         heightAnimator.setDuration(400);

@@ -277,7 +277,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
                     return;
                 }
                 if (platform != SHARE_MEDIA.MORE) {
-                    shareManager.shareImage(platform, bitmap, info);
+                    shareManager.share(platform, bitmap, info);
                     QueenShareManager.getInstance()
                             .postShareCallback("pick_share", platformName(platform))
                             .doOnNext(SharePickDialog::reportShareSuccess)

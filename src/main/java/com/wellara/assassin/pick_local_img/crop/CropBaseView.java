@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.storage.StoragePaths;
+import com.wellara.photopicker.dialog.crop.CropImageView;
 import com.ralmevia.queen.pick_local_img.PickerState;
 import com.ralmevia.queen.pick_local_img.callback.ImgChooseCallback;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
@@ -114,18 +115,18 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
     private void finishCropping() {
         if (type == 3) {
             if (callback != null) {
-                callback.onImageChosen(savedPath, requestCode);
+                callback.onImgChosenWithPath(savedPath, requestCode);
             }
         }
         if (type == 5) {
             if (callback != null) {
-                callback.onImageChosen(savedPath, requestCode);
+                callback.onImgChosenWithPath(savedPath, requestCode);
             }
         }
         // Dialogs in PickerState are dismissed first, then this view's own dialog, which must
         // have been set through setDialog.
-        if (PickerState.dialogs != null) {
-            for (Dialog dialog : PickerState.dialogs) {
+        if (PickerState.dialogStack != null) {
+            for (Dialog dialog : PickerState.dialogStack) {
                 dialog.dismiss();
             }
         }
@@ -197,10 +198,10 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                         // The timestamp in the name keeps each save distinct; the name ends in
                         // .png but the data is JPEG at quality 60.
                         String fileName = "t_bak" + System.currentTimeMillis() + ".png";
-                        File folder = StoragePaths.getSaveDir();
+                        File folder = StoragePaths.imageDir();
                         if (!folder.exists())
                             folder.mkdirs();
-                        File file = new File(StoragePaths.getSaveDir(), fileName);
+                        File file = new File(StoragePaths.imageDir(), fileName);
                         // savedPath is set before writing, so it is reported even when the write
                         // fails.
                         savedPath = file.getPath();

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.profile.widget.DateWheelView;
-import com.wellara.assassin.util.DateUtils3;
+import com.ralmevia.queen.util.ZodiacUtil;
 
 import java.util.Calendar;
 
@@ -97,7 +97,7 @@ public class DateSelectDialog extends Dialog {
         /**
          * 默认为 成年 1月1日
          */
-        Calendar calendar = DateUtils3.parseCalendar((Calendar.getInstance().get(Calendar.YEAR) - 18) + "-1-1");
+        Calendar calendar = ZodiacUtil.parseCalendar((Calendar.getInstance().get(Calendar.YEAR) - 18) + "-1-1");
         // Default is 1 January of the year 18 years before now; for a current year of 2024 that is
         // 1-1 2006. A null parse result leaves the wheel at its own default.
         if (calendar != null) {
@@ -116,7 +116,7 @@ public class DateSelectDialog extends Dialog {
 
     private DateWheelView.OnDateWheelSelectListener wheelListener = new DateWheelView.OnDateWheelSelectListener() {
         @Override
-        public void onDateSelected(DateWheelView.DateInfo dateInfo) {
+        public void onDateSelected(DateWheelView.DateSelection dateInfo) {
             selectedDate = dateInfo.getDate();
             if (selectListener != null) {
                 selectListener.onDateSelected(dateInfo);

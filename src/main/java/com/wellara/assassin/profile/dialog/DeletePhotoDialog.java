@@ -55,7 +55,7 @@ public class DeletePhotoDialog extends CommonDialog {
                 if (listener != null) {
                     // The index is fixed when the dialog is built; if the photo list changes while
                     // the dialog is open, it may refer to a different photo.
-                    listener.onReplace(DeletePhotoDialog.this.photoPosition);
+                    listener.onLimitChanged(DeletePhotoDialog.this.photoPosition);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class DeletePhotoDialog extends CommonDialog {
             public void onClick(View v) {
                 dismissSafely();
                 if (listener != null) {
-                    listener.onDelete(DeletePhotoDialog.this.photoPosition);
+                    listener.onCountChanged(DeletePhotoDialog.this.photoPosition);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class SimpleWheelSelectDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
-                    selectListener.onSelected(wheelView.getSelect());
+                    selectListener.onValueSelected(wheelView.getSelect());
                 }
             }
         });
@@ -92,7 +92,7 @@ public class SimpleWheelSelectDialog extends Dialog {
      */
     private SimpleWheelView.OnSimpleWheelSelectListener wheelListener = new SimpleWheelView.OnSimpleWheelSelectListener() {
         @Override
-        public void onSelected(int value) {
+        public void onValueSelected(int value) {
             selectedValue = value;
             SimpleWheelView.OnSimpleWheelSelectListener outListener = selectListener;
         }

@@ -27,7 +27,7 @@ public class HeightWeightSelectView extends RelativeLayout {
     private SimpleWheelView.OnSimpleWheelSelectListener wheelListener
             = new SimpleWheelView.OnSimpleWheelSelectListener() {
         @Override
-        public void onSelected(int i) {
+        public void onValueSelected(int i) {
             // Tracks the wheel locally; the outside listener is told only on confirm.
             current = i;
         }
@@ -65,7 +65,7 @@ public class HeightWeightSelectView extends RelativeLayout {
         if (wheelView != null) {
             // Called from the constructor, where min, max and current are still 0, so real values
             // come from setValues.
-            wheelView.setData(min, max, current);
+            wheelView.setRange(min, max, current);
         }
         titleBar = (QueenTitleBar) this.findViewById(R.id.base_title_bar);
         // title is still null here; setTitle after construction sets the visible text.
@@ -83,7 +83,7 @@ public class HeightWeightSelectView extends RelativeLayout {
             @Override public void onClick(View v) {
                 if (outListener != null) {
                     // Reports the wheel's current selection, not the cached current field.
-                    outListener.onSelected(wheelView.getSelect());
+                    outListener.onValueSelected(wheelView.getSelect());
                 }
             }
         });
@@ -105,7 +105,7 @@ public class HeightWeightSelectView extends RelativeLayout {
         this.min = min;
         this.max = max;
         if (wheelView != null) {
-            wheelView.setData(min, max, current);
+            wheelView.setRange(min, max, current);
         }
     }
 

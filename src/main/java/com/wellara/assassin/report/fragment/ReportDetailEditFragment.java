@@ -32,12 +32,12 @@ import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.pick_local_img.PickLocalImgLauncher;
 import com.ralmevia.queen.pick_local_img.ImageFinishEntity;
-import com.wellara.assassin.profile.upload.AvatarUploader;
-import com.wellara.assassin.profile.view.AvatarUploadListener;
+import com.ralmevia.queen.profile.presenter.ProfileImagePresenter;
+import com.ralmevia.queen.profile.view.PhotoUploadCallback;
 import com.ralmevia.queen.report.ReportContract;
 import com.ralmevia.queen.report.ReportNetManager;
 import com.ralmevia.queen.report.ReportPresenter;
-import com.wellara.assassin.report.view.PhotoSelectorView;
+import com.ralmevia.queen.report.view.ReportPhotoSelectorView;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.android.FastClickChecker;
 import com.quavatro.ingkee.network.upload.UploadTask;
@@ -51,7 +51,7 @@ import rx.subscriptions.CompositeSubscription;
  * Edit screen for a report: free text plus up to three uploaded photos, which are posted together
  * with the reason, type and reported id from the arguments.
  */
-public class ReportDetailEditFragment extends Fragment implements AvatarUploadListener {
+public class ReportDetailEditFragment extends Fragment implements PhotoUploadCallback {
     private static final String ARG_REASON = "REASON";
     private static final String ARG_REPORT_ID = "REPORT_ID";
     private static final String ARG_REPORT_TYPE = "REPORT_TYPE";
@@ -69,7 +69,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
     private int reportedId;
     private int reportType;
 
-    private AvatarUploader photoUploader = new AvatarUploader();
+    private ProfileImagePresenter photoUploader = new ProfileImagePresenter();
     private ReportContract.IReportPresenter presenter = new ReportPresenter();
     /**
      * Slot that the next upload result is written into; set before the picker opens because the
@@ -118,7 +118,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getLifecycle().addObserver(presenter);
-        photoUploader.attach(this);
+        photoUploader.setUploadView(this);
         submitButton = view.findViewById(R.id.post);
         TextView lengthView = view.findViewById(R.id.length);
         // The length filter is set on the counter view, not on contentInput, so it does not cap
@@ -235,17 +235,17 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
                     }
                     selectedIndex = position;
                     QueenBottomSheetDialog dialog = new QueenBottomSheetDialog((getActivity()));
-                    PhotoSelectorView selectorView = new PhotoSelectorView(getActivity());
+                    ReportPhotoSelectorView selectorView = new ReportPhotoSelectorView(getActivity());
                     selectorView.setDialog(dialog);
-                    selectorView.setPhotoSelectListener(new PhotoSelectorView.PhotoSelectListener() {
+                    selectorView.setPhotoSelectListener(new ReportPhotoSelectorView.PhotoSelectListener() {
                         @Override
-                        public void onAlbumSelected() {
+                        public void onFromAlbum() {
                             pickPhoto();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onDeleteSelected() {
+                        public void onDeletePhoto() {
                             picView.setVisibility(View.GONE);
                             photoPaths[position] = "";
                             getIndicatorView(position).setVisibility(View.VISIBLE);
@@ -294,11 +294,11 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
                         }
 
                         @Override
-                        public void onCameraSelected() {
+                        public void onCancel() {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setSheetView((selectorView));
+                    dialog.setFullScreenView((selectorView));
                     dialog.show();
                 }
             });
@@ -326,7 +326,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        photoUploader.detach();
+        photoUploader.clearSubscriptions();
         // Clears the subscriptions and detaches the uploader so that uploads finishing later do
         // not call back into a destroyed fragment.
         subscriptions.clear();
@@ -339,7 +339,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
         final int pickPhotoRequestCode = 10021;
 
         // The request code must match the check in onActivityResult.
-        PickLocalImgLauncher.pickImage(this, pickPhotoRequestCode, 2039);
+        PickLocalImgLauncher.startPickerFromFragment(this, pickPhotoRequestCode, 2039);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ReportDetailEditFragment extends Fragment implements AvatarUploadLi
             ToastUtils.showToast("图片不存在");
             return;
         }
-        photoUploader.upload(finishEntity.path);
+        photoUploader.uploadImage(finishEntity.path);
     }
 
     @Override

@@ -16,13 +16,13 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.report.ReportContract;
 import com.ralmevia.queen.report.ReportPresenter;
 import com.ralmevia.queen.report.adater.ReportReasonsAdapter;
-import com.wellara.assassin.report.entity.ReportReasonResultEntity;
+import com.ralmevia.queen.report.entity.ReportReasonResultEntity;
 
 /**
  * Lists the report reasons for one report type and passes the chosen reason to the host, which
  * must implement ReasonSelectListener.
  */
-public class ReportListFragment extends Fragment implements ReportContract.ReasonResultCallback {
+public class ReportListFragment extends Fragment implements ReportContract.ReasonCallback {
     private static final String ARG_TYPE = "TYPE";
     private ReportReasonsAdapter adapter;
     private int reportType;
@@ -76,7 +76,7 @@ public class ReportListFragment extends Fragment implements ReportContract.Reaso
         });
         reasonList.setAdapter(adapter);
 
-        presenter.getReportReasons(reportType);
+        presenter.loadReportReasons(reportType);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         }
 
         private void onBitmapReady(SHARE_MEDIA share_media, QueenShareInfo info, Bitmap bitmap) {
-            shareDelegate.shareWithImage(share_media, bitmap, info);
+            shareDelegate.share(share_media, bitmap, info);
         }
     };
 

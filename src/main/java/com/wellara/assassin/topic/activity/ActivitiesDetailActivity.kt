@@ -11,7 +11,7 @@ import com.ralmevia.queen.topic.ActivityContract
 import com.ralmevia.queen.topic.TopicNavigator
 import com.ralmevia.queen.topic.presenter.ActivityPresenterImpl
 import com.wellara.assassin.topic.dialog.ActivityIntroDialog
-import com.wellara.assassin.topic.entity.ActivityEntity
+import com.ralmevia.queen.topic.entity.ActivityEntity
 import com.ralmevia.queen.topic.entity.TopicCreateParam
 import com.wellara.assassin.topic.fragment.TopicRecFragment
 import com.ralmevia.queen.tracker_report.TrackUtils

@@ -20,7 +20,7 @@ import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.chat.ChatUiManager
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.quavatro.ingkee.logger.Logger
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView

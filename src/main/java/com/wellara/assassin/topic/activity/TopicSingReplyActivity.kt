@@ -25,10 +25,10 @@ import com.wellara.assassin.chat.event.ContactBreakIceEvent
 import com.ralmevia.queen.profile.ProfileUserInfoLoader
 import com.ralmevia.queen.topic.TopicBreakIceHolder
 import com.wellara.assassin.topic.TopicNetMannager
-import com.wellara.assassin.topic.entity.TopicContent
-import com.wellara.assassin.topic.entity.TopicContentV2Entity
-import com.wellara.assassin.topic.entity.TopicRecEntity
-import com.wellara.assassin.topic.entity.TopicReplyRspEntity
+import com.ralmevia.queen.topic.entity.TopicContent
+import com.ralmevia.queen.topic.entity.TopicContentV2Entity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicReplyRspEntity
 import com.wellara.assassin.topic.view.TopicPlayControlView
 import com.wellara.assassin.topic.view.TopicRecordView
 import com.ralmevia.queen.tracker_report.TrackUtils

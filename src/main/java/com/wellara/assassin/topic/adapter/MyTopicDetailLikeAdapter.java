@@ -11,8 +11,8 @@ import com.ralmevia.track.codegen.TrackBjTopicReplyClick;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.chat.ChatUiManager;
 import com.ralmevia.queen.topic.TopicContract;
-import com.wellara.assassin.topic.entity.TopicDetailLikeEntity;
-import com.wellara.assassin.topic.entity.TopicEntity;
+import com.ralmevia.queen.topic.entity.TopicDetailLikeEntity;
+import com.ralmevia.queen.topic.entity.TopicEntity;
 import com.wellara.assassin.topic.view.MyTopicDetailItemView;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.topic.TopicContract;
-import com.wellara.assassin.topic.entity.hot.TopicHotListEntity;
+import com.ralmevia.queen.topic.entity.hot.TopicHotListEntity;
 import com.ralmevia.common.util.ImageLoader;
 
 /**

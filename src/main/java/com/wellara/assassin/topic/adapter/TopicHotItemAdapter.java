@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.chatui.utils.DefaultFormatter;
 import com.wellara.assassin.R;
-import com.wellara.assassin.topic.entity.TopicRecEntity;
+import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.common.util.ImageLoader;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.BaseDialogFragment;
 import com.ralmevia.queen.report.ReportNetManager;
 import com.wellara.assassin.report.entity.ReportReasonResultEntity;
-import com.wellara.assassin.topic.entity.TopicRecEntity;
-import com.wellara.assassin.topic.event.ReportSuccessEvent;
+import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.ralmevia.queen.topic.event.TopicDeleteEvent;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
@@ -180,7 +180,7 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
                 // closes.
                 if (callback != null) callback.onReportSuccessCallback(entity);
 
-                EventBus.getDefault().post(new ReportSuccessEvent());
+                EventBus.getDefault().post(new TopicDeleteEvent());
 
                 dismissSafely();
             }

@@ -99,7 +99,7 @@ public class VolumeDialog extends BaseDialogFragment {
                 }
                 // With no listener set, bar moves are dropped silently.
                 if(listener!=null) {
-                    listener.onAudioVolumeChanged(volume);
+                    listener.onScrollAlpha(volume);
                 }
             }
 
@@ -123,7 +123,7 @@ public class VolumeDialog extends BaseDialogFragment {
                     volume = 0;
                 }
                 if(listener!=null) {
-                    listener.onBgmVolumeChanged(volume);
+                    listener.onScrollOffset(volume);
                 }
 
             }

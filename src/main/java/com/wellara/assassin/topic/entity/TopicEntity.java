@@ -39,7 +39,7 @@ public class TopicEntity implements Parcelable, ProguardKeep {
      * Starts from the shared default palette, but the Parcel constructor replaces it with whatever
      * array was written, which may be null.
      */
-    public int[] colors = TopicColorUtil.defaultColors();
+    public int[] colors = TopicColorUtil.randomColorPair();
     public long activity_id;
     public String activity_label;
     public int jump_type;

@@ -24,7 +24,7 @@ public class TopicLyricEntity implements Parcelable, ProguardKeep {
     public void setSecond_part(String second_part) {
         // When decode returns the marker "err", the raw input is kept, so the field may hold
         // undecoded text.
-        String result = DesDecryptor.decode("8PLW7EoE", second_part);
+        String result = DesDecryptor.decrypt("8PLW7EoE", second_part);
         if (TextUtils.equals("err", result)) {
             this.second_part = second_part;
         } else {
@@ -33,7 +33,7 @@ public class TopicLyricEntity implements Parcelable, ProguardKeep {
     }
 
     public void setFirst_part(String first_part) {
-        String result = DesDecryptor.decode("8PLW7EoE", first_part);
+        String result = DesDecryptor.decrypt("8PLW7EoE", first_part);
         if (TextUtils.equals("err", result)) {
             this.first_part = first_part;
         } else {

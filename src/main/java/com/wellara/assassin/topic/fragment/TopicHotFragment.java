@@ -21,7 +21,7 @@ import com.ralmevia.queen.profile.SpaceItemDecoration;
 import com.ralmevia.queen.topic.TopicContract;
 import com.wellara.assassin.topic.adapter.TopicHotAdapter;
 import com.wellara.assassin.topic.presenter.HotPresenterImpl;
-import com.wellara.assassin.topic.entity.hot.TopicHotListEntity;
+import com.ralmevia.queen.topic.entity.hot.TopicHotListEntity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;

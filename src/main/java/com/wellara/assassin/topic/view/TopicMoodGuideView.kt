@@ -20,7 +20,7 @@ import com.ralmevia.queen.audio.VoiceUrlUtils
 import com.wellara.assassin.audio.MediaManager
 import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.wellara.assassin.topic.TopicNetMannager
-import com.wellara.assassin.topic.entity.TopicMoodGuideResult
+import com.ralmevia.queen.topic.entity.TopicMoodGuideResult
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.prefs.BooleanPreference

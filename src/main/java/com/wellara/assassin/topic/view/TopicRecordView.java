@@ -46,8 +46,8 @@ import com.ralmevia.queen.song.manager.BgmEntryManager;
 import com.wellara.assassin.topic.TopicNetMannager;
 import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
 import com.wellara.assassin.topic.dialog.VolumeDialog;
-import com.wellara.assassin.topic.entity.TopicContent;
-import com.wellara.assassin.topic.entity.TopicVisitCountEntity;
+import com.ralmevia.queen.topic.entity.TopicContent;
+import com.ralmevia.queen.topic.entity.TopicVisitCountEntity;
 import com.wellara.assassin.util.FileUtil;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.queen.util.PermissionUtils;
@@ -122,8 +122,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
      * Both names use the time the view was created, so every publish from this view writes to the
      * same two files.
      */
-    private String videoPath = StoragePaths.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp4";
-    private String audioPath = StoragePaths.getMediaDir() + File.separator + System.currentTimeMillis() + ".mp3";
+    private String videoPath = StoragePaths.audioDir() + File.separator + System.currentTimeMillis() + ".mp4";
+    private String audioPath = StoragePaths.audioDir() + File.separator + System.currentTimeMillis() + ".mp3";
     private boolean bgmMixed = false;
     private boolean bgmEnabled = true;
     private RecordClickListener clickListener;
@@ -671,8 +671,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             if (startLegacyRecord()) {
                 return;
             }
-        } else if ((!QueenPermission.hasPermissions(PermissionUtils.RECORD_AUDIO_PERMISSIONS))) {
-            String[] permissions = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.RECORD_AUDIO_PERMISSIONS);
+        } else if ((!QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions))) {
+            String[] permissions = PermissionUtils.filterUngrantedPermissions(getContext(), PermissionUtils.recordAudioPermissions);
             if (permissions != null && permissions.length > 0) {
                 QueenPermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, permissions);
             }

@@ -240,7 +240,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         }
 
         //监听截屏
-        imStatusHelper = ImStatusMonitor.create(this);
+        imStatusHelper = ImStatusMonitor.getInstance(this.getApplicationContext());
         imStatusHelper.setListener(imListener);
 
         presenter = new BrowsePresenter(this);
@@ -601,7 +601,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
 
     private ImStatusMonitor.ImStatusListener imListener = new ImStatusMonitor.ImStatusListener() {
         @Override
-        public void onScreenshot(String path) {
+        public void onScreenShot(String path) {
             // Screenshots are reported only for other people's feeds.
             if (currentFeed == null || creator == null || isOwnFeed) {
                 return;

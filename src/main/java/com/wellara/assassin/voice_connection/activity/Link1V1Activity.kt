@@ -71,7 +71,7 @@ class Link1V1Activity : SocialGameBaseActivity(),
         if (QueenPermission.hasPermissions(PermissionUtils.LINK_PERMISSIONS)) {
             startMatch()
         } else {
-            val array = PermissionUtils.getDeniedPermissions(this, PermissionUtils.LINK_PERMISSIONS)
+            val array = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.LINK_PERMISSIONS)
             // If the denied list is empty or null, no request is made and matching does not start
             // from here.
             if (array != null && array.isNotEmpty()) {

@@ -7,14 +7,14 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
-import xin.banana.util.a_2
+import xin.banana.util.ChainableBiConsumer
 
 class ChatFunc(private val mPlugin: AbsFlutterPlugin) {
     fun init() {
-        mPlugin.registerMethod("releaseContact", a_2<MethodCall, MethodChannel.Result> { call, result ->
+        mPlugin.registerHandler("releaseContact", ChainableBiConsumer<MethodCall, MethodChannel.Result> { call, result ->
             releaseContact(call, result)
         })
-        mPlugin.registerMethod("showAddFriendSuccessDialog", a_2<MethodCall, MethodChannel.Result> { call, result ->
+        mPlugin.registerHandler("showAddFriendSuccessDialog", ChainableBiConsumer<MethodCall, MethodChannel.Result> { call, result ->
             showAddFriendSuccessDialog(call, result)
         })
     }

@@ -24,22 +24,22 @@ class HttpFuncs(private val mPlugin: AbsFlutterPlugin) {
      * Must run before Flutter invokes these methods; an unregistered name gets no handler here.
      */
     fun init() {
-        mPlugin.registerMethod("httpGet", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
+        mPlugin.registerHandler("httpGet", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
             override fun accept(methodCall: MethodCall, result: MethodChannel.Result) {
                 httpGet(methodCall, result)
             }
         })
-        mPlugin.registerMethod("httpPost", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
+        mPlugin.registerHandler("httpPost", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
             override fun accept(methodCall: MethodCall, result: MethodChannel.Result) {
                 httpPost(methodCall, result)
             }
         })
-        mPlugin.registerMethod("httpUpload", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
+        mPlugin.registerHandler("httpUpload", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
             override fun accept(methodCall: MethodCall, result: MethodChannel.Result) {
                 replyNoSuchMethod(methodCall, result)
             }
         })
-        mPlugin.registerMethod("merged_feed_list", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
+        mPlugin.registerHandler("merged_feed_list", object : ChainableBiConsumer<MethodCall, MethodChannel.Result> {
             override fun accept(methodCall: MethodCall, result: MethodChannel.Result) {
                 mergedFeedList(methodCall, result)
             }
@@ -54,7 +54,7 @@ class HttpFuncs(private val mPlugin: AbsFlutterPlugin) {
     private fun httpPost(methodCall: MethodCall, result: MethodChannel.Result) {
         val url = methodCall.argument<String>("key")
         val headers = methodCall.argument<MutableMap<*, *>?>("headers")
-        val params = methodCall.argument<MutableMap<*, *>?>("params");
+        val params = methodCall.argument<MutableMap<String, *>?>("params");
         // An empty or missing "key" fails at once and no request is sent; the key holds the
         // request URL.
         if (TextUtils.isEmpty(url)) {
@@ -67,7 +67,7 @@ class HttpFuncs(private val mPlugin: AbsFlutterPlugin) {
     private fun httpGet(methodCall: MethodCall, result: MethodChannel.Result) {
         val url = methodCall.argument<String>("key")
         val headers = methodCall.argument<MutableMap<*, *>?>("headers")
-        val params = methodCall.argument<MutableMap<*, *>?>("params");
+        val params = methodCall.argument<MutableMap<String, *>?>("params");
         if (TextUtils.isEmpty(url)) {
             result.error("param error ", "key is must", "")
             return
@@ -77,7 +77,7 @@ class HttpFuncs(private val mPlugin: AbsFlutterPlugin) {
 
     private fun mergedFeedList(methodCall: MethodCall, result: MethodChannel.Result) {
         val headers = methodCall.argument<MutableMap<*, *>?>("headers")
-        val param = methodCall.argument<MutableMap<*, *>?>("params");
+        val param = methodCall.argument<MutableMap<String, *>?>("params");
         // The endpoint is fixed here; Flutter supplies only headers and params.
         FlutterHttp.post("MERGED_FEED_LIST", headers, param, MergedFeedListCallback(result))
     }

@@ -6,11 +6,11 @@ import com.ralmevia.queen.share.view.ShareCommonDialog
 import com.ralmevia.queen.flutter_sup.plugins.AbsFlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import xin.banana.util.a_2
+import xin.banana.util.ChainableBiConsumer
 
 class ShareFunc(private val mPlugin: AbsFlutterPlugin) {
     fun init() {
-        mPlugin.registerMethod("shareTopic", a_2<MethodCall, MethodChannel.Result> { call, result ->
+        mPlugin.registerHandler("shareTopic", ChainableBiConsumer<MethodCall, MethodChannel.Result> { call, result ->
             shareTopic(call, result)
         })
     }

@@ -39,14 +39,14 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
     }
 
     fun registerHandlers() {
-        plugin.registerMethod("chooseVipBg", ChainableBiConsumer { call, result ->
+        plugin.registerHandler("chooseVipBg", ChainableBiConsumer { call, result ->
             chooseVipBg(call, result)
         })
-        plugin.registerMethod("buyVip", ChainableBiConsumer { call, result ->
+        plugin.registerHandler("buyVip", ChainableBiConsumer { call, result ->
             buyVip(call, result)
         })
 
-        plugin.registerMethod("addFriendLimit", ChainableBiConsumer { call, result ->
+        plugin.registerHandler("addFriendLimit", ChainableBiConsumer { call, result ->
             addFriendLimit(call, result)
         })
     }
@@ -109,7 +109,7 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
             twoBtnDialog.setLeftText("开通会员")
             twoBtnDialog.setRightText("暂时不")
             twoBtnDialog.setOnBtnClickListener(object : DialogTwoButton.OnButtonClickListener {
-                override fun onLeftBtnClicked(button: DialogTwoButton?) {
+                override fun onLeftClick(button: DialogTwoButton?) {
                     button?.dismiss()
                     // 9004 answers "vip" and 9005 answers "svip", telling Flutter which membership
                     // to open.
@@ -132,7 +132,7 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
                     }
                 }
                 // Declining only closes the dialog; the caller receives no result.
-                override fun onRightBtnClicked(button: DialogTwoButton?) {
+                override fun onRightClick(button: DialogTwoButton?) {
                     button?.dismiss()
                 }
             })
@@ -148,9 +148,9 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
     private fun chooseVipBg(call: MethodCall, result: MethodChannel.Result) {
         // Without storage access the permission request is made with request code 101 and the
         // method returns, so the user must call again after granting.
-        if (!QueenPermission.hasPermissions(PermissionUtils.STORAGE_PERMISSIONS)) {
+        if (!QueenPermission.hasPermissions(PermissionUtils.storagePermissions)) {
             // 获取还未授权的权限
-            val needs:Array<String>? = PermissionUtils.filterUngrantedPermissions(plugin.getActivity(), PermissionUtils.STORAGE_PERMISSIONS)
+            val needs:Array<String>? = PermissionUtils.filterUngrantedPermissions(plugin.getActivity(), PermissionUtils.storagePermissions)
             // If the check failed but no permission is left to ask for, the picker is still
             // opened.
             if (needs != null && needs.isNotEmpty()) {
@@ -161,7 +161,7 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
 
         // The album callback is set before the picker starts, so the chosen path reaches this
         // upload flow; a later call replaces it.
-        plugin.getActivity().setMOnAlbumCallback(object: QueenFlutterActivity.OnAlbumCallback{
+        plugin.getActivity().mOnAlbumCallback = object: QueenFlutterActivity.OnAlbumCallback{
             override fun onAlbumCallback(path: String) {
                 // An empty path, no network or a missing file ends the flow with at most a toast
                 // and no reply to Flutter.
@@ -212,7 +212,7 @@ class UserFunc(mPlugin: AbsFlutterPlugin) {
                 })
                 imagePresenter.uploadImage(path)
             }
-        })
+        }
 
         //启动从相册中选择图片的页面
         PickLocalImgLauncher.startPickerFromActivity(plugin.getActivity(), 1333, 2051)

@@ -147,7 +147,7 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
                 if (ClickUtil.isFastDoubleClick(view)) {
                     return;
                 }
-                if (MainPageStateChecker.isQQInstalled(this) || MainPageStateChecker.isQQVariantInstalled(this)) {
+                if (MainPageStateChecker.isQQInstalled(this) || MainPageStateChecker.isTimInstalled(this)) {
                     new ShareInviteBuilder(this, "FRIEND_GROUP", 2).setContent("").useQQ().setCancelable(true).setCanceledOnTouchOutside(true).show();
                     data.add_mode = "qq";
                 } else {

@@ -201,7 +201,7 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
                 if (ClickUtil.isFastDoubleClick(view)) {
                     return;
                 }
-                if (MainPageStateChecker.isQqInstalled(MyAddFriendActivity.this) || MainPageStateChecker.isQqCompatibleInstalled(MyAddFriendActivity.this)) {
+                if (MainPageStateChecker.isQQInstalled(MyAddFriendActivity.this) || MainPageStateChecker.isTimInstalled(MyAddFriendActivity.this)) {
                     new ShareInviteBuilder(MyAddFriendActivity.this, "FRIEND_GROUP", 2).setTitle("").forQq().setCancelable(true).setCanceledOnTouchOutside(true).show();
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_qq_warning));

@@ -153,7 +153,7 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
                     }
 
                     if (applyModel.user_info != null) {
-                        AddFriendApi.sendFriendApply(applyModel.user_info.uid, "", 1)
+                        AddFriendApi.applyFriend(applyModel.user_info.uid, "", 1)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<HttpResponse>() {
                                     @Override
@@ -208,7 +208,7 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
                         // Accepts the request. On success the list is refreshed, a greeting with
                         // 1440 * 60 = 86400 seconds of expiry is sent, and both event buses are
                         // notified.
-                        AddFriendApi.passFriendApply(applyModel.user_info.uid, 1)
+                        AddFriendApi.acceptFriend(applyModel.user_info.uid, 1)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<HttpResponse>() {
                                     @Override

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
-import com.wellara.assassin.emoji.ImgWallIconEntity;
+import com.ralmevia.queen.emoji.ImgWallIconEntity;
 import com.ralmevia.common.util.ImageLoader;
 
 import java.util.ArrayList;

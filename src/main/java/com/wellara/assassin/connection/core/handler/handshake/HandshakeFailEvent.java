@@ -1,15 +1,15 @@
 package com.wellara.assassin.connection.core.handler.handshake;
 
-import com.wellara.assassin.connection.core.message.ConnMessage;
+import com.wellara.conn.core.Protocol;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 public class HandshakeFailEvent implements ProguardKeep{
-    final public ConnMessage failMsg;
+    final public Protocol failMsg;
 
     /**
      * Carries the message that the handshake rejected.
      */
-    HandshakeFailEvent(ConnMessage failMsg) {
+    HandshakeFailEvent(Protocol failMsg) {
         this.failMsg = failMsg;
     }
 }

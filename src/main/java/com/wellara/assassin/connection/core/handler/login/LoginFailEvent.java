@@ -1,15 +1,15 @@
 package com.wellara.assassin.connection.core.handler.login;
 
-import com.wellara.assassin.connection.core.message.ConnMessage;
+import com.wellara.conn.core.Protocol;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 public class LoginFailEvent implements ProguardKeep{
-    final public ConnMessage failMsg;
+    final public Protocol failMsg;
 
     /**
      * Carries the response message of the failed login.
      */
-    LoginFailEvent(ConnMessage failMsg) {
+    LoginFailEvent(Protocol failMsg) {
         this.failMsg = failMsg;
     }
 }

@@ -1,20 +1,20 @@
 package com.wellara.assassin.connection.core.handler.sa;
 
-import com.wellara.assassin.connection.core.message.ConnMessage;
+import com.wellara.conn.core.Protocol;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
  * Sa 消息解析失败
  */
 public class SaMsgParseFailEvent implements ProguardKeep{
-    final public ConnMessage msg;
+    final public Protocol msg;
 
     final public Throwable cause;
 
     /**
      * Carries the sa message that failed to parse together with the underlying error.
      */
-    SaMsgParseFailEvent(ConnMessage msg, Throwable cause) {
+    SaMsgParseFailEvent(Protocol msg, Throwable cause) {
         this.msg = msg;
         this.cause = cause;
     }

@@ -1,13 +1,13 @@
 package com.wellara.assassin.connection.core.handler.ua;
 
-import com.wellara.assassin.connection.core.message.ConnMessage;
+import com.wellara.conn.core.Protocol;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
  * UaMsg加解密失败 解析错误
  */
 public class UaMsgParseFailEvent implements ProguardKeep{
-    final public ConnMessage msg;
+    final public Protocol msg;
 
     final public Throwable cause;
 
@@ -15,7 +15,7 @@ public class UaMsgParseFailEvent implements ProguardKeep{
      * This constructor is public, unlike those of the other events, so it can be built outside the
      * package.
      */
-    public UaMsgParseFailEvent(ConnMessage msg, Throwable cause) {
+    public UaMsgParseFailEvent(Protocol msg, Throwable cause) {
         this.msg = msg;
         this.cause = cause;
     }

@@ -1,0 +1,7 @@
+package com.ralmevia.queen.update.model;
+
+import android.content.Context;
+
+public interface IUpdateModel {
+    void checkUpdate(Context context, UpdateModelCallback callback);
+}

@@ -1,0 +1,47 @@
+package com.ralmevia.queen.anonymous;
+
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * Anonymous matching as AnonymousMatchLauncher opens it: another user is already waiting on the
+ * server, so the match succeeds and the screen closes after its success animation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnonymousMatchActivityTest {
+
+    @Test
+    public void aWaitingPartnerIsMatched() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "133" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        peer.call("ANONYMOUS_MATCH", "{}");
+        StartFlow.storeLogin(me.uid, me.sid);
+        // 介绍弹窗只在第一次出现
+        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
+
+        Activity host = Robolectric.setupActivity(Activity.class);
+        AnonymousMatchLauncher.launchMatchActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());
+
+        AnonymousMatchActivity match = Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup().get();
+        waitFor(match::isFinishing);
+    }
+}

@@ -1,0 +1,121 @@
+package com.ralmevia.queen.voice_connection.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavatro.ingkee.base.utils.pair.Pair;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.voice_connection.DialogManager;
+import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
+import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.AppServer;
+
+/**
+ * 1v1 voice matching as the discovery entry opens it (VoiceConnectionNavigator.launch), and the
+ * states it goes through: matching, a failed match, the call with its free-time countdown, and the
+ * end of the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Link1V1ActivityTest {
+    private Link1V1Activity activity;
+
+    @Before
+    public void openMatching() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "136" + n, "小明");
+        StartFlow.storeLogin(me.uid, me.sid);
+
+        Activity host = Robolectric.setupActivity(Activity.class);
+        VoiceConnectionNavigator.launch(host, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
+        activity = Robolectric.buildActivity(Link1V1Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theEntryOpensMatching() {
+        assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
+        assertEquals("正在为你匹配", text(R.id.link_match_title));
+        assertEquals("停止匹配", text(R.id.link_match_btn));
+        assertEquals(View.GONE, activity.findViewById(R.id.link_call_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedMatchOffersAnotherTry() throws Exception {
+        deliver("match.fail", new JSONObject());
+        assertEquals(Link1V1Activity.STATE_MATCH_FAILED, activity.getState());
+        assertEquals("重新匹配", text(R.id.link_match_btn));
+
+        activity.findViewById(R.id.link_match_btn).performClick();
+        assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
+    }
+
+    @Test
+    public void theCallEndsWhenItsFreeTimeRunsOut() throws Exception {
+        deliver("call.in.ack", new JSONObject().put("call_id", 77).put("peer_id", 8).put("count_down", 30));
+        assertEquals(Link1V1Activity.STATE_LINKING, activity.getState());
+        assertEquals("00:30", text(R.id.link_call_time));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("00:20", text(R.id.link_call_time));
+        // At zero the end is sent; without the server's answer the call ends here 2 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(Link1V1Activity.STATE_LINKING, activity.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
+        assertTrue(DialogManager.getInstance().isTopDialog(DialogManager.callOverDialogTag));
+    }
+
+    @Test
+    public void theHeartbeatCorrectsTheTimeAndEndsTheCall() throws Exception {
+        deliver("call.in.ack", new JSONObject().put("call_id", 78).put("peer_id", 8).put("count_down", 30));
+        LinkHeartEntity heart = new LinkHeartEntity();
+        heart.call_status = 1;
+        heart.remain_time = 125;
+        activity.onLinkHeartListener(heart);
+        assertEquals("02:05", text(R.id.link_call_time));
+
+        heart.call_status = 0;
+        activity.onLinkHeartListener(heart);
+        assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
+        assertFalse(activity.getRemainTime() < 0);
+        assertTrue(activity.getMPresenter().getCallStatus() == 2);
+    }
+
+    /**
+     * A message of the 1v1 channel, as MessageCenter hands it to the presenter.
+     */
+    private void deliver(String type, JSONObject message) throws Exception {
+        message.put("tp", type);
+        JSONObject json = new JSONObject().put("b", new JSONObject().put("ev", "q.1v1.v2"))
+                .put("ms", new org.json.JSONArray().put(message));
+        activity.getMPresenter().update(null, new Pair<>("q.1v1.v2", json));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
