@@ -10,7 +10,7 @@ import com.facebook.drawee.components.DeferredReleaser
 import com.ralmevia.queen.R
 import com.ralmevia.queen.audio.MediaManager
 import com.ralmevia.queen.base.QueenPermission
-import com.ralmevia.queen.facetime.navigator.FaceTimeNavigator
+import com.ralmevia.queen.facetime.FaceTimeNavigator
 import com.ralmevia.queen.facetime.messobserver.FaceTimeGlobalObserver
 import com.ralmevia.queen.facetime.service.FaceTimeMessageCenter
 import com.ralmevia.queen.flutter_sup.plugins.EventFlutterPlugin
@@ -30,7 +30,7 @@ import com.ralmevia.queen.voice_connection.love_cat.CatObserver
 import com.ralmevia.queen.voice_connection.messobserver.LinkGlobalObserver
 import com.ralmevia.queen.voice_connection.service.CallConstants
 import com.ralmevia.queen.voice_connection.service.MessageCenter
-import com.ralmevia.queen.voice_connection.service.SocialGameConnectionManager
+import com.ralmevia.queen.voice_connection.service.CallMessageSender
 import com.quavatro.ingkee.logger.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -228,7 +228,7 @@ class QueenFlutterActivity : FlutterFragmentActivity(), QueenPermission.Permissi
         var quickRedirect: ChangeQuickRedirect? = null
         override fun faceTimeInvited(linkInfo: LinkInfo) {
             if (PatchProxy.proxy(arrayOf<Any>(linkInfo), this, quickRedirect, false, 6703, arrayOf<Class<*>>(LinkInfo::class.java), Void::class.java).isSupported) return
-            FaceTimeNavigator.startFaceTime(this@QueenFlutterActivity, CallConstants.defaultStatus, linkInfo)
+            FaceTimeNavigator.FaceTimeHelper.startCall(this@QueenFlutterActivity, CallConstants.defaultStatus, linkInfo)
         }
     }
 
@@ -240,7 +240,7 @@ class QueenFlutterActivity : FlutterFragmentActivity(), QueenPermission.Permissi
             linkInfo.peer_id = action.peer_id
             // The call id comes from the connection manager's current callSeq, not from the invite
             // itself.
-            linkInfo.call_id = SocialGameConnectionManager.getInstance().callSeq
+            linkInfo.call_id = CallMessageSender.getInstance().callSeq
             VoiceConnectionNavigator.VoiceConnectionHelper.startCall(this@QueenFlutterActivity, CallConstants.defaultStatus, linkInfo)
         }
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import com.ralmevia.queen.audio.VoicePlayView
 import com.wellara.assassin.R
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.opensource.svgaplayer.SVGADrawable
@@ -35,7 +36,7 @@ class VoiceLinePlayView @JvmOverloads constructor(
         parser.parse("voice_line.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
-                findCachedView<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
+                findViewById<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
             }
 
             override fun onError() {
@@ -54,13 +55,13 @@ class VoiceLinePlayView @JvmOverloads constructor(
     override fun reset() {
         // Reset order matters: show the static wave first, hide the SVGA line, then stop it so the
         // button returns to the play icon.
-        findCachedView<ImageView>(R.id.line_pre).visibility = View.VISIBLE
-        findCachedView<SVGAImageView>(R.id.voice_line).visibility = View.GONE
+        findViewById<ImageView>(R.id.line_pre).visibility = View.VISIBLE
+        findViewById<SVGAImageView>(R.id.voice_line).visibility = View.GONE
         stopAnim()
         // Math.random() is in [0, 1), so random(1, 10) yields 1 to 9, always a valid index into
         // the ten-entry waveResources.
         var index = random(1, 10)
-        findCachedView<ImageView>(R.id.line_pre).setImageResource(waveResources[index])
+        findViewById<ImageView>(R.id.line_pre).setImageResource(waveResources[index])
     }
 
     /**
@@ -69,7 +70,7 @@ class VoiceLinePlayView @JvmOverloads constructor(
     override fun changePlayView(playResource: Int, pauseResource: Int, lineColor: Int) {
         this.playResource = playResource
         this.pauseResource = pauseResource
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(playResource)
+        findViewById<ImageView>(R.id.play_btn).setImageResource(playResource)
 
         // Only lineColor 1 switches to the white SVGA and white wave images; any other value keeps
         // the current ones.
@@ -78,7 +79,7 @@ class VoiceLinePlayView @JvmOverloads constructor(
             parser.parse("voice_line_white.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
-                    findCachedView<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
+                    findViewById<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
                 }
 
                 override fun onError() {
@@ -103,18 +104,18 @@ class VoiceLinePlayView @JvmOverloads constructor(
     override fun playAnim() {
         // While playing, the button shows the pause icon, and the static wave is hidden in favour
         // of the running SVGA line.
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(pauseResource)
-        findCachedView<SVGAImageView>(R.id.voice_line).startAnimation()
-        findCachedView<ImageView>(R.id.line_pre).visibility = View.GONE
-        findCachedView<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.play_btn).setImageResource(pauseResource)
+        findViewById<SVGAImageView>(R.id.voice_line).startAnimation()
+        findViewById<ImageView>(R.id.line_pre).visibility = View.GONE
+        findViewById<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
     }
 
     /**
      * 停止播放动画
      */
     override fun stopAnim() {
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(playResource)
-        findCachedView<SVGAImageView>(R.id.voice_line).stopAnimation()
+        findViewById<ImageView>(R.id.play_btn).setImageResource(playResource)
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation()
     }
 
     /**
@@ -124,7 +125,7 @@ class VoiceLinePlayView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         //停止SVGA动画并清除
-        findCachedView<SVGAImageView>(R.id.voice_line).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation(true)
     }
 
     /**

@@ -20,7 +20,7 @@ class VoiceRoundWaveView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.voice_round_wave_layout, this)
         // centerH is the y offset for zero volume, 39dp converted to pixels.
-        centerH = ScreenUtils.dpToPx(context, 39f)
+        centerH = ScreenUtils.dpToPx(context, 39f).toFloat()
         reset()
     }
 

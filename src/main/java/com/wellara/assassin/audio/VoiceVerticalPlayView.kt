@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.ralmevia.queen.audio.QueenAudioViewManager
+import com.ralmevia.queen.audio.VoicePlayView
 import com.wellara.assassin.R
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.opensource.svgaplayer.SVGADrawable
@@ -31,7 +33,7 @@ class VoiceVerticalPlayView @JvmOverloads constructor(
         parser.parse("vertical_voice.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
-                findCachedView<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
+                findViewById<SVGAImageView>(R.id.voice_line).setImageDrawable(drawable)
             }
 
             override fun onError() {
@@ -47,18 +49,18 @@ class VoiceVerticalPlayView @JvmOverloads constructor(
      * Unlike the line view, this layout shows the duration text.
      */
     override fun setDuration(time: String) {
-        findCachedView<TextView>(R.id.duration).text = time
+        findViewById<TextView>(R.id.duration).text = time
     }
 
     /**
      * 重置面板
      */
     override fun reset() {
-        findCachedView<ImageView>(R.id.line_pre).visibility = View.VISIBLE
-        findCachedView<SVGAImageView>(R.id.voice_line).visibility = View.GONE
+        findViewById<ImageView>(R.id.line_pre).visibility = View.VISIBLE
+        findViewById<SVGAImageView>(R.id.voice_line).visibility = View.GONE
         stopAnim()
         // The static placeholder is always vertical_voice_0, with no random wave.
-        findCachedView<ImageView>(R.id.line_pre).setImageResource(R.drawable.vertical_voice_0)
+        findViewById<ImageView>(R.id.line_pre).setImageResource(R.drawable.vertical_voice_0)
     }
 
     /**
@@ -68,7 +70,7 @@ class VoiceVerticalPlayView @JvmOverloads constructor(
         // lineColor is ignored here; only the button icons change.
         this.playResource = playResource
         this.pauseResource = pauseResource
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(playResource)
+        findViewById<ImageView>(R.id.play_btn).setImageResource(playResource)
     }
 
     /**
@@ -77,27 +79,27 @@ class VoiceVerticalPlayView @JvmOverloads constructor(
     override fun playAnim() {
         // While playing, the button shows the pause icon and the SVGA line replaces the static
         // image.
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(pauseResource)
-        findCachedView<SVGAImageView>(R.id.voice_line).startAnimation()
-        findCachedView<ImageView>(R.id.line_pre).visibility = View.GONE
-        findCachedView<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.play_btn).setImageResource(pauseResource)
+        findViewById<SVGAImageView>(R.id.voice_line).startAnimation()
+        findViewById<ImageView>(R.id.line_pre).visibility = View.GONE
+        findViewById<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
     }
 
     /**
      * 停止播放动画
      */
     override fun stopAnim() {
-        findCachedView<ImageView>(R.id.play_btn).setImageResource(playResource)
-        findCachedView<SVGAImageView>(R.id.voice_line).stopAnimation()
+        findViewById<ImageView>(R.id.play_btn).setImageResource(playResource)
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         //停止SVGA动画并清除
-        findCachedView<SVGAImageView>(R.id.voice_line).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation(true)
 
         // Detaching also removes this view from AudioManager2.AudioPlayer's instance.
-        AudioManager2.AudioPlayer.instance().remove(this)
+        QueenAudioViewManager.getInstance().stopCurVoice(this)
     }
 
     private fun random(from: Int, to: Int): Int {

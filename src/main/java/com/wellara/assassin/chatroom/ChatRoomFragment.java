@@ -29,6 +29,7 @@ import com.ralmevia.queen.base.BaseFragment;
 import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.chatroom.activity.ChatRoomSettingActivity;
 import com.wellara.assassin.chatroom.adpter.ChatRoomUserAdapter;
+import com.wellara.assassin.chatroom.contract.ChatRoomContract;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.chatroom.contract.model.MemberInfoModel;
 import com.wellara.assassin.chatroom.view.ChatRoomMapView;

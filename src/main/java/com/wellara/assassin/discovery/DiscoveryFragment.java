@@ -320,7 +320,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                         // list throws here.
                         int[] ids = new int[boomEvent.targets.size()];
 
-                        org.greenrobot.eventbus.c.a().d(new ProfileRefreshEvent(1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent(1));
                         if (null != boomEvent.targets && boomEvent.targets.size() > 0) {
                             for (int i = 0; i < boomEvent.targets.size(); i++) {
                                 // Looks up the IDs that saveMessageId stored when the type-1 send

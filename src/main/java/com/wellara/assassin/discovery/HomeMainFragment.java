@@ -30,7 +30,7 @@ import com.ralmevia.track.codegen.TrackBjPersonalClick;
 import com.ralmevia.track.codegen.TrackBjTabxqClick;
 import com.wellara.assassin.R;
 import com.wellara.assassin.home.HomeCallback;
-import com.wellara.assassin.audio.AudioManager2;
+import com.ralmevia.queen.audio.QueenAudioViewManager;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.wellara.assassin.chat.view.ScaleBadgePagerTitleView;
 import com.wellara.assassin.chat.view.ScaleTransitionPagerTitleView;
@@ -361,7 +361,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
         // Drops every pending Rx subscription tied to this fragment before it goes away. Shared
         // audio playback is also stopped, because it can outlive the page that started it.
         subscriptions.clear();
-        AudioManager2.AudioPlayer.getInstance().stop();
+        QueenAudioViewManager.getInstance().release();
     }
 
     @Override

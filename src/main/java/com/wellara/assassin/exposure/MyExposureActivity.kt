@@ -12,8 +12,10 @@ import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.ralmevia.queen.exposure.adapter.ExposureMyAdapter
-import com.wellara.assassin.exposure.dialog.ShareExposureDialog
-import com.wellara.assassin.exposure.entity.ExposureTasksEntity
+import com.ralmevia.queen.exposure.ExposureNetManager
+import com.ralmevia.queen.exposure.ExposureUiManager
+import com.ralmevia.queen.exposure.dialog.ShareExposureDialog
+import com.ralmevia.queen.exposure.entity.ExposureTasksEntity
 import com.ralmevia.queen.exposure.view.MyExposureCard
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.ScreenUtils
@@ -35,10 +37,10 @@ class MyExposureActivity : BaseActivity() {
         my_exposures.layoutManager = layoutManager
         my_exposures.addItemDecoration(SpaceItemDecoration())
 
-        adapter.setListener(object : ExposureMyAdapter.OnExposureClickListener {
+        adapter.setListener(object : ExposureMyAdapter.ExposureAdapterListener {
             override fun onExposureClick(entity: ExposureTasksEntity) {
-                ExposureShareHelper.showShareDialog(this@MyExposureActivity, object : ShareExposureDialog.ShareSuccessListener {
-                    override fun onSuccess() {
+                ExposureUiManager.openExposureShareDialog(this@MyExposureActivity, object : ShareExposureDialog.OnShareSuccess {
+                    override fun onShareSuccess() {
                         refresh()
                     }
                 })
@@ -63,7 +65,7 @@ class MyExposureActivity : BaseActivity() {
                 rsp.resultEntity?.let {
                     // Passes refresh back into the card, so actions inside the card reload both
                     // the card and the task list.
-                    my_exposures_car.bind(it.data, this@MyExposureActivity, object : MyExposureCard.OnRefreshListener{
+                    my_exposures_car.setData(it.data, this@MyExposureActivity, object : MyExposureCard.MyExposureCardListener{
                         override fun onRefresh() {
                             refresh()
                         }
@@ -79,7 +81,7 @@ class MyExposureActivity : BaseActivity() {
                     // The data null check guards the task_list access below; a successful response
                     // without data changes nothing.
                     if (it.data != null) {
-                        adapter.setTasks(rsp.resultEntity, rsp.resultEntity.data.task_list)
+                        adapter.setData(rsp.resultEntity, rsp.resultEntity.data.task_list)
                     }
                 }
 

@@ -4,15 +4,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.ralmevia.common.user.QueenUserManager
+import com.ralmevia.common.network.netchange.NetworkChangeReceiver
 import com.ralmevia.common.util.ActivityCollector
 import com.ralmevia.track.codegen.TrackBjLaunchVisit
 import com.ralmevia.track.codegen.TrackBjStotagePermissionDialogVisit
-import com.wellara.assassin.KKNetWorkReciever
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.base.QueenPermission
 import com.wellara.assassin.base.dialog.DialogOneButton
-import com.wellara.assassin.chat.ChatService
+import com.ralmevia.queen.chat.ChatLifecycle
 import com.ralmevia.queen.login.LoginNavigator
 import com.wellara.assassin.topic.TopicNetMannager
 import com.ralmevia.queen.tracker_report.TrackUtils
@@ -60,9 +60,9 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
      */
     private fun alreadyLoadContentView() {
         // 判断是否有权限
-        if (!QueenPermission.hasPermissions(PermissionUtils.PERMISSIONS)) {
+        if (!QueenPermission.hasPermissions(PermissionUtils.storagePermissions)) {
             // 获取没有被授权的权限
-            val permissions = PermissionUtils.getUnGrantedPermissions(this, PermissionUtils.PERMISSIONS)
+            val permissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.storagePermissions)
             // 申请授权
             if (permissions != null && permissions.isNotEmpty()) {
                 // The request code 100 is passed through to QueenPermission; nothing else is
@@ -104,7 +104,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
                             // next launch.
                             if (!data.isSent) {
                                 Logger.info("Social_LauncherActivity", "topicCheck()_Example")
-                                LoginNavigator.toTopicExample(this)
+                                LoginNavigator.enterWithPermissionCheck(this)
                                 finish()
                                 return@doOnNext
                             }
@@ -121,12 +121,12 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
     }
 
     private fun startMainActivity() {
-        LoginNavigator.toMain(this)
+        LoginNavigator.checkFirstPermission(this)
     }
 
     override fun onResume() {
         super.onResume()
-        val isHasPermission = QueenPermission.hasPermissions(PermissionUtils.PERMISSIONS)
+        val isHasPermission = QueenPermission.hasPermissions(PermissionUtils.storagePermissions)
         // isPermissionBack is set only after the user is sent to the app settings page, so this
         // branch runs only on returning from there.
         if (isPermissionBack) {
@@ -134,7 +134,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
                 showToPermissionSetDialog()
             } else {
                 isPermissionBack = false
-                KKNetWorkReciever.handleNetConnect()
+                NetworkChangeReceiver.register(ResourceUtils.getAppContext())
                 // The 500 ms delay before jumpLogin is held in mSubscription, so it is dropped if
                 // the activity is destroyed first.
                 val subscriptionPermissionGranted = AndroidSchedulers.mainThread().createWorker().schedule(
@@ -145,7 +145,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
             }
         }
         // Runs on every resume, whether or not the permissions are granted.
-        ChatService.start()
+        ChatLifecycle.initChatSdk()
     }
 
     override fun onPause() {
@@ -158,19 +158,19 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
-        // Proceeds only when the whole PermissionUtils.PERMISSIONS set is held, not just the ones
+        // Proceeds only when the whole PermissionUtils.storagePermissions set is held, not just the ones
         // granted in this callback.
-        if (QueenPermission.hasPermissions(PermissionUtils.PERMISSIONS)) {
-            KKNetWorkReciever.handleNetConnect()
+        if (QueenPermission.hasPermissions(PermissionUtils.storagePermissions)) {
+            NetworkChangeReceiver.register(ResourceUtils.getAppContext())
             jumpLogin()
-            ChatService.start()
+            ChatLifecycle.initChatSdk()
         }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
         // The settings dialog is shown only when the first denied permission equals the first
-        // entry of PermissionUtils.PERMISSIONS; perms[0] assumes a non-empty list.
-        if (perms != null && TextUtils.equals(perms[0], PermissionUtils.PERMISSIONS[0])) {
+        // entry of PermissionUtils.storagePermissions; perms[0] assumes a non-empty list.
+        if (perms != null && TextUtils.equals(perms[0], PermissionUtils.storagePermissions[0])) {
             showToPermissionSetDialog()
         }
     }
@@ -183,7 +183,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
     private fun showToPermissionSetDialog() {
         with(DialogOneButton(this)) {
             hideTitle()
-            setContent(PermissionUtils.getPermissionTip())
+            setContent(PermissionUtils.getStorageTip())
             setConfirmText("去允许")
             setOnConfirmListener { dialog ->
                 PermissionUtils.openAppSettings(this@SocialLauncherActivity)

@@ -13,7 +13,7 @@ import com.ralmevia.queen.base.BaseActivity;
 import com.ralmevia.track.Trackers;
 import com.wellara.assassin.track.codegen.TrackBoomInClick;
 import com.ralmevia.queen.util.TypefaceCache;
-import com.wellara.assassin.webview.WebActivity;
+import com.ralmevia.queen.base.UrlOpener;
 
 /**
  * Entry screen: one button goes to login and one link opens the privacy page.
@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             // The privacy URL is looked up by key from the service configuration, and the common
             // request params are appended to it.
             String url = UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_PRIVACY_HTML"));
-            WebActivity.launchWithUrl(this, url, true);
+            UrlOpener.openUrl(this, url, "");
 
         }
 

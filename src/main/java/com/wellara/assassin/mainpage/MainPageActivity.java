@@ -305,7 +305,7 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
         
         // The info dialog is shown at most once; the flag is stored as soon as it is shown.
         if(event.showBoomInfo && !((boolean)EventReporter.get(this, boomInfoKey, false))) {
-            new BoomInfoDialog(this).build().showDialog();
+            new BoomInfoDialog(this).createDialog().show();
             EventReporter.put(this, boomInfoKey, true);
         }
     }

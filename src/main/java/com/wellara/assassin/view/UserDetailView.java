@@ -229,35 +229,35 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
                     proText += "/" + back.job;
                 }
                 UserBasicItemView proItem = new UserBasicItemView(getContext());
-                proItem.setInfo(ResourceUtils.getString(R.string.u_professional),
+                proItem.setTitleAndValue(ResourceUtils.getString(R.string.u_professional),
                         proText);
                 userBasicLayout.addView(proItem);
             }
 
             if (back != null && !TextUtils.isEmpty(back.school)) {
                 UserBasicItemView schoolItem = new UserBasicItemView(getContext());
-                schoolItem.setInfo(ResourceUtils.getString(R.string.u_school),
+                schoolItem.setTitleAndValue(ResourceUtils.getString(R.string.u_school),
                         back.school);
                 userBasicLayout.addView(schoolItem);
             }
 
             if (recommendEntity.info.height != 0) {
                 UserBasicItemView heightItem = new UserBasicItemView(getContext());
-                heightItem.setInfo(ResourceUtils.getString(R.string.u_height),
+                heightItem.setTitleAndValue(ResourceUtils.getString(R.string.u_height),
                         String.valueOf(recommendEntity.info.height));
                 userBasicLayout.addView(heightItem);
             }
 
             if (recommendEntity.info.weight != 0) {
                 UserBasicItemView weightItem = new UserBasicItemView(getContext());
-                weightItem.setInfo(ResourceUtils.getString(R.string.u_weight),
+                weightItem.setTitleAndValue(ResourceUtils.getString(R.string.u_weight),
                         String.valueOf(recommendEntity.info.weight));
                 userBasicLayout.addView(weightItem);
             }
 
             if (!TextUtils.isEmpty(recommendEntity.info.haunt)) {
                 UserBasicItemView hauntItem = new UserBasicItemView(getContext());
-                hauntItem.setInfo(ResourceUtils.getString(R.string.u_haunt),
+                hauntItem.setTitleAndValue(ResourceUtils.getString(R.string.u_haunt),
                         recommendEntity.info.haunt);
                 userBasicLayout.addView(hauntItem);
             }

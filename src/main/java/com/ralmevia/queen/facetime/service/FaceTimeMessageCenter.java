@@ -4,7 +4,7 @@ import android.support.v4.util.Pools;
 import android.text.TextUtils;
 
 import com.ralmevia.queen.facetime.messobserver.FaceTimeMessageObserver;
-import com.wellara.conn.ConnManager;
+import com.wellara.conn.ua.UaMsgCenter;
 import com.quavatro.ingkee.base.utils.tuple.MutablePair;
 import com.quavatro.ingkee.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +36,7 @@ public class FaceTimeMessageCenter extends Observable {
      * goes to the static instance.
      */
     public FaceTimeMessageCenter() {
-        ConnManager.getInstance().addMessageListener(json -> dispatchOnMainThread(json));
+        UaMsgCenter.getInstance().addListener(json -> dispatchOnMainThread(json));
     }
 
     public static FaceTimeMessageCenter getInstance() {

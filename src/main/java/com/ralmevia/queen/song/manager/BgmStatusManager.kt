@@ -3,6 +3,7 @@ package com.ralmevia.queen.song.manager
 class BgmStatusManager private constructor() {
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: BgmStatusManager by lazy {
 
             Holder.INSTANCE

@@ -342,8 +342,8 @@ class VipObtainDialog(context: Context?, param: QueenGoodsBuyManager.GoodsBuyPar
                 }
                 UrlOpener.open(context, ServiceInfoManager.getInstance().getUrl("USER_PRIVACY_AGREEMENT")!!, "")
             }, "#80FFFFFF"), 93, 99, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(first.span, first.start, first.end, first.flags)
-            spannableString.setSpan(second.span, second.start, second.end, second.flags)
+            spannableString.setSpan(first.span, first.start, first.end, first.flag)
+            spannableString.setSpan(second.span, second.start, second.end, second.flag)
             findViewById<TextView>(R.id.sub_intro_content).text = spannableString
             findViewById<TextView>(R.id.sub_intro_content).setHighlightColor(context.resources.getColor(R.color.translucent))
             findViewById<TextView>(R.id.sub_intro_content).movementMethod = LinkMovementMethod.getInstance()

@@ -93,7 +93,7 @@ class WatchYouFragment : BaseFragment(), WatchYouAdapter.OnItemClickYouCall, Wat
         val layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.watch_you_list).layoutManager = layoutManager
         watchYouAdapter = WatchYouAdapter()
-        watchYouAdapter!!.OnItemClickCall(this)
+        watchYouAdapter!!.onItemClickCall = this
         //去掉change闪动动画
         (view.findViewById<RecyclerView>(R.id.watch_you_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         view.findViewById<RecyclerView>(R.id.watch_you_list).adapter = watchYouAdapter

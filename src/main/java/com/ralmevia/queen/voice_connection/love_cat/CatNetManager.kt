@@ -1,6 +1,6 @@
 package com.ralmevia.queen.voice_connection.love_cat
 
-import com.ralmevia.common.base.EmptyBaseEntity
+import com.ralmevia.common.base.BaseEntity
 import com.ralmevia.common.network.HttpWorkerWrapper
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder
 import com.ralmevia.common.network.rsp.RspQueenData
@@ -51,12 +51,12 @@ object CatNetManager {
      * 无意向弹窗选项点击 接口
      *
      */
-    fun diversionNoInterest(type: Int): Observable<RspQueenData<EmptyBaseEntity>> {
+    fun diversionNoInterest(type: Int): Observable<RspQueenData<BaseEntity>> {
         val param = MatchDiversionParam()
         // The property name is snake_case because the param entity's field names are what get
         // sent, so renaming it changes the request.
         param.diversion_type = type
-        val worker = RspQueenData(EmptyBaseEntity::class.java)
+        val worker = RspQueenData(BaseEntity::class.java)
         return HttpWorkerWrapper.post(param, worker, 0.toByte() /* no cache */)
     }
 
@@ -85,12 +85,12 @@ object CatNetManager {
      * 拒绝接单 接口
      *
      */
-    fun matchDispatchReject(schedule_id: Long): Observable<RspQueenData<EmptyBaseEntity>> {
+    fun matchDispatchReject(schedule_id: Long): Observable<RspQueenData<BaseEntity>> {
         val param = MatchDispatchRejectParam()
         // When the reject param is built directly, schedule_id defaults to 0. This path always
         // sets it from the caller's value.
         param.schedule_id = schedule_id
-        val worker = RspQueenData(EmptyBaseEntity::class.java)
+        val worker = RspQueenData(BaseEntity::class.java)
         return HttpWorkerWrapper.post(param, worker, 0.toByte() /* no cache */)
     }
 

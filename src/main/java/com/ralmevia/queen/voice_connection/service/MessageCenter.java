@@ -4,7 +4,7 @@ import android.support.v4.util.Pools;
 import android.text.TextUtils;
 
 import com.ralmevia.queen.voice_connection.messobserver.BaseMessageObserver;
-import com.wellara.conn.ConnManager;
+import com.wellara.conn.ua.UaMsgCenter;
 import com.quavatro.ingkee.base.utils.ClickUtils2;
 import com.quavatro.ingkee.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public class MessageCenter extends Observable {
      * Each message still goes to the static instance through getInstance.
      */
     public MessageCenter() {
-        ConnManager.getInstance().addMessageListener(object -> postToMain(object));
+        UaMsgCenter.getInstance().addListener(object -> postToMain(object));
     }
 
     private static void postToMain(JSONObject json) {

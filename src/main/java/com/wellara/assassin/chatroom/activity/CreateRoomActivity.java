@@ -20,7 +20,7 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.base.BaseActivity;
 import com.ralmevia.queen.base.util.StatusBarUtil2;
-import com.wellara.assassin.base.widget.TagsLayout;
+import com.ralmevia.queen.base.widget.FlowLayout;
 import com.wellara.assassin.chatroom.ChatRoomActivity;
 import com.wellara.assassin.chatroom.contract.CreateRoomContract;
 import com.wellara.assassin.chatroom.contract.presenter.CreateRoomPresenter;
@@ -45,7 +45,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
     private TextView titleView, createButton, randomRefreshButton, changeStatusView;
     private EditText titleEdit;
-    private TagsLayout tagsLayout;
+    private FlowLayout tagsLayout;
     private List<HotWordsModel.TitleInfo> hotWords;
     private Typeface typeface;
     private View bottomView;
@@ -82,7 +82,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         createButton = (TextView) findViewById(R.id.createroom_activity_create_btn);
         titleView = (TextView) findViewById(R.id.createroom_activity_title);
         titleEdit = (EditText) findViewById(R.id.createroom_activity_edit_name);
-        tagsLayout = (TagsLayout) findViewById(R.id.createroom_activity_tags);
+        tagsLayout = (FlowLayout) findViewById(R.id.createroom_activity_tags);
         bottomView = findViewById(R.id.createroom_activity_edit_con);
         changeStatusView = (TextView) findViewById(R.id.createroom_activity_change_status);
 
@@ -240,7 +240,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void enterAnimation() {
+    public void disableEnterAnimation() {
         // The page slides up from the bottom on entry and slides back down on exit, while the
         // other screen stays still.
         overridePendingTransition(R.anim.push_bottom_in,
@@ -248,7 +248,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void exitAnimation() {
+    public void disableExitAnimation() {
         overridePendingTransition(R.anim.empyt_anim,
                 R.anim.push_bottom_out);
     }

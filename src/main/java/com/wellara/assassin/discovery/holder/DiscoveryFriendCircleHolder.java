@@ -41,7 +41,7 @@ import com.quavatro.ingkee.base.utils.collection.ListUtils;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发现页好友圈Holder
@@ -166,7 +166,7 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
                 @Override
                 public void onClick(View view) {
                     // Posts a page-switch event with index 0 on the EventBus default instance.
-                    c.a().d(new PageSwitchEvent(0));
+                    EventBus.getDefault().post(new PageSwitchEvent(0));
                 }
             });
         }
@@ -280,7 +280,7 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
                         public void onClick(View view) {
                             // Same page switch as the add icon, so tapping the empty avatar
                             // behaves like tapping add.
-                            c.a().d(new PageSwitchEvent(0));
+                            EventBus.getDefault().post(new PageSwitchEvent(0));
                         }
                     });
                 }

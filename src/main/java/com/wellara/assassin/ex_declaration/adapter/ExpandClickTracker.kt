@@ -2,7 +2,7 @@ package com.wellara.assassin.ex_declaration.adapter
 
 import android.view.View
 import com.ralmevia.track.codegen.TrackBjDeclarationClick
-import com.wellara.assassin.audio.AudioManager2
+import com.ralmevia.queen.audio.QueenAudioViewManager
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 import com.ralmevia.queen.tracker_report.TrackUtils
 
@@ -22,7 +22,7 @@ class ExpandClickTracker(
 
         // Any playing voice is stopped before the row is rebuilt, since its voice view may be
         // rebound.
-        AudioManager2.AudioPlayer.getInstance().stop()
+        QueenAudioViewManager.getInstance().release()
         adapter.datas[position].isExpand = true
         adapter.notifyItemChanged(position)
 

@@ -2,7 +2,7 @@ package com.wellara.assassin.ex_declaration.adapter
 
 import android.text.TextUtils
 import android.view.View
-import com.wellara.assassin.audio.AudioManager2
+import com.ralmevia.queen.audio.QueenAudioViewManager
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 
 class VoicePlayClickListener(
@@ -15,7 +15,7 @@ class VoicePlayClickListener(
         // Playback only starts for a non-empty URL; null and "" are both skipped silently.
         if (!TextUtils.isEmpty(declarationRecEntity.declaration.dec_info.voice_data.voice_url)) {
             // The holder's voice view is passed so the player can show playback state on this row.
-            AudioManager2.AudioPlayer.getInstance().play(
+            QueenAudioViewManager.getInstance().toPlayVoice(
                 declarationRecEntity.declaration.dec_info.voice_data.voice_url,
                 viewHolder.voiceView()
             )

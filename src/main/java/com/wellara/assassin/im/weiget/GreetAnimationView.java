@@ -329,7 +329,7 @@ public class GreetAnimationView extends FrameLayout {
                 // blocked until then.
                 removeView(portraitView);
                 portraitView = null;
-                EventBus.getDefault().d(this);
+                EventBus.getDefault().post(this);
             }
         });
         animator.start();
@@ -501,7 +501,7 @@ public class GreetAnimationView extends FrameLayout {
                             // hidePortrait after refreshDelay.
                             pulsePortrait();
                         }else if (locatedActivity == 10) {
-                            EventBus.getDefault().d(new GreetAnimationEndEvent());
+                            EventBus.getDefault().post(new GreetAnimationEndEvent());
                         }
                     }
                     removeView(imageView);

@@ -2,7 +2,7 @@ package com.wellara.assassin.like.activity
 
 import android.os.Bundle
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.AudioManager2
+import com.ralmevia.queen.audio.QueenAudioViewManager
 import com.ralmevia.queen.base.BaseActivity
 import com.wellara.assassin.like.LikeRouter
 import com.wellara.assassin.like.fragment.LikeMeListFragment
@@ -34,11 +34,11 @@ class LikeListActivity: BaseActivity() {
         super.onDestroy()
         // Stopping playback both here and in onPause ensures audio started from the list does not
         // go on after the screen leaves the foreground.
-        AudioManager2.AudioPlayer.getInstance().stop()
+        QueenAudioViewManager.getInstance().release()
     }
 
     override fun onPause() {
         super.onPause()
-        AudioManager2.AudioPlayer.getInstance().stop()
+        QueenAudioViewManager.getInstance().release()
     }
 }

@@ -16,7 +16,7 @@ import com.wellara.assassin.R
 import com.wellara.assassin.chat.view.prompt.Location
 import com.wellara.assassin.chat.view.prompt.PromptItemAdapter
 import com.wellara.assassin.chat.view.prompt.PromptMenu
-import com.wellara.assassin.like.LikeDeleteRequest
+import com.wellara.assassin.like.LikeNetManager
 import com.wellara.assassin.like.view.TopicUserInfoTopView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.entity.TopicCreateParam
@@ -162,7 +162,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                             override fun onItemClick(pos: Int) {
                                 // Index 0 is the only menu entry ("ignore").
                                 if (pos == 0) {
-                                    LikeDeleteRequest().delete(it.uid)
+                                    LikeNetManager.deleteBeLike(it.uid)
                                             .doOnNext(object : Action1<RspQueenDefault<BaseEntity>> {
 
                                                 override fun call(rqd: RspQueenDefault<BaseEntity>?) {

@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.ralmevia.track.codegen.TrackBjTopicReplyClick
 import com.wellara.assassin.R
-import com.wellara.assassin.chat.ChatNavigator
-import com.wellara.assassin.like.LikeDeleteRequest
+import com.ralmevia.queen.chat.ChatUiManager
+import com.wellara.assassin.like.LikeNetManager
 import com.wellara.assassin.like.view.TopicUserInfoTopView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.entity.TopicCreateParam
@@ -140,13 +140,13 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
                 itemView.setOnClickListener {
                     // The !! throws if user_info is null, even though the check below allows for
                     // it.
-                    LikeDeleteRequest().readMeLike(item.user_info!!.uid)
+                    LikeNetManager.markLikeRead(item.user_info!!.uid)
                             .subscribe(DefaultSubscriber("ChatMainLikeAdapter readMeLike"))
                     if (item.topic_info != null && item.user_info != null) {
                         if (item.topic_info!!.content_type == 2) {
                             TopicNavigator.startTopicReply(itemView.context, item, 2, 0)
                         } else {
-                            ChatNavigator.startChat(itemView.context, item.topic_info, item.user_info, ChatNavigator.ChatEntryArgs(0, 3))
+                            ChatUiManager.startTopicPage(itemView.context, item.topic_info!!, item.user_info!!, ChatUiManager.ChatPageParam(0, 3))
 
                             // Only the chat path reports this event; the reply path does not.
                             val trackerBjEvent: TrackBjTopicReplyClick = TrackBjTopicReplyClick()

@@ -38,13 +38,13 @@ import com.ralmevia.queen.base.UrlOpener
 import com.wellara.assassin.base.dialog.DialogTwoButton
 import com.ralmevia.queen.login.LoginContract
 import com.ralmevia.queen.login.LoginNavigator
-import com.wellara.assassin.login.LoginNetManager
+import com.ralmevia.queen.login.LoginNetManager
+import com.ralmevia.queen.login.WeChatLoginHelper
 import com.ralmevia.queen.login.event.LoginEvent
 import com.ralmevia.queen.login.presenter.QueenLoginPresenter
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.ScreenUtils
 import com.ralmevia.queen.util.PermissionUtils
-import com.wellara.assassin.wxapi.WXConstant
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils
 import com.quavatro.ingkee.logger.Logger
@@ -82,7 +82,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         // Assigning flags replaces every existing paint flag with the underline flag, including
         // antialiasing.
         paint.apply { flags=Paint.UNDERLINE_TEXT_FLAG }//添加下划线
-        mLoginPresenter.attachView(this)
+        mLoginPresenter.setOAuthView(this)
         // The isRegistered guard prevents a duplicate registration, which EventBus would reject.
         // Registration is undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -93,10 +93,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
 
         // The one-tap SDK starts only once all required permissions are held. If they are missing,
         // the request result arrives in onPermissionsGranted, which calls initJveri again.
-        if (QueenPermission.hasPermissions(PermissionUtils.REQUIRED_PERMISSIONS)) {
+        if (QueenPermission.hasPermissions(PermissionUtils.phoneStatePermissions)) {
             initJveri()
         } else {
-            val request = PermissionUtils.findDeniedPermissions(this, PermissionUtils.REQUIRED_PERMISSIONS)
+            val request = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.phoneStatePermissions)
             if (request != null && request.isNotEmpty()) {
                 // 100 is the request code. It is returned unchanged to the permission callbacks.
                 QueenPermission.requestPermissions(this, ResourceUtils.getString(R.string.apply_for_permission), 100, *request)
@@ -142,11 +142,11 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             val from: TrackBjWxAuthorityLoginPop = TrackBjWxAuthorityLoginPop()
             from.result = 1.toString()
             TrackUtils.track(from)
-            val api = WXAPIFactory.createWXAPI(view.context, WXConstant.getWXAppId(), false)
+            val api = WXAPIFactory.createWXAPI(view.context, WeChatLoginHelper.wxAppId, false)
             // When the WeChat app is missing, no auth request is sent; only a toast is shown. On
             // success the code comes back through a LoginEvent of type "get_weixin_code".
             if (api.isWXAppInstalled) {
-                api.registerApp(WXConstant.getWXAppId())
+                api.registerApp(WeChatLoginHelper.wxAppId)
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "login"
@@ -329,9 +329,9 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                     val from: TrackBjWxAuthorityLoginPop = TrackBjWxAuthorityLoginPop()
                     from.result = 1.toString()
                     TrackUtils.track(from)
-                    val api = WXAPIFactory.createWXAPI(context, WXConstant.getWXAppId(), false)
+                    val api = WXAPIFactory.createWXAPI(context, WeChatLoginHelper.wxAppId, false)
                     if (api.isWXAppInstalled) {
-                        api.registerApp(WXConstant.getWXAppId())
+                        api.registerApp(WeChatLoginHelper.wxAppId)
                         val req = SendAuth.Req()
                         req.scope = "snsapi_userinfo"
                         req.state = "login"
@@ -411,7 +411,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 param.openid = openId
                 param.access_token = token
                 param.unionid = unionid
-                mLoginPresenter.oAuthLogin(param)
+                mLoginPresenter.oauthLogin(param)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -430,13 +430,13 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         val param = LoginNetManager.UserOAuthLoginParam()
         param.platform = "phone"
         param.login_token = token
-        mLoginPresenter.oAuthLogin(param)
+        mLoginPresenter.oauthLogin(param)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
         // A partial grant also lands here, so all required permissions are checked again before
         // the SDK starts.
-        if (QueenPermission.hasPermissions(PermissionUtils.REQUIRED_PERMISSIONS)) {
+        if (QueenPermission.hasPermissions(PermissionUtils.phoneStatePermissions)) {
             initJveri()
         }
     }
@@ -493,7 +493,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             val param = LoginNetManager.UserOAuthLoginParam()
             param.platform = "weixin"
             param.code = event.code
-            mLoginPresenter.oAuthLogin(param)
+            mLoginPresenter.oauthLogin(param)
         }
         if (TextUtils.isEmpty(event.code)) {
             ToastUtils.showToast("微信登录失败")
@@ -518,10 +518,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
             if (resultEntity.registered == 1) {
                 // finish is called only on paths that reach main, so this screen stays in the back
                 // stack under registration and login screens.
-                LoginNavigator.startMain(this)
+                LoginNavigator.checkFirstPermission(this)
                 finish()
             } else if (resultEntity.registered == 0) {
-                LoginNavigator.startRegister(this, resultEntity)
+                LoginNavigator.startOriginProfileEdit(this, resultEntity)
             } else if (resultEntity.registered == 2) {
                 // For WeChat, a registered value of 2 passes open_id to LoginActivity instead of
                 // offering reactivation.
@@ -533,14 +533,14 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                     showAccountInvalidDialog(resultEntity.open_id, param)
                 }
             } else if (resultEntity.registered == 3) {
-                LoginNavigator.startRegisterStateThree(this)
+                LoginNavigator.enterWithPermissionCheck(this)
             }
         }
 
     }
 
     override fun reActiveSuccess(param: LoginNetManager.UserOAuthLoginParam?) {
-        LoginNavigator.startMain(this)
+        LoginNavigator.checkFirstPermission(this)
         finish()
     }
 

@@ -102,7 +102,7 @@ class LoginTopicExesActivity : BaseActivity() {
                 // The ignore request's subscription is not kept, so it runs on after this activity
                 // moves on.
                 TopicNetMannager.ignoreTopicGuide().subscribe()
-                LoginNavigator.continueAfterTopicGuide(this@LoginTopicExesActivity)
+                LoginNavigator.checkFirstPermission(this@LoginTopicExesActivity)
                 TrackUtils.track(TrackBjTopicexampleEscapeClick())
             }
 

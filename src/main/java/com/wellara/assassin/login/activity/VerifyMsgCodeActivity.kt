@@ -12,15 +12,15 @@ import android.widget.TextView
 
 import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
-import com.ralmevia.library.util.InputMethodUtils
+import com.ralmevia.library.util.KeyboardUtils
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.base.widget.FillBlankView
 import com.ralmevia.queen.login.LoginContract
 import com.ralmevia.queen.login.LoginNavigator
 import com.ralmevia.queen.login.presenter.QueenLoginPresenter
-import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
-import com.wellara.assassin.login.entity.VerifyCodeResultEntity
+import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
+import com.ralmevia.queen.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownTextView
 
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
         super.onCreate(savedInstanceState)
         setContentView(R.layout.verify_msg_code_layout)
 
-        mLoginPresenter.attachView(this)
+        mLoginPresenter.setVerifyMsgCodeView(this)
         openId = intent.getStringExtra("PHONE_NUM")
         dialCode = intent.getStringExtra("DIAL_CODE")
         smsId = intent.getStringExtra("SMS_ID")
@@ -103,7 +103,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
             this.showInputMethod()
         }
             findViewById<FillBlankView>(R.id.msg_code_input)!!.apply {
-                startInput()
+                activateInput()
             }
         }, 500, TimeUnit.MILLISECONDS)
 
@@ -140,7 +140,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
     override fun onPause() {
         super.onPause()
         // The keyboard is hidden on every pause, and the field tap in onClick reopens it.
-        InputMethodUtils.hideSoftInput(findViewById<FillBlankView>(R.id.msg_code_input), this)
+        KeyboardUtils.hideSoftInputFromView(findViewById<FillBlankView>(R.id.msg_code_input), this)
     }
 
     override fun onClick(v: View) {
@@ -174,8 +174,8 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
 
     override fun verifyCodeResult(isSuccess: Boolean, resultEntity: VerifyCodeResultEntity?, err_code: Int, err_msgs: String) {
         if (isSuccess && resultEntity != null) {
-            InputMethodUtils.hideSoftInput(findViewById<FillBlankView>(R.id.msg_code_input), this@VerifyMsgCodeActivity)
-            LoginNavigator.navigateAfterVerify(this@VerifyMsgCodeActivity, resultEntity.token, action, dialCode, openId)
+            KeyboardUtils.hideSoftInputFromView(findViewById<FillBlankView>(R.id.msg_code_input), this@VerifyMsgCodeActivity)
+            LoginNavigator.startPwSetting(this@VerifyMsgCodeActivity, resultEntity.token, action, dialCode, openId)
         } else if (err_code != 700) {
             ToastUtils.showToast(err_msgs)
         }

@@ -10,7 +10,7 @@ import com.wellara.assassin.R
 import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
-import kotlinx.android.synthetic.main.flow_random_scroll_layout.*
+import kotlinx.android.synthetic.main.flow_random_scroll_layout.view.*
 
 class FlowRandomScrollView : RelativeLayout {
     constructor(context: Context) : this(context, null)
@@ -85,6 +85,7 @@ class FlowRandomScrollView : RelativeLayout {
                     // While playClickable is false, clicks neither change selectView nor notify
                     // the listener.
                     false -> return@setOnClickListener
+                    true -> {}
                 }
                 topicView.requestLayout()
                 selectView = topicView

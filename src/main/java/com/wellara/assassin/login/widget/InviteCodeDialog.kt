@@ -2,7 +2,7 @@ package com.wellara.assassin.login.widget
 
 import android.content.Context
 import android.support.v7.app.AppCompatDialog
-import com.ralmevia.library.util.InputMethodUtils
+import com.ralmevia.library.util.KeyboardUtils
 import com.wellara.assassin.R
 import kotlinx.android.synthetic.main.invite_code_dialog.*
 
@@ -14,7 +14,7 @@ class InviteCodeDialog(context: Context?, theme: Int) : AppCompatDialog(context,
         setContentView(R.layout.invite_code_dialog)
         sure.setOnClickListener {
             // The keyboard is hidden while code_input is still attached, before dismiss().
-            InputMethodUtils.hideSoftInput(code_input, context)
+            KeyboardUtils.hideSoftInputFromView(code_input, context)
             // The raw text is passed on even when it is empty, and the dialog always closes
             // afterwards.
             callback?.onInviteCodeCallback(code_input.text.toString())

@@ -92,7 +92,7 @@ class TopicSinglePlayView @JvmOverloads constructor(context: Context, attrs: Att
         trackBjTopicexampleExampleVisit.id = topic?.topic_info?.topic_id.toString()
         TrackUtils.track(trackBjTopicexampleExampleVisit)
 
-        val playUrl = VoiceUrlUtils.getPlayUrl(topic?.topic_info?.content_v2?.voice_url)
+        val playUrl = VoiceUrlUtils.getFullUrl(topic?.topic_info?.content_v2?.voice_url)
 
         if (TextUtils.isEmpty(playUrl)) {
             findViewById<ImageView>(R.id.play_btn).setImageResource(R.drawable.topic_play_start)

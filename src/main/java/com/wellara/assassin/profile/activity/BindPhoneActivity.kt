@@ -21,9 +21,9 @@ import com.wellara.assassin.base.dialog.DialogOneButton
 import com.ralmevia.queen.login.areacode.ChooseCountryDialog
 import com.ralmevia.queen.login.areacode.CountryInfo
 import com.ralmevia.queen.login.model.QueenLoginModel
-import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
+import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
 import com.ralmevia.queen.profile.ProfileNetmanager
-import com.wellara.assassin.push.PushManager
+import com.ralmevia.queen.push.BadgeManager
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.bind_phone_layout.*
@@ -55,7 +55,7 @@ class BindPhoneActivity : BaseActivity() {
             }
         })
 
-        PushManager.getInstance().start()
+        BadgeManager.getInstance().clearBadge()
         TrackUtils.track(TrackBjWelcome())
     }
 
@@ -82,7 +82,7 @@ class BindPhoneActivity : BaseActivity() {
                     // The countdown starts and the button is disabled before the request is sent,
                     // so a second tap cannot send a second code request while the first is still
                     // pending.
-                    obtain_code.start()
+                    obtain_code.startCountDown()
                     obtain_code.isActivated = false//防止连续点击
                     obtain_code.isClickable = false
 
@@ -156,7 +156,7 @@ class BindPhoneActivity : BaseActivity() {
                                             mUserManager.updateUserInfo(userInfo)
                                         }
                                         var dialog=DialogOneButton(this@BindPhoneActivity)
-                                        dialog.setTitleText("绑定手机号成功")
+                                        dialog.setTitle("绑定手机号成功")
                                         dialog.setConfirmText("OK")
                                         // The activity only closes when the user confirms the
                                         // success dialog. On failure it stays open and only a
@@ -187,7 +187,7 @@ class BindPhoneActivity : BaseActivity() {
      * fails.
      */
     private fun obtainReset() {
-        obtain_code.reset()
+        obtain_code.resetCountDown()
         obtain_code.isActivated = true
         obtain_code.isClickable = true
     }
@@ -256,7 +256,7 @@ class BindPhoneActivity : BaseActivity() {
     private inner class AreaChooseClick : OnClickListener {
         override fun onClick(v: View) {
             val dialog = ChooseCountryDialog(this@BindPhoneActivity)
-            dialog.setOnCountryChosenListener(object : ChooseCountryDialog.CountryChosenListener {
+            dialog.setOnCountryChosenListener(object : ChooseCountryDialog.OnCountryChosenListener {
                 override fun onCountryChosen(info: CountryInfo?) {
                     if (info != null) {
                         // A country with an empty name is ignored and the current dial code is

@@ -671,7 +671,7 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
             setResult(RESULT_OK);
 
             facePicturePath = StorageUtils.getStorageDir().getAbsolutePath() + "face_id.png";
-            BitmapLoader.save(facePicturePath, bitmap);
+            BitmapLoader.saveBitmap(facePicturePath, bitmap);
             presenter.uploadFaceImage(facePicturePath);
         }
     }

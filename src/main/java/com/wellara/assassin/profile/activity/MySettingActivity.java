@@ -14,7 +14,7 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.im.activity.FriendListActivity;
 import com.wellara.assassin.mainpage.event.LogoutEvent;
-import com.wellara.assassin.webview.WebActivity;
+import com.ralmevia.queen.base.UrlOpener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,10 +88,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_my_setting_protocol:
                 // Both web pages take their base URL from the service info under a fixed key and
                 // pass it through UrlBuilder before opening.
-                WebActivity.launchWithUrl(this, UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_PRIVACY_HTML")), true);
+                UrlOpener.openUrl(this, UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_PRIVACY_HTML")), "");
                 break;
             case R.id.rl_my_setting_about_us:
-                WebActivity.launchWithUrl(this, UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_ABOUT_HTML")), true);
+                UrlOpener.openUrl(this, UrlBuilder.getInstance().build(ServiceInfoManager.getInstance().getUrl("H5_ABOUT_HTML")), "");
                 break;
             case R.id.rl_my_setting_feedback:
                 // Feedback opens a private chat with the fixed target id "100000", titled with the

@@ -21,7 +21,7 @@ import com.wellara.assassin.R
 import com.ralmevia.queen.login.areacode.ChooseCountryDialog
 import com.ralmevia.queen.login.areacode.CountryInfo
 import com.ralmevia.queen.login.model.QueenLoginModel
-import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
+import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownBtn
 import com.wellara.assassin.login.widget.DefaultEditText
 import com.ralmevia.queen.profile.ProfileNetmanager
@@ -209,7 +209,7 @@ class BindPhoneTipDialog(context: Context): AppCompatDialog(context, R.style.Dia
     private inner class AreaChooseClick : View.OnClickListener{
         override fun onClick(v: View) {
             val chooseCountryDialog = ChooseCountryDialog(context)
-            chooseCountryDialog.setOnCountryChosenListener(object : ChooseCountryDialog.CountryChosenListener{
+            chooseCountryDialog.setOnCountryChosenListener(object : ChooseCountryDialog.OnCountryChosenListener{
                 override fun onCountryChosen(info: CountryInfo?) {
                     // Only a country with a non-empty name updates the label; a null or nameless
                     // choice leaves the previous code in place.

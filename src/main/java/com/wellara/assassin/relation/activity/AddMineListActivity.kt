@@ -77,7 +77,7 @@ class AddMineListActivity : BaseActivity() {
      */
     fun refresh() {
         // Requests the first page: 20 items starting at offset 0.
-        var subscription = FriendNetManager.a.b(20, 0).doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
+        var subscription = FriendNetManager.getMyFans(20, 0).doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
             override fun call(t: RspQueenDefault<FriendListEntity>) {
                 onRefreshResult(t)
             }
@@ -89,7 +89,7 @@ class AddMineListActivity : BaseActivity() {
                     findViewById<FrameLayout>(R.id.friend_none).setVisibility(View.VISIBLE)
                     return
                 }
-                adapter.a(rqd.resultEntity.data.users)
+                adapter.setData(rqd.resultEntity.data.users)
 
                 // A total of zero or less leaves the title as "添加我的 " with no number.
                 findViewById<QueenTitleBar>(R.id.title_bar).setTitle("添加我的 " + if (rqd.resultEntity.data.total > 0) rqd.resultEntity.data.total else "")
@@ -108,7 +108,7 @@ class AddMineListActivity : BaseActivity() {
      */
     fun getMore() {
         // Uses the value from adapter.a() as the offset for the next 20 items.
-        var subscription = FriendNetManager.a.b(20, adapter.a()).doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
+        var subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
             override fun call(t: RspQueenDefault<FriendListEntity>) {
                 onMoreResult(t)
             }
@@ -118,7 +118,7 @@ class AddMineListActivity : BaseActivity() {
                 if (!rqd.isSuccess || rqd.resultEntity == null || rqd.resultEntity.data == null) {
                     return
                 }
-                adapter.b(rqd.resultEntity.data.users)
+                adapter.addData(rqd.resultEntity.data.users)
 
                 findViewById<QueenTitleBar>(R.id.title_bar).setTitle("添加我的 " + if (rqd.resultEntity.data.total > 0) rqd.resultEntity.data.total else "")
             }

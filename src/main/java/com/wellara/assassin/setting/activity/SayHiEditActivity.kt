@@ -42,7 +42,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                 // keyboard stays open.
                 if (!keyboardVisible) {
                     keyboardVisible = true
-                    for (i in 0..<findViewById<LinearLayout>(R.id.reply_container).childCount) {
+                    for (i in 0 until findViewById<LinearLayout>(R.id.reply_container).childCount) {
                         (findViewById<LinearLayout>(R.id.reply_container).getChildAt(i) as SayHiItemView?)?.onKeyboardShow()
                     }
                 }
@@ -59,7 +59,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                             addItem.visibility = View.VISIBLE
                         }
                     }
-                    for (i in 0..<findViewById<LinearLayout>(R.id.reply_container).childCount) {
+                    for (i in 0 until findViewById<LinearLayout>(R.id.reply_container).childCount) {
                         (findViewById<LinearLayout>(R.id.reply_container).getChildAt(i) as SayHiItemView?)?.onKeyboardHide()
                     }
                     // Moves focus to the container so no entry keeps editing focus after the
@@ -82,7 +82,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
     }
 
     override fun select(view: SayHiItemView) {
-        for (i in 0..<findViewById<LinearLayout>(R.id.reply_container).childCount) {
+        for (i in 0 until findViewById<LinearLayout>(R.id.reply_container).childCount) {
             (findViewById<LinearLayout>(R.id.reply_container).getChildAt(i) as SayHiItemView?)?.markUnselected()
         }
         // Marks the model as in use before the status text is updated from its origin.
@@ -117,7 +117,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
     }
 
     override fun hiList(infos: List<SayHiInfoEntity>) {
-        for (i in 0..<infos.size) {
+        for (i in 0 until infos.size) {
             if (TextUtils.equals(SayHiInfoEntity.SYS, infos[i].from)) {
                 autoItem = SayHiItemView(this)
                 autoItem.setPresenter(presenter)

@@ -69,12 +69,12 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
         val svgaImageView = findViewById<View>(R.id.svga_img) as SVGAImageView?
         val svgaLayoutParams = svgaImageView?.layoutParams as FrameLayout.LayoutParams
         // The animation view is a square with sides equal to the screen width.
-        svgaLayoutParams.width = com.wellara.assassin.util.DensityUtil.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext())
-        svgaLayoutParams.height = com.wellara.assassin.util.DensityUtil.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext())
+        svgaLayoutParams.width = com.ralmevia.queen.util.ScreenUtils.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext())
+        svgaLayoutParams.height = com.ralmevia.queen.util.ScreenUtils.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext())
         // The SVGA view's vertical centre sits 261dp from the top of its parent. For example, on a
         // 1080px-wide screen at density 3 this gives 783 - 540 = 243px. On wide enough screens the
         // margin goes negative and the view starts above the parent's top.
-        svgaLayoutParams.topMargin = com.wellara.assassin.util.DensityUtil.dp2px(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext(), 261) - (com.wellara.assassin.util.DensityUtil.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext()) / 2)
+        svgaLayoutParams.topMargin = com.ralmevia.queen.util.ScreenUtils.dpToPx(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext(), 261) - (com.ralmevia.queen.util.ScreenUtils.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext()) / 2)
         findViewById<SVGAImageView>(R.id.`svga_img`)?.layoutParams = svgaLayoutParams
 
         //sing bg
@@ -106,14 +106,14 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                         findViewById<ImageView>(R.id.play_btn).setImageResource(R.drawable.like_pause_btn)
                         // This listener is attached only when voice_url was non-empty, so the
                         // entity chain behind the `!!` was non-null at setup.
-                        MediaManager.play(com.wellara.assassin.audio.AudioUtils.getPlayUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), null, true)
+                        MediaManager.play(com.ralmevia.queen.audio.VoiceUrlUtils.getFullUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), null, true)
                     }
                 }
             })
             // The first playback resumes at mSongPosition and reports to `call`. Button taps
             // instead play from the start with no callback, so a tap-started play does not get the
             // replay from onMediaFinish.
-            MediaManager.play(com.wellara.assassin.audio.AudioUtils.getPlayUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), call, mSongPosition, false)
+            MediaManager.play(com.ralmevia.queen.audio.VoiceUrlUtils.getFullUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), call, mSongPosition, false)
         } else {
             playBtn.visibility = View.INVISIBLE
         }
@@ -151,7 +151,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
         // inner callback only resets the icon, so the clip never chains beyond this second play.
         override fun onMediaFinish() {
             findViewById<ImageView>(R.id.play_btn).setImageResource(R.drawable.like_pause_btn)
-            MediaManager.play(com.wellara.assassin.audio.AudioUtils.getPlayUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), object : MediaManager.MediaPlayCallback {
+            MediaManager.play(com.ralmevia.queen.audio.VoiceUrlUtils.getFullUrl(mTopicRecEntity!!.topic_info.content_v2.voice_url), object : MediaManager.MediaPlayCallback {
                 override fun onMediaPrepared() {
 
                 }
@@ -192,9 +192,9 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                         // This screen always reports its source as "0".
                         trackBjLikewindowChatClick.from = (0).toString()
                         trackBjLikewindowChatClick.type = (mTopicRecEntity!!.topic_info?.content_type).toString()
-                        com.wellara.assassin.tracker_report.TrackerReporter.report(trackBjLikewindowChatClick)
+                        com.ralmevia.queen.tracker_report.TrackUtils.track(trackBjLikewindowChatClick)
 
-                        org.greenrobot.eventbus.EventBus.getDefault().d(com.wellara.assassin.topic.event.TopicLikeEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
                         this.finish()
                     }
                 }
@@ -204,7 +204,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                 if (ClickUtils.isCommonClick(v)) {
                     //report
                     val obj = mTopicRecEntity
-                    com.wellara.assassin.tracker_report.TrackerReporter.report(TrackBjLikewindowCloseClick().apply {
+                    com.ralmevia.queen.tracker_report.TrackUtils.track(TrackBjLikewindowCloseClick().apply {
                         obj_uid = (obj?.user_info?.uid).toString()
                         obj_id = (obj?.topic_info?.topic_id).toString()
                         type = (obj?.topic_info?.content_type).toString()
@@ -214,7 +214,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
 
                     // Close, chat and back all post TopicLikeEvent before finishing, so every exit
                     // from this screen sends the event.
-                    org.greenrobot.eventbus.EventBus.getDefault().d(com.wellara.assassin.topic.event.TopicLikeEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
                     this@TopicLikeSuccessActivity.finish()
                 }
             }
@@ -231,7 +231,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        org.greenrobot.eventbus.EventBus.getDefault().d(com.wellara.assassin.topic.event.TopicLikeEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
         super.onBackPressed()
     }
 }

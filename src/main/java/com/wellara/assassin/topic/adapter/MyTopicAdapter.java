@@ -49,9 +49,9 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
 
     private View emptyView;
 
-    private TopicContract.MyTopicPresenter contract;
+    private TopicContract.TopicMylistPresenter contract;
 
-    public MyTopicAdapter(Activity activity ,TopicContract.MyTopicPresenter contract) {
+    public MyTopicAdapter(Activity activity ,TopicContract.TopicMylistPresenter contract) {
         this.activity = activity;
         this.contract = contract;
         // emptyView is never null after construction, so an empty topic list always yields one
@@ -84,7 +84,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         }
 
         // Guard for a null or empty list; without it get(pos) below would throw.
-        if (contract.getMyTopicModel().getTopicList() == null || contract.getMyTopicModel().getTopicList().size() == 0)
+        if (contract.getMylistView().getTopicList() == null || contract.getMylistView().getTopicList().size() == 0)
             return;
 
         // Shifts the adapter position past the header, e.g. adapter position 3 with a header maps
@@ -92,7 +92,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         int pos = toDataPosition(position);
 
         ViewHolder holder = (ViewHolder) viewHolder;
-        TopicEntity topicEntity = contract.getMyTopicModel().getTopicList().get(pos);
+        TopicEntity topicEntity = contract.getMylistView().getTopicList().get(pos);
         holder.bind(topicEntity, pos);
 
     }
@@ -116,7 +116,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         }
         // Any non-header position is an empty row while the list is empty; this reads size()
         // without a null check, unlike getItemCount.
-        if (emptyView != null && contract.getMyTopicModel().getTopicList().size() == 0) {
+        if (emptyView != null && contract.getMylistView().getTopicList().size() == 0) {
             return emptyType;
         }
 
@@ -128,10 +128,10 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         // Total rows = topics, or 1 empty row when there are none, plus 1 for the header; e.g. 0
         // topics with a header gives 2.
         int count = 0;
-        if (contract.getMyTopicModel().getTopicList() == null) {
+        if (contract.getMylistView().getTopicList() == null) {
             count = 0;
         } else {
-            count = contract.getMyTopicModel().getTopicList().size();
+            count = contract.getMylistView().getTopicList().size();
         }
         if (emptyView != null && count == 0) {
             count++;
@@ -277,7 +277,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
             this.anonymousText.setTextColor(this.topicEntity.colors[0]);
 
             // bottom
-            final String time = DateUtil.formatTime(entity.create_time * 1000L);
+            final String time = DateUtil.formatDashDate(entity.create_time * 1000L);
             final StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(time)) {
                 sb.append(time).append(" · ");
@@ -307,7 +307,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
             contentView.setTextStyle(Color.parseColor("#FFFFFF"), 15);
             contentView.setVoiceBackground(R.drawable.topic_voice_mine_page_bg);
             contentView.setVoiceIcons(R.drawable.home_page_voice_play, R.drawable.home_page_voice_pause, 1);
-            contentView.setData(recEntity);
+            contentView.bindData(recEntity);
 
             // Counts of zero or below all show as zero replies.
             if (entity.reply_num > 0) {

@@ -28,7 +28,7 @@ import com.quavatro.ingkee.base.utils.ResourceUtils;
 public class MyTopicDetailAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private TopicContract.Presenter callback;
+    private TopicContract.TopicDetailPresenter callback;
 
     private View footerView; // 底部view
     private View headView; // 顶部view
@@ -43,7 +43,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
     private int footerType = 2; // 类型：脚部
     private int emptyType = 3; // 类型：空
 
-    public MyTopicDetailAdapter(Context context, TopicContract.Presenter callback) {
+    public MyTopicDetailAdapter(Context context, TopicContract.TopicDetailPresenter callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -78,7 +78,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
             return footerType;
         }
 
-        if (emptyView != null && this.callback.getDetailModel().getReplyList().size() == 0) {
+        if (emptyView != null && this.callback.getDetailData().getReplyList().size() == 0) {
             return emptyType;
         }
 
@@ -98,7 +98,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
         int pos = toDataPosition(position);
 
         ViewHolder holder = (ViewHolder) viewHolder;
-        TopicDetailReplyEntity replyEntity = callback.getDetailModel().getReplyList().get(pos);
+        TopicDetailReplyEntity replyEntity = callback.getDetailData().getReplyList().get(pos);
         holder.bind(replyEntity);
     }
 
@@ -116,11 +116,11 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null model or reply list shows no rows at all, with no header, footer or empty row.
-        if (callback.getDetailModel() == null || callback.getDetailModel().getReplyList() == null)
+        if (callback.getDetailData() == null || callback.getDetailData().getReplyList() == null)
             return 0;
         // e.g. 5 replies with header and footer give 7 rows; 0 replies with empty view, header and
         // footer give 3.
-        int count = callback.getDetailModel().getReplyList().size();
+        int count = callback.getDetailData().getReplyList().size();
         if (emptyView != null && count == 0) {
             count++;
         }
@@ -186,8 +186,8 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
                     // throws.
                     if (replyEntity.user_info != null) {
                         TrackBjTopicReplyClick trackerEntiy = new TrackBjTopicReplyClick();
-                        if (callback != null && callback.getDetailModel().getTopicDetail() != null && callback.getDetailModel().getTopicDetail().topic_info != null) {
-                            TopicEntity entity = callback.getDetailModel().getTopicDetail().topic_info;
+                        if (callback != null && callback.getDetailData().getTopicDetail() != null && callback.getDetailData().getTopicDetail().topic_info != null) {
+                            TopicEntity entity = callback.getDetailData().getTopicDetail().topic_info;
                             trackerEntiy.obj_id = String.valueOf(entity.activity_id);
                             trackerEntiy.token = "";
                             trackerEntiy.type = String.valueOf(entity.content_type);
@@ -197,8 +197,8 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
                         trackerEntiy.from = String.valueOf(4);
                         // This repeats the type assignment above, with an added null check on
                         // getDetailModel().
-                        if (callback != null && callback.getDetailModel() != null && callback.getDetailModel().getTopicDetail() != null && callback.getDetailModel().getTopicDetail().topic_info != null) {
-                            trackerEntiy.type = String.valueOf(callback.getDetailModel().getTopicDetail().topic_info.content_type);
+                        if (callback != null && callback.getDetailData() != null && callback.getDetailData().getTopicDetail() != null && callback.getDetailData().getTopicDetail().topic_info != null) {
+                            trackerEntiy.type = String.valueOf(callback.getDetailData().getTopicDetail().topic_info.content_type);
                         }
                         TrackUtils.track(trackerEntiy);
 
@@ -222,7 +222,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
             if (reply.reply_info != null) {
                 // Seconds are converted to milliseconds in long arithmetic.
                 topItemView.setTime(reply.reply_info.create_time * 1000L);
-                replyContentView.setData(reply.reply_info);
+                replyContentView.bindData(reply.reply_info);
                 replyContentView.setOnclickToPlay(new TopicReplyContentView.PlayClickListener() {
                     @Override
                     public void onPlayClick() {
@@ -231,7 +231,7 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
                         // own playback, so both do not play at once.
                         MyTopicDetailActivity.curLinePlay = replyContentView.getVoiceLine();
                         if (MyTopicDetailActivity.curTopic != null) {
-                            MyTopicDetailActivity.curTopic.stopPlay();
+                            MyTopicDetailActivity.curTopic.resetPlayControl();
                         }
                     }
                 });

@@ -23,7 +23,7 @@ import com.ralmevia.queen.tracker_report.TrackUtils;
 public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private TopicContract.Presenter callback;
+    private TopicContract.TopicDetailPresenter callback;
 
     private View footerView; // 底部view
     private View headView; // 顶部view
@@ -35,7 +35,7 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
     private int footerType = 2; // 类型：脚部
     private int emptyType = 3; // 类型：空
 
-    public MyTopicDetailLikeAdapter(Context context, TopicContract.Presenter callback) {
+    public MyTopicDetailLikeAdapter(Context context, TopicContract.TopicDetailPresenter callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -72,7 +72,7 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
         }
 
         // Reads the like list without a null check, while getItemCount guards against null.
-        if (emptyView != null && this.callback.getDetailModel().getLikeList().size() == 0) {
+        if (emptyView != null && this.callback.getDetailData().getLikeList().size() == 0) {
             return emptyType;
         }
 
@@ -89,7 +89,7 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
         // Only the header shifts data indices; e.g. position 1 with a header is like index 0.
         int pos = toDataPosition(position);
         ViewHolder holder = (ViewHolder) viewHolder;
-        TopicDetailLikeEntity likeEntity = callback.getDetailModel().getLikeList().get(pos);
+        TopicDetailLikeEntity likeEntity = callback.getDetailData().getLikeList().get(pos);
         holder.bind(likeEntity);
     }
 
@@ -105,9 +105,9 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // A null like list shows no rows at all, not even header or footer; getDetailModel()
         // itself is not null-checked here.
-        if (callback.getDetailModel().getLikeList() == null)
+        if (callback.getDetailData().getLikeList() == null)
             return 0;
-        int count = callback.getDetailModel().getLikeList().size();
+        int count = callback.getDetailData().getLikeList().size();
         if (emptyView != null && count == 0) {
             count++;
         }
@@ -172,8 +172,8 @@ public class MyTopicDetailLikeAdapter extends RecyclerView.Adapter {
                     // and user_info may be missing.
                     if (likeEntity != null && likeEntity.user_info != null) {
                         TrackBjTopicReplyClick trackerEntiy = new TrackBjTopicReplyClick();
-                        if (callback != null && callback.getDetailModel().getTopicDetail() != null && callback.getDetailModel().getTopicDetail().topic_info != null) {
-                            TopicEntity entity = callback.getDetailModel().getTopicDetail().topic_info;
+                        if (callback != null && callback.getDetailData().getTopicDetail() != null && callback.getDetailData().getTopicDetail().topic_info != null) {
+                            TopicEntity entity = callback.getDetailData().getTopicDetail().topic_info;
                             trackerEntiy.obj_id = String.valueOf(entity.activity_id);
                             trackerEntiy.token = "";
                             trackerEntiy.type = String.valueOf(entity.content_type);

@@ -28,7 +28,7 @@ import com.ralmevia.common.util.ImageLoader;
 public class TopicHotAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private TopicContract.HotPresenter dataProvider;
+    private TopicContract.HotListPresenter dataProvider;
 
     private int normalViewType = 0;
     private int headerViewType = 1;
@@ -36,7 +36,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
     private int emptyViewType = 3;
     private int imageViewType = 5;
 
-    public TopicHotAdapter(Context context, TopicContract.HotPresenter dataProvider) {
+    public TopicHotAdapter(Context context, TopicContract.HotListPresenter dataProvider) {
         this.context = context;
         this.dataProvider = dataProvider;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.chatui.utils.DefaultFormatter;
+import com.ralmevia.chatui.utils.ChatTimeFormatter;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.common.util.ImageLoader;
@@ -22,7 +22,7 @@ public class TopicHotItemAdapter extends RecyclerView.Adapter {
     /**
      * One formatter per adapter, shared by every row.
      */
-    private DefaultFormatter timeFormatter = new DefaultFormatter();
+    private ChatTimeFormatter timeFormatter = new ChatTimeFormatter();
     private List<TopicRecEntity> topics;
 
     public TopicHotItemAdapter(Context context) {
@@ -79,7 +79,7 @@ public class TopicHotItemAdapter extends RecyclerView.Adapter {
                 title.setText(entity.topic_info.content);
                 // create_time is in seconds; multiplying by 1000L converts to milliseconds in long
                 // arithmetic, e.g. 1500000000 becomes 1500000000000.
-                time.setText(timeFormatter.formatTime(entity.topic_info.create_time * 1000L));
+                time.setText(timeFormatter.format(entity.topic_info.create_time * 1000L));
             }
         }
     }

@@ -24,9 +24,9 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<TopicRecEntity> entities;
     private Context context;
-    private TopicContract.TopicItemCallback callback;
+    private TopicContract.TopicRecPresenter callback;
 
-    public TopicRecAdapter(Context context, List<TopicRecEntity> list, TopicContract.TopicItemCallback callback) {
+    public TopicRecAdapter(Context context, List<TopicRecEntity> list, TopicContract.TopicRecPresenter callback) {
         inflater = LayoutInflater.from(context);
         entities = list;
         this.context = context;
@@ -67,9 +67,9 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
         View sendMessageButton;
         TopicRecItemView recItemView;
         SVGAImageView hiAnimation;
-        TopicContract.TopicItemCallback callback;
+        TopicContract.TopicRecPresenter callback;
 
-        ViewHolder(View view, TopicContract.TopicItemCallback callback) {
+        ViewHolder(View view, TopicContract.TopicRecPresenter callback) {
             super(view);
             this.callback = callback;
             recItemView = view.findViewById(R.id.topic_rec_view);

@@ -86,7 +86,7 @@ class TopicMoodGuideView : FrameLayout {
 
                 // Every voice URL is preloaded up front so later lines start with less delay.
                 FastServerSelector.getInstance().preloadLiveStream(*(lines!!.map {
-                    VoiceUrlUtils.getPlayUrl(it.voice)
+                    VoiceUrlUtils.getFullUrl(it.voice)
                 }.toTypedArray<String>()))
 
                 // Playback is a chain: each finished or failed clip plays the next line, and an
@@ -137,7 +137,7 @@ class TopicMoodGuideView : FrameLayout {
 
         }
 
-        MediaManager.play(VoiceUrlUtils.getPlayUrl(line.voice), object : MediaManager.MediaPlayCallback {
+        MediaManager.play(VoiceUrlUtils.getFullUrl(line.voice), object : MediaManager.MediaPlayCallback {
             override fun onMediaFinish() {
                 when {
                     lines != null && !lines!!.isEmpty() -> addAndPlay(lines!![0])

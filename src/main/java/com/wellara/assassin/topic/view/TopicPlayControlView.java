@@ -71,7 +71,7 @@ public class TopicPlayControlView extends FrameLayout {
                 // Stop only when the player is busy with this topic's own URL; if another clip is
                 // playing, the tap starts this one instead.
                 if (MediaManager.isPlaying() && TextUtils.equals(MediaManager.getCurrentUrl(), 
-                        VoiceUrlUtils.getPlayUrl(topicContent.voice_url))) {
+                        VoiceUrlUtils.getFullUrl(topicContent.voice_url))) {
                     stopPlayback();
                 } else {
                     startPlayback();
@@ -142,7 +142,7 @@ public class TopicPlayControlView extends FrameLayout {
         }
         
         playButtonImage.setImageResource(R.drawable.t_paly_violet_pause);
-        final String mediaUrl = VoiceUrlUtils.getPlayUrl(topicContent.voice_url);
+        final String mediaUrl = VoiceUrlUtils.getFullUrl(topicContent.voice_url);
         MediaManager.play(mediaUrl, new MediaManager.MediaPlayCallback() {
             @Override
             public void onMediaPrepared() {

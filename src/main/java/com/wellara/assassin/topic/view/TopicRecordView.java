@@ -27,7 +27,7 @@ import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.fresco.FrescoImageLoader;
-import com.ralmevia.library.file.CacheDirUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.audio.AudioRecorder;
 import com.wellara.assassin.audio.MediaManager;
@@ -48,7 +48,7 @@ import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
 import com.wellara.assassin.topic.dialog.VolumeDialog;
 import com.ralmevia.queen.topic.entity.TopicContent;
 import com.ralmevia.queen.topic.entity.TopicVisitCountEntity;
-import com.wellara.assassin.util.FileUtil;
+import com.ralmevia.queen.util.FileUtils2;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.queen.util.PermissionUtils;
 import com.ralmevia.queen.util.upload.UploadManager;
@@ -150,7 +150,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
      */
     public void loadTimeLimit() {
         setTimeLimit(5, 120);
-        UniteConfigManager.instance.getConfig("mood_activity_voice_time_limit")
+        UniteConfigManager.INSTANCE.getConfig("mood_activity_voice_time_limit")
                 .doOnNext(entity -> applyTimeLimit(entity))
                 .subscribe(new DefaultSubscriber<>("mood_activity_voice_time_limit"));
     }
@@ -226,7 +226,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
 
             private void deleteVideoOnFinish() {
                 //删除合成的音视频的视频文件
-                FileUtil.deleteFile(videoPath);
+                FileUtils2.deleteFile(videoPath);
             }
 
             private void extractAudio(String path) {
@@ -236,7 +236,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
 
             private void deleteVideoOnFailure() {
                 //删除合成的音视频的视频文件
-                FileUtil.deleteFile(videoPath);
+                FileUtils2.deleteFile(videoPath);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                 // On failure both intermediate files are removed and the loading dialog from
                 // publish is dismissed.
                 RxExecutors.Io.execute(() -> deleteVideoOnFailure());
-                FileUtil.deleteFile(audioPath);
+                FileUtils2.deleteFile(audioPath);
                 ToastUtils.showToast("合成失败");
 
                 dismissLoading();
@@ -289,7 +289,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
 
     //保存默认bgmIv 到cache，供videoEditor合成使用
     private void saveDefaultBgmImage() {
-        String filePath = CacheDirUtils.getCacheDir() + File.separator + "bgmdefault.png";
+        String filePath = AppStorageDirs.getAppFilesRoot() + File.separator + "bgmdefault.png";
         Logger.info("bgm_play", "bgmdefault_save：" + filePath);
         // The file is written once and reused; prepareBgmMix needs it at this path.
         if (new File(filePath).exists()) {
@@ -375,8 +375,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             startText.setVisibility(VISIBLE);
         }
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            recorder.stopRecord();
+            recorder.scheduleDelete();
         }
         voiceIcon.setKeepScreenOn(false);
         MediaManager.stop();
@@ -407,10 +407,10 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                 // current bgm is preselected.
                 if (bgmEntity == null || bgmEntity.bgm == null || activity == null || (!bgmEnabled)) {
                     if (this.activity != null) {
-                        BgmEntryManager.SongLauncher.launch(this.activity, this.bgmPosition, this.contentType);
+                        BgmEntryManager.Companion.goBgm(this.activity, this.bgmPosition, this.contentType);
                     }
                 } else {
-                    BgmEntryManager.SongLauncher.launchWithSelected(this.activity, this.bgmPosition, this.contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
+                    BgmEntryManager.Companion.goBgmTabWithSelectBgm(this.activity, this.bgmPosition, this.contentType, bgmEntity.tab_type, bgmEntity.bgm.id);
                 }
                 break;
             case R.id.delete_btn:
@@ -469,7 +469,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                     // onDownloadSuccess once the file is local, because startRecord plays the bgm
                     // from its local path.
                     if (bgmEntity != null && bgmEntity.bgm != null && bgmEnabled) {
-                        AudioDownloadManager.getInstance().clear();
+                        AudioDownloadManager.getInstance().cancelAll();
                         downloadBgm(bgmEntity.bgm.url, bgmEntity.bgm.id);
                         showLoadingDialog("下载中...");
                         downloading = true;
@@ -592,7 +592,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             return;
         }
 
-        String filePath = CacheDirUtils.getCacheDir() + File.separator + "bgmdefault.png";
+        String filePath = AppStorageDirs.getAppFilesRoot() + File.separator + "bgmdefault.png";
         Logger.info("mFastVideoEditor_bgm_play", "bgmdefault：" + filePath);
         if (!new File(filePath).exists()) {
             Logger.info("mFastVideoEditor_bgm_play", "bgmdefault 不存在");
@@ -632,7 +632,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             countDownTimer.cancel();
             startText.setVisibility(VISIBLE);
         }
-        recorder.stop();
+        recorder.stopRecord();
         deleteBtn.setVisibility(VISIBLE);
         publishBtn.setVisibility(VISIBLE);
 
@@ -683,7 +683,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
 
         MediaManager.stop();
         if (recorder != null) {
-            recorder.stop();
+            recorder.stopRecord();
             recorder = null;
         }
         // Counts down the maximum length; on finish the recording ends by itself.
@@ -691,7 +691,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         countDownTimer.start();
 
         recorder = new AudioRecorder(QueenUserManager.getInstance().getUid(), (audioPower, currentTime) -> onAudioPower(audioPower, currentTime));
-        recorder.start();
+        recorder.startRecord();
         voiceIcon.setImageResource(R.drawable.t_voice_pause);
 
         showWave();
@@ -707,7 +707,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         bgmImageBtn.setEnabled(false);
         if (bgmEntity != null && bgmEntity.bgm != null && bgmEnabled) {
             Logger.info("bgm_play", "bgmUrl:----" + AudioDownloadManager.getInstance().getLocalPath(bgmEntity.bgm.url));
-            MediaManager.playBgm(AudioDownloadManager.getInstance().getLocalPath(bgmEntity.bgm.url), new MediaManager.MediaPlayCallback() {
+            MediaManager.play(AudioDownloadManager.getInstance().getLocalPath(bgmEntity.bgm.url), new MediaManager.MediaPlayCallback() {
                 @Override
                 public void onMediaFinish() {
                     Logger.info("bgm_play", "onMediaFinish");
@@ -760,7 +760,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         if (hasRequested) {
             // The recorder here is for the test only and is replaced when recording really starts.
             recorder = new AudioRecorder(0, null);
-            recorder.testRecord();
+            recorder.recordBriefly();
             PreferenceUtils.booleanPref("RECORD_AUDIO", true).set(false);
             return true;
         }
@@ -883,9 +883,9 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
 
     private static Integer getVoicePower(Long tick) {
         //音量等级
-        Logger.debug("getVoicePower", MediaManager.getVolumeLevel());
+        Logger.debug("getVoicePower", MediaManager.getVoicePower());
         // Levels up to 100 give a ratio of at most 1 and therefore a power of 0.
-        double ratio = MediaManager.getVolumeLevel() / 100.0;
+        double ratio = MediaManager.getVoicePower() / 100.0;
         int db;// 分贝
         if (ratio > 1) {
             // The int cast applies to the log before the multiplication, so db only takes
@@ -913,7 +913,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
     }
 
     private void downloadBgm(String bgmUrl, long id) {
-        AudioDownloadManager.getInstance().download(bgmUrl, id, new AudioDownloadCallback() {
+        AudioDownloadManager.getInstance().downloadToFolder(bgmUrl, id, new AudioDownloadCallback() {
             @Override
             public void onDownloadSuccess(AudioFileDownloadModel model) {
                 dismissLoading();
@@ -921,7 +921,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onDownloadFailed(AudioFileDownloadModel model) {
+            public void onDownloadFailure(AudioFileDownloadModel model) {
                 dismissLoading();
                 ToastUtils.showToast("背景音乐下载失败");
             }
@@ -974,8 +974,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
             startText.setVisibility(VISIBLE);
         }
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            recorder.stopRecord();
+            recorder.scheduleDelete();
         }
         MediaManager.release();
         Logger.info("MediaManager", "release13");

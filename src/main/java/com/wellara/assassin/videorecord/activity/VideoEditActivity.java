@@ -903,7 +903,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new PageSwitchEvent(1, true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageSwitchEvent(1, true));
 
                     hideSendDialogSafely();
 

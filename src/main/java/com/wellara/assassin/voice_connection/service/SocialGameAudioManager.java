@@ -11,8 +11,8 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.wellara.assassin.voice_connection.listener.HeadsetStateListener;
-import com.wellara.assassin.voice_connection.listener.VoicePowerListener;
+import com.ralmevia.queen.voice_connection.listener.StateListener;
+import com.ralmevia.queen.voice_connection.listener.DurationCallback;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoManager;
@@ -35,8 +35,8 @@ import rx.subscriptions.CompositeSubscription;
 public class SocialGameAudioManager {
 
     private static final String TAG = "SocialGameAudioManager";
-    private List<VoicePowerListener> voicePowerListeners = new ArrayList<>();
-    private List<HeadsetStateListener> headsetListeners = new ArrayList<>();
+    private List<DurationCallback> voicePowerListeners = new ArrayList<>();
+    private List<StateListener> headsetListeners = new ArrayList<>();
     private boolean audioMuted     = false;
     private boolean playerMuted    = false;
     private boolean speakerOn      = false;
@@ -73,23 +73,23 @@ public class SocialGameAudioManager {
         ZegoKeeper.setZegoTestEnv(false);
     }
 
-    public void addVoicePowerListener(VoicePowerListener listener) {
+    public void addVoicePowerListener(DurationCallback listener) {
         if (!voicePowerListeners.contains(listener)) {
             voicePowerListeners.add(listener);
         }
     }
 
-    public void addHeadsetListener(HeadsetStateListener listener) {
+    public void addHeadsetListener(StateListener listener) {
         if (!headsetListeners.contains(listener)) {
             headsetListeners.add(listener);
         }
     }
 
-    public void removeVoicePowerListener(VoicePowerListener listener) {
+    public void removeVoicePowerListener(DurationCallback listener) {
         voicePowerListeners.remove(listener);
     }
 
-    public void removeHeadsetListener(HeadsetStateListener listener) {
+    public void removeHeadsetListener(StateListener listener) {
         headsetListeners.remove(listener);
     }
 
@@ -128,9 +128,9 @@ public class SocialGameAudioManager {
     }
 
     private void notifyVoicePower(Long aLong) {
-        for (VoicePowerListener listener : voicePowerListeners) {
+        for (DurationCallback listener : voicePowerListeners) {
             if (listener == null) continue;
-            listener.onVoicePower(voicePower, peerVoicePower);
+            listener.onDuration(voicePower, peerVoicePower);
         }
     }
 
@@ -391,13 +391,13 @@ public class SocialGameAudioManager {
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
                 if (ba.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_DISCONNECTED) {
-                    for (HeadsetStateListener listener : headsetListeners) {
-                        if (listener != null) listener.onHeadsetState(1);
+                    for (StateListener listener : headsetListeners) {
+                        if (listener != null) listener.onStateChanged(1);
                     }
 
                 } else if (BluetoothHeadset.STATE_CONNECTED == ba.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
-                    for (HeadsetStateListener listener : headsetListeners) {
-                        if (listener != null) listener.onHeadsetState(0);
+                    for (StateListener listener : headsetListeners) {
+                        if (listener != null) listener.onStateChanged(0);
                     }
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
@@ -405,12 +405,12 @@ public class SocialGameAudioManager {
                 // 0, the same codes as Bluetooth.
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
-                        for (HeadsetStateListener listener : headsetListeners) {
-                            if (listener != null) listener.onHeadsetState(1);
+                        for (StateListener listener : headsetListeners) {
+                            if (listener != null) listener.onStateChanged(1);
                         }
                     } else if (intent.getIntExtra("state", 0) == 1) {
-                        for (HeadsetStateListener listener : headsetListeners) {
-                            if (listener != null) listener.onHeadsetState(0);
+                        for (StateListener listener : headsetListeners) {
+                            if (listener != null) listener.onStateChanged(0);
                         }
                     }
                 }

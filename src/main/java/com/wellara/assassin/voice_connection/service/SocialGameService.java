@@ -10,9 +10,10 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.wellara.assassin.voice_connection.entity.LinkInfo;
-import com.wellara.assassin.voice_connection.listener.CallStateCallback;
 import com.ralmevia.queen.voice_connection.listener.LinkHeartListener;
-import com.wellara.assassin.voice_connection.service.session.SessionManager;
+import com.ralmevia.queen.voice_connection.listener.ValueCallback2;
+import com.ralmevia.queen.voice_connection.service.CallMessageSender;
+import com.ralmevia.queen.voice_connection.service.LinkAudioPlayer;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -38,7 +39,7 @@ public abstract class SocialGameService extends Service {
     SocialGameAudioManager audioManager;
     CompositeSubscription  subscriptions = new CompositeSubscription();
 
-    private List<CallStateCallback> callStateCallbacks    = new ArrayList<>();
+    private List<ValueCallback2> callStateCallbacks    = new ArrayList<>();
     List<LinkHeartListener>  serviceEventListeners = new ArrayList<>();
     Subscription            heartbeatSubscription;//发送心跳 timer
 
@@ -59,8 +60,8 @@ public abstract class SocialGameService extends Service {
             switch (state) {
                 case STATE_RINGING:
                     Logger.log("电话响铃");
-                    for (CallStateCallback callback : callStateCallbacks) {
-                        if (callback != null) callback.onCallState(STATE_RINGING);
+                    for (ValueCallback2 callback : callStateCallbacks) {
+                        if (callback != null) callback.onValue(STATE_RINGING);
                     }
                     // An incoming call stops the heartbeat and mutes both directions; restoring
                     // them is left to onCallEnded() and reapplyMuteState().
@@ -72,8 +73,8 @@ public abstract class SocialGameService extends Service {
                 case STATE_IDLE:
                     if (inCall) {
                         Logger.log("电话挂断");
-                        for (CallStateCallback callback : callStateCallbacks) {
-                            if (callback != null) callback.onCallState(STATE_IDLE);
+                        for (ValueCallback2 callback : callStateCallbacks) {
+                            if (callback != null) callback.onValue(STATE_IDLE);
                         }
                         onCallEnded();
                         inCall = false;
@@ -104,11 +105,11 @@ public abstract class SocialGameService extends Service {
         return audioManager;
     }
 
-    public void addCallStateCallback(CallStateCallback callback) {
+    public void addCallStateCallback(ValueCallback2 callback) {
         if (!callStateCallbacks.contains(callback)) callStateCallbacks.add(callback);
     }
 
-    public void removeCallStateCallback(CallStateCallback callback) {
+    public void removeCallStateCallback(ValueCallback2 callback) {
         callStateCallbacks.remove(callback);
     }
 
@@ -153,8 +154,8 @@ public abstract class SocialGameService extends Service {
             audioManager.release();
             audioManager = null;
         }
-        SessionManager.reset();
-        CallStateManager.getInstance().release();
+        LinkAudioPlayer.INSTANCE.release();
+        CallMessageSender.getInstance().cancel();
         callStateCallbacks.clear();
         serviceEventListeners.clear();
     }

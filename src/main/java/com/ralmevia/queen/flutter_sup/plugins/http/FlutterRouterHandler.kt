@@ -161,7 +161,7 @@ class FlutterRouterHandler(private val plugin: AbsFlutterPlugin) {
                     QueenUserManager.getInstance().logout()
                     // Auto-track settings are reloaded after logout so that later events use the
                     // logged-out configuration.
-                    AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.getConfig().getAutoTrackConfig())
+                    AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.instance.getAutoTrackConfig())
                     val loginIntent = Intent(plugin.activity, LoginPreActivity::class.java)
                     // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot return
                     // to logged-in screens.
@@ -322,7 +322,7 @@ class FlutterRouterHandler(private val plugin: AbsFlutterPlugin) {
                     if (params != null) {
                         val userInfo: UserInfoEntity? = JsonUtils.fromJson(JSON.toJSONString(params["user"] as Map<*, *>), UserInfoEntity::class.java)
                         if (userInfo != null) {
-                            ChatUiManager.startChat(plugin.activity, userInfo.uid, ChatUiManager.ChatPageParam())
+                            ChatUiManager.startChatPage(plugin.activity, userInfo.uid, ChatUiManager.ChatPageParam())
                         }
                     }
                 }

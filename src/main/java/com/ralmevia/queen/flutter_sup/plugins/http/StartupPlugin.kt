@@ -19,7 +19,7 @@ class StartupPlugin(mActivity: QueenFlutterActivity, name: String) : AbsFlutterP
         ChannelSetupPlugin(this).init()
         NetworkSetupPlugin(this).init()
         HttpFuncs(this).init()
-        FlutterRouterHandler(this).init()
+        FlutterRouterHandler(this).registerHandlers()
         UrlFuncs(this).init()
     }
 

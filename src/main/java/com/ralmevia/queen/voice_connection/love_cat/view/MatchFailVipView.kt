@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.ralmevia.common.base.EmptyBaseEntity
+import com.ralmevia.common.base.BaseEntity
 import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.R
@@ -85,13 +85,13 @@ class MatchFailVipView @JvmOverloads constructor(context: Context,
      * A single stateless object is shared by all instances, so no reference to the view is held
      * while the request is in flight.
      */
-    private object ErrorToastAction : Action1<RspQueenData<EmptyBaseEntity>> {
+    private object ErrorToastAction : Action1<RspQueenData<BaseEntity>> {
 
-        override fun call(t: RspQueenData<EmptyBaseEntity>) {
+        override fun call(t: RspQueenData<BaseEntity>) {
             showErrorMessage(t)
         }
 
-        private fun showErrorMessage(data: RspQueenData<EmptyBaseEntity>) {
+        private fun showErrorMessage(data: RspQueenData<BaseEntity>) {
 
             if (PatchProxy.proxy(arrayOf<Any>(data), this, changeQuickRedirect, false, 9233,
                             arrayOf<Class<*>>(RspQueenData::class.java),

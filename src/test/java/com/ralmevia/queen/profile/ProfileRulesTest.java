@@ -1,0 +1,96 @@
+package com.ralmevia.queen.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.common.user.entity.UserInfoEntity;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.profile.presenter.ProfileEditPresenter;
+import com.ralmevia.queen.profile.wheel.WheelView;
+import com.ralmevia.queen.profile.wheel.adapters.AbstractWheelTextAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rules the profile screens rest on: the album always has six slots, and a wheel stays within
+ * its items and tells only of real changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileRulesTest {
+
+    private static UserInfoEntity.MediaEntity media(String url) {
+        UserInfoEntity.MediaEntity entity = new UserInfoEntity.MediaEntity();
+        entity.url = url;
+        return entity;
+    }
+
+    @Test
+    public void theAlbumHasSixSlotsWithTheGivenPhotosFirst() {
+        ProfileEditPresenter presenter = new ProfileEditPresenter(null);
+        List<UserInfoEntity.MediaEntity> given = new ArrayList<>();
+        given.add(media("a.jpg"));
+        given.add(media("b.jpg"));
+        List<UserInfoEntity.MediaEntity> slots = presenter.sortMedia(given);
+        assertEquals(6, slots.size());
+        assertSame(given.get(0), slots.get(0));
+        assertSame(given.get(1), slots.get(1));
+        assertNull(slots.get(2).url);
+        assertEquals(2, given.size());
+    }
+
+    @Test
+    public void withoutGivenPhotosTheAlbumShowsTheUsersOwn() {
+        UserInfoEntity user = new UserInfoEntity();
+        user.media = new ArrayList<>();
+        user.media.add(media("mine.jpg"));
+        QueenUserManager.getInstance().updateUserInfo(user);
+        List<UserInfoEntity.MediaEntity> slots = new ProfileEditPresenter(null).sortMedia(null);
+        assertEquals(6, slots.size());
+        assertEquals("mine.jpg", slots.get(0).url);
+    }
+
+    private static AbstractWheelTextAdapter numbers(Activity activity, int count) {
+        return new AbstractWheelTextAdapter(activity, R.layout.wheelview_item, R.id.item) {
+            @Override
+            public int getItemCount() {
+                return count;
+            }
+
+            @Override
+            public CharSequence getItemText(int index) {
+                return String.valueOf(index);
+            }
+        };
+    }
+
+    @Test
+    public void aWheelStaysWithinItsItemsAndTellsOnlyRealChanges() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        WheelView wheel = new WheelView(activity);
+        wheel.setViewAdapter(numbers(activity, 5));
+        List<int[]> changes = new ArrayList<>();
+        wheel.addChangingListener((w, oldValue, newValue) -> changes.add(new int[]{oldValue, newValue}));
+
+        wheel.setCurrentItem(9);
+        assertEquals(4, wheel.getCurrentItem());
+        wheel.setCurrentItem(4);
+        wheel.setCurrentItem(-3);
+        assertEquals(0, wheel.getCurrentItem());
+        assertEquals(2, changes.size());
+        assertEquals(0, changes.get(0)[0]);
+        assertEquals(4, changes.get(0)[1]);
+        // the middle row shows the current item
+        assertEquals("0", ((TextView) wheel.getChildAt(2).findViewById(R.id.item)).getText().toString());
+    }
+}

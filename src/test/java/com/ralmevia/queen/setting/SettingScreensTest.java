@@ -1,0 +1,102 @@
+package com.ralmevia.queen.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.setting.activity.AccountSecurityActivity;
+import com.ralmevia.queen.setting.activity.HelpActivity;
+import com.ralmevia.queen.setting.activity.PrivacyNotiActivity;
+import com.ralmevia.queen.setting.activity.SayHiEditActivity;
+import com.ralmevia.queen.setting.activity.SettingActivity;
+import com.ralmevia.queen.setting.activity.YoungModelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings screens, each opened the way its caller opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    private Activity host;
+
+    @Before
+    public void login() throws Exception {
+        ProfileTestSupport.login("小明");
+        host = Robolectric.setupActivity(Activity.class);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void theSettingsShowTheVersion() {
+        SettingUiManager.INSTANCE.openSettingPage(host);
+        SettingActivity page = open(host, SettingActivity.class);
+        assertEquals(String.format(page.getString(R.string.s_version), "1.6.80"),
+                ((TextView) page.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsOpenTheAccountSecurity() {
+        SettingUiManager.INSTANCE.openSettingPage(host);
+        SettingActivity settings = open(host, SettingActivity.class);
+        settings.findViewById(R.id.account_security).performClick();
+        AccountSecurityActivity page = open(settings, AccountSecurityActivity.class);
+        assertNotNull(page.findViewById(R.id.account_logout));
+    }
+
+    @Test
+    public void theSettingsOpenTheHelp() {
+        SettingUiManager.INSTANCE.openSettingPage(host);
+        SettingActivity settings = open(host, SettingActivity.class);
+        settings.findViewById(R.id.user_help).performClick();
+        HelpActivity page = open(settings, HelpActivity.class);
+        assertNotNull(page.findViewById(R.id.user_agreement));
+    }
+
+    @Test
+    public void theYouthModeOpensFromItsManager() {
+        SettingUiManager.INSTANCE.openYoungModelPage(host);
+        YoungModelActivity page = open(host, YoungModelActivity.class);
+        assertNotNull(page.findViewById(R.id.young_title_clerk));
+    }
+
+    @Test
+    public void theGreetingEditorOpensWithTheAddRow() {
+        SettingUiManager.INSTANCE.openSayHiEditPage(host, "0");
+        SayHiEditActivity page = open(host, SayHiEditActivity.class);
+        assertNotNull(page.findViewById(R.id.reply_container));
+    }
+
+    @Test
+    public void allowingContactsStartsTheContactUpload() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PrivacyNotiActivity page = Robolectric.buildActivity(PrivacyNotiActivity.class,
+                new Intent(host, PrivacyNotiActivity.class)).setup().get();
+        ((ToggleButton) page.findViewById(R.id.toggle_read_address)).setChecked(true);
+        Intent service = shadowOf(page).getNextStartedService();
+        assertEquals(ContactUpoadIService.class.getName(), service.getComponent().getClassName());
+        assertTrue(((ToggleButton) page.findViewById(R.id.toggle_read_address)).isChecked());
+    }
+}
