@@ -243,6 +243,8 @@ final class Api {
         });
         // payment: an order is kept unpaid; nothing here ever pays it
         handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
+        // so no coin or point is ever credited: every balance is zero
+        handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", "0", "point", "0"));
     }
 
     synchronized JsonObject handle(Call c) throws Failure {

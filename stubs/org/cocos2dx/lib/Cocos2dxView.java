@@ -4,16 +4,18 @@
 package org.cocos2dx.lib;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class Cocos2dxView {
+public class Cocos2dxView extends View {
     protected FrameLayout mViewGroup;
     private final ExecutorService glThread = Executors.newSingleThreadExecutor();
 
     public Cocos2dxView(Context context, FrameLayout viewGroup, int height) {
+        super(context);
         this.mViewGroup = viewGroup;
     }
 

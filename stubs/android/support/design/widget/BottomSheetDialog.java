@@ -37,6 +37,10 @@ public class BottomSheetDialog extends AppCompatDialog {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         FrameLayout container = new FrameLayout(getContext());
         FrameLayout sheet = new FrameLayout(getContext());
+        int sheetId = getContext().getResources().getIdentifier("design_bottom_sheet", "id", getContext().getPackageName());
+        if (sheetId != 0) {
+            sheet.setId(sheetId);
+        }
         container.addView(sheet, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         if (params == null) {
             sheet.addView(view);

@@ -60,6 +60,10 @@ public class Fragment implements LifecycleOwner {
     }
 
     @Nullable
+    public final LayoutInflater getLayoutInflater() {
+        return host.getLayoutInflater();
+    }
+
     public View getView() {
         return host.getView();
     }

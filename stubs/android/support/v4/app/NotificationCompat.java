@@ -57,5 +57,9 @@ public class NotificationCompat {
         public Notification build() {
             return builder.build();
         }
+
+        public Notification getNotification() {
+            return build();
+        }
     }
 }

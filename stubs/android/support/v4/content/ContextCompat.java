@@ -11,6 +11,10 @@ public class ContextCompat {
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }
 
+    public static int getColor(@NonNull Context context, int id) {
+        return context.getColor(id);
+    }
+
     public static Drawable getDrawable(@NonNull Context context, int id) {
         return context.getDrawable(id);
     }

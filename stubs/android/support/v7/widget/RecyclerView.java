@@ -360,7 +360,7 @@ public class RecyclerView extends ViewGroup {
         return true;
     }
 
-    private void stopScroll() {
+    public void stopScroll() {
         removeCallbacks(flinger);
         smoothTarget = NO_POSITION;
         setScrollState(SCROLL_STATE_IDLE);

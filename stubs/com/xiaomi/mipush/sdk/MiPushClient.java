@@ -5,6 +5,9 @@ package com.xiaomi.mipush.sdk;
 import android.content.Context;
 
 public class MiPushClient {
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
+
     public static String getRegId(Context context) {
         return null;
     }

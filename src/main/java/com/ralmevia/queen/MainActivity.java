@@ -39,7 +39,7 @@ import com.ralmevia.queen.profile.dialog.UserAgreementUpdateDialog;
 import com.ralmevia.queen.profile.fragment.MyFragment;
 import com.ralmevia.queen.setting.dialog.YoungDialog;
 import com.ralmevia.queen.share.entity.ShareParam;
-import com.ralmevia.queen.share.view.ShareCommonDialog;
+import com.wellara.assassin.share.view.ShareCommonDialog;
 import com.ralmevia.queen.timeline.fragment.TimelineMainFragment;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
@@ -537,7 +537,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
                         map.put("content_type", entity.topic_info.content_type);
                         // "auto" marks this share as opened automatically, not by a user tap.
                         map.put("auto", true);
-                        new ShareCommonDialog(this, 1, map, entity.user_info.portrait, new ShareParam("5")).a();
+                        new ShareCommonDialog(this, 1, map, entity.user_info.portrait, new ShareParam("5")).showTracked();
                     }
                 }
                 break;

@@ -1,5 +1,5 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (the app's fork with features). No native
-// player (libijkplayer) is bundled, so options and features have no player to go to.
+// player (libijkplayer) is bundled, so options and features have no player to go to and start has nothing to play.
 package tv.danmaku.ijk.media.player;
 
 import cn.com.ixnefen.player.HijkFFFeatures;
@@ -12,5 +12,8 @@ public class IjkMediaPlayer {
     }
 
     public void setFeature(HijkFFFeatures feature, boolean enable) {
+    }
+
+    public void start() {
     }
 }

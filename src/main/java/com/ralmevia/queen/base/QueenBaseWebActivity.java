@@ -25,8 +25,8 @@ import com.ralmevia.queen.chat.ChatUiManager;
 import com.ralmevia.queen.pay.QueenGoodsBuyManager;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.ralmevia.queen.share.entity.ShareParam;
-import com.ralmevia.queen.share.view.ShareCommonDialog;
-import com.ralmevia.queen.share.view.ShareSupDialog;
+import com.wellara.assassin.share.view.ShareCommonDialog;
+import com.wellara.assassin.share.view.ShareSupDialog;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.queen.util.PermissionUtils;
 import com.ralmevia.queen.util.upload.ImageUploadRequest;
@@ -184,7 +184,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4804, new Class[0], Void.class).isSupported) {
             return;
         }
-        new ShareCommonDialog(this).display();
+        new ShareCommonDialog(this).showTracked();
     }
 
     @Override
@@ -205,8 +205,8 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
                 new com.ralmevia.queen.share.ShareHelper(this, type, bUrl, new ShareParam(shareType)).shareImage(type, base64String);
             } else {
                 ShareSupDialog shareDialog = new ShareSupDialog(this, new QueenShareInfo());
-                shareDialog.setOnShareListener(((type1, infoO) -> shareToPlatform(bUrl, shareType, base64String, type1, infoO)));
-                shareDialog.display();
+                shareDialog.setShareListener(((type1, infoO) -> shareToPlatform(bUrl, shareType, base64String, type1, infoO)));
+                shareDialog.showShareDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
             String type = obj.optString("type");
             String shareType = obj.optString("shareType", "0");
             if (TextUtils.equals("all", type) || !obj.has("type")) {
-                new ShareCommonDialog(this, new QueenShareInfo(title, type, desc, url, thumbImage), new ShareParam(shareType), null).display();
+                new ShareCommonDialog(this, new QueenShareInfo(title, type, desc, url, thumbImage), new ShareParam(shareType), null).showTracked();
                 return;
             }
             new com.ralmevia.queen.share.ShareHelper(this, type, new ShareParam(shareType)).shareLink(type, thumbImage, title, desc, url);
@@ -259,7 +259,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
             String shareType = obj.optString("shareType", "0");
             String testId = obj.optString("test_id");
             if (TextUtils.equals("all", type) || !obj.has("type")) {
-                new ShareCommonDialog(this, new QueenShareInfo(title, type, desc, url, thumbImage), new ShareParam("6"), testId).display();
+                new ShareCommonDialog(this, new QueenShareInfo(title, type, desc, url, thumbImage), new ShareParam("6"), testId).showTracked();
                 return;
             }
             new com.ralmevia.queen.share.ShareHelper(this, type, new ShareParam(shareType)).shareLink(type, thumbImage, title, desc, url);
@@ -422,7 +422,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
                 } else {
                     param1.setSource(rights);
                 }
-                QueenGoodsBuyManager.Companion.getInstance().buy(this, param1, ((resultCode, message) -> onVipBuyRefresh(resultCode, message)));
+                QueenGoodsBuyManager.Companion.getInstance().buyGoods(this, param1, ((resultCode, message) -> onVipBuyRefresh(resultCode, message)));
                 break;
             }
             case 1:
@@ -437,7 +437,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
                 } else {
                     param2.setSource(rights);
                 }
-                QueenGoodsBuyManager.Companion.getInstance().buy(this, param2, ((resultCode, message) -> onVipBuyResult(resultCode, message)));
+                QueenGoodsBuyManager.Companion.getInstance().buyGoods(this, param2, ((resultCode, message) -> onVipBuyResult(resultCode, message)));
                 break;
         }
     }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.JsonArray
 import com.ralmevia.common.base.BaseEntity
-import com.ralmevia.common.base.EmptyBaseEntity
 import com.ralmevia.common.network.HttpWorkerWrapper
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder
 import com.ralmevia.common.network.rsp.RspQueenData
@@ -229,22 +228,22 @@ object ChatNetManager {
         return HttpWorkerWrapper.post(param, RspQueenData(BaseEntity::class.java), 0.toByte())
     }
 
-    fun confirmTruthQuestion(gameId: Long, questionId: Long, peerId: Int, inviteUid: Int, current: Int): Observable<RspQueenData<EmptyBaseEntity>> {
+    fun confirmTruthQuestion(gameId: Long, questionId: Long, peerId: Int, inviteUid: Int, current: Int): Observable<RspQueenData<BaseEntity>> {
         val param = TruthQuestionParam()
         param.game_id = gameId
         param.question_id = questionId
         param.peer_id = peerId
         param.invite_uid = inviteUid
         param.current = current
-        return HttpWorkerWrapper.post(param, RspQueenData(EmptyBaseEntity::class.java), 0.toByte())
+        return HttpWorkerWrapper.post(param, RspQueenData(BaseEntity::class.java), 0.toByte())
     }
 
-    fun confirmPunch(gameId: Long, inviteUid: Int, msgId: Long): Observable<RspQueenData<EmptyBaseEntity>> {
+    fun confirmPunch(gameId: Long, inviteUid: Int, msgId: Long): Observable<RspQueenData<BaseEntity>> {
         val param = TruthPunchParam()
         param.game_id = gameId
         param.invite_uid = inviteUid
         param.msgid = msgId
-        return HttpWorkerWrapper.post(param, RspQueenData(EmptyBaseEntity::class.java), 0.toByte())
+        return HttpWorkerWrapper.post(param, RspQueenData(BaseEntity::class.java), 0.toByte())
     }
 
     fun getPunchStatus(gameId: Long, inviteUid: Int): Observable<RspQueenData<MsgPunch>> {

@@ -21,7 +21,7 @@ object ExposureUiManager {
      * The dialog is opened only after the invite info request returns; a failed or empty response
      * shows nothing and the callback never runs.
      */
-    fun openExposureShareDialog(context: FragmentActivity, callback: ShareExposureDialog.OnShareSuccess) {
+    fun openExposureShareDialog(context: FragmentActivity, callback: ShareExposureDialog.OnShareSuccess?) {
         ExposureNetManager.getInviteFriendInfo()
                 .doOnNext { rqd: RspQueenDefault<ExposureShareResult> ->
                     Log.i("openExposureShareDialog", "openExposureShareDialog")

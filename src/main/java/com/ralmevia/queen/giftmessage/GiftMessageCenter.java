@@ -3,7 +3,7 @@ package com.ralmevia.queen.giftmessage;
 import android.support.v4.util.Pools;
 import android.text.TextUtils;
 
-import com.wellara.conn.ConnManager;
+import com.wellara.conn.ua.UaMsgCenter;
 import com.quavatro.ingkee.base.utils.pair.MessageEntry;
 import com.quavatro.ingkee.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public class GiftMessageCenter extends Observable {
         super();
         // Connection callbacks may arrive on any thread. Hopping to the main thread serializes
         // publishing, so observers and the pooled entries are touched from one thread.
-        ConnManager.getInstance().addMessageListener((json) -> postToMainThread(json));
+        UaMsgCenter.getInstance().addListener((json) -> postToMainThread(json));
     }
 
     private static void postToMainThread(JSONObject json) {

@@ -22,6 +22,8 @@ import com.ralmevia.queen.profile.entity.UserAgreeStatus;
 import com.ralmevia.queen.profile.entity.UserConfigEntity;
 import com.ralmevia.queen.profile.entity.UserEntity;
 import com.ralmevia.queen.profile.entity.VerifyResultEntity;
+import com.quavatro.ingkee.base.utils.AppContextHolder;
+import com.quavatro.ingkee.network.http.HttpRequestManager;
 import com.quavatro.ingkee.network.builder.ParamBuilderAnnotations;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.EntityResponse;
@@ -265,7 +267,7 @@ public class ProfileNetmanager {
         }
         // The response object is built with a raw RspQueenDefault, so the generic type is not
         // checked at compile time.
-        return HttpWorkerWrapper.post(ServiceInfoManager.getInstance().getUrl(USER_INFO_UPDATE_KEY), kvs, new RspQueenDefault(BaseEntity.class));
+        return HttpRequestManager.create(AppContextHolder.getAppContext()).postWithParams(ServiceInfoManager.getInstance().getUrl(USER_INFO_UPDATE_KEY), kvs, new RspQueenDefault(BaseEntity.class));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.base.SmidManager;
-import com.ralmevia.queen.discovery.entity.DiscoveryActivityRspEntity;
+import com.wellara.assassin.discovery.entity.DiscoveryActivityRspEntity;
 import com.ralmevia.queen.login.entity.TopicCheckEntity;
 import com.ralmevia.queen.topic.entity.ActivityRspEntity;
 import com.ralmevia.queen.topic.entity.BannerInfoEntity;

@@ -1,5 +1,7 @@
 package com.wellara.assassin.add_friend;
 
+import com.ralmevia.queen.SoftKeyboardListener;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentManager;
@@ -36,11 +38,18 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     public boolean isLeft;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+        new SoftKeyboardListener(this).setListener(this::onKeyboardStateChanged);
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_add_friend;
     }
 
-    @Override
     protected void initViews() {
 
         boomIdTab = (TextView) findViewById(R.id.tv_boom);
@@ -58,7 +67,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
      * Cached so a fragment that becomes visible later can apply the latest keyboard height before
      * any new callback arrives.
      */
-    @Override
     protected void onKeyboardStateChanged(boolean isLeft, int keyboardHeight) {
         this.isLeft = isLeft;
         this.keyboardHeight = keyboardHeight;
@@ -68,15 +76,10 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override
-    protected boolean enableKeyboardListener() {
-        return true;
-    }
-
-    @Override
     protected void initData() {
 
-        setTitleText(getString(R.string.add_friend_title));
+        initTitleBarView();
+        mNavigationBarView.setTitle(getString(R.string.add_friend_title));
 
         fragmentManager = getSupportFragmentManager();
         boomIdFragment = new AddFriendBoomIDFragment();
@@ -210,7 +213,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         super.finish();
     }
 
-    @Override
     public void onDiscoveryEvent(DiscoveryContract.DiscoveryEvent event) {
     }
 

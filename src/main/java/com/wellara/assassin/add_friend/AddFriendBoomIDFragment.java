@@ -1,5 +1,8 @@
 package com.wellara.assassin.add_friend;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
@@ -40,6 +43,13 @@ public class AddFriendBoomIDFragment extends BaseFragment implements View.OnClic
     private int defaultBottomMargin;
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_add_friend_boomid;
     }
@@ -49,7 +59,6 @@ public class AddFriendBoomIDFragment extends BaseFragment implements View.OnClic
 
     }
 
-    @Override
     protected void initViews(View view) {
 
         boomIdEdit = (EditText) view.findViewById(R.id.boomid_edittext);
@@ -109,7 +118,6 @@ public class AddFriendBoomIDFragment extends BaseFragment implements View.OnClic
         }
     };
 
-    @Override
     protected void initData() {
 
         String tips = AppContext.getString(R.string.add_friend_boom_tips);

@@ -1,5 +1,6 @@
 package com.wellara.assassin.add_friend;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -38,17 +39,21 @@ public class AddFriendMainActivity extends BaseActivity implements AddFriendCont
     private CipherBottomDialog cipherDialog;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_add_friend_main;
     }
 
-    @Override
     protected void initViews() {
-        initCommonViews();
         initRecyclerView();
     }
 
-    @Override
     protected void initData() {
         // Must run after initViews so the adapter exists before the presenter can call
         // refreshList.

@@ -1,5 +1,8 @@
 package com.wellara.assassin.add_friend;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
@@ -29,17 +32,22 @@ public class AddFriendPhoneFragment extends BaseFragment implements View.OnClick
     private Button confirmButton;
     private AddFriendActivity activity;
 
-    @Override
     protected void initData() {
 
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_add_friend_phone;
     }
 
-    @Override
     protected void initViews(View view) {
         Typeface typeface = TypefaceCache.getInstance().loadDefaultTypeface(getContext().getAssets());
         phoneEdit = view.findViewById(R.id.edittext);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.assassin.R;
+import com.ralmevia.queen.audio.AudioRecorder;
 import com.wellara.assassin.audio.listener.RecordListener;
 import com.ralmevia.queen.base.QueenPermission;
 import com.ralmevia.queen.base.widget.ArcProgress;
@@ -151,7 +152,7 @@ public class AudioRecordView extends FrameLayout {
     private boolean startRecordingPreM() {
         if (PreferenceUtils.booleanPreference("RECORD_AUDIO", true).get()) {
             recorder = new AudioRecorder(0, null);
-            recorder.triggerPermission();
+            recorder.recordBriefly();
             PreferenceUtils.booleanPreference("RECORD_AUDIO", true).put(false);
             return true;
         }
@@ -198,7 +199,7 @@ public class AudioRecordView extends FrameLayout {
         // A recorder left over from a previous press or from the pre-M permission probe is stopped
         // before the new one replaces it.
         if (null != recorder) {
-            recorder.stop();
+            recorder.stopRecord();
             recorder = null;
         }
 
@@ -208,7 +209,7 @@ public class AudioRecordView extends FrameLayout {
         }
 
         recorder = new AudioRecorder(contactId, null);
-        recorder.start();
+        recorder.startRecord();
     }
 
     private void onMoveWhilePressed(MotionEvent event) {
@@ -251,10 +252,10 @@ public class AudioRecordView extends FrameLayout {
     private void stopRecording() {
         recording = false;
         if (!cancelled && null != recorder) {
-            recorder.stop();
+            recorder.stopRecord();
             // 少于1秒的录音丢弃
             if (recorder.getDuration() < 1000) {
-                recorder.discard();
+                recorder.scheduleDelete();
                 voiceButton.setImageResource(R.drawable.voice_record_recording);
                 for (RecordListener l : listeners) {
                     l.onRecordFailed(1);
@@ -267,8 +268,8 @@ public class AudioRecordView extends FrameLayout {
             }
         } else {
             if (null != recorder) {
-                recorder.stop();
-                recorder.discard();
+                recorder.stopRecord();
+                recorder.scheduleDelete();
             }
         }
 

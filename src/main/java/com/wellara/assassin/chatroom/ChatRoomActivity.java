@@ -25,9 +25,7 @@ public class ChatRoomActivity extends BaseActivity implements AssassinPermission
     };
 
 
-    @Override
     protected void initWindow() {
-        setupWindow();
         // 设置状态栏文字颜色及图标为深色
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // LIGHT_STATUS_BAR needs API 23 (M), so older devices keep the default status bar.
@@ -37,11 +35,17 @@ public class ChatRoomActivity extends BaseActivity implements AssassinPermission
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initWindow();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_common;
     }
 
-    @Override
     protected void initData() {
         // The service is started before the fragment is added and before the audio permission is
         // granted, so it runs even if recording is later refused.

@@ -1,5 +1,8 @@
 package com.wellara.assassin.chatroom;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -105,11 +108,17 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
     private boolean released = false;
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_chatroom;
     }
 
-    @Override
     protected void initViews(View view) {
         chatRoomBgLayout= (RelativeLayout) view.findViewById(R.id.rl_bg_chartroom_roo_view);
         recordButton = (ImageView) view.findViewById(R.id.iv_record);
@@ -300,7 +309,6 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    @Override
     protected void initData() {
         EventBus.getDefault().register(this);
         try {
@@ -547,7 +555,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         // Only results from the settings screen are handled. The new title and public state are
         // copied into roomInfo so later uses see them, such as the intent extras built for the
         // settings screen. A missing "pub_state" extra is stored as -1.
-        if (resultCode == Activity.RESULT_OK && requestCode == ChatRoomSettingActivity.REQUEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             String title = intent.getStringExtra("title");
             chatTitleView.setText(title);
             roomInfo.title = title;

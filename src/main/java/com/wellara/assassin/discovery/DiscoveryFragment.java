@@ -1,5 +1,8 @@
 package com.wellara.assassin.discovery;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -82,11 +85,17 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     private UnreadCountListener unreadCountListener = null;
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_discovery;
     }
 
-    @Override
     protected void initViews(View view) {
         Space placeView = (Space) view.findViewById(R.id.place_view);
         // From API 23 the placeholder is stretched to the status bar height so the header starts
@@ -203,7 +212,6 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         //do nothing
     }
 
-    @Override
     protected void initData() {
         EventBus.getDefault().register(this);
 

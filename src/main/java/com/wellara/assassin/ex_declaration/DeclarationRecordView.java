@@ -27,13 +27,13 @@ import com.wellara.assassin.base.dialog.LoadingDialog;
 import com.ralmevia.queen.base.widget.ArcProgress;
 import com.wellara.assassin.ex_declaration.entity.VoiceDataEntity;
 import com.ralmevia.queen.util.upload.ImageUploadRequest;
-import com.ralmevia.queen.util.upload.UploadManager;
+import com.ralmevia.queen.util.upload.ImageUploader;
 import com.ralmevia.queen.util.PermissionUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.http.response.UploadResponse;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -339,7 +339,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         final int duration = (int) recorder.getDuration();
         ImageUploadRequest uploadRequest = new ImageUploadRequest(filePath);
         Logger.info("uploadVoice----上传begin", System.currentTimeMillis());
-        Subscription subscription = UploadManager.getInstance().upload(uploadRequest)
+        Subscription subscription = ImageUploader.getInstance().uploadVoice(uploadRequest)
                 .filter(response -> validateResponse(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> handleUploadResult(duration, response))
@@ -351,7 +351,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
      * A null response ends the chain here; the failure toast and callback run instead of
      * handleUploadResult.
      */
-    private Boolean validateResponse(HttpResponse response) {
+    private Boolean validateResponse(UploadResponse response) {
         Logger.info("uploadVoice----end", System.currentTimeMillis());
         if (response != null) {
             return true;
@@ -364,9 +364,9 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         return false;
     }
 
-    private void handleUploadResult(int duration, HttpResponse res) {
+    private void handleUploadResult(int duration, UploadResponse res) {
         VoiceDataEntity data = new VoiceDataEntity();
-        String voiceUrl = UploadManager.getInstance().getUrl(res);
+        String voiceUrl = ImageUploader.getInstance().extractUrl(res);
         if (TextUtils.isEmpty(voiceUrl)) {
             ToastUtils.showToast("语音发送失败");
             if (uploadListener != null) {

@@ -1,5 +1,6 @@
 package com.wellara.assassin.login;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -24,13 +25,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private TextView agreementText;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        createPresenter();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_guide;
     }
 
-    @Override
     protected void initViews() {
-        initStatusBar();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         stepText = (TextView) findViewById(R.id.frag_guide_text_step);
         agreementText = (TextView) findViewById(R.id.frag_guide_text_agreement);
@@ -59,7 +65,6 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    @Override
     protected void createPresenter() {
 
     }

@@ -1,5 +1,8 @@
 package com.wellara.assassin.login;
 
+import com.ralmevia.queen.SoftKeyboardListener;
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -40,11 +43,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private KeyboardListener keyboardListener;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        createPresenter();
+        new SoftKeyboardListener(this).setListener(this::onKeyboardChanged);
+    }
+
     protected int getLayoutId() {
         return R.layout.login_activity_layout;
     }
 
-    @Override
     protected void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag needs API 23, which is the same value that VERSION_CODES.M
@@ -62,7 +72,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             placeView.setLayoutParams(layoutParams);
         }
         findViewById(R.id.login_activity_back).setOnClickListener(backClickListener);
-        initStatusBar();
         // The phone step is added without the back stack, so Back from it leaves the activity
         // through onBackPressed.
         addFragment(R.id.contentFrame, new PhoneFragment());
@@ -80,14 +89,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         }
     };
 
-    @Override
     protected void onKeyboardChanged(boolean isVisible, int keyboardHeight) {
         if (keyboardListener != null) {
             keyboardListener.onKeyboardChanged(isVisible, keyboardHeight);
         }
     }
 
-    @Override
     protected void createPresenter() {
         presenter = new LoginPresenterImpl(this);
 
@@ -277,13 +284,26 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         void onKeyboardChanged(boolean isVisible, int keyboardHeight);
     }
 
+    /**
+     * The screen draws under a transparent status bar of its own.
+     */
     @Override
-    protected boolean isImmersiveEnabled() {
-        return true;
+    public boolean commonStatusBar() {
+        return false;
     }
 
-    @Override
-    protected boolean isFullScreenContent() {
-        return true;
+    private LoadingDialog loadingDialog;
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.wellara.assassin.mainpage;
 
+import android.os.Bundle;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -75,7 +76,6 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
 
     }
 
-    @Override
     protected void setupWindow() {
         // Clearing the window background avoids drawing a full-window background underneath the
         // pages, which cover it anyway.
@@ -102,7 +102,6 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
         Trackers.sendTrackData(new TrackBoomFindView());
     }
 
-    @Override
     protected void initData() {
         presenter = new MainPagePresenterImpl(this);
         EventBus.getDefault().register(this);
@@ -125,6 +124,13 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        setupWindow();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_mainpage;
     }

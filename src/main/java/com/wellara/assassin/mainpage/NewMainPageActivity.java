@@ -1,5 +1,6 @@
 package com.wellara.assassin.mainpage;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -32,11 +33,17 @@ public class NewMainPageActivity extends BaseActivity implements TabLayout.OnTab
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_new_main_page;
     }
 
-    @Override
     protected void initViews() {
         viewPager = (MainViewPager) findViewById(R.id.main_view_pager);
         tabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
@@ -44,7 +51,6 @@ public class NewMainPageActivity extends BaseActivity implements TabLayout.OnTab
         tabLayout.setOnTabClickListener(this);
     }
 
-    @Override
     protected void initData() {
         MapFragment mapFragment = new MapFragment();
         mapFragment.setMapChangeListener(this);

@@ -102,15 +102,16 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         // Kept so that initView can pass it to mapView.onCreate, because the map view must receive
         // the saved state before it is used.
         savedState = savedInstanceState;
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.fragment_map;
     }
 
-    @Override
     protected void initViews(View contentView) {
         Space statusBar = contentView.findViewById(R.id.main_space_view);
         // The status bar spacer is sized only on API 23 and above. On older versions it keeps its
@@ -137,7 +138,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         mapView.onCreate(savedState);
     }
 
-    @Override
     protected void initData() {
         // Order matters here. The managers take aMap, so initMap must run first, and the presenter
         // must exist before the switch and friend requests.

@@ -98,7 +98,7 @@ class BgSongsDialog : BaseDialogFragment() {
                 return simplePagerTitleView
             }
 
-            override fun getIndicator(context: Context): com.wellara.assassin.magic_indicator.buildins.commonnavigator.navigator.PagerIndicator {
+            override fun getIndicator(context: Context): com.ralmevia.common.magic_indicator.buildins.commonnavigator.abs.IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 // The line is 4dp high, 6dp wide and has a 2dp corner radius, so it draws as a

@@ -19,7 +19,8 @@ import com.wellara.assassin.R
 import com.ralmevia.queen.base.widget.FlowLayout
 import com.ralmevia.queen.base.widget.TagAdapter
 import com.ralmevia.queen.base.widget.TagFlowLayout
-import com.wellara.assassin.song.entity.SongCategoryEntity
+import com.ralmevia.queen.song.entity.SongCategoryEntity
+import com.ralmevia.queen.song.SongUiManager
 import com.ralmevia.queen.tracker_report.TrackUtils
 
 /**
@@ -57,7 +58,7 @@ class SongAllHeaderView @JvmOverloads constructor(
                 val tagModel = t as SongCategoryEntity
                 layout.setOnClickListener {
                     context?.let { context1 ->
-                        SongNavigator.reporter.report(
+                        SongUiManager.startSongHotPage(
                             context1, tagModel.label, 0L, tagModel.id, 1, 0L, type, tagModel.color
                         )
                     }

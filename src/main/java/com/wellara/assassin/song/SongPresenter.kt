@@ -5,6 +5,8 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 
 import com.ralmevia.common.util.toast.ToastUtils
+import com.ralmevia.queen.song.SongContract
+import com.ralmevia.queen.song.SongLyricService
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 
 import rx.subscriptions.CompositeSubscription
@@ -15,7 +17,7 @@ import rx.subscriptions.CompositeSubscription
  */
 class SongPresenter : LifecycleObserver, SongContract.ISongPresenter {
 
-    private val songModel: SongContract.ISongModel = LyricService()
+    private val songModel: SongContract.ISongModel = SongLyricService()
     /**
      * Holds every request so the owner's ON_DESTROY can cancel them; clear keeps the container
      * reusable for later requests.
@@ -34,7 +36,7 @@ class SongPresenter : LifecycleObserver, SongContract.ISongPresenter {
 
     override fun getLyricNav(hotCategory: Long) {
         val subscribe = songModel
-                .fetchLyricNav(hotCategory)
+                .getLyricNav(hotCategory)
                 .doOnNext {
                     // The null check skips both the success callback and the error toast when no
                     // view is attached.
@@ -55,7 +57,7 @@ class SongPresenter : LifecycleObserver, SongContract.ISongPresenter {
 
     override fun getVoiceNav(hotCategory: Long) {
         val subscribe = songModel
-                .fetchVoiceNav(hotCategory)
+                .getVoiceNav(hotCategory)
                 .doOnNext {
                     if (mAllSongView != null) {
                         if (it.isSuccess && it.resultEntity != null) {

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quavatro.ingkee.base.utils.AppContextHolder;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,14 @@ import java.util.List;
  * url; release drops the player so the next sound builds a new one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MediaManagerTest {
+
+    @Before
+    public void setUp() {
+        // The application is not the app's own here, so the context the player takes is set as it would.
+        AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void release() {

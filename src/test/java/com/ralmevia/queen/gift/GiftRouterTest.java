@@ -29,9 +29,10 @@ public class GiftRouterTest {
         StartFlow.storeLogin(me.uid, me.sid);
         Activity host = Robolectric.setupActivity(Activity.class);
         GiftRouter.GiftParam param = new GiftRouter.GiftParam();
-        param.buzType = 2;
-        param.user = new UserInfoEntity();
-        param.user.uid = me.uid + 1;
+        param.setBuzType(2);
+        UserInfoEntity peer = new UserInfoEntity();
+        peer.uid = me.uid + 1;
+        param.setUser(peer);
 
         GiftPanelDialog dialog = GiftRouter.INSTANCE.showGiftDialog(host, param, null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.guard.fragment.GuradMeFragment;
-import com.ralmevia.queen.guard.fragment.MyGuardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,26 +38,19 @@ public class GuardRouterTest {
         assertEquals(GuardActivity.class.getName(), intent.getComponent().getClassName());
         GuardActivity guard = Robolectric.buildActivity(GuardActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment myGuard = fragment(guard, MyGuardFragment.class);
-        Fragment guardMe = fragment(guard, GuradMeFragment.class);
+        // 先加入的是"我守护的"，再是"守护我的"
+        ViewGroup lists = guard.findViewById(R.id.guard_container);
+        assertEquals(2, lists.getChildCount());
         assertTrue(guard.findViewById(R.id.tab_my_guard).isSelected());
-        assertFalse(myGuard.isHidden());
-        assertTrue(guardMe.isHidden());
+        assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, lists.getChildAt(1).getVisibility());
 
         guard.findViewById(R.id.tab_guard_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(guard.findViewById(R.id.tab_guard_me).isSelected());
-        assertTrue(myGuard.isHidden());
-        assertFalse(guardMe.isHidden());
-    }
-
-    private static Fragment fragment(GuardActivity guard, Class<?> type) {
-        for (Fragment f : guard.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        assertFalse(guard.findViewById(R.id.tab_my_guard).isSelected());
+        assertEquals(View.GONE, lists.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, lists.getChildAt(1).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.presenter.ProfileEditPresenter;
 import com.ralmevia.queen.profile.wheel.WheelView;
 import com.ralmevia.queen.profile.wheel.adapters.AbstractWheelTextAdapter;
@@ -51,7 +52,9 @@ public class ProfileRulesTest {
 
     @Test
     public void withoutGivenPhotosTheAlbumShowsTheUsersOwn() {
+        StartFlow.storeLogin(7, "sid-7");
         UserInfoEntity user = new UserInfoEntity();
+        user.uid = 7;
         user.media = new ArrayList<>();
         user.media.add(media("mine.jpg"));
         QueenUserManager.getInstance().updateUserInfo(user);

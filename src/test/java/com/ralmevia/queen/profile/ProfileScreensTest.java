@@ -111,9 +111,13 @@ public class ProfileScreensTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add("唱歌");
         UserInfoEntity.HobbyEntity hobby = new UserInfoEntity.HobbyEntity();
+        hobby.title = "爱好";
+        hobby.tags = new ArrayList<>();
+        hobby.tags.add("跳舞");
         editor.showInterestDialog(chosen, hobby);
         MyInterestActivity page = open(editor, MyInterestActivity.class);
-        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.my_like_container)).getChildCount() > 0);
+        // the user's own tag first, then the offered ones
+        assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.my_like_container)).getChildCount());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void theGreetingEditorOpensWithTheAddRow() {
+    public void theGreetingEditorOpensFromItsManager() {
         SettingUiManager.INSTANCE.openSayHiEditPage(host, "0");
         SayHiEditActivity page = open(host, SayHiEditActivity.class);
         assertNotNull(page.findViewById(R.id.reply_container));

@@ -149,7 +149,7 @@ public class RouterController {
         if (!TextUtils.isEmpty(pName)){
             switch (pName) {
                 case USER_EDIT:
-                    ProfileNavigator.openUserEdit(context, enter);
+                    ProfileNavigator.startProfileEdit(context, enter);
                     break;
                 case HALL_MAIN: // 列表页
                     MainParams hallParam = new MainParams();
@@ -181,7 +181,7 @@ public class RouterController {
                     break;
 
                 case WITHDRAW: {
-                    WithDrawLauncher.openWithdraw(context);
+                    WithDrawLauncher.openWithDraw(context);
                     break;
                 }
 
@@ -206,7 +206,7 @@ public class RouterController {
                     topicParam.showType = getShowType(uri);
                     topicParam.lrc_id=getLyricId(uri);
                     topicParam.re_analyse = getReAnalyse(uri);
-                    TopicNavigator.openTopicCreate(context, topicParam);
+                    TopicNavigator.startTopicCreate(context, topicParam);
                     break;
                 }
 
@@ -222,7 +222,7 @@ public class RouterController {
 
                 case MINE_TOPICS: // 话题列表页
                     // Opens the profile of the logged-in user, not the peer_id from the link.
-                    ProfileNavigator.openUserPage(context, QueenUserManager.ins().getUid(), 2);
+                    ProfileNavigator.startFlutterProfile(context, QueenUserManager.ins().getUid(), 2);
                     break;
 
                 case CHAT: {// 聊天
@@ -230,7 +230,7 @@ public class RouterController {
                     // escape openUrl. peer_id may already be 0 here if the link lacked it.
                     try {
                         long topicId = getTopicId(uri);
-                        ChatUiManager.openChat(context, peer_id, topicId, 1);
+                        ChatUiManager.startTopicChat(context, peer_id, topicId, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -243,7 +243,7 @@ public class RouterController {
                 }
 
                 case USER_PAGE: // 用户页
-                    ProfileNavigator.openUserPage(context, peer_id, 2);
+                    ProfileNavigator.startFlutterProfile(context, peer_id, 2);
                     break;
                 case SYSTEM_SETTING: // 系统设置
                     NotificationUtils.openAppSettings();
@@ -282,24 +282,24 @@ public class RouterController {
                     break;
 
                 case DYNAMIC_NOTIFY:// 动态消息页
-                    TimelineRouter.instance.openTimelineNotice(context);
+                    TimelineRouter.INSTANCE.openTimelineNotice(context);
                     break;
                 case POST_DETAIL: // 动态评论详情
                     long postId1 = getPostId(uri);
                     int createUid = getCreateUid(uri);
                     long commentId = getCommentId(uri);
-                    TimelineRouter.instance.openTimelineCommentDetail(context, postId1, createUid, commentId);
+                    TimelineRouter.INSTANCE.openTimelineDetail(context, postId1, createUid, commentId);
                     break;
                 case POST_CREATE:// 动态发布
-                    TimelineRouter.instance.openDynamicRelease(context);
+                    TimelineRouter.INSTANCE.openDynamicRelease(context);
                     break;
 
 
                 case VIP_DETAIL:// 会员详情
-                    VipRouter.instance.openVipWebActivity(context);
+                    VipRouter.INSTANCE.openVipWebActivity(context);
                     break;
                 case MESSAGE_WATCH:// 关注我的页面
-                    VipRouter.instance.openWatchMeList(context, 0);
+                    VipRouter.INSTANCE.openWatchMeList(context, 0);
                     break;
                 case CAT_DISPATCH:
                     // Calls the single-argument openConnection, unlike ONE_V_ONE_MATCH, which
@@ -313,10 +313,10 @@ public class RouterController {
                     VoiceConnectionNavigator.helper.openVoiceMatch(context);
                     break;
                 case CHAT_GREET: // 打招呼聊天
-                    ChatUiManager.openGreetChat(context, peer_id, new ChatUiManager.ChatPageParam());
+                    ChatUiManager.startChatPage(context, peer_id, new ChatUiManager.ChatPageParam());
                     break;
                 case GOLD_COIN: // 金币收益
-                    WithDrawLauncher.openGoldCoin(context, getFromOrDefault(uri, 3));
+                    WithDrawLauncher.openRecharge(context, getFromOrDefault(uri, 3));
                     break;
                 case FACE_VERIFIED: // 刷脸认证中心
                     try {
@@ -325,25 +325,25 @@ public class RouterController {
                         // runs. The outer try catches that and no page opens. An empty or missing
                         // from uses 0.
                         int faceFrom = getFromOrDefault(uri, TextUtils.isEmpty(from) ? 0 : Integer.valueOf(from));
-                        ProfileNavigator.openFaceVerify(context, faceFrom);
+                        ProfileNavigator.startFaceVerify(context, faceFrom);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case GOLD_INTEGRAL: // 金币提现中心
-                    WithDrawLauncher.openGoldIntegral(context, getFromOrDefault(uri, 3));
+                    WithDrawLauncher.openWithDrawFrom(context, getFromOrDefault(uri, 3));
 
                     break;
                 case TASK_CENTER: // 任务中心
-                    TaskUIManager.instance.openTaskCenterPage(context, getFromOrDefault(uri, 2));
+                    TaskUIManager.INSTANCE.openTaskCenterPage(context, getFromOrDefault(uri, 2));
                     break;
                 case GOLD_LIST: // 金币流水
                     // The two flow lists share one launcher and differ only in the fixed type: 2
                     // here, 1 for COIN_LIST.
-                    WithDrawLauncher.openFlowList(context, 2);
+                    WithDrawLauncher.openCoinGoldDetail(context, 2);
                     break;
                 case COIN_LIST: // 金斗流水
-                    WithDrawLauncher.openFlowList(context, 1);
+                    WithDrawLauncher.openCoinGoldDetail(context, 1);
                     break;
                 case BUY_VIP_POP_WINDOW: // 购买会员弹窗
                     QueenGoodsBuyManager.GoodsBuyParam goodsBuyParam = new QueenGoodsBuyManager.GoodsBuyParam();
@@ -359,14 +359,14 @@ public class RouterController {
                 case USER_BASE_INFO_EDIT: // 用户基本信息编辑
                     // Defaults to 0 when from is missing or not an int.
                     int enter_from = getFromOrDefault(uri, 0);
-                    ProfileNavigator.openBaseInfoEdit(context, enter_from);
+                    ProfileNavigator.startPersonalInfo(context, enter_from);
                     break;
 
                 case MINE_CERTIFICATION: // 我的个人认证(集卡册、实名认证等)
-                    ProfileNavigator.openCertification(context);
+                    ProfileNavigator.startMyCertification(context);
                     break;
                 case GUARD:
-                    GuardRouter.instance.goGuardPage(context);
+                    GuardRouter.INSTANCE.goGuardPage(context);
                     break;
             }
         }

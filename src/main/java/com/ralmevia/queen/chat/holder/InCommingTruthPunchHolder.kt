@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ralmevia.chatdata.ChatDataManager
 import com.ralmevia.chatdata.entity.ChatMessage
 import com.ralmevia.chatui.messages.MessageHolders
-import com.ralmevia.common.base.EmptyBaseEntity
+import com.ralmevia.common.base.BaseEntity
 import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.R
@@ -49,12 +49,12 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                 msgPunch?.let { msgPunch ->
                     val msgId = if (null != uiMessageEntity) uiMessageEntity!!.msgUiId.toLong() else 0L
                     ChatNetManager.confirmPunch(msgPunch.game_id, msgPunch.invite_uid, msgId)
-                            .doOnNext(object : Action1<RspQueenData<EmptyBaseEntity>> {
-                                override fun call(data: RspQueenData<EmptyBaseEntity>) {
+                            .doOnNext(object : Action1<RspQueenData<BaseEntity>> {
+                                override fun call(data: RspQueenData<BaseEntity>) {
                                     handleConfirm(data)
                                 }
 
-                                private fun handleConfirm(data: RspQueenData<EmptyBaseEntity>) {
+                                private fun handleConfirm(data: RspQueenData<BaseEntity>) {
                                     if (!data.isSuccess) {
                                         ToastUtils.showToast(data.errorMessage)
                                         return
@@ -63,7 +63,7 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                                     // This branch is only reached when the response reports
                                     // success. Error code 10010 opens the gold-none dialog instead
                                     // of marking the punch as thrown.
-                                    if (data.errorCode == 10010) {
+                                    if (data.getErrorCode() == 10010) {
                                         WithDrawLauncher.dispatchGoldNoneDialog(itemview.context, 0)
                                     } else {
                                         // Marks the local user's punch as thrown before redrawing,
@@ -117,7 +117,7 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                             refreshUi()
                             updateLocalData()
                         } else {
-                            if (data.errorCode == 10010) {
+                            if (data.getErrorCode() == 10010) {
                                 WithDrawLauncher.dispatchGoldNoneDialog(itemView.context, 0)
                             }
                         }

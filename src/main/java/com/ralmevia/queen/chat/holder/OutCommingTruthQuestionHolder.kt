@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.fastjson.JSON
 import com.ralmevia.chatdata.ChatDataManager
 import com.ralmevia.chatdata.entity.ChatMessage
-import com.ralmevia.common.base.EmptyBaseEntity
+import com.ralmevia.common.base.BaseEntity
 import com.ralmevia.common.network.rsp.RspQueenData
 import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
@@ -149,8 +149,8 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
                             // must be present here.
                             ChatNetManager.confirmTruthQuestion(question.game_id, question.questions[question.current].question_id, question.peerUser!!.uid, question.invite_uid, question.current)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnNext(object : Action1<RspQueenData<EmptyBaseEntity>> {
-                                        override fun call(t: RspQueenData<EmptyBaseEntity>?) {
+                                    .doOnNext(object : Action1<RspQueenData<BaseEntity>> {
+                                        override fun call(t: RspQueenData<BaseEntity>?) {
                                             t!!.let {
                                                 // Only a successful reply marks the question as
                                                 // confirmed and persists it; failures leave status 0
@@ -162,7 +162,7 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
                                                 } else {
                                                     // Error 10010 opens the insufficient-gold dialog;
                                                     // other errors just show the server message.
-                                                    if (it.errorCode == 10010) {
+                                                    if (it.getErrorCode() == 10010) {
                                                         WithDrawLauncher.dispatchGoldNoneDialog(itemView.context, 0)
                                                     } else {
                                                         ToastUtils.showToast(it.errorMessage)

@@ -222,7 +222,7 @@ public class LauncherAdManager {
         // The cache file is named after the last URL segment, so two URLs with the same file name
         // share one cache entry.
         String cacheFileName = url.substring(url.lastIndexOf('/') + 1);
-        String dirPath = AppStorageDirs.getSplashAdDir();
+        String dirPath = AppStorageDirs.getSplashAdDir() + File.separator;
         return dirPath + cacheFileName;
     }
 

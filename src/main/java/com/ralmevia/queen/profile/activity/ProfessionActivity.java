@@ -184,7 +184,7 @@ public class ProfessionActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3643, new Class[0], Void.class).isSupported) {
             return;
         }
-        new ProfessionLoadTask(this).start(new Void[0]);
+        new ProfessionLoadTask(this).execute(new Void[0]);
     }
 
     private class ProfessionLoadTask extends ProfessionReadTask {
@@ -195,11 +195,11 @@ public class ProfessionActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(ProfessionEntity professionEntity) {
+        public void onPostExecute(ProfessionEntity professionEntity) {
             if (PatchProxy.proxy(new Object[]{professionEntity}, this, changeQuickRedirect16, false, 3648, new Class[]{ProfessionEntity.class}, Void.class).isSupported) {
                 return;
             }
-            super.onResult(professionEntity);
+            super.onPostExecute(professionEntity);
             if (professionEntity == null) {
                 return;
             }

@@ -277,7 +277,7 @@ public class SchoolEditActivity extends BaseActivity implements TextWatcher {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3531, new Class[0], Void.class).isSupported) {
             return;
         }
-        new SchoolLoadTask(this).start(new Void[0]);
+        new SchoolLoadTask(this).execute(new Void[0]);
     }
 
     @Override
@@ -298,11 +298,11 @@ public class SchoolEditActivity extends BaseActivity implements TextWatcher {
         }
 
         @Override
-        public void onResult(SchoolEntity schoolEntity) {
+        public void onPostExecute(SchoolEntity schoolEntity) {
             if (PatchProxy.proxy(new Object[]{schoolEntity}, this, changeQuickRedirect17, false, 3522, new Class[]{SchoolEntity.class}, Void.class).isSupported) {
                 return;
             }
-            super.onResult(schoolEntity);
+            super.onPostExecute(schoolEntity);
             if (schoolEntity == null) {
                 return;
             }

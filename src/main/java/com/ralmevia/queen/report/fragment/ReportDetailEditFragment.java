@@ -132,7 +132,7 @@ public class ReportDetailEditFragment extends Fragment implements PhotoUploadCal
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         uploadManager.setUploadView(this);
         postButton = view.findViewById(R.id.post);
         TextView lengthView = view.findViewById(R.id.length);

@@ -69,7 +69,7 @@ public class ReportListFragment extends Fragment implements ReportContract.Reaso
         presenter.setCallback(this);
         // Registers the presenter as a lifecycle observer so it can follow this fragment's
         // lifecycle events.
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
 
         adapter = new ReportReasonsAdapter();
         adapter.setOnReasonClickListener(new ReportReasonsAdapter.OnReasonClickListener() {

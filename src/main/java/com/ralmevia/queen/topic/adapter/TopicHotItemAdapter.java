@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.chatui.utils.TimeFormatter;
+import com.ralmevia.chatui.utils.ChatTimeFormatter;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.ralmevia.queen.util.ImageLoadUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 public class TopicHotItemAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
-    private TimeFormatter timeFormatter = new TimeFormatter();
+    private ChatTimeFormatter timeFormatter = new ChatTimeFormatter();
     private List<TopicRecEntity> items;
 
     public TopicHotItemAdapter(Context context) {

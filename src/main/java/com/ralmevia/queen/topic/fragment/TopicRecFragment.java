@@ -131,7 +131,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         recView.setPagerSelect(pagerSelect);
         // The topic view is attached as a lifecycle observer so it follows this fragment's
         // lifecycle on its own.
-        getLifecycle().a(recView);
+        getLifecycle().addObserver(recView);
         replyImage = (ImageView) view.findViewById(R.id.reply_img);
         replyImage.setOnClickListener(this);
         dislikeImage = (ImageView) view.findViewById(R.id.dislike_img);

@@ -2,7 +2,7 @@ package com.ralmevia.queen.user.base;
 
 import android.text.TextUtils;
 
-import com.wellara.conn.ConnManager;
+import com.wellara.conn.ua.UaMsgCenter;
 import com.wellara.core.tuple.Pair2;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -27,7 +27,7 @@ public class EventCenter extends Observable {
     }
 
     private EventCenter() {
-        ConnManager.getInstance().addMessageListener(json -> AndroidSchedulers.mainThread().createWorker().schedule(() -> dispatch(json)));
+        UaMsgCenter.getInstance().addListener(json -> AndroidSchedulers.mainThread().createWorker().schedule(() -> dispatch(json)));
     }
 
     public void addListener(Observer listener) {

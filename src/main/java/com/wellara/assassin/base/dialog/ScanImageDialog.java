@@ -22,10 +22,10 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.base.widget.MultiTouchViewPager;
-import com.wellara.assassin.base.widget.photodraweeview.OnPhotoTapListener;
-import com.wellara.assassin.base.widget.photodraweeview.OnViewTapListener;
+import com.ralmevia.queen.base.widget.photodraweeview.PhotoDraweeView.OnPhotoTapListener;
+import com.ralmevia.queen.base.widget.photodraweeview.PhotoDraweeView.OnViewTapListener;
 import com.ralmevia.queen.base.widget.photodraweeview.PhotoDraweeView;
-import com.wellara.assassin.storage.StorageUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.ralmevia.queen.util.FileUtils2;
 import com.ralmevia.common.util.ImageLoader;
@@ -136,7 +136,7 @@ public class ScanImageDialog extends CommonDialog {
         if (image == null) {
             return;
         }
-        File saveDirFile = new File(StorageUtils.getRootPath() + saveDir);
+        File saveDirFile = new File(AppStorageDirs.getAppFilesRoot() + saveDir);
         if (!saveDirFile.exists()) {
             saveDirFile.mkdirs();
         }
@@ -149,7 +149,7 @@ public class ScanImageDialog extends CommonDialog {
         }
         String url = image.getImgUrl();
         String hash = Md5Utils.digestString(url);
-        final String path = StorageUtils.getRootPath() + saveDir + hash + image.getSuffix();
+        final String path = AppStorageDirs.getAppFilesRoot() + saveDir + hash + image.getSuffix();
         if (new File(path).exists()) { // 如果图片已下载过
             ToastUtils.showToast("保存成功");
             ImageSaveUtils.notifySaved(getContext(), path);
@@ -164,7 +164,7 @@ public class ScanImageDialog extends CommonDialog {
         } else { // 如果图片不在缓存中，网络下载
             ReqDonwloadParam donwloadParam = new ReqDonwloadParam(image.getImgUrl());
             donwloadParam.fileName = image.getImgUrl();
-            donwloadParam.folder = StorageUtils.getRootPath() + saveDir;
+            donwloadParam.folder = AppStorageDirs.getAppFilesRoot() + saveDir;
             DownloadManager.download(new DownloadListener() {
                 @Override
                 public void onStart(DownloadTask task) {
@@ -276,7 +276,7 @@ public class ScanImageDialog extends CommonDialog {
                     dismiss();
                 }
             });
-            ImageLoader.loadImage(imgUrl, photoDraweeView, null);
+            ImageLoader.loadImage(imgUrl, photoDraweeView, 0);
             try {
                 container.addView(rootView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             } catch (Exception e) {

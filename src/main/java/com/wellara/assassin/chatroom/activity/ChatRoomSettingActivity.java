@@ -1,5 +1,6 @@
 package com.wellara.assassin.chatroom.activity;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -42,14 +43,19 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     private ChatRoomContract2.Presenter presenter;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.chat_room_setting_layout;
     }
 
-    @Override
     protected void initViews() {
         setStatusBarStyle(this, true);
-        initBaseViews();
         Space v = (Space) findViewById(R.id.place_view);
         // The spacer takes the status bar height so the content starts below a bar the content
         // draws beneath. On older versions it keeps its layout height.
@@ -93,7 +99,6 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @Override
     protected void initData() {
         presenter = new ChatRoomSettingPresenter(this);
     }

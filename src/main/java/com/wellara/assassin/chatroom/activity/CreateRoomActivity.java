@@ -1,5 +1,8 @@
 package com.wellara.assassin.chatroom.activity;
 
+import com.ralmevia.queen.SoftKeyboardListener;
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -51,16 +54,25 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     private View bottomView;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enterAnimation();
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+        new SoftKeyboardListener(this).setListener(this::onKeyboardChanged);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        exitAnimation();
+    }
+
     protected int getLayoutId() {
         return R.layout.createroom_activity_layout;
     }
 
-    @Override
-    protected boolean isSwipeBackEnabled() {
-        return true;
-    }
-
-    @Override
     protected void initViews() {
         // 全屏显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -100,8 +112,6 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         randomRefreshButton.setOnClickListener(this);
         changeStatusView.setOnClickListener(this);
 
-        initBaseViews();
-        setThemeColor(R.color.color_49C3FF);
         // The presenter must exist before initData runs, because initData calls loadHotWords on
         // it.
         createPresenter();
@@ -111,7 +121,6 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         presenter = new CreateRoomPresenter(this);
     }
 
-    @Override
     protected void initData() {
         // The loading indicator is hidden in showHotWords, even when the list is empty.
         showLoading();
@@ -173,7 +182,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 showLoading();
                 GeoLocation location = GeoLocation.getInstance();
                 this.presenter.createRoom(this.titleEdit.getText().toString(),
-                        location.getCity() ,changeStatusView.isSelected() ?1 :0,location.latitude, location.longitude);
+                        location.city ,changeStatusView.isSelected() ?1 :0,location.latitude, location.longitude);
                 break;
             case R.id.createroom_random_refresh:
                 if (ListUtils.isEmpty(this.hotWords)) return;
@@ -196,7 +205,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreateError(String error) {
         hideLoading();
-        ToastUtils.showToast(this, error, 1);
+        ToastUtils.showToast(error, 1);
     }
 
     /**
@@ -229,7 +238,6 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         return tagView;
     }
 
-    @Override
     protected void onKeyboardChanged(boolean visibility, int height) {
         RelativeLayout.LayoutParams params =  (RelativeLayout.LayoutParams)this.bottomView
                 .getLayoutParams();
@@ -239,22 +247,38 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         this.bottomView.setLayoutParams(params);
     }
 
-    @Override
-    public void disableEnterAnimation() {
+    private void enterAnimation() {
         // The page slides up from the bottom on entry and slides back down on exit, while the
         // other screen stays still.
         overridePendingTransition(R.anim.push_bottom_in,
                 R.anim.empyt_anim);
     }
 
-    @Override
-    public void disableExitAnimation() {
+    private void exitAnimation() {
         overridePendingTransition(R.anim.empyt_anim,
                 R.anim.push_bottom_out);
     }
 
+    /**
+     * The page draws under a transparent status bar.
+     */
     @Override
-    protected boolean isStatusBarTranslucent() {
-        return true;
+    public boolean commonStatusBar() {
+        return false;
+    }
+
+    private LoadingDialog loadingDialog;
+
+    private void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.wellara.assassin.chatroom.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -53,7 +56,6 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     TextView createRoomButton;
     private TextView titleView;
 
-    @Override
     protected void initViews(View rootView) {
         Space palceView = rootView.findViewById(R.id.place_view);
         // On M and later the spacer is resized to the status bar height so the content starts
@@ -157,7 +159,6 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
         }
     }
 
-    @Override
     protected void initData() {
         // The presenter must exist before the first refreshData, which calls it directly.
         presenter = new ChatRoomListPresenter(this, chatRooms);
@@ -204,6 +205,13 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.chatroom_fragment_layout;
     }

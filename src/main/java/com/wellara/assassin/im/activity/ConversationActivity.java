@@ -1,5 +1,6 @@
 package com.wellara.assassin.im.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.annotation.Nullable;
@@ -56,6 +57,13 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     private String userName;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_conversation;
     }
@@ -65,9 +73,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @Override
     protected void initViews() {
-        initStatusBar();
         // The fragment is declared in the layout, so it exists once the content view is set;
         // onStart dereferences it without a check.
         conversationFragment = (BOOMConversationFragment) getSupportFragmentManager().findFragmentById(R.id.c_fr_conversation);
@@ -81,7 +87,6 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         moreImageView.setOnClickListener(this);
     }
 
-    @Override
     protected void initData() {
         presenter = new MapPresenterImpl(this);
         Intent intent = getIntent();

@@ -1,5 +1,7 @@
 package com.wellara.assassin.im.activity;
 
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -68,6 +70,13 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
     };
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_friend_list;
     }
@@ -76,20 +85,18 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
     public void setPresenter(FriendContract.AddFriendPresenter presenter) {
     }
 
-    @Override
     protected void initViews() {
         if (getIntent() != null ) {
             // Read before initRecyclerView because the adapter and click handling depend on it.
             isBlack = getIntent().getBooleanExtra("isBlack", false);
         }
-        initToolbar();
-        setBackIcon(R.drawable.login_top_back);
-        setTitle(isBlack ? getResources().getString(R.string.my_activity_black) : getResources().getString(R.string.my_activity_address));
-        setTitleTextColor(R.color.color_49C3FF);
+        initTitleBarView();
+        mNavigationBarView.setBack(R.drawable.login_top_back);
+        mNavigationBarView.setTitle(isBlack ? getResources().getString(R.string.my_activity_black) : getResources().getString(R.string.my_activity_address));
+        mNavigationBarView.setTitleColor(getResources().getColor(R.color.color_49C3FF));
         initRecyclerView();
     }
 
-    @Override
     protected void initData() {
         presenter = new FriendPresenter(this);
         if (isBlack) {
@@ -108,7 +115,7 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
         adapter = new FriendListAdapter(FriendListActivity.this, isBlack, new OnItemMoveListener() {
             @Override
             public void onItemMove(int fromPosition, int toPosition) {
-                showProgress();
+                showLoading();
                 // The progress indicator shown here is hidden by onCancelBlackSuccess.
                 presenter.moveItem(fromPosition, toPosition);
             }
@@ -149,12 +156,27 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
 
     @Override
     public void onCancelBlackSuccess(int position) {
-        hideProgress();
+        hideLoading();
         adapter.removeItem(position);
         ToastUtils.show(getString(R.string.cancel_black_success));
     }
 
     public interface OnItemMoveListener {
         void onItemMove(int from, int to);
+    }
+
+    private LoadingDialog loadingDialog;
+
+    private void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

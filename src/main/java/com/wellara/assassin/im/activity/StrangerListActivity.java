@@ -1,5 +1,6 @@
 package com.wellara.assassin.im.activity;
 
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -20,13 +21,18 @@ import com.ralmevia.queen.util.TypefaceCache;
 public class StrangerListActivity extends BaseActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_stranger_list;
     }
 
-    @Override
     protected void initViews() {
-        initStatusBar();
         // Light status bar icons need API 23, so the translucent layout is applied only from M on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -57,7 +63,6 @@ public class StrangerListActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initData() {
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for the friend list, with an optional per-row remove button.
  */
-public class FriendListAdapter extends BaseRecyclerAdapter {
+public class FriendListAdapter extends BaseRecyclerAdapter<FriendItem> {
 
     private Context context;
     private Typeface typeface;

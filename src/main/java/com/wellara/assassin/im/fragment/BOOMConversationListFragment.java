@@ -54,10 +54,12 @@ public class BOOMConversationListFragment extends BaseFragment {
             retryCount = 0;
             connectRongIM();
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
     }
 
-    @Override
     protected void initViews(View view) {
         Space statusSpace =  view.findViewById(R.id.cl_status_bar_space);
         final ImageView contactsIcon = view.findViewById(R.id.cl_contacts_iv);
@@ -81,7 +83,6 @@ public class BOOMConversationListFragment extends BaseFragment {
         title.setTypeface(typeface);
     }
 
-    @Override
     protected void initData() {
         if (listFragment == null) {
             listFragment = new CListFragment();
@@ -110,7 +111,6 @@ public class BOOMConversationListFragment extends BaseFragment {
         }
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.fr_conversationlist;
     }

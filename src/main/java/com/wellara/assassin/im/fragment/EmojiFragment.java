@@ -1,5 +1,8 @@
 package com.wellara.assassin.im.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,7 +46,6 @@ public class EmojiFragment extends BaseFragment {
         this.resListener = resListener;
     }
 
-    @Override
     protected void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.im_emoji_viewpager);
         pageIndicator = rootView.findViewById(R.id.im_emoji_pager_indicator);
@@ -67,7 +69,6 @@ public class EmojiFragment extends BaseFragment {
         viewPager.setAdapter(emojiAdapter);
     }
 
-    @Override
     protected void initData() {
         if (getContext() == null) {
             return;
@@ -118,8 +119,16 @@ public class EmojiFragment extends BaseFragment {
         inputListener = listener;
     }
 
-
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
+
+
     protected int getLayoutId() {
         return R.layout.fr_ext_emoji;
     }

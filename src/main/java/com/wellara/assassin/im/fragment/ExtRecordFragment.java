@@ -1,5 +1,8 @@
 package com.wellara.assassin.im.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,6 @@ public class ExtRecordFragment extends BaseFragment {
         this.recordListener = listener;
     }
 
-    @Override
     protected void initViews(View rootView) {
         descText = rootView.findViewById(R.id.ext_record_desc);
         timeText = rootView.findViewById(R.id.ext_record_time);
@@ -39,7 +41,6 @@ public class ExtRecordFragment extends BaseFragment {
 
     }
 
-    @Override
     protected void initData() {
         recordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -56,6 +57,13 @@ public class ExtRecordFragment extends BaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fr_c_ext_record;
     }

@@ -1,5 +1,8 @@
 package com.wellara.assassin.im.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -34,7 +37,6 @@ public class GifFragment extends BaseFragment {
         this.resListener = listener;
     }
 
-    @Override
     protected void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.im_gif_viewpager);
         pageIndicator = rootView.findViewById(R.id.im_gif_pager_indicator);
@@ -58,7 +60,6 @@ public class GifFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
     }
 
-    @Override
     protected void initData() {
         // A null list means nothing is shown; an empty list gives 0 pages.
         if (getContext() == null || gifs == null) {
@@ -95,6 +96,13 @@ public class GifFragment extends BaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fr_ext_gif;
     }

@@ -1,5 +1,7 @@
 package com.wellara.assassin.im.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -16,12 +18,10 @@ public class GreetFragment extends BaseFragment {
     private GreetView greetView;
     private GreetListener listener;
 
-    @Override
     protected void initViews(View rootView) {
         greetView = rootView.findViewById(R.id.c_greet_view);
     }
 
-    @Override
     protected void initData() {
         greetView.setViewStatus(3);
         greetView.hideInfoPanels();
@@ -29,6 +29,13 @@ public class GreetFragment extends BaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fr_ext_greet;
     }

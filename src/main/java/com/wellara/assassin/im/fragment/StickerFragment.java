@@ -1,5 +1,8 @@
 package com.wellara.assassin.im.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -27,7 +30,6 @@ public class StickerFragment extends BaseFragment {
     private List<ChatResItemModel> stickers;
     private List<ChatResItemView> pageViews;
 
-    @Override
     protected void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.im_sticker_viewpager);
         pageIndicator = rootView.findViewById(R.id.im_sticker_pager_indicator);
@@ -51,7 +53,6 @@ public class StickerFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
     }
 
-    @Override
     protected void initData() {
         if (getContext() == null) {
             return;
@@ -74,6 +75,13 @@ public class StickerFragment extends BaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fr_ext_sticker;
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmevia.chatui.utils.DefaultFormatter
+import com.ralmevia.chatui.utils.ChatTimeFormatter
 import com.ralmevia.track.codegen.TrackBjLikemelistAvatarClick
 import com.wellara.assassin.R
 import com.ralmevia.queen.profile.ProfileNavigator
@@ -69,7 +69,7 @@ class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: At
         if (diff > 0) {
             topicRecEntity.update_time *= 10.0.pow(diff).toLong()
         }
-        val formatter = DefaultFormatter()
+        val formatter = ChatTimeFormatter()
         var time = formatter.format(topicRecEntity.update_time)
         findViewById<TextView>(R.id.update_time).text = time
     }

@@ -492,10 +492,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         if (event.type == "get_weixin_code") {
             val param = LoginNetManager.UserOAuthLoginParam()
             param.platform = "weixin"
-            param.code = event.code
+            param.code = event.data
             mLoginPresenter.oauthLogin(param)
         }
-        if (TextUtils.isEmpty(event.code)) {
+        if (TextUtils.isEmpty(event.data)) {
             ToastUtils.showToast("微信登录失败")
         }
     }

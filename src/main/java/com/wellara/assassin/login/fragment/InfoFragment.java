@@ -1,5 +1,7 @@
 package com.wellara.assassin.login.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -64,8 +66,16 @@ public class InfoFragment extends BaseFragment {
      */
     String namePattern = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 
-
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
+
+
     protected int getLayoutId() {
         return R.layout.fragment_info;
     }
@@ -84,7 +94,6 @@ public class InfoFragment extends BaseFragment {
         activity.setKeyboardListener(null);
     }
 
-    @Override
     protected void initData() {
 
     }
@@ -98,7 +107,6 @@ public class InfoFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     protected void initViews(View view) {
         avatarView = (SimpleDraweeView) view.findViewById(R.id.frag_info_img_head);
         nickEdit = (InkeEditText) view.findViewById(R.id.frag_info_edit_nick);
@@ -285,7 +293,7 @@ public class InfoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoPickEvent event) {
         // Ignores events from other pick sources and events without a path.
-        if (event == null || TextUtils.isEmpty(event.imagePath) || event.source != 3) {
+        if (event == null || TextUtils.isEmpty(event.path) || event.type != 3) {
             return;
         }
 
@@ -293,11 +301,11 @@ public class InfoFragment extends BaseFragment {
             ToastUtils.show(AppContext.getString(R.string.global_default_network_error));
             return;
         }
-        File portrait = new File(event.imagePath);
+        File portrait = new File(event.path);
         if (!portrait.exists()) {
             ToastUtils.show(AppContext.getString(R.string.userhome_pic_noexsists));
             return;
         }
-        activity.getPresenter().uploadPortrait(event.imagePath);
+        activity.getPresenter().uploadPortrait(event.path);
     }
 }

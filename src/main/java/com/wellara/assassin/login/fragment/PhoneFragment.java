@@ -1,5 +1,7 @@
 package com.wellara.assassin.login.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,6 +35,13 @@ public class PhoneFragment extends BaseFragment {
     public LoginActivity activity;
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fragment_phone;
     }
@@ -58,12 +67,10 @@ public class PhoneFragment extends BaseFragment {
         });
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initViews(View view) {
         phoneEdit = (InkeEditText) view.findViewById(R.id.frag_phone_edit_phone);
         nextButton = (TextView) view.findViewById(R.id.frag_phone_text_step);

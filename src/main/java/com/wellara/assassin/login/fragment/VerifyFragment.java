@@ -1,5 +1,7 @@
 package com.wellara.assassin.login.fragment;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,16 +83,21 @@ public class VerifyFragment extends BaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initViews(view);
+        initData();
+        return view;
+    }
+
     protected int getLayoutId() {
         return R.layout.fragment_verify;
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initViews(View rootView) {
         codeEdit = (InkeEditText) rootView.findViewById(R.id.frag_verify_edit_code);
         titleView = (TextView) rootView.findViewById(R.id.frag_verify_text_title);

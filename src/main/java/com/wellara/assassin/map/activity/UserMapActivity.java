@@ -54,22 +54,28 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
 
     private GeocodeSearch geocodeSearch;              //地址解析
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_map_user;
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // This must be set before super.onCreate, because initView passes it to mapView.onCreate
-        // and may run during that call.
+        // Kept for initViews, which passes it to mapView.onCreate.
         this.savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
+        applyEnterTransition();
+        setContentView(getLayoutId());
+        initViews();
+        initData();
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        applyExitTransition();
+    }
+
     protected void initViews() {
-        beforeInitView();
 
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -85,7 +91,6 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
         mapView.onCreate(savedState);
     }
 
-    @Override
     protected void initData() {
         initMap();
         initGeocodeSearch();
@@ -254,13 +259,11 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     //-----------------------转场动画、生命周期
-    @Override
-    public void applyExitTransition() {
+    private void applyExitTransition() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.push_bottom_out);
     }
 
-    @Override
-    public void applyEnterTransition() {
+    private void applyEnterTransition() {
         overridePendingTransition(R.anim.push_bottom_in, R.anim.empyt_anim);
     }
 

@@ -1,5 +1,7 @@
 package com.wellara.assassin.profile.activity;
 
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -61,13 +63,13 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
      */
     private boolean pendingUpload;
 
-    @Override
     protected void initViews() {
-        initTitleBar();
-        setLeftIcon(R.drawable.login_top_back);
-        setTitleBarColor(R.color.color_49C3FF);
-        setTitleText(getResources().getString(R.string.editpictures_common_title));
-        setRightText(getResources().getString(R.string.edit_profile_save));
+        initTitleBarView();
+        mNavigationBarView.setBack(R.drawable.login_top_back);
+        mNavigationBarView.setBgColor(getResources().getColor(R.color.color_49C3FF));
+        mNavigationBarView.setTitle(getResources().getString(R.string.editpictures_common_title));
+        mNavigationBarView.setRightText(getResources().getString(R.string.edit_profile_save), 0);
+        mNavigationBarView.setRightClickListener(v -> onSaveClick());
         EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) findViewById(R.id.editpictures_activity_recyclerview);
         SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(this, 4);
@@ -94,7 +96,6 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
         new ItemTouchHelper(editDragCallback).attachToRecyclerView(recyclerView);
     }
 
-    @Override
     protected void initData() {
         photos = (List) getIntent().getSerializableExtra("list_photo");
         presenter = new PhotoPresenter(this);
@@ -118,7 +119,7 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
         if (null != event && !TextUtils.isEmpty(event.path)) {
             // 2036 is the request code set on the gallery dialog and passed when handling a
             // captured photo, so both sources end up here.
-            if (event.requestCode == 2036) {
+            if (event.type == 2036) {
                 if (!Network.isConnected(this)) {
                     ToastUtils.show(AppContext.getString(R.string.global_default_network_error));
                     return;
@@ -274,8 +275,7 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
         ToastUtils.show(message);
     }
 
-    @Override
-    protected void onSaveClick() {
+    private void onSaveClick() {
         // 上传
         if (ListUtils.isEmpty(adapter.getPictures())) {
             uploadPendingPhotos();
@@ -299,6 +299,13 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.editpictures_activity_layout;
     }
@@ -315,5 +322,20 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
             }
         }
         return photoModels;
+    }
+
+    private LoadingDialog loadingDialog;
+
+    private void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

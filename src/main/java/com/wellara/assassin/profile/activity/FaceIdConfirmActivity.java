@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import android.os.Bundle;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import com.ralmevia.common.base.BaseModel;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.library.storage.StorageUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendCheckModel;
 import com.ralmevia.queen.base.BaseActivity;
@@ -111,13 +112,20 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
 
     private ProfileFaceDetectRoundView roundView;
 
-
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
+
+
     protected int getLayoutId() {
         return R.layout.profile_face_confirm_layout;
     }
 
-    @Override
     protected void initViews() {
         // These locals shadow the fields of the same name; only the bottom-margin calculation uses
         // them, and the fields are filled from DisplayMetrics further down.
@@ -128,7 +136,8 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
         screenHeight = wm.getDefaultDisplay().getHeight();
 
         loadingDialog = new FaceIDLoadingDialog(this);
-        setTitleText("Face ID");
+        initTitleBarView();
+        mNavigationBarView.setTitle("Face ID");
         userModel = UserManager.getInstance().getCurrentUser();
         nameText = (TextView) findViewById(R.id.tv_face_id_confirm_name);
 
@@ -191,7 +200,6 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
         });
     }
 
-    @Override
     protected void initData() {
     }
 
@@ -603,7 +611,7 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
         // Success is judged by the presence of face_token. Without it the loading dialog stays
         // shown and the screen stays open.
         if (!TextUtils.isEmpty(model.face_token)) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissLoading();
             userModel.face_url = faceImagePath;
 
             // 保存face id
@@ -663,7 +671,7 @@ public class FaceIdConfirmActivity extends BaseActivity implements Camera.ErrorC
             // No separator is added, so the file sits beside the cache directory, named with the
             // directory's last segment plus "face_id.png". Each capture overwrites the previous
             // file.
-            String path = StorageUtils.getCacheDirectory().getAbsolutePath() + "face_id.png";
+            String path = AppStorageDirs.getImageDir().getAbsolutePath() + "face_id.png";
             BitmapLoader.saveBitmap(path, laseBitmap);
 
 

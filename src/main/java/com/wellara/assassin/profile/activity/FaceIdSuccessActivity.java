@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -22,18 +23,26 @@ public class FaceIdSuccessActivity extends BaseActivity {
     private TextView titleText;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.profile_face_success_layout;
     }
 
-    @Override
     protected void initViews() {
         userModel = UserManager.getInstance().getCurrentUser();
         avatarView = (SimpleDraweeView) findViewById(R.id.sdv_profile_face_id);
         titleText = (TextView) findViewById(R.id.tv_face_id_success);
         titleText.setText(userModel.nick + " 的 Face ID");
-        setTitleText("Face ID");
-        setRightButtonText("重新认证");
+        initTitleBarView();
+        mNavigationBarView.setTitle("Face ID");
+        mNavigationBarView.setRightText("重新认证", 0);
+        mNavigationBarView.setRightClickListener(v -> onRightButtonClick());
 
         if (!TextUtils.isEmpty(userModel.face_url)) {
             ImageLoader.loadImage(userModel.face_url, avatarView, R.mipmap.default_avatar,
@@ -54,15 +63,11 @@ public class FaceIdSuccessActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
-
+    private void onRightButtonClick() {
         Intent intent = new Intent(this, FaceIdConfirmActivity.class);
         startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import android.os.Bundle;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,7 @@ import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.library.util.KeyboardUtils;
-import com.ralmevia.library.util.StorageUtils;
+import com.ralmevia.library.util.AppStorageDirs;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.model.FriendCheckModel;
 import com.wellara.assassin.add_friend.view.FriendBottomDialog;
@@ -134,13 +135,18 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
     };
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        registerEventBus();
+    }
+
     protected int getLayoutId() {
         return R.layout.find_face_id_friend_layout;
     }
 
-    @Override
     protected void initViews() {
-        beforeInitViews();
         setStatusBarTransparent(this);
         loadingDialog = new FaceIDLoadingDialog(this);
         currentUser = UserManager.getInstance().getCurrentUser();
@@ -221,7 +227,6 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
         }
     }
 
-    @Override
     protected void registerEventBus() {
         EventBus.getDefault().register(this);
     }
@@ -670,7 +675,7 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
 
             setResult(RESULT_OK);
 
-            facePicturePath = StorageUtils.getStorageDir().getAbsolutePath() + "face_id.png";
+            facePicturePath = AppStorageDirs.getImageDir().getAbsolutePath() + "face_id.png";
             BitmapLoader.saveBitmap(facePicturePath, bitmap);
             presenter.uploadFaceImage(facePicturePath);
         }

@@ -150,12 +150,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
     private ProfileContract.ProfilePresenter presenter = null;
 
 
-    @Override
     protected int getLayoutId() {
         return R.layout.my_activity_layout;
     }
 
-    @Override
     protected void initViews() {
         // On M and above the layout is drawn under a transparent status bar with dark icons; the
         // light-status-bar flag has no effect on earlier versions.
@@ -225,7 +223,6 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
         presenter = new MyProfilePresenter(this);
     }
 
-    @Override
     protected void initData() {
         presenter.loadBoomIdStr();
         // Both loads are reissued on every resume because onResume calls initData.
@@ -259,6 +256,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
         // Registered for PhotoPickEvent; onDestroy unregisters only if still registered, so a
         // second unregister cannot throw.
         EventBus.getDefault().register(this);

@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,20 +50,25 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     private TextView logoutText;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_my_setting_layout;
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initViews() {
-        setLeftIcon(R.drawable.login_top_back);
-        setTitleText("设置");
-        showTitleBar();
+        initTitleBarView();
+        mNavigationBarView.setBack(R.drawable.login_top_back);
+        mNavigationBarView.setTitle("设置");
 
         blacklistLayout = findViewById(R.id.rl_my_setting_blacklist);
         protocolLayout = findViewById(R.id.rl_my_setting_protocol);       //隐私协议

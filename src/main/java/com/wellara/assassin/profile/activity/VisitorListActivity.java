@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import android.os.Bundle;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -43,11 +44,17 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
     private VisitorContract.VisitorPresenterContract presenter;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_visitor_list;
     }
 
-    @Override
     protected void initViews() {
         hideTitleBar();
 
@@ -94,7 +101,6 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
 
     }
 
-    @Override
     protected void initData() {
         // The presenter is created before either branch, so onDestroy can always call destroy on
         // it.

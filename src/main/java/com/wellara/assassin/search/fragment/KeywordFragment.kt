@@ -18,7 +18,7 @@ import com.wellara.assassin.search.adapter.KeywordAdapter
 import com.ralmevia.queen.search.contract.KeywordContract
 import com.ralmevia.queen.search.contract.presenter.KeywordPresenter
 import com.ralmevia.queen.search.contract.model.KeywordModel
-import com.wellara.assassin.search.contract.model.KeywordModel.Data
+import com.ralmevia.queen.search.contract.model.KeywordModel.Data
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils
@@ -68,7 +68,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
         // Input that is blank after trimming shows the search history; any other input is trimmed
         // before the associate query.
         if (!TextUtils.isEmpty(s) && s.toString().trim().isNotEmpty()) {
-            presenter!!.searchAssociate(s.toString().trim())
+            presenter!!.requestSongByKeyword(s.toString().trim())
         } else {
             presenter!!.getSearchHistory()
         }
@@ -94,7 +94,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
         }
         // keyword is passed along so the adapter can show the entries against the last associate
         // query; in history mode it may still hold an earlier query.
-        adapter!!.setDatas(datas, tabType, keyword)
+        adapter!!.setData(datas, tabType, keyword)
         if (activity is SearchActivity) {
             (activity as SearchActivity).showKeywordFragment()
         }
@@ -140,7 +140,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
                 keywordModel!!.data!!.removeAt(keywordModel!!.data!!.size - 1)
             }
         }
-        presenter!!.saveSearchHistory(keywordModel!!)
+        presenter!!.updateSearchHistory(keywordModel!!)
         if (activity is SearchActivity) {
             (activity as SearchActivity).showConditionFragment(data)
             // The presenter is released once the condition page is shown, so this fragment sends
@@ -170,7 +170,7 @@ class KeywordFragment : BaseFragment(), KeywordAdapter.OnItemClickListener, Keyw
         // throw.
         if (position >= keywordModel!!.data!!.size || position < 0) return
         keywordModel!!.data!!.removeAt(position)
-        presenter!!.saveSearchHistory(keywordModel!!)
+        presenter!!.updateSearchHistory(keywordModel!!)
         if (CollectionUtils.isEmpty(keywordModel!!.data)) {
             getViewById(R.id.keyword_view_line)!!.visibility = View.GONE
         }

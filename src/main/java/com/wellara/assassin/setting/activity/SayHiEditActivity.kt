@@ -74,8 +74,8 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sayhi_edit_layout)
-        presenter.attachView(this)
-        presenter.loadHiList()
+        presenter.setHiView(this)
+        presenter.hiList()
         // Registered after the list is requested so addItem, set in hiList, exists when hiding the
         // keyboard touches it.
         findViewById<LinearLayout>(R.id.root).viewTreeObserver.addOnGlobalLayoutListener(listener)
@@ -83,11 +83,11 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
 
     override fun select(view: SayHiItemView) {
         for (i in 0 until findViewById<LinearLayout>(R.id.reply_container).childCount) {
-            (findViewById<LinearLayout>(R.id.reply_container).getChildAt(i) as SayHiItemView?)?.markUnselected()
+            (findViewById<LinearLayout>(R.id.reply_container).getChildAt(i) as SayHiItemView?)?.clearSelected()
         }
         // Marks the model as in use before the status text is updated from its origin.
         view.info?.using = 1
-        view.markSelected()
+        view.showSelected()
         view.requestFocus()
         // The system item counts as smart mode; any other selection means custom content.
         handleStatus(TextUtils.equals(SayHiInfoEntity.SYS, view.info?.from))
@@ -109,7 +109,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         // Deleting the entry in use falls back to the system item, so one entry always stays
         // selected.
         if (view.info?.using == 1) {
-            presenter.selectItem(autoItem)
+            presenter.select(autoItem)
         }
         findViewById<LinearLayout>(R.id.reply_container).removeView(view)
         // Removing any entry frees a slot, so the add item is shown again.
@@ -120,13 +120,13 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         for (i in 0 until infos.size) {
             if (TextUtils.equals(SayHiInfoEntity.SYS, infos[i].from)) {
                 autoItem = SayHiItemView(this)
-                autoItem.setPresenter(presenter)
+                autoItem.presenter = presenter
                 autoItem.info = infos[i]
-                autoItem.setup()
+                autoItem.initView()
                 findViewById<LinearLayout>(R.id.reply_container).addView(autoItem)
                 autoItem.clickView?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View) {
-                        presenter.selectItem(autoItem)
+                        presenter.select(autoItem)
                     }
 
                 })
@@ -134,9 +134,9 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                 handleStatus(autoItem.info?.using == 1)
             } else {
                 val sayHiItemView = SayHiItemView(this)
-                sayHiItemView.setPresenter(presenter)
+                sayHiItemView.presenter = presenter
                 sayHiItemView.info = infos[i]
-                sayHiItemView.setup()
+                sayHiItemView.initView()
                 findViewById<LinearLayout>(R.id.reply_container).addView(sayHiItemView)
             }
         }
@@ -147,8 +147,8 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         addItem.info = SayHiInfoEntity().apply {
             from = SayHiInfoEntity.ADD
         }
-        addItem.setPresenter(presenter)
-        addItem.setup()
+        addItem.presenter = presenter
+        addItem.initView()
         findViewById<LinearLayout>(R.id.reply_container).addView(addItem)
         addItem.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
@@ -169,12 +169,12 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         child.info = SayHiInfoEntity().apply {
             from = SayHiInfoEntity.USER
         }
-        child.setPresenter(presenter)
-        child.setup()
+        child.presenter = presenter
+        child.initView()
         // Inserts just before the trailing add item, so the add entry always stays last in the
         // container.
         findViewById<LinearLayout>(R.id.reply_container).addView(child, findViewById<LinearLayout>(R.id.reply_container).childCount - 1)
-        child.startEditing()
+        child.startEdit()
         addItem.visibility = View.GONE
     }
 

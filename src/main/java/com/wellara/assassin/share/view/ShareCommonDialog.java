@@ -28,10 +28,10 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
 import com.ralmevia.queen.share.adapter.ShareCommonAdapter;
-import com.wellara.assassin.share.entity.QueenShareInfo;
-import com.wellara.assassin.share.entity.QueenShareResultEntity;
-import com.wellara.assassin.share.entity.ShareParam;
-import com.wellara.assassin.share.entity.VoiceShareImageResult;
+import com.ralmevia.queen.share.entity.QueenShareInfo;
+import com.ralmevia.queen.share.entity.QueenShareResultEntity;
+import com.ralmevia.queen.share.entity.ShareParam;
+import com.ralmevia.queen.share.entity.VoiceShareImageResult;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -202,7 +202,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         return new QueenShareInfo(info, wechat);
     }
 
-    private ShareCommonAdapter.OnShareItemClickListener itemClickListener = new ShareCommonAdapter.OnShareItemClickListener() {
+    private ShareCommonAdapter.ShareItemClickListener itemClickListener = new ShareCommonAdapter.ShareItemClickListener() {
         @Override
         public void onShareItemClickListener(View view, SHARE_MEDIA share_media, QueenShareInfo info) {
             // ClickUtils.isCommonClick gates repeated taps.

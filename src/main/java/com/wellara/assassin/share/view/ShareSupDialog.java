@@ -22,7 +22,7 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
 import com.ralmevia.queen.share.adapter.ShareCommonAdapter;
-import com.wellara.assassin.share.entity.QueenShareInfo;
+import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.ShareCallback {
 
     private ShareItemSelectedListener shareListener;
-    private ShareCommonAdapter.OnShareItemClickListener itemClickListener = this::handleShareItemClick;
+    private ShareCommonAdapter.ShareItemClickListener itemClickListener = this::handleShareItemClick;
 
     public void setShareListener(ShareItemSelectedListener shareListener) {
         this.shareListener = shareListener;

@@ -13,7 +13,7 @@ import com.wellara.assassin.base.dialog.DialogOneButton
 import com.wellara.assassin.base.dialog.DialogTwoButton
 import com.ralmevia.queen.song.SongLyricService
 import com.ralmevia.queen.song.SongUiManager
-import com.wellara.assassin.song.entity.LyricAddEntity
+import com.ralmevia.queen.song.entity.LyricAddEntity
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.network.http.DefaultSubscriber

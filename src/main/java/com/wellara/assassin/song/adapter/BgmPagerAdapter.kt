@@ -3,7 +3,7 @@ package com.wellara.assassin.song.adapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
-import com.wellara.assassin.song.entity.BgmTabEntity
+import com.ralmevia.queen.song.entity.BgmTabEntity
 import com.ralmevia.queen.song.fragment.BgmListFragment
 import com.ralmevia.queen.song.manager.BgmStatusManager
 
@@ -15,7 +15,7 @@ class BgmPagerAdapter(var mTabDatas:ArrayList<BgmTabEntity>, fm: FragmentManager
      */
     override fun getItem(index: Int): Fragment {
         val currentFrmgment = BgmListFragment()
-        currentFrmgment.setData(mTabDatas[index], BgmStatusManager.getInstance().getUid())
+        currentFrmgment.setData(mTabDatas[index], BgmStatusManager.getInstance().lyricId)
 
         return currentFrmgment
     }

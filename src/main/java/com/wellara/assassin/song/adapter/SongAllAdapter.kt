@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.wellara.assassin.R
 import com.wellara.assassin.song.SongAllHeaderView
 import com.ralmevia.queen.song.SongUiManager
-import com.wellara.assassin.song.entity.SingerEntity
+import com.ralmevia.queen.song.entity.SingerEntity
 
 class SongAllAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -18,11 +18,11 @@ import com.ralmevia.queen.song.adapter.BgmIndicatorAdapter
 import com.wellara.assassin.song.adapter.BgmPagerAdapter
 import com.ralmevia.queen.song.bgm.BgmPagerContract
 import com.ralmevia.queen.song.bgm.BgmPagerPresenterImpl
-import com.wellara.assassin.song.entity.BgmTabEntity
+import com.ralmevia.queen.song.entity.BgmTabEntity
 import com.ralmevia.queen.song.event.SelectBgmEvent
 import com.ralmevia.queen.song.event.UnUseBgmEvent
 import com.ralmevia.queen.song.manager.BgmStatusManager
-import com.wellara.assassin.song.manager.BgmSongHelper
+import com.ralmevia.queen.song.manager.BgmTrackers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +47,7 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
         // Registered in onCreate and unregistered in onDestroy, so events that arrive while the
         // dialog is in the back stack can still call dismiss.
         EventBus.getDefault().register(this)
-        BgmSongHelper.init()
+        BgmTrackers.bgmPageExposure()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,14 +65,14 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
 
         mCloseBtn?.setOnClickListener(this)
         mUnuseBtn?.setOnClickListener(this)
-        mPresenter.attachView(this)
+        mPresenter.setBgmPagerView(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Data is loaded only after attachView in onViewCreated, so the presenter has a view to
         // report back to.
-        mPresenter.loadData()
+        mPresenter.requestBgmPager()
     }
 
     private fun initView(context: Context?, tabData: ArrayList<BgmTabEntity>, defaultTab: Int) {
@@ -104,11 +104,11 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.bgm_unuse_btn -> {
-                BgmSongHelper.removeUserBgm(BgmStatusManager.getInstance().userId)
+                BgmTrackers.unUseClick(BgmStatusManager.getInstance().lyricId)
                 // The bgm id is reset to -1 before posting so the event carries that id; the null
                 // bgm tells onSelectBgmEvent not to dismiss again, as dismiss follows directly.
-                BgmStatusManager.getInstance().bgmId = -1L
-                EventBus.getDefault().post(SelectBgmEvent(null, BgmStatusManager.getInstance().bgmId))
+                BgmStatusManager.getInstance().currentDownId = -1L
+                EventBus.getDefault().post(SelectBgmEvent(null, BgmStatusManager.getInstance().defaultTabId))
                 dismiss()
             }
             R.id.close -> {
@@ -143,8 +143,8 @@ open class BgmPagerFragment : BaseDialogFragment(), View.OnClickListener, BgmPag
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        mPresenter.detachView()
-        mNavigator?.d()
+        mPresenter.release()
+        mNavigator?.release()
     }
 
     fun showLoading() {

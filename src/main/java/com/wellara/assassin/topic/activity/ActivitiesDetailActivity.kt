@@ -48,16 +48,16 @@ class ActivitiesDetailActivity : BaseActivity(), ActivityContract.ActivityView {
         StatusBarUtil2.setStatusBarDarkFont(false, this)
         title_bar.page_right?.setTextColor(Color.WHITE)
 
-        presenter.attachView(this)
+        presenter.setActivityView(this)
         title_bar.page_right?.setOnClickListener {
             // Until loadActivity delivers, activityInfo is null and the new topic is created with
             // type 0 and no tag.
             val showType =
-                if (presenter.activityInfo != null) presenter.activityInfo!!.activity_type else 0
+                if (presenter.getActivityInfo() != null) presenter.getActivityInfo()!!.activity_type else 0
             TopicNavigator.startTopicCreate(
                 this,
                 TopicCreateParam().apply {
-                    tag = presenter.activityInfo?.label_name
+                    tag = presenter.getActivityInfo()?.label_name
                     activity_id = activityId
                     content_type = showType
                     isRegister = false
@@ -68,7 +68,7 @@ class ActivitiesDetailActivity : BaseActivity(), ActivityContract.ActivityView {
             )
         }
 
-        presenter.loadActivity(
+        presenter.requestActivityInfo(
             activityId = activityId
         )
 
@@ -120,7 +120,7 @@ class ActivitiesDetailActivity : BaseActivity(), ActivityContract.ActivityView {
     // finished activity.
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.release()
     }
 
     companion object {

@@ -74,7 +74,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
         // The SVGA view's vertical centre sits 261dp from the top of its parent. For example, on a
         // 1080px-wide screen at density 3 this gives 783 - 540 = 243px. On wide enough screens the
         // margin goes negative and the view starts above the parent's top.
-        svgaLayoutParams.topMargin = com.ralmevia.queen.util.ScreenUtils.dpToPx(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext(), 261) - (com.ralmevia.queen.util.ScreenUtils.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext()) / 2)
+        svgaLayoutParams.topMargin = com.ralmevia.queen.util.ScreenUtils.dpToPx(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext(), 261f) - (com.ralmevia.queen.util.ScreenUtils.getScreenWidth(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext()) / 2)
         findViewById<SVGAImageView>(R.id.`svga_img`)?.layoutParams = svgaLayoutParams
 
         //sing bg

@@ -21,7 +21,7 @@ import com.ralmevia.queen.base.QueenPermission
 import com.ralmevia.queen.base.util.StatusBarUtil2
 import com.ralmevia.queen.base.widget.QueenTitleBar
 import com.ralmevia.queen.chat.ChatUiManager
-import com.wellara.assassin.chat.event.ContactBreakIceEvent
+import com.ralmevia.queen.chat.event.ContactBreakIceEvent
 import com.ralmevia.queen.profile.ProfileUserInfoLoader
 import com.ralmevia.queen.topic.TopicBreakIceHolder
 import com.wellara.assassin.topic.TopicNetMannager
@@ -29,7 +29,7 @@ import com.ralmevia.queen.topic.entity.TopicContent
 import com.ralmevia.queen.topic.entity.TopicContentV2Entity
 import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.topic.entity.TopicReplyRspEntity
-import com.wellara.assassin.topic.view.TopicPlayControlView
+import com.ralmevia.queen.topic.view.TopicPlayControlView
 import com.wellara.assassin.topic.view.TopicRecordView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.common.util.ImageLoader
@@ -97,7 +97,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Permission results are forwarded to QueenPermission, which calls back into
         // onPermissionsGranted or onPermissionsDenied on this activity.
-        QueenPermission.a(requestCode, permissions, grantResults, this)
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
@@ -222,15 +222,15 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
             contentV2Entity = it.topic_info?.content_v2
         }
         findViewById<TopicPlayControlView>(R.id.play_control_view).setData(contentV2Entity)
-        findViewById<TopicPlayControlView>(R.id.play_control_view).setPlayCallBack(object : TopicPlayControlView.PlayCallBack {
-            override fun onPlayStateChanged(state: Int) {
+        findViewById<TopicPlayControlView>(R.id.play_control_view).setPlayCallBack(object : TopicPlayControlView.PlayCallBackListener {
+            override fun onPlayProgress(state: Int) {
             }
 
 
-            override fun onPlayFinished() {
+            override fun onPlayStop() {
             }
 
-            override fun onPlay() {
+            override fun onPlayStart() {
                 Logger.debug("onPlay_RecordState", ";" + findViewById<TopicRecordView>(R.id.record_view).getRecordState())
                 // Playback is refused while recording so the prompt audio does not play over the
                 // microphone input.
@@ -343,13 +343,13 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
                                                     finish()
                                                 }
                                             })
-                                            .subscribe(DefaultSubscriber("startMessagePageObservable"))
+                                            .subscribe(DefaultSubscriber<Any?>("startMessagePageObservable"))
                                     val topicId = mTopicRecEntity?.topic_info?.topic_id
                                     if (topicId != null) {
                                         // The break-ice event is stored on the shared
                                         // TopicBreakIceHolder keyed by the replied user's uid and
                                         // topic id. It is set only when the topic id is known.
-                                        TopicBreakIceHolder.getInstance().mContactBreakIceEvent = ContactBreakIceEvent(it, topicId);
+                                        TopicBreakIceHolder.getInstance().contactBreakIceEvent = ContactBreakIceEvent(it, topicId);
                                     }
                                 }
                             }

@@ -68,11 +68,11 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
         if (itemViewType == headerViewType || itemViewType == footerViewType || itemViewType == emptyViewType) return;
 
         int dataPosition = getDataPosition(position);
-        if (dataProvider.getHotData().getList() != null) {
+        if (dataProvider.getHotListView().getHotList() != null) {
             if (holder instanceof ViewHolder) {
-                ((ViewHolder) holder).bindData((TopicHotListEntity) dataProvider.getHotData().getList().get(dataPosition));
+                ((ViewHolder) holder).bindData((TopicHotListEntity) dataProvider.getHotListView().getHotList().get(dataPosition));
             } else if (holder instanceof ImageViewHolder) {
-                ((ImageViewHolder) holder).bindData((TopicHotListEntity) dataProvider.getHotData().getList().get(dataPosition));
+                ((ImageViewHolder) holder).bindData((TopicHotListEntity) dataProvider.getHotListView().getHotList().get(dataPosition));
             }
         }
     }
@@ -81,7 +81,7 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // getList() is dereferenced directly here, so the hot data must always carry a non-null
         // list even though onBindViewHolder checks it.
-        int count = dataProvider.getHotData().getList().size();
+        int count = dataProvider.getHotListView().getHotList().size();
         // The empty row is counted only for a zero-size list, so empty, header and footer together
         // give at most 3 rows.
         if (emptyView != null && count == 0) {
@@ -112,11 +112,11 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
         if (footerView != null && position == getItemCount() - 1) return footerViewType;
         // With an empty view set and no data, every remaining position is the empty row, so the
         // list is never indexed here.
-        if (emptyView != null && dataProvider.getHotData().getList().size() == 0) return emptyViewType;
+        if (emptyView != null && dataProvider.getHotListView().getHotList().size() == 0) return emptyViewType;
 
         // Positions are shifted down by one when a header exists, e.g. position 3 with a header
         // reads list index 2.
-        TopicHotListEntity entity = (TopicHotListEntity) dataProvider.getHotData().getList().get(getDataPosition(position));
+        TopicHotListEntity entity = (TopicHotListEntity) dataProvider.getHotListView().getHotList().get(getDataPosition(position));
         // A null entry falls through to the normal card, whose bindData returns early on null.
         if (entity != null && entity.type == 1) return imageViewType;
         return normalViewType;

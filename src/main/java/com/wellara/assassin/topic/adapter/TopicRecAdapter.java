@@ -86,7 +86,7 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
             hiAnimation.stopAnimation(true);
             recItemView.setData(entity);
             // The callback is required; a null callback throws here on the first bind.
-            recItemView.setIsActivityDetail(callback.isActivityDetail());
+            recItemView.setIsActivityDetail(callback.getCount());
             recItemView.setContentAlpha(1.0f);
             sendMessageButton.setVisibility(View.INVISIBLE);
         }

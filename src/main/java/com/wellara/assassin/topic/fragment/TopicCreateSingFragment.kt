@@ -39,14 +39,14 @@ import com.ralmevia.queen.base.widget.TagFlowLayout
 import com.ralmevia.queen.login.LoginNavigator
 import com.ralmevia.queen.profile.ProfileNetmanager
 import com.wellara.assassin.profile.dialog.BindPhoneTipDialog
-import com.wellara.assassin.profile.entity.PhoneStatus
+import com.ralmevia.queen.profile.entity.PhoneStatus
 import com.ralmevia.queen.song.BgSongContract
 import com.ralmevia.queen.song.BgmSongPresenterImpl
 import com.ralmevia.queen.song.SongLyricService
 import com.ralmevia.queen.song.SongUiManager
 import com.ralmevia.queen.song.SongContract
-import com.wellara.assassin.song.entity.BgmDataEntity
-import com.wellara.assassin.song.entity.SongCategoryEntity
+import com.ralmevia.queen.song.entity.BgmDataEntity
+import com.ralmevia.queen.song.entity.SongCategoryEntity
 import com.ralmevia.queen.song.entity.SongNavEntity
 import com.ralmevia.queen.song.entity.VoiceNavEntity
 import com.ralmevia.queen.song.event.SelectBgmEvent
@@ -201,7 +201,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
         })
 
         requestLrc()
-        mBgRecPresenter.attachView(this)
+        mBgRecPresenter.setBgSongRecView(this)
     }
 
     private fun setupHeader() {
@@ -224,7 +224,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     }
 
     private fun requestHotVoice() {
-        (SongLyricService() as SongContract).getVoiceNav(1)
+        (SongLyricService() as SongContract.ISongModel).getVoiceNav(1)
             .doOnNext(Action1 { rqd: RspQueenDefault<VoiceNavEntity> ->
                 if (!rqd.isSuccess() || rqd.resultEntity == null) {
                     // A failed response only shows a toast, and the flow layout keeps its previous
@@ -242,7 +242,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
     }
 
     private fun requestHotSong() {
-        (SongLyricService() as SongContract).getSongNav(1)
+        (SongLyricService() as SongContract.ISongModel).getSongNav(1)
             .doOnNext(Action1 { rqd: RspQueenDefault<SongNavEntity> ->
                 if (!rqd.isSuccess() || rqd.resultEntity == null) {
                     ToastUtils.showToast(rqd.errorMessage)
@@ -476,14 +476,14 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                     activity?.finish()
                     // The page is finished before navigating, so the login flow does not return to
                     // this screen.
-                    LoginNavigator.navigate(context, 0)
+                    LoginNavigator.startAnalyseActivity(context, 0)
                 } else {
                     val entity: TopicRecEntity?=rqd.resultEntity?.data
                     if(entity!=null && entity.topic_info!=null && entity.topic_info!!.first_voice_topic_flag==1){
                         // Loading is dismissed before leaving so the spinner does not stay over
                         // the recorder.
                         recordView!!.dismissLoading()
-                        LoginNavigator.navigate(context, 1)
+                        LoginNavigator.startAnalyseActivity(context, 1)
                         activity?.finish()
                     }else{
                             topicCreateFinish(rqd.resultEntity?.data)
@@ -535,7 +535,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
             .doOnNext { rqd ->
                 recordView!!.dismissLoading()
                 // The URL comes from service configuration under the key "AUDIO_APPRECIATE_H5".
-                LoginNavigator.openUrl(context, ServiceInfoManager.getInstance().getUrl("AUDIO_APPRECIATE_H5"))
+                LoginNavigator.startAnalyseWithUrl(context, ServiceInfoManager.getInstance().getUrl("AUDIO_APPRECIATE_H5"))
                 activity?.finish()
             }
             .subscribe(DefaultSubscriber<Any>("reTestTopic"))

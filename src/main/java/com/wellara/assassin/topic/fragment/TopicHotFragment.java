@@ -20,7 +20,7 @@ import com.ralmevia.queen.base.RecyclerScrollMoreListener;
 import com.ralmevia.queen.profile.SpaceItemDecoration;
 import com.ralmevia.queen.topic.TopicContract;
 import com.wellara.assassin.topic.adapter.TopicHotAdapter;
-import com.wellara.assassin.topic.presenter.HotPresenterImpl;
+import com.ralmevia.queen.topic.presenter.HotTopicPresenter;
 import com.ralmevia.queen.topic.entity.hot.TopicHotListEntity;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
@@ -33,13 +33,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
 public class TopicHotFragment extends BaseFragment
-        implements RecyclerScrollMoreListener.LoadMoreCallback, TopicContract.HotView
+        implements RecyclerScrollMoreListener.OnLoadMoreListener, TopicContract.LoadingView
 {
 
     /**
      * The presenter is created with the fragment and released in onDestroy.
      */
-    private TopicContract.HotPresenter presenter = new HotPresenterImpl(this);
+    private TopicContract.HotListPresenter presenter = new HotTopicPresenter(this);
     private TopicHotAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class TopicHotFragment extends BaseFragment
     {
         // The first request reuses the activity id already held in the presenter's hot data, which
         // must not be null here.
-        presenter.requestHotList(true, presenter.getHotData().getActivityId());
+        presenter.requestHotList(true, presenter.getHotListView().getLastRefreshTime());
         // The empty view is set right away, and the adapter decides when to show it.
         showEmptyView();
     }
@@ -112,7 +112,7 @@ public class TopicHotFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadSuccess()
+    public void showLoading()
     {
         adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
@@ -129,7 +129,7 @@ public class TopicHotFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadError()
+    public void hideLoading()
     {
         adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public class TopicHotFragment extends BaseFragment
         {
             // Sets the spinner by hand, unlike the detail fragments, which go through refresh().
             refreshLayout.setRefreshing(true);
-            presenter.requestHotList(true, presenter.getHotData().getActivityId());
+            presenter.requestHotList(true, presenter.getHotListView().getLastRefreshTime());
         }
     };
 
@@ -199,7 +199,7 @@ public class TopicHotFragment extends BaseFragment
             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             // Visible positions are used directly as indexes into this list.
-            List<TopicHotListEntity> data = presenter.getHotData().getHotList();
+            List<TopicHotListEntity> data = presenter.getHotListView().getHotList();
             if (data == null) {
                 return;
             }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.chatui.utils.DefaultFormatter;
+import com.ralmevia.chatui.utils.ChatTimeFormatter;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.profile.ProfileNavigator;
@@ -32,7 +32,7 @@ public class MyTopicDetailItemView extends FrameLayout {
     private TextView zodiacText;
     private TextView timeText;
     private ImageView genderImg;
-    private DefaultFormatter formatter = new DefaultFormatter();
+    private ChatTimeFormatter formatter = new ChatTimeFormatter();
     private UserInfoEntity userInfo;
 
     public MyTopicDetailItemView(@NonNull Context context) {

@@ -26,7 +26,7 @@ import com.wellara.assassin.audio.MediaManager;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.profile.ProfileNavigator;
-import com.wellara.assassin.share.entity.ShareParam;
+import com.ralmevia.queen.share.entity.ShareParam;
 import com.wellara.assassin.share.view.ShareCommonDialog;
 import com.ralmevia.queen.topic.TopicNavigator;
 import com.ralmevia.queen.topic.entity.DiversionCardEntity;
@@ -34,8 +34,8 @@ import com.ralmevia.queen.topic.entity.TopicContentV2Entity;
 import com.ralmevia.queen.topic.entity.TopicCreateParam;
 import com.ralmevia.queen.topic.entity.TopicEntity;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
-import com.wellara.assassin.topic.event.DiversionCardClickEvent;
-import com.wellara.assassin.topic.event.ReportTopicEvent;
+import com.ralmevia.queen.topic.event.TopicRecEvent;
+import com.ralmevia.queen.topic.event.TopicRefreshEvent;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.ralmevia.common.util.ImageLoader;
@@ -64,7 +64,7 @@ import rx.subscriptions.CompositeSubscription;
  * it.
  */
 public class TopicRecItemView extends FrameLayout implements View.OnClickListener,
-        TopicPlayControlView.OnPlayCallback {
+        TopicPlayControlView.PlayCallback {
 
     private static final String TAG = "TopicRecItemView";
 
@@ -220,7 +220,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.report:
-                EventBus.getDefault().post(new ReportTopicEvent(data));
+                EventBus.getDefault().post(new TopicRecEvent(data));
                 break;
             case R.id.avatar_layout:
                 if (data != null && data.user_info != null) {
@@ -306,7 +306,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 break;
             case R.id.card_content:
                 if (data != null && data.diversion_card != null) {
-                    EventBus.getDefault().post(new DiversionCardClickEvent());
+                    EventBus.getDefault().post(new TopicRefreshEvent());
                 }
                 break;
         }
@@ -462,7 +462,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onPlay() {
+    public void onPlayStart() {
         Logger.info("topic_play_onPlay");
         lastPlayTime = System.currentTimeMillis();
         if (data != null && data.topic_info != null) {
@@ -545,7 +545,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onStop() {
+    public void onPlayStop() {
         Logger.info("topic_play_stop");
         if (data != null && data.topic_info != null && lastPlayTime != 0) {
             TrackBjTopicVoice trackBjTopicVoice = new TrackBjTopicVoice();
@@ -575,7 +575,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onVoicePower(int progress) {
         if (data != null && data.topic_info != null) {
         }
     }
@@ -583,19 +583,19 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
 
     public void pausePlay() {
         if (playControl != null) {
-            playControl.pause();
+            playControl.stopPlayback();
         }
     }
 
     public void stopPlay() {
         if (playControl != null) {
-            playControl.stop();
+            playControl.stopAndReset();
         }
     }
 
     public void resumePlay() {
         if (playControl != null) {
-            playControl.resume();
+            playControl.startPlayback();
         }
     }
 
@@ -696,9 +696,9 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (playControl != null) {
-            playControl.stop();
+            playControl.stopAndReset();
         }
-        if (MediaManager.hasActivePlayer()) {
+        if (MediaManager.isPlaying()) {
             MediaManager.release();
             Logger.infoWithTag("MediaManager", "release12");
         }

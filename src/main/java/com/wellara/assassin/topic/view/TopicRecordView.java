@@ -41,7 +41,7 @@ import com.ralmevia.queen.base.widget.ArcProgress;
 import com.wellara.assassin.config.UniteConfigManager;
 import com.wellara.assassin.config.entity.UniteConfigResult;
 import com.ralmevia.queen.storage.StoragePaths;
-import com.wellara.assassin.song.entity.BgmDataEntity;
+import com.ralmevia.queen.song.entity.BgmDataEntity;
 import com.ralmevia.queen.song.manager.BgmEntryManager;
 import com.wellara.assassin.topic.TopicNetMannager;
 import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
@@ -51,14 +51,14 @@ import com.ralmevia.queen.topic.entity.TopicVisitCountEntity;
 import com.ralmevia.queen.util.FileUtils2;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.queen.util.PermissionUtils;
-import com.ralmevia.queen.util.upload.UploadManager;
+import com.ralmevia.queen.util.upload.ImageUploader;
 import com.ralmevia.queen.util.upload.ImageUploadRequest;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.logger.Logger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.entity.HttpResponse;
+import com.quavatro.ingkee.network.http.response.UploadResponse;
 import com.quavatro.meelivevideo.RecordAudioManager;
 import com.quavatro.meelivevideo.meishe.FastVideoEditor;
 import com.meicam.sdk.NvsLiveWindow;
@@ -427,15 +427,15 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
                     volumeDialog = VolumeDialog.newInstance();
                     volumeDialog.setListener(new ScrollOffsetListener() {
                         @Override
-                        public void onAudioChange(float progress) {
+                        public void onScrollAlpha(float progress) {
                             fastVideoEditor.setAudioVolume(progress);
-                            Logger.info("ScrollOffsetListener", "onAudioChange_set:" + progress);
-                            Logger.info("ScrollOffsetListener", "onAudioChange_get:" + fastVideoEditor.getAudioVolume());
+                            Logger.info("VolumeChangeListener", "onAudioChange_set:" + progress);
+                            Logger.info("VolumeChangeListener", "onAudioChange_get:" + fastVideoEditor.getAudioVolume());
                         }
 
                         @Override
-                        public void onBgmChange(float progress) {
-                            Logger.info("ScrollOffsetListener", "onBgmChange:" + progress);
+                        public void onScrollOffset(float progress) {
+                            Logger.info("VolumeChangeListener", "onBgmChange:" + progress);
                             fastVideoEditor.setBGVolume(progress);
                         }
                     });
@@ -819,8 +819,8 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         ImageUploadRequest request = new ImageUploadRequest(audioPath);
 
         Logger.info("uploadVoice----上传begin", System.currentTimeMillis());
-        Subscription subscription = UploadManager.getInstance()
-                .upload(request)
+        Subscription subscription = ImageUploader.getInstance()
+                .uploadVoice(request)
                 .filter(response -> checkUploadResponse(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> handleUploadResult(duration, response))
@@ -831,7 +831,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
     /**
      * A null response is reported and filtered out so handleUploadResult never sees it.
      */
-    private Boolean checkUploadResponse(HttpResponse response) {
+    private Boolean checkUploadResponse(UploadResponse response) {
         Logger.info("uploadVoice----end", System.currentTimeMillis());
 
         if (response != null) {
@@ -845,12 +845,12 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
         return false;
     }
 
-    private void handleUploadResult(int duration, HttpResponse response) {
+    private void handleUploadResult(int duration, UploadResponse response) {
 
         TopicContent topicContent = new TopicContent();
 
         // A response without a url counts as a failure even though the upload returned.
-        String url = UploadManager.getInstance().getUrl(response);
+        String url = ImageUploader.getInstance().extractUrl(response);
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showToast("语音发送失败");
             if (uploadListener != null) {

@@ -1,5 +1,6 @@
 package com.wellara.assassin.videorecord.activity;
 
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ import com.wellara.assassin.videorecord.dialog.BrowseStrangerDialog;
 import com.wellara.assassin.videorecord.manager.FeedManager;
 import com.wellara.assassin.videorecord.manager.PlaybackManager;
 import com.wellara.assassin.videorecord.model.SkipVideoModel;
-import com.wellara.assassin.videorecord.util.TimeFormatter;
+import com.wellara.assassin.discovery.util.DiscoveryUtil;
 import com.wellara.assassin.videorecord.util.VideoWindowHelper;
 import com.wellara.assassin.videorecord.view.BrowseVideoView;
 import com.wellara.assassin.videorecord.widget.RoundFramLayout;
@@ -116,7 +117,6 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
 
 
 
-    @Override
     protected void initViews() {
         // Layout is drawn under a transparent status bar from API 23. The top bar is then pushed
         // down by the status bar height in adjustForFullScreen.
@@ -124,7 +124,6 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        initStatusBar();
 
         VideoWindowHelper.apply(this);
 
@@ -223,7 +222,6 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         topBar.setLayoutParams(llParams);
     }
 
-    @Override
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
@@ -292,7 +290,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        timeView.setText(TimeFormatter.format(feedInfo.create_time));
+        timeView.setText(DiscoveryUtil.formatTime(feedInfo.create_time));
 
         String feedUrl = "";
         FeedInfo.FeedContentInfo contentInfo = feedInfo.content;
@@ -535,13 +533,11 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         initialIndex = currentIndex;
     }
 
-    @Override
-    public void disableEnterAnimation() {
+    private void enterAnimation() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
-    @Override
-    public void disableExitAnimation() {
+    private void exitAnimation() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
@@ -597,6 +593,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         // carried none.
         RongContext.getInstance().getEventBus().post(new Event.BoomCountdownEvent(messageId));
         super.finish();
+        exitAnimation();
     }
 
     private ImStatusMonitor.ImStatusListener imListener = new ImStatusMonitor.ImStatusListener() {
@@ -618,6 +615,14 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enterAnimation();
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_video_browse;
     }

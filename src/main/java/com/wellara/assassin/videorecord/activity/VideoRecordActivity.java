@@ -1,5 +1,6 @@
 package com.wellara.assassin.videorecord.activity;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -26,7 +27,6 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     private ImageView backButton;
     private VideoRecordView recordView;
 
-    @Override
     protected void initViews() {
         recordView = (VideoRecordView) findViewById(R.id.video_record);
         recordView.setPermissionCallback(new VideoRecordView.PermissionCallback() {
@@ -47,7 +47,6 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        initStatusBar();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +72,6 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
         });
     }
 
-    @Override
     protected void initData() {
         String from = null;
         String targetId = null;
@@ -89,13 +87,11 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
         VideoRecordManager.getInstance().setActivity(this);
     }
 
-    @Override
-    public void disableEnterAnimation() {
+    private void enterAnimation() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
-    @Override
-    public void disableExitAnimation() {
+    private void exitAnimation() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
@@ -129,6 +125,14 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enterAnimation();
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_video_record;
     }
@@ -142,6 +146,7 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     @Override
     public void finish() {
         super.finish();
+        exitAnimation();
         // Cleared here as well as in onDestroy so the manager drops the activity as soon as
         // finishing begins.
         VideoRecordManager.getInstance().setActivity(null);

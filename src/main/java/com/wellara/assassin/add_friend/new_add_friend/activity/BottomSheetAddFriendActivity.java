@@ -1,5 +1,7 @@
 package com.wellara.assassin.add_friend.new_add_friend.activity;
 
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,16 +63,22 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
     private MyBottomSheetDialog bottomSheetDialog;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initData();
+        setupPresenter();
+    }
+
     protected int getLayoutId() {
         return R.layout.add_friend_bottom_sheet_root_layout;
     }
 
-    @Override
     protected void initData() {
         // Passing 0, 0 turns off the window animation, so only the sheet's own slide is seen. The
         // same call follows each finish.
         overridePendingTransition(0, 0);
-        setWindowBackground(R.color.transparent);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -78,10 +86,8 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
         // If the extra is missing, the friend section is shown by default.
         needMyFriendType = getIntent().getBooleanExtra("isNeedMyFriendType", true);
         pageIndex = getIntent().getIntExtra("greet_emoji_unlock_page_index", 0);
-        initView();
     }
 
-    @Override
     protected void setupPresenter() {
         // Registration happens before any load starts, so change events sent during loading are
         // not lost. onDestroy unregisters only if registered.
@@ -308,7 +314,7 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
         adapter.setFriendType(count);
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
-        setWindowBackground(R.drawable.bg_add_friend);
+        getWindow().setBackgroundDrawableResource(R.drawable.bg_add_friend);
     }
 
     private CipherBottomDialog cipherDialog;
@@ -337,7 +343,7 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
 
     private CipherBottomDialog.OpenListener cipherListener = new CipherBottomDialog.OpenListener() {
         @Override
-        public void onCipherAction(View view, int type) {
+        public void onOpenClick(View view, int type) {
             if (view.getId() == R.id.dialog_copy_text_open) {
                 cipherDialog.dismiss();
                 if (type == CipherBottomDialog.TYPE_WECHAT) {
@@ -379,4 +385,18 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
         adapter.notifyDataSetChanged();
     }
 
+    private LoadingDialog loadingDialog;
+
+    private void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 }

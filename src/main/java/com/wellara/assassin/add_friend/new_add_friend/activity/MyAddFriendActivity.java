@@ -1,5 +1,7 @@
 package com.wellara.assassin.add_friend.new_add_friend.activity;
 
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
+import android.os.Bundle;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,15 +71,21 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
     private TextView titleView;
     private TextView titleBarText;
 
-
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
+
+
     protected int getLayoutId() {
         return R.layout.my_activity_add_friend_layout;
     }
 
-    @Override
     protected void initViews() {
-        initWindow();
         recyclerView = (RecyclerView) findViewById(R.id.rv_add_friend);
         titleView = (TextView) findViewById(R.id.tv_add_friend_title);
         titleView.setTypeface(TypefaceCache.getInstance().loadDefaultTypeface(getAssets()));
@@ -98,7 +106,6 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
     /**
      * initParams
      */
-    @Override
     protected void initData() {
         EventBus.getDefault().register(this);
         adapter = new AddFriendNewAdapter(this, this, sourceType, false, false);
@@ -202,7 +209,7 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if (MainPageStateChecker.isQQInstalled(MyAddFriendActivity.this) || MainPageStateChecker.isTimInstalled(MyAddFriendActivity.this)) {
-                    new ShareInviteBuilder(MyAddFriendActivity.this, "FRIEND_GROUP", 2).setTitle("").forQq().setCancelable(true).setCanceledOnTouchOutside(true).show();
+                    new ShareInviteBuilder(MyAddFriendActivity.this, "FRIEND_GROUP", 2).setContent("").useQQ().setCancelable(true).setCanceledOnTouchOutside(true).show();
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_qq_warning));
                     // Breaking here leaves add_mode unset, so the event is still sent but without
@@ -216,7 +223,7 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if (MainPageStateChecker.isWeChatInstalled(MyAddFriendActivity.this)) {
-                    new ShareInviteBuilder(MyAddFriendActivity.this, "FRIEND_GROUP", 1).setTitle("").forWeChat().setCancelable(true).setCanceledOnTouchOutside(true).show();
+                    new ShareInviteBuilder(MyAddFriendActivity.this, "FRIEND_GROUP", 1).setContent("").useWeChat().setCancelable(true).setCanceledOnTouchOutside(true).show();
                 } else {
                     ToastUtils.show(getResources().getString(R.string.no_wechat_warning));
                     break;
@@ -256,5 +263,20 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
         // onFriendCountLoaded refreshes again when the data arrives.
         loadFriends();
         adapter.notifyDataSetChanged();
+    }
+
+    private LoadingDialog loadingDialog;
+
+    private void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -535,7 +535,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
         }
         // fill the template placeholders with this user's nick and uid
         linkTemplate = linkTemplate.replace("{$nick}", user.nick).replace("{$uid}", String.valueOf(user.uid));
-        new ShareBoomIdDialog(context).build().setCancelable(true).setCanceledOnTouchOutside(true).show();
+        new ShareBoomIdDialog(context).build().cancelable(true).cancelOnTouchOutside(true).showDialog();
         ClipboardUtil.copy(context, linkTemplate);
     }
 

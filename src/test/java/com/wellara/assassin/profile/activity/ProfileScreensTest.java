@@ -1,0 +1,31 @@
+package com.wellara.assassin.profile.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.wellara.assassin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * This version of the phone binding screen, opened by its own intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+    @Test
+    public void thePhoneBindingScreenOpens() throws Exception {
+        ProfileTestSupport.login("小明");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class);
+        BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertNotNull(page.findViewById(R.id.tel_input));
+    }
+}
