@@ -59,11 +59,12 @@ public class Fragment implements LifecycleOwner {
         return host.getString(resId, formatArgs);
     }
 
-    @Nullable
+    @NonNull
     public final LayoutInflater getLayoutInflater() {
         return host.getLayoutInflater();
     }
 
+    @Nullable
     public View getView() {
         return host.getView();
     }

@@ -817,7 +817,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         }
         super.videoPermissionGranted();
         if(discoveryFragment!=null){
-             discoveryFragment.requestMatchForFaceTime();
+             discoveryFragment.startFaceTimeMatch();
         }
     }
 

@@ -74,7 +74,8 @@ class QueenAudioViewManager {
         toPlayVoiceNormal(audio_path, voice_view, playListener)
     }
 
-    fun toPlayVoiceNormal(audio_path: String, voice_view: View, playListener: OnVoicePlayListener?) {
+    @JvmOverloads
+    fun toPlayVoiceNormal(audio_path: String, voice_view: View, playListener: OnVoicePlayListener? = null) {
         // This is set before playback starts so stopCurVoice and the media callbacks can find the
         // active view.
         mVoiceView = voice_view

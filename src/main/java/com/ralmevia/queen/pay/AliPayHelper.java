@@ -33,7 +33,7 @@ public class AliPayHelper {
     }
 
     public void pay(Context context, String orderInfo) {
-        if (!(context instanceof Activity) || TextUtils.isEmpty(orderInfo)) {
+        if (!(context instanceof Activity)) {
             return;
         }
         final Activity activity = (Activity) context;

@@ -206,9 +206,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         // Hides the keyboard before finishing. Either tab's token works because both tabs are in
         // the same window.
         if (null != boomIdTab) {
-            KeyboardUtils.hideSoftInput(this, boomIdTab.getWindowToken());
+            KeyboardUtils.hideSoftInputFromBinder(this, boomIdTab.getWindowToken());
         } else if (null != phoneTab) {
-            KeyboardUtils.hideSoftInput(this, phoneTab.getWindowToken());
+            KeyboardUtils.hideSoftInputFromBinder(this, phoneTab.getWindowToken());
         }
         super.finish();
     }

@@ -181,8 +181,8 @@ public class AudioRecordView extends FrameLayout {
         } else {
             // On M and later a press without audio permission only requests it; recording starts
             // on a later press once it is granted.
-            if (!QueenPermission.hasPermissions(PermissionUtils.AUDIO_PERMISSIONS)) {
-                String[] perms = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.AUDIO_PERMISSIONS);
+            if (!QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
+                String[] perms = PermissionUtils.filterUngrantedPermissions(getContext(), PermissionUtils.recordAudioPermissions);
                 if (perms != null && perms.length > 0) {
                     QueenPermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, perms);
                 }

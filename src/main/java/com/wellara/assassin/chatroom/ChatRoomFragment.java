@@ -461,7 +461,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         }
         mapView.setMembers(members);
         this.members = members;
-        userAdapter.setData(members);
+        userAdapter.setItems(members);
         userAdapter.notifyDataSetChanged();
 
     }

@@ -123,14 +123,14 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         timeTv.setTypeface(typeface);
 
         // 可以下拉刷新的recyclerview
-        initRecyclerView();
+        initRecyclerView(view);
 
         ((ImageView) view.findViewById(R.id.iv_add)).setOnClickListener(this);
 
         friendRequestTv = (TextView) view.findViewById(R.id.tv_new);
     }
 
-    private void initRecyclerView() {
+    private void initRecyclerView(View view) {
 
         dataRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         inkePullToRefresh = (InkePullToRefresh) view.findViewById(R.id.pulltorefresh);
@@ -154,7 +154,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
         inkePullToRefresh.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 titleTv.setVisibility(View.VISIBLE);
                 timeTv.setVisibility(View.VISIBLE);
                 if (unreadCountListener != null) {
@@ -163,12 +163,12 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 // 处理title位置
                 titleTv.setVisibility(View.GONE);
                 timeTv.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
 
             }
 
@@ -215,10 +215,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     protected void initData() {
         EventBus.getDefault().register(this);
 
-        // The presenter must exist before initListeners and start run, and before onResume calls
+        // The presenter must exist before start runs, and before onResume calls
         // refreshData, which dereferences it without a null check.
         presenter = new DiscoveryPresenterImpl(this, messageList);
-        initListeners();
 
         presenter.start();
     }
@@ -244,7 +243,6 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDataLoaded() {
-        hideLoading();
         inkePullToRefresh.completeRefresh();
         // The adapter gets the same list the presenter filled, then a full notify, so any change
         // in item count is handled.
@@ -395,7 +393,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 worker.schedule(new Action0() {
                     @Override
                     public void call() {
-                        ToastUtils.show(AppContext.getContext(), getString(R.string.send_fail_warning), 1000);
+                        ToastUtils.showToast(getString(R.string.send_fail_warning));
                     }
                 });
                 break;

@@ -167,7 +167,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
         viewPager.setAdapter(adapter);
 
         navigator = new CommonNavigator(getContext());
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Guards against a null list, so the navigator shows no titles instead of failing
@@ -176,7 +176,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleBadgePagerTitleView badgePagerTitleView = new ScaleBadgePagerTitleView(context);
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
 
@@ -211,7 +211,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The mode number is passed through unchanged; the line is fixed at 6dp wide, 4dp
                 // high and rounded by 2dp.
@@ -376,7 +376,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
         }
         switch (v.getId()) {
             case R.id.iv_profile_avatar:
-                ProfileNavigator.open(getContext(), QueenUserManager.ins().getUid(), 2);
+                ProfileNavigator.startFlutterProfile(getContext(), QueenUserManager.ins().getUid(), 2);
                 TrackBjPersonalClick model = new TrackBjPersonalClick();
                 model.from = String.valueOf(0);
                 TrackUtils.track(model);

@@ -97,7 +97,6 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
         }
         // bindViews assigns viewPager, and setupFragments dereferences it, so these views must be
         // bound before initData runs.
-        initViews();
         bindViews();
         Trackers.sendTrackData(new TrackBoomFindView());
     }

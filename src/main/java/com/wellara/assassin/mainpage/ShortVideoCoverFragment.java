@@ -24,6 +24,7 @@ public class ShortVideoCoverFragment extends Fragment {
     private VideoRecordView recordView;
     private TabView bottomTabView;
     private boolean recordActive;
+    private boolean resumed;
 
     @Nullable
     @Override
@@ -62,7 +63,7 @@ public class ShortVideoCoverFragment extends Fragment {
             return;
         }
         recordView.setPreviewVisible(active);
-        if (active && isResumed()) {
+        if (active && resumed) {
             recordView.onResume();
         } else {
             recordView.onPause();
@@ -72,6 +73,7 @@ public class ShortVideoCoverFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         if (recordActive && recordView != null) {
             recordView.onResume();
         }
@@ -80,6 +82,7 @@ public class ShortVideoCoverFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         if (recordView != null) {
             recordView.onPause();
         }

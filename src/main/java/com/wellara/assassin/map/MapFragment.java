@@ -185,9 +185,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         // on so the new ID takes effect.
         aMap.setMapCustomEnable(false);
         if (discoveryMode) {
-            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getValue("DISCOVERY_MODE"));
+            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getUrl("DISCOVERY_MODE"));
         } else {
-            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getValue("FRIEND_MODE"));
+            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getUrl("FRIEND_MODE"));
         }
         aMap.setMapCustomEnable(true);
     }
@@ -464,7 +464,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                         switchToFriendMode(true);//退出定位
                     }
                 })
-                .showDialog();
+                .show();
     }
 
     private void showInfoDialog() {

@@ -463,7 +463,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                 }
                 voicePlayIcon.setImageResource(R.drawable.chat_tip_record);
                 voiceHintText.setText("添加镇楼音");
-                voicePlayView.resetPlayState();
+                voicePlayView.reset();
             }
 
             @Override
@@ -485,7 +485,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                     presenter.getModel().updateVoice(voiceUrl);
                     // duration is read as milliseconds by formatDuration.
                     voicePlayView.setDuration(formatDuration(Long.parseLong(String.valueOf(voiceUrl.duration))));
-                    voicePlayView.resetPlayState();
+                    voicePlayView.reset();
                 }
                 voicePlayIcon.setImageResource(R.drawable.chat_tip_record);
                 voiceHintText.setText("添加镇楼音");
@@ -532,7 +532,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
                     if (voiceEntity == null || voiceEntity.dec_info == null
                             || voiceEntity.dec_info.voice_data == null
                             || voiceEntity.dec_info.voice_data.voice_url == null) return;
-                    QueenAudioViewManager.Companion.getInstance().toPlayVoiceNormal(presenter.getModel().getOldDec().dec_info.voice_data.voice_url, voicePlayView);
+                    QueenAudioViewManager.Companion.getInstance().toPlayVoiceNormal(presenter.getModel().getOldDec().dec_info.voice_data.voice_url, voicePlayView, null);
                 }
                 break;
             case R.id.declaration_close:

@@ -177,7 +177,7 @@ public class TopicRecordView extends FrameLayout implements View.OnClickListener
     public void loadTimeLimit() {
         setTimeLimit(5,120);
 
-        UniteConfigManager.Companion.getConfig("mood_activity_voice_time_limit")
+        UniteConfigManager.INSTANCE.getConfig("mood_activity_voice_time_limit")
                 .doOnNext(this::applyTimeLimit)
                 .subscribe(new DefaultSubscriber<UniteConfigResult.UniteConfigEntity>("mood_activity_voice_time_limit"));
     }

@@ -29,7 +29,7 @@ public class UpdateModelImpl implements IUpdateModel {
                 .subscribe(new DefaultSubscriber<>("checkUpdate"));
     }
 
-    static boolean isNewer(UpdateModel model) {
+    public static boolean isNewer(UpdateModel model) {
         return model != null && model.upgrade != null && model.upgrade.version != null
                 && VersionUtils.parseVersion(model.upgrade.version) > VersionUtils.parseCurrentVersion();
     }

@@ -51,7 +51,7 @@ public class FriendBottomDialog {
 
     public void close() {
         if (verifyEdit != null) {
-            KeyboardUtils.hideSoftInput(verifyEdit, context);
+            KeyboardUtils.hideSoftInputFromView(verifyEdit, context);
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -125,7 +125,7 @@ public class FriendBottomDialog {
         sendText.setOnClickListener(clickListener);
         container.addView(view);
         // 打开软键盘
-        KeyboardUtils.showSoftInput(context, verifyEdit);
+        KeyboardUtils.showSoftInput2(context, verifyEdit);
         // Outside taps no longer close the dialog once the verify view with its keyboard is open.
         setOutsideTouchCancelable(false);
     }

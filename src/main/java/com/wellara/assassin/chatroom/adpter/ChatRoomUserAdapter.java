@@ -16,7 +16,7 @@ import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.List;
 
-public class ChatRoomUserAdapter extends BaseRecyclerAdapter {
+public class ChatRoomUserAdapter extends BaseRecyclerAdapter<MemberInfoModel> {
 
     private Context context;
 
@@ -91,8 +91,8 @@ public class ChatRoomUserAdapter extends BaseRecyclerAdapter {
 
                     // Uses the adapter's context, so the dialog belongs to whatever context built
                     // the adapter.
-                    new AddMapFriendDialog(context).init()
-                            .setUserInfo(model.userinfo).setMemberInfo(model).showDialog();
+                    new AddMapFriendDialog(context).build()
+                            .bindUser(model.userinfo).bindMemberInfo(model).show();
                 }
 
 

@@ -80,10 +80,10 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
         // Throws if the fragment is detached, because requireNonNull guards the context.
         Typeface typeface = TypefaceCache.getInstance().loadTypeface(Objects.requireNonNull(getContext()).getAssets(), "fangzheng_cuyuan.ttf");
         titleView.setTypeface(typeface);
-        initRecyclerView();
+        initRecyclerView(rootView);
     }
 
-    private void initRecyclerView() {
+    private void initRecyclerView(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview);
         pullToRefresh = rootView.findViewById(R.id.pulltorefresh);
         pullToRefresh.setPtrHandler(new PtrDefaultHandler() {
@@ -162,7 +162,6 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     protected void initData() {
         // The presenter must exist before the first refreshData, which calls it directly.
         presenter = new ChatRoomListPresenter(this, chatRooms);
-        initListeners();
         presenter.start();
         refreshData();
     }
@@ -172,7 +171,6 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     public void onRoomsLoaded(boolean withFriends, boolean isMyRoom) {
         // The same chatRooms list is passed again on every call, so the adapter always shows what
         // the presenter put in it.
-        hideLoading();
         hasMore = withFriends;
         adapter.setMyFriendList(withFriends);
         pullToRefresh.completeRefresh();

@@ -8,12 +8,12 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import com.ralmevia.common.CommonManager
-import com.ralmevia.track.TrackManager
+import com.ralmevia.track.Trackers
 import com.ralmevia.track.codegen.TrackBjBasicInstall
 import com.ralmevia.track.codegen.TrackBjBasicStartup
-import com.wellara.assassin.base.AccountConfigHolder
-import com.wellara.assassin.tracker_report.TrackerHub
-import com.wellara.assassin.tracker_report.TrackerRegistry
+import com.ralmevia.queen.base.QueenAutoTrackManager
+import com.ralmevia.queen.tracker_report.BasicHeartbeat
+import com.ralmevia.queen.tracker_report.QueenHeartbeat
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.autotrack.AutoTrackManager
 import com.quavatro.ingkee.base.utils.ResourceUtils
@@ -58,8 +58,9 @@ class TrackInitService : IntentService("TrackInitService") {
          * 初始化计策分析
          */
         fun init() {
-            // TrackManager must be initialised before any report below is sent.
-            TrackManager.init(ResourceUtils.getContext())
+            // The trackers must be initialised before any report below is sent.
+            Trackers.setApplicationContext(ResourceUtils.getContext())
+            Trackers.init()
 
             //上报启动
             val trackStartup = TrackBjBasicStartup()
@@ -79,10 +80,10 @@ class TrackInitService : IntentService("TrackInitService") {
                 installedVersionCode.set(installedCurrentVersionCode)
             }
 
-            TrackerHub.getInstance().init()
-            TrackerRegistry.getInstance().init()
+            BasicHeartbeat.getInstance().startHeartBeat()
+            QueenHeartbeat.getInstance().startHeartBeat()
 
-            AutoTrackManager.getInstance().initAutoTrack(ResourceUtils.getApplication(), AccountConfigHolder.AppInfo.getInstance().getAppId())
+            AutoTrackManager.getInstance().initAutoTrack(ResourceUtils.getApplication(), QueenAutoTrackManager.instance.getAutoTrackConfig())
         }
     }
 }

@@ -38,7 +38,7 @@ public class ConnConfigManager {
     ReqConnHost req = new ReqConnHost();
     // The request always sends session 70000 as a fixed value.
     req.session = 70000;
-    HttpWorkerWrapper.get(req, new HttpResponse(ConnConfig.class), null, (byte) 0)
+    HttpWorkerWrapper.get(req, new HttpResponse(ConnConfig.class), (byte) 0)
         .subscribe(new Action1<HttpResponse>() {
           @Override public void call(HttpResponse baseModel) {
             this.onConfigResult(baseModel);

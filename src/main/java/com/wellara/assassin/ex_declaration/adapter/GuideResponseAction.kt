@@ -2,10 +2,10 @@ package com.wellara.assassin.ex_declaration.adapter
 
 import android.content.Context
 import com.ralmevia.common.network.rsp.RspQueenDefault
-import com.wellara.assassin.chat.ChatNavigator
-import com.wellara.assassin.ex_declaration.DeclarationReporter
-import com.wellara.assassin.ex_declaration.dialog.DeclarationCreateGuideDialog
-import com.wellara.assassin.ex_declaration.entity.DeclarationGuideRspEntity
+import com.ralmevia.queen.chat.ChatUiManager
+import com.ralmevia.queen.ex_declaration.DeclarationUiManager
+import com.ralmevia.queen.ex_declaration.dialog.DeclarationCreateGuideDialog
+import com.ralmevia.queen.ex_declaration.entity.DeclarationGuideRspEntity
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 import com.ralmevia.queen.profile.ProfileNavigator
 import rx.functions.Action1
@@ -31,7 +31,7 @@ class GuideResponseAction(
                 DeclarationCreateGuideDialog(context)
                     .apply {
                         setData(rsp.resultEntity.data.hint)
-                        setOnDialogEventListener(object : DeclarationCreateGuideDialog.GuideCallBack {
+                        setCallBack(object : DeclarationCreateGuideDialog.GuideCallBack {
                             override fun cancel() {
                                 // Cancelling the dialog continues to the original target unless
                                 // the response marks the action forbidden.
@@ -40,12 +40,12 @@ class GuideResponseAction(
                                         if (isChat) {
                                             // Chat entry arguments 0 and 6 are fixed here and
                                             // match the direct path below.
-                                            ChatNavigator.navigate(context, declarationRecEntity.declaration.dec_info, declarationRecEntity.user_info, ChatNavigator.ChatEntryArgs(0, 6))
+                                            ChatUiManager.startChatWithDeclaration(context, declarationRecEntity.declaration.dec_info, declarationRecEntity.user_info, ChatUiManager.ChatPageParam(0, 6), null, false)
                                         } else {
                                             if (declarationRecEntity.user_info != null) {
                                                 // Profile opening needs user info; without it cancel
                                                 // simply closes the dialog.
-                                                ProfileNavigator.openProfile(context, declarationRecEntity.user_info.uid, 3)
+                                                ProfileNavigator.startFlutterProfile(context, declarationRecEntity.user_info.uid, 3)
                                             }
                                         }
                                     }
@@ -53,8 +53,8 @@ class GuideResponseAction(
                             }
 
                             override fun confirm() {
-                                // Confirm only reports with the value 2 and does not navigate.
-                                DeclarationReporter.reportGuideConfirm(context, 2)
+                                // Confirm opens the page that records a declaration, from 2.
+                                DeclarationUiManager.openCreateDeclarationPage(context, 2)
                             }
                         })
                     }
@@ -69,10 +69,10 @@ class GuideResponseAction(
                 // the profile only needs the user id.
                 if (declarationRecEntity?.declaration?.dec_info != null) {
                     if (isChat) {
-                        ChatNavigator.navigate(context, declarationRecEntity.declaration.dec_info, declarationRecEntity.user_info, ChatNavigator.ChatEntryArgs(0, 6))
+                        ChatUiManager.startChatWithDeclaration(context, declarationRecEntity.declaration.dec_info, declarationRecEntity.user_info, ChatUiManager.ChatPageParam(0, 6), null, false)
                     } else {
                         if (declarationRecEntity.user_info != null) {
-                            ProfileNavigator.openProfile(context, declarationRecEntity.user_info.uid, 3)
+                            ProfileNavigator.startFlutterProfile(context, declarationRecEntity.user_info.uid, 3)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.wellara.assassin.ex_declaration.adapter
 
 import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
-import com.wellara.assassin.ex_declaration.entity.DeclarationGuideRspEntity
+import com.ralmevia.queen.ex_declaration.entity.DeclarationGuideRspEntity
 import rx.functions.Func1
 
 object GuideResponseFilter :

@@ -215,7 +215,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                     case 2:
                         relationDialog = new FriendRelationDialog(ConversationActivity.this).build();
                         // An empty remark restores the nickname in the header.
-                        relationDialog.openRemarkEditor(user).setCallback(new FriendRelationListener() {
+                        relationDialog.setUserForRemark(user).setCallback(new FriendRelationListener() {
                             @Override
                             public void onRemarkChanged(String remark) {
                                 super.onRemarkChanged(remark);
@@ -226,7 +226,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
                     case 3:
                         relationDialog = new FriendRelationDialog(ConversationActivity.this).build();
-                        relationDialog.openAddFriendEditor(user).show();
+                        relationDialog.setUserForAddFriend(user).show();
                         break;
 
                     case 4:

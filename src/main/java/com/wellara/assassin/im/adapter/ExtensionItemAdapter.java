@@ -120,8 +120,7 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
                         image.setVisibility(View.INVISIBLE);
                     else {
                         image.setVisibility(View.VISIBLE);
-                        ImageLoader.loadRounded(image,
-                                item.url);
+                        ImageLoader.loadImage(item.url, image, 0);
                     }
                     break;
                 case 13:
@@ -130,7 +129,7 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
                         image.setVisibility(View.INVISIBLE);
                     else {
                         image.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(image, item.url);
+                        ImageLoader.loadImage(item.url, image, 0);
                     }
                     break;
             }

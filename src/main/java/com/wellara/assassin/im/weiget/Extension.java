@@ -630,7 +630,7 @@ public class Extension extends LinearLayout {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onError(String msg) {
             }
         });
     }
@@ -671,9 +671,9 @@ public class Extension extends LinearLayout {
             if (gifList == null) return;
             gifList.clear();
             gifList = ExtensionResManager.getInstance().getDefaultGifList();
-            ImageLoader.loadResource(gifIcon, R.drawable.ext_gif_unselected);
+            gifIcon.setActualImageResource(R.drawable.ext_gif_unselected);
         } else {
-            ImageLoader.loadUrl(gifIcon, url);
+            ImageLoader.loadImage(url, gifIcon, 0);
         }
         gifIconChanged = true;
     }

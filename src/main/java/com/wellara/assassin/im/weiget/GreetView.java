@@ -504,7 +504,7 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.greet_add_friend:
                 UserModel model = new UserModel(Integer.valueOf(targetId),targetName,targetPortrait);
-                new FriendRelationDialog(getContext()).build().openAddFriendEditor(model).show();
+                new FriendRelationDialog(getContext()).build().setUserForAddFriend(model).show();
                 break;
             case R.id.greet_chat_room_info:
                 ChatRoomLauncher.startChatRoom(getContext(), chatRoomId, "");

@@ -19,8 +19,8 @@ import com.wellara.assassin.chat.view.prompt.PromptMenu
 import com.wellara.assassin.like.LikeNetManager
 import com.wellara.assassin.like.view.TopicUserInfoTopView
 import com.ralmevia.queen.topic.TopicNavigator
-import com.wellara.assassin.topic.entity.TopicCreateParam
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicCreateParam
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.topic.view.TopicContentView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
@@ -93,7 +93,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                 return
             }
             val topicRecEntity = topics[adapterPosition]
-            topic_content_all.setData(topicRecEntity)
+            topic_content_all.bindData(topicRecEntity)
             topic_content_all.setTextStyle(Color.parseColor("#999999"), 13f)
             like_top_info.refreshData(topicRecEntity)
 
@@ -120,7 +120,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                     param.from = 5
                     param.showType = topicRecEntity.topic_info.content_type
                     param.lrc_id = lrcId
-                    TopicNavigator.createTopic(itemView.context, param)
+                    TopicNavigator.startTopicCreate(itemView.context, param)
                 } else {
                     // Without an activity label, content_type 1 opens creation with showType 3 and
                     // every other type with showType 0. The activity branch passes content_type
@@ -134,7 +134,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                     param.from = 5
                     param.showType = type
                     param.lrc_id = lrcId
-                    TopicNavigator.createTopic(itemView.context, param)
+                    TopicNavigator.startTopicCreate(itemView.context, param)
                 }
 
             }
@@ -202,7 +202,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                             reporte.from = "1"
                             reporte.type = topicRecEntity.topic_info?.content_type.toString()
                             TrackUtils.track(reporte)
-                            TopicNavigator.openTopicDetail(itemView.context as Activity, topicRecEntity.topic_info?.topic_id!!)
+                            TopicNavigator.startMyTopicDetail(itemView.context as Activity, topicRecEntity.topic_info?.topic_id!!)
                         }
                     }
 

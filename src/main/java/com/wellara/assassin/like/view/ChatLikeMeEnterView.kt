@@ -41,10 +41,10 @@ class ChatLikeMeEnterView @JvmOverloads constructor(context: Context, attrs: Att
                 findViewById<FrameLayout>(R.id.like_me_container).visibility=View.VISIBLE
                 findViewById<FrameLayout>(R.id.like_me_none_container).visibility=View.INVISIBLE
                 findViewById<TextView>(R.id.like_num).text ="99+"
-            } else if (data?.total > 0) {
+            } else if (data.total > 0) {
                 findViewById<FrameLayout>(R.id.like_me_container).visibility=View.VISIBLE
                 findViewById<FrameLayout>(R.id.like_me_none_container).visibility=View.INVISIBLE
-                findViewById<TextView>(R.id.like_num).text =data?.total.toString()
+                findViewById<TextView>(R.id.like_num).text =data.total.toString()
             } else {
                 // A total of zero or below shows the empty state, and like_num is not cleared
                 // here.

@@ -13,7 +13,7 @@ import com.ralmevia.chatui.utils.ChatTimeFormatter
 import com.ralmevia.track.codegen.TrackBjLikemelistAvatarClick
 import com.wellara.assassin.R
 import com.ralmevia.queen.profile.ProfileNavigator
-import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.ralmevia.queen.topic.entity.TopicRecEntity
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.common.util.ImageLoader
 import kotlin.math.pow
@@ -35,7 +35,7 @@ class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: At
             // The listener is replaced on each refresh, so it uses this call's userInfo.
             findViewById<SimpleDraweeView>(R.id.avatar).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ProfileNavigator.open(context, userInfo.uid, 2)
+                    ProfileNavigator.startFlutterProfile(context, userInfo.uid, 2)
                     // Navigation to the profile happens every time, but the click event is
                     // reported only when topic_info is present.
                     topicRecEntity?.topic_info?.let {
@@ -55,7 +55,7 @@ class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: At
             })
 
             // Any user not reported as female gets the male background and icon.
-            if(userInfo?.isFemale()) {
+            if(userInfo.isFemale()) {
                 findViewById<LinearLayout>(R.id.gender_bg).setBackgroundResource(R.drawable.female_icon_bg)
                 findViewById<ImageView>(R.id.gender).setImageResource(R.drawable.female_white_icon)
             } else {
@@ -65,7 +65,7 @@ class TopicUserInfoTopView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         // Scale the timestamp up to 13 digits (milliseconds)
-        val diff: Int = 13 - topicRecEntity?.update_time?.toString().length
+        val diff: Int = 13 - topicRecEntity.update_time.toString().length
         if (diff > 0) {
             topicRecEntity.update_time *= 10.0.pow(diff).toLong()
         }

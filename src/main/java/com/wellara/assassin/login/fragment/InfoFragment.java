@@ -258,7 +258,7 @@ public class InfoFragment extends BaseFragment {
         } else {
             PickLocalImageDialog dialog = new PickLocalImageDialog(getActivity());
             // 2035 must match the code that onActivityResult checks for.
-            dialog.setRequestCode(2035);
+            dialog.setRequestType(2035);
             dialog.show();
         }
     }

@@ -108,7 +108,7 @@ public class VerifyFragment extends BaseFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showSoftInput(getContext(), codeEdit);
+                KeyboardUtils.showSoftInput2(getContext(), codeEdit);
             }
         });
         SpannableString spannableString = new SpannableString(maskPhone(activity.getPhoneNumber()));
@@ -147,13 +147,13 @@ public class VerifyFragment extends BaseFragment {
             @Override
             public void run() {
                 // Hides the keyboard only after the login request has been issued.
-                KeyboardUtils.hideSoftInput(codeEdit, getActivity());
+                KeyboardUtils.hideSoftInputFromView(codeEdit, getActivity());
             }
         });
     }
 
     private void resendCode() {
         activity.getPresenter().requestSmsCode(activity.getCountryCode(), activity.getFullPhone());
-        KeyboardUtils.hideSoftInputFromActivity(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
     }
 }

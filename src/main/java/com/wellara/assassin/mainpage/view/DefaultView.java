@@ -31,7 +31,7 @@ public class DefaultView extends RelativeLayout {
         // ClassCastException here.
         MainViewPager viewPager = ((MainViewPager) getParent().getParent());
         // While the tab layout scrolls, parents may intercept so the swipe continues.
-        if (viewPager.getTabLayout().isScrolling()) {
+        if (viewPager.getTabLayout().isIntercepting()) {
             return super.onTouchEvent(event);
         } else {
             ViewGroup parent = (ViewGroup) getParent();

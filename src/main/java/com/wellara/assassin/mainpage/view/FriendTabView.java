@@ -146,9 +146,9 @@ public class FriendTabView extends BaseTabView {
     private void showFriends(List<FriendItem> friendsList) {
         friendsLayout.setVisibility(View.VISIBLE);
         addIcon.setVisibility(View.GONE);
-        ImageLoader.load(friendsList.get(0).userInfo.portrait, firstAvatar, R.drawable.default_avatar);
-        ImageLoader.load(friendsList.get(1).userInfo.portrait, secondAvatar, R.drawable.default_avatar);
-        ImageLoader.load(friendsList.get(2).userInfo.portrait, thirdAvatar, R.drawable.default_avatar);
+        ImageLoader.load(friendsList.get(0).user.portrait, firstAvatar, R.drawable.default_avatar);
+        ImageLoader.load(friendsList.get(1).user.portrait, secondAvatar, R.drawable.default_avatar);
+        ImageLoader.load(friendsList.get(2).user.portrait, thirdAvatar, R.drawable.default_avatar);
         setBackgroundResource(R.drawable.tab_friends_bg);
         emptyRedPoint.setVisibility(View.GONE);
         if (redPointVisible) {

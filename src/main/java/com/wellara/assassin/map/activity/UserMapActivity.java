@@ -106,7 +106,7 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
             aMap.setOnMapLoadedListener(this);
             // The custom style ID comes from remote service configuration under the key
             // "FRIEND_MODE".
-            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getString("FRIEND_MODE"));
+            aMap.setCustomMapStyleID(ServiceInfoManager.getInstance().getUrl("FRIEND_MODE"));
             aMap.setMapCustomEnable(true);
         }
     }

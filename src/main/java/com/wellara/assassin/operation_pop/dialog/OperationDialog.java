@@ -1,5 +1,6 @@
 package com.wellara.assassin.operation_pop.dialog;
 
+import com.ralmevia.fresco.FrescoImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class OperationDialog extends AppCompatDialog implements View.OnClickList
         img_bg.setLayoutParams(layoutParams);
 
         //加载图片
-        FrescoLoader.loadImage(img_bg, detail.image_url, ImageRequest.CacheChoice.DEFAULT);
+        FrescoImageLoader.loadImage(img_bg, detail.image_url, ImageRequest.CacheChoice.DEFAULT);
     }
 
     private void onCloseClicked(View view) {

@@ -189,7 +189,7 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
                     .edit_profile_permission), 1002, PhotoPickUtil.PERMISSIONS);
         } else {
             PickLocalImageDialog dialog = new PickLocalImageDialog(this);
-            dialog.setRequestCode(2036);
+            dialog.setRequestType(2036);
             dialog.show();
         }
     }

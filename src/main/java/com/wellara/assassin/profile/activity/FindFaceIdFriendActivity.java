@@ -126,7 +126,7 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
         @Override
         public void onSend(View view, int relation_id, String content) {
             if (view.getId() == R.id.dialog_verify_text_send) {
-                KeyboardUtils.hideKeyboard(FindFaceIdFriendActivity.this);
+                KeyboardUtils.hideSoftInput(FindFaceIdFriendActivity.this);
                 presenter.sendFriendRequest(relation_id, content);
             } else if (view.getId() == R.id.dialog_friend_text_confim) {
                 presenter.postFaceAction(searchResultUrl, "add_friend", null);

@@ -1,5 +1,6 @@
 package com.wellara.assassin.profile.activity;
 
+import com.ralmevia.queen.profile.activity.ProfileActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -175,7 +176,6 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
             space.setLayoutParams(layoutParams);
         }
 
-        hideTitleBar();
         // Cached once per creation; initData reads uid, age, nick, sex and portrait from it with
         // no null check, so a missing current user fails on resume.
         currentUser = UserManager.getInstance().getCurrentUser();
@@ -401,7 +401,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
         } else {
             PickLocalImageDialog localDialog = new PickLocalImageDialog(MyActivity.this);
             // 2035 must match the case in onActivityResult that processes the chosen photo.
-            localDialog.setRequestCode(2035);
+            localDialog.setRequestType(2035);
             localDialog.show();
         }
     }

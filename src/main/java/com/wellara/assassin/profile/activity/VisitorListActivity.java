@@ -56,7 +56,6 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
     }
 
     protected void initViews() {
-        hideTitleBar();
 
         // On M and above the page is drawn under a transparent status bar with dark icons.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -158,7 +157,8 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
         List<VisitorModel> visitorList = modelInfo.visit_list;
         // An empty or null list leaves the adapter's current data in place.
         if (visitorList == null || visitorList.size() <= 0) return;
-        visitorAdapter.setData(visitorList);
+        visitorAdapter.setItems(visitorList);
+        visitorAdapter.notifyDataSetChanged();
 
     }
 

@@ -1,12 +1,12 @@
 package com.wellara.assassin.profile.adapter;
 
+import com.ralmevia.fresco.FrescoImageLoader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.wellara.assassin.profile.model.PictureInkeHolderModel;
@@ -151,7 +151,7 @@ public class EditPicturesAdapter extends InkeBaseRecyclerAdapter {
             if ("add_pictures".equals(data)) {
                 image.setImageResource(R.drawable.edit_picture_default_item);
             } else if (TextUtils.isEmpty(data) || !data.startsWith("http")) {
-               FrescoUtils.loadLocalImage(image, data, size, size);
+               FrescoImageLoader.loadResizedLocalFile(image, data, size, size);
             } else {
                 ImageLoader.loadImage(data, image, R.drawable.default_pic_s, size, size);
             }

@@ -18,4 +18,14 @@ public abstract class PageIndicatorAdapter<K extends View, T> extends PagerAdapt
      */
     public abstract int getItemHeight(int position);
 
+    /**
+     * Icon of the tab of the page while another page is shown.
+     */
+    public abstract int getNormalIconRes(int position);
+
+    /**
+     * Icon of the tab of the page while it is shown.
+     */
+    public abstract int getSelectedIconRes(int position);
+
 }

@@ -19,7 +19,7 @@ import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.List;
 
-public class VisitorListAdapter extends BaseRecyclerAdapter {
+public class VisitorListAdapter extends BaseRecyclerAdapter<VisitorModel> {
 
     private Context context;
 

@@ -1,5 +1,6 @@
 package com.wellara.assassin.share.view;
 
+import com.ralmevia.queen.share.view.ShareVoicePicHandler;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -238,7 +239,7 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         private void onVoiceImageResult(SHARE_MEDIA share_media, QueenShareInfo info, RspQueenDefault rqd) {
             // Any non-success, missing entity or null data ends in a failure toast and no share.
             if (rqd.isSuccess && rqd.getResultEntity() != null && ((VoiceShareImageResult) rqd.getResultEntity()).data != null) {
-                new ShareImageBuilder(getContext(), ((VoiceShareImageResult) rqd.getResultEntity()).data).build()
+                new ShareVoicePicHandler(getContext(), ((VoiceShareImageResult) rqd.getResultEntity()).data).buildShareImage()
                         .doOnNext(bitmap -> onBitmapReady(share_media, info, bitmap))
                         .subscribe(new DefaultSubscriber("QueenShareResultEntity.IMG_TYPE"));
             } else {
@@ -312,11 +313,11 @@ public class ShareCommonDialog extends AppCompatDialog implements ShareDelegate.
         // Maps shareType "1" to "recommend", "5" to "create", and anything else to an empty string
         // for the server callback.
         if (TextUtils.equals("1", shareParam.shareType)) {
-            QueenShareManager.getInstance().postShareCallback("recommend", getPlatformName(share_media)).subscribe();
+            QueenShareManager.getInstance().reportShareCallback("recommend", getPlatformName(share_media)).subscribe();
         } else if (TextUtils.equals("5", shareParam.shareType)) {
-            QueenShareManager.getInstance().postShareCallback("create", getPlatformName(share_media)).subscribe();
+            QueenShareManager.getInstance().reportShareCallback("create", getPlatformName(share_media)).subscribe();
         } else {
-            QueenShareManager.getInstance().postShareCallback("", getPlatformName(share_media)).subscribe();
+            QueenShareManager.getInstance().reportShareCallback("", getPlatformName(share_media)).subscribe();
         }
     }
 

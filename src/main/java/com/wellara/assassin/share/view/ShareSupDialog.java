@@ -162,12 +162,12 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
     }
 
     @Override
-    public void onStart(SHARE_MEDIA platform) {
+    public void onShareStart(SHARE_MEDIA platform) {
 
     }
 
     @Override
-    public void onSuccess(SHARE_MEDIA platform) {
+    public void onShareSuccess(SHARE_MEDIA platform) {
         TrackBjShareResult trackBjShareResult = new TrackBjShareResult();
         // A result of "1" means success and "0" means failure, sent as strings.
         trackBjShareResult.result = String.valueOf(1);
@@ -176,7 +176,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
     }
 
     @Override
-    public void onError(SHARE_MEDIA platform, Throwable t) {
+    public void onShareError(SHARE_MEDIA platform, Throwable t) {
         TrackBjShareResult trackBjShareResult = new TrackBjShareResult();
         trackBjShareResult.result = String.valueOf(0);
         trackBjShareResult.platform = toPlatformName(platform);
@@ -200,7 +200,7 @@ public class ShareSupDialog extends AppCompatDialog implements ShareDelegate.Sha
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA platform) {
+    public void onShareCancel(SHARE_MEDIA platform) {
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.WindowManager
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmevia.common.util.ImageLoader
+import com.ralmevia.fresco.FrescoImageLoader
 import com.ralmevia.track.codegen.TrackBjCreateXqnewVisit
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
@@ -14,25 +14,26 @@ import com.ralmevia.queen.tracker_report.TrackUtils
 class TopicMoodGuideActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initWindowEnterAnim()
         // The translucent status flag lets the star background run under the status bar, since
         // commonStatusBar() opts out of the shared one.
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         setContentView(R.layout.topic_mood_guide_activity)
 
         val ivSky: SimpleDraweeView = findViewById(R.id.bg)
-        FrescoLoader.setLocalImage(ivSky, R.drawable.mood_guide_star_bg)
+        FrescoImageLoader.setResourceImage(ivSky, R.drawable.mood_guide_star_bg)
         TrackUtils.track(TrackBjCreateXqnewVisit())
 
         val guideView:TopicMoodGuideView = findViewById(R.id.guide_view)
         guideView.fullScreen()
     }
 
-    override fun initWindowEnterAnim() {
+    private fun initWindowEnterAnim() {
         // The screen slides up on open and down on close while the screen beneath stays still.
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.empyt_anim)
     }
 
-    override fun initWindowExitAnim() {
+    private fun initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.anim_bottom_out)
     }
 
@@ -52,5 +53,6 @@ class TopicMoodGuideActivity: BaseActivity() {
         // dismissal from completion.
         setResult(Activity.RESULT_OK)
         super.finish()
+        initWindowExitAnim()
     }
 }

@@ -1,5 +1,6 @@
 package com.wellara.assassin.topic.view;
 
+import com.ralmevia.fresco.FrescoImageLoader;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -15,7 +16,6 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.ImageLoader;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.util.ScreenUtils;
-import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 /**
@@ -88,7 +88,7 @@ public class AnonymousSwitchView extends FrameLayout {
             this.anonymous = true;
             // Gender 0 selects the women's image, and any other value selects the men's image.
             int avatarSrc = QueenUserManager.getInstance().getGender() == 0 ? R.drawable.t_anonymous_women : R.drawable.t_anonymous_man;
-            FrescoLoader.loadResource(this.avatar, avatarSrc);
+            FrescoImageLoader.setResourceImage(this.avatar, avatarSrc);
             if (this.changeListener != null) {
                 this.changeListener.onAnonymousChanged(true);
             }

@@ -63,7 +63,7 @@ public class MyTopicDetailItemView extends FrameLayout {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 if (MyTopicDetailItemView.this.userInfo != null) {
-                    ProfileNavigator.openProfile(MyTopicDetailItemView.this.getContext(), MyTopicDetailItemView.this.userInfo.uid, 2);
+                    ProfileNavigator.startFlutterProfile(MyTopicDetailItemView.this.getContext(), MyTopicDetailItemView.this.userInfo.uid, 2);
                 }
             }
         });

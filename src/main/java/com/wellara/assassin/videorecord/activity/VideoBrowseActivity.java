@@ -439,7 +439,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             userModel.uid = (int) creator.uid;
         }
 
-        relationDialog.build().setUser(userModel).bindUser().setCallback(relationListener).showDialog();
+        relationDialog.build().setUser(userModel).bindUser().setCallback(relationListener).show();
     }
 
     private FriendRelationDialog.RelationCallback relationListener = new FriendRelationDialog.RelationCallback() {
@@ -468,7 +468,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         commentTip.setVisibility(View.GONE);
         editContainer.setVisibility(View.VISIBLE);
         // edittext 请求焦点，并且弹键盘
-        KeyboardUtils.showKeyboard(messageInput, this);
+        KeyboardUtils.showSoftInput2(this, messageInput);
         messageInput.requestFocus();
     }
 
@@ -481,7 +481,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        KeyboardUtils.hideKeyboard(messageInput, this);
+        KeyboardUtils.hideSoftInputFromView(messageInput, this);
         editContainer.setVisibility(View.GONE);
         commentTip.setVisibility(View.VISIBLE);
     }

@@ -237,7 +237,7 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
                                                     }
 
                                                     @Override
-                                                    public void onFailure(String s) {
+                                                    public void onError(String s) {
                                                     }
                                                 });
                                                 status.setText(AppContext.getString(R.string.add_friend_status_alreadyadd));

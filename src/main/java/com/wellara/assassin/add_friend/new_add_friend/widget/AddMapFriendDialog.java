@@ -265,7 +265,7 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
      */
     public void dismiss() {
         if (editText != null) {
-            KeyboardUtils.hideSoftInput(editText, context);
+            KeyboardUtils.hideSoftInputFromView(editText, context);
         }
 
         if (null != dialog && dialog.isShowing()) {
@@ -314,7 +314,7 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
 
                 //对话框事件
             case R.id.dialog_add_friend_edit_con:
-                KeyboardUtils.showSoftInput(this.context, editText);
+                KeyboardUtils.showSoftInput2(this.context, editText);
                 break;
             case R.id.dialog_add_friend_text_cancel:
                 dismiss();

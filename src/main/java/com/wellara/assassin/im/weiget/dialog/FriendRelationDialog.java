@@ -92,7 +92,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
                     presenter.shareInvite();
                     break;
                 case R.id.dialog_add_friend_edit_con:
-                    KeyboardUtils.showKeyboard(context, editText);
+                    KeyboardUtils.showSoftInput2(context, editText);
                     break;
                 case R.id.add_remark_layout:
                     buildRemarkView();
@@ -293,7 +293,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
             sexBg.setImageResource(user.sex == 2 ? R.drawable.icon_map_friend_boy : R.drawable.icon_map_friend_girl);
         }
         // Friends get no button here; the remark branch below then relabels nothing.
-        if (UserManager.getInstance().isFriend(user.uid)) {
+        if (FriendManager.getInstance().isFriend(String.valueOf(user.uid))) {
             sendMsgButton.setVisibility(View.GONE);
         }
         uidText.setText(context.getString(R.string.my_profile_id, user.uid));
@@ -347,7 +347,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
         remarkView.findViewById(R.id.dialog_remark_text_cancel).setOnClickListener(clickListener);
         completeView.setOnClickListener(clickListener);
         rootLayout.addView(remarkView);
-        KeyboardUtils.showSoftInput(context, editText);
+        KeyboardUtils.showSoftInput2(context, editText);
     }
 
     /**
@@ -414,7 +414,7 @@ public class FriendRelationDialog implements FriendContract.FriendView {
      */
     public void dismiss() {
         if (this.editText != null) {
-            KeyboardUtils.hideSoftInput(editText, context);
+            KeyboardUtils.hideSoftInputFromView(editText, context);
         }
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();

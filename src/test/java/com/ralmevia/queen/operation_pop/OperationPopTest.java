@@ -1,0 +1,72 @@
+package com.ralmevia.queen.operation_pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.wellara.assassin.operation_pop.dialog.OperationDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Operation pop-ups: one pushed over the long connection shows on the screen that listens for
+ * them, and the pool they wait in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OperationPopTest {
+
+    @After
+    public void tearDown() {
+        new OperationComponent().onLogoutDone();
+    }
+
+    @Test
+    public void aPushedPopupIsShownOnTheScreen() throws Exception {
+        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        OperationPushPresenter presenter = new OperationPushPresenter(page);
+        presenter.receiveMsg("popup", new JSONObject("{\"type\":\"popup\",\"id\":41,\"popup_type\":0,"
+                + "\"image_url\":\"http://127.0.0.1/pop.png\",\"height_width_ratio\":1.2,\"show_close_btn\":1}"));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OperationDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void type1PopupsArePeekedAndOthersTakenInArrivalOrder() {
+        OperationDetailEntity first = detail(1, 1);
+        OperationDetailEntity second = detail(2, 0);
+        OperationDataManager.OInstance.INSTANCE.putOperation(first);
+        OperationDataManager.OInstance.INSTANCE.putOperation(second);
+
+        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(1));
+        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(1));
+        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(0));
+        assertSame(second, OperationDataManager.OInstance.INSTANCE.popOperation(5));
+        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(0));
+    }
+
+    @Test
+    public void loggingOutEmptiesThePool() {
+        OperationDataManager.OInstance.INSTANCE.putOperation(detail(3, 1));
+        new OperationComponent().onLogoutDone();
+        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(1));
+        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(0));
+    }
+
+    private static OperationDetailEntity detail(long id, int type) {
+        OperationDetailEntity detail = new OperationDetailEntity();
+        detail.id = id;
+        detail.popup_type = type;
+        return detail;
+    }
+}

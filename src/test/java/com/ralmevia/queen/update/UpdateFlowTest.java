@@ -1,0 +1,68 @@
+package com.ralmevia.queen.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralmevia.queen.base.dialog.DialogTwoButton;
+import com.ralmevia.queen.update.entity.UpdateModel;
+import com.ralmevia.queen.update.model.UpdateModelImpl;
+import com.ralmevia.queen.update.view.UpdateDialogManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An update the server offers, as the main screen's update check hands it to UpdateDialogManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFlowTest {
+
+    private static UpdateModel update(int mode, String version) {
+        UpdateModel model = new UpdateModel();
+        model.upgrade = new UpdateModel.Upgrade();
+        model.upgrade.mode = mode;
+        model.upgrade.version = version;
+        model.upgrade.url = "http://127.0.0.1/app.apk";
+        model.upgrade.desc = "修复了一些问题";
+        return model;
+    }
+
+    @Test
+    public void anOptionalUpdateAsksFirstAndThenDownloadsInTheUpdateService() {
+        Activity main = Robolectric.setupActivity(Activity.class);
+        new UpdateDialogManager().onUpdateAvailable(main, update(2, "9.9.9"));
+
+        DialogTwoButton dialog = (DialogTwoButton) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.ralmevia.queen.R.id.btn_right).performClick();
+        Intent service = shadowOf(main).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+        assertEquals("9.9.9", ((UpdateModel) service.getSerializableExtra("UPDATE_INFO")).upgrade.version);
+    }
+
+    @Test
+    public void aSilentUpdateDownloadsWithoutAsking() {
+        Activity main = Robolectric.setupActivity(Activity.class);
+        new UpdateDialogManager().onUpdateAvailable(main, update(4, "9.9.8"));
+        assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyANewerVersionCountsAsAnUpdate() {
+        assertEquals(4, update(4, "1").getType());
+        assertEquals(0, new UpdateModel().getType());
+        assertTrue(UpdateModelImpl.isNewer(update(1, "99.9.9")));
+        assertFalse(UpdateModelImpl.isNewer(update(1, "0.0.1")));
+        assertFalse(UpdateModelImpl.isNewer(new UpdateModel()));
+    }
+}
