@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 
 /**
  * Base of the app's screens: a white status bar with dark text unless the screen draws its own,
- * the system open and close animations unless the screen turns them off, and the title bar of
+ * the open and close animations unless the screen turns them off, and the title bar of
  * screens that call initTitleBarView.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -26,6 +27,8 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (!needActivityTransitionAnim()) {
             overridePendingTransition(0, 0);
+        } else {
+            initWindowEnterAnim();
         }
     }
 
@@ -34,7 +37,38 @@ public class BaseActivity extends AppCompatActivity {
         super.finish();
         if (!needActivityTransitionAnim()) {
             overridePendingTransition(0, 0);
+        } else {
+            initWindowExitAnim();
         }
+    }
+
+    /**
+     * The opening animation: the screen slides in from the right.
+     */
+    public void initWindowEnterAnim() {
+        overridePendingTransition(R.anim.slide_right_in, R.anim.empyt_anim);
+    }
+
+    /**
+     * The closing animation: the screen slides out to the right.
+     */
+    public void initWindowExitAnim() {
+        overridePendingTransition(R.anim.empyt_anim, R.anim.slide_right_out);
+    }
+
+    /**
+     * Whether a match (pair) notice may pop up over this screen.
+     */
+    public boolean needPairNotify() {
+        return true;
+    }
+
+    /**
+     * Whether pushed pop-ups may be dispatched over this screen; screens that are busy with input
+     * return false.
+     */
+    public boolean needDispatch() {
+        return true;
     }
 
     /**

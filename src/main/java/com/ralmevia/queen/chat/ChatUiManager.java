@@ -270,11 +270,11 @@ public class ChatUiManager {
                         data -> {
                             // A failed greet ends the chain here. The callback and any error UI
                             // are handled inside handleGreetResult.
-                            return handleGreetResult(context, callback, data);
+                            return handleGreetResult(context, callback, (RspQueenData) data);
                         }
                 )
                 .concatMap(data1 -> {
-                    return fetchContactStatus(userInfo, contactEntity, data1);
+                    return fetchContactStatus(userInfo, contactEntity, (RspQueenData) data1);
                 })
                 .concatMap(o -> {
                     return fetchCurrentUser(o);
@@ -282,7 +282,7 @@ public class ChatUiManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(
                         userInfo2 -> {
-                            startDeclarationChat(context, userInfo, param, contactEntity, peer_declaration, owner_declaration, isRetry, userInfo2);
+                            startDeclarationChat(context, userInfo, param, contactEntity, peer_declaration, owner_declaration, isRetry, (UserInfoEntity) userInfo2);
                         }
                 )
                 .subscribe(new DefaultSubscriber("startMessagePageWithDec"));

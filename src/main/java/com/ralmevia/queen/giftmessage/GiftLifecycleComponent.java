@@ -25,7 +25,7 @@ public class GiftLifecycleComponent implements ComponentLifecycle {
 
     public static ChangeQuickRedirect patchRedirect;
     @Override
-    public void onCreate(@NonNull Application application) {
+    public void onAppCreate(@NonNull Application application) {
        if(PatchProxy.proxy(new Object[]{application},this,patchRedirect,false,1767,new Class[]{Application.class},Void.class).isSupported){
            return;
        }
@@ -33,7 +33,7 @@ public class GiftLifecycleComponent implements ComponentLifecycle {
     }
 
     @Override
-    public void onReload() {
+    public void onLogin() {
        if(PatchProxy.proxy(new Object[0],this,patchRedirect,false,1768,new Class[0],Void.class).isSupported){
            return;
        }

@@ -141,6 +141,17 @@ public class LoginNetManager {
         public String tel_token = null;
     }
 
+    public static Observable<RspQueenDefault<BaseEntity>> deactivateUser(String reason) {
+        DeActiveParam param = new DeActiveParam();
+        param.reason = reason;
+        return HttpWorkerWrapper.get(param, new RspQueenDefault<>(BaseEntity.class), (byte) 0);
+    }
+
+    @RequestUrl(key = "USER_DEACTIVE", builder = InkeDefaultURLBuilder.class)
+    private static class DeActiveParam extends ParamEntity {
+        String reason;
+    }
+
     public static Observable<RspQueenDefault<BaseEntity>> reactivateUser(String open_id) {
         ReActiveParam param = new ReActiveParam();
         param.open_id = open_id;

@@ -275,7 +275,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         initVoiceButton();
         initInputPanel(messageInput);
         initEmojiWall();
-        voiceRecordingButton.setRecordConfig(messagePresenter.getAudioPlayer());
+        voiceRecordingButton.addVoiceListener(messagePresenter.getAudioPlayer());
         gifSearchView.setItemClickListener(
                 new GifSearchShowAdapter.OnItemClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -1370,7 +1370,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // If the camera permissions are missing and some can be requested, the request is sent and
         // the camera is not opened. A later grant on code 100 does not open it either. The camera
         // opens only when nothing is left ungranted.
-        if (!QueenPermission.arePermissionsGranted(PermissionUtils.cameraPermissionList)) {
+        if (!QueenPermission.hasPermissions(PermissionUtils.cameraPermissionList)) {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.cameraPermissionList);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
                 QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
@@ -1524,7 +1524,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }, this, changeQuickRedirect, false, 738, new Class[]{Integer.class, String[].class, int[].class}, Void.class).isSupported) {
             return;
         }
-        QueenPermission.dispatchPermissionsResult(requestCode, permissions, grantResults, this);
+        QueenPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {

@@ -1296,7 +1296,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
 
             // The completion callback chains into playNextVoice, so voices play one after another
             // until no qualifying unread voice is left.
-            QueenAudioViewManager.getInstance().playVoice(entity.getUiVoice().getUrl(), voiceImage, () -> playNextVoice(adapter, holder, recyclerView, context));
+            QueenAudioViewManager.getInstance().toPlayVoiceNormal(entity.getUiVoice().getUrl(), voiceImage, () -> playNextVoice(adapter, holder, recyclerView, context));
         }
     }
 
@@ -2142,7 +2142,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         if (result.isSuccess) {
             updateSendSwitch();
         } else {
-            FriendLimitDialogManager.instance.showFriendLimitDialog(context, result.getErrorCode(), result.errorMessage);
+            FriendLimitDialogManager.INSTANCE.showFriendLimitDialog(context, result.getErrorCode(), result.errorMessage);
         }
     }
 

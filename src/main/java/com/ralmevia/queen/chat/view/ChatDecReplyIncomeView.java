@@ -181,6 +181,6 @@ public class ChatDecReplyIncomeView extends FrameLayout {
             1260, new Class[]{MsgDeclaration.class, View.class}, Void.class).isSupported) {
             return;
         }
-        QueenAudioViewManager.Holder.getInstance().toPlayVoiceNormal(msgDeclaration.reply_data.url, voiceImage);
+        QueenAudioViewManager.getInstance().toPlayVoiceNormal(msgDeclaration.reply_data.url, voiceImage);
     }
 }

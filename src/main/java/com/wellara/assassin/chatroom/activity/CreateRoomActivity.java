@@ -56,17 +56,10 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enterAnimation();
         setContentView(getLayoutId());
         initViews();
         initData();
         new SoftKeyboardListener(this).setListener(this::onKeyboardChanged);
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        exitAnimation();
     }
 
     protected int getLayoutId() {
@@ -247,14 +240,16 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         this.bottomView.setLayoutParams(params);
     }
 
-    private void enterAnimation() {
+    @Override
+    public void initWindowEnterAnim() {
         // The page slides up from the bottom on entry and slides back down on exit, while the
         // other screen stays still.
         overridePendingTransition(R.anim.push_bottom_in,
                 R.anim.empyt_anim);
     }
 
-    private void exitAnimation() {
+    @Override
+    public void initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim,
                 R.anim.push_bottom_out);
     }

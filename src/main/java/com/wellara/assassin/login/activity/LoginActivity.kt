@@ -15,29 +15,29 @@ import com.ralmevia.common.user.QueenUserManager
 import com.ralmevia.common.user.entity.LoginResultEntity
 import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
-import com.ralmevia.library.utils.InputMethodUtils
+import com.ralmevia.library.util.KeyboardUtils
 import com.ralmevia.track.codegen.TrackBjQqLoginClick
 import com.ralmevia.track.codegen.TrackBjWelcome
 import com.ralmevia.track.codegen.TrackBjWelcomeCodeClick
 import com.ralmevia.track.codegen.TrackBjWelcomeLoginClick
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
-import com.wellara.assassin.base.WebPageLauncher
+import com.ralmevia.queen.base.UrlOpener
 import com.wellara.assassin.base.dialog.DialogOneButton
 import com.wellara.assassin.base.dialog.DialogTwoButton
 import com.ralmevia.queen.login.LoginContract
 import com.ralmevia.queen.login.LoginNavigator
-import com.wellara.assassin.login.LoginNetManager
+import com.ralmevia.queen.login.LoginNetManager
 import com.ralmevia.queen.login.event.LoginEvent
 import com.ralmevia.queen.login.areacode.ChooseCountryDialog
 import com.ralmevia.queen.login.areacode.CountryInfo
 import com.ralmevia.queen.login.presenter.QueenLoginPresenter
-import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
-import com.wellara.assassin.login.entity.UserRegisteredEntity
-import com.wellara.assassin.login.entity.VerifyCodeResultEntity
+import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
+import com.ralmevia.queen.login.entity.UserRegisteredEntity
+import com.ralmevia.queen.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownBtn
 import com.wellara.assassin.login.widget.DefaultEditText
-import com.wellara.assassin.push.PushManager
+import com.ralmevia.queen.push.PushRegisterManager
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.logger.Logger
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
             findViewById<DefaultEditText>(R.id.tel_input).setText("")
         }
 
-        PushManager.getInstance().start()
+        PushRegisterManager.registerAll()
         TrackUtils.track(TrackBjWelcome())
         // The guard stops a second registration on the default bus, which would otherwise fail if
         // onCreate's registration already happened.
@@ -171,9 +171,9 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         findViewById<TextView>(R.id.password_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickUtils.isCommonClick(v)) {
-                    // The area code, open id, token and status from the last registration lookup
-                    // are handed to the password screen.
-                    LoginNavigator.toPasswordLogin(this@LoginActivity, getAreaCode(), registeredEntity?.open_id, registeredEntity?.token, registered)
+                    // The open id and token from the last registration lookup are handed to the
+                    // password screen, which logs in with the password.
+                    LoginNavigator.startPwSetting(this@LoginActivity, registeredEntity?.token, "login", getAreaCode(), registeredEntity?.open_id)
                 }
             }
         })
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         findViewById<LinearLayout>(R.id.law).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val url = ServiceInfoManager.getInstance().getUrl("PRIVACY_H5")
-                WebPageLauncher.launch(this@LoginActivity, url, resources.getString(R.string.privacy))
+                UrlOpener.openUrl(this@LoginActivity, url, resources.getString(R.string.privacy))
             }
         })
 
@@ -236,7 +236,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
             // other length hides the password-login entry, so results from an earlier lookup stop
             // offering it.
             if (!TextUtils.isEmpty(s) && s?.length == 11) {
-                loginPresenter.checkRegistered(getAreaCode(), findViewById<DefaultEditText>(R.id.tel_input).text.toString())
+                loginPresenter.checkUserRegistered(getAreaCode(), findViewById<DefaultEditText>(R.id.tel_input).text.toString())
             } else {
                 findViewById<TextView>(R.id.password_login).visibility = View.GONE
             }
@@ -306,25 +306,25 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         err_code: Int, err_msgs: String
     ) {
         if (isSuccess && resultEntity != null) {
-            InputMethodUtils.hideSoftInput(findViewById(R.id.tel_verify), this)
+            KeyboardUtils.hideSoftInputFromView(findViewById<DefaultEditText>(R.id.tel_verify), this)
             // Status 1 goes to main, 0 to phone registration with the verify token, 3 to
             // re-registration, and 2 to the reactivate dialog. Any unknown status is treated like
             // 1.
             when (resultEntity?.registered) {
                 1 -> {
-                    LoginNavigator.toMain(this)
+                    LoginNavigator.checkFirstPermission(this)
                     finish()
                 }
                 0 -> { //未注册，去注册
-                    LoginNavigator.toPhoneRegister(this@LoginActivity, resultEntity?.token,
-                        "register", resultEntity?.dial_code, resultEntity?.phone_number)
+                    LoginNavigator.startPwSetting(this@LoginActivity, resultEntity.token,
+                        "register", resultEntity.dial_code, resultEntity.phone_number)
                     finish()
                 }
                 3 -> {
                     // The register flag is set before navigating so the re-registration screen
                     // sees it.
                     QueenUserManager.getInstance().setRegister(true)
-                    LoginNavigator.toReRegister(this)
+                    LoginNavigator.enterWithPermissionCheck(this)
                     finish()
                 }
                 2 -> { // 账户失效
@@ -334,7 +334,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
                     showAccountInvalidDialog(resultEntity.phone_number, null)
                 }
                 else -> {
-                    LoginNavigator.toMain(this)
+                    LoginNavigator.checkFirstPermission(this)
                     finish()
                 }
             }
@@ -369,7 +369,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
 
         override fun onClick(v: View?) {
             val dialog = ChooseCountryDialog(this@LoginActivity)
-            dialog.setOnCountryChosenListener(object : ChooseCountryDialog.CountryChosenListener {
+            dialog.setOnCountryChosenListener(object : ChooseCountryDialog.OnCountryChosenListener {
                 override fun onCountryChosen(info: CountryInfo?) {
                     // A null country, or one with an empty name, leaves the current dial code
                     // unchanged.
@@ -423,7 +423,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
                 param.access_token = accessToken
                 param.unionid = unionId
 
-                loginPresenter.oAuthLogin(param)
+                loginPresenter.oauthLogin(param)
 
             } catch (e: JSONException) {
             }
@@ -456,12 +456,12 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         if (event.type == "get_weixin_code") {
             val param = LoginNetManager.UserOAuthLoginParam()
             param.platform = "weixin"
-            param.code = event.code
-            loginPresenter.oAuthLogin(param)
+            param.code = event.data
+            loginPresenter.oauthLogin(param)
         }
         // This check runs for every event type, not just "get_weixin_code", so any LoginEvent with
         // an empty code shows the WeChat failure toast.
-        if (TextUtils.isEmpty(event.code)) {
+        if (TextUtils.isEmpty(event.data)) {
             ToastUtils.showToast("微信登录失败")
         }
     }
@@ -474,28 +474,28 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         if (isSuccess && loginResultEntity != null) {
             // A reported success with uid 0 or an empty sid counts as a failed login and navigates
             // nowhere.
-            if (loginResultEntity.uid == 0L || TextUtils.isEmpty(loginResultEntity.sid)) {
+            if (loginResultEntity.uid == 0 || TextUtils.isEmpty(loginResultEntity.sid)) {
                 ToastUtils.showToast("第三方登录出错，请重试")
                 return
             }
             // Unlike the phone path, none of these branches call finish(), and statuses outside 0
             // to 3 do nothing.
             if (loginResultEntity.registered == 1) {
-                LoginNavigator.toMain(this)
+                LoginNavigator.checkFirstPermission(this)
             } else if (loginResultEntity.registered == 0) {
-                LoginNavigator.toOAuthRegister(this, loginResultEntity)
+                LoginNavigator.startOriginProfileEdit(this, loginResultEntity)
             } else if (loginResultEntity.registered == 2) {
                 // The original OAuth param is kept so reActive can repeat the same third-party
                 // login.
                 showAccountInvalidDialog(loginResultEntity.open_id, param)
             } else if (loginResultEntity.registered == 3) {
-                LoginNavigator.toReRegister(this)
+                LoginNavigator.enterWithPermissionCheck(this)
             }
         }
     }
 
     override fun reActiveSuccess(param: LoginNetManager.UserOAuthLoginParam?) {
-        LoginNavigator.toMain(this)
+        LoginNavigator.checkFirstPermission(this)
         finish()
     }
 

@@ -47,15 +47,14 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         // button and the right button.
         when (from) {
             1 -> {
-                title_bar.setRightBtnVisible(View.GONE)
+                title_bar.page_right.visibility = View.GONE
             }
             2 -> {
-                title_bar.setRightBtnVisible(View.GONE)
+                title_bar.page_right.visibility = View.GONE
             }
             else -> {//展示右上角按钮
                 enter.visibility = View.VISIBLE
-                title_bar.initRightBtn()
-                title_bar.setRightBtnVisible(View.VISIBLE)
+                title_bar.setRightText("分享", 0)
             }
         }
 
@@ -74,7 +73,7 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
             if (!FastClickChecker.check(it))
                 return@setOnClickListener
 
-            LoginNavigator.openNextPage(this)
+            LoginNavigator.checkFirstPermission(this)
             TrackUtils.track(TrackBjVoiceanalysisNextstepClick())
         }
 
@@ -84,8 +83,8 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         TrackUtils.track(TrackBjVoiceanalysisVisit())
 
         title_bar.setRightClickListener(View.OnClickListener {
-            if (fragment != null)
-                fragment.onRightBtnClick("analyse")
+            // The page answers the right button itself; "analyse" names this screen.
+            fragment?.callJs("{\"method\":\"jsBridge.onRightBtnClick\",\"data\":\"analyse\"}")
         })
 
     }

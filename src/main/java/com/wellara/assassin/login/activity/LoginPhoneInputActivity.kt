@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
-import com.ralmevia.library.utils.InputMethodUtils
+import com.ralmevia.library.util.KeyboardUtils
 import com.ralmevia.track.codegen.TrackBjInputPhone
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
@@ -14,8 +14,8 @@ import com.ralmevia.queen.login.LoginContract
 import com.ralmevia.queen.login.LoginNavigator
 import com.ralmevia.queen.login.areacode.ChooseCountryDialog
 import com.ralmevia.queen.login.areacode.CountryInfo
-import com.wellara.assassin.login.presenter.LoginPresenter
-import com.wellara.assassin.login.entity.UserRegisteredEntity
+import com.ralmevia.queen.login.presenter.QueenLoginPresenter
+import com.ralmevia.queen.login.entity.UserRegisteredEntity
 import com.wellara.assassin.login.widget.DefaultEditText
 import com.ralmevia.queen.tracker_report.TrackUtils
 import rx.android.schedulers.AndroidSchedulers
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
 
-    private var mLoginPresenter: LoginContract.ILoginPresenter = LoginPresenter()
+    private var mLoginPresenter: LoginContract.ILoginPresenter = QueenLoginPresenter()
     private val mSubscription = CompositeSubscription()
 
     /**
@@ -61,12 +61,12 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
             }
         });
         findViewById<TextView>(R.id.country_code).setOnClickListener(AreaChooseClick())
-        mLoginPresenter.attachView(this)
+        mLoginPresenter.setPhoneInputView(this)
         // Opening the keyboard is delayed 300 ms on the main thread; the subscription is kept so
         // onDestroy can cancel it if the activity closes first.
         var sub = AndroidSchedulers.mainThread().createWorker().schedule(object : Action0 {
             override fun call() {
-                InputMethodUtils.showSoftInput(this@LoginPhoneInputActivity,
+                KeyboardUtils.showSoftInput2(this@LoginPhoneInputActivity,
                         findViewById<DefaultEditText>(R.id.tel_input))
             }
 
@@ -86,7 +86,7 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
 
         override fun onClick(v: View) {
             var chooseCountryDialog = ChooseCountryDialog(this@LoginPhoneInputActivity)
-            chooseCountryDialog.setOnCountryChosenListener(object : ChooseCountryDialog.CountryChosenListener {
+            chooseCountryDialog.setOnCountryChosenListener(object : ChooseCountryDialog.OnCountryChosenListener {
                 override fun onCountryChosen(countryInfo: CountryInfo?) {
                     // A chosen country with an empty name is ignored, so the last dial code stays.
                     if (countryInfo != null && !TextUtils.isEmpty(countryInfo.name)) {
@@ -102,7 +102,7 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
         super.onPause()
         // The keyboard is hidden whenever the activity pauses, such as when moving on to the next
         // login screen.
-        InputMethodUtils.hideSoftInput(findViewById<DefaultEditText>(R.id.tel_input), this@LoginPhoneInputActivity)
+        KeyboardUtils.hideSoftInputFromView(findViewById<DefaultEditText>(R.id.tel_input), this@LoginPhoneInputActivity)
     }
 
     override fun needActivityTransitionAnim(): Boolean {
@@ -119,31 +119,31 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
      */
     private fun checkRegistered(tel_num:String){
         if (!TextUtils.isEmpty(tel_num)) {
-            mLoginPresenter.checkRegistered(areaCode, tel_num)
+            mLoginPresenter.checkUserRegistered(areaCode, tel_num)
         } else {
             ToastUtils.showToast("手机号不能为空")
         }
     }
 
     /**
-     * Codes 0 and 2 go to SMS verification as "register", 1 and 3 go to token login; any other
-     * code does nothing, and so does a null entity.
+     * Codes 0 and 2 go to SMS verification as "register", 1 and 3 to the password screen with the
+     * lookup's token; any other code does nothing, and so does a null entity.
      */
     override fun isRegistered(registered: Int, registeredEntity: UserRegisteredEntity?, errorCode: Int, errorMessage: String) {
         when (registered) {
             0, 2 -> {
                 if (registeredEntity != null) {
-                    LoginNavigator.startSmsVerify(this, registeredEntity.sms_id, areaCode, registeredEntity.open_id, "register", registered);
+                    LoginNavigator.startVerifyMsgCode(this, registeredEntity.sms_id, areaCode, registeredEntity.open_id, "register")
                 }
             }
             1->{
                 if (registeredEntity != null) {
-                    LoginNavigator.startTokenLogin(this, areaCode, registeredEntity.open_id,registeredEntity.token,registered);
+                    LoginNavigator.startPwSetting(this, registeredEntity.token, "login", areaCode, registeredEntity.open_id)
                 }
             }
             3->{
                 if (registeredEntity != null) {
-                    LoginNavigator.startTokenLogin(this, areaCode, registeredEntity.open_id, registeredEntity.token, registered)
+                    LoginNavigator.startPwSetting(this, registeredEntity.token, "login", areaCode, registeredEntity.open_id)
                 }
             }
         }
@@ -156,7 +156,7 @@ class LoginPhoneInputActivity : BaseActivity(), LoginContract.IPhoneInputView {
     /**
      * A null presenter is ignored, so the one created at construction stays in use.
      */
-    override fun setPresenter(presenter: LoginContract.ILoginPresenter?) {
+    fun setPresenter(presenter: LoginContract.ILoginPresenter?) {
         if (presenter != null){
             mLoginPresenter = presenter
         }

@@ -12,16 +12,16 @@ import android.widget.TextView
 import com.ralmevia.common.user.QueenUserManager
 import com.ralmevia.common.util.ClickUtils
 import com.ralmevia.common.util.toast.ToastUtils
-import com.ralmevia.library.util.InputMethodUtils
+import com.ralmevia.library.util.KeyboardUtils
 import com.ralmevia.track.codegen.TrackBjSmsQr
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.base.widget.FillBlankView
 import com.ralmevia.queen.login.LoginContract
 import com.ralmevia.queen.login.LoginNavigator
-import com.wellara.assassin.login.presenter.LoginPresenter
-import com.wellara.assassin.login.entity.GetMsgCodeResultEntity
-import com.wellara.assassin.login.entity.VerifyCodeResultEntity
+import com.ralmevia.queen.login.presenter.QueenLoginPresenter
+import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
+import com.ralmevia.queen.login.entity.VerifyCodeResultEntity
 import com.wellara.assassin.login.widget.CountDownTextView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeView, View.OnClickListener {
 
-    private var mLoginPresenter: LoginContract.ILoginPresenter = LoginPresenter()
+    private var mLoginPresenter: LoginContract.ILoginPresenter = QueenLoginPresenter()
 
     private var openId: String? = null           //手机号码
     private var dialCode: String? = null         //国家区号
@@ -46,7 +46,7 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_verify_msg_code_layout)
-        mLoginPresenter.attachVerifyMsgCodeView(this)
+        mLoginPresenter.setVerifyMsgCodeView(this)
 
         openId = intent.getStringExtra("PHONE_NUM")
         dialCode = intent.getStringExtra("DIAL_CODE")
@@ -114,7 +114,7 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
         super.onPause()
         // The keyboard is hidden when the screen pauses so it does not stay open over the next
         // screen.
-        InputMethodUtils.hideInputMethod(findViewById<FillBlankView>(R.id.msg_code_input), this)
+        KeyboardUtils.hideSoftInputFromView(findViewById<FillBlankView>(R.id.msg_code_input), this)
     }
 
     override fun onClick(v: View) {
@@ -143,7 +143,7 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
      * 开始获取验证码倒计时
      */
     private fun obtainStart() {
-        findViewById<CountDownTextView>(R.id.obtain_code).startCountDown() //倒计时
+        findViewById<CountDownTextView>(R.id.obtain_code).start() //倒计时
         findViewById<CountDownTextView>(R.id.obtain_code).isEnabled = false
         findViewById<CountDownTextView>(R.id.obtain_code).setTextColor(resources.getColor(R.color.verify_sms_retry_unable))
     }
@@ -155,15 +155,15 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
         // Success needs both the flag and a non-null entity; a success flag with a null entity is
         // handled like a failure.
         if (isSuccess && null != resultEntity) {
-            InputMethodUtils.hideInputMethod(findViewById<FillBlankView>(R.id.msg_code_input), this)
+            KeyboardUtils.hideSoftInputFromView(findViewById<FillBlankView>(R.id.msg_code_input), this)
             // Registration status 3 is the only value that sends the user into the new-user flow
             // and marks them registered; every other value, including the default 0, takes the
             // logged-in flow with the returned token.
             if (3 == registered) {
                 QueenUserManager.getInstance().setRegister(true)
-                LoginNavigator.startNewUserFlow(this)
+                LoginNavigator.enterWithPermissionCheck(this)
             } else {
-                LoginNavigator.startLoggedInFlow(this, resultEntity.token, action, dialCode, openId)
+                LoginNavigator.startPwSetting(this, resultEntity.token, action, dialCode, openId)
             }
         } else {
             // An error with code 700 is swallowed silently; every other failure shows the server
@@ -200,14 +200,14 @@ class LoginVerifyMsgCodeActivity : BaseActivity(), LoginContract.IVerifyMsgCodeV
         //重新获取验证码
         findViewById<CountDownTextView>(R.id.obtain_code).setText(R.string.verify_sms_retry)
         //停止计时器
-        findViewById<CountDownTextView>(R.id.obtain_code).stopCountDown()
+        findViewById<CountDownTextView>(R.id.obtain_code).reset()
         //获取验证码颜色
         findViewById<CountDownTextView>(R.id.obtain_code).setTextColor(resources.getColor(R.color.queen_main_color))
     }
 
 
     /**
-     * A null presenter is ignored so the default LoginPresenter created above stays in place.
+     * A null presenter is ignored so the presenter created above stays in place.
      */
     override fun setPresenter(presenter: LoginContract.ILoginPresenter?) {
         if (presenter != null) {

@@ -63,16 +63,9 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
         // Kept for initViews, which passes it to mapView.onCreate.
         this.savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
-        applyEnterTransition();
         setContentView(getLayoutId());
         initViews();
         initData();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        applyExitTransition();
     }
 
     protected void initViews() {
@@ -259,11 +252,13 @@ public class UserMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     //-----------------------转场动画、生命周期
-    private void applyExitTransition() {
+    @Override
+    public void initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.push_bottom_out);
     }
 
-    private void applyEnterTransition() {
+    @Override
+    public void initWindowEnterAnim() {
         overridePendingTransition(R.anim.push_bottom_in, R.anim.empyt_anim);
     }
 

@@ -79,12 +79,12 @@ class ConditionFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         tabIndicators!!.add(getString(R.string.search_lyric))
         commonNavigator = CommonNavigator(activity)
         commonNavigator!!.setAdjustMode(true)
-        commonNavigator!!.setAdapter(object : NavigatorAdapter() {
+        commonNavigator!!.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return if (tabIndicators == null) 0 else tabIndicators!!.size
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val badgePagerTitleView = ScaleBadgePagerTitleView(context)
 
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
@@ -108,7 +108,7 @@ class ConditionFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 return badgePagerTitleView
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.apply {
                     setYOffset(ScreenUtils.dpToPx(context, 10f).toFloat())
@@ -213,6 +213,8 @@ class ConditionFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 0 -> mSongFragment!!.search(keyword!!)
                 1 -> mSingerFragment!!.search(keyword!!)
                 2 -> mLyricFragment!!.search(keyword!!)
+                else -> {
+                }
             }
         }
     }

@@ -11,20 +11,20 @@ import com.facebook.drawee.view.SimpleDraweeView
 import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.ralmevia.common.util.ImageLoader
+import com.ralmevia.fresco.FrescoImageLoader
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.MediaManager
+import com.ralmevia.queen.audio.MediaManager
 import com.ralmevia.queen.audio.audio_download.AudioDownloadManager
 import com.ralmevia.queen.audio.audio_download.AudioFileDownloadModel
-import com.wellara.assassin.audio.audio_download.IAudioFileDownloadListener
-import com.wellara.assassin.song.entity.BgmDataEntity
-import com.wellara.assassin.song.entity.BgmEntity
+import com.ralmevia.queen.audio.audio_download.AudioDownloadCallback
+import com.ralmevia.queen.song.entity.BgmDataEntity
+import com.ralmevia.queen.song.entity.BgmEntity
 import com.ralmevia.queen.song.event.SelectBgmEvent
 import com.ralmevia.queen.song.event.UnUseBgmEvent
-import com.wellara.assassin.song.manager.AccountManager
-import com.wellara.assassin.song.manager.BgmSongHelper
+import com.ralmevia.queen.song.manager.BgmStatusManager
+import com.ralmevia.queen.song.manager.BgmTrackers
 import com.ralmevia.queen.song.manager.CheckDownLoadManager
-import com.wellara.assassin.song.manager.DurationFormatter
+import com.ralmevia.queen.song.manager.TimeUtils
 import com.quavatro.ingkee.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
  * bgm列表适配器
  */
 class BgmListAdapter
-(var mContext: Context?) : RecyclerView.Adapter<BgmListAdapter.BgmHolder>(), IAudioFileDownloadListener, CheckDownLoadManager.CheckListener
+(var mContext: Context?) : RecyclerView.Adapter<BgmListAdapter.BgmHolder>(), AudioDownloadCallback, CheckDownLoadManager.CheckListener
 {
 
     private var mAnimation: Animation
@@ -68,7 +68,7 @@ class BgmListAdapter
 
     public override fun onBindViewHolder(bgmHolder: com.wellara.assassin.song.adapter.BgmListAdapter.BgmHolder, i: Int) {
         val bgmData = mDatas!!.get(i)
-        BgmSongHelper.trackShow(bgmData)
+        BgmTrackers.bgmItemExposure(bgmData)
         bgmHolder.init(i)
         bgmHolder.resetNormalStatus(bgmData.bgm, i)
         bgmHolder.resetPlayStatus(bgmData.bgm)
@@ -87,7 +87,7 @@ class BgmListAdapter
     }
 
     override fun onDownloadFailure(model: AudioFileDownloadModel?) {
-        mCheckDownLoadManager.stopCheck()
+        mCheckDownLoadManager.removeMsg()
         Logger.info("onDownloadFailure " + (model?.audioMsgId))
     }
 
@@ -96,8 +96,8 @@ class BgmListAdapter
     override fun onTimeOut() {
         var bgm = findDownBgmData()
         if (bgm != null && bgm.bgm != null) {
-            mCheckDownLoadManager.addListener(this@BgmListAdapter)
             startDownload(bgm.bgm)
+            mCheckDownLoadManager.startCheck(this@BgmListAdapter)
         }
     }
 
@@ -111,7 +111,7 @@ class BgmListAdapter
         }
         // Ids of zero or below mean nothing is playing, so the list is not searched and null is
         // returned.
-        var playingBgmId = AccountManager.instance.getPlayingBgmId()
+        var playingBgmId = BgmStatusManager.getInstance().getCurrentPlayId()
         if (playingBgmId > 0) {
             for (data in mDatas!!) {
                 if (data.bgm.id == playingBgmId) {
@@ -124,28 +124,28 @@ class BgmListAdapter
     }
 
     private fun isPlaying(voiceId: Long): Boolean {
-        return AccountManager.instance.isPlaying(voiceId)
+        return BgmStatusManager.getInstance().isCurrentPlayId(voiceId)
     }
 
     override fun onDownloadSuccess(model: AudioFileDownloadModel?) {
         Logger.info("onDownloadSuccess " + (model?.audioMsgId))
-        mCheckDownLoadManager.stopCheck()
-        // Only the row that AccountManager still marks as playing acts on a finished download. The
+        mCheckDownLoadManager.removeMsg()
+        // Only the row still marked as playing acts on a finished download. The
         // playing id is reset to -1 before playback starts from the local copy of model.audioUrl.
         if (isPlaying(model!!.audioMsgId)) {
             notifyDataSetChanged()
-            AccountManager.instance.setPlayingBgmId(-1)
+            BgmStatusManager.getInstance().setCurrentPlayId(-1)
             startPlay(model.audioUrl)
         }
     }
 
     override fun onDownloadProgress(model: AudioFileDownloadModel?, progress: Float) {
-        if (model != null && AccountManager.instance.isPlaying(model.audioMsgId)) {
-            AccountManager.instance.setProgress(progress)
+        if (model != null && BgmStatusManager.getInstance().isCurrentPlayId(model.audioMsgId)) {
+            BgmStatusManager.getInstance().currentProgress = progress
             // A progress value above 10 ends the timeout check. From then on a slow download is
             // left to finish rather than being restarted.
             if (progress > 10) {
-                mCheckDownLoadManager.stopCheck()
+                mCheckDownLoadManager.removeMsg()
             }
         }
     }
@@ -187,13 +187,13 @@ class BgmListAdapter
             if (isPlaying(bgm.id)) {
                 showPlay()
                 stopPlay(bgm)
-                AccountManager.instance.setSelectedBgmId(0)
+                BgmStatusManager.getInstance().setCurrentPlayId(0)
             } else {
                 stopPlay(bgm)
                 showDownload()
-                AccountManager.instance.setSelectedBgmId(bgm.id)
+                BgmStatusManager.getInstance().setCurrentPlayId(bgm.id)
                 startDownload(bgm)
-                mCheckDownLoadManager.addListener(this@BgmListAdapter)
+                mCheckDownLoadManager.startCheck(this@BgmListAdapter)
             }
             // Every row is rebound so the icon of the row that was playing before is reset as
             // well.
@@ -206,14 +206,14 @@ class BgmListAdapter
 
         fun initUseListener(bgmData: BgmDataEntity, index: Int) {
             mBtn.setOnClickListener {
-                BgmSongHelper.trackSelect(bgmData)
+                BgmTrackers.bgmUseBtnClick(bgmData)
                 // The branch depends on the label set by changeBtnBgm. While the button reads "已选"
                 // it is not clickable, so the else branch is reached only if clickability is
                 // restored elsewhere.
                 if (mBtn.text == "使用") {
                     changeBtnBgm(true)
-                    AccountManager.instance.selectBgm(bgmData.bgm.id)
-                    EventBus.getDefault().post(SelectBgmEvent(bgmData, AccountManager.instance.getSelectedBgmId()))
+                    BgmStatusManager.getInstance().setCurrentSelectId(bgmData.bgm.id)
+                    EventBus.getDefault().post(SelectBgmEvent(bgmData, BgmStatusManager.getInstance().contentType))
                 } else {
                     EventBus.getDefault().post(UnUseBgmEvent())
                 }
@@ -227,7 +227,7 @@ class BgmListAdapter
 
         fun resetNormalStatus(bgm: BgmEntity, index: Int) {
             mTitleTv.text = bgm.title
-            mDurationTv.text = "" + DurationFormatter.format(bgm.duration)
+            mDurationTv.text = "" + TimeUtils.timeFormatSec2Min(bgm.duration)
             mSingerTv.text = bgm.singer
             // The last row hides its divider. The view is set to INVISIBLE rather than GONE so the
             // row keeps the same height.
@@ -236,7 +236,7 @@ class BgmListAdapter
             } else {
                 mDivider.visibility = View.VISIBLE
             }
-            FrescoLoader.load(mIcon, bgm.picture, ImageRequest.CacheChoice.DEFAULT)
+            FrescoImageLoader.loadImage(mIcon, bgm.picture, ImageRequest.CacheChoice.DEFAULT)
         }
 
         /**
@@ -249,7 +249,7 @@ class BgmListAdapter
                 // A bgm marked playing but still loading has its download restarted on every bind.
                 // Because startDownload cancels all others first, rebinding the row replaces its
                 // transfer.
-                if (AccountManager.instance.isLoading(bgm.id)) {
+                if (BgmStatusManager.getInstance().isCurrentDownId(bgm.id) && BgmStatusManager.getInstance().currentProgress < 100f) {
                     showDownload()
                     startDownload(bgm)
                 } else {
@@ -281,7 +281,7 @@ class BgmListAdapter
         }
 
         fun resetSelectBtn(bgm: BgmEntity) {
-            if (AccountManager.instance.isSelected(bgm.id)) {
+            if (BgmStatusManager.getInstance().isSelectId(bgm.id)) {
                 changeBtnBgm(true)
             } else {
                 changeBtnBgm(false)
@@ -312,7 +312,10 @@ class BgmListAdapter
         // Every other transfer is cancelled first, so only one bgm downloads at a time. Progress
         // and timeout callbacks therefore always refer to the latest request.
         AudioDownloadManager.getInstance().cancelAll()
-        AudioDownloadManager.getInstance().download(bgm.url, bgm.id, this@BgmListAdapter)
+        val status = BgmStatusManager.getInstance()
+        status.currentDownId = bgm.id
+        status.currentProgress = 0f
+        AudioDownloadManager.getInstance().downloadWithName(bgm.url, bgm.id, this@BgmListAdapter)
     }
 
     fun startPlay(url: String) {
@@ -326,6 +329,6 @@ class BgmListAdapter
     // This releases the download checker. It is meant to be called when the owner of the list is
     // torn down.
     fun destory() {
-        mCheckDownLoadManager.release()
+        mCheckDownLoadManager.clear()
     }
 }

@@ -8,13 +8,12 @@ import com.ralmevia.fresco.FrescoImageLoader
 import com.ralmevia.track.codegen.TrackBjCreateXqnewVisit
 import com.wellara.assassin.R
 import com.ralmevia.queen.base.BaseActivity
-import com.wellara.assassin.topic.view.TopicMoodGuideView
+import com.ralmevia.queen.topic.view.TopicMoodGuideView
 import com.ralmevia.queen.tracker_report.TrackUtils
 
 class TopicMoodGuideActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initWindowEnterAnim()
         // The translucent status flag lets the star background run under the status bar, since
         // commonStatusBar() opts out of the shared one.
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -25,15 +24,15 @@ class TopicMoodGuideActivity: BaseActivity() {
         TrackUtils.track(TrackBjCreateXqnewVisit())
 
         val guideView:TopicMoodGuideView = findViewById(R.id.guide_view)
-        guideView.fullScreen()
+        guideView.applyTopPadding()
     }
 
-    private fun initWindowEnterAnim() {
+    override fun initWindowEnterAnim() {
         // The screen slides up on open and down on close while the screen beneath stays still.
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.empyt_anim)
     }
 
-    private fun initWindowExitAnim() {
+    override fun initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.anim_bottom_out)
     }
 
@@ -53,6 +52,5 @@ class TopicMoodGuideActivity: BaseActivity() {
         // dismissal from completion.
         setResult(Activity.RESULT_OK)
         super.finish()
-        initWindowExitAnim()
     }
 }

@@ -533,11 +533,13 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         initialIndex = currentIndex;
     }
 
-    private void enterAnimation() {
+    @Override
+    public void initWindowEnterAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
-    private void exitAnimation() {
+    @Override
+    public void initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
@@ -593,7 +595,6 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
         // carried none.
         RongContext.getInstance().getEventBus().post(new Event.BoomCountdownEvent(messageId));
         super.finish();
-        exitAnimation();
     }
 
     private ImStatusMonitor.ImStatusListener imListener = new ImStatusMonitor.ImStatusListener() {
@@ -617,7 +618,6 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enterAnimation();
         setContentView(getLayoutId());
         initViews();
         initData();

@@ -87,11 +87,13 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
         VideoRecordManager.getInstance().setActivity(this);
     }
 
-    private void enterAnimation() {
+    @Override
+    public void initWindowEnterAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
-    private void exitAnimation() {
+    @Override
+    public void initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
@@ -127,7 +129,6 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enterAnimation();
         setContentView(getLayoutId());
         initViews();
         initData();
@@ -146,7 +147,6 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
     @Override
     public void finish() {
         super.finish();
-        exitAnimation();
         // Cleared here as well as in onDestroy so the manager drops the activity as soon as
         // finishing begins.
         VideoRecordManager.getInstance().setActivity(null);

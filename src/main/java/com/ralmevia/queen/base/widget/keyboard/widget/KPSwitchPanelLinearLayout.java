@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
  */
 public class KPSwitchPanelLinearLayout extends LinearLayout {
     private int keyboardHeight;
+    private OnKpPanelVisibleListener visibleListener;
 
     public KPSwitchPanelLinearLayout(Context context) {
         super(context);
@@ -25,5 +26,25 @@ public class KPSwitchPanelLinearLayout extends LinearLayout {
             getLayoutParams().height = height;
             requestLayout();
         }
+    }
+
+    public void setOnKpPanelVisibleListener(OnKpPanelVisibleListener listener) {
+        visibleListener = listener;
+    }
+
+    /**
+     * Tells the listener each time the panel is shown or hidden.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        boolean changed = visibility != getVisibility();
+        super.setVisibility(visibility);
+        if (changed && visibleListener != null) {
+            visibleListener.onKpPanelVisible(visibility);
+        }
+    }
+
+    public interface OnKpPanelVisibleListener {
+        void onKpPanelVisible(int visibility);
     }
 }
