@@ -8,7 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,12 +21,13 @@ import java.util.List;
  * stored login first; -Dstart.png names the PNG (default target/start-screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("[start] application: " + StartFlow.application().getClass().getName());
         System.out.println("[start] server stand-in: " + StartFlow.pointAtServer().baseUrl());
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) {

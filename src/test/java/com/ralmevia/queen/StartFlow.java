@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.LoginResultEntity;
+import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +31,22 @@ public final class StartFlow {
     }
 
     /**
+     * The manifest's Application, created on first use (the tests load it lazily). A device gives
+     * the app a folder of native libraries, which SoLoader (Fresco's loader) reads at start; here
+     * there is none, so SoLoader is first told to load from the JVM's path.
+     */
+    public static Application application() {
+        SoLoader.setInTestMode();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
      * The app finds its server through its service-info config; the server's config goes where
      * the app keeps it, the preference "service-info-cache-public-env-s". The Application has
      * already set its environment, so the environment is switched away and back to reload it.
      */
     public static AppServer pointAtServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = application();
         AppServer server = AppServer.shared();
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
         app.getSharedPreferences("PreferenceStore", 0).edit()
@@ -45,13 +56,15 @@ public final class StartFlow {
     }
 
     /**
-     * Stores a login the way the login flow does once the server accepted one.
+     * Stores a login the way the password login does once the server accepted one
+     * (QueenLoginModel): the user is marked registered, then logged in.
      */
     public static void storeLogin(int uid, String sid) {
         LoginResultEntity login = new LoginResultEntity();
         login.uid = uid;
         login.sid = sid;
         login.login_mode = LoginResultEntity.LOGIN_MODE_TEL;
+        QueenUserManager.getInstance().setRegister(true);
         QueenUserManager.getInstance().login(login);
     }
 
@@ -59,7 +72,7 @@ public final class StartFlow {
      * The launcher's intent, as the home screen sends it.
      */
     public static Intent launcherIntent() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = application();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
@@ -68,7 +81,7 @@ public final class StartFlow {
      * comes to the front. Returns them in order once none has come for quietMillis.
      */
     public static List<Activity> follow(Intent first, long quietMillis) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = application();
         List<Activity> fronts = new ArrayList<>();
         Intent next = first;
         long lastChange = System.currentTimeMillis();

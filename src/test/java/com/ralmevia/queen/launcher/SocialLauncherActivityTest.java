@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
@@ -26,6 +26,7 @@ import java.util.List;
  * The start of the program from the launcher, as the home screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SocialLauncherActivityTest {
 
     @Test
@@ -52,6 +53,6 @@ public class SocialLauncherActivityTest {
         Intent intent = StartFlow.launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         SocialLauncherActivity launcher = Robolectric.buildActivity(SocialLauncherActivity.class, intent).create().get();
         assertTrue(launcher.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(StartFlow.application()).getNextStartedActivity());
     }
 }

@@ -21,7 +21,7 @@ public class PushTaskCache {
     public static ChangeQuickRedirect patchRedirect;
 
     public static final FileCache taskIdStore = FileCache.newBuilder("push.taskid")
-        .cleanable(true).policy(3).parentDir(FileCache.defaultDir).build();
+        .setCleanable(true).addMaxAge(3).setBaseDir(FileCache.defaultDir).build();
 
     private static void createMarkerFile(@NonNull String taskid) {
         if (PatchProxy.proxy(new Object[]{taskid}, null, patchRedirect, true, 3175, new Class[]{String.class}, Void.class).isSupported) {

@@ -70,7 +70,7 @@ public class ChatAssistantTabView extends FrameLayout
      * Results are delivered on the main thread because bindTabs changes button text directly.
      */
     private void requestTabs() {
-        tabsSubscription = ChatNetManager.instance.getChatAssistant().observeOn(AndroidSchedulers.mainThread()).filter(new Func1() {
+        tabsSubscription = ChatNetManager.INSTANCE.getChatAssistantManager().observeOn(AndroidSchedulers.mainThread()).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return isValid((RspQueenDefault<ChatAssistantEntity>) o);
