@@ -11,6 +11,7 @@ import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.LoginResultEntity;
 import com.facebook.soloader.SoLoader;
+import com.quavatro.ingkee.base.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +43,15 @@ public final class StartFlow {
 
     /**
      * The app finds its server through its service-info config; the server's config goes where
-     * the app keeps it, the preference "service-info-cache-public-env-s". The Application has
-     * already set its environment, so the environment is switched away and back to reload it.
+     * the app keeps it, the preference "service-info-cache-public-env-s" of its preference store.
+     * The Application has already set its environment, so the environment is switched away and
+     * back to reload it.
      */
     public static AppServer pointAtServer() throws Exception {
-        Application app = application();
+        application();
         AppServer server = AppServer.shared();
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
-        app.getSharedPreferences("PreferenceStore", 0).edit()
-                .putString("service-info-cache-public-env-s", server.serviceInfoJson()).commit();
+        PrefsUtils.PreferenceHelper.getPreference("service-info-cache-public-env-s", "").set(server.serviceInfoJson());
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
         return server;
     }
