@@ -162,7 +162,7 @@ public class ChatDecReplyIncomeView extends FrameLayout {
      * Plays reply_data.url and animates voiceImage while it plays.
      */
     private void playVoice(MsgDeclaration declaration, View v) {
-        QueenAudioViewManager.Companion.getInstance().play(declaration.reply_data.url, voiceImage);
+        QueenAudioViewManager.Companion.getInstance().toPlayVoiceNormal(declaration.reply_data.url, voiceImage, null);
     }
 
 }

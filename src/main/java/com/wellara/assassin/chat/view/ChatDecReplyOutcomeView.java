@@ -166,6 +166,6 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
      * checked it.
      */
     private void onVoiceClick(MsgDeclaration msgDec, View v) {
-        QueenAudioViewManager.AudioPlayer.getInstance().play(msgDec.reply_data.url, voiceImage);
+        QueenAudioViewManager.getInstance().toPlayVoiceNormal(msgDec.reply_data.url, voiceImage, null);
     }
 }
