@@ -1,0 +1,131 @@
+package com.wellara.assassin.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralmevia.queen.StartFlow;
+import com.wellara.assassin.R;
+import com.wellara.assassin.im.activity.ConversationActivity;
+import com.wellara.assassin.im.manager.IMReceiveListener;
+import com.wellara.assassin.im.weiget.Extension;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/**
+ * A private chat: the kit's uri opens the conversation screen, which sends what is typed and shows
+ * what the peer sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationFlowTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StartFlow.pointAtServer();
+        app = RuntimeEnvironment.getApplication();
+        // The host's part at start: the kit and the receive listener (the app itself sets
+        // neither yet).
+        RongIM.init(app);
+        RongIMClient.connect("1002", null);
+        RongIMClient.setOnReceiveMessageListener(new IMReceiveListener());
+        RongIMClient.connect("1001", null);
+        RongIMClient.setOnReceiveMessageListener(new IMReceiveListener());
+    }
+
+    /** Opens the chat with 1002 the way the friend list does, through the kit. */
+    private ConversationActivity openChatWithBob() {
+        RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "1002", "Bob");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
+        ConversationActivity page = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static List<String> shownMessages(ConversationActivity page) {
+        ListView list = page.findViewById(R.id.c_message_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return texts;
+    }
+
+    @Test
+    public void theKitsUriOpensTheConversationWithThePeersName() {
+        ConversationActivity page = openChatWithBob();
+
+        assertFalse(page.isFinishing());
+        assertEquals("Bob", ((TextView) page.findViewById(R.id.c_nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFriendsRemarkReplacesTheNameTheKitPassed() {
+        com.ralmevia.common.user.entity.UserModel bob = new com.ralmevia.common.user.entity.UserModel();
+        bob.uid = 1002;
+        bob.nick = "Bob";
+        com.wellara.assassin.im.model.FriendListModel.FriendTempModel friend = new com.wellara.assassin.im.model.FriendListModel.FriendTempModel();
+        friend.user_info = bob;
+        friend.remark_name = "Bobby";
+        com.wellara.assassin.im.manager.FriendManager.getInstance().setFriends(java.util.Collections.singletonList(friend));
+        try {
+            ConversationActivity page = openChatWithBob();
+
+            assertEquals("Bobby", ((TextView) page.findViewById(R.id.c_nick_tv)).getText().toString());
+        } finally {
+            com.wellara.assassin.im.manager.FriendManager.getInstance().setFriends(null);
+        }
+    }
+
+    @Test
+    public void aTypedTextIsSentToThePeerAndListed() {
+        ConversationActivity page = openChatWithBob();
+        Extension extension = page.findViewById(R.id.c_extension);
+
+        extension.getEditText().setText("hello Bob");
+        extension.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shownMessages(page).contains("hello Bob"));
+    }
+
+    @Test
+    public void aMessageFromThePeerShowsInTheOpenConversation() {
+        ConversationActivity page = openChatWithBob();
+
+        // Bob (1002) answers; the app's user (1001) is connected again before the message lands.
+        RongIMClient.connect("1002", null);
+        RongIMClient.getInstance().sendMessage(Message.obtain("1001", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("hi there")), null, null, null);
+        RongIMClient.connect("1001", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shownMessages(page).contains("hi there"));
+    }
+}
