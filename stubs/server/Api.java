@@ -89,7 +89,13 @@ final class Api {
         String sid = "";
         String password = "";
         int registered;
+        boolean deactivated;
+        int topicVisits;
         final JsonObject info = new JsonObject();
+        final JsonObject switches = new JsonObject();
+        final JsonArray greets = new JsonArray();
+        JsonElement phoneContacts;
+        JsonObject alipay = Json.obj("account", "", "name", "");
 
         User(long uid, String dialCode, String phone) {
             this.uid = uid;
@@ -122,6 +128,25 @@ final class Api {
     private final Map<Long, Long> partners = new HashMap<>();
     final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
+    private final List<JsonObject> topicLikes = new ArrayList<>();
+    private final List<JsonObject> lyrics = new ArrayList<>();
+    private final List<JsonObject> letters = new ArrayList<>();
+    private final List<JsonObject> friendApplies = new ArrayList<>();
+    private final List<JsonObject> matchLog = new ArrayList<>();
+    final List<JsonObject> gifts = new ArrayList<>();
+    private final Map<String, JsonObject> certifications = new HashMap<>();
+    /**
+     * What the server's operator sets: switches, limits and catalogues (products, banners, BGM, lyric categories,
+     * the config center), answered as stored. Nothing here is filled in beyond these defaults.
+     */
+    final JsonObject settings = Json.obj("main_switch", Json.obj("switch_1v1", true, "switch_post_tab", true,
+                    "switch_task", true, "switch_4tab", true, "switch_rank", true, "default_tab", "discovery"),
+            "topic_daily_limit", 10, "match_daily_limit", 10, "adolescent_popup", false, "upgrade", null,
+            "wx_pay_enabled", false, "pay_list", new JsonArray(), "withdraw_rules", new JsonArray(),
+            "vip_products", new JsonObject(), "vip_banners", new JsonObject(), "vip_privilege_guide",
+            Json.obj("privileges", new JsonArray()), "vip_ad_popups", new JsonObject(), "coin_products", new JsonObject(),
+            "recharge_ads", new JsonObject(), "config_center", new JsonObject(), "bgm_tabs", new JsonArray(),
+            "bgms", new JsonArray(), "lyric_categories", new JsonArray(), "voice_themes", new JsonArray());
     private final AppServer app;
 
     Api(AppServer app) {
@@ -245,6 +270,156 @@ final class Api {
         handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
         // so no coin or point is ever credited: every balance is zero
         handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", "0", "point", "0"));
+        handlers.put("COIN_PRODUCT_LIST", c -> Json.obj("data", Json.obj("product_list", stored("coin_products", c.str("scene"), new JsonArray()))));
+        handlers.put("COIN_PAY_LIST", c -> Json.obj("data", Json.obj("pay_list", settings.get("pay_list"))));
+        handlers.put("WX_PAY_ENABLE", c -> Json.obj("data", Json.obj("enabled", settings.get("wx_pay_enabled"))));
+        handlers.put("RECHARGE_AD_BANNER", c -> Json.obj("data", Json.obj("list", stored("recharge_ads", c.str("scene"), new JsonArray()))));
+        // the first-purchase window (2) until one of the caller's orders is paid, then the plain one (1)
+        handlers.put("COIN_LESS_WINDOW", c -> {
+            boolean paid = false;
+            for (JsonObject order : orders.values()) {
+                paid |= order.get("uid").getAsLong() == c.user().uid && order.get("paid").getAsBoolean();
+            }
+            return Json.obj("data", Json.obj("type", paid ? 1 : 2));
+        });
+        handlers.put("COIN_GOLD_RECORDS", c -> Json.obj("data", Json.obj("last_id", "", "records", new JsonArray(), "has_more", false)));
+        handlers.put("VIP_PRODUCT_LIST", c -> Json.obj("data", stored("vip_products", c.str("product_type"), Json.obj("products", new JsonArray()))));
+        handlers.put("VIP_PRODUCT_BANNERS", c -> Json.obj("data", stored("vip_banners", c.str("product_type"), Json.obj("banners", new JsonArray()))));
+        handlers.put("VIP_PRIVILEGE_GUIDE", c -> Json.obj("data", settings.get("vip_privilege_guide")));
+        handlers.put("VIP_AD_POPUP", c -> {
+            JsonElement popup = stored("vip_ad_popups", c.str("filename"), null);
+            if (popup == null) {
+                throw new Failure(1, "not found");
+            }
+            return Json.obj("data", popup);
+        });
+        handlers.put("UPGRADE_CHECK", c -> Json.obj("upgrade", settings.get("upgrade")));
+        // withdrawal: no point is ever credited (payment stays unpaid, gifts carry no price), so every exchange or
+        // withdrawal fails for want of a balance; the Alipay account entered is kept
+        handlers.put("ACCOUNT_WITHDRAW_INFO", c -> Json.obj("data", Json.obj("exchange_out_list", new JsonArray())));
+        handlers.put("WITHDRAW_RULE", c -> Json.obj("data", Json.obj("exchange_rules", settings.get("withdraw_rules"))));
+        handlers.put("WITHDRAW_ALIPAY_INFO", c -> {
+            JsonObject info = c.user().alipay.deepCopy();
+            info.addProperty("exchange_daily_total", 0);
+            return Json.obj("data", info);
+        });
+        handlers.put("POINT_EXCHANGE", c -> {
+            c.user();
+            throw new Failure(1, "not enough points (balance 0)");
+        });
+        handlers.put("POINT_WITHDRAW", c -> {
+            c.user().alipay = Json.obj("account", c.str("account"), "name", c.str("name"));
+            throw new Failure(1, "not enough points (balance 0)");
+        });
+        // real-name certification: the face SDK never verifies here, so every result stays uncertified (1203)
+        handlers.put("CERTIFICATION_TOKEN", c -> {
+            String orderNo = String.valueOf(ids.incrementAndGet());
+            String nonce = randomLetters(32);
+            JsonObject token = Json.obj("orderNo", orderNo, "version", "1", "nonceRandom", nonce,
+                    "sign", ConnServer.md5(orderNo + nonce + c.user().uid));
+            certifications.put(orderNo, Json.obj("uid", c.me.uid, "id_card", c.str("id_card"), "certified", false));
+            return Json.obj("data", token);
+        });
+        handlers.put("CERTIFICATION_RESULT", c -> {
+            JsonObject cert = certifications.get(c.str("orderNo"));
+            if (cert != null) {
+                cert.add("result", c.p);
+            }
+            throw new Failure(1203, "not certified");
+        });
+        handlers.put("USER_DEACTIVE", c -> {
+            c.user().deactivated = true;
+            c.me.sid = "";
+            return new JsonObject();
+        });
+        // settings of the user
+        handlers.put("MAIN_SWITCH", c -> settings.getAsJsonObject("main_switch").deepCopy());
+        handlers.put("USER_SWITCH_GET", c -> {
+            JsonArray tagged = new JsonArray(); // the map screen asks by switch_tags and reads {switch: [...]}
+            for (String tag : c.str("switch_tags").split(",")) {
+                if (!tag.isEmpty()) {
+                    tagged.add(Json.obj("switch_tag", tag, "switch_value", switchOf(c.user(), tag)));
+                }
+            }
+            return Json.obj("setting", c.user().switches.deepCopy(), "switch", tagged);
+        });
+        handlers.put("USER_SWITCH_UPDATE", this::updateSwitch);
+        handlers.put("ADOLESCENT_OPOUP_CHECK", c -> {
+            JsonElement mode = c.user().switches.get("adolescent_mode");
+            return Json.obj("data", Json.obj("status", mode == null ? 0 : mode.getAsInt()), "status", settings.get("adolescent_popup"));
+        });
+        handlers.put("UNITE_CONFIG_CENTER_GET", this::configCenter);
+        handlers.put("PICK_GREET_GET", c -> Json.obj("infos", c.user().greets.deepCopy()));
+        handlers.put("PICK_GREET_SET", this::setGreet);
+        handlers.put("USER_PHONE_CONTACTS", c -> {
+            c.user().phoneContacts = c.p.has("phones") ? c.p.get("phones") : c.p.get("ciphertext");
+            return new JsonObject();
+        });
+        // friends: an application is kept; the applicant shows in the receiver's list
+        handlers.put("RELATION_FRIEND_APPLY", c -> {
+            userInfo(c.num("uid"));
+            friendApplies.add(Json.obj("from", c.user().uid, "to", c.num("uid"), "time", now()));
+            return new JsonObject();
+        });
+        handlers.put("RELATION_FRIEND_LIST", this::friendList);
+        handlers.put("SEND_GIFT", this::sendGift);
+        // topics: likes, visits, activities
+        handlers.put("TOPIC_LIKE", c -> {
+            JsonObject t = find(topics, "topic_id", c.num("topic_id"));
+            topicLikes.add(Json.obj("topic_id", t.get("topic_id"), "uid", c.user().uid, "like_time", now()));
+            t.addProperty("like_nums", t.get("like_nums").getAsInt() + 1);
+            return Json.obj("data", Json.obj("visit_count", c.me.topicVisits));
+        });
+        handlers.put("TOPIC_LIKE_LIST", this::topicLikeList);
+        handlers.put("TOPIC_VISIT_COUNT", this::visitCount);
+        handlers.put("TOPIC_ACTIVITY_PAGE", this::activityPage);
+        handlers.put("MATCH_LEFT_COUNT", c -> {
+            int today = 0;
+            for (JsonObject m : matchLog) {
+                today += m.get("uid").getAsLong() == c.user().uid && sameDay(m.get("time").getAsLong()) ? 1 : 0;
+            }
+            return Json.obj("data", Json.obj("count", Math.max(0, settings.get("match_daily_limit").getAsInt() - today)));
+        });
+        // lyrics (added by users), their singers, and the stored BGM catalogue
+        handlers.put("LYRIC_PROPOSE", this::proposeLyric);
+        handlers.put("LYRIC_LIST", this::lyricList);
+        handlers.put("LYRIC_NAV", this::lyricNav);
+        handlers.put("VOICE_LIRIC_THEMES", c -> Json.obj("data", Json.obj("hots", settings.get("lyric_categories"),
+                "categories", settings.get("voice_themes"))));
+        handlers.put("BGM_TABS", c -> Json.obj("data", settings.get("bgm_tabs")));
+        handlers.put("BGM_LIST", this::bgmList);
+        handlers.put("LYRIC_REC_BGM", c -> {
+            JsonArray bgms = settings.getAsJsonArray("bgms");
+            return bgms.size() == 0 ? new JsonObject() : Json.obj("data", bgms.get(0));
+        });
+        handlers.put("POST_NOTICE_LIST", this::postNotices);
+        // letters to the user
+        handlers.put("LETTER_LIST", this::letterList);
+        handlers.put("LETTER_DETAIL", c -> {
+            JsonObject letter = myLetter(c.user(), c.num("letter_id"));
+            return Json.obj("data", letter == null ? null : shownLetter(letter));
+        });
+        handlers.put("LETTER_READ", c -> {
+            for (JsonObject l : letters) {
+                if (l.get("to").getAsLong() == c.user().uid && (c.num("is_all_read") == 1 || l.get("letter_id").getAsLong() == c.num("letter_id"))) {
+                    l.addProperty("read_status", 1);
+                }
+            }
+            return new JsonObject();
+        });
+        handlers.put("LETTER_DEL", c -> {
+            long me = c.user().uid;
+            letters.removeIf(l -> l.get("to").getAsLong() == me
+                    && (c.num("is_all_del") == 1 || l.get("letter_id").getAsLong() == c.num("letter_id")));
+            return new JsonObject();
+        });
+        handlers.put("LETTER_SETTING_SEARCH", c -> Json.obj("data", Json.obj("allow_receive", switchOf(c.user(), "allow_receive"),
+                "letter_notification", switchOf(c.me, "letter_notification"))));
+        handlers.put("LETTER_SETTING", c -> {
+            c.user().switches.addProperty("allow_receive", c.num("allow_receive"));
+            c.me.switches.addProperty("letter_notification", c.num("letter_notification"));
+            return new JsonObject();
+        });
     }
 
     synchronized JsonObject handle(Call c) throws Failure {
@@ -292,7 +467,7 @@ final class Api {
 
     private User byPhone(String dialCode, String phone) {
         for (User u : users.values()) {
-            if (u.phone.equals(phone) && u.dialCode.equals(dialCode)) {
+            if (u.phone.equals(phone) && u.dialCode.equals(dialCode) && !u.deactivated) {
                 return u;
             }
         }
@@ -643,6 +818,7 @@ final class Api {
     private JsonObject match(Call c) throws Failure {
         long me = c.user().uid;
         long task = ids.incrementAndGet();
+        matchLog.add(Json.obj("uid", me, "time", now()));
         waiting.remove(me);
         if (waiting.isEmpty()) {
             waiting.put(me, task);
@@ -669,6 +845,281 @@ final class Api {
                 "weixin_buy", Json.obj("order", orderId, "prepayid", orderId)));
     }
 
+    // ---- settings ----
+
+    /** A stored catalogue entry by its key (product type, scene, file name), or otherwise. */
+    private JsonElement stored(String catalogue, String key, JsonElement otherwise) {
+        JsonElement e = settings.getAsJsonObject(catalogue).get(key);
+        return e == null ? otherwise : e;
+    }
+
+    private static int switchOf(User u, String name) {
+        return u.switches.has(name) ? u.switches.get(name).getAsInt() : 0;
+    }
+
+    /** One switch (key and value, or the map screens' switch_tag and switch_value); age_range sets both ages. */
+    private JsonObject updateSwitch(Call c) throws Failure {
+        JsonObject switches = c.user().switches;
+        if (c.str("key").equals("age_range")) {
+            switches.addProperty("min_age", c.num("min_age"));
+            switches.addProperty("max_age", c.num("max_age"));
+        } else if (c.p.has("switch_tag")) {
+            switches.addProperty(c.str("switch_tag"), c.num("switch_value"));
+        } else {
+            switches.addProperty(c.str("key"), c.num("value"));
+        }
+        return new JsonObject();
+    }
+
+    /** The config center: the values of the keys asked for, or every entry as {name, ...}. */
+    private JsonObject configCenter(Call c) {
+        JsonObject center = settings.getAsJsonObject("config_center");
+        if (c.p.has("keys")) {
+            JsonObject data = new JsonObject();
+            for (String key : c.str("keys").split(",")) {
+                if (center.has(key)) {
+                    data.add(key, center.get(key));
+                }
+            }
+            return Json.obj("data", data);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : center.entrySet()) {
+            JsonObject entry = e.getValue().isJsonObject() ? e.getValue().getAsJsonObject().deepCopy() : Json.obj("value", e.getValue());
+            entry.addProperty("name", e.getKey());
+            list.add(entry);
+        }
+        return Json.obj("data", list);
+    }
+
+    /** The user's own greetings: create, update, delete, or use one (the one in use is sent first). */
+    private JsonObject setGreet(Call c) throws Failure {
+        JsonArray greets = c.user().greets;
+        String action = c.str("action");
+        if (action.equals("create")) {
+            JsonObject greet = Json.obj("hi_id", ids.incrementAndGet(), "from", "user", "content", c.str("content"), "using", 0);
+            greets.add(greet);
+            return greet.deepCopy();
+        }
+        JsonObject greet = find(list(greets), "hi_id", c.num("hi_id"));
+        if (action.equals("update")) {
+            greet.add("last_content", greet.get("content"));
+            greet.addProperty("content", c.str("content"));
+        } else if (action.equals("delete")) {
+            greets.remove(greet);
+        } else if (action.equals("use")) {
+            greets.forEach(g -> g.getAsJsonObject().addProperty("using", 0));
+            greet.addProperty("using", 1);
+        }
+        return new JsonObject();
+    }
+
+    // ---- friends and gifts ----
+
+    private JsonObject friendList(Call c) throws Failure {
+        JsonArray users = new JsonArray();
+        int total = 0;
+        for (int i = friendApplies.size() - 1; i >= 0; i--) {
+            JsonObject apply = friendApplies.get(i);
+            if (apply.get("to").getAsLong() == c.user().uid) {
+                if (total >= c.num("offset") && users.size() < limit(c)) {
+                    users.add(userInfo(apply.get("from").getAsLong()));
+                }
+                total++;
+            }
+        }
+        return Json.obj("data", Json.obj("total", total, "users", users,
+                "is_last_page", c.num("offset") + users.size() >= total ? 1 : 0));
+    }
+
+    /** Kept, and told to both sides as "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
+    private JsonObject sendGift(Call c) throws Failure {
+        long peer = c.num("peer_id");
+        userInfo(peer);
+        JsonObject gift = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", c.user().uid,
+                "to_uid", peer, "gift_id", c.p.has("goods_id") ? c.num("goods_id") : c.num("gift_id"), "point_num", "0");
+        gifts.add(gift);
+        for (long uid : new long[]{peer, c.me.uid}) {
+            JsonObject push = Json.push("gift.receive");
+            gift.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
+            app.push(uid, push);
+        }
+        return new JsonObject();
+    }
+
+    // ---- topics: likes, visits, activities ----
+
+    private JsonObject topicLikeList(Call c) throws Failure {
+        JsonArray list = new JsonArray();
+        int all = 0;
+        for (int i = topicLikes.size() - 1; i >= 0; i--) {
+            JsonObject like = topicLikes.get(i);
+            if (like.get("topic_id").getAsLong() == c.num("topic_id")) {
+                if (all >= c.num("offset") && list.size() < limit(c)) {
+                    list.add(Json.obj("user_info", userInfo(like.get("uid").getAsLong()), "like_time", like.get("like_time")));
+                }
+                all++;
+            }
+        }
+        return Json.obj("data", Json.obj("all_count", all, "list", list,
+                "is_last_page", c.num("offset") + list.size() >= all ? 1 : 0));
+    }
+
+    /** count: the caller's earlier visits; pub_left_count: the daily limit less today's topics (of the type asked). */
+    private JsonObject visitCount(Call c) throws Failure {
+        int today = 0;
+        for (JsonObject t : topics) {
+            boolean type = !c.p.has("content_type") || t.get("content_type").getAsLong() == c.num("content_type");
+            today += t.get("uid").getAsLong() == c.user().uid && type && sameDay(t.get("create_time").getAsLong()) ? 1 : 0;
+        }
+        return Json.obj("data", Json.obj("count", c.me.topicVisits++, "can_create_tip", "",
+                "pub_left_count", Math.max(0, settings.get("topic_daily_limit").getAsInt() - today)));
+    }
+
+    /** An activity's page: its topics, newest first, and how many users joined it. */
+    private JsonObject activityPage(Call c) throws Failure {
+        JsonArray list = new JsonArray();
+        Set<Long> joined = new HashSet<>();
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            JsonObject t = topics.get(i);
+            if (t.get("activity_id").getAsLong() == c.num("activity_id")) {
+                list.add(recTopic(t));
+                joined.add(t.get("uid").getAsLong());
+            }
+        }
+        return Json.obj("data", Json.obj("activity_id", c.num("activity_id"), "join_num", joined.size(),
+                "topic_sum", list.size(), "topics", list));
+    }
+
+    // ---- lyrics, BGM, notices, letters ----
+
+    /**
+     * With a keyword: the song names and singers of stored lyrics that contain it. Else a new lyric, unless its song
+     * is stored already and this is a first attempt (status 1, with the singer's id).
+     */
+    private JsonObject proposeLyric(Call c) throws Failure {
+        if (c.p.has("keyword")) {
+            JsonArray found = new JsonArray();
+            for (JsonObject l : lyrics) {
+                for (String type : new String[]{"song_name", "singer"}) {
+                    String word = l.get(type).getAsString();
+                    if (!c.str("keyword").isEmpty() && word.contains(c.str("keyword"))) {
+                        found.add(Json.obj("keyword", word, "type", type));
+                    }
+                }
+            }
+            return Json.obj("data", found);
+        }
+        long singerId = 0;
+        for (JsonObject l : lyrics) {
+            if (l.get("singer").getAsString().equals(c.str("singer"))) {
+                singerId = l.get("singer_id").getAsLong();
+                if (l.get("song_name").getAsString().equals(c.str("song_name")) && c.num("attempt") != 0) {
+                    return Json.obj("data", Json.obj("status", 1, "singer_id", singerId));
+                }
+            }
+        }
+        lyrics.add(Json.obj("id", ids.incrementAndGet(), "uid", c.user().uid, "title", c.str("song_name"),
+                "song_name", c.str("song_name"), "singer", c.str("singer"), "singer_id", singerId != 0 ? singerId : ids.incrementAndGet(),
+                "first_part", c.str("first_part"), "second_part", c.str("second_part")));
+        return Json.obj("data", Json.obj("status", 0, "singer_id", singerId));
+    }
+
+    /** Stored lyrics, newest first, by lyric, by singer or by keyword; count (or limit) from offset. */
+    private JsonObject lyricList(Call c) {
+        JsonArray list = new JsonArray();
+        int skip = (int) c.num("offset");
+        int max = c.num("limit") > 0 ? (int) c.num("limit") : limit(c);
+        for (int i = lyrics.size() - 1; i >= 0 && list.size() < max; i--) {
+            JsonObject l = lyrics.get(i);
+            String text = l.get("song_name").getAsString() + " " + l.get("singer").getAsString() + " " + l.get("first_part").getAsString();
+            if ((c.num("lyric_id") == 0 || l.get("id").getAsLong() == c.num("lyric_id"))
+                    && (c.num("singer_id") == 0 || l.get("singer_id").getAsLong() == c.num("singer_id"))
+                    && text.contains(c.str("keyword")) && skip-- <= 0) {
+                list.add(l);
+            }
+        }
+        return Json.obj("data", list);
+    }
+
+    /** The stored categories, and the singers of stored lyrics grouped by their first letter. */
+    private JsonObject lyricNav(Call c) {
+        Map<String, JsonArray> byLetter = new java.util.TreeMap<>();
+        Set<Long> seen = new HashSet<>();
+        for (JsonObject l : lyrics) {
+            String singer = l.get("singer").getAsString();
+            String letter = singer.isEmpty() ? "#" : singer.substring(0, 1).toUpperCase();
+            if (seen.add(l.get("singer_id").getAsLong())) {
+                byLetter.computeIfAbsent(letter, k -> new JsonArray())
+                        .add(Json.obj("id", l.get("singer_id"), "name", singer, "first_letter", letter));
+            }
+        }
+        JsonArray singers = new JsonArray();
+        byLetter.forEach((letter, list) -> singers.add(Json.obj("first_letter", letter, "singers", list)));
+        return Json.obj("data", Json.obj("category", settings.get("lyric_categories"), "singer_list", singers));
+    }
+
+    private JsonObject bgmList(Call c) {
+        JsonArray list = new JsonArray();
+        int total = 0;
+        for (JsonElement e : settings.getAsJsonArray("bgms")) {
+            if (e.getAsJsonObject().get("tab_type").getAsLong() == c.num("tab_type")) {
+                if (total++ >= c.num("offset") && list.size() < limit(c)) {
+                    list.add(e);
+                }
+            }
+        }
+        return Json.obj("data", Json.obj("list", list, "total_count", total));
+    }
+
+    /** Comments of others on the caller's posts (type 3), newest first, older than seq_id when it is given. */
+    private JsonObject postNotices(Call c) throws Failure {
+        JsonArray msgs = new JsonArray();
+        long next = 0;
+        for (int i = comments.size() - 1; i >= 0 && msgs.size() < 20; i--) {
+            JsonObject comment = comments.get(i);
+            JsonObject post = find(posts, "post_id", comment.get("post_id").getAsLong());
+            long id = comment.get("comment_id").getAsLong();
+            if (post.get("uid").getAsLong() == c.user().uid && comment.get("uid").getAsLong() != c.me.uid
+                    && (c.num("seq_id") == 0 || id < c.num("seq_id"))) {
+                msgs.add(Json.obj("notify_id", id, "type", 3, "status", 0, "user_info", userInfo(comment.get("uid").getAsLong()),
+                        "post", post, "current_comment", comment, "create_time", comment.get("create_time")));
+                next = id;
+            }
+        }
+        return Json.obj("data", Json.obj("next_seq_id", next, "has_more", msgs.size() == 20 ? 1 : 0,
+                "unread_comment_count", msgs.size(), "msgs", msgs));
+    }
+
+    private JsonObject letterList(Call c) throws Failure {
+        JsonArray list = new JsonArray();
+        int all = 0;
+        for (int i = letters.size() - 1; i >= 0; i--) {
+            JsonObject l = letters.get(i);
+            if (l.get("to").getAsLong() == c.user().uid) {
+                all++;
+                long id = l.get("letter_id").getAsLong();
+                if ((c.num("last_letter_id") == 0 || id < c.num("last_letter_id")) && list.size() < limit(c)) {
+                    list.add(shownLetter(l));
+                }
+            }
+        }
+        return Json.obj("data", Json.obj("all_count", all, "list", list, "is_last_page", list.size() < limit(c) ? 1 : 0));
+    }
+
+    private JsonObject myLetter(User me, long id) {
+        for (JsonObject l : letters) {
+            if (l.get("to").getAsLong() == me.uid && l.get("letter_id").getAsLong() == id) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject shownLetter(JsonObject l) throws Failure {
+        return Json.obj("letter", l, "user_info", userInfo(l.get("from").getAsLong()));
+    }
+
     // ---- helpers ----
 
     private static JsonObject find(List<JsonObject> list, String idName, long id) throws Failure {
@@ -686,6 +1137,16 @@ final class Api {
             throw new Failure(1, "not yours");
         }
         return o;
+    }
+
+    private static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        a.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    private static boolean sameDay(long seconds) {
+        return seconds / 86400 == now() / 86400;
     }
 
     private static int limit(Call c) {

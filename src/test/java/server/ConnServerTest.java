@@ -80,6 +80,23 @@ public class ConnServerTest {
     }
 
     @Test
+    public void aGiftIsToldToTheReceiverAndTheSender() throws Exception {
+        JsonObject ann = Clients.login(server, "13900000008");
+        JsonObject bob = Clients.login(server, "13900000009");
+        Clients.call(server, "SEND_GIFT", ann, "{\"peer_id\":" + bob.get("uid") + ",\"buz_type\":1,\"gift_id\":7}");
+        for (JsonObject user : new JsonObject[]{bob, ann}) {
+            try (Clients.Conn conn = new Clients.Conn(server)) {
+                conn.login(user);
+                JsonObject gift = conn.readJson();
+                assertEquals("gift.receive", gift.getAsJsonObject("b").get("ev").getAsString());
+                assertEquals(ann.get("uid"), gift.get("from_uid"));
+                assertEquals(bob.get("uid"), gift.get("to_uid"));
+                assertEquals(7, gift.get("gift_id").getAsInt());
+            }
+        }
+    }
+
+    @Test
     public void heartbeatsAreEchoedAndBusinessMessagesAnsweredAndRelayed() throws Exception {
         JsonObject ann = Clients.login(server, "13900000005");
         JsonObject bob = Clients.login(server, "13900000006");

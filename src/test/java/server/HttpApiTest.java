@@ -148,6 +148,22 @@ public class HttpApiTest {
         assertEquals("spam", server.api().received.get("REPORT_ADD").get(0).getAsJsonObject("params").get("reason").getAsString());
     }
 
+    @Test
+    public void settingsAreStoredAndReadBack() throws Exception {
+        JsonObject me = login("13800000012");
+        call("USER_SWITCH_UPDATE", me, "{\"key\":\"sound_in_app\",\"value\":1}");
+        call("USER_SWITCH_UPDATE", me, "{\"key\":\"age_range\",\"min_age\":20,\"max_age\":30}");
+        JsonObject setting = call("USER_SWITCH_GET", me, "{\"type\":\"private\"}").getAsJsonObject("setting");
+        assertEquals(1, setting.get("sound_in_app").getAsInt());
+        assertEquals(30, setting.get("max_age").getAsInt());
+
+        server.api().settings.getAsJsonObject("main_switch").addProperty("default_tab", "feed");
+        assertEquals("feed", call("MAIN_SWITCH", me, "").get("default_tab").getAsString());
+        assertNotEquals(0, call("POINT_WITHDRAW", me, "{\"product_id\":1,\"account\":\"a@b\",\"name\":\"Ann\"}")
+                .get("dm_error").getAsInt());
+        assertEquals("a@b", call("WITHDRAW_ALIPAY_INFO", me, "").getAsJsonObject("data").get("account").getAsString());
+    }
+
     private long matchedPeer(JsonObject user, long task) throws Exception {
         return call("ANONYMOUS_MATCH_RESULT", user, "{\"task_id\":" + task + "}").getAsJsonObject("data").get("peer_id").getAsLong();
     }
