@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
 import server.AppServer;
@@ -31,7 +32,7 @@ import server.AppServer;
  * RspQueenDefault) then logs a phone in by code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class AppRequestTest {
     @ParamBuilderAnnotations.ParamRequest(urlKey = "GET_SMS_CODE", builder = InkeDefaultURLBuilder.class)
     public static class SmsParam extends ParamEntity {
@@ -59,6 +60,7 @@ public class AppRequestTest {
     @After
     public void tearDown() {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     @Test
@@ -69,6 +71,7 @@ public class AppRequestTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
         AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
         AppServer server = AppServer.shared();
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceStore", 0).edit()

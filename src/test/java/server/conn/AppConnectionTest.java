@@ -33,7 +33,7 @@ import server.AppServer;
  * server: it logs in, and a chat message another user sends over HTTP reaches its message center.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+@org.robolectric.annotation.Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class AppConnectionTest {
     private AppServer server;
 

@@ -20,7 +20,7 @@ import torviNor.beauty.config.TabConfig;
 import torviNor.util.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class BeautyConfigStoreTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import rx.Observable;
  * server refuses stays stored as failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class ChatDataManagerTest {
 
     private static <T> T await(Observable<T> observable) throws InterruptedException {

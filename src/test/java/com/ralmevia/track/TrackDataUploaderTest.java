@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * one gzip batch; a batch the server refuses is sent again with the next upload.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class TrackDataUploaderTest {
     private HttpServer server;
     private final List<String> batches = new CopyOnWriteArrayList<>();

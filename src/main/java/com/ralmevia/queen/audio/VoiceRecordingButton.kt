@@ -187,7 +187,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
             }
         } else {
             val permissions = PermissionUtils.recordAudioPermissions
-            if (!QueenPermission.hasPermissions(*permissions)) {
+            if (!QueenPermission.hasPermissions(permissions)) {
                 val deniedPermissions = PermissionUtils.filterUngrantedPermissions(context, permissions)
                 if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
                     QueenPermission.requestPermissions(context, AppContextHolder.getString(R.string.apply_for_permission), 100, *deniedPermissions)

@@ -2,7 +2,7 @@ package com.ralmevia.queen.base;
 
 /**
  * A presenter that holds requests for a screen. release, which some presenters name
- * clearSubscriptions, cancels them when the screen goes away.
+ * clearSubscriptions and some screens call destroy, cancels them when the screen goes away.
  */
 public interface BasePresenter {
 
@@ -11,5 +11,9 @@ public interface BasePresenter {
     }
 
     default void clearSubscriptions() {
+    }
+
+    default void destroy() {
+        release();
     }
 }

@@ -44,7 +44,7 @@ public class ProfileNavigator {
 
     public static void startFlutterProfile(Context pageContext, int uid, int from) {
         if (!PatchProxy.proxy(new Object[]{pageContext, new Integer(uid), new Integer(from)}, null, quickRedirect, true, 3713, new Class[]{Context.class, Integer.class, Integer.class}, Void.class).isSupported) {
-            pageContext.startActivity(FlutterRouter.Companion.buildProfileIntent(pageContext, uid, from));
+            pageContext.startActivity(FlutterRouter.Companion.createHomePageIntent(pageContext, uid, from));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ralmevia.queen.timeline
 
 import com.ralmevia.common.base.BaseEntity
-import com.ralmevia.common.base.EmptyBaseEntity
 import com.ralmevia.common.network.HttpWorkerWrapper
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder
 import com.ralmevia.common.network.rsp.RspQueenData
@@ -83,9 +82,9 @@ object TimelineNetManager {
         return HttpWorkerWrapper.post(param, rsp, 0.toByte())
     }
 
-    fun postNormClose(): Observable<RspQueenData<EmptyBaseEntity>> {
+    fun postNormClose(): Observable<RspQueenData<BaseEntity>> {
         val param = PostNormCloseParam()
-        val rsp = RspQueenData(EmptyBaseEntity::class.java)
+        val rsp = RspQueenData(BaseEntity::class.java)
         return HttpWorkerWrapper.post(param, rsp, 0.toByte())
     }
 
@@ -93,9 +92,9 @@ object TimelineNetManager {
      * The returned Observable is typed to the wider RspQueenDefault even though the wrapper built
      * below is an RspQueenData.
      */
-    fun recPostExposure(infos: List<PostExposureParams>): Observable<RspQueenDefault<EmptyBaseEntity>> {
+    fun recPostExposure(infos: List<PostExposureParams>): Observable<RspQueenDefault<BaseEntity>> {
         val param = PostExposureParam().apply { this.infos = infos }
-        val rsp = RspQueenData(EmptyBaseEntity::class.java)
+        val rsp = RspQueenData(BaseEntity::class.java)
         return HttpWorkerWrapper.post(param, rsp, 0.toByte())
     }
 

@@ -6,4 +6,5 @@ import com.quavatro.inke.base.track.TrackEvent;
 
 @TrackEvent(logType = LogType.Click, realTime = false, eventId = "bj_certification_click", dedup = false)
 public class TrackBjCertificationClick implements ProguardKeep {
+    public String from = "";
 }

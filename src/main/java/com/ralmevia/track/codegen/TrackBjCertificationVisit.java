@@ -6,4 +6,5 @@ import com.quavatro.inke.base.track.TrackEvent;
 
 @TrackEvent(logType = LogType.Visit, realTime = false, eventId = "bj_certification_visit", dedup = false)
 public class TrackBjCertificationVisit implements ProguardKeep {
+    public String from = "";
 }

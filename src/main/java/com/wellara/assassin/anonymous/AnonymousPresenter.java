@@ -7,10 +7,13 @@ import android.support.annotation.Nullable;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
-import com.wellara.assassin.anonymous.entity.AnonymousCallbackResult;
-import com.wellara.assassin.anonymous.entity.AnonymousMatchResult;
-import com.wellara.assassin.anonymous.entity.AnonymousMetaEntity;
-import com.wellara.assassin.anonymous.entity.AnonymousMetaResult;
+import com.ralmevia.queen.anonymous.AnonymousContract;
+import com.ralmevia.queen.anonymous.AnonymousRepository;
+import com.ralmevia.queen.anonymous.AnonymousTipHandler;
+import com.ralmevia.queen.anonymous.entity.AnonymousCallbackResult;
+import com.ralmevia.queen.anonymous.entity.AnonymousMatchResult;
+import com.ralmevia.queen.anonymous.entity.AnonymousMetaEntity;
+import com.ralmevia.queen.anonymous.entity.AnonymousMetaResult;
 import com.ralmevia.queen.chat.entity.PushTipEntity;
 import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
@@ -24,10 +27,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-public class AnonymousPresenter extends BasePresenter implements AnonymousContract.IAnonymousPresenter {
+public class AnonymousPresenter extends AnonymousTipHandler implements AnonymousContract.IAnonymousPresenter {
 
-    private WeakReference<AnonymousContract.AnonymousMatchListener> viewRef;
-    private AnonymousContract.AnonymousApi model = new AnonymousModel();
+    private WeakReference<AnonymousContract.AnonymousView> viewRef;
+    private AnonymousContract.AnonymousService model = new AnonymousRepository();
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private Subscription checkSubscription;
     private boolean matching = false;
@@ -36,13 +39,12 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
     private Subscription countdownSubscription;
 
     @Override
-    public void attachView(AnonymousContract.AnonymousMatchListener view) {
+    public void attachView(AnonymousContract.AnonymousView view) {
         viewRef = new WeakReference<>(view);
     }
 
-    @Override
     public void init() {
-        Subscription subscription = model.requestMeta()
+        Subscription subscription = model.fetchMeta()
                 .doOnNext(new Action1<RspQueenDefault<AnonymousMetaResult>>() {
                     @Override
                     public void call(RspQueenDefault<AnonymousMetaResult> rsp) {
@@ -77,7 +79,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
             checkSubscription.unsubscribe();
         }
 
-        checkSubscription = model.queryCallbackById(interval)
+        checkSubscription = model.fetchCallbackById(interval)
                 .onBackpressureDrop()
                 .doOnNext(new Action1<RspQueenDefault<AnonymousCallbackResult>>() {
                     @Override
@@ -102,8 +104,8 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
     }
 
     @Override
-    public AnonymousMetaEntity getMeta() {
-        return model.getMeta();
+    public AnonymousMetaEntity getAnonymousMeta2() {
+        return model.getAnonymousMeta3();
     }
 
     /**
@@ -133,7 +135,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
         }
 
 
-        Subscription matchSubscription = model.requestMatch()
+        Subscription matchSubscription = model.fetchMatchResult()
                 .doOnNext(new Action1<RspQueenDefault<AnonymousMatchResult>>() {
                     @Override
                     public void call(RspQueenDefault<AnonymousMatchResult> rspEntity) {
@@ -159,7 +161,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
 
         // Uses 30 seconds when no meta is cached. With countdown 30, the request is unsubscribed
         // and matchStartErr(-1, null) is reported 30 s later unless it is cancelled first.
-        int countdown = model.getMeta() != null ? model.getMeta().countdown : 30;
+        int countdown = model.getAnonymousMeta3() != null ? model.getAnonymousMeta3().countdown : 30;
         // The timeout runs on the main thread, so its view call happens on the UI thread.
         countdownSubscription = AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             matchSubscription.unsubscribe();
@@ -182,7 +184,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
             countdownSubscription.unsubscribe();
         }
 
-        Subscription subscription = model.cancelMatch()
+        Subscription subscription = model.cancelMatchRequest()
                 .doOnNext(new Action1<RspQueenDefault<BaseEntity>>() {
                     @Override
                     public void call(RspQueenDefault<BaseEntity> result) {
@@ -203,7 +205,14 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
     }
 
     @Override
-    public void detachView() {
+    public void showIntroDialog() {
+        if (getView() != null) {
+            getView().showAnIntroDialog();
+        }
+    }
+
+    @Override
+    public void release() {
         if (matching) {
             cancelMatch();
         } else {
@@ -234,7 +243,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
      * match events or timeout errors reach the view.
      */
     @Override
-    public void onMatchFound(@NonNull PushTipEntity entity) {
+    public void onMatchSuccess(@NonNull PushTipEntity entity) {
         if (null != checkSubscription) {
             checkSubscription.unsubscribe();
         }
@@ -252,7 +261,7 @@ public class AnonymousPresenter extends BasePresenter implements AnonymousContra
     }
 
     @Nullable
-    private AnonymousContract.AnonymousMatchListener getView() {
+    private AnonymousContract.AnonymousView getView() {
         return viewRef != null ? viewRef.get() : null;
     }
 }

@@ -13,10 +13,11 @@ import android.view.ViewGroup;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.CommonPopupWindow;
-import com.wellara.assassin.match_pair.entity.AppInnerEntity;
+import com.ralmevia.queen.match_pair.TopicReplyObserver;
+import com.ralmevia.queen.match_pair.entity.AppInnerEntity;
 import com.ralmevia.queen.match_pair.view.AppInnerNotifyView;
 import com.ralmevia.queen.profile.ProfileNetmanager;
-import com.wellara.assassin.profile.entity.UserEntity;
+import com.ralmevia.queen.profile.entity.UserEntity;
 import com.ralmevia.queen.topic.entity.TopicPushEntity;
 import com.ralmevia.queen.user.base.EventCenter;
 import com.quavatro.ingkee.base.utils.JsonUtils;
@@ -33,7 +34,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * APP内通知管理
  */
-public class AppInNotifyManager extends UserEventObserver implements LifecycleObserver {
+public class AppInNotifyManager extends TopicReplyObserver implements LifecycleObserver {
 
     private AppCompatActivity activity;
     private CommonPopupWindow popupWindow;
@@ -51,7 +52,7 @@ public class AppInNotifyManager extends UserEventObserver implements LifecycleOb
         this.activity = activity;
     }
 
-    public void showInnerNotify(@NonNull AppInnerEntity entity, int type, @Nullable AppInnerNotifyView.NotifyListener listener) {
+    public void showInnerNotify(@NonNull AppInnerEntity entity, int type, @Nullable AppInnerNotifyView.OnNotifyClickListener listener) {
         if (this.activity == null) {
             return;
         }
@@ -60,7 +61,7 @@ public class AppInNotifyManager extends UserEventObserver implements LifecycleOb
         // 展示inner notify view
         AppInnerNotifyView appInnerNotifyView = new AppInnerNotifyView(this.activity);
         appInnerNotifyView.setListener(listener);
-        appInnerNotifyView.bind(entity, type);
+        appInnerNotifyView.bindEntity(entity, type);
 
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
@@ -117,12 +118,12 @@ public class AppInNotifyManager extends UserEventObserver implements LifecycleOb
     }
 
     @Override
-    public void onTopicPush(TopicPushEntity topic) {
+    public void replyTopicPush(TopicPushEntity topic) {
 
         // 处理话题通知
         if (topic != null && this.notifyEnabled) {
             Logger.log("replyTopicPush " + JsonUtils.toJson(topic));
-            ProfileNetmanager.getUserProfile(topic.peer_id).doOnNext(new Action1() {
+            ProfileNetmanager.getUserInfo(topic.peer_id).doOnNext(new Action1() {
                 @Override
                 public void call(Object o) {
                     onProfileLoaded((RspQueenDefault) o);

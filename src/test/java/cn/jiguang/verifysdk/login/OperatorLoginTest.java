@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class OperatorLoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.util.List;
  * url; release drops the player so the next sound builds a new one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class MediaManagerTest {
 
     @Before

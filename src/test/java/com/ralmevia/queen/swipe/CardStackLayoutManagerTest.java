@@ -31,7 +31,7 @@ import java.util.List;
  * listener, a rewind brings the card back, and a released drag swipes only past the threshold.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class CardStackLayoutManagerTest {
     private final List<String> calls = new ArrayList<>();
     private CardStackView stackView;

@@ -43,7 +43,7 @@ public class TimelineMainFragmentTest {
         pager.setId(com.wellara.assassin.R.id.view_pager);
         host.setContentView(pager);
         host.getSupportFragmentManager().beginTransaction()
-                .add(com.wellara.assassin.R.id.view_pager, TimelineMainFragment.newInstance(), "Timeline").commitNow();
+                .add(com.wellara.assassin.R.id.view_pager, TimelineMainFragment.Companion.newInstance(), "Timeline").commitNow();
 
         RecyclerView list = host.findViewById(R.id.recycleView);
         waitFor(() -> list.getChildCount() > 0);

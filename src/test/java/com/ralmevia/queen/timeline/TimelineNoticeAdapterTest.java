@@ -17,7 +17,7 @@ import java.util.Arrays;
  * a "no more" footer follows only once no page remains; a null page keeps the rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class TimelineNoticeAdapterTest {
 
     private static TimelineNotify notice(int type) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
@@ -38,6 +39,8 @@ public class SocialLauncherActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialLauncherActivity.class);
         SocialLauncherActivity launcher = Robolectric.buildActivity(SocialLauncherActivity.class, intent).setup().get();
         assertFalse(launcher.isFinishing());
+        // Only the system's permission request opens; no further screen.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -57,7 +57,7 @@ public class ConnTimeouts {
      * The values are saved before startConnection so the new connection reads the updated
      * timeouts.
      */
-    static void applyConfig(ConnConfig config) {
+    public static void applyConfig(ConnConfig config) {
         heartbeatInterval.save(config.heartbeat_interval);
         uaConnectTimeout.save(config.uaconnect_timeout);
         uaHandshakeTimeout.save(config.handshake_timeout);

@@ -25,7 +25,7 @@ public class UaHostCache {
     /**
      * An empty list is ignored so a bad response cannot wipe the last known hosts.
      */
-    static void updateUaHosts(List<ConnectionInfo> addrs) {
+    public static void updateUaHosts(List<ConnectionInfo> addrs) {
         Logger.info("更新Ua host: %s", addrs);
         if (CollectionUtils.isEmpty(addrs)) {
             return;

@@ -39,9 +39,14 @@ public class ExposureShareConfigEntity implements ProguardKeep {
      */
     public static class PlatformsBean implements ProguardKeep {
         public String platform;
+        public String desc;
 
         public String getPlatform() {
             return platform;
+        }
+
+        public String getDesc() {
+            return desc;
         }
     }
 }

@@ -72,7 +72,7 @@ public class FaceTimeSignalManager {
         if (!PatchProxy.proxy(new Object[]{port, json}, this, changeQuickRedirect, false, 4179, new Class[]{UInt16.class, JSONObject.class}, Void.class).isSupported) {
             // Each message waits up to 10 s for an ack and is retried up to 3 times; results are
             // only logged, so callers get no success or failure signal.
-            this.sender.send(OutgoingMsg.builder(port, attachCommonFields(json)).ackRequired(true).timeoutSeconds(10).retryCount(3).priority(1).callback(new SendCallback() {
+            this.sender.send(OutgoingMsg.builder(port, attachCommonFields(json)).setRetryEnabled(true).setTimeoutSeconds(10).setMaxRetries(3).setCallback(new SendCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

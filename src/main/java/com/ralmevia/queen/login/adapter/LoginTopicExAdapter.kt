@@ -3,15 +3,14 @@ package com.ralmevia.queen.login.adapter
 import android.support.v4.view.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
-import com.ralmevia.queen.login.widget.TopicSinglePlayView
 
 /**
  * Pages over the topic example cards the list view has built; each page is one card.
  */
 class LoginTopicExAdapter : PagerAdapter() {
-    private val views = ArrayList<TopicSinglePlayView>()
+    private val views = ArrayList<View>()
 
-    fun setData(list: List<TopicSinglePlayView>) {
+    fun setData(list: List<View>) {
         views.clear()
         views.addAll(list)
     }

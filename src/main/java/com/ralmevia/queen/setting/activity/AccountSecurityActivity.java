@@ -14,7 +14,7 @@ import com.ralmevia.queen.base.BaseActivity;
 import com.ralmevia.queen.base.QueenAutoTrackManager;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.login.LoginNetManager;
-import com.ralmevia.queen.login.activity.LoginActivity;
+import com.wellara.assassin.login.activity.LoginActivity;
 import com.ralmevia.queen.setting.widget.LoginOutHintView;
 import com.quavatro.ingkee.autotrack.AutoTrackManager;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;

@@ -145,7 +145,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         layoutParams.height = ScreenUtils.getScreenWidth(AppContextHolder.getAppContext());
         recView.setActiivty(getActivity());
         recView.setShowFinishBtnListener(this);
-        recView.setSource(topicId, type);
+        recView.init(topicId, type);
         controlLayout = (RelativeLayout) view.findViewById(R.id.rec_control_layout);
         createHint = (FrameLayout) view.findViewById(R.id.create_hint);
         createHint.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         if (recView != null) {
-            recView.onBottomAction(action);
+            recView.handleAction(action);
         }
     }
 

@@ -26,7 +26,7 @@ import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.profile.ProfileNavigator;
 import com.ralmevia.queen.share.entity.ShareParam;
-import com.ralmevia.queen.share.view.ShareCommonDialog;
+import com.wellara.assassin.share.view.ShareCommonDialog;
 import com.ralmevia.queen.topic.TopicNavigator;
 import com.ralmevia.queen.topic.entity.DiversionCardEntity;
 import com.ralmevia.queen.topic.entity.TopicContentV2Entity;

@@ -35,7 +35,8 @@ import com.ralmevia.queen.chat.event.ContactBreakIceEvent;
 import com.ralmevia.queen.exposure.ExposureNetManager;
 import com.ralmevia.queen.exposure.ExposureSwitch;
 import com.ralmevia.queen.exposure.entity.ExposureShareTipEntity;
-import com.ralmevia.queen.operation_pop.dialog.OperationDialog;
+import com.wellara.assassin.operation_pop.dialog.OperationDialog;
+import com.wellara.assassin.topic.view.TopicLoadView;
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.ralmevia.queen.swipe.CardStackLayoutManager;
 import com.ralmevia.queen.swipe.CardStackListener;
@@ -292,7 +293,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2812, new Class[0], Void.class).isSupported) {
             return;
         }
-        Subscription subscription = ExposureNetManager.instance.getExposureShareTip().observeOn(AndroidSchedulers.mainThread())
+        Subscription subscription = ExposureNetManager.INSTANCE.getExposureShareTip().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<RspQueenDefault<ExposureShareTipEntity>>() {
 
                     @Override
@@ -457,7 +458,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void onStackEmpty() {
+    public void onCardChanged() {
         if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2815, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -471,7 +472,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         boolean isNetWorkAvailable = Network.isNetWorkAvailable(getContext());
         // With no network the failure view shows and the list is hidden; no request is made.
         if (!isNetWorkAvailable && topicLoadView != null) {
-            topicLoadView.showNoNetwork();
+            topicLoadView.showNetworkError();
             setListVisible(false);
         } else {
             if (presenter != null) {
@@ -513,13 +514,13 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         }
         setListVisible(true);
         if (isEmpyList) {
-            topicLoadView.showEmpty();
+            topicLoadView.showChatHint();
         } else {
             // Notifications start at the old size minus one and cover only the added count. With
             // 10 old and 15 new items that is range start 9, count 5.
             adapter.notifyItemRangeInserted(orginList.size() - 1, list.size() - orginList.size());
             adapter.notifyItemRangeChanged(orginList.size() - 1, list.size() - orginList.size());
-            topicLoadView.showContent();
+            topicLoadView.hide();
 
             if (finished) {
                 // scheduleVisitTrack runs only on the final page of a load, so visit tracking and
@@ -580,7 +581,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             return;
         }
 
-        if (presenter.getRecCount() == count) {
+        if (presenter.getLastPosition() == count) {
             return;
         }
 
@@ -778,9 +779,9 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             if (getContext() != null) {
                 operationDialog = new OperationDialog(getContext(), entity);
 
-                operationDialog.setOnActionClickListener(new OperationDialog.OnActionClickListener() {
+                operationDialog.setClickListener(new OperationDialog.OperationClickListener() {
                     @Override
-                    public void onActionClick() {
+                    public void onClicked() {
                         if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2801, new Class[0], Void.class).isSupported) {
                             return;
                         }
@@ -853,7 +854,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void onBreakIce() {
+    public void showLoading() {
         if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2829, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -876,10 +877,10 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             return;
         }
         if (Network.isNetWorkAvailable(getContext())) {
-            topicLoadView.showLoadError();
+            topicLoadView.showNetworkErrorState();
             setListVisible(false);
         } else {
-            topicLoadView.showNoNetwork();
+            topicLoadView.showNetworkError();
             setListVisible(false);
         }
     }
@@ -890,7 +891,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         }
         presenter.setRefreshing(false);
         if (topicEntity != null && topicEntity.topic_info != null && topicEntity.user_info != null) {
-            presenter.dislikeTopic(topicEntity.topic_info.topic_id, topicEntity.user_info.uid, 0, sourceType == 1 ? sourceType : 0);
+            presenter.sendLike(topicEntity.topic_info.topic_id, topicEntity.user_info.uid, 0, sourceType == 1 ? sourceType : 0);
 
             TrackBjTopicDislike trackBjTopicDislike = new TrackBjTopicDislike();
             trackBjTopicDislike.obj_uid = String.valueOf(topicEntity.user_info.uid);
@@ -918,7 +919,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             return;
         }
         if (topicEntity != null && topicEntity.topic_info != null && topicEntity.user_info != null) {
-            presenter.checkTopicAction(topicEntity, action, direction);
+            presenter.reportTopic(topicEntity, direction, action);
 
             TrackBjTopicLikeClick trackBjTopicLikeClick = new TrackBjTopicLikeClick();
             if (topicEntity.topic_info != null && topicEntity.user_info != null) {
@@ -955,7 +956,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                 case 1:
                     // A like button press while a like is in flight is ignored. A diversion card
                     // is swiped right instead of liked.
-                    if (!presenter.isRefreshing()) {
+                    if (!presenter.isEmpty()) {
                         if (currentTopicEntity.type == 1) {
                             swipeRight(cardStackView);
                             break;
@@ -965,7 +966,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     }
                     break;
                 case 2:
-                    presenter.checkTopicAction(currentTopicEntity, 0, action);
+                    presenter.reportTopic(currentTopicEntity, action, 0);
                     TrackBjTopicReplyClick trackBjTopicReplyClick = new TrackBjTopicReplyClick();
                     if (currentTopicEntity.topic_info != null && currentTopicEntity.user_info != null) {
                         trackBjTopicReplyClick.obj_uid = String.valueOf(currentTopicEntity.user_info.uid);
@@ -1074,13 +1075,13 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             if (itemView == null) {
                 return;
             }
-            itemView.onCardShown();
+            itemView.showBubble();
             // Playback starts only for content types 1 to 3 and only while the page is still
             // selected.
             if ((topicEntity.topic_info.content_type == 1 || topicEntity.topic_info.content_type == 2
                     || topicEntity.topic_info.content_type == 3) && isPagerSelected) {
                 Logger.info("topicRecItemView_startPlay");
-                itemView.startPlay();
+                itemView.startPlayControl();
             }
         }
     }
@@ -1491,14 +1492,14 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         }
 
         if (topicLoadView != null) {
-            topicLoadView.onPause();
+            topicLoadView.stopLoading();
         }
 
         if (cardStackView != null) {
             TopicRecItemView itemView = getCurrentItemView(cardStackView);
             if (itemView != null) {
-                itemView.pausePlay();
-                itemView.onPagePause();
+                itemView.pausePlayControl();
+                itemView.pauseBubble();
             }
         }
     }
@@ -1511,13 +1512,13 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         isPagerSelected = true;
 
         if (topicLoadView != null) {
-            topicLoadView.onResume();
+            topicLoadView.resumeLoading();
         }
 
         TopicRecItemView itemView = getCurrentItemView(cardStackView);
         if (itemView != null) {
-            itemView.onPageResume();
-            itemView.resumePlay();
+            itemView.toggleBubble();
+            itemView.startPlayControl();
         }
     }
 
@@ -1555,7 +1556,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
 
         // Only the tip name exposure is shown; other names are ignored.
         if (TextUtils.equals(tipName, "exposure")) {
-            itemView.showExposureTip(text);
+            itemView.showShareTip(text);
         }
     }
 

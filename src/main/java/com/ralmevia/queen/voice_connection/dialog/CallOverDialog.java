@@ -455,7 +455,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
                 if (dialogType.equals("face_time_match")) {
                     // Video submits ids as a list. Voice submits them below as a comma-joined
                     // string.
-                    List<Integer> tagIds = new ArrayList<>();
+                    ArrayList<Integer> tagIds = new ArrayList<>();
                     if (selectedTagIds != null) {
                         for (Map.Entry<Integer, Integer> entry : selectedTagIds.entrySet()) {
                             tagIds.add(entry.getValue());

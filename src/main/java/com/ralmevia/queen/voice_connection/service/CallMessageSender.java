@@ -79,11 +79,10 @@ public class CallMessageSender {
             return;
         }
         OutgoingMsg outgoingMsg = OutgoingMsg.builder(port, attachCommonFields(json))
-                .needResponse(true)
-                .timeout(10)
-                .retryCount(3)
-                .priority(1)
-                .callback(new SendCallback() {
+                .setRetryEnabled(true)
+                .setTimeoutSeconds(10)
+                .setMaxRetries(3)
+                .setCallback(new SendCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -14,16 +14,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ralmevia.common.util.ImageLoader
+import com.ralmevia.fresco.FrescoImageLoader
 import com.ralmevia.track.codegen.TrackBjDeclarationChatClick
 import com.ralmevia.track.codegen.TrackBjDeclarationVisit
 import com.wellara.assassin.R
 import com.wellara.assassin.audio.VoiceVerticalPlayView
 import com.ralmevia.queen.ex_declaration.DeclarationNetManager
-import com.wellara.assassin.ex_declaration.entity.DeclaraExposureParams
+import com.ralmevia.queen.ex_declaration.entity.DeclaraExposureParams
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 import com.wellara.assassin.topic.view.TopicTagView
 import com.ralmevia.queen.tracker_report.TrackUtils
-import com.ralmevia.common.util.ImageLoader
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
@@ -160,6 +160,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class EmptyViewHolder(v: View) : RecyclerView.ViewHolder(v)
 
     inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        internal val adapter: DeclarationAdapter get() = this@DeclarationAdapter
         private val nick: TextView = v.findViewById(R.id.nick)
         private val gender: SimpleDraweeView = v.findViewById(R.id.gender)
         private val tag_layout: TopicTagView = v.findViewById(R.id.tag_layout)
@@ -176,9 +177,9 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ImageLoader.displayImage(declarationRecEntity?.user_info?.portrait, portrait, 0)
             nick.text = declarationRecEntity?.user_info?.nick
             if (declarationRecEntity?.user_info?.gender == 0) {
-                FrescoLoader.displayResource(gender, R.drawable.dec_female_icon)
+                FrescoImageLoader.setResourceImage(gender, R.drawable.dec_female_icon)
             } else {
-                FrescoLoader.displayResource(gender, R.drawable.dec_male_icon)
+                FrescoImageLoader.setResourceImage(gender, R.drawable.dec_male_icon)
             }
             tag_layout.setData(declarationRecEntity.labels)
 
@@ -197,7 +198,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // voice url is present.
                 voice_sing_play.setDuration(formatTime(declarationRecEntity.declaration?.dec_info?.voice_data?.duration as Long))
                 voice_sing_play.visibility = View.VISIBLE
-                voice_sing_play.playResource()
+                voice_sing_play.reset()
                 voice_sing_play.setOnClickListener(VoicePlayClickListener(declarationRecEntity, this@ViewHolder, position))
             }
 
@@ -237,7 +238,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             exposure(declarationRecEntity)
         }
 
-        internal fun chatClickTrack(declarationRecEntity: RecDeclarationEntity) {
+        internal fun chatClickTrack(declarationRecEntity: RecDeclarationEntity?) {
             declarationRecEntity?.let {
                 val event = TrackBjDeclarationChatClick()
 
@@ -315,7 +316,7 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        internal fun goChat(context: Context, isChat: Boolean, declarationRecEntity: RecDeclarationEntity) {
+        internal fun goChat(context: Context, isChat: Boolean, declarationRecEntity: RecDeclarationEntity?) {
             // Null guide responses are dropped, and the result is handled on the main thread
             // because GuideResponseAction receives a Context.
             DeclarationNetManager.declarationGuide()

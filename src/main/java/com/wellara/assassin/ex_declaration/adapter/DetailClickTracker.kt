@@ -13,7 +13,7 @@ class DetailClickTracker(
 
     override fun onClick(view: View) {
         // The guide request runs even when the entity is null; only the tracking below needs it.
-        viewHolder.showDeclarationGuide(view.context, false, declarationRecEntity)
+        viewHolder.goChat(view.context, false, declarationRecEntity)
         // Without an entity there is nothing to report, so the tracking event is skipped.
         val entity = declarationRecEntity ?: return
         TrackBjDeclarationDetailClick().apply {

@@ -27,7 +27,7 @@ class ExpandClickTracker(
         adapter.notifyItemChanged(position)
 
         // Records which row was expanded last so the adapter can refer back to it.
-        adapter.lastExpandPosition = position
+        adapter.mLastExpandPosition = position
 
         val clickEntity = adapter.datas[position]
         clickEntity ?: return

@@ -14,7 +14,7 @@ class SecondaryActionListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        viewHolder.showDeclarationGuide(view.context, true, declarationRecEntity)
-        viewHolder.trackChatClick(declarationRecEntity)
+        viewHolder.goChat(view.context, true, declarationRecEntity)
+        viewHolder.chatClickTrack(declarationRecEntity)
     }
 }

@@ -17,7 +17,7 @@ class VoicePlayClickListener(
             // The holder's voice view is passed so the player can show playback state on this row.
             QueenAudioViewManager.getInstance().toPlayVoice(
                 declarationRecEntity.declaration.dec_info.voice_data.voice_url,
-                viewHolder.voiceView()
+                viewHolder.voice_sing_play
             )
         }
     }

@@ -13,8 +13,8 @@ import com.wellara.assassin.R
 import com.wellara.assassin.base.dialog.CommonDialog
 import com.ralmevia.queen.ex_declaration.DeclarationNetManager
 import com.ralmevia.queen.ex_declaration.adapter.AgeAdapter
-import com.wellara.assassin.ex_declaration.entity.DecAgeEntity
-import com.wellara.assassin.ex_declaration.entity.DecalaraAgeRsp
+import com.ralmevia.queen.ex_declaration.entity.DecAgeEntity
+import com.ralmevia.queen.ex_declaration.entity.DecalaraAgeRsp
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
@@ -87,7 +87,7 @@ class DeclarationFilterDialog @JvmOverloads constructor(context: Context) : Comm
         refreshRecycle()
     }
     private fun requestAges() {
-        DeclarationNetManager.requestAgeTags()
+        DeclarationNetManager.getDeclarationAge()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     it as RspQueenDefault<DecalaraAgeRsp>

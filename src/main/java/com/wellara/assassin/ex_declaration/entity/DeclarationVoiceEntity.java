@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ralmevia.common.base.BaseEntity;
+import com.ralmevia.queen.ex_declaration.entity.DeclarationEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.Objects;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ralmevia.common.user.entity.UserInfoEntity;
-import com.wellara.assassin.topic.entity.TopicLabelsEntity;
+import com.ralmevia.queen.topic.entity.TopicLabelsEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.List;

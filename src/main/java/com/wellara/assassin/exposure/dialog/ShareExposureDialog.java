@@ -32,7 +32,7 @@ import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
 import com.wellara.assassin.exposure.view.ExposureToShareView;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
-import com.wellara.assassin.share.entity.QueenShareInfo;
+import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -275,7 +275,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
         TrackUtils.track(trackBjShareResult);
         // Tells the server about the invite; the success listener fires only when the server
         // answers isSuccess, not merely when the platform reports success.
-        QueenShareManager.getInstance().postShareCallback("inviteFriend", getPlatformName(share_media))
+        QueenShareManager.getInstance().reportShareCallback("inviteFriend", getPlatformName(share_media))
                 .doOnNext(this::onInviteResult).subscribe();
 
         dismissDialog();

@@ -22,6 +22,7 @@ import com.ralmevia.common.user.UserManager;
 import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.common.util.ClickUtil;
 import com.wellara.assassin.R;
+import com.wellara.assassin.im.manager.IMReceiveListener;
 import com.ralmevia.queen.base.BaseFragment;
 import com.ralmevia.queen.base.util.StatusBarUtil2;
 import com.wellara.assassin.profile.activity.MyActivity;
@@ -52,6 +53,8 @@ public class BOOMConversationListFragment extends BaseFragment {
         // it up.
         if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
             retryCount = 0;
+            RongIM.init(getContext());
+            RongIMClient.setOnReceiveMessageListener(new IMReceiveListener());
             connectRongIM();
         }
         View view = inflater.inflate(getLayoutId(), container, false);

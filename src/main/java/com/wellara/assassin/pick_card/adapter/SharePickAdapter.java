@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellara.assassin.R;
-import com.wellara.assassin.share.entity.QueenShareInfo;
+import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.library.util.KeyboardUtils;
 import com.wellara.assassin.R;
-import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
+import com.ralmevia.queen.pick_card.entity.PickCardDetailEntity;
 import com.wellara.assassin.pick_card.presenter.PickCardHomePresenter;
 import com.ralmevia.common.util.ImageLoader;
 import com.quavatro.ingkee.base.utils.ResourceUtils;

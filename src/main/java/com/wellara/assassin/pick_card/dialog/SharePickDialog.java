@@ -28,16 +28,16 @@ import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.track.codegen.TrackBjPokerShare;
 import com.ralmevia.track.codegen.TrackBjShareResult;
 import com.wellara.assassin.R;
-import com.wellara.assassin.storage.StorageUtils;
-import com.wellara.assassin.pick_card.PickCardRouter;
+import com.ralmevia.library.util.AppStorageDirs;
+import com.ralmevia.queen.pick_card.PickCardNavigator;
 import com.wellara.assassin.pick_card.adapter.SharePickAdapter;
-import com.wellara.assassin.pick_card.entity.PickCardsGetResult;
-import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
+import com.ralmevia.queen.pick_card.entity.PickCardsGetResult;
+import com.ralmevia.queen.pick_card.entity.PickShareConfigEntity;
 import com.wellara.assassin.pick_card.event.PickShareSuccessEvent;
 import com.wellara.assassin.pick_card.view.PickCardToShareView;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
-import com.wellara.assassin.share.entity.QueenShareInfo;
+import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ImageSaveUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -99,7 +99,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
         contentLayout.findViewById(R.id.share_rule_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickCardRouter.open(v.getContext(), "");
+                PickCardNavigator.showPickRule(v.getContext(), "");
             }
         });
         firstContentView = (TextView) findViewById(R.id.txt_content_1);
@@ -246,7 +246,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
 
     }
 
-    private SharePickAdapter.ShareItemClickListener shareItemClickListener = new SharePickAdapter.ShareItemClickListener() {
+    private SharePickAdapter.ShareClickListener shareItemClickListener = new SharePickAdapter.ShareClickListener() {
         @Override
         public void onShareClick(SharePickAdapter.ShareViewHolder holder, View view, SHARE_MEDIA platform, QueenShareInfo info) {
             if (shareManager == null || !ClickUtils.isCommonClick(view)) {
@@ -279,12 +279,12 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
                 if (platform != SHARE_MEDIA.MORE) {
                     shareManager.share(platform, bitmap, info);
                     QueenShareManager.getInstance()
-                            .postShareCallback("pick_share", platformName(platform))
+                            .reportShareCallback("pick_share", platformName(platform))
                             .doOnNext(SharePickDialog::reportShareSuccess)
                             .subscribe();
                 } else {
                     // Save the picture locally instead of sharing to a platform
-                    File picturePath = StorageUtils.getPictureDir();
+                    File picturePath = AppStorageDirs.getImageDir();
                     if (!picturePath.exists()) {
                         picturePath.mkdir();
                     }

@@ -16,18 +16,18 @@ import com.ralmevia.track.codegen.TrackBjPokerListLike;
 import com.wellara.assassin.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.notes.model.LetterNetManager;
 import com.ralmevia.queen.pick_card.PickCardContract;
-import com.wellara.assassin.pick_card.model.PickCardRepositoryImpl;
+import com.ralmevia.queen.pick_card.presenter2.PickCardPresenterImpl;
 import com.ralmevia.queen.pick_card.PickShareConfigManager;
 import com.wellara.assassin.pick_card.dialog.PickSpeakDialog;
 import com.wellara.assassin.pick_card.dialog.SharePickDialog;
-import com.wellara.assassin.pick_card.entity.PickCardsGetResult;
-import com.wellara.assassin.pick_card.entity.PickDetailWrapEntity;
-import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
-import com.wellara.assassin.pick_card.entity.PostPickCardWrap;
+import com.ralmevia.queen.pick_card.entity.PickCardsGetResult;
+import com.ralmevia.queen.pick_card.entity.PickDetailWrapEntity;
+import com.ralmevia.queen.pick_card.entity.PickShareConfigEntity;
+import com.ralmevia.queen.pick_card.entity.PostPickCardWrap;
 import com.wellara.assassin.pick_card.event.PostPickSuccessEvent;
 import com.ralmevia.queen.profile.ProfileUserInfoLoader;
 import com.ralmevia.queen.tracker_report.TrackUtils;
-import com.wellara.assassin.util.PreferenceUtils;
+import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils;
 import com.quavatro.ingkee.base.utils.prefs.PreferenceUtils.BooleanPref;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -50,7 +50,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Deprecated
 public class PickCardHomePresenter implements LifecycleObserver {
-    private PickCardContract.PickCardApi repository = new PickCardRepositoryImpl();
+    private PickCardContract.PickCardDataSource repository = new PickCardPresenterImpl();
     private SoftReference<FragmentActivity> activityRef;
     private UserInfoEntity currentUser;
     private PickDetailWrapEntity entity;
@@ -104,7 +104,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
         }
         // The share config is fetched only after fetchPickCards emits, and the speak or pick step
         // runs once for each config emission, not once for each card response.
-        Subscription subscription = repository.fetchPickCards()
+        Subscription subscription = repository.fetchCards()
                 .flatMap(new Func1<RspQueenDefault<PickCardsGetResult>, Observable<?>>() {
                     @Override
                     public Observable<?> call(RspQueenDefault<PickCardsGetResult> pickCardsGetResultRspQueenDefault) {
@@ -225,7 +225,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
             // other_ids fall through to the full postPick.
             if (postWrap.other_ids == null || postWrap.other_ids.length == 0) {
                 //没有other_ids的回复
-                repository.replyPick(postWrap.pick_id)
+                repository.replyPickCard(postWrap.pick_id)
                         .doOnNext(new Action1<RspQueenDefault<BaseEntity>>() {
                             @Override
                             public void call(RspQueenDefault<BaseEntity> rspQueenDefault) {
@@ -241,7 +241,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
             }
         }
         //男生，或者带other_ids的女生
-        Subscription s = repository.postPick(postWrap)
+        Subscription s = repository.postCard(postWrap)
                 .doOnNext(new Action1<RspQueenDefault<BaseEntity>>() {
                     @Override
                     public void call(RspQueenDefault<BaseEntity> rspQueenDefault) {

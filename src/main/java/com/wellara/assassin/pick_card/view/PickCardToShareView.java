@@ -19,7 +19,7 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.common.util.PreProcessImageURL;
 import com.wellara.assassin.R;
-import com.wellara.assassin.pick_card.entity.PickShareConfigEntity;
+import com.ralmevia.queen.pick_card.entity.PickShareConfigEntity;
 import com.ralmevia.queen.profile.ProfileUserInfoLoader;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.ralmevia.queen.util.image.ImageObservables;

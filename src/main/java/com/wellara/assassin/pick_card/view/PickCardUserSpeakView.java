@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellara.assassin.R;
-import com.wellara.assassin.pick_card.entity.PickCardDetailEntity;
+import com.ralmevia.queen.pick_card.entity.PickCardDetailEntity;
 import com.ralmevia.common.util.ImageLoader;
 
 /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralmevia.common.util.ImageLoader;
+import com.ralmevia.fresco.FrescoImageLoader;
 import com.wellara.assassin.R;
 import com.quavatro.ingkee.logger.Logger;
 
@@ -61,7 +62,7 @@ public class AlbumItemView extends FrameLayout {
     }
 
     public void loadImage(String url, int size) {
-        FrescoLoader.loadImage(url, photoImage, R.drawable.icon_addpic_unfocused, size, size);
+        ImageLoader.loadImage(url, photoImage, R.drawable.icon_addpic_unfocused, size, size);
     }
 
     public void setCoverVisible(boolean coverVisible) {
@@ -94,6 +95,6 @@ public class AlbumItemView extends FrameLayout {
      * Reloads the image for this url through the default cache choice.
      */
     public void evictImage(String url) {
-        FrescoLoader.displayWithCacheChoice(photoImage, url, ImageRequest.CacheChoice.DEFAULT);
+        FrescoImageLoader.loadImage(photoImage, url, ImageRequest.CacheChoice.DEFAULT);
     }
 }

@@ -214,7 +214,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
                         public void onRightClick(DialogTwoButton view) {
                             dialog.dismiss();
                             if (topicEntity != null) {
-                                contract.deleteTopic(topicEntity.topic_id, position);
+                                contract.requestMylist(topicEntity.topic_id, position);
                             }
                         }
                     });

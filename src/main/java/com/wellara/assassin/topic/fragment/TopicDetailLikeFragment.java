@@ -21,12 +21,12 @@ import com.ralmevia.queen.base.RecyclerScrollMoreListener;
 import com.ralmevia.queen.topic.TopicContract;
 import com.ralmevia.queen.topic.callback.LikeReplyView;
 import com.wellara.assassin.topic.adapter.MyTopicDetailLikeAdapter;
-import com.ralmevia.queen.topic.presenter.TopicDetailPresenter;
+import com.ralmevia.queen.topic.presenter.MyTopicPresenter;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
-public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScrollMoreListener.LoadMoreCallback,
-    TopicContract.DetailView {
+public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScrollMoreListener.OnLoadMoreListener,
+    TopicContract.LoadingToggleView {
 
   /**
    * Set only through newInstance and never saved into arguments, so a fragment rebuilt by the
@@ -36,7 +36,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
   /**
    * Built during field initialisation, so the presenter exists before any lifecycle callback runs.
    */
-  private TopicContract.Presenter presenter = new TopicDetailPresenter(this);
+  private TopicContract.TopicDetailPresenter presenter = new MyTopicPresenter(this);
   private MyTopicDetailLikeAdapter adapter;
   private SwipeRefreshLayout refreshLayout;
   private RecyclerView recyclerView;
@@ -124,14 +124,14 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
    */
   public void refresh() {
     refreshLayout.setRefreshing(true);
-    presenter.requestData(true, topicId, 0);
+    presenter.onLikeResult(true, topicId, 0);
   }
 
   @Override public void onLoadMore(int lastCompletePosition, int itemCount) {
     // No further page is requested until a detail has loaded, or while the detail reports page 1;
     // paging resumes from the last like id.
-    if (presenter.getDetail() != null && presenter.getDetail().getPage() != 1) {
-      presenter.requestData(false, topicId, presenter.getDetail().getLastLikeId());
+    if (presenter.getDetailData() != null && presenter.getDetailData().getLikePage() != 1) {
+      presenter.onLikeResult(false, topicId, (int) presenter.getDetailData().getUid());
     }
   }
 
@@ -139,9 +139,9 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
    * Assumes the presenter already holds a detail, because getLikeList is read without a null
    * check.
    */
-  @Override public void onLoadSuccess(boolean isEmpty) {
+  @Override public void setRefreshEnabled(boolean isEmpty) {
     if (listener != null) {
-      listener.refreshLike(presenter.getDetail().getLikeList());
+      listener.refreshLike(presenter.getDetailData().getLikeTotal());
     }
     refreshLayout.setRefreshing(false);
     if (isEmpty) {
@@ -152,7 +152,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
     adapter.notifyDataSetChanged();
   }
 
-  @Override public void onLoadError(boolean isEmpty) {
+  @Override public void setLoadingMore(boolean isEmpty) {
     refreshLayout.setRefreshing(false);
     // After a failure the list is redrawn only when it is empty; existing rows stay as they were.
     if (isEmpty) {

@@ -21,18 +21,18 @@ import com.ralmevia.queen.base.RecyclerScrollMoreListener;
 import com.ralmevia.queen.topic.TopicContract;
 import com.ralmevia.queen.topic.callback.LikeReplyView;
 import com.wellara.assassin.topic.adapter.MyTopicDetailAdapter;
-import com.ralmevia.queen.topic.presenter.TopicDetailPresenter;
+import com.ralmevia.queen.topic.presenter.MyTopicPresenter;
 import com.ralmevia.queen.util.ScreenUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
 public class TopicDetailReplyFragment extends BaseFragment
-        implements RecyclerScrollMoreListener.LoadMoreCallback, TopicContract.DetailView
+        implements RecyclerScrollMoreListener.OnLoadMoreListener, TopicContract.LoadingToggleView
 {
 
     /**
      * Each instance has its own presenter, separate from the one in the like tab.
      */
-    private TopicContract.Presenter presenter = new TopicDetailPresenter(this);
+    private TopicContract.TopicDetailPresenter presenter = new MyTopicPresenter(this);
     /**
      * Set only through newInstance and never saved into arguments, so a fragment rebuilt by the
      * system has topicId zero.
@@ -135,7 +135,7 @@ public class TopicDetailReplyFragment extends BaseFragment
     public void refresh()
     {
         refreshLayout.setRefreshing(true);
-        presenter.requestData(true, topicId, 0L);
+        presenter.onDeleteResult(true, topicId, 0L);
     }
 
     @Override
@@ -143,18 +143,18 @@ public class TopicDetailReplyFragment extends BaseFragment
     {
         // Paging needs a loaded detail and is skipped while the detail reports page 1; the next
         // request starts after the last reply id.
-        if (presenter.getDetail() != null && presenter.getDetail().getPage() != 1) {
-            presenter.requestData(false, topicId, presenter.getDetail().getLastReplyId());
+        if (presenter.getDetailData() != null && presenter.getDetailData().getReplyPage() != 1) {
+            presenter.onDeleteResult(false, topicId, presenter.getDetailData().getTopicId());
         }
     }
 
     @Override
-    public void onLoadSuccess(boolean isEmpty)
+    public void setRefreshEnabled(boolean isEmpty)
     {
         if (listener != null) {
             // getDetail is not checked for null here; success is expected only after a detail has
             // been stored.
-            listener.refreshReply(presenter.getDetail().getReplyList());
+            listener.refreshReply(presenter.getDetailData().getReplyTotal());
         }
         refreshLayout.setRefreshing(false);
         if (isEmpty) {
@@ -164,7 +164,7 @@ public class TopicDetailReplyFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadError(boolean isEmpty)
+    public void setLoadingMore(boolean isEmpty)
     {
         refreshLayout.setRefreshing(false);
         // After a failure the list is redrawn only when it is empty, so rows already loaded stay

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts one recommendation card view plus its like, dislike and reply buttons. It stays registered
  * on the EventBus from onCreate to onDestroy, so event handlers can fire while no view exists.
  */
-public class TopicRecFragment extends Fragment implements View.OnClickListener, TopicBannerIcon.BannerCallBack, TopicRecView.StateListener {
+public class TopicRecFragment extends Fragment implements View.OnClickListener, TopicBannerIcon.TopicBannerCallBack, TopicRecView.StateListener {
     /**
      * These codes are forwarded unchanged to TopicRecView.doAction, although onClick passes the
      * raw literals 0, 1 and 2 rather than these names.
@@ -143,7 +143,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // com.wellara.assassin.topic.TopicBannerIcon.BannerCallBack
-    public void onBannerHeightChanged(int bannerHeight) {
+    public void onBannerChanged(int bannerHeight) {
         if (this.recView != null) {
             this.recView.setBannerHeight(bannerHeight);
         }
@@ -256,7 +256,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
         // The banner icon is not resumed for type 1. onPause still pauses it for every type.
         if (this.type != 1 && this.activityIcon != null) {
-            this.activityIcon.resume();
+            this.activityIcon.loadBannerConfig();
         }
     }
 
@@ -264,7 +264,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         if (this.activityIcon != null) {
-            this.activityIcon.pause();
+            this.activityIcon.stopAnimation();
         }
     }
 

@@ -29,13 +29,13 @@ import com.ralmevia.queen.audio.QueenAudioViewManager
 import com.ralmevia.queen.base.BaseFragment
 import com.ralmevia.queen.base.RecyclerScrollMoreListener
 import com.ralmevia.queen.ex_declaration.DeclarationContract
-import com.wellara.assassin.ex_declaration.DeclarationNavigator
+import com.ralmevia.queen.ex_declaration.DeclarationUiManager
 import com.wellara.assassin.ex_declaration.adapter.DeclarationAdapter
 import com.ralmevia.queen.ex_declaration.presenter.DeclarationPresenterImpl
 import com.wellara.assassin.ex_declaration.dialog.DeclarationFilterDialog
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
 import com.ralmevia.queen.profile.ProfileNavigator
-import com.wellara.assassin.profile.event.UpdateUserInfoEvent
+import com.ralmevia.queen.event.ProfileEvent
 import com.ralmevia.queen.topic.TopicLinearLayoutManager
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.queen.util.ScreenUtils
@@ -332,7 +332,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
      * info is still null.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: UpdateUserInfoEvent) {
+    fun onEventMainThread(event: ProfileEvent) {
         if (QueenUserManager.getInstance().userInfo != null) {
             ImageLoader.loadImage(QueenUserManager.getInstance().userInfo!!.portrait, portrait, 0)
         }
@@ -348,7 +348,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
         when (v.id) {
             // The create and my declaration entries open the same screen with the same argument;
             // only their visibility differs, set in hasCreateDeclaration.
-            R.id.create_friend_dec -> DeclarationNavigator.open(context!!, 0)
+            R.id.create_friend_dec -> DeclarationUiManager.openCreateDeclarationPage(context!!, 0)
             R.id.match_title -> {
                 val currentTime = TrackBjMatchphoneStartClick()
                 currentTime.from = "1"
@@ -356,7 +356,7 @@ class DiscoveryMainFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListen
                 linkMatch?.startMatch()
             }
 
-            R.id.my_friend_dec -> DeclarationNavigator.open(context!!, 0)
+            R.id.my_friend_dec -> DeclarationUiManager.openCreateDeclarationPage(context!!, 0)
             R.id.portrait -> {
                 ProfileNavigator.startFlutterProfile(context, QueenUserManager.ins().uid, 2)
                 val value = TrackBjPersonalClick()

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class TrackSignerTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class HttpRequestManagerTest {
 
     static volatile String base;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class ResponseParsingTest {
 
     public static class Model {

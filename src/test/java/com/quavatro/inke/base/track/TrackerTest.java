@@ -17,7 +17,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class TrackerTest {
 
     @TrackEvent(logType = LogType.Click, eventId = "bj_topic_like_click")

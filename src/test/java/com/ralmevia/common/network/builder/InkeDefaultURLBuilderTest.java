@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class InkeDefaultURLBuilderTest {
 
     @ParamBuilderAnnotations.ParamRequest(url = "http://api.test/user/info", builder = InkeDefaultURLBuilder.class)

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class CameraUtilsTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.wellara.assassin.login.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
@@ -32,6 +34,8 @@ public class LoginScreensTest {
         LoginPreActivity page = Robolectric.buildActivity(LoginPreActivity.class, new Intent(app, LoginPreActivity.class)).setup().get();
         assertFalse(page.isFinishing());
         assertNotNull(page.findViewById(R.id.tel_login_btn));
+        // Only the system's permission request opens; no further screen.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
 public class FrameCodecTest {
 
     private static Protocol packet(String text, String header) {

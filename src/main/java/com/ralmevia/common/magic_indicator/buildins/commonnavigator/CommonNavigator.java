@@ -28,6 +28,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator indicator;
     private CommonNavigatorAdapter adapter;
     private int selectedIndex;
+    private boolean adjustMode;
     private final List<RectF> positions = new ArrayList<>();
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -39,6 +40,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+    }
+
+    /**
+     * In adjust mode the titles share the navigator's width equally instead of scrolling.
+     */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -63,12 +71,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         removeAllViews();
         scrollView = new HorizontalScrollView(getContext());
         scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(adjustMode);
         FrameLayout content = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
         indicatorContainer = new FrameLayout(getContext());
         content.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        content.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        scrollView.addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        int width = adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        content.addView(titleContainer, new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         indicator = null;
         if (adapter == null) {
@@ -78,7 +88,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
-                titleContainer.addView((View) title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                titleContainer.addView((View) title, adjustMode
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         indicator = adapter.getIndicator(getContext());

@@ -2,7 +2,7 @@ package com.ralmevia.queen.flutter_sup.plugins.share
 
 import android.support.v4.app.FragmentActivity
 import com.ralmevia.queen.share.entity.ShareParam
-import com.ralmevia.queen.share.view.ShareCommonDialog
+import com.wellara.assassin.share.view.ShareCommonDialog
 import com.ralmevia.queen.flutter_sup.plugins.AbsFlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

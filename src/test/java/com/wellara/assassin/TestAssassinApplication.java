@@ -1,0 +1,31 @@
+package com.wellara.assassin;
+
+import android.content.Context;
+
+import com.facebook.soloader.SoLoader;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * The manifest's Application as Robolectric creates it in tests (Robolectric takes "Test" + its
+ * name when there is such a class). A device gives the app a folder of native libraries, which
+ * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
+ * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
+ * last test's app installed is dropped first, as a new process would start without one.
+ */
+public class TestAssassinApplication extends AssassinApplication {
+    @Override
+    protected void attachBaseContext(Context base) {
+        SoLoader.setInTestMode();
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+}
