@@ -74,6 +74,8 @@ public class AppRequestTest {
         AndroidSchedulers.reset();
         AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
         AppServer server = AppServer.shared();
+        // Setting the environment the app is already on keeps its store: switch away and back to reload it.
+        ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceStore", 0).edit()
                 .putString("service-info-cache-public-env-s", server.serviceInfoJson()).commit();
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);

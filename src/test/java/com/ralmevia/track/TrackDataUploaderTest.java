@@ -95,6 +95,12 @@ public class TrackDataUploaderTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        if (batches.size() < count) { // TEMPDIAG
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { // TEMPDIAG
+                System.err.println("TEMPDIAG " + e.getKey() + " " + e.getKey().getState()); // TEMPDIAG
+                for (StackTraceElement el : e.getValue()) System.err.println("TEMPDIAG    " + el); // TEMPDIAG
+            } // TEMPDIAG
+        } // TEMPDIAG
         assertTrue(batches.size() >= count);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.setting.activity.AccountSecurityActivity;
@@ -21,6 +22,7 @@ import com.ralmevia.queen.setting.activity.SayHiEditActivity;
 import com.ralmevia.queen.setting.activity.SettingActivity;
 import com.ralmevia.queen.setting.activity.YoungModelActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,22 @@ public class SettingScreensTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /**
+     * The next started service of that class: the app starts its own services (push set-up) when it is created.
+     */
+    private static Intent nextStartedService(Activity from, Class<?> service) {
+        Intent intent = shadowOf(from).getNextStartedService();
+        while (intent != null && !service.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedService();
+        }
+        return intent;
+    }
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
     }
 
     @Test
@@ -95,8 +113,7 @@ public class SettingScreensTest {
         PrivacyNotiActivity page = Robolectric.buildActivity(PrivacyNotiActivity.class,
                 new Intent(host, PrivacyNotiActivity.class)).setup().get();
         ((ToggleButton) page.findViewById(R.id.toggle_read_address)).setChecked(true);
-        Intent service = shadowOf(page).getNextStartedService();
-        assertEquals(ContactUpoadIService.class.getName(), service.getComponent().getClassName());
+        assertNotNull(nextStartedService(page, ContactUpoadIService.class));
         assertTrue(((ToggleButton) page.findViewById(R.id.toggle_read_address)).isChecked());
     }
 }

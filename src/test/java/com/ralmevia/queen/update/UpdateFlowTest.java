@@ -36,6 +36,17 @@ public class UpdateFlowTest {
         return model;
     }
 
+    /**
+     * The next started service of that class: the app starts its own services (push set-up) when it is created.
+     */
+    private static Intent nextStartedService(Activity from, Class<?> service) {
+        Intent intent = shadowOf(from).getNextStartedService();
+        while (intent != null && !service.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedService();
+        }
+        return intent;
+    }
+
     @Test
     public void anOptionalUpdateAsksFirstAndThenDownloadsInTheUpdateService() {
         Activity main = Robolectric.setupActivity(Activity.class);
@@ -44,9 +55,8 @@ public class UpdateFlowTest {
         DialogTwoButton dialog = (DialogTwoButton) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.ralmevia.queen.R.id.btn_right).performClick();
-        Intent service = shadowOf(main).getNextStartedService();
+        Intent service = nextStartedService(main, UpdateService.class);
         assertNotNull(service);
-        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals("9.9.9", ((UpdateModel) service.getSerializableExtra("UPDATE_INFO")).upgrade.version);
     }
 
@@ -54,7 +64,7 @@ public class UpdateFlowTest {
     public void aSilentUpdateDownloadsWithoutAsking() {
         Activity main = Robolectric.setupActivity(Activity.class);
         new UpdateDialogManager().onUpdateAvailable(main, update(4, "9.9.8"));
-        assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        assertNotNull(nextStartedService(main, UpdateService.class));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.quavatro.ingkee.network.builder.ParamBuilderAnnotations;
 import com.quavatro.ingkee.network.builder.RequestBuilderHelper;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.ralmevia.common.user.QueenUserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class InkeDefaultURLBuilderTest {
         assertTrue(builder instanceof InkeDefaultURLBuilder);
         assertEquals("http://api.test/user/info", builder.getUrl());
         assertEquals(7, builder.getParams().get("id"));
-        assertEquals("0", builder.getCommonParams().get("uid"));
+        assertEquals(String.valueOf(QueenUserManager.getInstance().getUid()), builder.getCommonParams().get("uid"));
         assertTrue(builder.getCommonParams().containsKey("cv"));
 
         String url = UrlBuilder.getInstance().buildUrl(builder.getUrl(), builder.getCommonParams(), builder.getParams());

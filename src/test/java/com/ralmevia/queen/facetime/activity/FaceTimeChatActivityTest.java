@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
@@ -28,6 +29,7 @@ import server.AppServer;
  * waits for the peer to connect.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIdlePhone.class)
 public class FaceTimeChatActivityTest {
 
     @Test

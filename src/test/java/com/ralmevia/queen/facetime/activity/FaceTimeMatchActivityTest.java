@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
@@ -26,6 +27,7 @@ import server.AppServer;
  * comes first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIdlePhone.class)
 public class FaceTimeMatchActivityTest {
 
     @Test
