@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quavatro.ingkee.base.utils.AppContextHolder;
+import com.quavatro.ingkee.base.utils.PrefsUtils;
 import com.quavatro.ingkee.network.builder.ParamBuilderAnnotations;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.ralmevia.common.base.BaseEntity;
@@ -65,6 +66,8 @@ public class AppRequestTest {
 
     @Test
     public void theAppsRequestsReachTheServerThroughTheServiceInfoPreference() throws Exception {
+        // The plugins take a hook once: any earlier AndroidSchedulers use has installed the default one.
+        RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -74,10 +77,10 @@ public class AppRequestTest {
         AndroidSchedulers.reset();
         AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
         AppServer server = AppServer.shared();
-        // Setting the environment the app is already on keeps its store: switch away and back to reload it.
+        // The app's preference store (kept from the process's first Application) and its environment, switched
+        // away and back, as setting the same environment again keeps the old store.
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
-        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceStore", 0).edit()
-                .putString("service-info-cache-public-env-s", server.serviceInfoJson()).commit();
+        PrefsUtils.PreferenceHelper.getPreference("service-info-cache-public-env-s", "").set(server.serviceInfoJson());
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
 
         SmsParam sms = new SmsParam();

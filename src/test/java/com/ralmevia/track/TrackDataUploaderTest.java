@@ -14,6 +14,7 @@ import com.quavatro.inke.base.track.Tracker;
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.track.codegen.TrackBjAddfriendClick;
 import com.ralmevia.track.codegen.TrackBjLaunchVisit;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.AppServer;
 
 /**
  * Tracked events go to the log upload service (the CLIENT_LOG_UPLOAD url of the service info) as
@@ -57,10 +60,13 @@ public class TrackDataUploaderTest {
             exchange.close();
         });
         server.start();
-        // The service info store of the public environment points the log upload at this server.
+        // The service info store of the public environment points the log upload at this server. It carries the
+        // md5 of the app server's config, so a service-info refresh an earlier test's app still has under way
+        // counts as unchanged (ServiceInfoStore.update) and leaves this url in place.
+        String md5 = new JsonParser().parse(AppServer.shared().serviceInfoJson()).getAsJsonObject().get("md5").getAsString();
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
         PrefsUtils.PreferenceHelper.getPreference("service-info-cache-public-env-s", "")
-                .set("{\"md5\":\"t\",\"server\":[{\"key\":\"CLIENT_LOG_UPLOAD\",\"url\":\"http://"
+                .set("{\"md5\":\"" + md5 + "\",\"server\":[{\"key\":\"CLIENT_LOG_UPLOAD\",\"url\":\"http://"
                         + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/log\"}]}");
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
     }
@@ -95,12 +101,6 @@ public class TrackDataUploaderTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (batches.size() < count) { // TEMPDIAG
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { // TEMPDIAG
-                System.err.println("TEMPDIAG " + e.getKey() + " " + e.getKey().getState()); // TEMPDIAG
-                for (StackTraceElement el : e.getValue()) System.err.println("TEMPDIAG    " + el); // TEMPDIAG
-            } // TEMPDIAG
-        } // TEMPDIAG
         assertTrue(batches.size() >= count);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);

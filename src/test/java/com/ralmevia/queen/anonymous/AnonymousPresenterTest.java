@@ -80,7 +80,7 @@ public class AnonymousPresenterTest {
     public void withoutAPartnerTheMatchTimesOut() throws Exception {
         PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
         presenter.cancelMatch();
-        try { waitFor(() -> calls.contains("start")); } catch (AssertionError e) { System.err.println("DBG calls=" + calls); for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DBG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.err.println("DBG    " + el); } throw e; }
+        waitFor(() -> calls.contains("start"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertFalse(calls.contains("error -1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
@@ -19,6 +20,7 @@ import com.ralmevia.queen.chat.entity.ChatContactEntity;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUiManagerTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
     private ServerUser me;
     private ServerUser peer;
 

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,16 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SocialLauncherActivityTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
     public void coldStartShowsTheLoginScreen() throws Exception {
         StartFlow.pointAtServer();
+        // Fresh: no login left by an earlier test in this JVM.
+        QueenUserManager.getInstance().logout();
         List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), 1000);
         assertTrue(fronts.get(0).isFinishing());
         assertEquals(LoginPreActivity.class, StartFlow.front(fronts).getClass());

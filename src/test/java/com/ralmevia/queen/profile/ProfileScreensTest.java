@@ -62,7 +62,7 @@ public class ProfileScreensTest {
         PersonalInfoActivity page = open(host, PersonalInfoActivity.class);
         ((EditText) page.findViewById(R.id.nick_edit)).setText("小红");
         ((com.ralmevia.queen.base.widget.QueenTitleBar) page.findViewById(com.wellara.assassin.R.id.title_bar)).getPage_right().performClick();
-        try { waitFor(page::isFinishing); } catch (AssertionError e) { System.err.println("DBG calls=" + "x"); for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DBG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.err.println("DBG    " + el); } throw e; }
+        waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("小红", me.info().nick);
     }

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.topic.activity.MyTopicDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTopicDetailActivityTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
 
     @Test
     public void showsTheTopic() throws Exception {

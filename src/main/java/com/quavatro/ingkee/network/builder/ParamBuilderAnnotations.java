@@ -24,8 +24,8 @@ public abstract class ParamBuilderAnnotations {
 
     /**
      * Names the request of a param class. urlKey (or name) is looked up by the builder; url is used
-     * as given. The booleans all mean the same: false sends the request without the default
-     * (common) params.
+     * as given. withDefaultParams or attachCommonParams false sends the request without the
+     * default (common) params.
      */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)

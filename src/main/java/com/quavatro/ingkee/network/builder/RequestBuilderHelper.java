@@ -98,7 +98,9 @@ public final class RequestBuilderHelper {
                 }
                 String name = method.getName();
                 if (value instanceof Boolean) {
-                    spec.withDefaultParams &= (Boolean) value;
+                    if (name.equals("withDefaultParams") || name.equals("attachCommonParams") || name.equals("defaultParams")) {
+                        spec.withDefaultParams &= (Boolean) value;
+                    }
                 } else if (value instanceof Class) {
                     if (value != DefaultURLBuilder.class) {
                         spec.builderClass = (Class<? extends ParamBuilderAnnotations>) value;

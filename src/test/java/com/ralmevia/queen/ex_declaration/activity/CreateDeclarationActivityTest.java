@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.ex_declaration.DeclarationUiManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDeclarationActivityTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
 
     @Test
     public void aUserWithoutADeclarationCreatesOne() throws Exception {

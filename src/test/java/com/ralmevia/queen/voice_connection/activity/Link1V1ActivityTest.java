@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,30 +20,25 @@ import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
 import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
-import rx.Scheduler;
-import rx.Subscription;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action0;
 import server.AppServer;
 
 /**
  * 1v1 voice matching as the discovery entry opens it (VoiceConnectionNavigator.launch), and the
  * states it goes through: matching, a failed match, the call with its free-time countdown, and the
- * end of the call.
+ * end of the call. RxJava is instrumented here: it then reads the looper clock the test moves (an
+ * interval times its ticks by it), and, in a sandbox of its own, no Rx hook of another test reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.")
 public class Link1V1ActivityTest {
     private Link1V1Activity activity;
 
@@ -54,14 +48,6 @@ public class Link1V1ActivityTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return new LooperClockScheduler();
-            }
-        });
-        AndroidSchedulers.reset();
 
         Activity host = Robolectric.setupActivity(Activity.class);
         VoiceConnectionNavigator.launch(host, 2);
@@ -69,12 +55,6 @@ public class Link1V1ActivityTest {
         assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
         activity = Robolectric.buildActivity(Link1V1Activity.class, intent).setup().get();
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
     }
 
     @Test
@@ -140,44 +120,5 @@ public class Link1V1ActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The main looper's scheduler on the looper's clock: RxJava times an interval's ticks by its
-     * worker's now(), the wall clock, while the test moves the paused looper's clock.
-     */
-    private static final class LooperClockScheduler extends Scheduler {
-        private final Scheduler looper = AndroidSchedulers.from(Looper.getMainLooper());
-
-        @Override
-        public Worker createWorker() {
-            Worker worker = looper.createWorker();
-            return new Worker() {
-                @Override
-                public Subscription schedule(Action0 action) {
-                    return worker.schedule(action);
-                }
-
-                @Override
-                public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
-                    return worker.schedule(action, delayTime, unit);
-                }
-
-                @Override
-                public long now() {
-                    return SystemClock.uptimeMillis();
-                }
-
-                @Override
-                public void unsubscribe() {
-                    worker.unsubscribe();
-                }
-
-                @Override
-                public boolean isUnsubscribed() {
-                    return worker.isUnsubscribed();
-                }
-            };
-        }
     }
 }

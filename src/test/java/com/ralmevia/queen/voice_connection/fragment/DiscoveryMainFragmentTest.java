@@ -7,10 +7,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainFragmentTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
 
     @Test
     public void theTabListsOtherUsersDeclarations() throws Exception {
@@ -44,6 +51,8 @@ public class DiscoveryMainFragmentTest {
     }
 
     private static boolean hasDeclaration(RecyclerView list, String text) {
+        // The peer is the newest user, so its declaration is the last row: scrolled to, as the user does.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.dec_content);
             if (content != null && text.contentEquals(content.getText())) {
