@@ -13,7 +13,6 @@ public class VideoPlayer {
     public static final int EVENT_COMPLETED = 18;
 
     public IjkMediaPlayer ijkMediaPlayer;
-    private final Context context;
     private VideoEvent.EventListener eventListener;
     private String streamUrl;
     private Surface surface;
@@ -24,7 +23,6 @@ public class VideoPlayer {
     private long startPosition;
 
     public VideoPlayer(Context context) {
-        this.context = context;
     }
 
     public void setEventListener(VideoEvent.EventListener listener) {
