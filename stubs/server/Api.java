@@ -187,6 +187,16 @@ final class Api {
         // topics and their replies
         handlers.put("TOPIC_CREATE", this::createTopic);
         handlers.put("TOPIC_REC_LIST", c -> Json.obj("data", Json.obj("list", recTopics())));
+        // an activity's topics as cards, newest first
+        handlers.put("TOPIC_SUB_REC_LIST", c -> {
+            JsonArray list = new JsonArray();
+            for (int i = topics.size() - 1; i >= 0; i--) {
+                if (topics.get(i).get("activity_id").getAsLong() == c.num("activity_id")) {
+                    list.add(recTopic(topics.get(i)));
+                }
+            }
+            return Json.obj("data", Json.obj("list", list));
+        });
         handlers.put("TOPIC_MYLIST", this::myTopics);
         handlers.put("TOPIC_QUERY", c -> {
             JsonObject t = find(topics, "topic_id", c.num("topic_id"));
@@ -219,6 +229,14 @@ final class Api {
             return Json.obj("data", Json.obj("dec_info", declarations.get(uid)));
         });
         handlers.put("REC_DECLARATION_LIST", this::recDeclarations);
+        // the guide before a chat from a declaration: the caller without a declaration of their own is guided to
+        // record one; one the review turned down (review_code) forbids going on, its review message the hint
+        handlers.put("DECLARATION_GUIDE", c -> {
+            JsonObject dec = declarations.get(c.user().uid);
+            boolean rejected = dec != null && dec.has("review_code") && dec.get("review_code").getAsInt() != 0;
+            String hint = rejected && dec.has("review_message") ? dec.get("review_message").getAsString() : "";
+            return Json.obj("data", Json.obj("guide", dec == null || rejected, "forbidden", rejected, "hint", hint));
+        });
         // private chat
         handlers.put("MESSAGE_SEND", this::sendMessage);
         handlers.put("MESSAGE_LATEST", c -> Json.obj("msgs", messagesOf(c.user(), m -> true)));
@@ -972,7 +990,9 @@ final class Api {
             boolean type = !c.p.has("content_type") || t.get("content_type").getAsLong() == c.num("content_type");
             today += t.get("uid").getAsLong() == c.user().uid && type && sameDay(t.get("create_time").getAsLong()) ? 1 : 0;
         }
-        return Json.obj("data", Json.obj("count", c.me.topicVisits++, "can_create_tip", "",
+        // count: the visits (sung replies) left of the daily limit; the app refuses a visit at 0
+        int left = Math.max(0, settings.get("topic_daily_limit").getAsInt() - c.me.topicVisits++);
+        return Json.obj("data", Json.obj("count", left, "can_create_tip", "",
                 "pub_left_count", Math.max(0, settings.get("topic_daily_limit").getAsInt() - today)));
     }
 

@@ -37,7 +37,7 @@ public final class AppServer {
             COIN_PRODUCT_LIST COMMENT_AGREE COMMENT_CREATE COMMENT_DELETE COMMENT_GET COMMENT_GET_ONE
             COMMENT_LEGAL COMMON_WINDOW COMMON_WINDOW_POPUP_NOTIFY CONFIG_APP_THEME CONFIG_INTEGRITY_GUIDE
             CONFIG_OPTION CONFIG_OUT_OF_TIMES CONFIG_SWIPE_FQ CONFIG_SWITCH CONTACT_LIST CONTACT_STATUS_GET
-            CONTACT_SYNC CONTACT_TYPE_CHANGE DECLARATION_AGETAGS_CONFIG DECLARATION_EXPOSURE DISCOVERY_CHATROOM
+            CONTACT_SYNC CONTACT_TYPE_CHANGE DECLARATION_AGETAGS_CONFIG DECLARATION_EXPOSURE DECLARATION_GUIDE DISCOVERY_CHATROOM
             DISCOVERY_FRIEND_CHATROOM DIVERSION_CARD_EXPOSURE_UPLOAD EXPANSION_DECLARATION_GET
             EXPANSION_DECLARATION_UPDATE EXPOSURE_AB EXPOSURE_MY EXPOSURE_TASK_LIST EXPOSURE_USE
             FACETIME_CONFIG_TIPS FACETIME_EVALUATE FACETIME_EVALUATION_LIST FACETIME_HEARTBEAT
@@ -195,6 +195,8 @@ public final class AppServer {
             out = utf8(answer(ex, path.substring(1)).toString());
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // one exchange per connection: a kept-alive connection that the client reuses could lose its answer
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -2,32 +2,40 @@ package com.quavatro.meelivevideo.meishe;
 
 import android.content.Context;
 
+import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsLiveWindow;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
 
 /**
  * Editing on the Meishe streaming engine: a timeline of recorded audio clips plus a background
  * track, played back in a live window and compiled to a file. The timeline, playback and compile
- * are done by the native engine, which initContext loads; this class keeps the listeners and the
- * volumes and passes the engine's progress on.
+ * are done by the engine's streaming context, which initContext starts; this class keeps the
+ * listeners and the volumes and passes the engine's progress on.
  */
-public class FastVideoEditor {
+public class FastVideoEditor implements NvsStreamingContext.PlaybackCallback, NvsStreamingContext.CompileCallback {
 
+    private final NvsStreamingContext streamingContext;
     private PlayBackListener playBackListener;
     private CompileListener compileListener;
     private float audioVolume = 1.0f;
     private float bgVolume = 1.0f;
     private String filter;
-    private long timeline;
+    private NvsTimeline timeline;
 
     public FastVideoEditor(Context context) {
+        streamingContext = NvsStreamingContext.getInstance();
+        if (streamingContext != null) {
+            streamingContext.setPlaybackCallback(this);
+            streamingContext.setCompileCallback(this);
+        }
     }
 
     /**
-     * Loads the engine and checks its licence once per process.
+     * Starts the engine and checks its licence once per process.
      */
     public static void initContext(Context context, InitParam param) {
-        System.loadLibrary("NvStreamingSdkCore");
-        nativeInit(context.getApplicationContext(), param.licensePath, param.flags);
+        NvsStreamingContext.init(context.getApplicationContext(), param.licensePath, param.flags);
     }
 
     public void setPlayBackListener(PlayBackListener listener) {
@@ -51,24 +59,37 @@ public class FastVideoEditor {
      */
     public void createAudioTimeline(NvsLiveWindow window, String defaultPath, String[] audioPaths) {
         release();
-        timeline = nativeCreateTimeline(window, defaultPath, audioPaths, filter);
-        nativeSetVolume(timeline, false, audioVolume);
-        nativeSetVolume(timeline, true, bgVolume);
+        if (streamingContext == null) {
+            return;
+        }
+        timeline = streamingContext.createTimeline();
+        streamingContext.connectTimelineWithLiveWindow(timeline, window);
+        NvsAudioTrack track = timeline.appendAudioTrack();
+        track.appendClip(defaultPath);
+        for (String path : audioPaths) {
+            track.appendClip(path);
+        }
+        timeline.appendAudioTrack();
+        if (filter != null) {
+            timeline.addBuiltinTimelineVideoFx(filter);
+        }
+        setAudioVolume(audioVolume);
+        setBGVolume(bgVolume);
     }
 
     /**
      * Adds the background music, starting at inPoint (milliseconds) of the timeline.
      */
     public void addBGM(String path, long inPoint) {
-        if (timeline != 0) {
-            nativeAddBgm(timeline, path, inPoint);
+        if (timeline != null) {
+            timeline.getAudioTrackByIndex(1).addClip(path, inPoint * 1000);
         }
     }
 
     public void setAudioVolume(float volume) {
         audioVolume = volume;
-        if (timeline != 0) {
-            nativeSetVolume(timeline, false, volume);
+        if (timeline != null) {
+            timeline.getAudioTrackByIndex(0).setVolumeGain(volume, volume);
         }
     }
 
@@ -78,8 +99,8 @@ public class FastVideoEditor {
 
     public void setBGVolume(float volume) {
         bgVolume = volume;
-        if (timeline != 0) {
-            nativeSetVolume(timeline, true, volume);
+        if (timeline != null) {
+            timeline.getAudioTrackByIndex(1).setVolumeGain(volume, volume);
         }
     }
 
@@ -88,86 +109,66 @@ public class FastVideoEditor {
     }
 
     /**
-     * Plays the timeline from the given position (milliseconds).
+     * Plays the timeline from the given position (milliseconds) to its end.
      */
     public void playAudio(long position) {
-        if (timeline != 0) {
-            nativePlay(timeline, position);
+        if (timeline != null) {
+            streamingContext.playbackTimeline(timeline, position * 1000, -1);
         }
     }
 
     public void pauseAudio() {
-        if (timeline != 0) {
-            nativeStop(timeline);
+        if (timeline != null) {
+            streamingContext.stop();
         }
     }
 
     /**
-     * Compiles the timeline to videoPath and extracts its sound to audioPath; the compile listener
-     * hears the progress and the result.
+     * Compiles the timeline to videoPath, whose sound the caller then reads at audioPath; the
+     * compile listener hears the progress and the result.
      */
     public void complieAudioTimeline(String videoPath, String audioPath) {
-        if (timeline == 0) {
-            if (compileListener != null) {
-                compileListener.onCompileFailed();
-            }
+        if (timeline == null) {
+            onCompileFailed(null);
             return;
         }
-        nativeCompile(timeline, videoPath, audioPath);
+        streamingContext.compileTimeline(timeline, videoPath);
     }
 
     public void release() {
-        if (timeline != 0) {
-            nativeRelease(timeline);
-            timeline = 0;
+        if (timeline != null) {
+            streamingContext.removeTimeline(timeline);
+            timeline = null;
         }
     }
 
-    // Called by the engine.
-    private void onPlaybackProgress(long position) {
-        if (playBackListener != null) {
-            playBackListener.onPlayBackProcess(position);
-        }
-    }
-
-    private void onPlaybackEnd() {
+    @Override
+    public void onPlaybackEOF(NvsTimeline timeline) {
         if (playBackListener != null) {
             playBackListener.onPlayBackFinished();
         }
     }
 
-    private void onCompileProgress(int percent) {
+    @Override
+    public void onCompileProgress(NvsTimeline timeline, int percent) {
         if (compileListener != null) {
             compileListener.onCompileProgress(percent);
         }
     }
 
-    private void onCompileEnd(boolean success) {
-        if (compileListener == null) {
-            return;
-        }
-        if (success) {
+    @Override
+    public void onCompileFinished(NvsTimeline timeline) {
+        if (compileListener != null) {
             compileListener.onCompileFinished();
-        } else {
-            compileListener.onCompileFailed();
         }
     }
 
-    private static native void nativeInit(Context context, String licensePath, int flags);
-
-    private native long nativeCreateTimeline(NvsLiveWindow window, String defaultPath, String[] audioPaths, String filter);
-
-    private native void nativeAddBgm(long timeline, String path, long inPoint);
-
-    private native void nativeSetVolume(long timeline, boolean background, float volume);
-
-    private native void nativePlay(long timeline, long position);
-
-    private native void nativeStop(long timeline);
-
-    private native void nativeCompile(long timeline, String videoPath, String audioPath);
-
-    private native void nativeRelease(long timeline);
+    @Override
+    public void onCompileFailed(NvsTimeline timeline) {
+        if (compileListener != null) {
+            compileListener.onCompileFailed();
+        }
+    }
 
     /**
      * What initContext needs: the licence file and the engine flags.

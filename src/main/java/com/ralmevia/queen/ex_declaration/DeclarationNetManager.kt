@@ -9,6 +9,7 @@ import com.ralmevia.queen.ex_declaration.entity.BaseDeclarationEntity
 import com.ralmevia.queen.ex_declaration.entity.DecalaraAgeRsp
 import com.ralmevia.queen.ex_declaration.entity.DeclaraExposureParams
 import com.ralmevia.queen.ex_declaration.entity.DeclarationEntity
+import com.ralmevia.queen.ex_declaration.entity.DeclarationGuideRspEntity
 import com.ralmevia.queen.ex_declaration.entity.PlayListHeadEntity
 import com.ralmevia.queen.ex_declaration.entity.RecDeclaraRspEntity
 import com.quavatro.ingkee.network.builder.ParamBuilderAnnotations
@@ -171,6 +172,16 @@ object DeclarationNetManager {
         return HttpWorkerWrapper.post(param, RspQueenData<PlayListHeadEntity>(PlayListHeadEntity::class.java), 0.toByte() /* NO_CACHE */)
     }
 
+
+    @ParamBuilderAnnotations.ParamRequest(urlKey = "DECLARATION_GUIDE", sign = false, builder = InkeDefaultURLBuilder::class)
+    private class DeclarationGuideParam : ParamEntity()
+
+    /**
+     * 宣言引导和复核提示: whether to guide the user to record a declaration first, and whether the action is forbidden.
+     */
+    fun declarationGuide(): Observable<RspQueenDefault<DeclarationGuideRspEntity>> {
+        return HttpWorkerWrapper.post(DeclarationGuideParam(), RspQueenDefault<DeclarationGuideRspEntity>(DeclarationGuideRspEntity::class.java), 0.toByte() /* NO_CACHE */)
+    }
 
     @ParamBuilderAnnotations.ParamRequest(urlKey = "ACTION_REPORT", sign = false, builder = InkeDefaultURLBuilder::class)
     private class ActionReportParam : ParamEntity() {

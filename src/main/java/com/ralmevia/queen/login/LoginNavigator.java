@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.entity.LoginResultEntity;
 import com.ralmevia.queen.base.QueenBaseWebActivity;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
@@ -71,6 +72,7 @@ public class LoginNavigator {
     public static void startAnalyseActivity(Context context, int from) {
         Intent intent = new Intent(context, LoginAnalyseActivity.class);
         intent.putExtra(LoginAnalyseActivity.FROM, from);
+        intent.putExtra(QueenBaseWebActivity.WEB_URL, ServiceInfoManager.getInstance().getUrl("AUDIO_APPRECIATE_H5"));
         context.startActivity(intent);
     }
 

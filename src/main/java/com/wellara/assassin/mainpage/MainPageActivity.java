@@ -136,6 +136,7 @@ public class MainPageActivity extends BaseActivity implements MainPageContract.P
 
     private void bindViews() {
         viewPager = (MainPageViewPager) findViewById(R.id.view_pager);
+        titleView = (MainPageTitleView) findViewById(R.id.main_page_title);
     }
 
     private void setupFragments() {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,10 @@ public class AnonymousMatchActivityTest {
         assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());
 
         AnonymousMatchActivity match = Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup().get();
-        waitFor(match::isFinishing);
+        // the screen closes after its success animation: the main looper's clock moves on while waiting
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return match.isFinishing();
+        });
     }
 }

@@ -14,6 +14,7 @@ import com.ralmevia.queen.anonymous.entity.AnonymousMetaEntity;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.entity.PushTipEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ import server.AppServer;
 public class AnonymousPresenterTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final AnonymousPresenter presenter = new AnonymousPresenter();
+    // The presenter holds its view weakly (the screen holds itself); the test keeps it alive.
+    private AnonymousContract.AnonymousView view;
 
     @Before
     public void login() throws Exception {
@@ -41,7 +44,7 @@ public class AnonymousPresenterTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "135" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
-        presenter.attachView(new AnonymousContract.AnonymousView() {
+        view = new AnonymousContract.AnonymousView() {
             public void matchStart() {
                 calls.add("start");
             }
@@ -65,7 +68,15 @@ public class AnonymousPresenterTest {
             public void showAnIntroDialog() {
                 calls.add("intro");
             }
-        });
+        };
+        presenter.attachView(view);
+    }
+
+    /** Leaves no user waiting on the shared server: the cancel the screen sends when it pauses. */
+    @After
+    public void cancel() throws Exception {
+        presenter.showIntroDialog();
+        waitFor(() -> calls.contains("cancel"));
     }
 
     @Test

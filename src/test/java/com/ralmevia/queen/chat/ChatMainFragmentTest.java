@@ -40,6 +40,8 @@ public class ChatMainFragmentTest {
         ServerUser peer = ServerUser.login(server, "136" + n, "小红");
         peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"在吗\\\"}\"}");
         StartFlow.storeLogin(me.uid, me.sid);
+        // 登录后、MainActivity 之前 ActivityLauncher 打开该用户自己的聊天库
+        ChatLifecycle.initChatSdk();
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         FrameLayout pager = new FrameLayout(host);

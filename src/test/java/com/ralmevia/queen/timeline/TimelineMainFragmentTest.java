@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -46,15 +47,28 @@ public class TimelineMainFragmentTest {
                 .add(com.wellara.assassin.R.id.view_pager, TimelineMainFragment.Companion.newInstance(), "Timeline").commitNow();
 
         RecyclerView list = host.findViewById(R.id.recycleView);
-        waitFor(() -> list.getChildCount() > 0);
-        TextView nick = list.getChildAt(0).findViewById(R.id.nick);
-        TextView content = list.getChildAt(0).findViewById(R.id.content);
+        waitFor(() -> rowOf(list, "今天天气不错") != null);
+        View row = rowOf(list, "今天天气不错");
+        TextView nick = row.findViewById(R.id.nick);
         assertEquals("小红", nick.getText().toString());
-        assertEquals("今天天气不错", content.getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.container).performClick();
+        row.findViewById(R.id.container).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(TimelineDetailActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /**
+     * The post row showing this text: the list starts with its empty row, and posts that other
+     * tests left on the shared server may show too.
+     */
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.content);
+            if (content instanceof TextView && text.equals(((TextView) content).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -18,10 +18,12 @@ import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.vip.activity.WatchMeActivity;
 import com.ralmevia.queen.vip.dialog.VipObtainDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,6 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
+    private ActivityController<FragmentActivity> buyer;
+
+    /** The page that opened the purchase dialog closes, and the dialog goes with it (buyGoods ties them). */
+    @After
+    public void closeTheBuyingPage() {
+        if (buyer != null) {
+            buyer.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void theWhoViewedMeListShowsTheUnreadCountAndItsEmptyState() throws Exception {
@@ -48,7 +59,8 @@ public class VipScreensTest {
     public void buyingSuperVipOpensThePurchaseDialogInTheSuperVipTheme() throws Exception {
         ProfileTestSupport.login("小绿");
         QueenUserManager.getInstance().getUserInfo().vip_info = new VipInfo();
-        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        buyer = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity page = buyer.get();
         QueenGoodsBuyManager.GoodsBuyParam param = new QueenGoodsBuyManager.GoodsBuyParam();
         param.setType(QueenGoodsBuyManager.GoodsType.SVIP);
         QueenGoodsBuyManager.getInstance().buyGoods(page, param, null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.ralmevia.queen.StartFlow;
 import com.wellara.assassin.R;
@@ -35,6 +36,11 @@ public class MainPageFlowTest {
         StartFlow.storeLogin(1001, "sid-1001");
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
+
+        // Its pages, opened on discovery.
+        ViewPager pages = main.get().findViewById(R.id.view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
 
         // MySettingActivity's logout posts this event once the user is logged out.
         EventBus.getDefault().post(new LogoutEvent());

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 消息 tab：会话列表。点击会话打开聊天页，未读总数交给 MessageChangeListener。
@@ -98,9 +97,8 @@ public class ChatMainFragment extends Fragment {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = contactSource.queryContactsByFilter(null)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(this::showContacts)
+        // 列表经 presenter 的回调到达：Observable 发出的是数据中心下一页会清空重用的列表
+        subscription = contactSource.queryContactsByFilter(this::showContacts)
                 .subscribe(new DefaultSubscriber<>("ChatMainFragment loadContacts"));
     }
 

@@ -124,7 +124,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void setPeerUserInfo(UserInfoEntity uiUser) {
+    public void setSelfUserInfo(UserInfoEntity uiUser) {
         peerUser = uiUser;
         // Keeps the cached contact's peer id and JSON in step with the new peer, but only when a
         // contact is already set.
@@ -151,7 +151,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     }
 
     @Override
-    public void setSelfUserInfo(UserInfoEntity user) {
+    public void setPeerUserInfo(UserInfoEntity user) {
         if (user == null) {
             return;
         }

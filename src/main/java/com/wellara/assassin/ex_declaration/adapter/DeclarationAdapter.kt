@@ -18,11 +18,11 @@ import com.ralmevia.fresco.FrescoImageLoader
 import com.ralmevia.track.codegen.TrackBjDeclarationChatClick
 import com.ralmevia.track.codegen.TrackBjDeclarationVisit
 import com.wellara.assassin.R
-import com.wellara.assassin.audio.VoiceVerticalPlayView
+import com.ralmevia.queen.audio.VoiceVerticalPlayView
 import com.ralmevia.queen.ex_declaration.DeclarationNetManager
 import com.ralmevia.queen.ex_declaration.entity.DeclaraExposureParams
 import com.wellara.assassin.ex_declaration.entity.RecDeclarationEntity
-import com.wellara.assassin.topic.view.TopicTagView
+import com.ralmevia.queen.topic.view.TopicTagView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.android.schedulers.AndroidSchedulers

@@ -21,7 +21,7 @@ import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.login.LoginNavigator
-import com.wellara.assassin.login.widget.TopicExListView
+import com.ralmevia.queen.login.widget.TopicExListView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.wellara.assassin.topic.TopicNetMannager
 import com.ralmevia.queen.topic.entity.TopicCreateParam

@@ -21,7 +21,7 @@ import com.ralmevia.queen.login.LoginNavigator
 import com.ralmevia.queen.login.presenter.QueenLoginPresenter
 import com.ralmevia.queen.login.entity.GetMsgCodeResultEntity
 import com.ralmevia.queen.login.entity.VerifyCodeResultEntity
-import com.wellara.assassin.login.widget.CountDownTextView
+import com.ralmevia.queen.login.widget.CountDownTextView
 
 import java.util.concurrent.TimeUnit
 
@@ -164,7 +164,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
 
     private fun obtainStart() {
         findViewById<CountDownTextView>(R.id.obtain_code)!!.apply {
-            start()
+            startCountDown()
         }.apply {
             this.isEnabled = false
         }.apply {
@@ -199,7 +199,7 @@ class VerifyMsgCodeActivity: BaseActivity(), View.OnClickListener, LoginContract
         }.apply {
             setText(R.string.verify_sms_retry)
         }.apply {
-            this.reset()
+            this.resetCountDown()
         }.apply {
             setTextColor(resources.getColor(R.color.queen_main_color))
         }

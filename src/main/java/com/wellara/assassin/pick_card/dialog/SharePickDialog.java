@@ -34,7 +34,7 @@ import com.wellara.assassin.pick_card.adapter.SharePickAdapter;
 import com.ralmevia.queen.pick_card.entity.PickCardsGetResult;
 import com.ralmevia.queen.pick_card.entity.PickShareConfigEntity;
 import com.wellara.assassin.pick_card.event.PickShareSuccessEvent;
-import com.wellara.assassin.pick_card.view.PickCardToShareView;
+import com.ralmevia.queen.pick_card.view.PickCardToShareView;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.wellara.assassin.share.ShareDelegate;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
@@ -311,7 +311,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
                     }
                 }
             });
-            shareView.refreshContent(true);
+            shareView.updateViews(true);
         }
 
 

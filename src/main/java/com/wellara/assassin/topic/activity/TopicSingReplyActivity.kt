@@ -51,7 +51,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         super.onCreate(savedInstanceState)
         mTopicRecEntity = intent.getParcelableExtra("TOPIC_REC_ENTITY")
         mIsActivityPage = intent.getIntExtra("TOPIC_IS_ACTIVITY_PAGE", 0)
-        setContentView(R.layout.activity_sing_reply)
+        setContentView(R.layout.activity_sing_reply_assassin)
         StatusBarUtil2.setStatusBarColor(this, Color.parseColor("#39EFE3"))
         StatusBarUtil2.setStatusBarDarkFont(false, this)
         findViewById<QueenTitleBar>(R.id.title_bar).setBackClickListener(object : View.OnClickListener {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellara.assassin.R;
-import com.ralmevia.queen.topic.TopicContract;
+import com.wellara.assassin.topic.TopicContract;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.view.TopicRecItemView;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -24,9 +24,9 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<TopicRecEntity> entities;
     private Context context;
-    private TopicContract.TopicRecPresenter callback;
+    private TopicContract.TopicItemCallback callback;
 
-    public TopicRecAdapter(Context context, List<TopicRecEntity> list, TopicContract.TopicRecPresenter callback) {
+    public TopicRecAdapter(Context context, List<TopicRecEntity> list, TopicContract.TopicItemCallback callback) {
         inflater = LayoutInflater.from(context);
         entities = list;
         this.context = context;
@@ -50,7 +50,7 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
      */
     @NonNull
     public TopicRecAdapter.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TopicRecAdapter.ViewHolder(inflater.inflate(R.layout.topic_rec_item, parent, false), callback);
+        return new TopicRecAdapter.ViewHolder(inflater.inflate(R.layout.topic_rec_item_assassin, parent, false), callback);
     }
 
     public void bindItem(@NonNull TopicRecAdapter.ViewHolder holder, int position) {
@@ -67,9 +67,9 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
         View sendMessageButton;
         TopicRecItemView recItemView;
         SVGAImageView hiAnimation;
-        TopicContract.TopicRecPresenter callback;
+        TopicContract.TopicItemCallback callback;
 
-        ViewHolder(View view, TopicContract.TopicRecPresenter callback) {
+        ViewHolder(View view, TopicContract.TopicItemCallback callback) {
             super(view);
             this.callback = callback;
             recItemView = view.findViewById(R.id.topic_rec_view);
@@ -86,7 +86,7 @@ public class TopicRecAdapter extends RecyclerView.Adapter {
             hiAnimation.stopAnimation(true);
             recItemView.setData(entity);
             // The callback is required; a null callback throws here on the first bind.
-            recItemView.setIsActivityDetail(callback.getCount());
+            recItemView.setIsActivityDetail(callback.isActivityDetail());
             recItemView.setContentAlpha(1.0f);
             sendMessageButton.setVisibility(View.INVISIBLE);
         }

@@ -27,7 +27,7 @@ import com.wellara.assassin.audio.MediaManager;
 import com.ralmevia.queen.topic.TopicBannerIcon;
 import com.ralmevia.queen.topic.TopicNavigator;
 import com.ralmevia.queen.topic.entity.TopicCreateParam;
-import com.wellara.assassin.topic.event.ShowCreateTipsEvent;
+import com.ralmevia.queen.topic.event.TopicKeywordEvent;
 import com.wellara.assassin.topic.view.TopicRecView;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
@@ -101,7 +101,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     @Override // android.support.v4.app.Fragment
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_topic_rec_b, container, false);
+        return inflater.inflate(R.layout.fragment_topic_rec_assassin, container, false);
     }
 
     @Override // android.support.v4.app.Fragment
@@ -145,7 +145,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     @Override // com.wellara.assassin.topic.TopicBannerIcon.BannerCallBack
     public void onBannerChanged(int bannerHeight) {
         if (this.recView != null) {
-            this.recView.setBannerHeight(bannerHeight);
+            this.recView.reloadWithType(bannerHeight);
         }
     }
 
@@ -247,7 +247,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
 
     private void sendAction(int action) {
         if (this.recView != null) {
-            this.recView.doAction(action);
+            this.recView.performAction(action);
         }
     }
 
@@ -365,7 +365,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ShowCreateTipsEvent event) {
+    public void onEventMainThread(TopicKeywordEvent event) {
         // Only type 0 shows the create bubble. Note that createHint is not null-checked here, so
         // an event arriving before onViewCreated would throw.
         if (this.type == 0) {
@@ -373,13 +373,13 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             // A null event still shows the bubble with its existing text and reports a visit with
             // no content.
             if (event != null) {
-                this.createHintTv.setText(event.text);
-                Logger.debug("ShowCreateTipsEvent", event.text);
+                this.createHintTv.setText(event.keyword);
+                Logger.debug("ShowCreateTipsEvent", event.keyword);
             }
             startHintAnimation();
             TrackBjBubbleVisit visit = new TrackBjBubbleVisit();
             if (event != null) {
-                visit.content = event.text;
+                visit.content = event.keyword;
             }
             TrackUtils.track(visit);
         }
@@ -392,9 +392,9 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     public void setLoading(boolean loading) {
         if (this.recView != null) {
             if (loading) {
-                this.recView.startLoading();
+                this.recView.pausePlayback();
             } else {
-                this.recView.stopLoading();
+                this.recView.resumePlayback();
             }
         }
     }

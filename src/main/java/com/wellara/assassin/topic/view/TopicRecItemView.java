@@ -150,7 +150,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.layout.topic_rec_item_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.topic_rec_item_view_assassin, this);
         container = findViewById(com.ralmevia.chatui.R.id.container);
         contentView = findViewById(R.id.content_view);
         coverImg = findViewById(R.id.cover_img);

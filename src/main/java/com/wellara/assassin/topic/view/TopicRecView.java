@@ -41,7 +41,7 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.audio.MediaManager;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.chat.ChatUiManager;
-import com.wellara.assassin.chat.event.ContactBreakIceEvent;
+import com.ralmevia.queen.chat.event.ContactBreakIceEvent;
 import com.wellara.assassin.exposure.ExposureNetManager;
 import com.ralmevia.queen.exposure.ExposureSwitch;
 import com.wellara.assassin.exposure.entity.ExposureShareTipEntity;
@@ -53,9 +53,9 @@ import com.ralmevia.queen.swipe.CardStackView;
 import com.ralmevia.queen.swipe.Direction;
 import com.ralmevia.queen.swipe.StackFrom;
 import com.ralmevia.queen.swipe.SwipeAnimationSetting;
-import com.ralmevia.queen.topic.TopicContract;
-import com.ralmevia.queen.topic.TopicContract.TopicItemCallback;
-import com.wellara.assassin.topic.TopicEventCache;
+import com.wellara.assassin.topic.TopicContract;
+import com.wellara.assassin.topic.TopicContract.TopicItemCallback;
+import com.ralmevia.queen.topic.TopicBreakIceHolder;
 import com.ralmevia.queen.topic.TopicNavigator;
 import com.wellara.assassin.topic.TopicSwitchHelper;
 import com.wellara.assassin.topic.adapter.TopicRecAdapter;
@@ -65,10 +65,10 @@ import com.ralmevia.queen.topic.entity.TopicLikeRspEntity;
 import com.ralmevia.queen.topic.entity.TopicOeraActionEntity;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.event.ShowShareTipEvent;
-import com.wellara.assassin.topic.event.SwipeRightEvent;
-import com.wellara.assassin.topic.event.TopicLikedEvent;
-import com.wellara.assassin.topic.event.TopicOperContentEvent;
-import com.wellara.assassin.topic.event.TopicReportEvent;
+import com.ralmevia.queen.topic.event.TopicRefreshEvent;
+import com.ralmevia.queen.topic.event.TopicCountEvent;
+import com.ralmevia.queen.topic.event.TopicKeywordEvent;
+import com.ralmevia.queen.topic.event.TopicRecEvent;
 import com.wellara.assassin.topic.presenter.TopicRecPresenter;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
@@ -126,7 +126,7 @@ public class TopicRecView extends FrameLayout
             resumePlayback();
             // A break-ice event stored while this view was away is replayed on every resume. It
             // only takes effect if it matches the card now on top.
-            onContactBreakIce(TopicEventCache.getInstance().pendingBreakIceEvent);
+            onContactBreakIce(TopicBreakIceHolder.getInstance().contactBreakIceEvent);
             if (presenter != null) {
                 // Only SOURCE_PLAYER is passed through as is. Every other source type is sent as
                 // SOURCE_DEFAULT. The same mapping is used at every requestTopicPop call in this
@@ -276,7 +276,7 @@ public class TopicRecView extends FrameLayout
 
     private void loadShareTip() {
         Subscription subscription =
-            ExposureNetManager.instance.getExposureShareTip().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1() {
+            ExposureNetManager.INSTANCE.getExposureShareTip().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleShareTip((RspQueenDefault<ExposureShareTipEntity>) o);
@@ -448,7 +448,7 @@ public class TopicRecView extends FrameLayout
     private void applyLoadResult(boolean isRefresh, List cachedTopics, List serverTopics, boolean isReload) {
         setStackVisible(true);
         if (isRefresh) {
-            loadView.finishRefresh();
+            loadView.showChatHint();
         } else {
             // The range starts one before the cached size and covers the size difference. With 10
             // cached and 15 total, this notifies 5 items from index 9.
@@ -551,7 +551,7 @@ public class TopicRecView extends FrameLayout
             return;
         }
 
-        MediaManager.stopPlay();
+        MediaManager.stop();
         View cardView = null;
         CardStackLayoutManager layoutManager = (CardStackLayoutManager) stackView.getLayoutManager();
         if (layoutManager == null) {
@@ -630,7 +630,7 @@ public class TopicRecView extends FrameLayout
     private void handleOperAction(TopicOeraActionEntity oeraActionEntity) {
         if (oeraActionEntity == null) return;
         if (oeraActionEntity.action_type == 1) {
-            EventBus.getDefault().post(new TopicOperContentEvent(oeraActionEntity.content));
+            EventBus.getDefault().post(new TopicKeywordEvent(oeraActionEntity.content));
         } else if (oeraActionEntity.action_type == 2) {
             // While an operation dialog is already showing, a second one is not opened.
             if (operationDialog != null && operationDialog.isShowing()) return;
@@ -643,7 +643,7 @@ public class TopicRecView extends FrameLayout
 
             if (getContext() == null) return;
             operationDialog = new OperationDialog(getContext(), entity);
-            operationDialog.setClickListener(new OperationDialog.ClickListener() {
+            operationDialog.setClickListener(new OperationDialog.OperationClickListener() {
                 @Override
                 public void onClicked() {
                     //上报
@@ -694,7 +694,7 @@ public class TopicRecView extends FrameLayout
                 } else {
                     if (entity.topic_info != null && entity.topic_info.content_type == 2) {
                         TopicNavigator
-                            .openTopic(getContext(), entity, 1, sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT);
+                            .checkVisitCountAndSing(getContext(), entity, 1, sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT);
                     } else {
                         ChatUiManager
                             .startTopicPage(getContext(), entity.topic_info, entity.user_info, new ChatUiManager.ChatPageParam(SOURCE_DEFAULT,
@@ -882,7 +882,7 @@ public class TopicRecView extends FrameLayout
             || topicRecEntity.topic_info.content_type == 3) && isActive) {
             //播放语音
             Logger.logMessage("topicRecItemView_startPlay");
-            currentView.startPlay();
+            currentView.resumePlay();
         }
     }
 
@@ -891,7 +891,7 @@ public class TopicRecView extends FrameLayout
     TopicRecEntity prepareCurrentCard() {
         if (isActive) {
             // Audio is stopped only while the page is active.
-            MediaManager.stopPlay();
+            MediaManager.stop();
         }
         TopicRecEntity topicRecEntity = getCurrentTopicEntity();
         if (topicRecEntity == null) {
@@ -930,11 +930,11 @@ public class TopicRecView extends FrameLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicReportEvent event) {
+    public void onEventMainThread(TopicRecEvent event) {
 
         if (!isActive) return;
         if (event != null && activity != null) {
-            TopicReportDialog topicReportDialog = TopicReportDialog.newInstance(event.entity);
+            TopicReportDialog topicReportDialog = TopicReportDialog.newInstance(event.topicRec);
             topicReportDialog.setCallback(entity -> {
                 showReportSuccess(entity);
             });
@@ -948,13 +948,13 @@ public class TopicRecView extends FrameLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SwipeRightEvent event) {
+    public void onEventMainThread(TopicRefreshEvent event) {
         if (!isActive) return;
         swipeRight(stackView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicLikedEvent event) {
+    public void onEventMainThread(TopicCountEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -981,18 +981,18 @@ public class TopicRecView extends FrameLayout
             public void call() {
                 removeCurrentCard();
                 scheduleCurrentCard();
-                TopicEventCache.getInstance().pendingBreakIceEvent = null;
+                TopicBreakIceHolder.getInstance().contactBreakIceEvent = null;
             }
         }, 300, TimeUnit.MILLISECONDS);
     }
 
-    private void onLikeEvent(TopicLikedEvent event) {
+    private void onLikeEvent(TopicCountEvent event) {
         if (event == null) return;
-        if (event.uid <= 0 || event.topicId <= 0) return;
+        if (event.code <= 0 || event.timeMillis <= 0) return;
         TopicRecEntity topicRecEntity = getCurrentTopicEntity();
         if (topicRecEntity == null || topicRecEntity.user_info == null || topicRecEntity.topic_info == null) return;
         String topicId = topicRecEntity.topic_info.topic_id + "_" + topicRecEntity.user_info.uid;
-        String topicEventId = event.topicId + "_" + event.uid;
+        String topicEventId = event.timeMillis + "_" + event.code;
         // A match flies the card out. Any other liked event removes the top card directly and asks
         // for a new pop.
         if (topicId.equals(topicEventId)) {

@@ -31,7 +31,7 @@ import com.ralmevia.library.util.AppStorageDirs;
 import com.wellara.assassin.R;
 import com.ralmevia.queen.audio.AudioRecorder;
 import com.wellara.assassin.audio.MediaManager;
-import com.wellara.assassin.audio.VoiceRoundWaveView;
+import com.ralmevia.queen.audio.VoiceRoundWaveView;
 import com.ralmevia.queen.audio.audio_download.AudioDownloadCallback;
 import com.ralmevia.queen.audio.audio_download.AudioDownloadManager;
 import com.ralmevia.queen.audio.audio_download.AudioFileDownloadModel;

@@ -21,7 +21,7 @@ class TopicTagItem @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
   init {
-    LayoutInflater.from(context).inflate(R.layout.toipic_tag_item, this)
+    LayoutInflater.from(context).inflate(R.layout.toipic_tag_item_assassin, this)
   }
 
   fun setData(entity: TopicLabelsEntity?) {

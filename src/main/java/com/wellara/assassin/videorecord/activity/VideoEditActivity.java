@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -163,7 +165,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             // Returning false lets the touch pass on to the views below.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (keyboardVisible) {
-                    KeyboardUtils.hideKeyboard(messageEditText, VideoEditActivity.this);
+                    KeyboardUtils.hideSoftInputFromView(messageEditText, VideoEditActivity.this);
                 }
                 String message = messageEditText.getText().toString();
                 // The text is committed before the edit mode is left, while editingLayout still
@@ -176,21 +178,35 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    public void disableEnterAnimation() {
+    public void initWindowEnterAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
     @Override
-    public void disableExitAnimation() {
+    public void initWindowExitAnim() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.empyt_anim);
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews();
+        initData();
+    }
+
     protected int getLayoutId() {
         return R.layout.activity_video_edit;
     }
 
-    @Override
+    // The editor draws under the status bar, as the recorder does.
+    private void beforeInitViews() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
     protected void initViews() {
         beforeInitViews();
         rootView = (FrameLayout) findViewById(R.id.root_view);
@@ -465,7 +481,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             menuContainer.setVisibility(View.GONE);
             pasteContainer.setVisibility(View.GONE);
             editContainer.setVisibility(View.VISIBLE);
-            KeyboardUtils.showKeyboard(messageEditText, this);
+            KeyboardUtils.showSoftInput2(this, messageEditText);
             messageEditText.requestFocus();
         } else {
             editContainer.setVisibility(View.GONE);
@@ -534,7 +550,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         menuContainer.setVisibility(View.GONE);
         pasteContainer.setVisibility(View.GONE);
         editContainer.setVisibility(View.VISIBLE);
-        KeyboardUtils.showKeyboard(messageEditText, this);
+        KeyboardUtils.showSoftInput2(this, messageEditText);
     }
 
     private void updateIdeaContainer() {
@@ -640,7 +656,6 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         updateIdeaContainer();
     }
 
-    @Override
     protected void initData() {
         EventBus.getDefault().register(this);
 
@@ -759,6 +774,19 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     private List<DynamicShareItem> selectedTags = null;
+
+    private void dismissSendDialog() {
+        if (sendDialog != null && sendDialog.isShowing()) {
+            sendDialog.dismiss();
+        }
+    }
+
+    // The dialog's window is gone once the screen is destroyed, so it is dismissed only before.
+    private void hideSendDialogSafely() {
+        if (!isDestroyed()) {
+            dismissSendDialog();
+        }
+    }
 
     private void showSendDialog(boolean burnChecked) {
         if (sendDialog == null) {

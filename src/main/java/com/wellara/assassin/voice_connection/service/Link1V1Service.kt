@@ -1,9 +1,11 @@
 package com.wellara.assassin.voice_connection.service
 
 import com.ralmevia.common.util.toast.ToastUtils
-import com.wellara.assassin.voice_connection.entity.LinkHeartResult
+import com.ralmevia.queen.voice_connection.entity.LinkHeartResult
+import com.ralmevia.queen.voice_connection.service.CallEventSender
+import com.ralmevia.queen.voice_connection.service.CallMessageSender
 import com.quavatro.ingkee.network.http.DefaultSubscriber
-import com.quavatro.ingkee.network.http.response.HttpResponse
+import com.quavatro.ingkee.network.http.response.EntityResponse
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -22,19 +24,19 @@ class Link1V1Service : SocialGameService() {
         // pending are dropped.
         heartbeatSubscription = Observable.interval(0, 2, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .filter { CallStateManager.getInstance().heartCallId != 0L }
+                .filter { CallMessageSender.getInstance().callId != 0L }
                 .doOnNext({
                     // A bad network hangs up but the same tick still sends its heartbeat.
                     if (audioManager != null && !audioManager!!.isNetworkGood) {
                         ToastUtils.showToastNormal("您的网络状态不佳")
-                        LinkServiceHelper.hangUp()
+                        CallEventSender.sendCallEnd(0)
                     }
                 })
                 .flatMap({ _ ->
                     //是否推流
-                    val isPlaying: Boolean = if (mAudioManager != null) mAudioManager!!.isSending else false
+                    val isPlaying: Boolean = if (audioManager != null) audioManager!!.isSending else false
                     //当前通话ID
-                    val curCallId = CallStateManager.getInstance().heartCallId
+                    val curCallId = CallMessageSender.getInstance().callId
                     //发送心跳
                     return@flatMap SocialGameNetManager.sendKeepAlive(if (isPlaying) 1 else 0
                             , curCallId
@@ -44,7 +46,7 @@ class Link1V1Service : SocialGameService() {
                 .doOnNext {
                     // Listeners are notified on the main thread, only when success, body and data
                     // are all present.
-                    responseData: HttpResponse<LinkHeartResult> ->
+                    responseData: EntityResponse<LinkHeartResult> ->
                     if (responseData.isSuccess &&
                             responseData.resultEntity != null &&
                             responseData.resultEntity.data != null) {

@@ -3,7 +3,9 @@ package com.wellara.assassin.voice_connection.service
 import com.ralmevia.common.network.rsp.RspQueenDefault
 import com.ralmevia.common.util.toast.ToastUtils
 import com.ralmevia.queen.util.TimeUtil
-import com.wellara.assassin.voice_connection.entity.LinkHeartResult
+import com.ralmevia.queen.voice_connection.entity.LinkHeartResult
+import com.ralmevia.queen.voice_connection.service.CallMessageSender
+import com.ralmevia.queen.voice_connection.service.LinkChatNetManager
 import com.quavatro.ingkee.logger.Logger
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.Observable
@@ -23,20 +25,20 @@ class LinkChatService : SocialGameService() {
         // them.
         heartbeatSubscription = Observable.interval(0, 2, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .filter { CallStateManager.getInstance().chatCallId != 0L }
+                .filter { CallMessageSender.getInstance().callSeq != 0L }
                 .flatMap({ _ ->
                     if (audioManager != null && !audioManager!!.isNetworkGood) {
                         ToastUtils.showToastNormal("您的网络状态不佳")
                         // Hang-up is fired separately and not tracked, and this tick's heartbeat
                         // is still sent.
-                        LinkChatNetManager.chatHangUp(CallStateManager.getInstance().chatCallId).subscribe()
+                        LinkChatNetManager.callUnLine(CallMessageSender.getInstance().callSeq).subscribe()
                     }
                     //是否推流
-                    val isPlaying: Boolean = if (mAudioManager != null) mAudioManager!!.isSending else false
+                    val isPlaying: Boolean = if (audioManager != null) audioManager!!.isSending else false
                     //当前通话ID
-                    val curCallId = CallStateManager.getInstance().chatCallId
+                    val curCallId = CallMessageSender.getInstance().callSeq
                     //发送心跳
-                    return@flatMap LinkChatNetManager.chatHeart(if (isPlaying) 1 else 0, curCallId)
+                    return@flatMap LinkChatNetManager.sendHeartbeat(if (isPlaying) 1 else 0, curCallId)
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -54,7 +56,7 @@ class LinkChatService : SocialGameService() {
                     // Logged for every response, successful or not.
                     Logger.log("startSGChatHeart isSuccess: %s time %s"
                             , responseData.isSuccess
-                            , TimeUtil.format(System.currentTimeMillis(), null))
+                            , TimeUtil.formatDate(System.currentTimeMillis(), null))
                 }
                 .subscribe(DefaultSubscriber("LinkChatService RoomHeart"))
 

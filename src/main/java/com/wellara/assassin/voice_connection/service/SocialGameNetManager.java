@@ -5,7 +5,7 @@ import com.ralmevia.common.network.HttpWorkerWrapper;
 import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.wellara.assassin.voice_connection.entity.AppraiseTagEntity;
-import com.wellara.assassin.voice_connection.entity.LinkHeartResult;
+import com.ralmevia.queen.voice_connection.entity.LinkHeartResult;
 import com.wellara.assassin.voice_connection.entity.RegularEntity;
 import com.wellara.assassin.voice_connection.entity.ReportEntity;
 import com.quavatro.ingkee.network.builder.annotation.RequestUrl;

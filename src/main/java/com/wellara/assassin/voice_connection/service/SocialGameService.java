@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Owns the audio manager for its lifetime, listens for phone calls, and lets subclasses decide
- * what a finished phone call means through onCallEnded().
+ * what a finished phone call means through startSGHeart() (the heartbeat is restarted).
  */
 public abstract class SocialGameService extends Service {
 
@@ -64,7 +64,7 @@ public abstract class SocialGameService extends Service {
                         if (callback != null) callback.onValue(STATE_RINGING);
                     }
                     // An incoming call stops the heartbeat and mutes both directions; restoring
-                    // them is left to onCallEnded() and reapplyMuteState().
+                    // them is left to startSGHeart() and reapplyMuteState().
                     stopHeartbeat();
                     if (audioManager != null) audioManager.muteAll();
                     inCall = true;
@@ -76,9 +76,9 @@ public abstract class SocialGameService extends Service {
                         for (ValueCallback2 callback : callStateCallbacks) {
                             if (callback != null) callback.onValue(STATE_IDLE);
                         }
-                        onCallEnded();
+                        startSGHeart();
                         inCall = false;
-                        // Runs after onCallEnded(), so the subclass can restart the stream before
+                        // Runs after startSGHeart(), so the subclass can restart the stream before
                         // the saved mute flags are applied again.
                         if (audioManager != null) audioManager.reapplyMuteState();
                     }
@@ -87,7 +87,7 @@ public abstract class SocialGameService extends Service {
         }
     }
 
-    public abstract void onCallEnded();
+    public abstract void startSGHeart();
 
     public void onServiceEvent(String name, int serviceStatus) {
     }

@@ -1,0 +1,58 @@
+package com.wellara.assassin.topic.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.wellara.assassin.R;
+import com.wellara.assassin.topic.view.TopicRecView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * This version's activity page, opened by its intent: its card stack loads the activity's topics
+ * from the server (none yet, so the stack's hint shows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesDetailActivityTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
+    @Test
+    public void anActivityWithoutTopicsShowsTheStackHint() throws Exception {
+        ProfileTestSupport.login("小明");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
+                .putExtra(ActivitiesDetailActivity.ACTIVITY_ID, 42L)
+                .putExtra(ActivitiesDetailActivity.ACTIVITY_FROM, 1);
+        ActivitiesDetailActivity page = Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup().get();
+        waitFor(() -> page.findViewById(R.id.topic_rec_view) instanceof TopicRecView);
+        TextView hint = page.findViewById(R.id.topic_rec_view).findViewById(R.id.loading_tv);
+        waitFor(() -> hint.getText().toString().startsWith("不要贪多哦"));
+    }
+
+    /** Runs the main looper, its clock included (the stack applies a page a second after it comes). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
