@@ -162,6 +162,8 @@ final class Api {
         handlers.put("USER_REGISTERED", this::registered);
         handlers.put("GET_SMS_CODE", this::smsCode);
         handlers.put("SMS_CODE_LOGIN", this::smsLogin);
+        handlers.put("VERFICATION_CODE", this::verificationCode);
+        handlers.put("USER_LOGIN_PLATFORM", this::platformLogin);
         handlers.put("UPDATE_LOGIN_PASSWORD", this::setPassword);
         handlers.put("USER_LOGIN", this::passwordLogin);
         handlers.put("USER_OAUTH_LOGIN", c -> {
@@ -505,6 +507,35 @@ final class Api {
         lastCodes.put(c.str("phone_number"), code);
         System.out.println("[server] SMS to +" + c.str("dial_code") + " " + c.str("phone_number") + ": " + code);
         return Json.obj("sms_id", smsId);
+    }
+
+    /** The other login screen's code request: region and the full phone number, answered with a request id. */
+    private JsonObject verificationCode(Call c) {
+        String requestId = String.valueOf(ids.incrementAndGet());
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(requestId, new String[]{c.str("region"), c.str("phone"), code});
+        lastCodes.put(c.str("phone"), code);
+        System.out.println("[server] SMS to " + c.str("phone") + ": " + code);
+        return Json.obj("request_id", requestId);
+    }
+
+    /** Platform "phone" with the code of a request id logs the phone's user in; first_login marks a new user. */
+    private JsonObject platformLogin(Call c) throws Failure {
+        String[] sent = smsCodes.get(c.str("request_id"));
+        if (!"phone".equals(c.str("platform")) || sent == null || !sent[1].equals(c.str("phone"))
+                || !sent[2].equals(c.str("code"))) {
+            throw new Failure(1, "wrong verification code");
+        }
+        smsCodes.remove(c.str("request_id"));
+        User u = byPhone(sent[0], sent[1]);
+        boolean first = u == null;
+        if (first) {
+            u = new User(ids.incrementAndGet(), sent[0], sent[1]);
+            users.put(u.uid, u);
+        }
+        JsonObject info = login(u);
+        info.addProperty("first_login", first);
+        return Json.obj("info", info);
     }
 
     /** A right code logs the phone's user in, creating the user on its first login. */
