@@ -1,10 +1,9 @@
 package com.wellara.assassin.topic.presenter;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.util.toast.ToastUtils;
+import com.ralmevia.queen.topic.data.TopicRecStore;
 import com.ralmevia.queen.topic.entity.TopicDislikeRspEntity;
 import com.ralmevia.queen.topic.entity.TopicLikeRspEntity;
 import com.ralmevia.queen.topic.entity.TopicRecEntity;
@@ -29,7 +28,8 @@ import rx.subscriptions.CompositeSubscription;
 public class TopicRecPresenter implements TopicContract.TopicItemCallback {
     private final TopicContract.TopicView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
-    private final List<TopicRecEntity> topics = new ArrayList<>();
+    // the feed, de-duplicated as queen's card stack does it
+    private final TopicRecStore store = new TopicRecStore();
     private int sourceType;
     private boolean loading;
     private boolean requesting;
@@ -42,7 +42,7 @@ public class TopicRecPresenter implements TopicContract.TopicItemCallback {
 
     @Override
     public List<TopicRecEntity> getTopicList() {
-        return topics;
+        return store.getRecList();
     }
 
     @Override
@@ -87,38 +87,9 @@ public class TopicRecPresenter implements TopicContract.TopicItemCallback {
         if (rsp.getResultEntity().data == null) {
             return;
         }
-        List<TopicRecEntity> before = new ArrayList<>(topics);
-        boolean noNewTopics = addNewTopics(rsp.getResultEntity().data.list);
-        view.onTopicsLoaded(before, topics, noNewTopics, isRefresh);
-    }
-
-    /** Appends the topics not in the list yet (a diversion card by its id, a topic by topic and author); true when none was new. */
-    private boolean addNewTopics(List<TopicRecEntity> page) {
-        boolean noNewTopics = true;
-        if (page == null) {
-            return true;
-        }
-        for (TopicRecEntity entity : page) {
-            boolean found = false;
-            for (TopicRecEntity exist : topics) {
-                if (TextUtils.equals(keyOf(entity), keyOf(exist))) {
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
-                noNewTopics = false;
-                topics.add(entity);
-            }
-        }
-        return noNewTopics;
-    }
-
-    private static String keyOf(TopicRecEntity entity) {
-        if (entity.type == 1) {
-            return entity.diversion_card == null ? null : "card_" + entity.diversion_card.id;
-        }
-        return entity.topic_info == null || entity.user_info == null ? null : entity.topic_info.topic_id + "_" + entity.user_info.uid;
+        List<TopicRecEntity> before = new ArrayList<>(store.getRecList());
+        boolean noNewTopics = store.appendNewRecs(rsp.getResultEntity().data.list);
+        view.onTopicsLoaded(before, store.getRecList(), noNewTopics, isRefresh);
     }
 
     @Override
