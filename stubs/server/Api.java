@@ -106,35 +106,35 @@ final class Api {
     }
 
     /** Profile fields the code reads from UserInfoEntity.back rather than from the top level. */
-    private static final Set<String> BACK_FIELDS = new HashSet<>(Arrays.asList("school", "area", "job", "province",
+    static final Set<String> BACK_FIELDS = new HashSet<>(Arrays.asList("school", "area", "job", "province",
             "city", "education", "income", "figure", "love", "personality", "dating", "weight_str", "height_str"));
-    private static final SecureRandom random = new SecureRandom();
+    static final SecureRandom random = new SecureRandom();
 
-    private final Map<String, Handler> handlers = new HashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    final Map<String, Handler> handlers = new HashMap<>();
+    final AtomicLong ids = new AtomicLong(1000);
     final Map<Long, User> users = new LinkedHashMap<>();
-    private final Map<String, String[]> smsCodes = new HashMap<>();
-    private final Map<String, String> lastCodes = new HashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, String[]> smsCodes = new HashMap<>();
+    final Map<String, String> lastCodes = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    private final List<JsonObject> topics = new ArrayList<>();
-    private final List<JsonObject> replies = new ArrayList<>();
-    private final List<JsonObject> posts = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final Map<Long, JsonObject> declarations = new HashMap<>();
-    private final List<JsonObject> messages = new ArrayList<>();
-    private final Map<Long, Long> waiting = new LinkedHashMap<>();
-    private final Map<Long, Long> matched = new HashMap<>();
-    private final Map<Long, Long> partners = new HashMap<>();
+    final List<JsonObject> topics = new ArrayList<>();
+    final List<JsonObject> replies = new ArrayList<>();
+    final List<JsonObject> posts = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>();
+    final Map<Long, JsonObject> declarations = new HashMap<>();
+    final List<JsonObject> messages = new ArrayList<>();
+    final Map<Long, Long> waiting = new LinkedHashMap<>();
+    final Map<Long, Long> matched = new HashMap<>();
+    final Map<Long, Long> partners = new HashMap<>();
     final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
-    private final List<JsonObject> topicLikes = new ArrayList<>();
-    private final List<JsonObject> lyrics = new ArrayList<>();
-    private final List<JsonObject> letters = new ArrayList<>();
-    private final List<JsonObject> friendApplies = new ArrayList<>();
-    private final List<JsonObject> matchLog = new ArrayList<>();
+    final List<JsonObject> topicLikes = new ArrayList<>();
+    final List<JsonObject> lyrics = new ArrayList<>();
+    final List<JsonObject> letters = new ArrayList<>();
+    final List<JsonObject> friendApplies = new ArrayList<>();
+    final List<JsonObject> matchLog = new ArrayList<>();
     final List<JsonObject> gifts = new ArrayList<>();
-    private final Map<String, JsonObject> certifications = new HashMap<>();
+    final Map<String, JsonObject> certifications = new HashMap<>();
     /**
      * What the server's operator sets: switches, limits and catalogues (products, banners, BGM, lyric categories,
      * the config center), answered as stored. Nothing here is filled in beyond these defaults.
@@ -147,7 +147,7 @@ final class Api {
             Json.obj("privileges", new JsonArray()), "vip_ad_popups", new JsonObject(), "coin_products", new JsonObject(),
             "recharge_ads", new JsonObject(), "config_center", new JsonObject(), "bgm_tabs", new JsonArray(),
             "bgms", new JsonArray(), "lyric_categories", new JsonArray(), "voice_themes", new JsonArray());
-    private final AppServer app;
+    final AppServer app;
 
     Api(AppServer app) {
         this.app = app;
@@ -440,6 +440,13 @@ final class Api {
             c.me.switches.addProperty("letter_notification", c.num("letter_notification"));
             return new JsonObject();
         });
+        // each area keeps its handlers together in its own file (registered last: a part's handler replaces the one above)
+        LoginApi.register(this);
+        ChatApi.register(this);
+        CallApi.register(this);
+        TimelineApi.register(this);
+        ProfileApi.register(this);
+        AssassinApi.register(this);
     }
 
     synchronized JsonObject handle(Call c) throws Failure {
@@ -485,7 +492,7 @@ final class Api {
 
     // ---- login by phone code ----
 
-    private User byPhone(String dialCode, String phone) {
+    User byPhone(String dialCode, String phone) {
         for (User u : users.values()) {
             if (u.phone.equals(phone) && u.dialCode.equals(dialCode) && !u.deactivated) {
                 return u;
@@ -494,13 +501,13 @@ final class Api {
         return null;
     }
 
-    private JsonObject registered(Call c) {
+    JsonObject registered(Call c) {
         User u = byPhone(c.str("dial_code"), c.str("open_id"));
         return Json.obj("registered", u == null ? 0 : u.registered, "has_passwd", u == null || u.password.isEmpty() ? 0 : 1,
                 "open_id", c.str("open_id"));
     }
 
-    private JsonObject smsCode(Call c) {
+    JsonObject smsCode(Call c) {
         String smsId = String.valueOf(ids.incrementAndGet());
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(smsId, new String[]{c.str("dial_code"), c.str("phone_number"), code});
@@ -510,7 +517,7 @@ final class Api {
     }
 
     /** The other login screen's code request: region and the full phone number, answered with a request id. */
-    private JsonObject verificationCode(Call c) {
+    JsonObject verificationCode(Call c) {
         String requestId = String.valueOf(ids.incrementAndGet());
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(requestId, new String[]{c.str("region"), c.str("phone"), code});
@@ -520,7 +527,7 @@ final class Api {
     }
 
     /** Platform "phone" with the code of a request id logs the phone's user in; first_login marks a new user. */
-    private JsonObject platformLogin(Call c) throws Failure {
+    JsonObject platformLogin(Call c) throws Failure {
         String[] sent = smsCodes.get(c.str("request_id"));
         if (!"phone".equals(c.str("platform")) || sent == null || !sent[1].equals(c.str("phone"))
                 || !sent[2].equals(c.str("code"))) {
@@ -539,7 +546,7 @@ final class Api {
     }
 
     /** A right code logs the phone's user in, creating the user on its first login. */
-    private JsonObject smsLogin(Call c) throws Failure {
+    JsonObject smsLogin(Call c) throws Failure {
         String[] sent = smsCodes.get(c.str("sms_id"));
         if (sent == null || !sent[1].equals(c.str("phone_number")) || !sent[2].equals(c.str("code"))) {
             throw new Failure(1, "wrong verification code");
@@ -557,7 +564,7 @@ final class Api {
         return result;
     }
 
-    private JsonObject setPassword(Call c) throws Failure {
+    JsonObject setPassword(Call c) throws Failure {
         Long uid = tokens.remove(c.str("token"));
         if (uid == null) {
             throw new Failure(1, "verification expired");
@@ -567,7 +574,7 @@ final class Api {
         return login(u);
     }
 
-    private JsonObject passwordLogin(Call c) throws Failure {
+    JsonObject passwordLogin(Call c) throws Failure {
         User u = byPhone(c.str("dial_code"), c.str("open_id"));
         if (u == null || u.password.isEmpty() || !u.password.equals(c.str("password"))) {
             throw new Failure(1, "wrong phone number or password");
@@ -576,7 +583,7 @@ final class Api {
     }
 
     /** A new session; the LoginResultEntity fields. */
-    private JsonObject login(User u) {
+    JsonObject login(User u) {
         u.sid = randomLetters(32);
         JsonObject r = u.info.deepCopy();
         r.addProperty("sid", u.sid);
@@ -590,7 +597,7 @@ final class Api {
 
     // ---- profile ----
 
-    private JsonObject userInfo(long uid) throws Failure {
+    JsonObject userInfo(long uid) throws Failure {
         User u = users.get(uid);
         if (u == null) {
             throw new Failure(1, "no such user");
@@ -599,7 +606,7 @@ final class Api {
     }
 
     /** Each field as sent; a hobby update ({category: hobby, type, value}) replaces that type's tags. */
-    private static void updateProfile(User u, JsonObject fields) {
+    static void updateProfile(User u, JsonObject fields) {
         if ("hobby".equals(fields.has("category") ? fields.get("category").getAsString() : "")) {
             JsonArray hobbies = u.info.has("hobby") ? u.info.getAsJsonArray("hobby") : new JsonArray();
             JsonObject hobby = null;
@@ -631,7 +638,7 @@ final class Api {
         }
     }
 
-    private JsonObject upload(Call c) {
+    JsonObject upload(Call c) {
         String id = String.valueOf(ids.incrementAndGet());
         files.put(id, c.file);
         return Json.obj("url", app.baseUrl() + "/file/" + id);
@@ -639,7 +646,7 @@ final class Api {
 
     // ---- topics ----
 
-    private JsonObject createTopic(Call c) throws Failure {
+    JsonObject createTopic(Call c) throws Failure {
         JsonObject content = c.obj("content_v2");
         JsonObject t = Json.obj("topic_id", ids.incrementAndGet(), "uid", c.user().uid, "content_type", c.num("content_type"),
                 "content_v2", content, "content", content.has("text") ? content.get("text").getAsString() : "",
@@ -650,7 +657,7 @@ final class Api {
     }
 
     /** Recommendation: every stored topic, newest first. */
-    private JsonArray recTopics() throws Failure {
+    JsonArray recTopics() throws Failure {
         JsonArray list = new JsonArray();
         for (int i = topics.size() - 1; i >= 0; i--) {
             list.add(recTopic(topics.get(i)));
@@ -658,12 +665,12 @@ final class Api {
         return list;
     }
 
-    private JsonObject recTopic(JsonObject t) throws Failure {
+    JsonObject recTopic(JsonObject t) throws Failure {
         return Json.obj("user_info", userInfo(t.get("uid").getAsLong()), "topic_info", t, "type", 0,
                 "update_time", t.get("create_time"));
     }
 
-    private JsonObject myTopics(Call c) throws Failure {
+    JsonObject myTopics(Call c) throws Failure {
         long before = c.num("last_topic_id");
         JsonArray list = new JsonArray();
         int all = 0;
@@ -683,7 +690,7 @@ final class Api {
     }
 
     /** The reply is kept under its topic, and the topic's owner is told over the long connection. */
-    private JsonObject replyTopic(Call c) throws Failure {
+    JsonObject replyTopic(Call c) throws Failure {
         JsonObject t = find(topics, "topic_id", c.num("topic_id"));
         boolean first = true;
         for (JsonObject r : replies) {
@@ -699,7 +706,7 @@ final class Api {
         return Json.obj("data", Json.obj("first", first));
     }
 
-    private JsonObject topicReplies(Call c) throws Failure {
+    JsonObject topicReplies(Call c) throws Failure {
         long before = c.num("last_reply_id");
         JsonArray list = new JsonArray();
         int all = 0;
@@ -717,13 +724,13 @@ final class Api {
 
     // ---- timeline ----
 
-    private JsonObject createPost(Call c) throws Failure {
+    JsonObject createPost(Call c) throws Failure {
         posts.add(Json.obj("post_id", ids.incrementAndGet(), "uid", c.user().uid, "content", c.obj("content"),
                 "create_time", now(), "like_num", 0, "comment_num", 0));
         return new JsonObject();
     }
 
-    private JsonObject recPosts(Call c) throws Failure {
+    JsonObject recPosts(Call c) throws Failure {
         long before = c.num("last_postid");
         JsonArray list = new JsonArray();
         for (int i = posts.size() - 1; i >= 0; i--) {
@@ -735,7 +742,7 @@ final class Api {
         return Json.obj("data", Json.obj("post_list", list));
     }
 
-    private JsonObject createComment(Call c) throws Failure {
+    JsonObject createComment(Call c) throws Failure {
         JsonObject post = find(posts, "post_id", c.num("post_id"));
         long id = ids.incrementAndGet();
         int floor = post.get("comment_num").getAsInt() + 1;
@@ -748,7 +755,7 @@ final class Api {
         return Json.obj("data", shown);
     }
 
-    private JsonObject postComments(Call c) throws Failure {
+    JsonObject postComments(Call c) throws Failure {
         JsonArray list = new JsonArray();
         for (JsonObject comment : comments) {
             if (comment.get("post_id").getAsLong() == c.num("post_id") && comment.get("comment_id").getAsLong() > c.num("last_id")) {
@@ -763,7 +770,7 @@ final class Api {
     // ---- declarations ----
 
     /** Every other user after last_uid (of the gender asked for, 2 = any), with the declaration each saved. */
-    private JsonObject recDeclarations(Call c) {
+    JsonObject recDeclarations(Call c) {
         JsonArray list = new JsonArray();
         long gender = c.p.has("gender") ? c.num("gender") : 2;
         for (User u : users.values()) {
@@ -779,7 +786,7 @@ final class Api {
     // ---- private chat ----
 
     /** Stored once for both sides; the peer gets it over the long connection as a "message" push. */
-    private JsonObject sendMessage(Call c) throws Failure {
+    JsonObject sendMessage(Call c) throws Failure {
         long peer = c.num("peer_id");
         userInfo(peer);
         JsonObject m = Json.obj("msgid", ids.incrementAndGet(), "from", c.user().uid, "to", peer, "type", c.num("type"),
@@ -794,7 +801,7 @@ final class Api {
         return Json.obj("msg", view(m, c.me.uid));
     }
 
-    private JsonObject messagePage(Call c) throws Failure {
+    JsonObject messagePage(Call c) throws Failure {
         long peer = c.num("peer_id");
         long before = c.num("msgid");
         JsonArray all = messagesOf(c.user(), m -> peerOf(m, c.me.uid) == peer && (before == 0 || msgid(m) < before));
@@ -807,7 +814,7 @@ final class Api {
     }
 
     /** One contact per peer, from the messages: the last one, and how many of the peer's are unread. */
-    private JsonObject contacts(Call c) throws Failure {
+    JsonObject contacts(Call c) throws Failure {
         Map<Long, JsonObject> byPeer = new LinkedHashMap<>();
         long version = 0;
         for (JsonElement e : messagesOf(c.user(), m -> true)) {
@@ -834,7 +841,7 @@ final class Api {
         return Json.obj("next_version_id", version, "contacts", list);
     }
 
-    private JsonArray messagesOf(User me, Predicate<JsonObject> which) {
+    JsonArray messagesOf(User me, Predicate<JsonObject> which) {
         JsonArray list = new JsonArray();
         for (JsonObject m : messages) {
             boolean mine = m.get("from").getAsLong() == me.uid || m.get("to").getAsLong() == me.uid;
@@ -846,25 +853,25 @@ final class Api {
     }
 
     /** A message as one side sees it (ChatMessage's fields). */
-    private static JsonObject view(JsonObject m, long viewer) {
+    static JsonObject view(JsonObject m, long viewer) {
         return Json.obj("msgid", m.get("msgid"), "seq_id", m.get("msgid"), "version_id", m.get("msgid"),
                 "peer_id", peerOf(m, viewer), "is_sender", m.get("from").getAsLong() == viewer, "type", m.get("type"),
                 "content", m.get("content"), "create_time", m.get("create_time"), "update_time", m.get("create_time"),
                 "has_read", m.get("has_read"), "status", 0);
     }
 
-    private static long peerOf(JsonObject m, long viewer) {
+    static long peerOf(JsonObject m, long viewer) {
         return m.get("from").getAsLong() == viewer ? m.get("to").getAsLong() : m.get("from").getAsLong();
     }
 
-    private static long msgid(JsonObject m) {
+    static long msgid(JsonObject m) {
         return m.get("msgid").getAsLong();
     }
 
     // ---- matching ----
 
     /** The first other user waiting is paired with the caller; both are told, each gets the other as peer. */
-    private JsonObject match(Call c) throws Failure {
+    JsonObject match(Call c) throws Failure {
         long me = c.user().uid;
         long task = ids.incrementAndGet();
         matchLog.add(Json.obj("uid", me, "time", now()));
@@ -886,7 +893,7 @@ final class Api {
 
     // ---- payment ----
 
-    private JsonObject submitOrder(Call c) throws Failure {
+    JsonObject submitOrder(Call c) throws Failure {
         String orderId = String.valueOf(ids.incrementAndGet());
         orders.put(orderId, Json.obj("order_id", orderId, "uid", c.user().uid, "product_id", c.num("product_id"),
                 "pay_platform", c.str("pay_platform"), "paid", false));
@@ -897,17 +904,17 @@ final class Api {
     // ---- settings ----
 
     /** A stored catalogue entry by its key (product type, scene, file name), or otherwise. */
-    private JsonElement stored(String catalogue, String key, JsonElement otherwise) {
+    JsonElement stored(String catalogue, String key, JsonElement otherwise) {
         JsonElement e = settings.getAsJsonObject(catalogue).get(key);
         return e == null ? otherwise : e;
     }
 
-    private static int switchOf(User u, String name) {
+    static int switchOf(User u, String name) {
         return u.switches.has(name) ? u.switches.get(name).getAsInt() : 0;
     }
 
     /** One switch (key and value, or the map screens' switch_tag and switch_value); age_range sets both ages. */
-    private JsonObject updateSwitch(Call c) throws Failure {
+    JsonObject updateSwitch(Call c) throws Failure {
         JsonObject switches = c.user().switches;
         if (c.str("key").equals("age_range")) {
             switches.addProperty("min_age", c.num("min_age"));
@@ -921,7 +928,7 @@ final class Api {
     }
 
     /** The config center: the values of the keys asked for, or every entry as {name, ...}. */
-    private JsonObject configCenter(Call c) {
+    JsonObject configCenter(Call c) {
         JsonObject center = settings.getAsJsonObject("config_center");
         if (c.p.has("keys")) {
             JsonObject data = new JsonObject();
@@ -942,7 +949,7 @@ final class Api {
     }
 
     /** The user's own greetings: create, update, delete, or use one (the one in use is sent first). */
-    private JsonObject setGreet(Call c) throws Failure {
+    JsonObject setGreet(Call c) throws Failure {
         JsonArray greets = c.user().greets;
         String action = c.str("action");
         if (action.equals("create")) {
@@ -965,7 +972,7 @@ final class Api {
 
     // ---- friends and gifts ----
 
-    private JsonObject friendList(Call c) throws Failure {
+    JsonObject friendList(Call c) throws Failure {
         JsonArray users = new JsonArray();
         int total = 0;
         for (int i = friendApplies.size() - 1; i >= 0; i--) {
@@ -982,7 +989,7 @@ final class Api {
     }
 
     /** Kept, and told to both sides as "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
-    private JsonObject sendGift(Call c) throws Failure {
+    JsonObject sendGift(Call c) throws Failure {
         long peer = c.num("peer_id");
         userInfo(peer);
         JsonObject gift = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", c.user().uid,
@@ -998,7 +1005,7 @@ final class Api {
 
     // ---- topics: likes, visits, activities ----
 
-    private JsonObject topicLikeList(Call c) throws Failure {
+    JsonObject topicLikeList(Call c) throws Failure {
         JsonArray list = new JsonArray();
         int all = 0;
         for (int i = topicLikes.size() - 1; i >= 0; i--) {
@@ -1015,7 +1022,7 @@ final class Api {
     }
 
     /** count: the caller's earlier visits; pub_left_count: the daily limit less today's topics (of the type asked). */
-    private JsonObject visitCount(Call c) throws Failure {
+    JsonObject visitCount(Call c) throws Failure {
         int today = 0;
         for (JsonObject t : topics) {
             boolean type = !c.p.has("content_type") || t.get("content_type").getAsLong() == c.num("content_type");
@@ -1028,7 +1035,7 @@ final class Api {
     }
 
     /** An activity's page: its topics, newest first, and how many users joined it. */
-    private JsonObject activityPage(Call c) throws Failure {
+    JsonObject activityPage(Call c) throws Failure {
         JsonArray list = new JsonArray();
         Set<Long> joined = new HashSet<>();
         for (int i = topics.size() - 1; i >= 0; i--) {
@@ -1048,7 +1055,7 @@ final class Api {
      * With a keyword: the song names and singers of stored lyrics that contain it. Else a new lyric, unless its song
      * is stored already and this is a first attempt (status 1, with the singer's id).
      */
-    private JsonObject proposeLyric(Call c) throws Failure {
+    JsonObject proposeLyric(Call c) throws Failure {
         if (c.p.has("keyword")) {
             JsonArray found = new JsonArray();
             for (JsonObject l : lyrics) {
@@ -1077,7 +1084,7 @@ final class Api {
     }
 
     /** Stored lyrics, newest first, by lyric, by singer or by keyword; count (or limit) from offset. */
-    private JsonObject lyricList(Call c) {
+    JsonObject lyricList(Call c) {
         JsonArray list = new JsonArray();
         int skip = (int) c.num("offset");
         int max = c.num("limit") > 0 ? (int) c.num("limit") : limit(c);
@@ -1094,7 +1101,7 @@ final class Api {
     }
 
     /** The stored categories, and the singers of stored lyrics grouped by their first letter. */
-    private JsonObject lyricNav(Call c) {
+    JsonObject lyricNav(Call c) {
         Map<String, JsonArray> byLetter = new java.util.TreeMap<>();
         Set<Long> seen = new HashSet<>();
         for (JsonObject l : lyrics) {
@@ -1110,7 +1117,7 @@ final class Api {
         return Json.obj("data", Json.obj("category", settings.get("lyric_categories"), "singer_list", singers));
     }
 
-    private JsonObject bgmList(Call c) {
+    JsonObject bgmList(Call c) {
         JsonArray list = new JsonArray();
         int total = 0;
         for (JsonElement e : settings.getAsJsonArray("bgms")) {
@@ -1124,7 +1131,7 @@ final class Api {
     }
 
     /** Comments of others on the caller's posts (type 3), newest first, older than seq_id when it is given. */
-    private JsonObject postNotices(Call c) throws Failure {
+    JsonObject postNotices(Call c) throws Failure {
         JsonArray msgs = new JsonArray();
         long next = 0;
         for (int i = comments.size() - 1; i >= 0 && msgs.size() < 20; i--) {
@@ -1142,7 +1149,7 @@ final class Api {
                 "unread_comment_count", msgs.size(), "msgs", msgs));
     }
 
-    private JsonObject letterList(Call c) throws Failure {
+    JsonObject letterList(Call c) throws Failure {
         JsonArray list = new JsonArray();
         int all = 0;
         for (int i = letters.size() - 1; i >= 0; i--) {
@@ -1158,7 +1165,7 @@ final class Api {
         return Json.obj("data", Json.obj("all_count", all, "list", list, "is_last_page", list.size() < limit(c) ? 1 : 0));
     }
 
-    private JsonObject myLetter(User me, long id) {
+    JsonObject myLetter(User me, long id) {
         for (JsonObject l : letters) {
             if (l.get("to").getAsLong() == me.uid && l.get("letter_id").getAsLong() == id) {
                 return l;
@@ -1167,13 +1174,13 @@ final class Api {
         return null;
     }
 
-    private JsonObject shownLetter(JsonObject l) throws Failure {
+    JsonObject shownLetter(JsonObject l) throws Failure {
         return Json.obj("letter", l, "user_info", userInfo(l.get("from").getAsLong()));
     }
 
     // ---- helpers ----
 
-    private static JsonObject find(List<JsonObject> list, String idName, long id) throws Failure {
+    static JsonObject find(List<JsonObject> list, String idName, long id) throws Failure {
         for (JsonObject o : list) {
             if (o.get(idName).getAsLong() == id) {
                 return o;
@@ -1182,7 +1189,7 @@ final class Api {
         throw new Failure(1, "not found");
     }
 
-    private static JsonObject findOwn(List<JsonObject> list, String idName, long id, User me) throws Failure {
+    static JsonObject findOwn(List<JsonObject> list, String idName, long id, User me) throws Failure {
         JsonObject o = find(list, idName, id);
         if (o.get("uid").getAsLong() != me.uid) {
             throw new Failure(1, "not yours");
@@ -1190,21 +1197,21 @@ final class Api {
         return o;
     }
 
-    private static List<JsonObject> list(JsonArray a) {
+    static List<JsonObject> list(JsonArray a) {
         List<JsonObject> list = new ArrayList<>();
         a.forEach(e -> list.add(e.getAsJsonObject()));
         return list;
     }
 
-    private static boolean sameDay(long seconds) {
+    static boolean sameDay(long seconds) {
         return seconds / 86400 == now() / 86400;
     }
 
-    private static int limit(Call c) {
+    static int limit(Call c) {
         return c.num("count") > 0 ? (int) c.num("count") : 20;
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 

@@ -158,6 +158,16 @@ public final class AppServer {
                 "server", servers).toString();
     }
 
+    /**
+     * Sets the operator's data: catalogues (gifts, products, tasks, pop-ups, reasons...), switches and limits. Each
+     * top-level key of this JSON object replaces the stored one; the start command loads them from its data file.
+     */
+    public void settings(String json) {
+        synchronized (api) {
+            Json.parse(json).getAsJsonObject().entrySet().forEach(e -> api.settings.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** The last verification code texted to this phone number (the server prints each one too). */
     public String smsCode(String phone) {
         return api.lastSmsCode(phone);

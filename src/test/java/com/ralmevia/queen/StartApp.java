@@ -11,14 +11,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.AppServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
  * The start command (see the README): starts the program as Android does, prints each activity
  * that comes to the front and saves a PNG of the last one. -Dstart.login=UID:SID gives it a
- * stored login first; -Dstart.png names the PNG (default target/start-screen.png).
+ * stored login first; -Dstart.png names the PNG (default target/start-screen.png); -Dstart.operator the
+ * server stand-in's operator data (default src/test/resources/server/operator.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -28,7 +34,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("[start] application: " + StartFlow.application().getClass().getName());
-        System.out.println("[start] server stand-in: " + StartFlow.pointAtServer().baseUrl());
+        AppServer server = StartFlow.pointAtServer();
+        System.out.println("[start] server stand-in: " + server.baseUrl());
+        String operator = System.getProperty("start.operator", "src/test/resources/server/operator.json");
+        server.settings(new String(Files.readAllBytes(Paths.get(operator)), StandardCharsets.UTF_8));
+        System.out.println("[start] operator data: " + operator);
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) {
             String[] uidSid = login.split(":", 2);
