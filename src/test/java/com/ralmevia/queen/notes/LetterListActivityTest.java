@@ -1,37 +1,63 @@
 package com.ralmevia.queen.notes;
 
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.pick_card.PickCardNetManager;
+import com.ralmevia.queen.timeline.TwoUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The letters list as the router opens it (LetterNavigator.openLetterList).
+ * A letter: one user picks the other's card with a greeting (the pick page's PICK_ADD request),
+ * and the other finds it in the letters list as the router opens it (LetterNavigator.openLetterList),
+ * then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListActivityTest {
 
     @Test
-    public void opensTheLetterList() throws Exception {
-        StartFlow.pointAtServer();
+    public void aLetterGoesFromOneUserToTheOther() throws Exception {
+        TwoUsers u = new TwoUsers();
+        StartFlow.storeLogin(u.peer.uid, u.peer.sid);
+        PickCardNetManager.PickAddParam pick = new PickCardNetManager.PickAddParam();
+        pick.pick_id = u.me.uid;
+        pick.other_ids = new JSONArray();
+        pick.chat_info = "交个朋友吧";
+        PickCardNetManager.addPick(pick).subscribe();
+        waitFor(() -> letters(u.me) == 1);
+
+        StartFlow.storeLogin(u.me.uid, u.me.sid);
         Activity from = Robolectric.setupActivity(Activity.class);
         LetterNavigator.openLetterList(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(LetterListActivity.class.getName(), intent.getComponent().getClassName());
-
-        LetterListActivity list = Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
+        LetterListActivity list = TwoUsers.next(from, LetterListActivity.class);
         RecyclerView letters = list.findViewById(R.id.letter_list);
-        assertNotNull(letters.getAdapter());
+        waitFor(() -> letters.getChildCount() == 1);
+        assertEquals("交个朋友吧", ((TextView) letters.getChildAt(0).findViewById(R.id.letter_tv)).getText().toString());
+
+        letters.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> letters.getChildCount() == 0);
+        assertEquals(0, letters(u.me));
+    }
+
+    private static int letters(ServerUser user) {
+        try {
+            return user.call("LETTER_LIST", "{}").getAsJsonObject("data").get("all_count").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

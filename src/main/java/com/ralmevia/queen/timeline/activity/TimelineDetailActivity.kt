@@ -6,18 +6,23 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.ralmevia.queen.R
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.timeline.TimelineContract
+import com.ralmevia.queen.timeline.TimelineNetManager.CommentCreateParam
+import com.ralmevia.queen.timeline.entity.TimelineComment
 import com.ralmevia.queen.timeline.entity.TimelineCommentDetail
 import com.ralmevia.queen.timeline.entity.TimelineCommentRsp
 import com.ralmevia.queen.timeline.entity.TimelineDetail
+import com.ralmevia.queen.timeline.event.TimelineCommentEvent
 import com.ralmevia.queen.timeline.presenter.TimelineDetailPresenter
 import com.ralmevia.queen.timeline.view.TimelineBottomView
+import org.greenrobot.eventbus.EventBus
 
 /**
- * 动态详情：帖子内容、评论列表和底栏（喜欢/聊天），帖子来自 TimelineRouter 放入的 "TIMELINE"
+ * 动态详情：帖子内容、评论列表、评论输入和底栏（评论/喜欢/聊天），帖子来自 TimelineRouter 放入的 "TIMELINE"
  */
 class TimelineDetailActivity : BaseActivity(), TimelineContract.ITimelineDetailView {
 
@@ -27,6 +32,7 @@ class TimelineDetailActivity : BaseActivity(), TimelineContract.ITimelineDetailV
     private lateinit var contentView: TextView
     private lateinit var commentList: RecyclerView
     private lateinit var bottomView: TimelineBottomView
+    private lateinit var commentInput: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +41,9 @@ class TimelineDetailActivity : BaseActivity(), TimelineContract.ITimelineDetailV
         contentView = findViewById(R.id.detail_content)
         commentList = findViewById(R.id.detail_comment_list)
         bottomView = findViewById(R.id.detail_bottom)
+        commentInput = findViewById(R.id.detail_comment_input)
+        // 底栏的输入按钮发出输入框里的评论
+        bottomView.setViewOnClickListener(View.OnClickListener { sendComment() })
         commentList.layoutManager = LinearLayoutManager(this)
         commentList.adapter = CommentAdapter()
         bottomView.presenter = presenter
@@ -42,6 +51,22 @@ class TimelineDetailActivity : BaseActivity(), TimelineContract.ITimelineDetailV
         presenter.initData(intent)
         lifecycle.addObserver(presenter)
         presenter.commentsGet(0)
+        if (presenter.needComment()) {
+            commentInput.requestFocus()
+        }
+    }
+
+    private fun sendComment() {
+        val text = commentInput.text.toString().trim()
+        if (text.isEmpty()) {
+            return
+        }
+        val param = CommentCreateParam()
+        param.post_id = presenter.getPostID()
+        param.post_uid = presenter.getCreateUID()
+        param.content = TimelineComment()
+        param.content!!.text = text
+        presenter.commentCreate(param)
     }
 
     override fun timelineDetailGet(timelineDetail: TimelineDetail) {
@@ -53,6 +78,10 @@ class TimelineDetailActivity : BaseActivity(), TimelineContract.ITimelineDetailV
     override fun timelineCommentCreate(timelineCommentDetail: TimelineCommentDetail) {
         comments.add(0, timelineCommentDetail)
         commentList.adapter?.notifyDataSetChanged()
+        commentInput.setText("")
+        val post = presenter.getTimelineDetail().post
+        post.comment_num++
+        EventBus.getDefault().post(TimelineCommentEvent(post.comment_num, post.post_id))
     }
 
     override fun timelineCommentGet(lastCommentId: Long, commentRsp: TimelineCommentRsp) {

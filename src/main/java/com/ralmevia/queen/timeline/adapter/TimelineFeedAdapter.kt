@@ -461,16 +461,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The SVGA view is hidden on every bind so an animation from a recycled row does not
             // stay visible.
             likeSvga.visibility = View.INVISIBLE
-            likeLayout.setOnClickListener {
-                val timeline = detail.post
-                // Both checks guard against double counting: the entity flag and the selected
-                // state of the icon. like_num is increased locally before the animation runs.
-                if (timeline != null && !timeline.isLike() && !likeImage.isSelected) {
-                    timeline.like_num++
-                    likeTv.text = formatNum(timeline.like_num)
-                    animLike()
-                }
-            }
+            likeLayout.setOnClickListener(LikeClickListener(detail, this))
         }
 
         /**
