@@ -200,9 +200,11 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
             mVoiceAdapter!!.addHeaderView(headerView)
             // The empty View takes adapter position 1, which the item decoration pads with 15dp of
             // top spacing.
+            mVoiceAdapter!!.addHeaderView(View(this))
         } else {
             headerView.setData(category, 2)
             mSongAdapter!!.addHeaderView(headerView)
+            mSongAdapter!!.addHeaderView(View(this))
         }
     }
 

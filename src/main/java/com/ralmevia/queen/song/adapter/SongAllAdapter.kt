@@ -28,12 +28,14 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var mHeaderView: SongAllHeaderView?=null
     private var mEmptyView: View?=null
+    private var mSpaceView: View?=null
 
     /**
      * Normal rows use type 0, which is also the fallback in getItemViewType.
      */
     private var ITEM_TYPE_NORMAL = 0
     private val ITEM_TYPE_HEADER = 1
+    private val ITEM_TYPE_SPACE = 2
     private val ITEM_TYPE_EMPTY = 3
 
     private var datas : List<SingerEntity>?=null
@@ -72,9 +74,21 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemInserted(0)
     }
 
+    /**
+     * An empty View added below the header takes position 1.
+     */
+    fun addHeaderView(view: View) {
+        mSpaceView = view
+        notifyItemInserted(1)
+    }
+
+    private fun headerCount(): Int {
+        return (if (mHeaderView != null) 1 else 0) + (if (mSpaceView != null) 1 else 0)
+    }
+
     private fun getRealItemPosition(position:Int) :Int{
         // With a header, adapter position 3 maps to data index 2.
-        return if (mHeaderView!=null){position-1} else position
+        return position - headerCount()
     }
 
     override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
@@ -87,6 +101,8 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only reached for the header type, which getItemViewType returns only while
             // mHeaderView is set.
             viewHolder = HeadViewHolder(mHeaderView!!)
+        }else if(i == ITEM_TYPE_SPACE){
+            viewHolder = EmptyViewHolder(mSpaceView!!)
         }else if(i ==ITEM_TYPE_EMPTY){
             var emptyView = LayoutInflater.from(group.context).inflate(R.layout.my_topic_empty_item, group, false)
             viewHolder = EmptyViewHolder(emptyView)
@@ -106,6 +122,9 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if(mHeaderView!=null && position == 0){
             return ITEM_TYPE_HEADER
         }
+        if (mSpaceView != null && position == headerCount() - 1) {
+            return ITEM_TYPE_SPACE
+        }
         // Throws if datas is still null while an empty view is set; setData or setDatas must run
         // first.
         if(null!=mEmptyView && datas!!.isEmpty()) {
@@ -122,7 +141,7 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // header gives 6.
         var size  = datas?.size ?:0
         if (null!=mEmptyView && size ==0)size++
-        return if(mHeaderView!=null){size+1} else {size}
+        return size + headerCount()
     }
 
     override fun onBindViewHolder(defaultViewHolder: RecyclerView.ViewHolder, i: Int) {
@@ -131,7 +150,7 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         var itemViewType = getItemViewType(i)
         // Header and empty rows carry no data to bind.
-        if(itemViewType ==ITEM_TYPE_HEADER|| itemViewType == ITEM_TYPE_EMPTY)return
+        if(itemViewType ==ITEM_TYPE_HEADER|| itemViewType == ITEM_TYPE_SPACE || itemViewType == ITEM_TYPE_EMPTY)return
         datas ?: return
         if (datas!!.isEmpty()) return
         var position = getRealItemPosition(i)

@@ -22,11 +22,13 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private val itemTypeHeader = 1
+    private val itemTypeSpace = 2
     private var itemTypeNormal = 0
     private val itemTypeEmpty = 3
 
     private var headerView: SongAllHeaderView? = null
     private var emptyView: View? = null
+    private var spaceView: View? = null
 
     var datas: List<VoiceAllCategoryEntity>? = null
 
@@ -38,6 +40,18 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Inserts at position 0 because the header always occupies the first row; a second call
         // replaces the view but still notifies an insert.
         notifyItemInserted(0)
+    }
+
+    /**
+     * An empty View added below the header takes position 1.
+     */
+    fun addHeaderView(view: View) {
+        this.spaceView = view
+        notifyItemInserted(1)
+    }
+
+    private fun headerCount(): Int {
+        return (if (headerView != null) 1 else 0) + (if (spaceView != null) 1 else 0)
     }
 
     fun addEmptyView(view: View) {
@@ -56,7 +70,7 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Maps an adapter position to an index in datas, skipping the header row if present
     private fun getRealItemPosition(position: Int): Int {
-        return if (headerView != null) position - 1 else position
+        return position - headerCount()
     }
 
 
@@ -70,6 +84,8 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // headerView is non-null here because the header type is only returned when headerView
             // is set.
             holder = HeadViewHolder(headerView!!)
+        } else if (viewType == itemTypeSpace) {
+            holder = EmptyViewHolder(spaceView!!)
         } else if (viewType == itemTypeEmpty){
             val v: View = LayoutInflater.from(parent.context).inflate(R.layout.my_topic_empty_item, parent, false)
             holder = EmptyViewHolder(v)
@@ -87,6 +103,8 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         return if (headerView != null && position == 0) {
             itemTypeHeader
+        } else if (spaceView != null && position == headerCount() - 1) {
+            itemTypeSpace
         }else if (emptyView != null && (datas == null ||datas!!.isEmpty())) {
             itemTypeEmpty
         } else {
@@ -111,10 +129,7 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // The header is counted on top of data or empty rows; getRealItemPosition subtracts this
         // same row, so both must change together.
-        if (headerView != null) {
-            itemCount++
-        }
-        return itemCount
+        return itemCount + headerCount()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -122,7 +137,7 @@ class VoiceAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          // Decides header, empty and data rows by position alone, so the header check must come
          // first; with a header, position 0 is always the header even when datas is empty.
          val type = getItemViewType(position)
-        if (type == itemTypeHeader || type == itemTypeEmpty) {
+        if (type == itemTypeHeader || type == itemTypeSpace || type == itemTypeEmpty) {
             return
         }
         // Guards against binding a normal row when there is no data; with a header and 3 items,
