@@ -288,8 +288,7 @@ final class Api {
         });
         // payment: an order is kept unpaid; nothing here ever pays it
         handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
-        // so no coin or point is ever credited: every balance is zero
-        handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", "0", "point", "0"));
+        // so no coin or point is ever credited (the coin balance: ChatApi)
         handlers.put("COIN_PRODUCT_LIST", c -> Json.obj("data", Json.obj("product_list", stored("coin_products", c.str("scene"), new JsonArray()))));
         handlers.put("COIN_PAY_LIST", c -> Json.obj("data", Json.obj("pay_list", settings.get("pay_list"))));
         handlers.put("WX_PAY_ENABLE", c -> Json.obj("data", Json.obj("enabled", settings.get("wx_pay_enabled"))));
@@ -382,7 +381,6 @@ final class Api {
             return new JsonObject();
         });
         handlers.put("RELATION_FRIEND_LIST", this::friendList);
-        handlers.put("SEND_GIFT", this::sendGift);
         // topics: likes, visits, activities
         handlers.put("TOPIC_LIKE", c -> {
             JsonObject t = find(topics, "topic_id", c.num("topic_id"));
@@ -986,21 +984,6 @@ final class Api {
         }
         return Json.obj("data", Json.obj("total", total, "users", users,
                 "is_last_page", c.num("offset") + users.size() >= total ? 1 : 0));
-    }
-
-    /** Kept, and told to both sides as "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
-    JsonObject sendGift(Call c) throws Failure {
-        long peer = c.num("peer_id");
-        userInfo(peer);
-        JsonObject gift = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", c.user().uid,
-                "to_uid", peer, "gift_id", c.p.has("goods_id") ? c.num("goods_id") : c.num("gift_id"), "point_num", "0");
-        gifts.add(gift);
-        for (long uid : new long[]{peer, c.me.uid}) {
-            JsonObject push = Json.push("gift.receive");
-            gift.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
-            app.push(uid, push);
-        }
-        return new JsonObject();
     }
 
     // ---- topics: likes, visits, activities ----

@@ -1,10 +1,216 @@
 // Stands in for the app's server: the answers for chat, gifts and guards, kept in Api's memory.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gifts are the operator's: the catalogue "gifts" (GiftEntity objects), the walls "gift_walls" ({id, name, tabId,
+ * buz_type, giftIds}), the coins each user was given "coin_balances" ({uid: coins}) and the bag gifts each user holds
+ * "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}). A user's balance is what the operator gave
+ * minus what the user's gifts cost; no payment adds to it. Closeness between two users is what the gifts from one to
+ * the other cost; the one with the most closeness to a user is that user's guardian angel.
+ */
 final class ChatApi {
-    private ChatApi() {
+    /** The app's error for too few coins: it opens the gold dialog. */
+    static final int NOT_ENOUGH_COINS = 10010;
+
+    private final Api api;
+    private final Map<Long, Long> spent = new HashMap<>();
+    private final Map<Long, Integer> bagUsed = new HashMap<>();
+
+    private ChatApi(Api api) {
+        this.api = api;
     }
 
     static void register(Api api) {
+        ChatApi part = new ChatApi(api);
+        api.handlers.put("GIFT_DETAIL", c -> Json.obj("data", Json.obj("data", part.operator("gifts"))));
+        api.handlers.put("GIFT_WALL", part::walls);
+        api.handlers.put("MY_BAG_LIST", c -> Json.obj("data", Json.obj("list", part.bag(c.user().uid))));
+        api.handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", String.valueOf(part.balance(c.user().uid)), "point", "0"));
+        api.handlers.put("SEND_GIFT", part::sendGift);
+        api.handlers.put("MY_GUARD_LIST", c -> part.guards(c, true));
+        api.handlers.put("GUARD_ME_LIST", c -> part.guards(c, false));
+        api.handlers.put("GUARD_ANGEL_DETAIL", part::angelDetail);
+        api.handlers.put("MESSAGE_SEND_SWITCH", part::sendSwitch);
+    }
+
+    private JsonArray operator(String key) {
+        JsonElement e = api.settings.get(key);
+        return e == null || e.isJsonNull() ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    private JsonElement operatorOf(String key, long uid) {
+        JsonElement e = api.settings.get(key);
+        return e == null || !e.isJsonObject() ? null : e.getAsJsonObject().get(String.valueOf(uid));
+    }
+
+    /** The walls of the gift panel's business type (a wall without buz_type is shown for every type). */
+    private JsonObject walls(Api.Call c) {
+        JsonArray walls = new JsonArray();
+        for (JsonElement e : operator("gift_walls")) {
+            JsonElement type = e.getAsJsonObject().get("buz_type");
+            if (type == null || type.getAsLong() == c.num("buz_type")) {
+                walls.add(e);
+            }
+        }
+        return Json.obj("data", Json.obj("walls", walls));
+    }
+
+    long balance(long uid) {
+        JsonElement given = operatorOf("coin_balances", uid);
+        return (given == null ? 0 : given.getAsLong()) - spent.getOrDefault(uid, 0L);
+    }
+
+    /** The user's bag gifts still held: the operator's counts less those sent. */
+    private JsonArray bag(long uid) {
+        JsonArray bag = new JsonArray();
+        JsonElement given = operatorOf("gift_bags", uid);
+        if (given != null) {
+            for (JsonElement e : given.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("count", item.get("count").getAsInt() - bagUsed.getOrDefault(item.get("goods_id").getAsLong(), 0));
+                if (item.get("count").getAsInt() > 0) {
+                    bag.add(item);
+                }
+            }
+        }
+        return bag;
+    }
+
+    /**
+     * A catalogue gift (gift_id) is charged its currencyNum, refused with 10010 beyond the balance; a bag gift
+     * (goods_id) is taken from the bag. Kept with its cost, and told to both sides as "gift.receive"
+     * (GiftNoticeEntity).
+     */
+    private JsonObject sendGift(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        long peer = c.num("peer_id");
+        api.userInfo(peer);
+        long giftId = c.num("gift_id");
+        if (c.p.has("goods_id")) {
+            JsonObject item = Api.find(Api.list(bag(me)), "goods_id", c.num("goods_id"));
+            bagUsed.merge(c.num("goods_id"), 1, Integer::sum);
+            giftId = item.get("gift_id").getAsLong();
+        }
+        JsonObject entity = Api.find(Api.list(operator("gifts")), "id", giftId);
+        long cost = entity.has("currencyNum") ? entity.get("currencyNum").getAsLong() : 0;
+        if (!c.p.has("goods_id")) {
+            if (cost > balance(me)) {
+                throw new Api.Failure(NOT_ENOUGH_COINS, "金币不足");
+            }
+            spent.merge(me, cost, Long::sum);
+        }
+        JsonObject notice = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", me,
+                "to_uid", peer, "gift_id", giftId, "point_num", String.valueOf(entity.has("income") ? entity.get("income").getAsLong() : 0));
+        for (long uid : new long[]{peer, me}) {
+            JsonObject push = Json.push("gift.receive");
+            notice.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
+            api.app.push(uid, push);
+        }
+        notice.addProperty("cost", cost);
+        notice.addProperty("time", Api.now());
+        api.gifts.add(notice);
+        return new JsonObject();
+    }
+
+    /** Closeness of each sender to the receiver, and the time of the sender's first gift, in sending order. */
+    private Map<Long, long[]> closenessTo(long receiver) {
+        Map<Long, long[]> bySender = new LinkedHashMap<>();
+        for (JsonObject g : api.gifts) {
+            if (g.get("to_uid").getAsLong() == receiver) {
+                long[] v = bySender.computeIfAbsent(g.get("from_uid").getAsLong(), k -> new long[]{0, g.get("time").getAsLong()});
+                v[0] += g.get("cost").getAsLong();
+            }
+        }
+        return bySender;
+    }
+
+    /** The receiver's guardian angel: the sender with the most closeness (the first to reach it), or 0. */
+    private long angelOf(long receiver) {
+        long angel = 0;
+        long most = 0;
+        for (Map.Entry<Long, long[]> e : closenessTo(receiver).entrySet()) {
+            if (e.getValue()[0] > most) {
+                most = e.getValue()[0];
+                angel = e.getKey();
+            }
+        }
+        return angel;
+    }
+
+    /** A GuardEntity: guard guards receiver. */
+    private JsonObject guard(long guard, long receiver, long shown) throws Api.Failure {
+        Map<Long, long[]> closeness = closenessTo(receiver);
+        long[] mine = closeness.get(guard);
+        long angel = angelOf(receiver);
+        long target = angel == guard ? 0 : (angel == 0 ? 0 : closeness.get(angel)[0]) - mine[0] + 1;
+        return Json.obj("user_info", api.userInfo(shown), "closeness", String.valueOf(mine[0]),
+                "is_guardian_angel", angel == guard, "guard_days", (Api.now() - mine[1]) / 86400 + 1,
+                "closeness_target", String.valueOf(target));
+    }
+
+    /** Whom I guard (mine) or who guards me, 20 a page from next_token; who guards me also names my angel. */
+    private JsonObject guards(Api.Call c, boolean mine) throws Api.Failure {
+        long me = c.user().uid;
+        List<JsonObject> all = new ArrayList<>();
+        if (mine) {
+            List<Long> receivers = new ArrayList<>();
+            for (JsonObject g : api.gifts) {
+                long to = g.get("to_uid").getAsLong();
+                if (g.get("from_uid").getAsLong() == me && !receivers.contains(to)) {
+                    receivers.add(to);
+                    all.add(guard(me, to, to));
+                }
+            }
+        } else {
+            for (long sender : closenessTo(me).keySet()) {
+                all.add(guard(sender, me, sender));
+            }
+        }
+        int from = c.str("next_token").isEmpty() ? 0 : Integer.parseInt(c.str("next_token"));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + 20); i++) {
+            list.add(all.get(i));
+        }
+        boolean more = from + 20 < all.size();
+        JsonObject data = Json.obj("list", list, "has_more", more, "next_token", more ? String.valueOf(from + 20) : "");
+        long angel = angelOf(me);
+        if (!mine && angel != 0) {
+            data.add("guard_angel", guard(angel, me, angel));
+        }
+        return Json.obj("data", data);
+    }
+
+    /** The peer's guardian angel (none: a user of uid 0), with the operator's text "guard_angel_text". */
+    private JsonObject angelDetail(Api.Call c) throws Api.Failure {
+        c.user();
+        long angel = angelOf(c.num("peer_id"));
+        return Json.obj("data", Json.obj("user", angel == 0 ? Json.obj("uid", 0) : api.userInfo(angel),
+                "content", api.settings.get("guard_angel_text")));
+    }
+
+    /**
+     * Pictures, calls and video unlock (img_switch 1) once both users have written to each other; the greeting
+     * (hichat_switch 0) is open until the caller has written to the peer.
+     */
+    private JsonObject sendSwitch(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        long peer = c.num("peer_id");
+        boolean sent = false;
+        boolean got = false;
+        for (JsonObject m : api.messages) {
+            sent |= m.get("from").getAsLong() == me && m.get("to").getAsLong() == peer;
+            got |= m.get("from").getAsLong() == peer && m.get("to").getAsLong() == me;
+        }
+        return Json.obj("img_switch", sent && got ? 1 : 0, "hichat_switch", sent ? 1 : 0);
     }
 }

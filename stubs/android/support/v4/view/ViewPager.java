@@ -79,6 +79,8 @@ public class ViewPager extends ViewGroup {
     private float downY;
     private float lastX;
     private boolean dragging;
+    private boolean firstLayout = true;
+    private boolean inLayout;
 
     public ViewPager(@NonNull Context context) {
         this(context, null);
@@ -115,7 +117,9 @@ public class ViewPager extends ViewGroup {
                 };
             }
             adapter.setViewPagerObserver(observer);
-            populate();
+            if (!firstLayout) {
+                populate();
+            }
         }
         requestLayout();
     }
@@ -136,6 +140,13 @@ public class ViewPager extends ViewGroup {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != curItem;
         curItem = item;
+        if (firstLayout) {
+            if (changed) {
+                dispatchSelected(item);
+            }
+            requestLayout();
+            return;
+        }
         populate();
         scrollToItem(item, smoothScroll && getWidth() > 0);
         if (changed) {
@@ -211,8 +222,9 @@ public class ViewPager extends ViewGroup {
         return null;
     }
 
+    /** As the library: no pages until the pager is attached to a window (they are made on its first measure). */
     void populate() {
-        if (adapter == null) {
+        if (adapter == null || getWindowToken() == null) {
             return;
         }
         int count = adapter.getCount();
@@ -238,7 +250,18 @@ public class ViewPager extends ViewGroup {
             adapter.setPrimaryItem(this, curItem, current.object);
         }
         adapter.finishUpdate(this);
-        requestLayout();
+        if (!inLayout) {
+            requestLayout();
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (inLayout) {
+            addViewInLayout(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
     }
 
     void dataSetChanged() {
@@ -336,8 +359,17 @@ public class ViewPager extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        firstLayout = true;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        inLayout = true;
+        populate();
+        inLayout = false;
         int childWidth = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int childHeight = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
@@ -363,6 +395,7 @@ public class ViewPager extends ViewGroup {
             scroller.abortAnimation();
             scrollTo(curItem * width, 0);
         }
+        firstLayout = false;
         transformPages();
     }
 

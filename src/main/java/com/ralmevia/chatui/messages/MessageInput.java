@@ -42,7 +42,7 @@ public class MessageInput extends LinearLayout implements TextWatcher {
         messageSendButton = findViewById(R.id.messageSendButton);
         voiceButton = findViewById(R.id.messageVoice);
         emojiButton = findViewById(R.id.messageEmoji);
-        moreButton = findViewById(R.id.messageMore);
+        moreButton = findViewById(R.id.giftButton);
         recordContainer = (ViewGroup) findViewById(R.id.recordContainer);
 
         messageInput.addTextChangedListener(this);

@@ -1,0 +1,117 @@
+package com.ralmevia.queen.chat;
+
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralmevia.chatui.messages.MessageInput;
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.audio.AudioRecorder;
+import com.ralmevia.queen.audio.VoiceRecordingButton;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The conversation as "me" reaches it from the launcher: what is typed, tapped and recorded there
+ * reaching the peer through the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageActivityTest {
+    private ServerUser me;
+    private ServerUser peer;
+
+    @Before
+    public void login() throws Exception {
+        long n = System.nanoTime() % 100000000L;
+        me = ServerUser.login(StartFlow.pointAtServer(), "137" + n, "小明");
+        peer = ServerUser.login(StartFlow.pointAtServer(), "138" + n, "小红");
+    }
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
+    @Test
+    public void anEmojiTappedGoesIntoTheInputAndIsSent() throws Exception {
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        MessageInput input = chat.findViewById(R.id.chat_input);
+
+        input.getEmojiButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView faces = chat.findViewById(R.id.chart_face_gv);
+        faces.performItemClick(null, 0, 0);
+        String typed = input.getInputEditText().getText().toString();
+        assertFalse(typed.isEmpty());
+
+        chat.findViewById(R.id.messageSendButton).performClick();
+        waitFor(() -> last(peer).get("content").getAsString().contains(typed));
+    }
+
+    @Test
+    public void aVoiceMessageRecordedShowsOnBothSides() throws Exception {
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
+        RecyclerView rows = chat.findViewById(R.id.messagesList);
+        waitFor(() -> voiceRows(rows) == 1);
+
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        View record = chat.findViewById(R.id.voice_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the device's part (no native recording engine here): a few bytes in the recorder's file
+        Field recorder = VoiceRecordingButton.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        View button = ((ViewGroup) chat.findViewById(R.id.recordContainer)).getChildAt(0);
+        Path recorded = Paths.get(((AudioRecorder) recorder.get(button)).getFilePath());
+        Files.createDirectories(recorded.getParent());
+        Files.write(recorded, new byte[]{1, 2, 3});
+        Thread.sleep(1200);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> last(peer).get("type").getAsInt() == 6 && !last(peer).get("is_sender").getAsBoolean());
+        waitFor(() -> voiceRows(rows) == 2);
+    }
+
+    private static int voiceRows(RecyclerView rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            n += rows.getChildAt(i).findViewById(R.id.voice_image) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The newest message the user has with the other. */
+    static JsonObject last(ServerUser user) {
+        try {
+            JsonArray msgs = user.call("MESSAGE_LATEST", "{}").getAsJsonArray("msgs");
+            JsonElement m = msgs.get(msgs.size() - 1);
+            return m.getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralmevia.queen.chat;
+
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+
+/**
+ * "me" started as the program starts: the launcher, MainActivity, its Message tab, and there the
+ * conversation the peer opened with a first message (type and content as the app sends them).
+ */
+public final class ChatStart {
+    private ChatStart() {
+    }
+
+    public static ChatMessageActivity fromLauncher(ServerUser me, ServerUser peer, int type, String content) throws Exception {
+        peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":" + type + ",\"content\":" + new com.google.gson.JsonPrimitive(content) + "}");
+        StartFlow.storeLogin(me.uid, me.sid);
+        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
+        main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
+        RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
+        waitFor(() -> contacts.getChildCount() == 1);
+        contacts.getChildAt(0).performClick();
+        return (ChatMessageActivity) StartFlow.front(StartFlow.follow(null, 1000));
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralmevia.queen.gift;
+
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ChatStart;
+import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.gift.view.GiftCellView;
+import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+/**
+ * The chat's gift entry: the operator's gifts in the panel, a gift charged to the sender's coins,
+ * and one beyond them refused with the app's gold dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
+    @Test
+    public void aGiftWithinTheBalanceIsChargedOneBeyondItOpensTheGoldDialog() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "139" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
+                + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1}],"
+                + "\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}],"
+                + "\"coin_balances\":{\"" + me.uid + "\":30}}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+
+        chat.findViewById(R.id.giftButton).performClick();
+        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
+        ArrayList<View> names = new ArrayList<>();
+        waitFor(() -> {
+            wall.findViewsWithText(names, "跑车", View.FIND_VIEWS_WITH_TEXT);
+            return !names.isEmpty();
+        });
+        cellOf(wall, "玫瑰").performClick();
+        wall.findViewById(R.id.txtSend).performClick();
+        waitFor(() -> coins(me).equals("20") && ((TextView) wall.findViewById(R.id.txtMoneyAccount)).getText().toString().startsWith("20"));
+
+        cellOf(wall, "跑车").performClick();
+        // the panel's buttons take one tap per 500 ms
+        Thread.sleep(600);
+        wall.findViewById(R.id.txtSend).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstBuyFavorableDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("20", coins(me));
+        assertEquals(0, wall.getChildCount());
+    }
+
+    private static View cellOf(ViewGroup wall, String name) {
+        ArrayList<View> names = new ArrayList<>();
+        wall.findViewsWithText(names, name, View.FIND_VIEWS_WITH_TEXT);
+        View cell = names.get(0);
+        while (!(cell instanceof GiftCellView)) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
+    }
+
+    private static String coins(ServerUser user) {
+        try {
+            return user.call("COIN_BALANCE_QUERY", "{}").get("coin").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.ralmevia.queen.guard;
+
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.route.RouterController;
+import com.ralmevia.queen.chat.ServerUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+/**
+ * The guard page as its route opens it from the main screen: after gifts both ways, the other
+ * user in whom I guard and in who guards me, with the closeness the gifts made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuardListsTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
+    @Test
+    public void afterGiftsBothListsShowTheOtherUser() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "133" + n, "守护者");
+        ServerUser peer = ServerUser.login(server, "130" + n, "小红");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}],"
+                + "\"coin_balances\":{\"" + me.uid + "\":50,\"" + peer.uid + "\":50}}");
+        me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
+        peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"buz_type\":1,\"gift_id\":82}");
+        StartFlow.storeLogin(me.uid, me.sid);
+        Activity main = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
+
+        RouterController.openUrl(main, "queen://?pname=guard");
+        GuardActivity guard = (GuardActivity) StartFlow.front(StartFlow.follow(null, 1000));
+        View lists = guard.findViewById(R.id.guard_container);
+        waitFor(() -> texts(lists, "亲密度 10℃").size() == 1);
+        View mine = (View) texts(lists, "亲密度 10℃").get(0).getParent();
+        assertEquals("小红", ((TextView) mine.findViewById(com.wellara.assassin.R.id.nick)).getText().toString());
+
+        guard.findViewById(R.id.tab_guard_me).performClick();
+        waitFor(() -> texts(lists, "亲密度 30℃").size() == 1 && texts(lists, "亲密度：30  已守护：1天").size() == 1);
+    }
+
+    private static List<View> texts(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+}
