@@ -22,18 +22,22 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.audio.AudioRecorder;
 import com.ralmevia.queen.audio.VoiceRecordingButton;
+import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
+import com.ralmevia.queen.chat.dialog.ChatUnLockDialog;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The conversation as "me" reaches it from the launcher: what is typed, tapped and recorded there
@@ -94,6 +98,23 @@ public class ChatMessageActivityTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> last(peer).get("type").getAsInt() == 6 && !last(peer).get("is_sender").getAsBoolean());
         waitFor(() -> voiceRows(rows) == 2);
+    }
+
+    @Test
+    public void picturesUnlockOnceBothHaveWritten() throws Exception {
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        View album = chat.findViewById(R.id.func_album);
+
+        album.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatUnLockDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getInputEditText().setText("好的");
+        chat.findViewById(R.id.messageSendButton).performClick();
+        waitFor(() -> last(peer).get("content").getAsString().contains("好的"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        album.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueenBottomSheetDialog);
     }
 
     private static int voiceRows(RecyclerView rows) {

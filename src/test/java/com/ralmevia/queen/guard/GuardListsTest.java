@@ -2,8 +2,11 @@ package com.ralmevia.queen.guard;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,13 +14,18 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.route.RouterController;
+import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.chat.dialog.ChatGuardDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +65,32 @@ public class GuardListsTest {
 
         guard.findViewById(R.id.tab_guard_me).performClick();
         waitFor(() -> texts(lists, "亲密度 30℃").size() == 1 && texts(lists, "亲密度：30  已守护：1天").size() == 1);
+    }
+
+    @Test
+    public void aGiftFromTheChatsGuardDialogMakesMeThePeersAngel() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "131" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "132" + n, "小红");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"coin_balances\":{\"" + me.uid + "\":10},"
+                + "\"gift_walls\":[{\"id\":8,\"tabId\":111,\"giftIds\":[81]}],\"guard_angel_text\":\"守护TA\"}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+
+        chat.findViewById(R.id.guard_invite).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertEquals("守护TA", ((TextView) none.findViewById(R.id.content_tv)).getText().toString());
+        none.findViewById(R.id.guard_btn).performClick();
+        View wall = chat.findViewById(R.id.gift_wall_container);
+        waitFor(() -> texts(wall, "玫瑰").size() == 1);
+        wall.findViewById(R.id.txtSend).performClick();
+        waitFor(() -> texts(wall, "0.0").size() == 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chat.findViewById(R.id.guard_invite).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        assertEquals("立即取代", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guard_btn)).getText().toString());
     }
 
     private static List<View> texts(View root, String text) {
