@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ChatStart;
@@ -71,11 +72,46 @@ public class GiftPanelTest {
         assertEquals(0, wall.getChildCount());
     }
 
+    @Test
+    public void aBagGiftIsSentFromTheBagNotTheCoins() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "139" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        server.settings("{\"gifts\":[{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}],\"gift_walls\":[],"
+                + "\"gift_bags\":{\"" + me.uid + "\":[{\"goods_id\":501,\"gift_id\":91,\"count\":1,\"expire_time_desc\":\"3天后过期\"}]}}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+
+        chat.findViewById(R.id.giftButton).performClick();
+        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
+        // the bag's page is made beside the first one and loads its gifts before its tab is tapped
+        waitFor(() -> cellOf(wall, "x1") != null);
+        ArrayList<View> tabs = new ArrayList<>();
+        wall.findViewsWithText(tabs, "背包", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        cellOf(wall, "x1").performClick();
+        wall.findViewById(R.id.txtSend).performClick();
+
+        waitFor(() -> bag(me).size() == 0 && cellOf(wall, "x1") == null);
+        assertEquals("0", coins(me));
+    }
+
+    private static JsonArray bag(ServerUser user) {
+        try {
+            return user.call("MY_BAG_LIST", "{}").getAsJsonObject("data").getAsJsonArray("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View cellOf(ViewGroup wall, String name) {
         ArrayList<View> names = new ArrayList<>();
         wall.findViewsWithText(names, name, View.FIND_VIEWS_WITH_TEXT);
+        if (names.isEmpty()) {
+            return null;
+        }
         View cell = names.get(0);
-        while (!(cell instanceof GiftCellView)) {
+        while (cell != wall && !(cell instanceof GiftCellView)) {
             cell = (View) cell.getParent();
         }
         return cell;
