@@ -988,7 +988,7 @@ final class Api {
                 "is_last_page", c.num("offset") + users.size() >= total ? 1 : 0));
     }
 
-    /** Kept, and told to both sides as "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
+    /** Kept, and told to both sides as a "q.gift" push of tp "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
     JsonObject sendGift(Call c) throws Failure {
         long peer = c.num("peer_id");
         userInfo(peer);
@@ -996,8 +996,8 @@ final class Api {
                 "to_uid", peer, "gift_id", c.p.has("goods_id") ? c.num("goods_id") : c.num("gift_id"), "point_num", "0");
         gifts.add(gift);
         for (long uid : new long[]{peer, c.me.uid}) {
-            JsonObject push = Json.push("gift.receive");
-            gift.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
+            JsonObject push = Json.push("q.gift", "tp", "gift.receive");
+            gift.entrySet().forEach(e -> push.getAsJsonArray("ms").get(0).getAsJsonObject().add(e.getKey(), e.getValue()));
             app.push(uid, push);
         }
         return new JsonObject();

@@ -34,13 +34,18 @@ final class Json {
     }
 
     /**
-     * A push as the app's message centers read it: the event name in b.ev, and as "type" beside the fields.
+     * A push as the app's message centers read it: {"b": {"ev": ev}, "ms": [item]}. The item is the given fields;
+     * its "type" and "tp" (what the item observers switch on) are ev unless the fields name their own.
      */
-    static JsonObject push(String type, Object... pairs) {
-        JsonObject o = obj(pairs);
-        o.add("b", obj("ev", type));
-        o.addProperty("type", type);
-        return o;
+    static JsonObject push(String ev, Object... pairs) {
+        JsonObject item = obj(pairs);
+        if (!item.has("type")) {
+            item.addProperty("type", ev);
+        }
+        if (!item.has("tp")) {
+            item.addProperty("tp", ev);
+        }
+        return obj("b", obj("ev", ev), "ms", arr(item));
     }
 
     private static JsonElement of(Object v) {

@@ -69,7 +69,8 @@ public class AppConnectionTest {
         for (int i = 0; i < 100 && push == null; i++) {
             Thread.sleep(50);
             for (JSONObject msg : received) {
-                push = "message".equals(msg.optString("type")) ? msg : push;
+                JSONObject item = msg.has("ms") ? msg.getJSONArray("ms").getJSONObject(0) : msg;
+                push = "message".equals(item.optString("type")) ? item : push;
             }
         }
         assertEquals(ann.getInt("uid"), push.getInt("peer_id"));
