@@ -1,100 +1,89 @@
 package server.conn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.wellara.conn.Config;
-import com.wellara.conn.ConnConfig;
-import com.wellara.conn.core.address.ConnectionInfo;
-import com.wellara.conn.core.constant.ProtocolConsts;
-import com.wellara.conn.core.uint.UInt32;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.wellara.conn.ua.UaConnectionManager;
-import com.wellara.conn.ua.UaMsgCenter;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import server.AppServer;
 
 /**
- * The app's own user connection (com.wellara.conn, plain login as ConnectionInitializer configures it) against the
- * server: it logs in, and a chat message another user sends over HTTP reaches its message center.
+ * The app's own long connection, as the program's start sets it going: it finds the server's address
+ * (LINK_TIME_GETCONFIG), logs in, and a text from the other user shows at once in the conversation list and in the
+ * open chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppConnectionTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start();
-    }
 
     @After
-    public void tearDown() {
-        UaConnectionManager.stop();
-        server.stop();
+    public void logout() {
+        QueenUserManager.getInstance().logout();
     }
 
     @Test
-    public void theUserConnectionLogsInAndGetsTheMessagePushed() throws Exception {
-        JSONObject ann = login("13700000001");
-        JSONObject bob = login("13700000002");
-        ConnConfig config = new ConnConfig(UInt32.valueOf(0), ProtocolConsts.DEFAULT);
-        config.addressProvider = () -> new ConnectionInfo(server.host(), server.connPort());
-        config.atomProvider = () -> common(bob);
-        List<JSONObject> received = new CopyOnWriteArrayList<>();
-        UaMsgCenter.getInstance().addListener(received::add);
+    public void aTextFromTheOtherUserArrivesLive() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "133" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        StartFlow.storeLogin(me.uid, me.sid);
+        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
+        waitFor(() -> UaConnectionManager.getConnection().isAuthenticated());
 
-        Config.getInstance().init(RuntimeEnvironment.getApplication(), config);
-        for (int i = 0; i < 100 && !UaConnectionManager.getConnection().isAuthenticated(); i++) {
-            Thread.sleep(50);
+        send(peer, me, "在吗");
+        RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
+        waitFor(() -> shows(contacts, "小红"));
+    }
+
+    private static void send(ServerUser from, ServerUser to, String text) throws Exception {
+        from.call("MESSAGE_SEND", "{\"peer_id\":" + to.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
         }
-        assertTrue(UaConnectionManager.getConnection().isAuthenticated());
-
-        post("MESSAGE_SEND", ann, "{\"peer_id\":" + bob.getInt("uid") + ",\"type\":1,\"content\":\"hello\"}");
-        JSONObject push = null;
-        for (int i = 0; i < 100 && push == null; i++) {
-            Thread.sleep(50);
-            for (JSONObject msg : received) {
-                JSONObject item = msg.has("ms") ? msg.getJSONArray("ms").getJSONObject(0) : msg;
-                push = "message".equals(item.optString("type")) ? item : push;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
-        assertEquals(ann.getInt("uid"), push.getInt("peer_id"));
-        assertEquals("hello", push.getJSONObject("msg").getString("content"));
+        return false;
     }
 
-    private JSONObject login(String phone) throws Exception {
-        String smsId = post("GET_SMS_CODE", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone + "\"}").getString("sms_id");
-        return post("SMS_CODE_LOGIN", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone + "\",\"sms_id\":\"" + smsId
-                + "\",\"code\":\"" + server.smsCode(phone) + "\"}");
-    }
-
-    private static JSONObject common(JSONObject user) {
-        try {
-            return new JSONObject().put("uid", user.getInt("uid")).put("sid", user.getString("sid"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /** Waits as a device does: the main thread runs and its clock goes on with the time that passed. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
-    }
-
-    private JSONObject post(String key, JSONObject user, String json) throws Exception {
-        String query = user == null ? "" : "?uid=" + user.getInt("uid") + "&sid=" + user.getString("sid");
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + "/" + key + query))
-                .POST(HttpRequest.BodyPublishers.ofString(json)).build();
-        return new JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
     }
 }

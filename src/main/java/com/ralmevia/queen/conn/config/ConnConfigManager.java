@@ -80,7 +80,7 @@ public class ConnConfigManager {
                             Assertions.assertTrue(!requesting);
                         }
                     }
-                });
+                }, () -> requesting = false);
     }
 
     /**
