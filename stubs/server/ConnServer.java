@@ -43,7 +43,8 @@ import io.netty.util.AttributeKey;
 
 /**
  * The user connection (UA) side: one frame codec, a handshake that hands out an RC4 key, login that binds the
- * channel to a uid, heartbeat echo, and pushes to a uid (queued while the uid is offline, sent at its login).
+ * channel to the uid whose session it names, heartbeat echo, and pushes to a uid (queued while the uid is offline,
+ * sent at its login).
  */
 public final class ConnServer {
     // Command codes, as com.wellara.conn.core.constant.MessageCodes names them.
@@ -154,7 +155,11 @@ public final class ConnServer {
                 handshake(ch, f, reply);
                 return;
             } else if (f.cmd == LOGIN) {
-                login(ch, f);
+                if (!login(ch, f)) {
+                    reply.rescode = AUTH_FAILED;
+                    ctx.writeAndFlush(reply);
+                    return;
+                }
                 JsonObject result = new JsonObject();
                 result.addProperty("gid", "");
                 result.addProperty("retcode", 0);
@@ -204,16 +209,24 @@ public final class ConnServer {
         return uid != null ? uid : f.uid;
     }
 
-    private void login(Channel ch, Frame f) {
+    /**
+     * Binds the channel to the uid of the login's common params (bus_buf), or of the frame, when their sid is that
+     * uid's session; otherwise the login is refused (the app logs in again with its params of then).
+     */
+    private boolean login(Channel ch, Frame f) {
         long uid = f.uid;
         JsonObject login = Json.parse(new String(f.body, StandardCharsets.UTF_8)).getAsJsonObject();
-        if (uid == 0 && login.has("bus_buf") && login.getAsJsonObject("bus_buf").has("uid")) {
-            uid = login.getAsJsonObject("bus_buf").get("uid").getAsLong();
+        JsonObject bus = login.has("bus_buf") && login.get("bus_buf").isJsonObject()
+                ? login.getAsJsonObject("bus_buf") : new JsonObject();
+        if (bus.has("uid") && bus.get("uid").getAsLong() != 0) {
+            uid = bus.get("uid").getAsLong();
+        }
+        if (api.session(String.valueOf(uid), bus.has("sid") ? bus.get("sid").getAsString() : "") == null) {
+            return false;
         }
         ch.attr(UID).set(uid);
-        if (uid != 0) {
-            online.computeIfAbsent(uid, k -> new CopyOnWriteArraySet<>()).add(ch);
-        }
+        online.computeIfAbsent(uid, k -> new CopyOnWriteArraySet<>()).add(ch);
+        return true;
     }
 
     /**

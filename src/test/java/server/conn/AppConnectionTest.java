@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppConnectionTest {
+
+    /** A process of its own: no connection left by an earlier test (the app keeps one per process). */
+    @Before
+    public void freshProcess() {
+        UaConnectionManager.stop();
+    }
 
     @After
     public void logout() {
