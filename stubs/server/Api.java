@@ -476,15 +476,17 @@ final class Api {
 
     /**
      * A business message on the long connection ({"b": {"ev", "id"}, ...}): answered with its own b (so the
-     * sender's MsgSender matches the id) and passed on to the peer it names, or else to the sender's match partner.
+     * sender's MsgSender matches the id) and passed on to the peer it names, or else to the sender's match partner,
+     * as a push of its b.ev whose item is the message's other fields and from_uid.
      */
     synchronized JsonObject onConnMessage(long uid, JsonObject bus) {
         JsonObject b = bus.has("b") && bus.get("b").isJsonObject() ? bus.getAsJsonObject("b").deepCopy() : new JsonObject();
         Long peer = bus.has("peer_id") ? Long.valueOf(bus.get("peer_id").getAsLong()) : partners.get(uid);
-        if (peer != null && peer != 0) {
-            JsonObject relayed = bus.deepCopy();
-            relayed.addProperty("from_uid", uid);
-            app.push(peer, relayed);
+        if (peer != null && peer != 0 && b.has("ev")) {
+            JsonObject item = bus.deepCopy();
+            item.remove("b");
+            item.addProperty("from_uid", uid);
+            app.push(peer, Json.obj("b", Json.obj("ev", b.get("ev")), "ms", Json.arr(item)));
         }
         b.addProperty("err", 0);
         return Json.obj("b", b);
