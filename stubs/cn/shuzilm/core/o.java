@@ -1,9 +1,13 @@
 // Stand-in for the Shuzilm device-id SDK's cn.shuzilm.core.Main under the shrinker's short name `o`: b = init,
 // a(ctx, channel, msg) = go, a(ctx, channel, msg, type, listener) = getQueryID. The Shuzilm service is not reachable
-// here, so no id is ever issued and the listener is not called.
+// here, so the id is made on the device: a random id on the first query, kept in the SDK's own preferences, and
+// handed to the listener on each query.
 package cn.shuzilm.core;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class o {
     public static void b(Context context, String publicKey) {
@@ -13,5 +17,12 @@ public class o {
     }
 
     public static void a(Context context, String channel, String message, int type, Listener listener) {
+        SharedPreferences store = context.getSharedPreferences("shuzilm_device_id", Context.MODE_PRIVATE);
+        String id = store.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            store.edit().putString("id", id).apply();
+        }
+        listener.handler(id);
     }
 }

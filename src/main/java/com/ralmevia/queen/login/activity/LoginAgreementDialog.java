@@ -3,6 +3,7 @@ package com.ralmevia.queen.login.activity;
 import android.content.Context;
 
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.AppLifecycleDispatcher;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
 
@@ -32,6 +33,8 @@ public class LoginAgreementDialog extends DialogTwoButton {
             public void onRightClick(DialogTwoButton button) {
                 button.dismiss();
                 QueenUserManager.getInstance().loginAgree();
+                // the SDKs held back until the user agreed start now
+                AppLifecycleDispatcher.dispatchAppProcessReady();
                 if (agreementListener != null) {
                     agreementListener.agree();
                 }

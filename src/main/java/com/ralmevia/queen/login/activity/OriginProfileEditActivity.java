@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.LoginResultEntity;
 import com.ralmevia.common.util.toast.ToastUtils;
 import com.ralmevia.queen.R;
@@ -64,6 +65,7 @@ public class OriginProfileEditActivity extends BaseActivity implements LoginCont
     @Override
     public void updateOriginInfo(RspQueenDefault<BaseEntity> rsp, ProfileNetmanager.UserInfoAddParam param) {
         if (rsp != null && rsp.isSuccess()) {
+            QueenUserManager.getInstance().setRegister(true);
             LoginNavigator.checkFirstPermission(this);
             finish();
         } else {
