@@ -47,10 +47,18 @@ public enum ActivityCollector implements Application.ActivityLifecycleCallbacks 
      * Finishes every activity but the given one.
      */
     public void removeAllExceptActivity(Activity keep) {
+        // keep is left out while the others finish, so one that finishes the rest with it
+        // (MainActivity) spares it
+        synchronized (this) {
+            activities.remove(keep);
+        }
         for (Activity activity : snapshot()) {
-            if (activity != keep && !activity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 activity.finish();
             }
+        }
+        synchronized (this) {
+            activities.add(keep);
         }
     }
 

@@ -18,6 +18,8 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
 import com.ralmevia.queen.login.activity.OriginProfileEditActivity;
 import com.ralmevia.queen.login.activity.PwSettingActivity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.setting.SettingUiManager;
 import com.wellara.assassin.R;
 import com.wellara.assassin.login.activity.LoginActivity;
 import com.quavatro.ingkee.base.utils.codec.EncodeUtils;
@@ -34,6 +36,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.List;
 
 import server.AppServer;
 
@@ -122,6 +125,20 @@ public class LoginFlowTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        assertFalse(QueenUserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void logoutEndsOnTheLoginScreen() throws Exception {
+        ProfileTestSupport.login("小白");
+        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 2000));
+        SettingUiManager.INSTANCE.openSettingPage(main);
+        Activity setting = next();
+        setting.findViewById(com.ralmevia.queen.R.id.login_out).performClick();
+
+        List<Activity> fronts = StartFlow.follow(null, 1000);
+        assertTrue(StartFlow.front(fronts) instanceof LoginPreActivity);
+        assertFalse(StartFlow.front(fronts).isFinishing());
         assertFalse(QueenUserManager.getInstance().isLogin());
     }
 
