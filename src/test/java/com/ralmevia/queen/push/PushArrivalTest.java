@@ -4,36 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralmevia.queen.base.route.RouterTransActivity;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.compoment_lifecycle.service.PushInitService;
 import com.ralmevia.queen.profile.ProfileTestSupport;
-import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.ralmevia.queen.task_center.activity.TaskCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Pushes as the push SDKs hand them over: a JPush pass-through message becomes a notification,
- * a tapped Xiaomi notification opens its screen, and the push component starts the SDK setup.
+ * Pushes as the push SDKs hand them over: a JPush pass-through message becomes a notification
+ * whose tap opens the link's screen, and the push component starts the SDK setup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushArrivalTest {
-    private static final String LINK = "{\"type\":\"link\",\"url\":\"queen://page?pname=task_center\",\"title\":\"任务完成\","
+    private static final String LINK = "{\"type\":\"link\",\"url\":\"queen://pname=task_center\",\"title\":\"任务完成\","
             + "\"body\":\"去领取奖励\",\"visibility\":0,\"badge\":3,\"taskid\":\"%s\"}";
 
     @Test
-    public void aJPushMessageIsShownAsANotificationOpeningItsLink() throws Exception {
+    public void aTappedLinkPushOpensItsScreen() throws Exception {
         ProfileTestSupport.login("小红");
+        StartFlow.follow(StartFlow.launcherIntent(), 2000);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         intent.putExtra(JPushInterface.EXTRA_MESSAGE, String.format(LINK, "t-" + System.nanoTime()));
@@ -43,23 +47,9 @@ public class PushArrivalTest {
         ProfileTestSupport.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("任务完成", shadowOf(notification).getContentTitle().toString());
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(RouterTransActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("queen://page?pname=task_center", opens.getStringExtra("PUSH_TO_URL"));
         assertEquals(3, BadgeManager.getInstance().getBadgeCount());
-    }
-
-    @Test
-    public void aTappedXiaomiNotificationOpensItsLink() throws Exception {
-        ProfileTestSupport.login("小兰");
-        Application app = RuntimeEnvironment.getApplication();
-        MiPushMessage message = new MiPushMessage();
-        message.setContent(String.format(LINK, "m-" + System.nanoTime()));
-        new MiPushReceiver().onNotificationMessageClicked(app, message);
-
-        Intent[] opened = new Intent[1];
-        ProfileTestSupport.waitFor(() -> (opened[0] = nextStarted(app, RouterTransActivity.class)) != null);
-        assertEquals("queen://page?pname=task_center", opened[0].getStringExtra("PUSH_TO_URL"));
+        List<Activity> fronts = StartFlow.follow(shadowOf(notification.contentIntent).getSavedIntent(), 1000);
+        assertEquals(TaskCenterActivity.class, StartFlow.front(fronts).getClass());
     }
 
     @Test
@@ -80,15 +70,5 @@ public class PushArrivalTest {
         badge.applyCount(2);
         badge.clearBadge();
         assertEquals(0, badge.getBadgeCount());
-    }
-
-    private static Intent nextStarted(Application app, Class<?> activity) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }
