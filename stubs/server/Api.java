@@ -270,22 +270,6 @@ final class Api {
             return new JsonObject();
         });
         handlers.put("CONTACT_LIST", this::contacts);
-        // matching (anonymous voice match): two waiting users are paired
-        handlers.put("ANONYMOUS_MATCH", this::match);
-        handlers.put("ANONYMOUS_MATCH_RESULT", c -> {
-            Long peer = matched.get(c.num("task_id"));
-            return Json.obj("data", Json.obj("peer_id", peer == null ? 0 : peer, "tip", ""));
-        });
-        handlers.put("ANONYMOUS_MATCH_CANCEL", c -> {
-            waiting.remove(c.user().uid);
-            return new JsonObject();
-        });
-        handlers.put("ANONYMOUS_MATCH_CTL", c -> {
-            JsonArray portraits = new JsonArray();
-            waiting.keySet().forEach(uid -> portraits.add(users.get(uid).info.get("portrait")));
-            return Json.obj("data", Json.obj("display", 1, "interval", 2, "online", app.onlineCount(),
-                    "portrait", portraits));
-        });
         // payment: an order is kept unpaid; nothing here ever pays it
         handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
         // so no coin or point is ever credited: every balance is zero

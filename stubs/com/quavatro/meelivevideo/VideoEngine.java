@@ -1,15 +1,13 @@
+// Stands in for the native video engine (libmeelivevideo), which is not bundled: the same members, no native
+// code; nothing is captured, sent or played.
 package com.quavatro.meelivevideo;
 
 /**
- * The native video engine of the process. Loading it loads the engine library.
+ * The video engine of the process; here no engine library is loaded.
  */
 public final class VideoEngine {
     private static volatile VideoEngine sInstance;
     private final long handle;
-
-    static {
-        System.loadLibrary("meelivevideo");
-    }
 
     private VideoEngine() {
         handle = nativeCreate();
@@ -30,5 +28,7 @@ public final class VideoEngine {
         return handle;
     }
 
-    private static native long nativeCreate();
+    private static long nativeCreate() {
+        return 0;
+    }
 }

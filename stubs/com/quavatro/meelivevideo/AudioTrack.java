@@ -1,3 +1,5 @@
+// Stands in for the native video engine (libmeelivevideo), which is not bundled: the same members, no native
+// code; nothing is captured, sent or played.
 package com.quavatro.meelivevideo;
 
 /**
@@ -8,5 +10,6 @@ public final class AudioTrack {
     private AudioTrack() {
     }
 
-    public static native void AudioPlayDataCallback(byte[] data, int offset, int size);
+    public static void AudioPlayDataCallback(byte[] data, int offset, int size) {
+    }
 }

@@ -1,3 +1,5 @@
+// Stands in for the native video engine (libmeelivevideo), which is not bundled: the same members, no native
+// code; nothing is captured, sent or played.
 package com.quavatro.meelivevideo.utilities;
 
 /**
@@ -17,7 +19,9 @@ public final class FastServerSelector {
     /**
      * Null entries are skipped.
      */
-    public native void preloadLiveStream(String... urls);
+    public void preloadLiveStream(String... urls) {
+    }
 
-    public static native void networkChanged();
+    public static void networkChanged() {
+    }
 }
