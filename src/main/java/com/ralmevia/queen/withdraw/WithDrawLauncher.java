@@ -1,5 +1,7 @@
 package com.ralmevia.queen.withdraw;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.ralmevia.queen.withdraw.activity.WithDrawActivity;
 import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
 import com.ralmevia.queen.withdraw.dialog.GoldBuyDialog;
 import com.ralmevia.queen.withdraw.entity.CoinLessWindowResult;
+import com.quavatro.ingkee.base.utils.android.ActivityLifecycleAdapter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -82,6 +85,24 @@ public class WithDrawLauncher {
         intent.putExtra("from", from);
         intent.putExtra("scene", scene);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the recharge screen like openRechargeWithScene; the listener is told once that screen
+     * closes.
+     */
+    public static void openRechargeWithScene(Context context, int from, int scene, DialogInterface.OnDismissListener listener) {
+        Application app = (Application) context.getApplicationContext();
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity instanceof RechargeActivity) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    listener.onDismiss(null);
+                }
+            }
+        });
+        openRechargeWithScene(context, from, scene);
     }
 
     /**

@@ -118,12 +118,18 @@ class LinkCommonDialog : Base1V1DialogFragment() {
                 2 -> {
                     // Whatever the outcome, closing the recharge screen also closes this dialog.
                     // Types 2 and 3 differ only in the two scene numbers passed.
-                    WithDrawLauncher.openRechargeWithScene(context!!, 1, 4)
-                    dismissSafely()
+                    WithDrawLauncher.openRechargeWithScene(context!!, 1, 4, object : DialogInterface.OnDismissListener {
+                        override fun onDismiss(dialogInterface: DialogInterface?) {
+                            dismissSafely()
+                        }
+                    })
                 }
                 3 -> {
-                    WithDrawLauncher.openRechargeWithScene(context!!, 2, 5)
-                    dismissSafely()
+                    WithDrawLauncher.openRechargeWithScene(context!!, 2, 5, object : DialogInterface.OnDismissListener {
+                        override fun onDismiss(dialogInterface: DialogInterface?) {
+                            dismissSafely()
+                        }
+                    })
                 }
             }
         }

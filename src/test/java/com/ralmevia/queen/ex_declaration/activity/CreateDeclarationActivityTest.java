@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.ex_declaration.DeclarationUiManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * The declaration page as the friend_declare route opens it (DeclarationUiManager): a user without a
- * declaration is asked to create one.
+ * The declaration page as the friend_declare route opens it: a user who logged in by phone writes a
+ * declaration and publishes it; the page closes and the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDeclarationActivityTest {
@@ -34,20 +38,25 @@ public class CreateDeclarationActivityTest {
     }
 
     @Test
-    public void aUserWithoutADeclarationCreatesOne() throws Exception {
+    public void aDeclarationIsPublished() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "155" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
 
         Activity host = Robolectric.setupActivity(Activity.class);
-        DeclarationUiManager.INSTANCE.openCreateDeclarationPage(host, 7);
+        RouterController.openUrl(host, "queen://pname=friend_declare");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CreateDeclarationActivity.class.getName(), intent.getComponent().getClassName());
 
         CreateDeclarationActivity page = Robolectric.buildActivity(CreateDeclarationActivity.class, intent).setup().get();
         TextView title = page.findViewById(com.wellara.assassin.R.id.page_title);
         waitFor(() -> "创建交友宣言".contentEquals(title.getText()));
-        assertEquals("0/200", ((TextView) page.findViewById(com.ralmevia.queen.R.id.edit_text_num)).getText().toString());
+        String text = "周末喜欢去看展，也喜欢在家做饭，想找个能一起散步聊天的人" + n;
+        ((EditText) page.findViewById(R.id.declaration_content)).setText(text);
+        page.findViewById(R.id.page_right).performClick();
+        waitFor(page::isFinishing);
+        JsonObject dec = me.call("EXPANSION_DECLARATION_GET", "{}").getAsJsonObject("data").getAsJsonObject("dec_info");
+        assertEquals(text, dec.get("content").getAsString());
     }
 }
