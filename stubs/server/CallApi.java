@@ -82,8 +82,8 @@ final class CallApi {
             return new JsonObject();
         });
         // voice calls (m.c) and video calls (m.ft) between two users
-        part.registerCalls("MESSAGE_CALL", "m.c");
-        part.registerCalls("MESSAGE_FACETIME", "m.ft");
+        part.registerCalls("MESSAGE_CALL", "MESSAGE_CALL", "m.c");
+        part.registerCalls("MESSAGE_FACETIME_CALL", "MESSAGE_FACETIME", "m.ft");
     }
 
     JsonObject setting(String key) {
@@ -179,8 +179,8 @@ final class CallApi {
 
     // ---- calls ----
 
-    void registerCalls(String prefix, String kind) {
-        api.handlers.put(prefix + "_CALL", c -> {
+    void registerCalls(String callKey, String prefix, String kind) {
+        api.handlers.put(callKey, c -> {
             api.userInfo(c.num("peer_id"));
             long id = api.ids.incrementAndGet();
             JsonObject call = Json.obj("call_id", id, "from", c.user().uid, "to", c.num("peer_id"), "kind", kind,
