@@ -2,57 +2,90 @@ package com.ralmevia.queen.facetime.activity;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.facetime.FaceTimeNavigator;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.facetime.service.FaceTimeConstants;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
+import com.wellara.conn.core.Protocol;
+import com.wellara.conn.ua.UaMsgCenter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
 /**
- * A video call placed from a chat (FaceTimeHelper.startCall): the call screen shows the peer and
- * waits for the peer to connect.
+ * A video call placed from the chat with another user: the call screen waits for the other side,
+ * the other user answers, the call's time counts from the server's heartbeat, and hanging up ends
+ * it for both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIdlePhone.class)
 public class FaceTimeChatActivityTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
-    public void anOutgoingVideoCallWaitsForThePeer() throws Exception {
+    public void aVideoCallFromTheChatIsAnsweredCountsAndEnds() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "151" + n, "小明");
         ServerUser peer = ServerUser.login(server, "152" + n, "小红");
+        // the chat offers calls once both have written
+        me.call("MESSAGE_SEND", "{\"peer_id\":" + peer.uid + ",\"type\":1,\"content\":\"你好\"}");
+        peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"你好呀\"}");
         StartFlow.storeLogin(me.uid, me.sid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
         Activity host = Robolectric.setupActivity(Activity.class);
-        LinkInfo linkInfo = new LinkInfo();
-        linkInfo.peer_id = peer.uid;
-        linkInfo.call_id = 9101;
-        FaceTimeNavigator.FaceTimeHelper.startCall(host, FaceTimeConstants.OUTGOING, linkInfo);
+        RouterController.openUrl(host, "queen://pname=chat&peer_id=" + peer.uid);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.func_face_time).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(FaceTimeChatActivity.class.getName(), intent.getComponent().getClassName());
 
         FaceTimeChatActivity call = Robolectric.buildActivity(FaceTimeChatActivity.class, intent).setup().get();
         assertEquals("小红", ((TextView) call.findViewById(R.id.pre_name)).getText().toString());
         assertEquals("正在等待对方连接", ((TextView) call.findViewById(R.id.pre_tip)).getText().toString());
+        LinkInfo link = intent.getParcelableExtra(FaceTimeConstants.LINK_INFO_KEY);
+
+        // the other side answers; the start reaches this side as the connection hands it in
+        peer.call("MESSAGE_FACETIME_ANSWER", "{\"call_id\":" + link.call_id + "}");
+        Protocol start = new Protocol();
+        start.text = "{\"b\":{\"ev\":\"m.ft\"},\"ms\":[{\"tp\":\"m.ft.start\",\"call_id\":" + link.call_id
+                + ",\"publish_addr\":\"" + link.publish_addr + "\",\"stream_addr\":\"" + link.stream_addr + "\"}]}";
+        UaMsgCenter.getInstance().dispatch(start);
+        TextView time = call.findViewById(R.id.chat_control_time);
+        waitFor(() -> "00:01".contentEquals(time.getText()) || "00:02".contentEquals(time.getText()));
         assertEquals(View.GONE, call.findViewById(R.id.calling_container).getVisibility());
-        assertEquals(View.VISIBLE, call.findViewById(R.id.link_chat_pre_control).getVisibility());
+
+        call.findViewById(R.id.chat_control_hang_up).performClick();
+        assertTrue(call.isFinishing());
+        JsonObject heart = peer.call("MESSAGE_FACETIME_HEARTBEAT", "{\"call_id\":" + link.call_id + "}").getAsJsonObject("data");
+        assertEquals(0, heart.get("call_status").getAsInt());
     }
 }

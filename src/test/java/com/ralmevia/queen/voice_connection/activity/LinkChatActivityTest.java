@@ -2,54 +2,93 @@ package com.ralmevia.queen.voice_connection.activity;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
 import com.ralmevia.queen.voice_connection.service.CallConstants;
+import com.wellara.conn.core.Protocol;
+import com.wellara.conn.ua.UaMsgCenter;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
 /**
- * A voice call placed from a chat (VoiceConnectionHelper.startCall): once the peer's profile has
- * loaded the call screen shows the peer and waits for the answer.
+ * A voice call placed from the chat with another user: the call screen waits while the other side
+ * rings, the other user answers, the call counts, and hanging up ends it for both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkChatActivityTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
-    public void anOutgoingCallWaitsForThePeer() throws Exception {
+    public void aCallFromTheChatIsAnsweredCountsAndEnds() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "137" + n, "小明");
         ServerUser peer = ServerUser.login(server, "138" + n, "小红");
+        // the chat offers calls once both have written
+        me.call("MESSAGE_SEND", "{\"peer_id\":" + peer.uid + ",\"type\":1,\"content\":\"你好\"}");
+        peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"你好呀\"}");
         StartFlow.storeLogin(me.uid, me.sid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         Activity host = Robolectric.setupActivity(Activity.class);
-        LinkInfo linkInfo = new LinkInfo();
-        linkInfo.peer_id = peer.uid;
-        linkInfo.call_id = 9001;
-        VoiceConnectionNavigator.VoiceConnectionHelper.startCall(host, CallConstants.OUTGOING, linkInfo);
+        RouterController.openUrl(host, "queen://pname=chat&peer_id=" + peer.uid);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.func_call).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(LinkChatActivity.class.getName(), intent.getComponent().getClassName());
 
         LinkChatActivity call = Robolectric.buildActivity(LinkChatActivity.class, intent).setup().get();
-        assertEquals("小红", ((TextView) call.findViewById(R.id.link_chat_name)).getText().toString());
-        assertEquals("正在等待对方接听", ((TextView) call.findViewById(R.id.link_chat_status)).getText().toString());
-        assertEquals(View.GONE, call.findViewById(R.id.link_chat_answer).getVisibility());
+        TextView status = call.findViewById(R.id.link_chat_status);
+        assertEquals("正在等待对方接听", status.getText().toString());
+        long callId = ((LinkInfo) intent.getParcelableExtra(CallConstants.linkInfoKey)).call_id;
+
+        // the other side rings and answers; the start reaches this side as the connection hands it in
+        peer.call("MESSAGE_CALL_ANSWER", "{\"call_id\":" + callId + "}");
+        Protocol start = new Protocol();
+        start.text = "{\"b\":{\"ev\":\"m.c\"},\"ms\":[{\"tp\":\"m.c.start\",\"call_id\":" + callId + "}]}";
+        UaMsgCenter.getInstance().dispatch(start);
+        waitFor(() -> "通话中".contentEquals(status.getText()));
+        TextView time = call.findViewById(R.id.link_chat_time);
+        // the call's clock ticks on the main looper, whose time moves on while waiting
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "00:01".contentEquals(time.getText());
+        });
+
+        call.findViewById(R.id.link_chat_hang_up).performClick();
+        assertTrue(call.isFinishing());
+        JsonObject heart = peer.call("MESSAGE_CALL_HEARTBEAT", "{\"call_id\":" + callId + "}").getAsJsonObject("data");
+        assertEquals(0, heart.get("call_status").getAsInt());
+        assertTrue(heart.get("call_time").getAsInt() >= 1);
     }
 }
