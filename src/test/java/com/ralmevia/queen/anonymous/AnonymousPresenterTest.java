@@ -29,7 +29,8 @@ import server.AppServer;
 
 /**
  * The states of anonymous matching: the intro comes first once, a match without a partner times
- * out after the default 30 seconds, and a pushed match success ends the wait.
+ * out after the default 30 seconds, a match with no chance left today is refused, and a pushed
+ * match success ends the wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousPresenterTest {
@@ -44,6 +45,7 @@ public class AnonymousPresenterTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "135" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
+        server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":2,\"countdown\":30,\"daily_limit\":5}}");
         view = new AnonymousContract.AnonymousView() {
             public void matchStart() {
                 calls.add("start");
@@ -96,6 +98,15 @@ public class AnonymousPresenterTest {
         assertFalse(calls.contains("error -1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(calls.contains("error -1"));
+    }
+
+    @Test
+    public void noChanceLeftTodayIsRefused() throws Exception {
+        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
+        StartFlow.pointAtServer().settings("{\"anonymous_match\":{\"countdown\":30,\"daily_limit\":0}}");
+        presenter.cancelMatch();
+        waitFor(() -> calls.contains("error 1"));
+        assertFalse(calls.contains("start"));
     }
 
     @Test
