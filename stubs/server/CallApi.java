@@ -20,6 +20,8 @@ final class CallApi {
     private final List<JsonObject> picks = new ArrayList<>();
     /** Exposure cards used per user: {uid, time}. */
     private final List<JsonObject> exposures = new ArrayList<>();
+    /** Users waiting for a 1v1 voice match, in the order they came. */
+    private final List<Long> oneOnOne = new ArrayList<>();
 
     private CallApi(Api api) {
         this.api = api;
@@ -84,6 +86,27 @@ final class CallApi {
         // voice calls (m.c) and video calls (m.ft) between two users
         part.registerCalls("MESSAGE_CALL", "MESSAGE_CALL", "m.c");
         part.registerCalls("MESSAGE_FACETIME_CALL", "MESSAGE_FACETIME", "m.ft");
+        // 1v1 voice matching: the first other user waiting is paired with the caller; both get the
+        // match and the call (count_down: the operator's free seconds) on the 1v1 channel
+        api.handlers.put("MATCH_START", c -> part.startOneOnOne(c, c.num("start_if_success") == 1));
+        // dispatch orders (kitty_call schedules) are never stored here, so none can be answered
+        api.handlers.put("MATCH_CAT_START", c -> {
+            throw new Api.Failure(1, "no such dispatch order: " + c.num("schedule_id"));
+        });
+        api.handlers.put("MATCH_STOP", c -> {
+            part.oneOnOne.remove(c.user().uid);
+            return new JsonObject();
+        });
+        api.handlers.put("MATCH_DESC", c -> part.operatorData("match_desc"));
+        api.handlers.put("MATCH_FREE_TIME_CONFIG", c -> part.operatorData("match_free_time"));
+        api.handlers.put("MATCH_CALL_INFO", c -> part.operatorData("match_call_info"));
+        api.handlers.put("MATCH_HANGUP_TOAST", c -> part.operatorData("match_hangup_toast"));
+        api.handlers.put("MATCH_DISPATCH_FAIL_REASON", c -> part.operatorData("match_dispatch_fail"));
+        api.handlers.put("MATCH_RELATION_UPDATE", c -> {
+            part.myCall(c).addProperty("relation_" + c.me.uid, 1);
+            return new JsonObject();
+        });
+        api.handlers.put("1V1_CALL_HEARTBEAT_V2", c -> Json.obj("data", part.heart(part.myCall(c))));
     }
 
     JsonObject setting(String key) {
@@ -111,6 +134,46 @@ final class CallApi {
             throw new Api.Failure(1, "no match left today");
         }
         return api.match(c);
+    }
+
+    // ---- 1v1 voice matching ----
+
+    /** The operator's entry under data, or no data (the app's own defaults) while it has none. */
+    JsonObject operatorData(String key) {
+        JsonElement e = api.settings.get(key);
+        return e == null || e.isJsonNull() ? new JsonObject() : Json.obj("data", e);
+    }
+
+    JsonObject startOneOnOne(Api.Call c, boolean join) throws Api.Failure {
+        long me = c.user().uid;
+        int today = 0;
+        for (JsonObject m : api.matchLog) {
+            today += m.get("uid").getAsLong() == me && Api.sameDay(m.get("time").getAsLong()) ? 1 : 0;
+        }
+        JsonElement limit = api.settings.get("match_daily_limit");
+        if (limit == null || today >= limit.getAsInt()) {
+            return Json.obj("data", Json.obj("success", 0, "fail_msg", "no match left today"));
+        }
+        if (join) {
+            api.matchLog.add(Json.obj("uid", me, "time", Api.now()));
+            oneOnOne.remove(me);
+            if (oneOnOne.isEmpty()) {
+                oneOnOne.add(me);
+            } else {
+                long other = oneOnOne.remove(0);
+                long id = api.ids.incrementAndGet();
+                JsonObject call = Json.obj("call_id", id, "from", other, "to", me, "kind", "q.1v1",
+                        "state", "linked", "start_time", Api.now(), "call_time", 0);
+                calls.put(id, call);
+                for (long uid : new long[]{other, me}) {
+                    api.app.push(uid, Json.push("q.1v1.v2", "tp", "call.in.seq", "call_id", id));
+                    JsonObject link = linkInfo(call, uid);
+                    link.addProperty("count_down", intSetting("call", "count_down"));
+                    api.app.push(uid, Json.push("q.1v1.v2", pairs(link, "tp", "call.in.ack")));
+                }
+            }
+        }
+        return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
     }
 
     // ---- exposure ----

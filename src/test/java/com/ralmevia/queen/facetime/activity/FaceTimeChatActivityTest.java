@@ -85,7 +85,15 @@ public class FaceTimeChatActivityTest {
 
         call.findViewById(R.id.chat_control_hang_up).performClick();
         assertTrue(call.isFinishing());
-        JsonObject heart = peer.call("MESSAGE_FACETIME_HEARTBEAT", "{\"call_id\":" + link.call_id + "}").getAsJsonObject("data");
-        assertEquals(0, heart.get("call_status").getAsInt());
+        // the other side sees the call ended in its heartbeat
+        waitFor(() -> heart(peer, link.call_id).get("call_status").getAsInt() == 0);
+    }
+
+    private static JsonObject heart(ServerUser user, long callId) {
+        try {
+            return user.call("MESSAGE_FACETIME_HEARTBEAT", "{\"call_id\":" + callId + "}").getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
 import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +42,13 @@ import server.AppServer;
 @Config(instrumentedPackages = "rx.")
 public class Link1V1ActivityTest {
     private Link1V1Activity activity;
+    private ServerUser me;
 
     @Before
     public void openMatching() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
-        ServerUser me = ServerUser.login(server, "136" + n, "小明");
+        me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
 
         Activity host = Robolectric.setupActivity(Activity.class);
@@ -55,6 +57,12 @@ public class Link1V1ActivityTest {
         assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
         activity = Robolectric.buildActivity(Link1V1Activity.class, intent).setup().get();
+    }
+
+    /** Leaves no user waiting on the shared server: the stop the screen sends when it closes. */
+    @After
+    public void stopMatching() throws Exception {
+        me.call("MATCH_STOP", "{}");
     }
 
     @Test

@@ -87,8 +87,16 @@ public class LinkChatActivityTest {
 
         call.findViewById(R.id.link_chat_hang_up).performClick();
         assertTrue(call.isFinishing());
-        JsonObject heart = peer.call("MESSAGE_CALL_HEARTBEAT", "{\"call_id\":" + callId + "}").getAsJsonObject("data");
-        assertEquals(0, heart.get("call_status").getAsInt());
-        assertTrue(heart.get("call_time").getAsInt() >= 1);
+        // the other side sees the call ended in its heartbeat
+        waitFor(() -> heart(peer, callId).get("call_status").getAsInt() == 0);
+        assertTrue(heart(peer, callId).get("call_time").getAsInt() >= 1);
+    }
+
+    private static JsonObject heart(ServerUser user, long callId) {
+        try {
+            return user.call("MESSAGE_CALL_HEARTBEAT", "{\"call_id\":" + callId + "}").getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
