@@ -102,6 +102,8 @@ final class Api {
             this.dialCode = dialCode;
             this.phone = phone;
             info.addProperty("uid", uid);
+            // no membership: VIP is never granted (payment stays unpaid)
+            info.add("vip_info", Json.obj("vip_type", 0, "vip_status", 0));
         }
     }
 
@@ -286,8 +288,7 @@ final class Api {
             return Json.obj("data", Json.obj("display", 1, "interval", 2, "online", app.onlineCount(),
                     "portrait", portraits));
         });
-        // payment: an order is kept unpaid; nothing here ever pays it
-        handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
+        // payment: an order is kept unpaid (ProfileApi's VIP_ORDER_SUBMIT); nothing here ever pays it,
         // so no coin or point is ever credited: every balance is zero
         handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", "0", "point", "0"));
         handlers.put("COIN_PRODUCT_LIST", c -> Json.obj("data", Json.obj("product_list", stored("coin_products", c.str("scene"), new JsonArray()))));
@@ -892,14 +893,6 @@ final class Api {
     }
 
     // ---- payment ----
-
-    JsonObject submitOrder(Call c) throws Failure {
-        String orderId = String.valueOf(ids.incrementAndGet());
-        orders.put(orderId, Json.obj("order_id", orderId, "uid", c.user().uid, "product_id", c.num("product_id"),
-                "pay_platform", c.str("pay_platform"), "paid", false));
-        return Json.obj("data", Json.obj("alipay_buy", Json.obj("order_id", orderId, "uri", ""),
-                "weixin_buy", Json.obj("order", orderId, "prepayid", orderId)));
-    }
 
     // ---- settings ----
 

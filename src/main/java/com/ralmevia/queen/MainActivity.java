@@ -34,6 +34,7 @@ import com.ralmevia.queen.event.ProfileEvent;
 import com.ralmevia.queen.listener.HomeTabListener;
 import com.ralmevia.queen.operation_pop.OperationPresenter;
 import com.ralmevia.queen.operation_pop.OperationPushPresenter;
+import com.ralmevia.queen.task_center.TaskPushManager;
 import com.ralmevia.queen.presenter.MainPresenter;
 import com.ralmevia.queen.profile.dialog.UserAgreementUpdateDialog;
 import com.ralmevia.queen.profile.fragment.MyFragment;
@@ -290,6 +291,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
         }
         new OperationPresenter(this);
         new OperationPushPresenter(this);
+        new TaskPushManager().register(this);
     }
 
     private void initTabBar() {

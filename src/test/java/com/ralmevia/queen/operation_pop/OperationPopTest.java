@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 
 import org.json.JSONObject;
@@ -18,16 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.AppServer;
+
 /**
- * Operation pop-ups: one pushed over the long connection shows on the screen that listens for
- * them, and the pool they wait in.
+ * Operation pop-ups: the operator's pop-up on the main screen after the program's start, one
+ * pushed over the long connection on the screen that listens for them, and the pool they wait in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationPopTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         new OperationComponent().onLogoutDone();
+        // the other tests' main screens show no pop-up
+        AppServer.shared().settings("{\"operation_popups\":[]}");
     }
 
     @Test
@@ -38,6 +43,15 @@ public class OperationPopTest {
                 + "\"image_url\":\"http://127.0.0.1/pop.png\",\"height_width_ratio\":1.2,\"show_close_btn\":1}"));
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof OperationDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theOperatorsPopupShowsOnTheMainScreen() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小紫");
+        me.server.settings("{\"operation_popups\":[{\"id\":7,\"popup_type\":0,\"height_width_ratio\":1.2,\"show_close_btn\":1}]}");
+        ProfileTestSupport.startMain();
+        ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

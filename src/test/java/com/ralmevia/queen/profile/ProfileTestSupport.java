@@ -3,14 +3,22 @@ package com.ralmevia.queen.profile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.view.MainTabBar;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -25,7 +33,8 @@ import server.AppServer;
 /**
  * The host's and the server's side of the profile, setting, relation, report, search, image and
  * share tests: a user logged in at the server stand-in and in the app, calls to the server as
- * the app's URL builder makes them, and waiting for the main looper.
+ * the app's URL builder makes them, the program's start to its main screen and the mine tab's
+ * menu, and waiting for the main looper.
  */
 public final class ProfileTestSupport {
     public final AppServer server;
@@ -74,6 +83,46 @@ public final class ProfileTestSupport {
                 .POST(HttpRequest.BodyPublishers.ofString(json)).build();
         String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
         return new JsonParser().parse(body).getAsJsonObject();
+    }
+
+    /**
+     * The program's start with the stored login: the launcher, then the main screen it brings to
+     * the front.
+     */
+    public static MainActivity startMain() throws Exception {
+        return (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1500));
+    }
+
+    /**
+     * Taps the main screen's mine tab, then its menu row titled title (the operator's
+     * mine_config), and returns the screen that row opens, or null when it opens none.
+     */
+    public static Activity openMineRow(MainActivity main, String title) throws Exception {
+        main.findViewById(R.id.main_tab_bar).findViewWithTag(MainTabBar.MINE_TAB).performClick();
+        ViewGroup menu = main.findViewById(R.id.my_menu_layout);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (title.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.title_tv)).getText())) {
+                    row[0] = menu.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.item_layout).performClick();
+        return StartFlow.front(StartFlow.follow(null, 500));
+    }
+
+    /**
+     * Taps the list's item at position once the list holds it, laid out as the screen would.
+     */
+    public static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

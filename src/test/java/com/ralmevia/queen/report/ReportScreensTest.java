@@ -1,36 +1,57 @@
 package com.ralmevia.queen.report;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.dialog.DialogOneButton;
+import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.profile.ProfileTestSupport;
-import com.ralmevia.queen.report.fragment.ReportListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.ProfileApi;
 
 /**
- * The report screen, opened as ReportLauncher opens it for a user.
+ * A report from the program's start: the user_report link (as a page, a push or a menu row opens
+ * it), a reason from the operator's list, a text, and the report at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
 
     @Test
-    public void aReportStartsWithTheListOfReasons() throws Exception {
+    public void aReportWithAReasonAndTextReachesTheServer() throws Exception {
         ProfileTestSupport other = ProfileTestSupport.login("小红");
-        ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ReportLauncher.startReport(host, other.uid);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(other.uid, intent.getIntExtra(ReportActivity.REPORTED_ID, 0));
-        ReportActivity page = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        assertTrue(page.getSupportFragmentManager().findFragmentById(com.wellara.assassin.R.id.fragment_container) instanceof ReportListFragment);
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        me.server.settings("{\"report_reasons\":{\"1\":[\"色情低俗\",\"骚扰谩骂\"]}}");
+        MainActivity main = ProfileTestSupport.startMain();
+        RouterController.openUrl(main, "queen://?pname=user_report&peer_id=" + other.uid);
+        ReportActivity page = (ReportActivity) StartFlow.front(StartFlow.follow(null, 500));
+
+        ProfileTestSupport.tapItem((RecyclerView) page.findViewById(R.id.report_reasons), 1);
+        ((EditText) page.findViewById(R.id.content_input)).setText("他一直骂人");
+        page.findViewById(R.id.post).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        List<JsonObject> reports = ProfileApi.reports(me.server);
+        JsonObject report = reports.get(reports.size() - 1);
+        assertEquals(me.uid, report.get("uid").getAsInt());
+        JsonObject sent = report.getAsJsonObject("params");
+        assertEquals("骚扰谩骂", sent.get("reason").getAsString());
+        assertEquals("他一直骂人", sent.get("content").getAsString());
+        assertEquals(other.uid, sent.get("reported_id").getAsInt());
     }
 }

@@ -21,6 +21,9 @@ import com.ralmevia.queen.setting.activity.PrivacyNotiActivity;
 import com.ralmevia.queen.setting.activity.SayHiEditActivity;
 import com.ralmevia.queen.setting.activity.SettingActivity;
 import com.ralmevia.queen.setting.activity.YoungModelActivity;
+import com.ralmevia.queen.user.netcheck.CheckNetworkActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,19 @@ public class SettingScreensTest {
         settings.findViewById(R.id.user_help).performClick();
         HelpActivity page = open(settings, HelpActivity.class);
         assertNotNull(page.findViewById(R.id.user_agreement));
+    }
+
+    @Test
+    public void theNetworkCheckRunsTheOperatorsDiagnoseConfig() throws Exception {
+        ProfileTestSupport.login("小明").server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"设置\",\"link_url\":\"queen://?pname=my_setting\"}]},"
+                + "\"app_config\":{\"network_diagnose_config_android\":{\"ping_list\":[\"localhost\"],\"ping_times\":3}}}");
+        SettingActivity settings = (SettingActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "设置");
+        settings.findViewById(R.id.net_check).performClick();
+        // the check is not opened: it loads InkeNetInspector's native libraries, a device's part
+        Intent[] check = new Intent[1];
+        ProfileTestSupport.waitFor(() -> (check[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals(CheckNetworkActivity.class.getName(), check[0].getComponent().getClassName());
+        assertEquals(3, new JSONObject(check[0].getStringExtra("config")).getInt("ping_times"));
     }
 
     @Test

@@ -1,41 +1,37 @@
 package com.ralmevia.queen.task_center;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.task_center.activity.TaskCenterActivity;
-import com.ralmevia.queen.task_center.adapter.TaskCenterAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The task centre as the task_center route opens it.
+ * The task centre from the program's start: the mine tab's task_center row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
 
     @Test
-    public void theTaskCenterListsTheServersTasks() throws Exception {
-        ProfileTestSupport.login("小金");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        TaskUIManager.INSTANCE.openTaskCenterPage(host, 2);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(TaskCenterActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("FROM", 0));
+    public void theTaskCenterListsTheOperatorsTasks() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小金");
+        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"任务中心\",\"link_url\":\"queen://?pname=task_center\"}]},"
+                + "\"tasks\":{\"task_once\":[{\"taskId\":1,\"title\":\"完善资料\",\"status\":0}],"
+                + "\"task_daly\":[{\"taskId\":2,\"title\":\"每日签到\",\"status\":0}]}}");
+        TaskCenterActivity page = (TaskCenterActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "任务中心");
 
-        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.task_list);
-        assertTrue(list.getAdapter() instanceof TaskCenterAdapter);
-        assertEquals(0, list.getAdapter().getItemCount());
+        ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("完善资料", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_title)).getText().toString());
+        assertEquals("每日签到", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.task_title)).getText().toString());
     }
 }

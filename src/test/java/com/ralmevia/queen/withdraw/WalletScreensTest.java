@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The wallet screens as WithDrawLauncher opens them.
+ * The wallet screens as WithDrawLauncher opens them, the withdrawal from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
@@ -52,11 +53,13 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void theWithdrawScreenOpens() throws Exception {
-        ProfileTestSupport.login("小紫");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WithDrawLauncher.openWithDrawFrom(host, 2);
-        assertEquals("积分提现", title(open(host, WithDrawActivity.class)));
+    public void aWithdrawalWithoutAnAlipayAccountAsksForOne() throws Exception {
+        ProfileTestSupport.login("小紫").server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"提现\",\"link_url\":\"queen://?pname=withdraw\"}]},"
+                + "\"coin_products\":{\"2\":[{\"product_id\":21,\"type\":0}]}}");
+        WithDrawActivity page = (WithDrawActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "提现");
+        assertEquals("积分提现", title(page));
+        ProfileTestSupport.tapItem((RecyclerView) page.findViewById(R.id.withdraw_list), 0);
+        assertEquals(page.getString(R.string.withdraw_no_alipay), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
