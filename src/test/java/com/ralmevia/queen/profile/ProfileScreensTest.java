@@ -7,34 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.entity.UserInfoEntity;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.pick_card.entity.PickCardDetailEntity;
 import com.ralmevia.queen.pick_card.entity.PickDetailWrapEntity;
 import com.ralmevia.queen.profile.activity.AlwaysFootActivity;
+import com.ralmevia.queen.profile.activity.FaceVerifiedActivity;
 import com.ralmevia.queen.profile.activity.FaceVerifyResultActivity;
 import com.ralmevia.queen.profile.activity.MyCertificationActivity;
 import com.ralmevia.queen.profile.activity.MyInterestActivity;
 import com.ralmevia.queen.profile.activity.MySignatureActivity;
 import com.ralmevia.queen.profile.activity.PersonalInfoActivity;
 import com.ralmevia.queen.profile.activity.UserHomePageActivity;
-import com.ralmevia.queen.profile.fragment.MyFragment;
+import com.ralmevia.queen.profile.dialog.TakePhotoDialog;
+import com.ralmevia.queen.view.MainTabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /**
- * The profile screens, each opened the way its caller opens it.
+ * The profile screens, each opened the way its caller opens it (from the program's start where
+ * the mine tab leads to it), and driven through their action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -46,20 +50,13 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void theProfileEditorShowsTheUsersNick() throws Exception {
-        ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ProfileNavigator.startProfileEdit(host, "mine");
-        ProfileEditActivity page = open(host, ProfileEditActivity.class);
-        assertEquals("小明", ((TextView) page.findViewById(R.id.nick_name)).getText().toString());
-    }
-
-    @Test
-    public void aSavedNickReachesTheServer() throws Exception {
+    public void aNickEditedFromTheMineTabReachesTheServer() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ProfileNavigator.startPersonalInfo(host, 1);
-        PersonalInfoActivity page = open(host, PersonalInfoActivity.class);
+        me.server.settings(ProfileTestSupport.mineMenu("编辑资料", "useredit"));
+        ProfileEditActivity editor = (ProfileEditActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "编辑资料");
+        assertEquals("小明", ((TextView) editor.findViewById(R.id.nick_name)).getText().toString());
+        editor.findViewById(R.id.nick_edit_layout).performClick();
+        PersonalInfoActivity page = (PersonalInfoActivity) StartFlow.front(StartFlow.follow(null, 500));
         ((EditText) page.findViewById(R.id.nick_edit)).setText("小红");
         ((com.ralmevia.queen.base.widget.QueenTitleBar) page.findViewById(com.wellara.assassin.R.id.title_bar)).getPage_right().performClick();
         waitFor(page::isFinishing);
@@ -85,68 +82,97 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void myCertificationsShowWhatIsNotCertifiedYet() throws Exception {
-        ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ProfileNavigator.startMyCertification(host);
-        MyCertificationActivity page = open(host, MyCertificationActivity.class);
+    public void anUncertifiedUserStartsTheFaceVerifyFromMyCertifications() throws Exception {
+        ProfileTestSupport.login("小明").server.settings(ProfileTestSupport.mineMenu("我的认证", "mine_certification"));
+        MyCertificationActivity page = (MyCertificationActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "我的认证");
         assertEquals("未认证", ((TextView) page.findViewById(R.id.head_cert_content)).getText().toString());
-        assertTrue(((FrameLayout) page.findViewById(R.id.head_layout)).isSelected());
+        page.findViewById(R.id.head_layout).performClick();
+        assertEquals(FaceVerifiedActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aFailedFaceVerifyOffersToChangeThePortrait() throws Exception {
+    public void aFailedFaceVerifyOffersToTakeANewPortrait() throws Exception {
         ProfileTestSupport.login("小明");
         Activity host = Robolectric.setupActivity(Activity.class);
         ProfileNavigator.startFaceVerifyResult(host, 0, null);
         FaceVerifyResultActivity page = open(host, FaceVerifyResultActivity.class);
         assertEquals(page.getString(R.string.p_verify_sorry), ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.fail_content).getVisibility());
+        page.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TakePhotoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void theProfileEditorOpensTheInterestsWithTheUsersChoices() throws Exception {
-        ProfileTestSupport.login("小明");
+    public void theInterestsChosenFromTheEditorReachTheServer() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
         ProfileEditActivity editor = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add("唱歌");
         UserInfoEntity.HobbyEntity hobby = new UserInfoEntity.HobbyEntity();
+        hobby.type = "1";
         hobby.title = "爱好";
         hobby.tags = new ArrayList<>();
         hobby.tags.add("跳舞");
         editor.showInterestDialog(chosen, hobby);
         MyInterestActivity page = open(editor, MyInterestActivity.class);
-        // the user's own tag first, then the offered ones
-        assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.my_like_container)).getChildCount());
+        // the user's own tag and the offered one; the offered one is chosen too
+        android.view.ViewGroup tags = page.findViewById(R.id.my_like_container);
+        assertEquals(2, tags.getChildCount());
+        tags.getChildAt(1).performClick();
+        page.findViewById(R.id.page_back).performClick();
+        waitFor(() -> {
+            try {
+                UserInfoEntity info = me.info();
+                return info.hobby != null && info.hobby.get(0).tags.contains("跳舞");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
-    public void theSignatureScreenOpensByItsOwnIntentWithTheSignature() throws Exception {
-        ProfileTestSupport.login("小明");
+    public void aSignatureSavedFromItsScreenReachesTheServer() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MySignatureActivity.class)
                 .putExtra(MySignatureActivity.SIGNATURE, "今天天气好");
         MySignatureActivity page = Robolectric.buildActivity(MySignatureActivity.class, intent).setup().get();
-        assertEquals("今天天气好", ((EditText) page.findViewById(com.wellara.assassin.R.id.edit)).getText().toString());
+        EditText edit = page.findViewById(com.wellara.assassin.R.id.edit);
+        assertEquals("今天天气好", edit.getText().toString());
+        edit.setText("明天下雨");
+        page.findViewById(R.id.right_save).performClick();
+        waitFor(() -> {
+            try {
+                return "明天下雨".equals(me.info().signature);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
-    public void theFootScreenOpensByItsOwnIntentWithThePlaces() throws Exception {
-        ProfileTestSupport.login("小明");
+    public void thePlacesSavedFromTheFootScreenReachTheServer() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), AlwaysFootActivity.class)
                 .putExtra(AlwaysFootActivity.ALWAYS_FOOT, "公园");
         AlwaysFootActivity page = Robolectric.buildActivity(AlwaysFootActivity.class, intent).setup().get();
-        assertEquals("公园", ((EditText) page.findViewById(com.wellara.assassin.R.id.edit)).getText().toString());
+        EditText edit = page.findViewById(com.wellara.assassin.R.id.edit);
+        assertEquals("公园", edit.getText().toString());
+        edit.setText("公园 图书馆");
+        ((com.ralmevia.queen.base.widget.QueenTitleBar) page.findViewById(com.wellara.assassin.R.id.title_bar)).getPage_right().performClick();
+        waitFor(() -> {
+            try {
+                return "公园 图书馆".equals(me.info().haunt);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
     public void theMineTabShowsTheUser() throws Exception {
         ProfileTestSupport.login("小明");
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        FrameLayout pager = new FrameLayout(host);
-        pager.setId(com.wellara.assassin.R.id.view_pager);
-        host.setContentView(pager);
-        MyFragment mine = new MyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(com.wellara.assassin.R.id.view_pager, mine, "mine").commitNow();
-        assertEquals("小明", ((TextView) mine.getView().findViewById(com.wellara.assassin.R.id.user_name)).getText().toString());
+        MainActivity main = ProfileTestSupport.startMain();
+        main.findViewById(R.id.main_tab_bar).findViewWithTag(MainTabBar.MINE_TAB).performClick();
+        assertEquals("小明", ((TextView) main.findViewById(com.wellara.assassin.R.id.user_name)).getText().toString());
     }
 }

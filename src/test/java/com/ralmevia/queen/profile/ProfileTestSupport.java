@@ -94,6 +94,13 @@ public final class ProfileTestSupport {
     }
 
     /**
+     * The operator's mine tab menu of one row: its title and the router page its link opens.
+     */
+    public static String mineMenu(String title, String pname) {
+        return "{\"mine_config\":{\"menu\":[{\"content\":\"" + title + "\",\"link_url\":\"queen://?pname=" + pname + "\"}]}}";
+    }
+
+    /**
      * Taps the main screen's mine tab, then its menu row titled title (the operator's
      * mine_config), and returns the screen that row opens, or null when it opens none.
      */
@@ -114,14 +121,18 @@ public final class ProfileTestSupport {
     }
 
     /**
-     * Taps the list's item at position once the list holds it, laid out as the screen would.
+     * The list's item at position once the list holds it, laid out as the screen would.
      */
-    public static void tapItem(RecyclerView list, int position) throws InterruptedException {
+    public static View item(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        item(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,36 +1,47 @@
 package com.ralmevia.queen.relation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.relation.activity.AddMineListActivity;
+import com.ralmevia.queen.relation.dialog.FirstAddFriendDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The users who added me, opened as FriendUiManager opens them.
+ * The users who added me, opened as FriendUiManager opens them, and adding one of them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelationScreensTest {
 
     @Test
-    public void theAddMinePageListsTheUsersWhoAddedMe() throws Exception {
-        ProfileTestSupport.login("小明");
+    public void addingBackAUserWhoAddedMeReachesThatUsersList() throws Exception {
+        ProfileTestSupport other = ProfileTestSupport.login("小红");
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        other.call("RELATION_FRIEND_APPLY", "{\"uid\":" + me.uid + "}");
         Activity host = Robolectric.setupActivity(Activity.class);
         FriendUiManager.INSTANCE.openAddMinePage(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(AddMineListActivity.class.getName(), intent.getComponent().getClassName());
-        AddMineListActivity page = Robolectric.buildActivity(AddMineListActivity.class, intent).setup().get();
-        assertNotNull(((RecyclerView) page.findViewById(R.id.add_mines)).getAdapter());
+        AddMineListActivity page = Robolectric.buildActivity(AddMineListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        android.view.View row = ProfileTestSupport.item((RecyclerView) page.findViewById(R.id.add_mines), 0);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.friend_name)).getText().toString());
+        row.findViewById(com.wellara.assassin.R.id.add_friend).performClick();
+
+        ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstAddFriendDialog);
+        JsonObject theirs = other.call("RELATION_FRIEND_LIST", "{\"offset\":0,\"count\":20}").getAsJsonObject("data");
+        assertEquals(me.uid, theirs.getAsJsonArray("users").get(0).getAsJsonObject().get("uid").getAsInt());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

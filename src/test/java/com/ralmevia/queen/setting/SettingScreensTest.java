@@ -14,6 +14,9 @@ import android.widget.ToggleButton;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
+import com.ralmevia.queen.base.QueenBaseWebActivity;
+import com.ralmevia.queen.base.QueenWebActivity;
+import com.ralmevia.queen.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.setting.activity.AccountSecurityActivity;
 import com.ralmevia.queen.setting.activity.HelpActivity;
@@ -22,6 +25,7 @@ import com.ralmevia.queen.setting.activity.SayHiEditActivity;
 import com.ralmevia.queen.setting.activity.SettingActivity;
 import com.ralmevia.queen.setting.activity.YoungModelActivity;
 import com.ralmevia.queen.user.netcheck.CheckNetworkActivity;
+import com.wellara.assassin.login.activity.LoginActivity;
 
 import org.json.JSONObject;
 
@@ -32,19 +36,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings screens, each opened the way its caller opens it.
+ * The settings screens, each opened the way its caller opens it (from the program's start where
+ * the mine tab leads to it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
     private Activity host;
+    private ProfileTestSupport me;
 
     @Before
     public void login() throws Exception {
-        ProfileTestSupport.login("小明");
+        me = ProfileTestSupport.login("小明");
         host = Robolectric.setupActivity(Activity.class);
+    }
+
+    /** The settings from the program's start: the mine tab's my_setting row. */
+    private SettingActivity openSettings() throws Exception {
+        me.server.settings(ProfileTestSupport.mineMenu("设置", "my_setting"));
+        return (SettingActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "设置");
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> page) {
@@ -78,28 +91,31 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void theSettingsOpenTheAccountSecurity() {
-        SettingUiManager.INSTANCE.openSettingPage(host);
-        SettingActivity settings = open(host, SettingActivity.class);
+    public void deactivatingTheAccountLogsOutToTheLoginScreen() throws Exception {
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.account_security).performClick();
         AccountSecurityActivity page = open(settings, AccountSecurityActivity.class);
-        assertNotNull(page.findViewById(R.id.account_logout));
+        page.findViewById(R.id.account_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reason1).performClick();
+        ((DialogTwoButton) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_right).performClick();
+        ProfileTestSupport.waitFor(() -> !QueenUserManager.getInstance().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theSettingsOpenTheHelp() {
-        SettingUiManager.INSTANCE.openSettingPage(host);
-        SettingActivity settings = open(host, SettingActivity.class);
+    public void theHelpOpensTheServicesAgreementPage() throws Exception {
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.user_help).performClick();
         HelpActivity page = open(settings, HelpActivity.class);
-        assertNotNull(page.findViewById(R.id.user_agreement));
+        page.findViewById(R.id.user_agreement).performClick();
+        QueenWebActivity web = open(page, QueenWebActivity.class);
+        assertEquals(me.server.baseUrl() + "/USER_SERVICES_AGREEMENT", web.getIntent().getStringExtra(QueenBaseWebActivity.WEB_URL));
     }
 
     @Test
     public void theNetworkCheckRunsTheOperatorsDiagnoseConfig() throws Exception {
-        ProfileTestSupport.login("小明").server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"设置\",\"link_url\":\"queen://?pname=my_setting\"}]},"
-                + "\"app_config\":{\"network_diagnose_config_android\":{\"ping_list\":[\"localhost\"],\"ping_times\":3}}}");
-        SettingActivity settings = (SettingActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "设置");
+        me.server.settings("{\"app_config\":{\"network_diagnose_config_android\":{\"ping_list\":[\"localhost\"],\"ping_times\":3}}}");
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.net_check).performClick();
         // the check is not opened: it loads InkeNetInspector's native libraries, a device's part
         Intent[] check = new Intent[1];

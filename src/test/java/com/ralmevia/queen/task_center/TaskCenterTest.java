@@ -28,10 +28,8 @@ public class TaskCenterTest {
         TaskCenterActivity page = (TaskCenterActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "任务中心");
 
         RecyclerView list = page.findViewById(R.id.task_list);
-        ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("完善资料", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_title)).getText().toString());
-        assertEquals("每日签到", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.task_title)).getText().toString());
+        assertEquals("完善资料", ((TextView) ProfileTestSupport.item(list, 0).findViewById(R.id.task_title)).getText().toString());
+        assertEquals("每日签到", ((TextView) ProfileTestSupport.item(list, 1).findViewById(R.id.task_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
