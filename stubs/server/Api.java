@@ -102,6 +102,8 @@ final class Api {
             this.dialCode = dialCode;
             this.phone = phone;
             info.addProperty("uid", uid);
+            // no membership: VIP is never granted (payment stays unpaid)
+            info.add("vip_info", Json.obj("vip_type", 0, "vip_status", 0));
         }
     }
 
@@ -270,8 +272,7 @@ final class Api {
             return new JsonObject();
         });
         handlers.put("CONTACT_LIST", this::contacts);
-        // payment: an order is kept unpaid; nothing here ever pays it
-        handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
+        // payment: an order is kept unpaid (ProfileApi's VIP_ORDER_SUBMIT); nothing here ever pays it,
         // so no coin or point is ever credited (the coin balance: ChatApi)
         handlers.put("COIN_PRODUCT_LIST", c -> Json.obj("data", Json.obj("product_list", stored("coin_products", c.str("scene"), new JsonArray()))));
         handlers.put("COIN_PAY_LIST", c -> Json.obj("data", Json.obj("pay_list", settings.get("pay_list"))));
@@ -876,14 +877,6 @@ final class Api {
     }
 
     // ---- payment ----
-
-    JsonObject submitOrder(Call c) throws Failure {
-        String orderId = String.valueOf(ids.incrementAndGet());
-        orders.put(orderId, Json.obj("order_id", orderId, "uid", c.user().uid, "product_id", c.num("product_id"),
-                "pay_platform", c.str("pay_platform"), "paid", false));
-        return Json.obj("data", Json.obj("alipay_buy", Json.obj("order_id", orderId, "uri", ""),
-                "weixin_buy", Json.obj("order", orderId, "prepayid", orderId)));
-    }
 
     // ---- settings ----
 
