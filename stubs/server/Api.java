@@ -377,8 +377,10 @@ final class Api {
         });
         // friends: an application is kept; the applicant shows in the receiver's list
         handlers.put("RELATION_FRIEND_APPLY", c -> {
-            userInfo(c.num("uid"));
-            friendApplies.add(Json.obj("from", c.user().uid, "to", c.num("uid"), "time", now()));
+            // the assassin tree names the user friend_uid
+            long to = c.p.has("friend_uid") ? c.num("friend_uid") : c.num("uid");
+            userInfo(to);
+            friendApplies.add(Json.obj("from", c.user().uid, "to", to, "time", now()));
             return new JsonObject();
         });
         handlers.put("RELATION_FRIEND_LIST", this::friendList);

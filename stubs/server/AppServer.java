@@ -234,7 +234,8 @@ public final class AppServer {
                 body = form(text);
             }
         }
-        JsonObject params = query.deepCopy();
+        // a name the request's own fields share with the common ones: the request's value, which comes after
+        JsonObject params = form(ex.getRequestURI().getRawQuery(), true);
         body.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
         JsonObject common = query.has("uid") ? query : params;
         Api.User me = api.session(str(common, "uid"), str(common, "sid"));
@@ -254,12 +255,16 @@ public final class AppServer {
     }
 
     private static JsonObject form(String raw) {
+        return form(raw, false);
+    }
+
+    private static JsonObject form(String raw, boolean last) {
         JsonObject o = new JsonObject();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                if (!o.has(name)) {
+                if (last || !o.has(name)) {
                     o.addProperty(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }

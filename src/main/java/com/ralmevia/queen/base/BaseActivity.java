@@ -4,6 +4,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.util.StatusBarUtil2;
@@ -18,13 +21,12 @@ public class BaseActivity extends AppCompatActivity {
 
     protected QueenTitleBar mNavigationBarView;
 
+    private LoadingDialog mLoadingDialog;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (commonStatusBar()) {
-            StatusBarUtil2.setStatusBarColor(this, Color.WHITE);
-            StatusBarUtil2.setStatusBarDarkFont(true, this);
-        }
+        initStatusBar();
         if (!needActivityTransitionAnim()) {
             overridePendingTransition(0, 0);
         } else {
@@ -90,5 +92,74 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void initTitleBarView() {
         mNavigationBarView = (QueenTitleBar) findViewById(com.wellara.assassin.R.id.title_bar);
+    }
+
+    /**
+     * The common status bar, white with dark text, unless the screen draws its own.
+     */
+    protected void initStatusBar() {
+        if (commonStatusBar()) {
+            StatusBarUtil2.setStatusBarColor(this, Color.WHITE);
+            StatusBarUtil2.setStatusBarDarkFont(true, this);
+        }
+    }
+
+    /**
+     * Hides the title bar of the screen's layout, for screens that draw their own.
+     */
+    protected void hideTitleBar() {
+        View titleBar = findViewById(com.wellara.assassin.R.id.title_bar);
+        if (titleBar != null) {
+            titleBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Binds the views every screen's layout may hold: its title bar.
+     */
+    protected void initBaseViews() {
+        initTitleBarView();
+    }
+
+    /**
+     * The common parts of a screen: its status bar and its title bar.
+     */
+    protected void initCommonViews() {
+        initStatusBar();
+        initBaseViews();
+    }
+
+    /**
+     * Runs before the screen binds its views; a screen that draws under the status bar sets its window here.
+     */
+    protected void beforeInitViews() {
+    }
+
+    /**
+     * Colours the title bar with the screen's theme colour.
+     */
+    protected void setThemeColor(int colorRes) {
+        if (mNavigationBarView != null) {
+            mNavigationBarView.setBackgroundColor(getResources().getColor(colorRes));
+        }
+    }
+
+    /**
+     * Shows the loading dialog over the screen.
+     */
+    public void showLoading() {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(this);
+        }
+        mLoadingDialog.show();
+    }
+
+    /**
+     * Hides the loading dialog, if it shows.
+     */
+    public void hideLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 }

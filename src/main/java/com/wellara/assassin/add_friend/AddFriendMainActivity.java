@@ -51,6 +51,7 @@ public class AddFriendMainActivity extends BaseActivity implements AddFriendCont
     }
 
     protected void initViews() {
+        initCommonViews();
         initRecyclerView();
     }
 

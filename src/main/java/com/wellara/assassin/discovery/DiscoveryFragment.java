@@ -215,9 +215,10 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     protected void initData() {
         EventBus.getDefault().register(this);
 
-        // The presenter must exist before start runs, and before onResume calls
+        // The presenter must exist before initListeners and start run, and before onResume calls
         // refreshData, which dereferences it without a null check.
         presenter = new DiscoveryPresenterImpl(this, messageList);
+        initListeners();
 
         presenter.start();
     }
@@ -243,6 +244,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDataLoaded() {
+        hideLoading();
         inkePullToRefresh.completeRefresh();
         // The adapter gets the same list the presenter filled, then a full notify, so any change
         // in item count is handled.

@@ -37,6 +37,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     protected void initViews() {
+        initStatusBar();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         stepText = (TextView) findViewById(R.id.frag_guide_text_step);
         agreementText = (TextView) findViewById(R.id.frag_guide_text_agreement);

@@ -1,7 +1,6 @@
 package com.wellara.assassin.login;
 
 import com.ralmevia.queen.SoftKeyboardListener;
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Color;
@@ -72,6 +71,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             placeView.setLayoutParams(layoutParams);
         }
         findViewById(R.id.login_activity_back).setOnClickListener(backClickListener);
+        initStatusBar();
         // The phone step is added without the back stack, so Back from it leaves the activity
         // through onBackPressed.
         addFragment(R.id.contentFrame, new PhoneFragment());
@@ -290,20 +290,5 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public boolean commonStatusBar() {
         return false;
-    }
-
-    private LoadingDialog loadingDialog;
-
-    public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

@@ -5,18 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
+import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.login.fragment.InfoFragment;
-import com.wellara.assassin.login.fragment.VerifyFragment;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,23 +33,12 @@ public class LoginFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         String phone = "135" + System.nanoTime() % 100000000L;
 
-        LoginActivity first = login(app, server, phone);
+        LoginActivity first = AssassinStart.login(app, server, phone);
         waitFor(() -> first.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof InfoFragment);
 
         QueenUserManager.getInstance().logout();
-        LoginActivity again = login(app, server, phone);
+        LoginActivity again = AssassinStart.login(app, server, phone);
         waitFor(again::isFinishing);
         assertEquals(NewMainPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // as PhoneFragment and VerifyFragment hand the typed phone and code to the presenter
-    private static LoginActivity login(Application app, AppServer server, String phone) throws Exception {
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        page.setPhoneNumber(phone);
-        String full = page.getFullPhone();
-        page.getPresenter().sendVerifyCode(page.getCountryCode(), full);
-        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof VerifyFragment);
-        page.getPresenter().login(full, server.smsCode(full));
-        return page;
     }
 }

@@ -56,6 +56,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 
     protected void initViews() {
         setStatusBarStyle(this, true);
+        initBaseViews();
         Space v = (Space) findViewById(R.id.place_view);
         // The spacer takes the status bar height so the content starts below a bar the content
         // draws beneath. On older versions it keeps its layout height.

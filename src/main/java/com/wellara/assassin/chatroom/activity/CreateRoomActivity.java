@@ -1,7 +1,6 @@
 package com.wellara.assassin.chatroom.activity;
 
 import com.ralmevia.queen.SoftKeyboardListener;
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,6 +104,8 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         randomRefreshButton.setOnClickListener(this);
         changeStatusView.setOnClickListener(this);
 
+        initBaseViews();
+        setThemeColor(R.color.color_49C3FF);
         // The presenter must exist before initData runs, because initData calls loadHotWords on
         // it.
         createPresenter();
@@ -260,20 +261,5 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean commonStatusBar() {
         return false;
-    }
-
-    private LoadingDialog loadingDialog;
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

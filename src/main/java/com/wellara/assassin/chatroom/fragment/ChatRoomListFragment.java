@@ -162,6 +162,7 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     protected void initData() {
         // The presenter must exist before the first refreshData, which calls it directly.
         presenter = new ChatRoomListPresenter(this, chatRooms);
+        initListeners();
         presenter.start();
         refreshData();
     }
@@ -171,6 +172,7 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
     public void onRoomsLoaded(boolean withFriends, boolean isMyRoom) {
         // The same chatRooms list is passed again on every call, so the adapter always shows what
         // the presenter put in it.
+        hideLoading();
         hasMore = withFriends;
         adapter.setMyFriendList(withFriends);
         pullToRefresh.completeRefresh();

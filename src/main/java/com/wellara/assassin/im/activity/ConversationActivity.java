@@ -74,6 +74,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void initViews() {
+        initStatusBar();
         // The fragment is declared in the layout, so it exists once the content view is set;
         // onStart dereferences it without a check.
         conversationFragment = (BOOMConversationFragment) getSupportFragmentManager().findFragmentById(R.id.c_fr_conversation);

@@ -1,6 +1,5 @@
 package com.wellara.assassin.im.activity;
 
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -163,20 +162,5 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
 
     public interface OnItemMoveListener {
         void onItemMove(int from, int to);
-    }
-
-    private LoadingDialog loadingDialog;
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

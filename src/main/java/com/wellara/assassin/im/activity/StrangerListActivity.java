@@ -33,6 +33,7 @@ public class StrangerListActivity extends BaseActivity {
     }
 
     protected void initViews() {
+        initStatusBar();
         // Light status bar icons need API 23, so the translucent layout is applied only from M on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

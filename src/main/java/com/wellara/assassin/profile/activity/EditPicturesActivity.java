@@ -1,6 +1,5 @@
 package com.wellara.assassin.profile.activity;
 
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
@@ -322,20 +321,5 @@ public class EditPicturesActivity extends BaseActivity implements AssassinPermis
             }
         }
         return photoModels;
-    }
-
-    private LoadingDialog loadingDialog;
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

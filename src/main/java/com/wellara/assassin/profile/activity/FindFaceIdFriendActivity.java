@@ -147,6 +147,7 @@ public class FindFaceIdFriendActivity extends BaseActivity implements Camera.Err
     }
 
     protected void initViews() {
+        beforeInitViews();
         setStatusBarTransparent(this);
         loadingDialog = new FaceIDLoadingDialog(this);
         currentUser = UserManager.getInstance().getCurrentUser();

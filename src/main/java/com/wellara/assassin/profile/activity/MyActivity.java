@@ -176,6 +176,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
             space.setLayoutParams(layoutParams);
         }
 
+        hideTitleBar();
         // Cached once per creation; initData reads uid, age, nick, sex and portrait from it with
         // no null check, so a missing current user fails on resume.
         currentUser = UserManager.getInstance().getCurrentUser();

@@ -56,6 +56,7 @@ public class VisitorListActivity extends BaseActivity implements VisitorContract
     }
 
     protected void initViews() {
+        hideTitleBar();
 
         // On M and above the page is drawn under a transparent status bar with dark icons.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

@@ -124,6 +124,7 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+        initStatusBar();
 
         VideoWindowHelper.apply(this);
 
@@ -630,5 +631,13 @@ public class VideoBrowseActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setPresenter(BrowseContract.BrowsePresenterApi browsePresenterApi) {
 
+    }
+
+    /**
+     * The screen draws under a transparent status bar of its own.
+     */
+    @Override
+    public boolean commonStatusBar() {
+        return false;
     }
 }

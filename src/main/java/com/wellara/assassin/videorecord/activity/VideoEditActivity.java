@@ -200,7 +200,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     // The editor draws under the status bar, as the recorder does.
-    private void beforeInitViews() {
+    @Override
+    protected void beforeInitViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -47,6 +47,7 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+        initStatusBar();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -150,5 +151,13 @@ public class VideoRecordActivity extends BaseActivity implements AssassinPermiss
         // Cleared here as well as in onDestroy so the manager drops the activity as soon as
         // finishing begins.
         VideoRecordManager.getInstance().setActivity(null);
+    }
+
+    /**
+     * The screen draws under a transparent status bar of its own.
+     */
+    @Override
+    public boolean commonStatusBar() {
+        return false;
     }
 }

@@ -1,6 +1,5 @@
 package com.wellara.assassin.add_friend.new_add_friend.activity;
 
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -383,20 +382,5 @@ public class BottomSheetAddFriendActivity extends BaseActivity implements View.O
     public void onEventMainThread(AddFriendEvent event) {
         reloadData();
         adapter.notifyDataSetChanged();
-    }
-
-    private LoadingDialog loadingDialog;
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

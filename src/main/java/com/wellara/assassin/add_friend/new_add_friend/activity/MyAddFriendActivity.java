@@ -1,6 +1,5 @@
 package com.wellara.assassin.add_friend.new_add_friend.activity;
 
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog;
 import android.os.Bundle;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -263,20 +262,5 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
         // onFriendCountLoaded refreshes again when the data arrives.
         loadFriends();
         adapter.notifyDataSetChanged();
-    }
-
-    private LoadingDialog loadingDialog;
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-    }
-
-    private void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }

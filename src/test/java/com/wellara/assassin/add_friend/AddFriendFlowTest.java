@@ -1,0 +1,57 @@
+package com.wellara.assassin.add_friend;
+
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.UserManager;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.wellara.assassin.AssassinStart;
+import com.wellara.assassin.R;
+import com.wellara.assassin.mainpage.NewMainPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * Adding a friend by number: the number typed finds that user, whose card asks for the friendship.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendFlowTest {
+
+    @Test
+    public void aNumberFindsThatUserAndTheCardSendsTheRequest() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+
+        // As the add-friend list's "Boom ID" entry opens it.
+        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, new Intent(main, AddFriendActivity.class)).setup().get();
+        ((EditText) page.findViewById(R.id.boomid_edittext)).setText(String.valueOf(bob.uid));
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("小红", ((TextView) card.findViewById(R.id.dialog_relation_text_remark)).getText().toString());
+
+        card.findViewById(R.id.dialog_friend_relation_sendmsg).performClick();
+        card.findViewById(R.id.dialog_add_friend_text_complete).performClick();
+        waitFor(() -> {
+            try {
+                return bob.call("RELATION_FRIEND_LIST", "{}").getAsJsonObject("data").getAsJsonArray("users").toString()
+                        .contains("\"uid\":" + UserManager.getInstance().getUid());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

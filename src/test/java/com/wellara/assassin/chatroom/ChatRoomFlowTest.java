@@ -1,0 +1,81 @@
+package com.wellara.assassin.chatroom;
+
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ralmevia.common.user.UserManager;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.wellara.assassin.AssassinStart;
+import com.wellara.assassin.R;
+import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
+import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
+import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
+import com.wellara.assassin.mainpage.NewMainPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * A voice room: made with a title, it opens with its maker as owner; another user finds it in the
+ * room list and, entering, is among its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomFlowTest {
+
+    @Test
+    public void aRoomMadeWithATitleIsListedAndEnteredByAnotherUser() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        String title = "夜聊" + bob.uid;
+
+        // As the room list's create button opens it.
+        CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, new Intent(main, CreateRoomActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.createroom_activity_edit_name)).setText(title);
+        create.findViewById(R.id.createroom_activity_create_btn).performClick();
+        waitFor(create::isFinishing);
+        ChatRoomInfoModel made = shadowOf(create).getNextStartedActivity().getParcelableExtra("ROOM_INFO");
+        assertEquals(title, made.title);
+        assertEquals(UserManager.getInstance().getUid(), made.owner.uid);
+
+        // The other user's room list.
+        StartFlow.storeLogin(bob.uid, bob.sid);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new ChatRoomListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        waitFor(() -> rowOf(list, title) != null);
+        rowOf(list, title).performClick();
+
+        Intent enter = shadowOf(host).getNextStartedActivity();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
+        RecyclerView members = room.findViewById(R.id.recyclerview);
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+    }
+
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_public_chat_room_title);
+            if (text != null && title.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
