@@ -112,8 +112,8 @@ final class ChatApi {
         JsonObject notice = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", me,
                 "to_uid", peer, "gift_id", giftId, "point_num", String.valueOf(entity.has("income") ? entity.get("income").getAsLong() : 0));
         for (long uid : new long[]{peer, me}) {
-            JsonObject push = Json.push("gift.receive");
-            notice.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
+            JsonObject push = Json.push("q.gift", "tp", "gift.receive");
+            notice.entrySet().forEach(e -> push.getAsJsonArray("ms").get(0).getAsJsonObject().add(e.getKey(), e.getValue()));
             api.app.push(uid, push);
         }
         notice.addProperty("cost", cost);
