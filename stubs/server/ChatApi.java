@@ -24,7 +24,7 @@ final class ChatApi {
 
     private final Api api;
     private final Map<Long, Long> spent = new HashMap<>();
-    private final Map<Long, Integer> bagUsed = new HashMap<>();
+    private final Map<String, Integer> bagUsed = new HashMap<>();
 
     private ChatApi(Api api) {
         this.api = api;
@@ -77,7 +77,7 @@ final class ChatApi {
         if (given != null) {
             for (JsonElement e : given.getAsJsonArray()) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("count", item.get("count").getAsInt() - bagUsed.getOrDefault(item.get("goods_id").getAsLong(), 0));
+                item.addProperty("count", item.get("count").getAsInt() - bagUsed.getOrDefault(uid + ":" + item.get("goods_id").getAsLong(), 0));
                 if (item.get("count").getAsInt() > 0) {
                     bag.add(item);
                 }
@@ -98,7 +98,7 @@ final class ChatApi {
         long giftId = c.num("gift_id");
         if (c.p.has("goods_id")) {
             JsonObject item = Api.find(Api.list(bag(me)), "goods_id", c.num("goods_id"));
-            bagUsed.merge(c.num("goods_id"), 1, Integer::sum);
+            bagUsed.merge(me + ":" + c.num("goods_id"), 1, Integer::sum);
             giftId = item.get("gift_id").getAsLong();
         }
         JsonObject entity = Api.find(Api.list(operator("gifts")), "id", giftId);
