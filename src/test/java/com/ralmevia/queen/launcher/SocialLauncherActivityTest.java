@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
@@ -55,6 +56,16 @@ public class SocialLauncherActivityTest {
         Fragment discovery = main.getSupportFragmentManager().findFragmentByTag("discovery");
         assertNotNull(discovery);
         assertTrue(discovery.isVisible());
+    }
+
+    @Test
+    public void aFreshInstallAsksTheServiceInfoAddressOfItsAssets() {
+        StartFlow.application();
+        // switching away clears the cached config, as on a device that never had one
+        ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
+        assertEquals("http://debug.appserver.example/api/serviceinfo/info", ServiceInfoManager.getInstance().getUrl("SERVICEINFO"));
+        ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
+        assertEquals("http://service.appserver.example/api/serviceinfo/info", ServiceInfoManager.getInstance().getUrl("SERVICEINFO"));
     }
 
     @Test
