@@ -102,6 +102,8 @@ final class Api {
             this.dialCode = dialCode;
             this.phone = phone;
             info.addProperty("uid", uid);
+            // no membership: VIP is never granted (payment stays unpaid)
+            info.add("vip_info", Json.obj("vip_type", 0, "vip_status", 0));
         }
     }
 
@@ -270,26 +272,8 @@ final class Api {
             return new JsonObject();
         });
         handlers.put("CONTACT_LIST", this::contacts);
-        // matching (anonymous voice match): two waiting users are paired
-        handlers.put("ANONYMOUS_MATCH", this::match);
-        handlers.put("ANONYMOUS_MATCH_RESULT", c -> {
-            Long peer = matched.get(c.num("task_id"));
-            return Json.obj("data", Json.obj("peer_id", peer == null ? 0 : peer, "tip", ""));
-        });
-        handlers.put("ANONYMOUS_MATCH_CANCEL", c -> {
-            waiting.remove(c.user().uid);
-            return new JsonObject();
-        });
-        handlers.put("ANONYMOUS_MATCH_CTL", c -> {
-            JsonArray portraits = new JsonArray();
-            waiting.keySet().forEach(uid -> portraits.add(users.get(uid).info.get("portrait")));
-            return Json.obj("data", Json.obj("display", 1, "interval", 2, "online", app.onlineCount(),
-                    "portrait", portraits));
-        });
-        // payment: an order is kept unpaid; nothing here ever pays it
-        handlers.put("VIP_ORDER_SUBMIT", this::submitOrder);
-        // so no coin or point is ever credited: every balance is zero
-        handlers.put("COIN_BALANCE_QUERY", c -> Json.obj("coin", "0", "point", "0"));
+        // payment: an order is kept unpaid (ProfileApi's VIP_ORDER_SUBMIT); nothing here ever pays it,
+        // so no coin or point is ever credited (the coin balance: ChatApi)
         handlers.put("COIN_PRODUCT_LIST", c -> Json.obj("data", Json.obj("product_list", stored("coin_products", c.str("scene"), new JsonArray()))));
         handlers.put("COIN_PAY_LIST", c -> Json.obj("data", Json.obj("pay_list", settings.get("pay_list"))));
         handlers.put("WX_PAY_ENABLE", c -> Json.obj("data", Json.obj("enabled", settings.get("wx_pay_enabled"))));
@@ -377,12 +361,13 @@ final class Api {
         });
         // friends: an application is kept; the applicant shows in the receiver's list
         handlers.put("RELATION_FRIEND_APPLY", c -> {
-            userInfo(c.num("uid"));
-            friendApplies.add(Json.obj("from", c.user().uid, "to", c.num("uid"), "time", now()));
+            // the assassin tree names the user friend_uid
+            long to = c.p.has("friend_uid") ? c.num("friend_uid") : c.num("uid");
+            userInfo(to);
+            friendApplies.add(Json.obj("from", c.user().uid, "to", to, "time", now()));
             return new JsonObject();
         });
         handlers.put("RELATION_FRIEND_LIST", this::friendList);
-        handlers.put("SEND_GIFT", this::sendGift);
         // topics: likes, visits, activities
         handlers.put("TOPIC_LIKE", c -> {
             JsonObject t = find(topics, "topic_id", c.num("topic_id"));
@@ -476,15 +461,17 @@ final class Api {
 
     /**
      * A business message on the long connection ({"b": {"ev", "id"}, ...}): answered with its own b (so the
-     * sender's MsgSender matches the id) and passed on to the peer it names, or else to the sender's match partner.
+     * sender's MsgSender matches the id) and passed on to the peer it names, or else to the sender's match partner,
+     * as a push of its b.ev whose item is the message's other fields and from_uid.
      */
     synchronized JsonObject onConnMessage(long uid, JsonObject bus) {
         JsonObject b = bus.has("b") && bus.get("b").isJsonObject() ? bus.getAsJsonObject("b").deepCopy() : new JsonObject();
         Long peer = bus.has("peer_id") ? Long.valueOf(bus.get("peer_id").getAsLong()) : partners.get(uid);
-        if (peer != null && peer != 0) {
-            JsonObject relayed = bus.deepCopy();
-            relayed.addProperty("from_uid", uid);
-            app.push(peer, relayed);
+        if (peer != null && peer != 0 && b.has("ev")) {
+            JsonObject item = bus.deepCopy();
+            item.remove("b");
+            item.addProperty("from_uid", uid);
+            app.push(peer, Json.obj("b", Json.obj("ev", b.get("ev")), "ms", Json.arr(item)));
         }
         b.addProperty("err", 0);
         return Json.obj("b", b);
@@ -893,14 +880,6 @@ final class Api {
 
     // ---- payment ----
 
-    JsonObject submitOrder(Call c) throws Failure {
-        String orderId = String.valueOf(ids.incrementAndGet());
-        orders.put(orderId, Json.obj("order_id", orderId, "uid", c.user().uid, "product_id", c.num("product_id"),
-                "pay_platform", c.str("pay_platform"), "paid", false));
-        return Json.obj("data", Json.obj("alipay_buy", Json.obj("order_id", orderId, "uri", ""),
-                "weixin_buy", Json.obj("order", orderId, "prepayid", orderId)));
-    }
-
     // ---- settings ----
 
     /** A stored catalogue entry by its key (product type, scene, file name), or otherwise. */
@@ -986,21 +965,6 @@ final class Api {
         }
         return Json.obj("data", Json.obj("total", total, "users", users,
                 "is_last_page", c.num("offset") + users.size() >= total ? 1 : 0));
-    }
-
-    /** Kept, and told to both sides as "gift.receive" (GiftNoticeEntity); no price is stored, so no coin moves. */
-    JsonObject sendGift(Call c) throws Failure {
-        long peer = c.num("peer_id");
-        userInfo(peer);
-        JsonObject gift = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", c.user().uid,
-                "to_uid", peer, "gift_id", c.p.has("goods_id") ? c.num("goods_id") : c.num("gift_id"), "point_num", "0");
-        gifts.add(gift);
-        for (long uid : new long[]{peer, c.me.uid}) {
-            JsonObject push = Json.push("gift.receive");
-            gift.entrySet().forEach(e -> push.add(e.getKey(), e.getValue()));
-            app.push(uid, push);
-        }
-        return new JsonObject();
     }
 
     // ---- topics: likes, visits, activities ----
