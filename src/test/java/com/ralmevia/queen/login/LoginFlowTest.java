@@ -3,6 +3,7 @@ package com.ralmevia.queen.login;
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,7 @@ public class LoginFlowTest {
         LoginActivity login = phoneScreen();
         login.findViewById(R.id.obtain_code).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(null, server.smsCode(""));
+        assertNull(server.smsCode(""));
 
         loginByCode(server, login, phone, "wrong");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -131,6 +132,7 @@ public class LoginFlowTest {
     @Test
     public void logoutEndsOnTheLoginScreen() throws Exception {
         ProfileTestSupport.login("小白");
+        QueenUserManager.getInstance().loginAgree();
         MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 2000));
         SettingUiManager.INSTANCE.openSettingPage(main);
         Activity setting = next();
