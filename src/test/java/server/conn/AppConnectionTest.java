@@ -3,8 +3,6 @@ package server.conn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +64,14 @@ public class AppConnectionTest {
         send(peer, me, "在吗");
         RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
         waitFor(() -> shows(contacts, "小红"));
+
+        contacts.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        View messages = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get().findViewById(R.id.messagesList);
+        waitFor(() -> shows(messages, "在吗"));
+        send(peer, me, "你好呀");
+        waitFor(() -> shows(messages, "你好呀"));
     }
 
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {
