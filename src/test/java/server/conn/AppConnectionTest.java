@@ -1,5 +1,6 @@
 package server.conn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.wellara.conn.ua.UaConnectionManager;
+import com.wellara.conn.ua.UaMsgCenter;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,7 @@ public class AppConnectionTest {
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
@@ -74,6 +80,26 @@ public class AppConnectionTest {
         waitFor(() -> shows(messages, "你好呀"));
     }
 
+    /** Started logged out, the connection is refused; once the user logs in, its next try logs in as that user. */
+    @Test
+    public void aUserWhoLogsInAfterTheStartComesOnline() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "135" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "136" + n, "小红");
+        List<JSONObject> received = new CopyOnWriteArrayList<>();
+        UaMsgCenter.getInstance().addListener(received::add);
+        StartFlow.follow(StartFlow.launcherIntent(), 1000);
+        waitFor(() -> UaConnectionManager.getConnection().isAlive());
+        long refusedFor = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > refusedFor);
+        assertFalse(UaConnectionManager.getConnection().isAuthenticated());
+
+        StartFlow.storeLogin(me.uid, me.sid);
+        send(peer, me, "在吗");
+        waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
+    }
+
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {
         from.call("MESSAGE_SEND", "{\"peer_id\":" + to.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
     }
@@ -90,12 +116,15 @@ public class AppConnectionTest {
         return false;
     }
 
-    /** Waits as a device does: the main thread runs and its clock goes on with the time that passed. */
+    /**
+     * Waits as a device does: the main thread runs and the app's clock goes on (a little ahead of the time that
+     * passed, so that a retry the connection timed on it is due when its thread wakes).
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }

@@ -83,6 +83,10 @@ public class RateLimiter {
     }
 
     private void retryThrottled(ScheduledExecutorService executor, Runnable runnable) {
+        // This run is the pending task: it no longer counts as queued, so a recheck that finds it early reschedules.
+        synchronized (this) {
+            pendingTask = null;
+        }
         throttle(executor, runnable);
     }
 
