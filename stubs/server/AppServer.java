@@ -54,6 +54,7 @@ public final class AppServer {
             MATCH_COURTSHIP_DETAIL MATCH_DELAY MATCH_DISPATCH_HELP_TEXT MATCH_DISPATCH_REJECT
             MATCH_DIVERSION_NO_INTEREST MATCH_END_DIVERSION MATCH_GET_RULE MATCH_GITF_COUNT_DIALOG MATCH_INFO
             MATCH_LEFT_COUNT MATCH_LIST MATCH_READ MATCH_RELEASE MATCH_START_RULE MEDUSA_BASE_FLASH_PAGE
+            MESSAGE_CALL MESSAGE_CALL_ACK MESSAGE_CALL_ANSWER MESSAGE_CALL_HANG_UP MESSAGE_CALL_HEARTBEAT MESSAGE_CALL_ROOM_EXISTS MESSAGE_CALL_UNLINE MESSAGE_CALL_WEAKNET_NOTIFY MATCH_START MATCH_CAT_START MATCH_STOP MATCH_DESC MATCH_CALL_INFO MATCH_FREE_TIME_CONFIG MATCH_HANGUP_TOAST MATCH_DISPATCH_FAIL_REASON MATCH_RELATION_UPDATE 1V1_CALL_HEARTBEAT_V2
             MESSAGE_CLEAR MESSAGE_FACETIME_ACK MESSAGE_FACETIME_ANSWER MESSAGE_FACETIME_CALL
             MESSAGE_FACETIME_HANG_UP MESSAGE_FACETIME_HEARTBEAT MESSAGE_FACETIME_ROOM_EXISTS
             MESSAGE_FACETIME_UNLINE MESSAGE_FACETIME_WEAKNET_NOTIFY MESSAGE_HI MESSAGE_HISTORY MESSAGE_LATEST
@@ -78,9 +79,9 @@ public final class AppServer {
             USER_INFO_GET USER_INFO_INTEGRITY USER_INFO_OPTION_CONFIG USER_INFO_PLATFORM USER_INFO_UPDATE
             USER_LIKE_LIST USER_LIKE_READ USER_LOC_REPORT USER_LOGIN USER_LOGIN_PLATFORM USER_OAUTH_LOGIN
             USER_PHONENUM_STATUS_GET USER_PHONENUM_UPDATE USER_PHONE_CONTACTS USER_PHOTO_ADD USER_PHOTO_DELETE
-            USER_PHOTO_GET USER_PHOTO_UPDATE USER_PRO_WINDOW USER_PRO_WINDOW_PASS USER_REGISTERED
-            USER_SEARCH_GREET USER_SWITCH_GET USER_SWITCH_UPDATE USER_VERIFY_FACE USER_VISIT_LIST
-            USER_WATCH_COUNT USER_WATCH_HOME USER_WATCH_LIST VERFICATION_CODE VIP_AD_POPUP VIP_ORDER_SUBMIT
+            USER_PHOTO_GET USER_PHOTO_UPDATE USER_PRIVACY_AGREEMENT USER_PRO_WINDOW USER_PRO_WINDOW_PASS USER_REGISTERED
+            USER_SEARCH_GREET USER_SERVICES_AGREEMENT USER_SWITCH_GET USER_SWITCH_UPDATE USER_VERIFY_FACE USER_VISIT_LIST
+            USER_WATCH_COUNT USER_WATCH_HOME USER_WATCH_LIST VERFICATION_CODE VIP_AD_POPUP VIP_DETAIL_LINK VIP_ORDER_SUBMIT
             VIP_PRIVILEGE_GUIDE VIP_PRODUCT_BANNERS VIP_PRODUCT_LIST VOICETIME_MATCH_USERS
             VOICE_APPRECIATE_RETEST VOICE_LIRIC_THEMES VOICE_SHARE_IMAGE_INFO VOICE_TASK_POPUP
             VOICE_TIME_COMMENT VOICE_TIME_COMMENT_LIST VOICE_UPLOAD WITHDRAW_ALIPAY_INFO WITHDRAW_RULE
@@ -234,7 +235,8 @@ public final class AppServer {
                 body = form(text);
             }
         }
-        JsonObject params = query.deepCopy();
+        // a name the request's own fields share with the common ones: the request's value, which comes after
+        JsonObject params = form(ex.getRequestURI().getRawQuery(), true);
         body.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
         JsonObject common = query.has("uid") ? query : params;
         Api.User me = api.session(str(common, "uid"), str(common, "sid"));
@@ -254,12 +256,16 @@ public final class AppServer {
     }
 
     private static JsonObject form(String raw) {
+        return form(raw, false);
+    }
+
+    private static JsonObject form(String raw, boolean last) {
         JsonObject o = new JsonObject();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                if (!o.has(name)) {
+                if (last || !o.has(name)) {
                     o.addProperty(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
