@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -46,10 +47,12 @@ public final class ProfileApi {
         }
     }
 
-    /** The orders the app submitted, each with its uid, product_id, pay_platform, is_sub and paid. */
+    /** The orders the app submitted, oldest first, each with its uid, product_id, pay_platform, is_sub and paid. */
     public static List<JsonObject> orders(AppServer server) {
         synchronized (server.api()) {
-            return new ArrayList<>(server.api().orders.values());
+            List<JsonObject> orders = new ArrayList<>(server.api().orders.values());
+            orders.sort(Comparator.comparingLong(o -> o.get("order_id").getAsLong()));
+            return orders;
         }
     }
 

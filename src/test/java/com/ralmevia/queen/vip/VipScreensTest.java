@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.vip.activity.WatchMeActivity;
 import com.ralmevia.queen.vip.dialog.VipObtainDialog;
@@ -44,29 +45,56 @@ public class VipScreensTest {
         ProfileTestSupport.waitFor(() -> page.findViewById(R.id.watch_me_empty).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void theVipDialogListsTheOperatorsProductsAndAPurchaseEndsUnpaid() throws Exception {
-        ProfileTestSupport me = ProfileTestSupport.login("小绿");
-        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"会员中心\",\"link_url\":\"queen://?pname=buy_vip_pop_window&type=vip\"}]},"
-                + "\"vip_products\":{\"vip\":{\"default_pid\":11,\"products\":[{\"buy\":{\"product_id\":11,"
-                + "\"product_type\":\"vip\",\"name\":\"一个月会员\",\"money_display\":\"30\"}}]}}}");
+    /**
+     * The purchase dialog of the operator's products of one type, from the mine tab's row; waits
+     * until it lists them.
+     */
+    private static VipObtainDialog openPurchase(ProfileTestSupport me, String type, String product) throws Exception {
+        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"会员中心\",\"link_url\":\"queen://?pname=buy_vip_pop_window&type=" + type + "\"}]},"
+                + "\"vip_products\":{\"" + type + "\":{\"products\":[" + product + "]}}}");
         ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "会员中心");
-
         ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipObtainDialog);
         VipObtainDialog dialog = (VipObtainDialog) ShadowDialog.getLatestDialog();
-        ViewGroup products = dialog.findViewById(R.id.vip_products);
-        ProfileTestSupport.waitFor(() -> products.getChildCount() == 1);
-        assertEquals("一个月会员\n30", ((TextView) products.getChildAt(0)).getText().toString());
+        ProfileTestSupport.waitFor(() -> ((ViewGroup) dialog.findViewById(R.id.vip_products)).getChildCount() == 1);
+        return dialog;
+    }
+
+    /** Pays the chosen product with Alipay and returns the order the server keeps. */
+    private static JsonObject payWithAlipay(ProfileTestSupport me, VipObtainDialog dialog) throws Exception {
         int before = ProfileApi.orders(me.server).size();
         dialog.findViewById(R.id.ali_obtain).performClick();
-
         ProfileTestSupport.waitFor(() -> ProfileApi.orders(me.server).size() > before);
         JsonObject order = ProfileApi.orders(me.server).get(before);
         assertEquals(me.uid, order.get("uid").getAsInt());
-        assertEquals(11, order.get("product_id").getAsInt());
         assertEquals("alipay", order.get("pay_platform").getAsString());
+        return order;
+    }
+
+    @Test
+    public void theVipDialogListsTheOperatorsProductsAndAPurchaseEndsUnpaid() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小绿");
+        VipObtainDialog dialog = openPurchase(me, "vip", "{\"buy\":{\"product_id\":11,\"product_type\":\"vip\",\"name\":\"一个月会员\",\"money_display\":\"30\"}}");
+        assertEquals("一个月会员\n30", ((TextView) ((ViewGroup) dialog.findViewById(R.id.vip_products)).getChildAt(0)).getText().toString());
+
+        JsonObject order = payWithAlipay(me, dialog);
+        assertEquals(11, order.get("product_id").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals(0, me.info().vip_info.vip_status);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aSubscriptionOpensAlipaysSigningPageAndStaysUnpaid() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小青");
+        VipObtainDialog dialog = openPurchase(me, "svip", "{\"sub\":{\"product_id\":12,\"product_type\":\"svip\",\"name\":\"连续包月\"}}");
+
+        JsonObject order = payWithAlipay(me, dialog);
+        assertEquals(1, order.get("is_sub").getAsInt());
+        assertFalse(order.get("paid").getAsBoolean());
+        Intent[] signing = new Intent[1];
+        ProfileTestSupport.waitFor(() -> (signing[0] = shadowOf(StartFlow.application()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, signing[0].getAction());
+        assertEquals("alipays://platformapi/startapp?order_id=" + order.get("order_id").getAsString(), signing[0].getDataString());
+        assertEquals(0, me.info().vip_info.vip_status);
     }
 }
