@@ -43,6 +43,7 @@ final class AssassinApi {
         });
         api.handlers.put("MAP_FRIEND", part::mapFriends);
         api.handlers.put("MAP_NEAR_BYPOS", part::mapNearby);
+        api.handlers.put("MAP_USER_SEARCH", c -> Json.obj("user", part.mapUser(c.num("id"), part.friendsOf(c.user().uid))));
         api.handlers.put("USER_LIKE_LIST", c -> part.likeList(c, true));
         api.handlers.put("USER_BELIKED_LIST", c -> part.likeList(c, false));
         api.handlers.put("BELIKED_ACTION", c -> {
@@ -157,10 +158,16 @@ final class AssassinApi {
         return friends;
     }
 
+    /** A user on the map: where it last reported itself (no place before its first report). */
     JsonObject mapUser(long uid, Set<Long> friends) throws Api.Failure {
+        JsonObject user = Json.obj("userinfo", api.userInfo(uid), "is_friend", friends.contains(uid) ? 1 : 0,
+                "online", api.app.isOnline(uid) ? 1 : 0);
         double[] fix = fixes.get(uid);
-        return Json.obj("userinfo", api.userInfo(uid), "lng", fix[0], "lat", fix[1],
-                "is_friend", friends.contains(uid) ? 1 : 0, "online", api.app.isOnline(uid) ? 1 : 0);
+        if (fix != null) {
+            user.addProperty("lng", fix[0]);
+            user.addProperty("lat", fix[1]);
+        }
+        return user;
     }
 
     /** My friends that reported a place. */

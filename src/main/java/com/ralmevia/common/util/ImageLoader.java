@@ -28,6 +28,20 @@ public class ImageLoader {
         loadImage(url, view, placeholder, 0, 0);
     }
 
+    /**
+     * The assassin tree's order of arguments: the view, then the URL; no placeholder.
+     */
+    public static void loadImage(SimpleDraweeView view, String url) {
+        loadImage(url, view, 0);
+    }
+
+    /**
+     * Loads into a view whose hierarchy rounds the picture; the caller sets the rounding.
+     */
+    public static void loadRounded(SimpleDraweeView view, String url) {
+        loadImage(url, view, 0);
+    }
+
     public static void loadImage(String url, SimpleDraweeView view, int placeholder, int width, int height) {
         if (view == null) {
             return;

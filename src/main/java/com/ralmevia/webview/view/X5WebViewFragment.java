@@ -105,6 +105,13 @@ public class X5WebViewFragment extends Fragment {
         webView.evaluateJavascript("javascript:" + method + "(" + data + ")", null);
     }
 
+    /**
+     * Tells the page its right button was tapped; from names the screen.
+     */
+    public void onRightBtnClick(String from) {
+        callJs("{\"method\":\"jsBridge.onRightBtnClick\",\"data\":\"" + from + "\"}");
+    }
+
     private void onHost(HostCall call) {
         mainHandler.post(() -> {
             if (getActivity() instanceof WebViewCallback) {

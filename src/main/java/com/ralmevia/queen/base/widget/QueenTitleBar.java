@@ -113,6 +113,17 @@ public class QueenTitleBar extends FrameLayout {
         page_right.setVisibility(text.isEmpty() && drawableRight == 0 ? GONE : VISIBLE);
     }
 
+    /**
+     * Readies the right button for a page that names it later: no text or icon yet.
+     */
+    public void initRightBtn() {
+        setRightText("", 0);
+    }
+
+    public void setRightBtnVisible(int visibility) {
+        page_right.setVisibility(visibility);
+    }
+
     public void setRightTextColor(int color) {
         page_right.setTextColor(color);
     }

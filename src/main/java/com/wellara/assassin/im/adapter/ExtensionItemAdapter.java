@@ -120,7 +120,8 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
                         image.setVisibility(View.INVISIBLE);
                     else {
                         image.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(item.url, image, 0);
+                        ImageLoader.loadRounded(image,
+                                item.url);
                     }
                     break;
                 case 13:
@@ -129,7 +130,7 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
                         image.setVisibility(View.INVISIBLE);
                     else {
                         image.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(item.url, image, 0);
+                        ImageLoader.loadImage(image, item.url);
                     }
                     break;
             }

@@ -47,14 +47,15 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         // button and the right button.
         when (from) {
             1 -> {
-                title_bar.page_right.visibility = View.GONE
+                title_bar.setRightBtnVisible(View.GONE)
             }
             2 -> {
-                title_bar.page_right.visibility = View.GONE
+                title_bar.setRightBtnVisible(View.GONE)
             }
             else -> {//展示右上角按钮
                 enter.visibility = View.VISIBLE
-                title_bar.setRightText("分享", 0)
+                title_bar.initRightBtn()
+                title_bar.setRightBtnVisible(View.VISIBLE)
             }
         }
 
@@ -83,8 +84,8 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         TrackUtils.track(TrackBjVoiceanalysisVisit())
 
         title_bar.setRightClickListener(View.OnClickListener {
-            // The page answers the right button itself; "analyse" names this screen.
-            fragment?.callJs("{\"method\":\"jsBridge.onRightBtnClick\",\"data\":\"analyse\"}")
+            if (fragment != null)
+                fragment.onRightBtnClick("analyse")
         })
 
     }

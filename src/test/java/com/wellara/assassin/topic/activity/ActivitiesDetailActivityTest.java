@@ -1,5 +1,7 @@
 package com.wellara.assassin.topic.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +45,10 @@ public class ActivitiesDetailActivityTest {
         ActivitiesDetailActivity page = Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup().get();
         waitFor(() -> page.findViewById(R.id.topic_rec_view) instanceof TopicRecView);
         TextView hint = page.findViewById(R.id.topic_rec_view).findViewById(R.id.loading_tv);
-        waitFor(() -> hint.getText().toString().startsWith("不要贪多哦"));
+        // Loaded once the hint leaves the loading text: an empty stack, not a failed load.
+        waitFor(() -> hint.getText().length() > 0 && !"为你寻找奇妙心灵".equals(hint.getText().toString()));
+        assertEquals("不要贪多哦\n和已喜欢的人聊聊吧～", hint.getText().toString());
+        assertFalse(page.findViewById(R.id.topic_rec_view).findViewById(R.id.reload_btn).isShown());
     }
 
     /** Runs the main looper, its clock included (the stack applies a page a second after it comes). */

@@ -1,0 +1,60 @@
+package com.wellara.assassin.map;
+
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.wellara.assassin.AssassinStart;
+import com.wellara.assassin.R;
+import com.wellara.assassin.add_friend.AddFriendActivity;
+import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.map.activity.UserMapActivity;
+import com.wellara.assassin.map.contract.model.FriendSearchModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * A user's card opens the map at the place that user last reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapFlowTest {
+
+    @Test
+    public void theCardsPlaceOpensTheMapWhereTheUserReported() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
+        // As GeoLocation reports a fix.
+        bob.call("GPS_LOCATE_UPDATE", "{\"longitude\":\"116.4\",\"latitude\":\"39.9\"}");
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+
+        // The card, as a number typed on the add-friend screen finds it.
+        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, new Intent(main, AddFriendActivity.class)).setup().get();
+        ((EditText) page.findViewById(R.id.boomid_edittext)).setText(String.valueOf(bob.uid));
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.friend_location_layout).performClick();
+
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FriendSearchModel.User shown = map.getParcelableExtra("key_map_user");
+        assertEquals(39.9f, shown.lat, 0.001f);
+        assertEquals(116.4f, shown.lng, 0.001f);
+        UserMapActivity mapPage = Robolectric.buildActivity(UserMapActivity.class, map).setup().get();
+        assertTrue(mapPage.findViewById(R.id.map_user_view).isShown());
+    }
+}
