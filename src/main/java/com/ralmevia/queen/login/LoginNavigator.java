@@ -61,6 +61,14 @@ public class LoginNavigator {
     }
 
     /**
+     * A number found registered logs in with its password: the password screen in its "login" action, which sends
+     * the login. The lookup's status is not needed there.
+     */
+    public static void toPasswordLogin(Activity activity, String dialCode, String openId, String token, int registered) {
+        startPwSetting(activity, token, "login", dialCode, openId);
+    }
+
+    /**
      * A user signed in for the first time fills in the starting profile.
      */
     public static void startOriginProfileEdit(Activity activity, LoginResultEntity result) {

@@ -171,9 +171,9 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginOAuthView, LoginContra
         findViewById<TextView>(R.id.password_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickUtils.isCommonClick(v)) {
-                    // The open id and token from the last registration lookup are handed to the
-                    // password screen, which logs in with the password.
-                    LoginNavigator.startPwSetting(this@LoginActivity, registeredEntity?.token, "login", getAreaCode(), registeredEntity?.open_id)
+                    // The area code, open id, token and status from the last registration lookup
+                    // are handed to the password screen.
+                    LoginNavigator.toPasswordLogin(this@LoginActivity, getAreaCode(), registeredEntity?.open_id, registeredEntity?.token, registered)
                 }
             }
         })
