@@ -22,8 +22,13 @@ final class TimelineApi {
         TimelineApi part = new TimelineApi(api);
         api.handlers.put("POST_LIKE", part::likePost);
         api.handlers.put("TOPIC_ACTIVITY_LIST", part::hotActivities);
-        // a pick (a card picked with a greeting) is the letter its owner reads in LETTER_LIST
-        api.handlers.put("PICK_ADD", part::pick);
+        // a pick (a card picked with a greeting), once the pick part took it, is also the letter its owner reads in LETTER_LIST
+        Api.Handler pickAdd = api.handlers.get("PICK_ADD");
+        api.handlers.put("PICK_ADD", c -> {
+            JsonObject answer = pickAdd.handle(c);
+            part.letter(c);
+            return answer;
+        });
     }
 
     /** One like per user and post; the post's like_num counts them. */
@@ -72,10 +77,8 @@ final class TimelineApi {
     }
 
     /** The picked card's owner (pick_id) gets the greeting (chat_info) as a letter from the caller. */
-    JsonObject pick(Api.Call c) throws Api.Failure {
-        api.userInfo(c.num("pick_id"));
+    void letter(Api.Call c) throws Api.Failure {
         api.letters.add(Json.obj("letter_id", api.ids.incrementAndGet(), "from", c.user().uid, "to", c.num("pick_id"),
                 "text", c.str("chat_info"), "time", Api.now(), "read_status", 0));
-        return new JsonObject();
     }
 }

@@ -31,6 +31,7 @@ public class LetterListActivityTest {
     @Test
     public void aLetterGoesFromOneUserToTheOther() throws Exception {
         TwoUsers u = new TwoUsers();
+        u.server.settings("{\"pick\":{\"daily_limit\":1}}");
         StartFlow.storeLogin(u.peer.uid, u.peer.sid);
         PickCardNetManager.PickAddParam pick = new PickCardNetManager.PickAddParam();
         pick.pick_id = u.me.uid;
