@@ -2,8 +2,10 @@ package com.ralmevia.queen.notes;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.pick_card.PickCardNetManager;
+import com.ralmevia.queen.pick_card.entity.PickDetailWrapEntity;
 import com.ralmevia.queen.timeline.TwoUsers;
 
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A letter: one user picks the other's card with a greeting (the pick page's PICK_ADD request),
  * and the other finds it in the letters list as the router opens it (LetterNavigator.openLetterList),
- * then deletes it.
+ * opens it on the sender's page, then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListActivityTest {
@@ -47,6 +50,12 @@ public class LetterListActivityTest {
         RecyclerView letters = list.findViewById(R.id.letter_list);
         waitFor(() -> letters.getChildCount() == 1);
         assertEquals("交个朋友吧", ((TextView) letters.getChildAt(0).findViewById(R.id.letter_tv)).getText().toString());
+
+        // read: the sender's page opens with the letter
+        letters.getChildAt(0).performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(u.peer.uid, profile.getIntExtra("uid", 0));
+        assertEquals("交个朋友吧", profile.<PickDetailWrapEntity>getParcelableExtra("FROM_OBJECT").mPostWrap.chat_info);
 
         letters.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
