@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The catalogues read here are the operator's settings, empty until set: report_reasons (reasons by report type),
- * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu).
+ * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
+ * share_info (the share sheet's platforms by share type: {share_url, type, tips}).
  */
 public final class ProfileApi {
     private final Api api;
@@ -23,6 +24,7 @@ public final class ProfileApi {
     static void register(Api api) {
         ProfileApi part = new ProfileApi(api);
         api.handlers.put("REPORT_GET_REASON", c -> Json.obj("reasons", part.setting("report_reasons", c.str("type"), new JsonArray())));
+        api.handlers.put("SHARE_INFO", c -> part.setting("share_info", c.str("share_type"), new JsonObject()).getAsJsonObject().deepCopy());
         api.handlers.put("USER_CONFIG_GET", c -> Json.obj("data", part.setting("mine_config", null, new JsonObject())));
         api.handlers.put("TASKCENTER_TASK_LIST", c -> Json.obj("data", part.setting("tasks", null, new JsonObject())));
         api.handlers.put("TASKCENTER_TASK_UNDONE", part::undoneTasks);
