@@ -876,8 +876,6 @@ final class Api {
         return Json.obj("data", Json.obj("task_id", task));
     }
 
-    // ---- payment ----
-
     // ---- settings ----
 
     /** A stored catalogue entry by its key (product type, scene, file name), or otherwise. */
