@@ -46,7 +46,7 @@ public class AnonymousMatchActivityTest {
         // 介绍弹窗只在第一次出现
         PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
 
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         RouterController.openUrl(host, "queen://pname=anonymous_match");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());

@@ -37,7 +37,7 @@ public class MyExposureActivityTest {
         server.settings("{\"exposure\":{\"cards\":2,\"multiple\":3,\"desc\":\"曝光后更多人看到你\","
                 + "\"tasks\":[{\"type\":1,\"title\":\"发布话题\",\"desc\":\"得1张曝光卡\",\"card_count\":1}]}}");
 
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         RouterController.openUrl(host, "queen://pname=my_exposure");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MyExposureActivity.class.getName(), intent.getComponent().getClassName());

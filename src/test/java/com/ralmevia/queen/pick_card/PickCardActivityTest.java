@@ -50,7 +50,7 @@ public class PickCardActivityTest {
         // 翻牌的确认弹窗只在第一次出现
         UserPreferences.userBooleanPreference("SHOW_PICK_FRESH_TIP", true).set(false);
 
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         RouterController.openUrl(host, "queen://pname=pick_card");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PickCardActivity.class.getName(), intent.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class CreateDeclarationActivityTest {
         ServerUser me = ServerUser.login(server, "155" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
 
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         RouterController.openUrl(host, "queen://pname=friend_declare");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CreateDeclarationActivity.class.getName(), intent.getComponent().getClassName());
