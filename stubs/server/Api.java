@@ -177,7 +177,9 @@ final class Api {
             if (c.body.size() > 0) {
                 updateProfile(c.user(), c.body);
             }
-            return Json.obj("info", userInfo(c.num("uid")));
+            // the user asked for, as one info and as the list the assassin tree reads
+            JsonObject info = userInfo(c.num("uid"));
+            return Json.obj("info", info, "infos", Json.arr(info));
         });
         handlers.put("USER_INFO_ADD", c -> {
             updateProfile(c.user(), c.body);

@@ -54,14 +54,6 @@ final class AssassinApi {
         api.handlers.put("TOPIC_MOOD_GUIDE", c -> Json.obj("data", Json.obj("list", api.settings.get("topic_mood_guide"))));
         api.handlers.put("FEED_SQUARE_LIST", part::squareFeeds);
         api.handlers.put("FEED_FRIEND_LIST", part::friendFeeds);
-        // USER_INFO: the user asked for (a request's own uid comes after the common one), in both shapes its callers read
-        api.handlers.put("USER_INFO", c -> {
-            if (c.body.size() > 0) {
-                Api.updateProfile(c.user(), c.body);
-            }
-            JsonObject info = api.userInfo(c.num("uid"));
-            return Json.obj("info", info, "infos", Json.arr(info));
-        });
         // a profile opened for another user is a visit
         Api.Handler profile = api.handlers.get("USER_INFO_GET");
         api.handlers.put("USER_INFO_GET", c -> {
