@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralmevia.common.user.QueenUserManager;
-import com.ralmevia.queen.StartFlow;
 import com.wellara.assassin.login.LoginActivity;
 import com.wellara.assassin.login.fragment.InfoFragment;
 import com.wellara.assassin.login.fragment.VerifyFragment;
@@ -17,13 +14,6 @@ import com.wellara.assassin.mainpage.NewMainPageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 import server.AppServer;
 
@@ -57,16 +47,5 @@ public final class AssassinStart {
         waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof VerifyFragment);
         page.getPresenter().login(full, server.smsCode(full));
         return page;
-    }
-
-    /** A request of the logged-in user, sent as the app sends it (uid and sid in the query). */
-    public static JsonObject call(AppServer server, String key, String json) throws Exception {
-        String query = "?uid=" + QueenUserManager.getInstance().getUid() + "&sid="
-                + URLEncoder.encode(QueenUserManager.getInstance().getLoginResult().sid, StandardCharsets.UTF_8);
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + "/" + key + query))
-                .header("Content-Type", "application/json; charset=utf-8")
-                .POST(HttpRequest.BodyPublishers.ofString(json)).build();
-        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-        return new JsonParser().parse(body).getAsJsonObject();
     }
 }
