@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
  * name when there is such a class). A device gives the app a folder of native libraries, which
  * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
  * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
- * last test's app installed is dropped first, as a new process would start without one.
+ * last test's app installed is dropped first, as a new process would start without one. The app
+ * installs its EventBus on a worker thread as it starts, which on a device is done long before a
+ * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
  */
 public class TestAssassinApplication extends AssassinApplication {
     @Override
@@ -27,5 +29,19 @@ public class TestAssassinApplication extends AssassinApplication {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            for (int i = 0; i < 500 && field.get(null) == null; i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

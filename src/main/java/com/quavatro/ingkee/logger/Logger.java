@@ -158,6 +158,11 @@ public class Logger {
      * one begun.
      */
     private static void writeLine(LogConfig cfg, String line) throws IOException {
+        if (writer != null && !new File(cfg.logDir, cfg.name + ".log").equals(logFile)) {
+            // a config given by a later init writes to its own file
+            writer.close();
+            writer = null;
+        }
         if (writer == null) {
             File dir = new File(cfg.logDir);
             if (!dir.exists() && !dir.mkdirs()) {
