@@ -16,6 +16,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.gift.GiftManager2;
 import com.wellara.conn.ua.UaConnectionManager;
 import com.wellara.conn.ua.UaMsgCenter;
 
@@ -38,7 +39,7 @@ import server.AppServer;
 /**
  * The app's own long connection, as the program's start sets it going: it finds the server's address
  * (LINK_TIME_GETCONFIG), logs in, and a text from the other user shows at once in the conversation list and in the
- * open chat.
+ * open chat, where the other user's gift arrives too.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,9 +52,10 @@ public class AppConnectionTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
+        AppServer.shared().settings("{\"gifts\":[]}");
     }
 
     @Test
@@ -78,6 +80,11 @@ public class AppConnectionTest {
         waitFor(() -> shows(messages, "在吗"));
         send(peer, me, "你好呀");
         waitFor(() -> shows(messages, "你好呀"));
+
+        // 对方送的礼物交到这个聊天
+        server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"giftType\":1}]}");
+        peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":71}");
+        waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
     }
 
     /** Started logged out, the connection is refused; once the user logs in, its next try logs in as that user. */
