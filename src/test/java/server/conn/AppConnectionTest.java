@@ -17,6 +17,7 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.gift.GiftManager2;
+import com.wellara.conn.core.dispatch.MsgObserver;
 import com.wellara.conn.ua.UaConnectionManager;
 import com.wellara.conn.ua.UaMsgCenter;
 
@@ -84,7 +85,8 @@ public class AppConnectionTest {
         // 对方送的礼物交到这个聊天
         server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"giftType\":1}]}");
         peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":71}");
-        waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
+        waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null
+                && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
     }
 
     /** Started logged out, the connection is refused; once the user logs in, its next try logs in as that user. */
@@ -95,7 +97,8 @@ public class AppConnectionTest {
         ServerUser me = ServerUser.login(server, "135" + n, "小明");
         ServerUser peer = ServerUser.login(server, "136" + n, "小红");
         List<JSONObject> received = new CopyOnWriteArrayList<>();
-        UaMsgCenter.getInstance().addListener(received::add);
+        MsgObserver receiver = received::add;
+        UaMsgCenter.getInstance().addListener(receiver);
         StartFlow.follow(StartFlow.launcherIntent(), 1000);
         waitFor(() -> UaConnectionManager.getConnection().isAlive());
         long refusedFor = System.currentTimeMillis() + 1000;
@@ -105,10 +108,12 @@ public class AppConnectionTest {
         StartFlow.storeLogin(me.uid, me.sid);
         send(peer, me, "在吗");
         waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
+        UaMsgCenter.getInstance().removeListener(receiver);
     }
 
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {
-        from.call("MESSAGE_SEND", "{\"peer_id\":" + to.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
+        from.call("MESSAGE_SEND", "{\"peer_id\":" + to.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text
+                + "\\\"}\"}");
     }
 
     private static boolean shows(View view, String text) {
