@@ -1,5 +1,6 @@
 package com.ralmevia.queen.voice_connection.activity;
 
+import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,10 @@ public class Link1V1ActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
+        int left = leftCount();
         activity = Robolectric.buildActivity(Link1V1Activity.class, intent).setup().get();
+        // the screen has joined the queue (one match of the day spent): no earlier test's user waits after its stop
+        waitFor(() -> leftCount() < left);
     }
 
     /** Leaves no user waiting on the shared server: the stop the screen sends when it closes. */
@@ -124,6 +128,14 @@ public class Link1V1ActivityTest {
                 .put("ms", new org.json.JSONArray().put(message));
         activity.getMPresenter().update(null, new Pair<>("q.1v1.v2", json));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int leftCount() {
+        try {
+            return me.call("MATCH_LEFT_COUNT", "{}").getAsJsonObject("data").get("count").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String text(int id) {
