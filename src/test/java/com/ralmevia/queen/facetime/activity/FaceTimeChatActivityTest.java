@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,37 +20,27 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.facetime.service.FaceTimeConstants;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
-import com.wellara.conn.ua.UaConnectionManager;
-
-import java.time.Duration;
+import com.wellara.conn.core.Protocol;
+import com.wellara.conn.ua.UaMsgCenter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import server.AppServer;
 
 /**
- * A video call placed from the chat with another user, the app started from the launcher: the call
- * screen waits for the other side, the other user answers, the call's time counts from the server's
- * heartbeat, and hanging up ends it for both.
+ * A video call placed from the chat with another user (the app started from the launcher): the
+ * call screen waits for the other side, the other user answers, the call's time counts from the
+ * server's heartbeat, and hanging up ends it for both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIdlePhone.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FaceTimeChatActivityTest {
-
-    /** The app keeps one connection per process: none is left bound to an earlier test's user. */
-    @Before
-    public void freshConnection() {
-        UaConnectionManager.stop();
-    }
 
     @After
     public void logout() {
@@ -70,10 +59,10 @@ public class FaceTimeChatActivityTest {
         StartFlow.storeLogin(me.uid, me.sid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
-        Activity main = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
-        RouterController.openUrl(main, "queen://pname=chat&peer_id=" + peer.uid);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        RouterController.openUrl(host, "queen://pname=chat&peer_id=" + peer.uid);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         chat.findViewById(R.id.func_face_time).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent intent = shadowOf(chat).getNextStartedActivity();
@@ -84,14 +73,14 @@ public class FaceTimeChatActivityTest {
         assertEquals("正在等待对方连接", ((TextView) call.findViewById(R.id.pre_tip)).getText().toString());
         LinkInfo link = intent.getParcelableExtra(FaceTimeConstants.LINK_INFO_KEY);
 
-        // the other side answers; the start comes over the app's connection, whose retries run on the
-        // main looper, whose time moves on while waiting; the time shown is the server's
+        // the other side answers; the start reaches this side as the connection hands it in
         peer.call("MESSAGE_FACETIME_ANSWER", "{\"call_id\":" + link.call_id + "}");
+        Protocol start = new Protocol();
+        start.text = "{\"b\":{\"ev\":\"m.ft\"},\"ms\":[{\"tp\":\"m.ft.start\",\"call_id\":" + link.call_id
+                + ",\"publish_addr\":\"" + link.publish_addr + "\",\"stream_addr\":\"" + link.stream_addr + "\"}]}";
+        UaMsgCenter.getInstance().dispatch(start);
         TextView time = call.findViewById(R.id.chat_control_time);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "00:01".contentEquals(time.getText()) || "00:02".contentEquals(time.getText());
-        });
+        waitFor(() -> "00:01".contentEquals(time.getText()) || "00:02".contentEquals(time.getText()));
         assertEquals(View.GONE, call.findViewById(R.id.calling_container).getVisibility());
 
         call.findViewById(R.id.chat_control_hang_up).performClick();

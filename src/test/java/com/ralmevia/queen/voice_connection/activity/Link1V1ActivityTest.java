@@ -83,8 +83,10 @@ public class Link1V1ActivityTest {
         assertEquals(Link1V1Activity.STATE_MATCH_FAILED, activity.getState());
         assertEquals("重新匹配", text(R.id.link_match_btn));
 
+        int left = leftCount();
         activity.findViewById(R.id.link_match_btn).performClick();
         assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
+        waitFor(() -> leftCount() < left);
     }
 
     @Test

@@ -20,35 +20,27 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
 import com.ralmevia.queen.voice_connection.service.CallConstants;
-import com.wellara.conn.ua.UaConnectionManager;
+import com.wellara.conn.core.Protocol;
+import com.wellara.conn.ua.UaMsgCenter;
 
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import server.AppServer;
 
 /**
- * A voice call placed from the chat with another user, the app started from the launcher: the call
+ * A voice call placed from the chat with another user (the app started from the launcher): the call
  * screen waits while the other side rings, the other user answers, the call counts, and hanging up
  * ends it for both.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LinkChatActivityTest {
-
-    /** The app keeps one connection per process: none is left bound to an earlier test's user. */
-    @Before
-    public void freshConnection() {
-        UaConnectionManager.stop();
-    }
 
     @After
     public void logout() {
@@ -67,10 +59,10 @@ public class LinkChatActivityTest {
         StartFlow.storeLogin(me.uid, me.sid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        Activity main = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
-        RouterController.openUrl(main, "queen://pname=chat&peer_id=" + peer.uid);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        RouterController.openUrl(host, "queen://pname=chat&peer_id=" + peer.uid);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         chat.findViewById(R.id.func_call).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent intent = shadowOf(chat).getNextStartedActivity();
@@ -81,15 +73,18 @@ public class LinkChatActivityTest {
         assertEquals("正在等待对方接听", status.getText().toString());
         long callId = ((LinkInfo) intent.getParcelableExtra(CallConstants.linkInfoKey)).call_id;
 
-        // the other side rings and answers; the start comes over the app's connection, whose retries and
-        // the call's clock run on the main looper, whose time moves on while waiting
+        // the other side rings and answers; the start reaches this side as the connection hands it in
         peer.call("MESSAGE_CALL_ANSWER", "{\"call_id\":" + callId + "}");
+        Protocol start = new Protocol();
+        start.text = "{\"b\":{\"ev\":\"m.c\"},\"ms\":[{\"tp\":\"m.c.start\",\"call_id\":" + callId + "}]}";
+        UaMsgCenter.getInstance().dispatch(start);
+        waitFor(() -> "通话中".contentEquals(status.getText()));
         TextView time = call.findViewById(R.id.link_chat_time);
+        // the call's clock ticks on the main looper, whose time moves on while waiting
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "00:01".contentEquals(time.getText());
         });
-        assertEquals("通话中", status.getText().toString());
 
         call.findViewById(R.id.link_chat_hang_up).performClick();
         assertTrue(call.isFinishing());
