@@ -6,11 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * The catalogues read here are the operator's settings, empty until set: report_reasons (reasons by report type),
- * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu).
+ * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
+ * share_info (the share sheet's platforms by share type: {share_url, type, tips}).
  */
 public final class ProfileApi {
     private final Api api;
@@ -22,6 +24,7 @@ public final class ProfileApi {
     static void register(Api api) {
         ProfileApi part = new ProfileApi(api);
         api.handlers.put("REPORT_GET_REASON", c -> Json.obj("reasons", part.setting("report_reasons", c.str("type"), new JsonArray())));
+        api.handlers.put("SHARE_INFO", c -> part.setting("share_info", c.str("share_type"), new JsonObject()).getAsJsonObject().deepCopy());
         api.handlers.put("USER_CONFIG_GET", c -> Json.obj("data", part.setting("mine_config", null, new JsonObject())));
         api.handlers.put("TASKCENTER_TASK_LIST", c -> Json.obj("data", part.setting("tasks", null, new JsonObject())));
         api.handlers.put("TASKCENTER_TASK_UNDONE", part::undoneTasks);
@@ -46,10 +49,12 @@ public final class ProfileApi {
         }
     }
 
-    /** The orders the app submitted, each with its uid, product_id, pay_platform, is_sub and paid. */
+    /** The orders the app submitted, oldest first, each with its uid, product_id, pay_platform, is_sub and paid. */
     public static List<JsonObject> orders(AppServer server) {
         synchronized (server.api()) {
-            return new ArrayList<>(server.api().orders.values());
+            List<JsonObject> orders = new ArrayList<>(server.api().orders.values());
+            orders.sort(Comparator.comparingLong(o -> o.get("order_id").getAsLong()));
+            return orders;
         }
     }
 
