@@ -38,7 +38,8 @@ public class TimelineMainPresenterTest {
         presenter.setTimelineMainView(new TimelineContract.TimelineMainView() {
             @Override
             public void requestListSuccess(boolean isRefresh, ArrayList<TimelineRecItemEntity> datas) {
-                results.add((isRefresh ? "refresh:" : "more:") + datas.get(0).post_item.post.content.text + "/" + datas.size());
+                // the feed is every user's: other tests' posts may follow
+                results.add((isRefresh ? "refresh:" : "more:") + datas.get(0).post_item.post.content.text + "/" + datas.get(1).post_item.post.content.text);
             }
 
             @Override
@@ -49,7 +50,7 @@ public class TimelineMainPresenterTest {
 
         presenter.requestList(true);
         waitFor(() -> results.size() == 1);
-        assertEquals("refresh:第二条/2", results.get(0));
+        assertEquals("refresh:第二条/第一条", results.get(0));
 
         presenter.requestList(false);
         waitFor(() -> results.size() == 2);
