@@ -3,6 +3,7 @@ package com.wellara.assassin;
 import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +14,8 @@ import java.lang.reflect.Field;
  * name when there is such a class). A device gives the app a folder of native libraries, which
  * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
  * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
- * last test's app installed is dropped first, as a new process would start without one. The app
+ * last test's app installed is dropped first, as a new process would start without one; so is the
+ * long connection the last test's app left (logged in as that test's user). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
  * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
  */
@@ -28,6 +30,7 @@ public class TestAssassinApplication extends AssassinApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        UaConnectionManager.stop();
         super.attachBaseContext(base);
     }
 
