@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +21,9 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.facetime.service.FaceTimeConstants;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
-import com.wellara.conn.core.Protocol;
-import com.wellara.conn.ua.UaMsgCenter;
+import com.wellara.conn.ua.UaConnectionManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class FaceTimeChatActivityTest {
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
@@ -73,12 +76,12 @@ public class FaceTimeChatActivityTest {
         assertEquals("正在等待对方连接", ((TextView) call.findViewById(R.id.pre_tip)).getText().toString());
         LinkInfo link = intent.getParcelableExtra(FaceTimeConstants.LINK_INFO_KEY);
 
-        // the other side answers; the start reaches this side as the connection hands it in
+        // the other side answers; the start comes over the connection, which logs in on the app's clock
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UaConnectionManager.getConnection().isAuthenticated();
+        });
         peer.call("MESSAGE_FACETIME_ANSWER", "{\"call_id\":" + link.call_id + "}");
-        Protocol start = new Protocol();
-        start.text = "{\"b\":{\"ev\":\"m.ft\"},\"ms\":[{\"tp\":\"m.ft.start\",\"call_id\":" + link.call_id
-                + ",\"publish_addr\":\"" + link.publish_addr + "\",\"stream_addr\":\"" + link.stream_addr + "\"}]}";
-        UaMsgCenter.getInstance().dispatch(start);
         TextView time = call.findViewById(R.id.chat_control_time);
         waitFor(() -> "00:01".contentEquals(time.getText()) || "00:02".contentEquals(time.getText()));
         assertEquals(View.GONE, call.findViewById(R.id.calling_container).getVisibility());

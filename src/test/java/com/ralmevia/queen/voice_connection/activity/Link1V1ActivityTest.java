@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.base.utils.pair.Pair;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.voice_connection.DialogManager;
 import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
 import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,11 +45,12 @@ import server.AppServer;
 @Config(instrumentedPackages = "rx.")
 public class Link1V1ActivityTest {
     private Link1V1Activity activity;
+    private AppServer server;
     private ServerUser me;
 
     @Before
     public void openMatching() throws Exception {
-        AppServer server = StartFlow.pointAtServer();
+        server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
@@ -67,6 +70,9 @@ public class Link1V1ActivityTest {
     @After
     public void stopMatching() throws Exception {
         me.call("MATCH_STOP", "{}");
+        server.settings("{\"call\":{}}");
+        QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
@@ -91,7 +97,8 @@ public class Link1V1ActivityTest {
 
     @Test
     public void theCallEndsWhenItsFreeTimeRunsOut() throws Exception {
-        deliver("call.in.ack", new JSONObject().put("call_id", 77).put("peer_id", 8).put("count_down", 30));
+        server.settings("{\"call\":{\"count_down\":30}}");
+        ServerUser peer = pairWithAnotherUser();
         assertEquals(Link1V1Activity.STATE_LINKING, activity.getState());
         assertEquals("00:30", text(R.id.link_call_time));
 
@@ -107,7 +114,7 @@ public class Link1V1ActivityTest {
 
     @Test
     public void theHeartbeatCorrectsTheTimeAndEndsTheCall() throws Exception {
-        deliver("call.in.ack", new JSONObject().put("call_id", 78).put("peer_id", 8).put("count_down", 30));
+        pairWithAnotherUser();
         LinkHeartEntity heart = new LinkHeartEntity();
         heart.call_status = 1;
         heart.remain_time = 125;
@@ -119,6 +126,21 @@ public class Link1V1ActivityTest {
         assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
         assertFalse(activity.getRemainTime() < 0);
         assertTrue(activity.getMPresenter().getCallStatus() == 2);
+    }
+
+    /**
+     * Another user joins the queue: the server pairs the two, and the call's start (call.in.ack) comes over the
+     * connection, which logs in on the app's clock.
+     */
+    private ServerUser pairWithAnotherUser() throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UaConnectionManager.getConnection().isAuthenticated();
+        });
+        ServerUser peer = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小红");
+        peer.call("MATCH_START", "{\"start_if_success\":1}");
+        waitFor(() -> activity.getState() == Link1V1Activity.STATE_LINKING);
+        return peer;
     }
 
     /**

@@ -20,8 +20,7 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.voice_connection.entity.LinkInfo;
 import com.ralmevia.queen.voice_connection.service.CallConstants;
-import com.wellara.conn.core.Protocol;
-import com.wellara.conn.ua.UaMsgCenter;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import java.time.Duration;
 
@@ -45,6 +44,7 @@ public class LinkChatActivityTest {
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
@@ -73,11 +73,12 @@ public class LinkChatActivityTest {
         assertEquals("正在等待对方接听", status.getText().toString());
         long callId = ((LinkInfo) intent.getParcelableExtra(CallConstants.linkInfoKey)).call_id;
 
-        // the other side rings and answers; the start reaches this side as the connection hands it in
+        // the other side rings and answers; the start comes over the connection, which logs in on the app's clock
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UaConnectionManager.getConnection().isAuthenticated();
+        });
         peer.call("MESSAGE_CALL_ANSWER", "{\"call_id\":" + callId + "}");
-        Protocol start = new Protocol();
-        start.text = "{\"b\":{\"ev\":\"m.c\"},\"ms\":[{\"tp\":\"m.c.start\",\"call_id\":" + callId + "}]}";
-        UaMsgCenter.getInstance().dispatch(start);
         waitFor(() -> "通话中".contentEquals(status.getText()));
         TextView time = call.findViewById(R.id.link_chat_time);
         // the call's clock ticks on the main looper, whose time moves on while waiting
