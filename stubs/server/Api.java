@@ -128,6 +128,8 @@ final class Api {
     final Map<Long, Long> waiting = new LinkedHashMap<>();
     final Map<Long, Long> matched = new HashMap<>();
     final Map<Long, Long> partners = new HashMap<>();
+    /** Parts that act on what an app sends on the connection (e.g. CallApi ends a call hung up there). */
+    final List<java.util.function.BiConsumer<Long, JsonObject>> connListeners = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
     final List<JsonObject> topicLikes = new ArrayList<>();
@@ -467,6 +469,7 @@ final class Api {
      * as a push of its b.ev whose item is the message's other fields and from_uid.
      */
     synchronized JsonObject onConnMessage(long uid, JsonObject bus) {
+        connListeners.forEach(l -> l.accept(uid, bus));
         JsonObject b = bus.has("b") && bus.get("b").isJsonObject() ? bus.getAsJsonObject("b").deepCopy() : new JsonObject();
         Long peer = bus.has("peer_id") ? Long.valueOf(bus.get("peer_id").getAsLong()) : partners.get(uid);
         if (peer != null && peer != 0 && b.has("ev")) {

@@ -107,6 +107,7 @@ final class CallApi {
             return new JsonObject();
         });
         api.handlers.put("1V1_CALL_HEARTBEAT_V2", c -> Json.obj("data", part.heart(part.myCall(c))));
+        api.connListeners.add(part::onConnMessage);
     }
 
     JsonObject setting(String key) {
@@ -174,6 +175,27 @@ final class CallApi {
             }
         }
         return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
+    }
+
+    /**
+     * A 1v1 call's hang-up (CallEventSender's call.end on the connection) ends the call: its length is kept and the
+     * other side is told on the 1v1 channel.
+     */
+    void onConnMessage(long uid, JsonObject bus) {
+        JsonObject call = bus.has("call_id") ? calls.get(bus.get("call_id").getAsLong()) : null;
+        if (call == null || !bus.has("tp") || !"call.end".equals(bus.get("tp").getAsString())
+                || !"linked".equals(call.get("state").getAsString())) {
+            return;
+        }
+        long from = call.get("from").getAsLong();
+        if (from != uid && call.get("to").getAsLong() != uid) {
+            return;
+        }
+        call.addProperty("call_time", Api.now() - call.get("start_time").getAsLong());
+        call.addProperty("state", "ended");
+        call.addProperty("ended_by", uid);
+        api.app.push(from == uid ? call.get("to").getAsLong() : from, Json.push("q.1v1.v2", "tp", "call.end",
+                "call_id", call.get("call_id"), "call_time", call.get("call_time")));
     }
 
     // ---- exposure ----

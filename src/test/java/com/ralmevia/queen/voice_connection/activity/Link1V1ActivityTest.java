@@ -110,6 +110,9 @@ public class Link1V1ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
         assertTrue(DialogManager.getInstance().isTopDialog(DialogManager.callOverDialogTag));
+        // the hang-up went over the connection: the server ended the call for the other side too
+        long callId = activity.getMPresenter().getLinkInfo().call_id;
+        waitFor(() -> callStatus(peer, callId) == 0);
     }
 
     @Test
@@ -152,6 +155,15 @@ public class Link1V1ActivityTest {
                 .put("ms", new org.json.JSONArray().put(message));
         activity.getMPresenter().update(null, new Pair<>("q.1v1.v2", json));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int callStatus(ServerUser user, long callId) {
+        try {
+            return user.call("1V1_CALL_HEARTBEAT_V2", "{\"call_id\":" + callId + "}").getAsJsonObject("data")
+                    .get("call_status").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int leftCount() {
