@@ -167,6 +167,7 @@ public final class AppServer {
         synchronized (api) {
             Json.parse(json).getAsJsonObject().entrySet().forEach(e -> api.settings.add(e.getKey(), e.getValue()));
         }
+        conn.pushPopups();
     }
 
     /** The last verification code texted to this phone number (the server prints each one too). */

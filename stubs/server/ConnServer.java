@@ -64,6 +64,8 @@ public final class ConnServer {
 
     private final Map<Long, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> pending = new ConcurrentHashMap<>();
+    /** The ids of the operator's pop-ups each uid has been pushed. */
+    private final Map<Long, Set<Long>> popupsSent = new ConcurrentHashMap<>();
     private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis());
     private final KeyPair rsa;
     private final Api api;
@@ -145,6 +147,31 @@ public final class ConnServer {
         }
     }
 
+    /**
+     * Pushes the operator's pop-ups (settings "push_popups", each with OperationDetailEntity's fields) that the uid has
+     * not been pushed yet, as OperationObserver reads them (event and item type "popup").
+     */
+    void pushPopups(long uid) {
+        JsonElement popups;
+        synchronized (api) {
+            popups = api.settings.get("push_popups");
+        }
+        if (popups == null || !popups.isJsonArray()) {
+            return;
+        }
+        Set<Long> sent = popupsSent.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+        for (JsonElement popup : popups.getAsJsonArray()) {
+            if (sent.add(popup.getAsJsonObject().get("id").getAsLong())) {
+                push(uid, Json.push("popup", CallApi.pairs(popup.getAsJsonObject())));
+            }
+        }
+    }
+
+    /** The operator's new pop-ups go to every user online now; the others get them when they log in. */
+    void pushPopups() {
+        online.keySet().forEach(this::pushPopups);
+    }
+
     private final class Handler extends SimpleChannelInboundHandler<Frame> {
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, Frame f) throws Exception {
@@ -184,6 +211,7 @@ public final class ConnServer {
                 if (queued != null) {
                     queued.forEach(m -> push(uidOf(ch, f), m));
                 }
+                pushPopups(uidOf(ch, f));
             }
         }
 

@@ -17,6 +17,7 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.gift.GiftManager2;
+import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 import com.wellara.conn.core.dispatch.MsgObserver;
 import com.wellara.conn.ua.UaConnectionManager;
 import com.wellara.conn.ua.UaMsgCenter;
@@ -34,13 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
  * The app's own long connection, as the program's start sets it going: it finds the server's address
  * (LINK_TIME_GETCONFIG), logs in, and a text from the other user shows at once in the conversation list and in the
- * open chat, where the other user's gift arrives too.
+ * open chat, where the other user's gift arrives too; the operator's pop-up is pushed and shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,7 +58,7 @@ public class AppConnectionTest {
     public void logout() throws Exception {
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
-        AppServer.shared().settings("{\"gifts\":[]}");
+        AppServer.shared().settings("{\"gifts\":[],\"push_popups\":[]}");
     }
 
     @Test
@@ -109,6 +111,24 @@ public class AppConnectionTest {
         send(peer, me, "在吗");
         waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
         UaMsgCenter.getInstance().removeListener(receiver);
+    }
+
+    /** The operator sets a pop-up: the stand-in pushes it to the user online, and it shows over the main screen. */
+    @Test
+    public void anOperatorPopUpIsPushedAndShows() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "137" + n, "小明");
+        StartFlow.storeLogin(me.uid, me.sid);
+        // none to fetch (COMMON_WINDOW): a pop-up that shows came over the connection
+        server.settings("{\"operation_popups\":[]}");
+        StartFlow.follow(StartFlow.launcherIntent(), 1000);
+        waitFor(() -> UaConnectionManager.getConnection().isAuthenticated());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof OperationDialog);
+
+        server.settings("{\"push_popups\":[{\"id\":" + n + ",\"popup_type\":0,\"image_url\":\"\",\"height_width_ratio\":1.2,"
+                + "\"show_close_btn\":1}]}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {
