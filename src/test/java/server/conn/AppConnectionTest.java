@@ -91,7 +91,10 @@ public class AppConnectionTest {
                 && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
     }
 
-    /** Started logged out, the connection is refused; once the user logs in, its next try logs in as that user. */
+    /**
+     * Started logged out, the connection is refused; once the user logs in, its next try logs in as that user. When
+     * that user logs out and another logs in, the connection is the new user's.
+     */
     @Test
     public void aUserWhoLogsInAfterTheStartComesOnline() throws Exception {
         AppServer server = StartFlow.pointAtServer();
@@ -110,6 +113,12 @@ public class AppConnectionTest {
         StartFlow.storeLogin(me.uid, me.sid);
         send(peer, me, "在吗");
         waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
+
+        // 退出后另一个用户登录：连接以新用户重新登录
+        QueenUserManager.getInstance().logout();
+        StartFlow.storeLogin(peer.uid, peer.sid);
+        send(me, peer, "你好");
+        waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("你好")));
         UaMsgCenter.getInstance().removeListener(receiver);
     }
 
