@@ -25,6 +25,7 @@ final class ChatApi {
     private final Api api;
     private final Map<Long, Long> spent = new HashMap<>();
     private final Map<String, Integer> bagUsed = new HashMap<>();
+    private final Map<String, Integer> confirmedDialog = new HashMap<>();
 
     private ChatApi(Api api) {
         this.api = api;
@@ -40,6 +41,8 @@ final class ChatApi {
         api.handlers.put("MY_GUARD_LIST", c -> part.guards(c, true));
         api.handlers.put("GUARD_ME_LIST", c -> part.guards(c, false));
         api.handlers.put("GUARD_ANGEL_DETAIL", part::angelDetail);
+        api.handlers.put("INTIMACY_INFO", part::intimacy);
+        api.handlers.put("INTIMACY_CONFIRM", part::intimacyConfirm);
         api.handlers.put("MESSAGE_SEND_SWITCH", part::sendSwitch);
     }
 
@@ -119,6 +122,7 @@ final class ChatApi {
         notice.addProperty("cost", cost);
         notice.addProperty("time", Api.now());
         api.gifts.add(notice);
+        api.app.push(me, Json.push("closeness", "peer_id", peer));
         return new JsonObject();
     }
 
@@ -196,6 +200,34 @@ final class ChatApi {
         long angel = angelOf(c.num("peer_id"));
         return Json.obj("data", Json.obj("user", angel == 0 ? Json.obj("uid", 0) : api.userInfo(angel),
                 "content", api.settings.get("guard_angel_text")));
+    }
+
+    /** The dialog the caller would see about the peer: 4 as the peer's guardian angel, else 3 (how far from it). */
+    private int dialogType(long me, long peer) {
+        return angelOf(peer) == me ? 4 : 3;
+    }
+
+    /**
+     * My closeness to the peer (IntimacyEntity), the closeness that makes me the peer's angel, and the dialog shown when
+     * asked (query_type 1) or when it changed since the one last confirmed.
+     */
+    private JsonObject intimacy(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        long peer = c.num("peer_id");
+        long[] mine = closenessTo(peer).getOrDefault(me, new long[]{0, 0});
+        long angel = angelOf(peer);
+        long target = angel == me ? mine[0] : (angel == 0 ? 0 : closenessTo(peer).get(angel)[0]) + 1;
+        int type = dialogType(me, peer);
+        return Json.obj("data", Json.obj("closeness_num", String.valueOf(mine[0]), "closeness_target", String.valueOf(target),
+                "is_guardian", angel == me, "dialog_type", type,
+                "is_show_dialog", c.num("query_type") == 1 || type != confirmedDialog.getOrDefault(me + ":" + peer, 3)));
+    }
+
+    /** The caller saw the dialog about the peer: it is shown again only when asked or changed. */
+    private JsonObject intimacyConfirm(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        confirmedDialog.put(me + ":" + c.num("peer_id"), dialogType(me, c.num("peer_id")));
+        return new JsonObject();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.chat.dialog.ChatGuardDialog;
+import com.ralmevia.queen.chat.dialog.ChatIntimacyDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class GuardListsTest {
     }
 
     @Test
-    public void aGiftFromTheChatsGuardDialogMakesMeThePeersAngel() throws Exception {
+    public void aGiftInTheChatShowsTheGuardButtonAndMakesMeThePeersAngel() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "131" + n, "小明");
@@ -76,20 +77,23 @@ public class GuardListsTest {
         server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"coin_balances\":{\"" + me.uid + "\":10},"
                 + "\"gift_walls\":[{\"id\":8,\"tabId\":111,\"giftIds\":[81]}],\"guard_angel_text\":\"守护TA\"}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        View guardButton = chat.findViewById(R.id.guard_invite);
+        waitFor(() -> chat.findViewById(R.id.intimacy_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, guardButton.getVisibility());
 
-        chat.findViewById(R.id.guard_invite).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
-        Dialog none = ShadowDialog.getLatestDialog();
-        assertEquals("守护TA", ((TextView) none.findViewById(R.id.content_tv)).getText().toString());
-        none.findViewById(R.id.guard_btn).performClick();
+        chat.findViewById(R.id.giftButton).performClick();
         View wall = chat.findViewById(R.id.gift_wall_container);
         waitFor(() -> texts(wall, "玫瑰").size() == 1);
         wall.findViewById(R.id.txtSend).performClick();
-        waitFor(() -> texts(wall, "0.0").size() == 1);
+        waitFor(() -> guardButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
+        Dialog angel = ShadowDialog.getLatestDialog();
+        assertEquals("我知道了", ((TextView) angel.findViewById(R.id.btn_tv)).getText().toString());
+        angel.findViewById(R.id.btn_tv).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        chat.findViewById(R.id.guard_invite).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        guardButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        assertEquals("守护TA", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
         assertEquals("立即取代", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guard_btn)).getText().toString());
     }
 
