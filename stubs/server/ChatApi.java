@@ -16,7 +16,9 @@ import java.util.Map;
  * buz_type, giftIds}), the coins each user was given "coin_balances" ({uid: coins}) and the bag gifts each user holds
  * "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}). A user's balance is what the operator gave
  * minus what the user's gifts cost; no payment adds to it. Closeness between two users is what the gifts from one to
- * the other cost; the one with the most closeness to a user is that user's guardian angel.
+ * the other cost; the one with the most closeness to a user is that user's guardian angel. The chat's GIF board is the
+ * operator's too: tabs "chat_gif_tabs" ({id, name, url}) and the GIFs of each tab "chat_gifs" ({tabId: [MsgGif]}); the
+ * assistant's tabs "chat_assistant_tabs" ({title, url}).
  */
 final class ChatApi {
     /** The app's error for too few coins: it opens the gold dialog. */
@@ -44,6 +46,13 @@ final class ChatApi {
         api.handlers.put("INTIMACY_INFO", part::intimacy);
         api.handlers.put("INTIMACY_CONFIRM", part::intimacyConfirm);
         api.handlers.put("MESSAGE_SEND_SWITCH", part::sendSwitch);
+        api.handlers.put("USER_ACTIVE_STATUS", part::activeStatus);
+        api.handlers.put("CHAT_ASSISTANT_TABS", c -> Json.obj("tabs", part.operator("chat_assistant_tabs")));
+        api.handlers.put("CHAT_GIF_TABS", c -> Json.obj("tabs", part.operator("chat_gif_tabs")));
+        api.handlers.put("CHAT_GIF_WALL", c -> {
+            JsonElement gifs = api.settings.has("chat_gifs") ? api.settings.getAsJsonObject("chat_gifs").get(c.str("tab_id")) : null;
+            return Json.obj("images", gifs == null ? new JsonArray() : gifs);
+        });
     }
 
     private JsonArray operator(String key) {
@@ -228,6 +237,13 @@ final class ChatApi {
         long me = c.user().uid;
         confirmedDialog.put(me + ":" + c.num("peer_id"), dialogType(me, c.num("peer_id")));
         return new JsonObject();
+    }
+
+    /** The peer's active status: "在线" while the peer holds the long connection, else none. */
+    private JsonObject activeStatus(Api.Call c) throws Api.Failure {
+        c.user();
+        api.userInfo(c.num("peer_id"));
+        return Json.obj("data", Json.obj("active_status", api.app.isOnline(c.num("peer_id")) ? "在线" : ""));
     }
 
     /**

@@ -77,6 +77,22 @@ public class ChatMessageActivityTest {
     }
 
     @Test
+    public void aGifOfTheOperatorsTabIsSent() throws Exception {
+        String gif = StartFlow.pointAtServer().baseUrl() + "/gif/1.gif";
+        StartFlow.pointAtServer().settings("{\"chat_gif_tabs\":[{\"id\":5,\"name\":\"热门\"}],\"chat_gifs\":{\"5\":[{\"title\":\"挥手\","
+                + "\"url\":\"" + gif + "\",\"fixed_url\":\"" + gif + "\",\"width\":80,\"height\":80}]}}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getEmojiButton().performClick();
+        RecyclerView tabs = chat.findViewById(R.id.img_tabs);
+        waitFor(() -> tabs.getChildCount() == 2);
+
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> chat.findViewById(R.id.images_vp).findViewById(R.id.gif_img) != null);
+        ((View) chat.findViewById(R.id.images_vp).findViewById(R.id.gif_img).getParent()).performClick();
+        waitFor(() -> last(peer).get("type").getAsInt() == 9 && last(peer).get("content").getAsString().contains(gif));
+    }
+
+    @Test
     public void aVoiceMessageRecordedShowsOnBothSides() throws Exception {
         shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";

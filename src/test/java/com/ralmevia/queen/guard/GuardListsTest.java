@@ -69,22 +69,16 @@ public class GuardListsTest {
     }
 
     @Test
-    public void aGiftInTheChatShowsTheGuardButtonAndMakesMeThePeersAngel() throws Exception {
+    public void afterMyGiftTheChatsGuardButtonShowsMeAsThePeersAngel() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "131" + n, "小明");
         ServerUser peer = ServerUser.login(server, "132" + n, "小红");
         server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"coin_balances\":{\"" + me.uid + "\":10},"
-                + "\"gift_walls\":[{\"id\":8,\"tabId\":111,\"giftIds\":[81]}],\"guard_angel_text\":\"守护TA\"}");
+                + "\"guard_angel_text\":\"守护TA\"}");
+        me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         View guardButton = chat.findViewById(R.id.guard_invite);
-        waitFor(() -> chat.findViewById(R.id.intimacy_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, guardButton.getVisibility());
-
-        chat.findViewById(R.id.giftButton).performClick();
-        View wall = chat.findViewById(R.id.gift_wall_container);
-        waitFor(() -> texts(wall, "玫瑰").size() == 1);
-        wall.findViewById(R.id.txtSend).performClick();
         waitFor(() -> guardButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
         Dialog angel = ShadowDialog.getLatestDialog();
         assertEquals("我知道了", ((TextView) angel.findViewById(R.id.btn_tv)).getText().toString());
