@@ -34,7 +34,8 @@ import server.AppServer;
 
 /**
  * The guard page as its route opens it from the main screen: after gifts both ways, the other
- * user in whom I guard and in who guards me, with the closeness the gifts made.
+ * user in whom I guard and in who guards me, with the closeness the gifts made; in the chat, the
+ * guard button and the closeness the gifts made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardListsTest {
@@ -89,6 +90,27 @@ public class GuardListsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
         assertEquals("守护TA", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
         assertEquals("立即取代", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guard_btn)).getText().toString());
+    }
+
+    @Test
+    public void theClosenessBarTappedTellsHowFarIAmFromTheAngel() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "134" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "135" + n, "小红");
+        ServerUser angel = ServerUser.login(server, "136" + n, "小刚");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}],"
+                + "\"coin_balances\":{\"" + me.uid + "\":10,\"" + angel.uid + "\":30}}");
+        angel.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":82}");
+        me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        waitFor(() -> chat.findViewById(R.id.guard_invite).getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chat.findViewById(R.id.intimacy_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
+        String distance = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guardian_tv)).getText().toString();
+        assertEquals("还差21.0°C\n成为Ta的守护天使", distance);
     }
 
     private static List<View> texts(View root, String text) {
