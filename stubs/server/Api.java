@@ -84,8 +84,8 @@ final class Api {
 
     static final class User {
         final long uid;
-        final String dialCode;
-        final String phone;
+        String dialCode;
+        String phone;
         String sid = "";
         String password = "";
         int registered;

@@ -54,6 +54,7 @@ final class AssassinApi {
         api.handlers.put("TOPIC_MOOD_GUIDE", c -> Json.obj("data", Json.obj("list", api.settings.get("topic_mood_guide"))));
         api.handlers.put("FEED_SQUARE_LIST", part::squareFeeds);
         api.handlers.put("FEED_FRIEND_LIST", part::friendFeeds);
+        api.handlers.put("USER_PHONENUM_UPDATE", part::bindPhone);
         // a profile opened for another user is a visit
         Api.Handler profile = api.handlers.get("USER_INFO_GET");
         api.handlers.put("USER_INFO_GET", c -> {
@@ -63,6 +64,20 @@ final class AssassinApi {
             }
             return answer;
         });
+    }
+
+    // ---- phone binding ----
+
+    /** The code texted for the bind (its sms_id) binds that number to the caller. */
+    JsonObject bindPhone(Api.Call c) throws Api.Failure {
+        String[] sent = api.smsCodes.get(c.str("sms_id"));
+        if (sent == null || !sent[1].equals(c.str("phone_number")) || !sent[2].equals(c.str("code"))) {
+            throw new Api.Failure(1, "wrong verification code");
+        }
+        api.smsCodes.remove(c.str("sms_id"));
+        c.user().dialCode = sent[0];
+        c.user().phone = sent[1];
+        return new JsonObject();
     }
 
     // ---- chat rooms ----
