@@ -428,7 +428,6 @@ final class Api {
             return new JsonObject();
         });
         // each area keeps its handlers together in its own file (registered last: a part's handler replaces the one above)
-        LoginApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);
         TimelineApi.register(this);
