@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.base.utils.pair.Pair;
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.voice_connection.DialogManager;
 import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
 import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,11 +45,12 @@ import server.AppServer;
 @Config(instrumentedPackages = "rx.")
 public class Link1V1ActivityTest {
     private Link1V1Activity activity;
+    private AppServer server;
     private ServerUser me;
 
     @Before
     public void openMatching() throws Exception {
-        AppServer server = StartFlow.pointAtServer();
+        server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
@@ -67,6 +70,9 @@ public class Link1V1ActivityTest {
     @After
     public void stopMatching() throws Exception {
         me.call("MATCH_STOP", "{}");
+        server.settings("{\"call\":{}}");
+        QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
@@ -91,7 +97,8 @@ public class Link1V1ActivityTest {
 
     @Test
     public void theCallEndsWhenItsFreeTimeRunsOut() throws Exception {
-        deliver("call.in.ack", new JSONObject().put("call_id", 77).put("peer_id", 8).put("count_down", 30));
+        server.settings("{\"call\":{\"count_down\":30}}");
+        ServerUser peer = pairWithAnotherUser();
         assertEquals(Link1V1Activity.STATE_LINKING, activity.getState());
         assertEquals("00:30", text(R.id.link_call_time));
 
@@ -103,11 +110,14 @@ public class Link1V1ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
         assertTrue(DialogManager.getInstance().isTopDialog(DialogManager.callOverDialogTag));
+        // the hang-up went over the connection: the server ended the call for the other side too
+        long callId = activity.getMPresenter().getLinkInfo().call_id;
+        waitFor(() -> callStatus(peer, callId) == 0);
     }
 
     @Test
     public void theHeartbeatCorrectsTheTimeAndEndsTheCall() throws Exception {
-        deliver("call.in.ack", new JSONObject().put("call_id", 78).put("peer_id", 8).put("count_down", 30));
+        pairWithAnotherUser();
         LinkHeartEntity heart = new LinkHeartEntity();
         heart.call_status = 1;
         heart.remain_time = 125;
@@ -122,6 +132,21 @@ public class Link1V1ActivityTest {
     }
 
     /**
+     * Another user joins the queue: the server pairs the two, and the call's start (call.in.ack) comes over the
+     * connection, which logs in on the app's clock.
+     */
+    private ServerUser pairWithAnotherUser() throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return UaConnectionManager.getConnection().isAuthenticated();
+        });
+        ServerUser peer = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小红");
+        peer.call("MATCH_START", "{\"start_if_success\":1}");
+        waitFor(() -> activity.getState() == Link1V1Activity.STATE_LINKING);
+        return peer;
+    }
+
+    /**
      * A message of the 1v1 channel, as MessageCenter hands it to the presenter.
      */
     private void deliver(String type, JSONObject message) throws Exception {
@@ -130,6 +155,15 @@ public class Link1V1ActivityTest {
                 .put("ms", new org.json.JSONArray().put(message));
         activity.getMPresenter().update(null, new Pair<>("q.1v1.v2", json));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int callStatus(ServerUser user, long callId) {
+        try {
+            return user.call("1V1_CALL_HEARTBEAT_V2", "{\"call_id\":" + callId + "}").getAsJsonObject("data")
+                    .get("call_status").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int leftCount() {
