@@ -84,8 +84,8 @@ final class Api {
 
     static final class User {
         final long uid;
-        final String dialCode;
-        final String phone;
+        String dialCode;
+        String phone;
         String sid = "";
         String password = "";
         int registered;
@@ -430,7 +430,6 @@ final class Api {
             return new JsonObject();
         });
         // each area keeps its handlers together in its own file (registered last: a part's handler replaces the one above)
-        LoginApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);
         TimelineApi.register(this);

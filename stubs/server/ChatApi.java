@@ -16,7 +16,9 @@ import java.util.Map;
  * buz_type, giftIds}), the coins each user was given "coin_balances" ({uid: coins}) and the bag gifts each user holds
  * "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}). A user's balance is what the operator gave
  * minus what the user's gifts cost; no payment adds to it. Closeness between two users is what the gifts from one to
- * the other cost; the one with the most closeness to a user is that user's guardian angel.
+ * the other cost; the one with the most closeness to a user is that user's guardian angel. The chat's GIF board is the
+ * operator's too: tabs "chat_gif_tabs" ({id, name, url}) and the GIFs of each tab "chat_gifs" ({tabId: [MsgGif]}); the
+ * assistant's tabs "chat_assistant_tabs" ({title, url}).
  */
 final class ChatApi {
     /** The app's error for too few coins: it opens the gold dialog. */
@@ -25,6 +27,7 @@ final class ChatApi {
     private final Api api;
     private final Map<Long, Long> spent = new HashMap<>();
     private final Map<String, Integer> bagUsed = new HashMap<>();
+    private final Map<String, Integer> confirmedDialog = new HashMap<>();
 
     private ChatApi(Api api) {
         this.api = api;
@@ -40,7 +43,16 @@ final class ChatApi {
         api.handlers.put("MY_GUARD_LIST", c -> part.guards(c, true));
         api.handlers.put("GUARD_ME_LIST", c -> part.guards(c, false));
         api.handlers.put("GUARD_ANGEL_DETAIL", part::angelDetail);
+        api.handlers.put("INTIMACY_INFO", part::intimacy);
+        api.handlers.put("INTIMACY_CONFIRM", part::intimacyConfirm);
         api.handlers.put("MESSAGE_SEND_SWITCH", part::sendSwitch);
+        api.handlers.put("USER_ACTIVE_STATUS", part::activeStatus);
+        api.handlers.put("CHAT_ASSISTANT_TABS", c -> Json.obj("tabs", part.operator("chat_assistant_tabs")));
+        api.handlers.put("CHAT_GIF_TABS", c -> Json.obj("tabs", part.operator("chat_gif_tabs")));
+        api.handlers.put("CHAT_GIF_WALL", c -> {
+            JsonElement gifs = api.settings.has("chat_gifs") ? api.settings.getAsJsonObject("chat_gifs").get(c.str("tab_id")) : null;
+            return Json.obj("images", gifs == null ? new JsonArray() : gifs);
+        });
     }
 
     private JsonArray operator(String key) {
@@ -119,6 +131,7 @@ final class ChatApi {
         notice.addProperty("cost", cost);
         notice.addProperty("time", Api.now());
         api.gifts.add(notice);
+        api.app.push(me, Json.push("closeness", "peer_id", peer));
         return new JsonObject();
     }
 
@@ -196,6 +209,41 @@ final class ChatApi {
         long angel = angelOf(c.num("peer_id"));
         return Json.obj("data", Json.obj("user", angel == 0 ? Json.obj("uid", 0) : api.userInfo(angel),
                 "content", api.settings.get("guard_angel_text")));
+    }
+
+    /** The dialog the caller would see about the peer: 4 as the peer's guardian angel, else 3 (how far from it). */
+    private int dialogType(long me, long peer) {
+        return angelOf(peer) == me ? 4 : 3;
+    }
+
+    /**
+     * My closeness to the peer (IntimacyEntity), the closeness that makes me the peer's angel, and the dialog shown when
+     * asked (query_type 1) or when it changed since the one last confirmed.
+     */
+    private JsonObject intimacy(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        long peer = c.num("peer_id");
+        long[] mine = closenessTo(peer).getOrDefault(me, new long[]{0, 0});
+        long angel = angelOf(peer);
+        long target = angel == me ? mine[0] : (angel == 0 ? 0 : closenessTo(peer).get(angel)[0]) + 1;
+        int type = dialogType(me, peer);
+        return Json.obj("data", Json.obj("closeness_num", String.valueOf(mine[0]), "closeness_target", String.valueOf(target),
+                "is_guardian", angel == me, "dialog_type", type,
+                "is_show_dialog", c.num("query_type") == 1 || type != confirmedDialog.getOrDefault(me + ":" + peer, 3)));
+    }
+
+    /** The caller saw the dialog about the peer: it is shown again only when asked or changed. */
+    private JsonObject intimacyConfirm(Api.Call c) throws Api.Failure {
+        long me = c.user().uid;
+        confirmedDialog.put(me + ":" + c.num("peer_id"), dialogType(me, c.num("peer_id")));
+        return new JsonObject();
+    }
+
+    /** The peer's active status: "在线" while the peer holds the long connection, else none. */
+    private JsonObject activeStatus(Api.Call c) throws Api.Failure {
+        c.user();
+        api.userInfo(c.num("peer_id"));
+        return Json.obj("data", Json.obj("active_status", api.app.isOnline(c.num("peer_id")) ? "在线" : ""));
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.chat.dialog.ChatGuardDialog;
+import com.ralmevia.queen.chat.dialog.ChatIntimacyDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,8 @@ import server.AppServer;
 
 /**
  * The guard page as its route opens it from the main screen: after gifts both ways, the other
- * user in whom I guard and in who guards me, with the closeness the gifts made.
+ * user in whom I guard and in who guards me, with the closeness the gifts made; in the chat, the
+ * guard button and the closeness the gifts made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardListsTest {
@@ -68,29 +70,47 @@ public class GuardListsTest {
     }
 
     @Test
-    public void aGiftFromTheChatsGuardDialogMakesMeThePeersAngel() throws Exception {
+    public void afterMyGiftTheChatsGuardButtonShowsMeAsThePeersAngel() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "131" + n, "小明");
         ServerUser peer = ServerUser.login(server, "132" + n, "小红");
         server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"coin_balances\":{\"" + me.uid + "\":10},"
-                + "\"gift_walls\":[{\"id\":8,\"tabId\":111,\"giftIds\":[81]}],\"guard_angel_text\":\"守护TA\"}");
+                + "\"guard_angel_text\":\"守护TA\"}");
+        me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
-
-        chat.findViewById(R.id.guard_invite).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
-        Dialog none = ShadowDialog.getLatestDialog();
-        assertEquals("守护TA", ((TextView) none.findViewById(R.id.content_tv)).getText().toString());
-        none.findViewById(R.id.guard_btn).performClick();
-        View wall = chat.findViewById(R.id.gift_wall_container);
-        waitFor(() -> texts(wall, "玫瑰").size() == 1);
-        wall.findViewById(R.id.txtSend).performClick();
-        waitFor(() -> texts(wall, "0.0").size() == 1);
+        View guardButton = chat.findViewById(R.id.guard_invite);
+        waitFor(() -> guardButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
+        Dialog angel = ShadowDialog.getLatestDialog();
+        assertEquals("我知道了", ((TextView) angel.findViewById(R.id.btn_tv)).getText().toString());
+        angel.findViewById(R.id.btn_tv).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        chat.findViewById(R.id.guard_invite).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        guardButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuardDialog);
+        assertEquals("守护TA", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
         assertEquals("立即取代", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guard_btn)).getText().toString());
+    }
+
+    @Test
+    public void theClosenessBarTappedTellsHowFarIAmFromTheAngel() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "134" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "135" + n, "小红");
+        ServerUser angel = ServerUser.login(server, "136" + n, "小刚");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}],"
+                + "\"coin_balances\":{\"" + me.uid + "\":10,\"" + angel.uid + "\":30}}");
+        angel.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":82}");
+        me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        waitFor(() -> chat.findViewById(R.id.guard_invite).getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chat.findViewById(R.id.intimacy_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
+        String distance = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guardian_tv)).getText().toString();
+        assertEquals("还差21.0°C\n成为Ta的守护天使", distance);
     }
 
     private static List<View> texts(View root, String text) {
