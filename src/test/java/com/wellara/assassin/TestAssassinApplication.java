@@ -3,6 +3,7 @@ package com.wellara.assassin;
 import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
+import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,8 +15,9 @@ import java.lang.reflect.Field;
  * name when there is such a class). A device gives the app a folder of native libraries, which
  * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
  * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
- * last test's app installed is dropped first, as a new process would start without one; so is the
- * long connection the last test's app left (logged in as that test's user). The app
+ * last test's app installed is dropped first, as a new process would start without one; so are the
+ * long connection the last test's app left (logged in as that test's user) and the login watchers
+ * the earlier apps registered (each start registers its own). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
  * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
  */
@@ -31,6 +33,7 @@ public class TestAssassinApplication extends AssassinApplication {
             throw new IllegalStateException(e);
         }
         UaConnectionManager.stop();
+        QueenUserManager.getInstance().clearLoginStatusWatchers();
         super.attachBaseContext(base);
     }
 
