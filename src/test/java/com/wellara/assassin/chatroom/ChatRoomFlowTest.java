@@ -4,6 +4,7 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,16 +13,19 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
+import com.wellara.assassin.chatroom.activity.ChatRoomSettingActivity;
 import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,11 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFlowTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
     public void aRoomMadeWithATitleIsListedAndEnteredByAnotherUser() throws Exception {
         AppServer server = StartFlow.pointAtServer();
@@ -43,22 +52,13 @@ public class ChatRoomFlowTest {
         NewMainPageActivity main = AssassinStart.mainPage(server);
         String title = "夜聊" + bob.uid;
 
-        // As the room list's create button opens it.
-        CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, new Intent(main, CreateRoomActivity.class)).setup().get();
-        ((EditText) create.findViewById(R.id.createroom_activity_edit_name)).setText(title);
-        create.findViewById(R.id.createroom_activity_create_btn).performClick();
-        waitFor(create::isFinishing);
-        ChatRoomInfoModel made = shadowOf(create).getNextStartedActivity().getParcelableExtra("ROOM_INFO");
+        ChatRoomInfoModel made = madeRoom(main, title).getParcelableExtra("ROOM_INFO");
         assertEquals(title, made.title);
         assertEquals(UserManager.getInstance().getUid(), made.owner.uid);
 
         // The other user's room list.
         StartFlow.storeLogin(bob.uid, bob.sid);
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new ChatRoomListFragment()).commitNow();
+        FragmentActivity host = roomList();
         RecyclerView list = host.findViewById(R.id.recyclerview);
         waitFor(() -> rowOf(list, title) != null);
         rowOf(list, title).performClick();
@@ -67,6 +67,47 @@ public class ChatRoomFlowTest {
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
         RecyclerView members = room.findViewById(R.id.recyclerview);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theOwnerRetitlesTheRoomInItsSettings() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom(main, "夜聊" + System.nanoTime() % 1000)).setup().get();
+        String title = "新名" + System.nanoTime() % 100000;
+
+        // As the room's setting button opens it.
+        room.findViewById(R.id.tv_chat_room_setting).performClick();
+        Intent open = shadowOf(room).getNextStartedActivityForResult().intent;
+        ChatRoomSettingActivity setting = Robolectric.buildActivity(ChatRoomSettingActivity.class, open).setup().get();
+        ((EditText) setting.findViewById(R.id.edit_chat_room_setting)).setText(title);
+        setting.findViewById(R.id.tv_chat_room_save).performClick();
+        waitFor(setting::isFinishing);
+        shadowOf(room).receiveResult(open, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        assertEquals(title, ((TextView) room.findViewById(R.id.tv_title_chat)).getText().toString());
+
+        // The stand-in's room list has the new title.
+        RecyclerView list = roomList().findViewById(R.id.recyclerview);
+        waitFor(() -> rowOf(list, title) != null);
+    }
+
+    /** As the room list's create button opens the maker: the intent that enters the made room. */
+    private static Intent madeRoom(NewMainPageActivity main, String title) throws Exception {
+        CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, new Intent(main, CreateRoomActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.createroom_activity_edit_name)).setText(title);
+        create.findViewById(R.id.createroom_activity_create_btn).performClick();
+        waitFor(create::isFinishing);
+        return shadowOf(create).getNextStartedActivity();
+    }
+
+    /** The room list fragment, as the discovery page holds it. */
+    private static FragmentActivity roomList() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new ChatRoomListFragment()).commitNow();
+        return host;
     }
 
     private static View rowOf(RecyclerView list, String title) {
