@@ -55,6 +55,15 @@ final class AssassinApi {
         api.handlers.put("FEED_SQUARE_LIST", part::squareFeeds);
         api.handlers.put("FEED_FRIEND_LIST", part::friendFeeds);
         api.handlers.put("USER_PHONENUM_UPDATE", part::bindPhone);
+        // the assassin tree's friend list reads friend_list, each friend as user_info
+        Api.Handler friends = api.handlers.get("RELATION_FRIEND_LIST");
+        api.handlers.put("RELATION_FRIEND_LIST", c -> {
+            JsonObject answer = friends.handle(c);
+            JsonArray list = new JsonArray();
+            answer.getAsJsonObject("data").getAsJsonArray("users").forEach(user -> list.add(Json.obj("user_info", user)));
+            answer.add("friend_list", list);
+            return answer;
+        });
         // a profile opened for another user is a visit
         Api.Handler profile = api.handlers.get("USER_INFO_GET");
         api.handlers.put("USER_INFO_GET", c -> {
