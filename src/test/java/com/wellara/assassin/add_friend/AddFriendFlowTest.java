@@ -2,19 +2,24 @@ package com.wellara.assassin.add_friend;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
+import com.wellara.assassin.add_friend.new_add_friend.activity.MyAddFriendActivity;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +34,25 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendFlowTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
     public void aNumberFindsThatUserAndTheCardSendsTheRequest() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
         NewMainPageActivity main = AssassinStart.mainPage(server);
 
-        // As the add-friend list's "Boom ID" entry opens it.
-        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, new Intent(main, AddFriendActivity.class)).setup().get();
+        // My page's add-friend row opens the add-friend list, whose "Boom ID" entry opens the search.
+        MyAddFriendActivity list = Robolectric.buildActivity(MyAddFriendActivity.class, new Intent(main, MyAddFriendActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_add_friend);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_add_boom).performClick();
+        Intent search = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddFriendActivity.class.getName(), search.getComponent().getClassName());
+        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, search).setup().get();
         ((EditText) page.findViewById(R.id.boomid_edittext)).setText(String.valueOf(bob.uid));
         page.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
