@@ -16,6 +16,7 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
+import com.wellara.assassin.add_friend.new_add_friend.activity.BottomSheetAddFriendActivity;
 import com.wellara.assassin.add_friend.new_add_friend.activity.MyAddFriendActivity;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 
@@ -69,5 +70,20 @@ public class AddFriendFlowTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theLockedGreetsSheetOpensTheNumberSearch() throws Exception {
+        NewMainPageActivity main = AssassinStart.mainPage(StartFlow.pointAtServer());
+
+        // As a locked greeting's "add a friend" opens it over the main page.
+        Intent intent = new Intent(main, BottomSheetAddFriendActivity.class).putExtra("isNeedMyFriendType", false)
+                .putExtra("greet_emoji_unlock_page_index", 2);
+        BottomSheetAddFriendActivity sheet = Robolectric.buildActivity(BottomSheetAddFriendActivity.class, intent).setup().get();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_add_friend);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_add_boom).performClick();
+
+        assertEquals(AddFriendActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
     }
 }
