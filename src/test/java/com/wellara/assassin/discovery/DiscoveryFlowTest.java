@@ -45,6 +45,7 @@ public class DiscoveryFlowTest {
 
     @After
     public void logout() {
+        RongIMClient.getInstance().disconnect();
         QueenUserManager.getInstance().logout();
     }
 
