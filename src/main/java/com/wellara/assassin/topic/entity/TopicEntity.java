@@ -3,7 +3,7 @@ package com.wellara.assassin.topic.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ralmevia.queen.topic.TopicColorUtil;
+import com.wellara.assassin.topic.TopicColorDefaults;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
@@ -39,7 +39,7 @@ public class TopicEntity implements Parcelable, ProguardKeep {
      * Starts from the shared default palette, but the Parcel constructor replaces it with whatever
      * array was written, which may be null.
      */
-    public int[] colors = TopicColorUtil.randomColorPair();
+    public int[] colors = TopicColorDefaults.defaultColors();
     public long activity_id;
     public String activity_label;
     public int jump_type;
