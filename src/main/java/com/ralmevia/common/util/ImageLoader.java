@@ -39,7 +39,7 @@ public class ImageLoader {
      * Loads into a view whose hierarchy rounds the picture; the caller sets the rounding.
      */
     public static void loadRounded(SimpleDraweeView view, String url) {
-        loadImage(url, view, 0);
+        loadImage(view, url);
     }
 
     public static void loadImage(String url, SimpleDraweeView view, int placeholder, int width, int height) {
