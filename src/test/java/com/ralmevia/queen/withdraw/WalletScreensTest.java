@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.profile.ProfileTestSupport;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ProfileApi;
 
 /**
  * The wallet screens as WithDrawLauncher opens them, the withdrawal from the program's start.
@@ -43,13 +47,22 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void theRechargeScreenOpensWithItsScene() throws Exception {
-        ProfileTestSupport.login("小橙");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WithDrawLauncher.openRechargeWithScene(host, 4, 5);
-        RechargeActivity page = open(host, RechargeActivity.class);
+    public void aCoinProductChosenFromTheMineTabIsOrderedUnpaid() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小橙");
+        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"充值\",\"link_url\":\"queen://?pname=gold_coin\"}]},"
+                + "\"coin_products\":{\"3\":[{\"product_id\":31,\"from_num\":\"6\",\"to_num\":\"60\"}]},\"coin_balances\":{\"" + me.uid + "\":20}}");
+        RechargeActivity page = (RechargeActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "充值");
         assertEquals("充值", title(page));
-        assertEquals(5, page.getIntent().getIntExtra("scene", 0));
+        TextView balance = page.findViewById(R.id.coin_balance);
+        ProfileTestSupport.waitFor(() -> "金币余额：20".contentEquals(balance.getText()));
+        View row = ProfileTestSupport.item((RecyclerView) page.findViewById(R.id.recharge_list), 0);
+        assertEquals("60金币", ((TextView) row.findViewById(R.id.coin_tv)).getText().toString());
+        row.findViewById(R.id.container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        ProfileTestSupport.waitFor(() -> ProfileApi.orders(me.server).size() == 1);
+        JsonObject order = ProfileApi.orders(me.server).get(0);
+        assertEquals(31, order.get("product_id").getAsInt());
+        assertFalse(order.get("paid").getAsBoolean());
     }
 
     @Test
