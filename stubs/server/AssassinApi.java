@@ -24,6 +24,8 @@ final class AssassinApi {
     private final List<JsonObject> visits = new ArrayList<>();
     /** Answers to a "likes me" entry: uid, oppo_uid, action, time. */
     private final List<JsonObject> likeActions = new ArrayList<>();
+    /** Friend ciphers made by CIPHER_CREATE: code, uid, scene, time. */
+    private final List<JsonObject> ciphers = new ArrayList<>();
 
     private AssassinApi(Api api) {
         this.api = api;
@@ -51,6 +53,12 @@ final class AssassinApi {
             return Json.obj("data", new JsonObject());
         });
         api.handlers.put("USER_VISIT_LIST", part::visitList);
+        // a friend cipher: a code made for the caller and the scene asked, kept with them; its text to paste is the code
+        api.handlers.put("CIPHER_CREATE", c -> {
+            String code = Api.randomLetters(8);
+            part.ciphers.add(Json.obj("code", code, "uid", c.user().uid, "scene", c.str("type"), "time", Api.now()));
+            return Json.obj("cipher_code", code, "cipher_content", code);
+        });
         api.handlers.put("TOPIC_MOOD_GUIDE", c -> Json.obj("data", Json.obj("list", api.settings.get("topic_mood_guide"))));
         api.handlers.put("FEED_SQUARE_LIST", part::squareFeeds);
         api.handlers.put("FEED_FRIEND_LIST", part::friendFeeds);

@@ -49,6 +49,13 @@ public final class ProfileApi {
         }
     }
 
+    /** The requests of a key without a handler, kept as Api keeps them, oldest first: each {uid, params}. */
+    public static List<JsonObject> received(AppServer server, String key) {
+        synchronized (server.api()) {
+            return new ArrayList<>(server.api().received.getOrDefault(key, new ArrayList<>()));
+        }
+    }
+
     /** The orders the app submitted, oldest first, each with its uid, product_id, pay_platform, is_sub and paid. */
     public static List<JsonObject> orders(AppServer server) {
         synchronized (server.api()) {

@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.QueenBaseWebActivity;
 import com.ralmevia.queen.base.QueenWebActivity;
@@ -24,8 +27,10 @@ import com.ralmevia.queen.setting.activity.PrivacyNotiActivity;
 import com.ralmevia.queen.setting.activity.SayHiEditActivity;
 import com.ralmevia.queen.setting.activity.SettingActivity;
 import com.ralmevia.queen.setting.activity.YoungModelActivity;
+import com.ralmevia.queen.setting.dialog.YoungDialog;
 import com.ralmevia.queen.user.netcheck.CheckNetworkActivity;
 import com.wellara.assassin.login.activity.LoginActivity;
+import com.wellara.assassin.setting.activity.GreetingEditFlowTest;
 
 import org.json.JSONObject;
 
@@ -54,10 +59,13 @@ public class SettingScreensTest {
         host = Robolectric.setupActivity(Activity.class);
     }
 
-    /** The settings from the program's start: the mine tab's my_setting row. */
+    /** The settings from the program's start: the mine tab's my_setting row; they show the app's version. */
     private SettingActivity openSettings() throws Exception {
         me.server.settings(ProfileTestSupport.mineMenu("设置", "my_setting"));
-        return (SettingActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "设置");
+        SettingActivity page = (SettingActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "设置");
+        assertEquals(String.format(page.getString(R.string.s_version), "1.6.80"),
+                ((TextView) page.findViewById(R.id.version)).getText().toString());
+        return page;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> page) {
@@ -80,14 +88,6 @@ public class SettingScreensTest {
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
-    }
-
-    @Test
-    public void theSettingsShowTheVersion() {
-        SettingUiManager.INSTANCE.openSettingPage(host);
-        SettingActivity page = open(host, SettingActivity.class);
-        assertEquals(String.format(page.getString(R.string.s_version), "1.6.80"),
-                ((TextView) page.findViewById(R.id.version)).getText().toString());
     }
 
     @Test
@@ -125,17 +125,36 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void theYouthModeOpensFromItsManager() {
-        SettingUiManager.INSTANCE.openYoungModelPage(host);
-        YoungModelActivity page = open(host, YoungModelActivity.class);
-        assertNotNull(page.findViewById(R.id.young_title_clerk));
+    public void theOperatorsYouthPopUpLeadsToTheYouthModePage() throws Exception {
+        me.server.settings("{\"adolescent_popup\":true}");
+        MainActivity main = ProfileTestSupport.startMain();
+        ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof YoungDialog);
+        me.server.settings("{\"adolescent_popup\":false}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_young).performClick();
+        YoungModelActivity page = open(main, YoungModelActivity.class);
+        assertEquals("青少年模式", ((TextView) page.findViewById(R.id.young_title_clerk)).getText().toString());
     }
 
     @Test
-    public void theGreetingEditorOpensFromItsManager() {
-        SettingUiManager.INSTANCE.openSayHiEditPage(host, "0");
-        SayHiEditActivity page = open(host, SayHiEditActivity.class);
-        assertNotNull(page.findViewById(R.id.reply_container));
+    public void aGreetingEditedInTheEditorIsSaved() throws Exception {
+        // one greeting the user wrote before (adding one here is for VIP members)
+        me.call("PICK_GREET_SET", "{\"action\":\"create\",\"content\":\"你好\"}");
+        me.server.settings(ProfileTestSupport.mineMenu("招呼", "hi_edit"));
+        SayHiEditActivity page = (SayHiEditActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "招呼");
+        ViewGroup list = page.findViewById(R.id.reply_container);
+        ProfileTestSupport.waitFor(() -> list.getChildCount() == 2);
+        EditText text = list.getChildAt(0).findViewById(R.id.sayhi_content);
+        text.performClick();
+        GreetingEditFlowTest.keyboard(page, true);
+        text.setText("晚上好");
+        GreetingEditFlowTest.keyboard(page, false);
+        ProfileTestSupport.waitFor(() -> {
+            try {
+                return "晚上好".equals(me.call("PICK_GREET_GET", "{}").getAsJsonArray("infos").get(0).getAsJsonObject().get("content").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

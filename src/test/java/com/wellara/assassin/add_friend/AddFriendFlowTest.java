@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.activity.BottomSheetAddFriendActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -85,5 +88,23 @@ public class AddFriendFlowTest {
         rows.getChildAt(0).findViewById(R.id.ll_add_boom).performClick();
 
         assertEquals(AddFriendActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeChatEntryCopiesACipherTheServerMade() throws Exception {
+        ProfileTestSupport.login("小明");
+        // Nothing in the app opens this list: by its own intent.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendMainActivity.class);
+        AddFriendMainActivity page = Robolectric.buildActivity(AddFriendMainActivity.class, intent).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rv_add_friend);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_add_we_chat).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dialog_cipher_text_cipher).performClick();
+
+        waitFor(() -> sheet.findViewById(R.id.dialog_copy_text_cipher) != null);
+        String cipher = ((TextView) sheet.findViewById(R.id.dialog_copy_text_cipher)).getText().toString();
+        assertEquals(8, cipher.length());
+        assertEquals(cipher, page.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

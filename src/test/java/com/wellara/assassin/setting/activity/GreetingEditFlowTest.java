@@ -4,6 +4,7 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -55,7 +56,7 @@ public class GreetingEditFlowTest {
      * The soft keyboard takes (or gives back) the bottom of the window's visible frame, which Robolectric reports as
      * the display's size; the window then lays out again.
      */
-    private static void keyboard(SayHiEditActivity page, boolean shown) {
+    public static void keyboard(Activity page, boolean shown) {
         View root = page.findViewById(R.id.root);
         int full = root.getRootView().getHeight();
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(shown ? full / 3 : full);

@@ -53,7 +53,7 @@ public class ProfileNetMananage {
     public static Observable<HttpResponse<BaseModel>> updatePhotos(List<ListItem> urls) {
         PhotoUpdateParam photoUpdateParam = new PhotoUpdateParam();
         photoUpdateParam.photos = urls;
-        return HttpWorkerWrapper.get(photoUpdateParam, new HttpResponse(BaseModel.class), (byte) 0);
+        return HttpWorkerWrapper.post(photoUpdateParam, new HttpResponse(BaseModel.class), (byte) 0);
     }
 
     /**
