@@ -494,27 +494,27 @@ final class Api {
 
     JsonObject registered(Call c) {
         User u = byPhone(c.str("dial_code"), c.str("open_id"));
+        // A number not yet registered is texted its code with the answer: this version's phone screen goes on to the code.
         return Json.obj("registered", u == null ? 0 : u.registered, "has_passwd", u == null || u.password.isEmpty() ? 0 : 1,
-                "open_id", c.str("open_id"));
+                "open_id", c.str("open_id"), "sms_id", u == null || u.registered == 0 ? text(c.str("dial_code"), c.str("open_id")) : null);
+    }
+
+    /** Texts the number its pending code, or a new one, under a new id: a code stays the same until it is used. */
+    private String text(String dialCode, String phone) {
+        String smsId = String.valueOf(ids.incrementAndGet());
+        String code = lastCodes.computeIfAbsent(phone, p -> String.format("%04d", random.nextInt(10000)));
+        smsCodes.put(smsId, new String[]{dialCode, phone, code});
+        System.out.println("[server] SMS to " + dialCode + " " + phone + ": " + code);
+        return smsId;
     }
 
     JsonObject smsCode(Call c) {
-        String smsId = String.valueOf(ids.incrementAndGet());
-        String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(smsId, new String[]{c.str("dial_code"), c.str("phone_number"), code});
-        lastCodes.put(c.str("phone_number"), code);
-        System.out.println("[server] SMS to +" + c.str("dial_code") + " " + c.str("phone_number") + ": " + code);
-        return Json.obj("sms_id", smsId);
+        return Json.obj("sms_id", text(c.str("dial_code"), c.str("phone_number")));
     }
 
     /** The other login screen's code request: region and the full phone number, answered with a request id. */
     JsonObject verificationCode(Call c) {
-        String requestId = String.valueOf(ids.incrementAndGet());
-        String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(requestId, new String[]{c.str("region"), c.str("phone"), code});
-        lastCodes.put(c.str("phone"), code);
-        System.out.println("[server] SMS to " + c.str("phone") + ": " + code);
-        return Json.obj("request_id", requestId);
+        return Json.obj("request_id", text(c.str("region"), c.str("phone")));
     }
 
     /** Platform "phone" with the code of a request id logs the phone's user in; first_login marks a new user. */
@@ -525,6 +525,7 @@ final class Api {
             throw new Failure(1, "wrong verification code");
         }
         smsCodes.remove(c.str("request_id"));
+        lastCodes.remove(sent[1]);
         User u = byPhone(sent[0], sent[1]);
         boolean first = u == null;
         if (first) {
@@ -543,6 +544,7 @@ final class Api {
             throw new Failure(1, "wrong verification code");
         }
         smsCodes.remove(c.str("sms_id"));
+        lastCodes.remove(sent[1]);
         User u = byPhone(sent[0], sent[1]);
         if (u == null) {
             u = new User(ids.incrementAndGet(), sent[0], sent[1]);

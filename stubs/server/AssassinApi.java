@@ -92,6 +92,7 @@ final class AssassinApi {
             throw new Api.Failure(1, "wrong verification code");
         }
         api.smsCodes.remove(c.str("sms_id"));
+        api.lastCodes.remove(sent[1]);
         c.user().dialCode = sent[0];
         c.user().phone = sent[1];
         return new JsonObject();

@@ -77,7 +77,7 @@ public class PhoneLoginFlowTest {
 
     @Test
     public void aNewNumberOnThePhoneScreenGoesOnToItsCode() throws Exception {
-        StartFlow.pointAtServer();
+        AppServer server = StartFlow.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
         String phone = newPhone();
         LoginPhoneInputActivity page = Robolectric.buildActivity(LoginPhoneInputActivity.class, new Intent(app, LoginPhoneInputActivity.class)).setup().get();
@@ -91,6 +91,12 @@ public class PhoneLoginFlowTest {
         assertEquals(phone, next[0].getStringExtra("PHONE_NUM"));
         assertEquals("+86", next[0].getStringExtra("DIAL_CODE"));
         assertEquals("register", next[0].getStringExtra("ACTION"));
+        // The lookup texted the new number its code: typed on the code screen, it opens the password step.
+        com.ralmevia.queen.login.activity.VerifyMsgCodeActivity code =
+                Robolectric.buildActivity(com.ralmevia.queen.login.activity.VerifyMsgCodeActivity.class, next[0]).setup().get();
+        ((TextView) code.findViewById(R.id.msg_code_input)).setText(server.smsCode(phone));
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PwSettingActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
