@@ -157,6 +157,7 @@ final class Api {
         this.app = app;
         handlers.put("SERVICEINFO", c -> Json.parse(app.serviceInfoJson()).getAsJsonObject());
         handlers.put("LINK_TIME_GETCONFIG", c -> Json.obj("uaip", Json.arr(app.host() + ":" + app.connPort()),
+                "slot_saip", Json.arr(Json.obj("slot", 0, "ip", Json.arr(app.host() + ":" + app.connPort()))),
                 "uaconnect_timeout", 10, "handshake_timeout", 10, "ua_login_timeout", 10, "heartbeat_interval", 10,
                 "subscribe_timeout", 10));
         handlers.put("IP_REFLECT", c -> Json.obj("ip", c.ip));

@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * The app finds this server through its own service-info config: {@link #serviceInfoJson()} is the service-info
  * model (as ServiceInfoStore keeps it) whose every url key points here. Stored under the preference
  * "service-info-cache-public-env-s" it replaces the built-in one; SERVICEINFO answers the same, and
- * LINK_TIME_GETCONFIG gives the long connection's address (uaip).
+ * LINK_TIME_GETCONFIG gives the long connection's address (uaip), and the same one for the room broadcast's slot 0
+ * (slot_saip).
  */
 public final class AppServer {
     /** The url keys the app's requests name (ParamRequest urlKey, RequestUrl key, ...). */
@@ -186,6 +187,10 @@ public final class AppServer {
 
     void push(long uid, JsonObject msg) {
         conn.push(uid, msg);
+    }
+
+    void broadcast(String liveid, JsonElement msg) {
+        conn.broadcast(liveid, msg);
     }
 
     int onlineCount() {

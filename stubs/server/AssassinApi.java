@@ -94,7 +94,7 @@ final class AssassinApi {
     JsonObject createRoom(Api.Call c) throws Api.Failure {
         JsonObject room = Json.obj("liveid", String.valueOf(api.ids.incrementAndGet()), "owner", c.user().uid,
                 "title", c.str("title"), "pubstat", c.num("pubstat"), "location", c.str("location"),
-                "lat", c.p.get("lat"), "lng", c.p.get("lng"), "create_time", Api.now());
+                "lat", c.p.get("lat"), "lng", c.p.get("lng"), "create_time", Api.now(), "slot", 0);
         rooms.add(room);
         members.computeIfAbsent(room.get("liveid").getAsString(), k -> new LinkedHashSet<>()).add(c.me.uid);
         return Json.obj("info", roomView(room));
@@ -122,11 +122,18 @@ final class AssassinApi {
         return view;
     }
 
-    /** Asked from inside the room: the caller is in it from now on. */
+    /**
+     * Asked from inside the room: the caller is in it from now on; a newcomer is told to the room's broadcast as
+     * PublicMessage reads a join (tp "ass.jr", from: id, nic, ptr, gd).
+     */
     JsonObject roomMembers(Api.Call c) throws Api.Failure {
         JsonObject room = room(c.str("liveid"));
         Set<Long> in = members.get(room.get("liveid").getAsString());
-        in.add(c.user().uid);
+        if (in.add(c.user().uid)) {
+            JsonObject me = api.userInfo(c.me.uid);
+            api.app.broadcast(room.get("liveid").getAsString(), Json.push("ass.jr", "from", Json.obj("id", me.get("uid"),
+                    "nic", me.get("nick"), "ptr", me.get("portrait"), "gd", me.get("gender"))).get("ms"));
+        }
         JsonArray list = new JsonArray();
         for (long uid : in) {
             JsonObject member = Json.obj("userinfo", api.userInfo(uid));

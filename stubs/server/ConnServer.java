@@ -1,5 +1,5 @@
 // Stands in for the app's server: the long connection that com.wellara.conn speaks (frames, handshake, login,
-// heartbeat, push delivery), on this machine, over Netty.
+// heartbeat, push delivery, room broadcast subscriptions), on this machine, over Netty.
 package server;
 
 import com.google.gson.JsonElement;
@@ -44,7 +44,7 @@ import io.netty.util.AttributeKey;
 /**
  * The user connection (UA) side: one frame codec, a handshake that hands out an RC4 key, login that binds the
  * channel to the uid whose session it names, heartbeat echo, and pushes to a uid (queued while the uid is offline,
- * sent at its login).
+ * sent at its login); and the room broadcast (SA) side: subscriptions by liveid, messages to a room's subscribers.
  */
 public final class ConnServer {
     // Command codes, as com.wellara.conn.core.constant.MessageCodes names them.
@@ -53,6 +53,8 @@ public final class ConnServer {
     public static final int PUSH = 16388;
     public static final int PUSH_ACK = 16389;
     public static final int SUBSCRIBE = 19459;
+    /** SubscribeHandler's action (the body's first two bytes) that leaves the room. */
+    public static final int UNSUBSCRIBE = 2 << 8;
     /** Result code of a handled request (SystemCodes.OK). */
     public static final int OK = 0;
     /** Result code when the handshake's auth token does not match its uid. */
@@ -64,6 +66,8 @@ public final class ConnServer {
 
     private final Map<Long, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> pending = new ConcurrentHashMap<>();
+    /** The room (liveid) each broadcast connection subscribed to. */
+    private final Map<Channel, String> rooms = new ConcurrentHashMap<>();
     /** The ids of the operator's pop-ups each uid has been pushed. */
     private final Map<Long, Set<Long>> popupsSent = new ConcurrentHashMap<>();
     private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis());
@@ -132,19 +136,32 @@ public final class ConnServer {
             return;
         }
         for (Channel ch : channels) {
-            Frame last = ch.attr(LAST).get();
-            Frame f = new Frame();
-            f.mark = last.mark;
-            f.version = last.version;
-            f.cmd = PUSH;
-            f.seq = (int) (msgIds.get() & 0xFFFF);
-            f.uid = uid;
-            JsonObject header = new JsonObject();
-            header.addProperty("msg-id", msgIds.incrementAndGet());
-            f.header = utf8(header.toString());
-            f.body = utf8(msg.toString());
-            ch.writeAndFlush(f);
+            send(ch, uid, msg);
         }
+    }
+
+    /** Sends one message to every broadcast connection subscribed to the room. */
+    void broadcast(String liveid, JsonElement msg) {
+        rooms.forEach((ch, room) -> {
+            if (room.equals(liveid)) {
+                send(ch, ch.attr(LAST).get().uid, msg);
+            }
+        });
+    }
+
+    private void send(Channel ch, long uid, JsonElement msg) {
+        Frame last = ch.attr(LAST).get();
+        Frame f = new Frame();
+        f.mark = last.mark;
+        f.version = last.version;
+        f.cmd = PUSH;
+        f.seq = (int) (msgIds.get() & 0xFFFF);
+        f.uid = uid;
+        JsonObject header = new JsonObject();
+        header.addProperty("msg-id", msgIds.incrementAndGet());
+        f.header = utf8(header.toString());
+        f.body = utf8(msg.toString());
+        ch.writeAndFlush(f);
     }
 
     /**
@@ -195,6 +212,7 @@ public final class ConnServer {
                 // stat 0, then the request's domain, group, topic and liveid as they came (after its action)
                 reply.body = new byte[f.body.length];
                 System.arraycopy(f.body, 2, reply.body, 2, f.body.length - 2);
+                subscribe(ch, f.body);
             } else if (f.cmd == PUSH_ACK) {
                 return;
             } else if (f.body.length > 0) {
@@ -217,6 +235,7 @@ public final class ConnServer {
 
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
+            rooms.remove(ctx.channel());
             Long uid = ctx.channel().attr(UID).get();
             if (uid != null) {
                 online.computeIfPresent(uid, (k, set) -> {
@@ -235,6 +254,24 @@ public final class ConnServer {
     private static long uidOf(Channel ch, Frame f) {
         Long uid = ch.attr(UID).get();
         return uid != null ? uid : f.uid;
+    }
+
+    /**
+     * Body: action (2), then domain, group, topic and liveid, each a length (2) and its bytes. A subscribe (or the
+     * query sent after a reconnect) puts the channel in the liveid's room, an unsubscribe takes it out.
+     */
+    private void subscribe(Channel ch, byte[] body) {
+        ByteBuf in = io.netty.buffer.Unpooled.wrappedBuffer(body);
+        int action = in.readUnsignedShort();
+        for (int i = 0; i < 3; i++) {
+            in.skipBytes(in.readUnsignedShort());
+        }
+        String liveid = in.readCharSequence(in.readUnsignedShort(), StandardCharsets.UTF_8).toString();
+        if (action == UNSUBSCRIBE) {
+            rooms.remove(ch);
+        } else {
+            rooms.put(ch, liveid);
+        }
     }
 
     /**

@@ -19,6 +19,9 @@ import com.wellara.conn.ua.UaConnectionManager;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -38,6 +41,7 @@ public class Config {
 
     private volatile Context context;
     private volatile ConnConfig config = new ConnConfig(UInt32.valueOf(0), ProtocolConsts.DEFAULT);
+    private volatile Map<Integer, List<ConnectionInfo>> broadcastHosts = Collections.emptyMap();
 
     private Config() {
     }
@@ -94,10 +98,18 @@ public class Config {
     }
 
     /**
-     * ConnConfig 不带广播 slot 的地址, 广播连接没有可用地址
+     * 连接配置 (slot_saip) 里各广播 slot 的地址, 由取到配置的一方交来
+     */
+    public static void setBroadcastHosts(Map<Integer, List<ConnectionInfo>> hosts) {
+        instance.broadcastHosts = hosts;
+    }
+
+    /**
+     * 该 slot 的第一个地址 (配置解析时已打乱); 配置没有这个 slot 时为 null
      */
     public static ConnectionInfo broadcastConnectionInfo(int slot) {
-        return null;
+        List<ConnectionInfo> hosts = instance.broadcastHosts.get(slot);
+        return hosts == null || hosts.isEmpty() ? null : hosts.get(0);
     }
 
     public static int uaConnectTimeout() {

@@ -35,7 +35,7 @@ import server.AppServer;
 
 /**
  * A voice room: made with a title, it opens with its maker as owner; another user finds it in the
- * room list and, entering, is among its members.
+ * room list and, entering, is among its members, and the owner's open room is told of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFlowTest {
@@ -66,6 +66,21 @@ public class ChatRoomFlowTest {
         Intent enter = shadowOf(host).getNextStartedActivity();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
         RecyclerView members = room.findViewById(R.id.recyclerview);
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theOwnersOpenRoomShowsAUserWhoEnters() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        ServerUser bob = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小兰");
+        Intent enter = madeRoom(AssassinStart.mainPage(server), "夜聊" + bob.uid);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
+        RecyclerView members = room.findViewById(R.id.recyclerview);
+        waitFor(() -> members.getAdapter().getItemCount() == 1);
+
+        // The other user's room screen asks for the members as it opens (another device).
+        ChatRoomInfoModel made = enter.getParcelableExtra("ROOM_INFO");
+        bob.call("CHATROOM_MEMBER_INFO", "{\"liveid\":\"" + made.liveid + "\"}");
         waitFor(() -> members.getAdapter().getItemCount() == 2);
     }
 

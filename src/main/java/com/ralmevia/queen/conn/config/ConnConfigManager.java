@@ -4,6 +4,7 @@ import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.util.CrashReportAction1;
 import com.ralmevia.queen.conn.connect.ConnectionInitializer;
 import com.ralmevia.queen.util.assertion.Assertions;
+import com.wellara.conn.Config;
 import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.logger.Logger;
@@ -108,6 +109,7 @@ public class ConnConfigManager {
 
         Logger.info("长链接ip更新", config);
         UaHostCache.updateUaHosts(config.getUaHost());
+        Config.setBroadcastHosts(config.getSaSlotHost());
         ConnTimeouts.applyConfig(config);
     }
 

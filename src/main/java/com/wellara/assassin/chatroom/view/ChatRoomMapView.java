@@ -94,7 +94,10 @@ public class ChatRoomMapView extends FrameLayout {
     public void setMembers(List<MemberInfoModel> members) {
         AMap map = mapView.getMap();
         for (Marker marker : markers.values()) {
-            marker.remove();
+            // the map hands back no marker while its engine is not up
+            if (marker != null) {
+                marker.remove();
+            }
         }
         markers.clear();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
