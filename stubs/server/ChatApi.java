@@ -18,7 +18,9 @@ import java.util.Map;
  * minus what the user's gifts cost; no payment adds to it. Closeness between two users is what the gifts from one to
  * the other cost; the one with the most closeness to a user is that user's guardian angel. The chat's GIF board is the
  * operator's too: tabs "chat_gif_tabs" ({id, name, url}) and the GIFs of each tab "chat_gifs" ({tabId: [MsgGif]}); the
- * assistant's tabs "chat_assistant_tabs" ({title, url}).
+ * assistant's tabs "chat_assistant_tabs" ({title, url}). A GIF search finds the catalogue's GIFs whose title holds the
+ * word typed. The chat kit's token (USER_IM_TOKEN_GET) is issued once per user, "uid:secret", the form the kit's
+ * stand-in connects by.
  */
 final class ChatApi {
     /** The app's error for too few coins: it opens the gold dialog. */
@@ -28,6 +30,7 @@ final class ChatApi {
     private final Map<Long, Long> spent = new HashMap<>();
     private final Map<String, Integer> bagUsed = new HashMap<>();
     private final Map<String, Integer> confirmedDialog = new HashMap<>();
+    private final Map<Long, String> imTokens = new HashMap<>();
 
     private ChatApi(Api api) {
         this.api = api;
@@ -53,6 +56,38 @@ final class ChatApi {
             JsonElement gifs = api.settings.has("chat_gifs") ? api.settings.getAsJsonObject("chat_gifs").get(c.str("tab_id")) : null;
             return Json.obj("images", gifs == null ? new JsonArray() : gifs);
         });
+        api.handlers.put("CHAT_GIF_SEARCH", part::searchGifs);
+        api.handlers.put("USER_IM_TOKEN_GET", c -> {
+            long uid = c.user().uid;
+            String token = part.imTokens.computeIfAbsent(uid, k -> uid + ":" + Long.toHexString(Api.random.nextLong()));
+            return Json.obj("info", Json.obj("user_id", String.valueOf(uid), "token", token));
+        });
+    }
+
+    /**
+     * The catalogue's GIFs (all tabs, in order) whose title holds the keyword, a page of page_size from page_number
+     * (1 first), with the count of all that match. No word matches none: the operator names no recommended GIFs.
+     */
+    private JsonObject searchGifs(Api.Call c) {
+        JsonArray found = new JsonArray();
+        JsonElement tabs = api.settings.get("chat_gifs");
+        if (!c.str("keyword").isEmpty() && tabs != null && tabs.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> tab : tabs.getAsJsonObject().entrySet()) {
+                for (JsonElement gif : tab.getValue().getAsJsonArray()) {
+                    JsonElement title = gif.getAsJsonObject().get("title");
+                    if (title != null && title.getAsString().contains(c.str("keyword"))) {
+                        found.add(gif);
+                    }
+                }
+            }
+        }
+        long size = c.num("page_size") > 0 ? c.num("page_size") : found.size();
+        long from = Math.max(0, c.num("page_number") - 1) * size;
+        JsonArray page = new JsonArray();
+        for (long i = from; i < Math.min(found.size(), from + size); i++) {
+            page.add(found.get((int) i));
+        }
+        return Json.obj("images", page, "total", found.size());
     }
 
     private JsonArray operator(String key) {

@@ -2,7 +2,9 @@
 // are kept in memory for the whole process, one copy per user. connect(token) makes the token's user (the part before
 // the first ':') the current user; sending a private message stores the sender's copy and a received copy for the
 // target user, and hands that copy to the receive listener the target user registered. History and conversation lists
-// are read from the store. Callbacks arrive on the main thread.
+// are read from the store. Callbacks arrive on the main thread. The store is the service's, one for the process; the
+// app's client is getInstance(), and otherDevice(userId) is another user's client on a device of its own, connected as
+// that user beside the app's connection.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -61,14 +63,20 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final Map<String, List<Message>> store = new HashMap<>();
-    private final Map<String, OnReceiveMessageListener> receivers = new HashMap<>();
-    private OnReceiveMessageListener unboundReceiver;
-    private int nextMessageId = 1;
+    private static final Map<String, List<Message>> store = new HashMap<>();
+    private static final Map<String, OnReceiveMessageListener> receivers = new HashMap<>();
+    private static OnReceiveMessageListener unboundReceiver;
+    private static int nextMessageId = 1;
     private String currentUserId;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    public static RongIMClient otherDevice(String userId) {
+        RongIMClient client = new RongIMClient();
+        client.currentUserId = userId;
+        return client;
     }
 
     public static RongIMClient connect(String token, ConnectCallback callback) {
@@ -78,11 +86,11 @@ public class RongIMClient {
         }
         int colon = token.indexOf(':');
         String userId = colon < 0 ? token : token.substring(0, colon);
-        synchronized (INSTANCE) {
+        synchronized (RongIMClient.class) {
             INSTANCE.currentUserId = userId;
-            if (INSTANCE.unboundReceiver != null) {
-                INSTANCE.receivers.put(userId, INSTANCE.unboundReceiver);
-                INSTANCE.unboundReceiver = null;
+            if (unboundReceiver != null) {
+                receivers.put(userId, unboundReceiver);
+                unboundReceiver = null;
             }
         }
         if (callback != null) MAIN.post(() -> callback.onSuccess(userId));
@@ -90,29 +98,35 @@ public class RongIMClient {
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        synchronized (INSTANCE) {
-            if (INSTANCE.currentUserId == null) INSTANCE.unboundReceiver = listener;
-            else INSTANCE.receivers.put(INSTANCE.currentUserId, listener);
+        synchronized (RongIMClient.class) {
+            if (INSTANCE.currentUserId == null) unboundReceiver = listener;
+            else receivers.put(INSTANCE.currentUserId, listener);
         }
     }
 
-    public synchronized void disconnect() {
-        currentUserId = null;
+    public void disconnect() {
+        synchronized (RongIMClient.class) {
+            currentUserId = null;
+        }
     }
 
-    public synchronized String getCurrentUserId() {
-        return currentUserId;
+    public String getCurrentUserId() {
+        synchronized (RongIMClient.class) {
+            return currentUserId;
+        }
     }
 
-    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return currentUserId != null ? ConnectionStatusListener.ConnectionStatus.CONNECTED : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        synchronized (RongIMClient.class) {
+            return currentUserId != null ? ConnectionStatusListener.ConnectionStatus.CONNECTED : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+        }
     }
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         Message received = null;
         OnReceiveMessageListener receiver = null;
         boolean sent;
-        synchronized (this) {
+        synchronized (RongIMClient.class) {
             sent = currentUserId != null && message != null && !TextUtils.isEmpty(message.getTargetId());
             if (message != null) {
                 message.setSenderUserId(currentUserId);
@@ -151,7 +165,7 @@ public class RongIMClient {
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
                                    ResultCallback<List<Message>> callback) {
         List<Message> result = new ArrayList<>();
-        synchronized (this) {
+        synchronized (RongIMClient.class) {
             if (currentUserId != null) {
                 List<Message> all = messagesOf(currentUserId);
                 for (int i = all.size() - 1; i >= 0 && result.size() < count; i--) {
@@ -168,7 +182,7 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
         List<Conversation> result = new ArrayList<>();
-        synchronized (this) {
+        synchronized (RongIMClient.class) {
             if (currentUserId != null) {
                 Map<String, List<Message>> byConversation = new LinkedHashMap<>();
                 for (Message m : messagesOf(currentUserId)) {
@@ -193,7 +207,7 @@ public class RongIMClient {
     }
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
-        synchronized (this) {
+        synchronized (RongIMClient.class) {
             for (List<Message> list : store.values()) {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     for (int id : messageIds) {
@@ -210,7 +224,7 @@ public class RongIMClient {
 
     public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus status, ResultCallback<Boolean> callback) {
         boolean found = false;
-        synchronized (this) {
+        synchronized (RongIMClient.class) {
             for (List<Message> list : store.values()) {
                 for (Message m : list) {
                     if (m.getMessageId() == messageId) {
@@ -227,7 +241,7 @@ public class RongIMClient {
         });
     }
 
-    private List<Message> messagesOf(String userId) {
+    private static List<Message> messagesOf(String userId) {
         List<Message> list = store.get(userId);
         if (list == null) store.put(userId, list = new ArrayList<>());
         return list;

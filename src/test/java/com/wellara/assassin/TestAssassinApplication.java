@@ -8,6 +8,8 @@ import com.wellara.conn.ua.UaConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.rong.imlib.RongIMClient;
+
 import java.lang.reflect.Field;
 
 /**
@@ -16,7 +18,8 @@ import java.lang.reflect.Field;
  * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
  * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
  * last test's app installed is dropped first, as a new process would start without one; so are the
- * long connection the last test's app left (logged in as that test's user) and the login watchers
+ * long connection the last test's app left (logged in as that test's user), its chat kit's
+ * connection, and the login watchers
  * the earlier apps registered (each start registers its own). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
  * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
@@ -33,6 +36,7 @@ public class TestAssassinApplication extends AssassinApplication {
             throw new IllegalStateException(e);
         }
         UaConnectionManager.stop();
+        RongIMClient.getInstance().disconnect();
         QueenUserManager.getInstance().clearLoginStatusWatchers();
         super.attachBaseContext(base);
     }

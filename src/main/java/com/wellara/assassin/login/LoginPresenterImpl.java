@@ -1,6 +1,7 @@
 package com.wellara.assassin.login;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
 import com.ralmevia.common.base.BaseModel;
 import com.ralmevia.common.network.HttpWorkerWrapper;
@@ -11,20 +12,23 @@ import com.ralmevia.common.user.entity.UserModel;
 import com.ralmevia.queen.util.upload.ImageUploadRequest;
 import com.ralmevia.queen.util.upload.UploadCallback;
 import com.ralmevia.queen.util.upload.UploadManager;
+import com.wellara.assassin.im.manager.IMManager;
+import com.wellara.assassin.im.model.IMTokenModel;
 import com.wellara.assassin.login.model.LoginModel;
 import com.wellara.assassin.login.model.ShortCodeModel;
 import com.wellara.assassin.login.model.manager.LoginNetManager;
 import com.wellara.assassin.profile.model.param.UserProfileUpdateParam;
 import com.wellara.photopicker.model.UploadPortraitModel;
 import com.wellara.photopicker.util.PhotoPickUtil;
+import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Phone login: the SMS code request, the login with the code (kept as the session), and, for a
- * new user, the portrait upload and the user's info.
+ * Phone login: the SMS code request, the login with the code (kept as the session, with the chat
+ * kit's token), and, for a new user, the portrait upload and the user's info.
  */
 public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     private static final int CAMERA_REQUEST = 1001;
@@ -72,13 +76,38 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                             result.uid = rsp.getData().info.uid;
                             result.sid = rsp.getData().info.sid;
                             QueenUserManager.getInstance().login(result);
-                            view.onLoginResult(rsp.getData().info.first_login);
+                            requestImToken(rsp.getData().info.first_login);
                         } else {
                             view.onRequestFinished();
                             view.onVerifyCodeFailed(rsp == null ? null : rsp.getErrorMessage());
                         }
                     }
                 }, new FailedAction());
+    }
+
+    /**
+     * Keeps the chat kit's token under the uid, where the message tab reads it to connect; the
+     * login goes on whether or not it came.
+     */
+    private void requestImToken(final boolean newUser) {
+        final UserModel user = UserManager.getInstance().getCurrentUser();
+        IMManager.getInstance().requestImToken(user.nick, user.portrait)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HttpResponse<IMTokenModel>>() {
+                    @Override
+                    public void call(HttpResponse<IMTokenModel> rsp) {
+                        if (rsp != null && rsp.isSuccess() && rsp.getData() != null && rsp.getData().info != null) {
+                            PreferenceManager.getDefaultSharedPreferences(AppContext.getAppContext()).edit()
+                                    .putString(String.valueOf(user.uid), rsp.getData().info.token).apply();
+                        }
+                        view.onLoginResult(newUser);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.onLoginResult(newUser);
+                    }
+                });
     }
 
     @Override

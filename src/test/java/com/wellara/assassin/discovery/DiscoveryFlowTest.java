@@ -45,7 +45,6 @@ public class DiscoveryFlowTest {
 
     @After
     public void logout() {
-        RongIMClient.getInstance().disconnect();
         QueenUserManager.getInstance().logout();
     }
 
@@ -57,8 +56,8 @@ public class DiscoveryFlowTest {
         bob.call("POST_CREATE", "{\"content\":{\"text\":\"看海\",\"images\":[{\"url\":\"http://localhost/sea.png\",\"width\":300,\"height\":400}]}}");
         NewMainPageActivity main = AssassinStart.mainPage(server);
         String me = String.valueOf(QueenUserManager.getInstance().getUid());
-        RongIM.init(main.getApplication());
-        RongIMClient.connect(me, null);
+        // the main page's message tab connects the chat kit as the user
+        waitFor(() -> me.equals(RongIM.getInstance().getCurrentUserId()));
         squareRowOf(main, nick).findViewById(R.id.iv_image).performClick();
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         VideoBrowseActivity browse = Robolectric.buildActivity(VideoBrowseActivity.class, open).setup().get();
@@ -67,9 +66,8 @@ public class DiscoveryFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Bob's side of the chat holds it.
-        RongIMClient.connect(String.valueOf(bob.uid), null);
         List<String> got = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, me, -1, 10, new RongIMClient.ResultCallback<List<Message>>() {
+        RongIMClient.otherDevice(String.valueOf(bob.uid)).getHistoryMessages(Conversation.ConversationType.PRIVATE, me, -1, 10, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 for (Message m : messages) {

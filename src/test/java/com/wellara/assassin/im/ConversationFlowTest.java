@@ -1,5 +1,6 @@
 package com.wellara.assassin.im;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +14,20 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
+import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.activity.ConversationActivity;
-import com.wellara.assassin.im.manager.IMReceiveListener;
 import com.wellara.assassin.im.weiget.Extension;
+import com.wellara.assassin.mainpage.NewMainPageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,18 +46,21 @@ import io.rong.message.TextMessage;
 public class ConversationFlowTest {
 
     private Application app;
+    private String me;
 
+    /** The user logs in and opens the main page's message tab, which connects the chat kit. */
     @Before
     public void setUp() throws Exception {
-        StartFlow.pointAtServer();
-        app = RuntimeEnvironment.getApplication();
-        // The host's part at start: the kit and the receive listener (the app itself sets
-        // neither yet).
-        RongIM.init(app);
-        RongIMClient.connect("1002", null);
-        RongIMClient.setOnReceiveMessageListener(new IMReceiveListener());
-        RongIMClient.connect("1001", null);
-        RongIMClient.setOnReceiveMessageListener(new IMReceiveListener());
+        NewMainPageActivity main = AssassinStart.mainPage(StartFlow.pointAtServer());
+        app = main.getApplication();
+        me = String.valueOf(QueenUserManager.getInstance().getUid());
+        main.onMessageClick();
+        waitFor(() -> me.equals(RongIM.getInstance().getCurrentUserId()));
+    }
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
     }
 
     /** Opens the chat with 1002 the way the friend list does, through the kit. */
@@ -119,11 +125,9 @@ public class ConversationFlowTest {
     public void aMessageFromThePeerShowsInTheOpenConversation() {
         ConversationActivity page = openChatWithBob();
 
-        // Bob (1002) answers; the app's user (1001) is connected again before the message lands.
-        RongIMClient.connect("1002", null);
-        RongIMClient.getInstance().sendMessage(Message.obtain("1001", Conversation.ConversationType.PRIVATE,
+        // Bob (1002) answers from his own device.
+        RongIMClient.otherDevice("1002").sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE,
                 TextMessage.obtain("hi there")), null, null, null);
-        RongIMClient.connect("1001", null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shownMessages(page).contains("hi there"));
