@@ -38,6 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
+import server.ProfileApi;
 
 /**
  * The app's own long connection, as the program's start sets it going: it finds the server's address
@@ -122,7 +123,10 @@ public class AppConnectionTest {
         UaMsgCenter.getInstance().removeListener(receiver);
     }
 
-    /** The operator sets a pop-up: the stand-in pushes it to the user online, and it shows over the main screen. */
+    /**
+     * The operator sets a pop-up: the stand-in pushes it to the user online, it shows over the main screen, and the app
+     * reports it shown.
+     */
     @Test
     public void anOperatorPopUpIsPushedAndShows() throws Exception {
         AppServer server = StartFlow.pointAtServer();
@@ -138,6 +142,8 @@ public class AppConnectionTest {
         server.settings("{\"push_popups\":[{\"id\":" + n + ",\"popup_type\":0,\"image_url\":\"\",\"height_width_ratio\":1.2,"
                 + "\"show_close_btn\":1}]}");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ProfileApi.popupsShown(server).stream().anyMatch(p -> p.get("id").getAsLong() == n
+                && p.get("uid").getAsLong() == me.uid));
     }
 
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {

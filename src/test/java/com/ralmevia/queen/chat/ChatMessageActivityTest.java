@@ -76,11 +76,12 @@ public class ChatMessageActivityTest {
         waitFor(() -> last(peer).get("content").getAsString().contains(typed));
     }
 
+    /** A GIF of the operator's tab tapped is sent; a word typed shows the catalogue's GIFs of that title. */
     @Test
     public void aGifOfTheOperatorsTabIsSent() throws Exception {
         String gif = StartFlow.pointAtServer().baseUrl() + "/gif/1.gif";
         StartFlow.pointAtServer().settings("{\"chat_gif_tabs\":[{\"id\":5,\"name\":\"热门\"}],\"chat_gifs\":{\"5\":[{\"title\":\"挥手\","
-                + "\"url\":\"" + gif + "\",\"fixed_url\":\"" + gif + "\",\"width\":80,\"height\":80}]}}");
+                + "\"url\":\"" + gif + "\",\"fixed_url\":\"" + gif + "\",\"width\":80,\"height\":80},{\"title\":\"拥抱\",\"url\":\"" + gif + "\"}]}}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         ((MessageInput) chat.findViewById(R.id.chat_input)).getEmojiButton().performClick();
         RecyclerView tabs = chat.findViewById(R.id.img_tabs);
@@ -90,6 +91,10 @@ public class ChatMessageActivityTest {
         waitFor(() -> chat.findViewById(R.id.images_vp).findViewById(R.id.gif_img) != null);
         ((View) chat.findViewById(R.id.images_vp).findViewById(R.id.gif_img).getParent()).performClick();
         waitFor(() -> last(peer).get("type").getAsInt() == 9 && last(peer).get("content").getAsString().contains(gif));
+
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getInputEditText().setText("挥");
+        View found = chat.findViewById(R.id.gif_search_view);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && ((ViewGroup) ((ViewGroup) found).getChildAt(0)).getChildCount() == 1);
     }
 
     @Test
