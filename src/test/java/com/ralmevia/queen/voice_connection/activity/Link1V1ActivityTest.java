@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +17,11 @@ import com.quavatro.ingkee.base.utils.pair.Pair;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.voice_connection.DialogManager;
 import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
-import com.ralmevia.queen.voice_connection.entity.LinkHeartEntity;
+import com.ralmevia.queen.voice_connection.service.Link1V1Service;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -49,17 +52,27 @@ public class Link1V1ActivityTest {
     private ServerUser me;
 
     @Before
-    public void openMatching() throws Exception {
+    public void login() throws Exception {
         server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
+    }
 
+    /**
+     * The discovery entry opens matching; with the call service, bound as Android binds it, the call has its
+     * heartbeat (which follows the server's clock, not the one the other tests move).
+     */
+    private void openMatching(boolean withService) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         VoiceConnectionNavigator.launch(host, 2);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
+        if (withService) {
+            shadowOf(host.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(host, Link1V1Service.class),
+                    Robolectric.setupService(Link1V1Service.class).onBind(intent));
+        }
         int left = leftCount();
         activity = Robolectric.buildActivity(Link1V1Activity.class, intent).setup().get();
         // the screen has joined the queue (one match of the day spent): no earlier test's user waits after its stop
@@ -76,7 +89,8 @@ public class Link1V1ActivityTest {
     }
 
     @Test
-    public void theEntryOpensMatching() {
+    public void theEntryOpensMatching() throws Exception {
+        openMatching(false);
         assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
         assertEquals("正在为你匹配", text(R.id.link_match_title));
         assertEquals("停止匹配", text(R.id.link_match_btn));
@@ -85,6 +99,7 @@ public class Link1V1ActivityTest {
 
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
+        openMatching(false);
         deliver("match.fail", new JSONObject());
         assertEquals(Link1V1Activity.STATE_MATCH_FAILED, activity.getState());
         assertEquals("重新匹配", text(R.id.link_match_btn));
@@ -98,6 +113,7 @@ public class Link1V1ActivityTest {
     @Test
     public void theCallEndsWhenItsFreeTimeRunsOut() throws Exception {
         server.settings("{\"call\":{\"count_down\":30}}");
+        openMatching(false);
         ServerUser peer = pairWithAnotherUser();
         assertEquals(Link1V1Activity.STATE_LINKING, activity.getState());
         assertEquals("00:30", text(R.id.link_call_time));
@@ -115,20 +131,25 @@ public class Link1V1ActivityTest {
         waitFor(() -> callStatus(peer, callId) == 0);
     }
 
+    /**
+     * The server's heartbeat answer sets the time the screen shows, and says when the call has ended: the hang-up the
+     * user confirms ends it there, before the screen's own end 2 s later.
+     */
     @Test
     public void theHeartbeatCorrectsTheTimeAndEndsTheCall() throws Exception {
+        server.settings("{\"call\":{\"count_down\":125}}");
+        openMatching(true);
         pairWithAnotherUser();
-        LinkHeartEntity heart = new LinkHeartEntity();
-        heart.call_status = 1;
-        heart.remain_time = 125;
-        activity.onLinkHeartListener(heart);
-        assertEquals("02:05", text(R.id.link_call_time));
+        // the screen's clock runs 20 s ahead of the server's (at most 105 s left on it) till the next heartbeat
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> activity.getRemainTime() > 115);
 
-        heart.call_status = 0;
-        activity.onLinkHeartListener(heart);
-        assertEquals(Link1V1Activity.STATE_CALL_END, activity.getState());
+        activity.findViewById(R.id.link_hang_up).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTwoButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> activity.getState() == Link1V1Activity.STATE_CALL_END);
         assertFalse(activity.getRemainTime() < 0);
-        assertTrue(activity.getMPresenter().getCallStatus() == 2);
+        assertEquals(2, activity.getMPresenter().getCallStatus());
     }
 
     /**
