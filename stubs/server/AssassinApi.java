@@ -24,6 +24,8 @@ final class AssassinApi {
     private final List<JsonObject> visits = new ArrayList<>();
     /** Answers to a "likes me" entry: uid, oppo_uid, action, time. */
     private final List<JsonObject> likeActions = new ArrayList<>();
+    /** How many topic likes there were when each user last opened the list of who likes them. */
+    private final Map<Long, Integer> likesSeen = new HashMap<>();
 
     private AssassinApi(Api api) {
         this.api = api;
@@ -45,7 +47,13 @@ final class AssassinApi {
         api.handlers.put("MAP_NEAR_BYPOS", part::mapNearby);
         api.handlers.put("MAP_USER_SEARCH", c -> Json.obj("user", part.mapUser(c.num("id"), part.friendsOf(c.user().uid))));
         api.handlers.put("USER_LIKE_LIST", c -> part.likeList(c, true));
-        api.handlers.put("USER_BELIKED_LIST", c -> part.likeList(c, false));
+        api.handlers.put("USER_BELIKED_LIST", c -> {
+            if (c.num("score_id") == 0) {
+                part.likesSeen.put(c.user().uid, api.topicLikes.size());
+            }
+            return part.likeList(c, false);
+        });
+        api.handlers.put("USER_BELIKED_ALL_INFO", part::likedAll);
         api.handlers.put("BELIKED_ACTION", c -> {
             part.likeActions.add(Json.obj("uid", c.user().uid, "oppo_uid", c.num("oppo_uid"), "action", c.str("action"), "time", Api.now()));
             return Json.obj("data", new JsonObject());
@@ -233,6 +241,23 @@ final class AssassinApi {
             }
         }
         return Json.obj("topics", list);
+    }
+
+    /** Who likes my topics: how many people, how many liked since I last opened their list, the newest one's portrait. */
+    JsonObject likedAll(Api.Call c) throws Api.Failure {
+        Set<Long> likers = new LinkedHashSet<>();
+        Set<Long> unread = new LinkedHashSet<>();
+        for (int i = api.topicLikes.size() - 1; i >= 0; i--) {
+            JsonObject like = api.topicLikes.get(i);
+            if (Api.find(api.topics, "topic_id", like.get("topic_id").getAsLong()).get("uid").getAsLong() == c.user().uid) {
+                likers.add(like.get("uid").getAsLong());
+                if (i >= likesSeen.getOrDefault(c.user().uid, 0)) {
+                    unread.add(like.get("uid").getAsLong());
+                }
+            }
+        }
+        return Json.obj("total", likers.size(), "unread_num", unread.size(),
+                "cover_portrait", likers.isEmpty() ? "" : api.userInfo(likers.iterator().next()).get("portrait"));
     }
 
     /** The visits to the user asked for, newest first: each visitor once, at the last visit. */

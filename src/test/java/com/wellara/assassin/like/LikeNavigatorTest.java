@@ -1,43 +1,69 @@
 package com.wellara.assassin.like;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.ralmevia.queen.profile.ProfileTestSupport.item;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.R;
+import com.wellara.assassin.chat.fragment.ChatAllFragment;
 import com.wellara.assassin.like.activity.LikeListActivity;
-import com.wellara.assassin.like.fragment.LikeMeListFragment;
-import com.wellara.assassin.like.fragment.MeLikeListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppServer;
+
 /**
- * The like lists, opened as the chat list's "likes me" entry opens them (LikeNavigator with the list's type):
- * the people who like the user; without a type, the people the user likes.
+ * A like shows in the other's like list: one user likes another's topic (the request the card stack's like sends,
+ * TopicNetMannager.likeTopic); the author's chat list shows the "likes me" entry, which opens the list with the
+ * liker; the liker's own list (the like list's default) shows the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeNavigatorTest {
 
-    @Test
-    public void eachTypeOpensItsOwnList() throws Exception {
-        ProfileTestSupport.login("小明");
-        // The entry view's context is the chat list's screen.
-        Activity chatList = Robolectric.setupActivity(Activity.class);
-        LikeNavigator.open(chatList, LikeRouter.likeMePage());
-        LikeListActivity likesMe = Robolectric.buildActivity(LikeListActivity.class, shadowOf(chatList).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(likesMe.getSupportFragmentManager().findFragmentById(R.id.fl_container_fragment) instanceof LikeMeListFragment);
-        assertNotNull(likesMe.findViewById(R.id.like_recycler));
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
 
+    @Test
+    public void aLikeShowsInTheOthersLikeList() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser author = ServerUser.login(server, "171" + n, "小明");
+        ServerUser liker = ServerUser.login(server, "172" + n, "小红");
+        long topicId = author.call("TOPIC_CREATE", "{\"content_type\":3,\"content_v2\":{\"text\":\"今天的晚霞" + n + "\"}}")
+                .getAsJsonObject("data").getAsJsonObject("topic_info").get("topic_id").getAsLong();
+        liker.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
+
+        StartFlow.storeLogin(author.uid, author.sid);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ChatAllFragment chats = ChatAllFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chats).commitNow();
+        View entry = chats.getView().findViewById(R.id.main_like_view);
+        waitFor(entry::isShown);
+        assertEquals("1", ((TextView) entry.findViewById(R.id.like_num)).getText().toString());
+        ((ViewGroup) entry).getChildAt(0).performClick();
+        LikeListActivity likesMe = Robolectric.buildActivity(LikeListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View row = item(likesMe.findViewById(R.id.like_recycler), 0);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
+
+        StartFlow.storeLogin(liker.uid, liker.sid);
         LikeListActivity iLike = Robolectric.buildActivity(LikeListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(iLike.getSupportFragmentManager().findFragmentById(R.id.fl_container_fragment) instanceof MeLikeListFragment);
+        row = item(iLike.findViewById(R.id.like_recycler), 0);
+        assertEquals("小明", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("今天的晚霞" + n, ((TextView) row.findViewById(R.id.topic_content_text)).getText().toString());
     }
 }

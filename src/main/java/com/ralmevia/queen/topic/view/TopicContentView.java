@@ -22,7 +22,7 @@ public class TopicContentView extends FrameLayout {
 
     private TextView contentText;
     private VoiceLinePlayView voiceLine;
-    private TopicContentV2Entity content;
+    private String voiceUrl;
 
     public TopicContentView(@NonNull Context context) {
         this(context, null);
@@ -38,14 +38,14 @@ public class TopicContentView extends FrameLayout {
         contentText = findViewById(R.id.topic_content_text);
         voiceLine = findViewById(R.id.topic_content_voice);
         voiceLine.setOnClickListener(v -> {
-            if (content != null) {
-                QueenAudioViewManager.getInstance().toPlayVoice(content.voice_url, voiceLine);
+            if (voiceUrl != null) {
+                QueenAudioViewManager.getInstance().toPlayVoice(voiceUrl, voiceLine);
             }
         });
     }
 
     public void reset() {
-        content = null;
+        voiceUrl = null;
         contentText.setText("");
         voiceLine.setVisibility(GONE);
         voiceLine.reset();
@@ -68,16 +68,21 @@ public class TopicContentView extends FrameLayout {
         if (entity == null || entity.topic_info == null) {
             return;
         }
-        content = entity.topic_info.content_v2;
-        if (content != null && content.text != null) {
-            contentText.setText(content.text);
-        } else {
-            contentText.setText(entity.topic_info.content);
-        }
-        boolean voice = content != null && content.voice_url != null && !content.voice_url.isEmpty();
-        voiceLine.setVisibility(voice ? VISIBLE : GONE);
-        if (voice) {
-            voiceLine.setDuration(String.format("%02d:%02d", content.duration / 60, content.duration % 60));
+        TopicContentV2Entity content = entity.topic_info.content_v2;
+        bind(entity.topic_info.content, content == null ? null : content.text,
+                content == null ? null : content.voice_url, content == null ? 0 : content.duration);
+    }
+
+    /**
+     * 文字取 text，没有时取 content；有语音地址时显示声音条和时长
+     */
+    protected void bind(String content, String text, String voice, int duration) {
+        voiceUrl = voice;
+        contentText.setText(text != null ? text : content);
+        boolean hasVoice = voice != null && !voice.isEmpty();
+        voiceLine.setVisibility(hasVoice ? VISIBLE : GONE);
+        if (hasVoice) {
+            voiceLine.setDuration(String.format("%02d:%02d", duration / 60, duration % 60));
         }
     }
 }

@@ -72,6 +72,16 @@ public class TopicPlayControlView extends FrameLayout {
     }
 
     /**
+     * 只有语音地址和时长时（另一版本的话题内容）
+     */
+    public void setData(String voiceUrl, int duration) {
+        TopicContentV2Entity content = new TopicContentV2Entity();
+        content.voice_url = voiceUrl;
+        content.duration = duration;
+        setData(content);
+    }
+
+    /**
      * 开始播放语音，没有语音地址时不动
      */
     public void startPlay() {

@@ -20,8 +20,8 @@ import com.wellara.assassin.like.LikeNetManager
 import com.wellara.assassin.like.view.TopicUserInfoTopView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.ralmevia.queen.topic.entity.TopicCreateParam
-import com.ralmevia.queen.topic.entity.TopicRecEntity
-import com.ralmevia.queen.topic.view.TopicContentView
+import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.wellara.assassin.topic.view.TopicContentView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.functions.Action1
@@ -93,7 +93,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                 return
             }
             val topicRecEntity = topics[adapterPosition]
-            topic_content_all.bindData(topicRecEntity)
+            topic_content_all.setData(topicRecEntity)
             topic_content_all.setTextStyle(Color.parseColor("#999999"), 13f)
             like_top_info.refreshData(topicRecEntity)
 

@@ -15,8 +15,8 @@ import com.wellara.assassin.like.LikeNetManager
 import com.wellara.assassin.like.view.TopicUserInfoTopView
 import com.ralmevia.queen.topic.TopicNavigator
 import com.ralmevia.queen.topic.entity.TopicCreateParam
-import com.ralmevia.queen.topic.entity.TopicRecEntity
-import com.ralmevia.queen.topic.view.TopicContentView
+import com.wellara.assassin.topic.entity.TopicRecEntity
+import com.wellara.assassin.topic.view.TopicContentView
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 
@@ -67,7 +67,7 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
             // is range-checked instead of trusting the bound position.
             if (adapterPosition in 0 until topics.size) {
                 val item = topics[adapterPosition]
-                topic_content_all.bindData(item)
+                topic_content_all.setData(item)
                 topic_content_all.setTextStyle(Color.parseColor("#333333"), 15f)
                 like_top_info.refreshData(item)
                 var topicName: String? = null
@@ -144,9 +144,10 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
                             .subscribe(DefaultSubscriber("ChatMainLikeAdapter readMeLike"))
                     if (item.topic_info != null && item.user_info != null) {
                         if (item.topic_info!!.content_type == 2) {
-                            TopicNavigator.checkVisitCountAndSing(itemView.context, item, 2, 0)
+                            com.wellara.assassin.topic.TopicNavigator.startTopicReply(itemView.context, item, 2, 0)
                         } else {
-                            ChatUiManager.startTopicPage(itemView.context, item.topic_info!!, item.user_info!!, ChatUiManager.ChatPageParam(0, 3))
+                            ChatUiManager.openChatPageObservable(itemView.context, item.user_info!!.uid, ChatUiManager.ChatPageParam(0, 3))
+                                    .subscribe(DefaultSubscriber<Any?>("startTopicPage"))
 
                             // Only the chat path reports this event; the reply path does not.
                             val trackerBjEvent: TrackBjTopicReplyClick = TrackBjTopicReplyClick()

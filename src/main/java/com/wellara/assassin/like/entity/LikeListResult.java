@@ -1,7 +1,7 @@
 package com.wellara.assassin.like.entity;
 
 import com.ralmevia.common.base.BaseEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.ralmevia.chatui.utils.ChatTimeFormatter
 import com.ralmevia.track.codegen.TrackBjLikemelistAvatarClick
 import com.wellara.assassin.R
 import com.ralmevia.queen.profile.ProfileNavigator
-import com.ralmevia.queen.topic.entity.TopicRecEntity
+import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.ralmevia.queen.tracker_report.TrackUtils
 import com.ralmevia.common.util.ImageLoader
 import kotlin.math.pow

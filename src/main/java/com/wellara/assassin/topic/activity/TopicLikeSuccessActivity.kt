@@ -20,7 +20,7 @@ import com.wellara.assassin.R
 import com.wellara.assassin.audio.MediaManager
 import com.ralmevia.queen.base.BaseActivity
 import com.ralmevia.queen.chat.ChatUiManager
-import com.ralmevia.queen.topic.entity.TopicRecEntity
+import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.quavatro.ingkee.logger.Logger
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -180,7 +180,8 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                         mTopicRecEntity?.topic_info?.likeTopic()
                         // The topic is liked before the chat opens, and the screen finishes only
                         // after tracking and the event have gone out.
-                        ChatUiManager.startTopicPage(this, mTopicRecEntity!!.topic_info, mTopicRecEntity!!.user_info, ChatUiManager.ChatPageParam(0, 0))
+                        ChatUiManager.openChatPageObservable(this, mTopicRecEntity!!.user_info.uid, ChatUiManager.ChatPageParam(0, 0))
+                                .subscribe(com.quavatro.ingkee.network.http.DefaultSubscriber<Any?>("startTopicPage"))
 
                         val trackBjLikewindowChatClick = TrackBjLikewindowChatClick()
                         // Kotlin's toString on a null receiver yields the text "null", so missing

@@ -26,8 +26,8 @@ import com.ralmevia.queen.profile.ProfileUserInfoLoader
 import com.ralmevia.queen.topic.TopicBreakIceHolder
 import com.wellara.assassin.topic.TopicNetMannager
 import com.ralmevia.queen.topic.entity.TopicContent
-import com.ralmevia.queen.topic.entity.TopicContentV2Entity
-import com.ralmevia.queen.topic.entity.TopicRecEntity
+import com.wellara.assassin.topic.entity.TopicContentV2Entity
+import com.wellara.assassin.topic.entity.TopicRecEntity
 import com.ralmevia.queen.topic.entity.TopicReplyRspEntity
 import com.ralmevia.queen.topic.view.TopicPlayControlView
 import com.wellara.assassin.topic.view.TopicRecordView
@@ -221,7 +221,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         mTopicRecEntity?.let {
             contentV2Entity = it.topic_info?.content_v2
         }
-        findViewById<TopicPlayControlView>(R.id.play_control_view).setData(contentV2Entity)
+        findViewById<TopicPlayControlView>(R.id.play_control_view).setData(contentV2Entity?.voice_url, contentV2Entity?.duration ?: 0)
         findViewById<TopicPlayControlView>(R.id.play_control_view).setPlayCallBack(object : TopicPlayControlView.PlayCallBackListener {
             override fun onPlayProgress(state: Int) {
             }
