@@ -58,9 +58,10 @@ public class WalletScreensTest {
         View row = ProfileTestSupport.item((RecyclerView) page.findViewById(R.id.recharge_list), 0);
         assertEquals("60金币", ((TextView) row.findViewById(R.id.coin_tv)).getText().toString());
         row.findViewById(R.id.container).performClick();
+        int before = ProfileApi.orders(me.server).size();
         ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
-        ProfileTestSupport.waitFor(() -> ProfileApi.orders(me.server).size() == 1);
-        JsonObject order = ProfileApi.orders(me.server).get(0);
+        ProfileTestSupport.waitFor(() -> ProfileApi.orders(me.server).size() > before);
+        JsonObject order = ProfileApi.orders(me.server).get(before);
         assertEquals(31, order.get("product_id").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
     }
