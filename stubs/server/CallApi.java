@@ -8,20 +8,36 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class CallApi {
     private final Api api;
-    /** Calls by call_id: {call_id, from, to, kind ("m.c" voice, "m.ft" video), state, start_time, call_time}. */
+    /**
+     * Calls by call_id: {call_id, from, to, kind ("m.c" voice, "m.ft" video, or the 1v1 match's channel), state,
+     * start_time, call_time}.
+     */
     private final Map<Long, JsonObject> calls = new HashMap<>();
     /** Picks made: {from, to, chat_info, time, replied}. */
     private final List<JsonObject> picks = new ArrayList<>();
     /** Exposure cards used per user: {uid, time}. */
     private final List<JsonObject> exposures = new ArrayList<>();
-    /** Users waiting for a 1v1 voice match, in the order they came. */
-    private final List<Long> oneOnOne = new ArrayList<>();
+    /**
+     * Users waiting for a 1v1 match, by the channel the match comes on ("q.1v1.v2" voice, "q.1v1.facetime" video):
+     * each with the id of the time they joined, in the order they came.
+     */
+    private final Map<String, Map<Long, Long>> queues = new HashMap<>();
+    /** Ends the waits that find no partner within the operator's match time. */
+    private final ScheduledExecutorService matchTimer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "app-server-match");
+        t.setDaemon(true);
+        return t;
+    });
 
     private CallApi(Api api) {
         this.api = api;
@@ -86,17 +102,29 @@ final class CallApi {
         // voice calls (m.c) and video calls (m.ft) between two users
         part.registerCalls("MESSAGE_CALL", "MESSAGE_CALL", "m.c");
         part.registerCalls("MESSAGE_FACETIME_CALL", "MESSAGE_FACETIME", "m.ft");
-        // 1v1 voice matching: the first other user waiting is paired with the caller; both get the
-        // match and the call (count_down: the operator's free seconds) on the 1v1 channel
+        // 1v1 voice matching: the caller joins the queue of the voice channel (see join)
         api.handlers.put("MATCH_START", c -> part.startOneOnOne(c, c.num("start_if_success") == 1));
         // dispatch orders (kitty_call schedules) are never stored here, so none can be answered
         api.handlers.put("MATCH_CAT_START", c -> {
             throw new Api.Failure(1, "no such dispatch order: " + c.num("schedule_id"));
         });
         api.handlers.put("MATCH_STOP", c -> {
-            part.oneOnOne.remove(c.user().uid);
+            part.queue("q.1v1.v2").remove(c.user().uid);
             return new JsonObject();
         });
+        // 1v1 video matching: the same on the video channel, with the operator's rules and texts
+        api.handlers.put("FACETIME_TRY_START", c -> {
+            if (c.num("startIfSuccess") == 1) {
+                part.join("q.1v1.facetime", c.user().uid);
+            }
+            return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
+        });
+        api.handlers.put("FACETIME_MATCH_CANCEL", c -> {
+            part.queue("q.1v1.facetime").remove(c.user().uid);
+            return new JsonObject();
+        });
+        api.handlers.put("FACETIME_MATCH_RULE", c -> part.operatorData("face_time_rule"));
+        api.handlers.put("FACETIME_CONFIG_TIPS", c -> part.operatorData("face_time_tips"));
         api.handlers.put("MATCH_DESC", c -> part.operatorData("match_desc"));
         api.handlers.put("MATCH_FREE_TIME_CONFIG", c -> part.operatorData("match_free_time"));
         api.handlers.put("MATCH_CALL_INFO", c -> part.operatorData("match_call_info"));
@@ -157,29 +185,53 @@ final class CallApi {
         }
         if (join) {
             api.matchLog.add(Json.obj("uid", me, "time", Api.now()));
-            oneOnOne.remove(me);
-            if (oneOnOne.isEmpty()) {
-                oneOnOne.add(me);
-            } else {
-                long other = oneOnOne.remove(0);
-                long id = api.ids.incrementAndGet();
-                JsonObject call = Json.obj("call_id", id, "from", other, "to", me, "kind", "q.1v1",
-                        "state", "linked", "start_time", Api.now(), "call_time", 0);
-                calls.put(id, call);
-                for (long uid : new long[]{other, me}) {
-                    api.app.push(uid, Json.push("q.1v1.v2", "tp", "call.in.seq", "call_id", id));
-                    JsonObject link = linkInfo(call, uid);
-                    link.addProperty("count_down", intSetting("call", "count_down"));
-                    api.app.push(uid, Json.push("q.1v1.v2", pairs(link, "tp", "call.in.ack")));
-                }
-            }
+            join("q.1v1.v2", me);
         }
         return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
     }
 
+    Map<Long, Long> queue(String channel) {
+        return queues.computeIfAbsent(channel, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The first other user waiting on the channel is paired with me: both get the match and the call (count_down:
+     * the operator's free seconds). Else I wait; when the operator's match time ("call": match_time, seconds) has
+     * passed with no partner, I leave the queue and am told the match failed (match.fail).
+     */
+    void join(String channel, long me) {
+        Map<Long, Long> queue = queue(channel);
+        queue.remove(me);
+        if (queue.isEmpty()) {
+            long joined = api.ids.incrementAndGet();
+            queue.put(me, joined);
+            int wait = intSetting("call", "match_time");
+            if (wait > 0) {
+                matchTimer.schedule(() -> {
+                    synchronized (api) {
+                        if (queue.remove(me, joined)) {
+                            api.app.push(me, Json.push(channel, "tp", "match.fail"));
+                        }
+                    }
+                }, wait, TimeUnit.SECONDS);
+            }
+            return;
+        }
+        long other = queue.keySet().iterator().next();
+        queue.remove(other);
+        long id = api.ids.incrementAndGet();
+        JsonObject call = Json.obj("call_id", id, "from", other, "to", me, "kind", channel,
+                "state", "linked", "start_time", Api.now(), "call_time", 0);
+        calls.put(id, call);
+        for (long uid : new long[]{other, me}) {
+            api.app.push(uid, Json.push(channel, "tp", "call.in.seq", "call_id", id));
+            api.app.push(uid, Json.push(channel, pairs(linkInfo(call, uid), "tp", "call.in.ack")));
+        }
+    }
+
     /**
      * A 1v1 call's hang-up (CallEventSender's call.end on the connection) ends the call: its length is kept and the
-     * other side is told on the 1v1 channel.
+     * other side is told on the call's channel.
      */
     void onConnMessage(long uid, JsonObject bus) {
         JsonObject call = bus.has("call_id") ? calls.get(bus.get("call_id").getAsLong()) : null;
@@ -194,7 +246,7 @@ final class CallApi {
         call.addProperty("call_time", Api.now() - call.get("start_time").getAsLong());
         call.addProperty("state", "ended");
         call.addProperty("ended_by", uid);
-        api.app.push(from == uid ? call.get("to").getAsLong() : from, Json.push("q.1v1.v2", "tp", "call.end",
+        api.app.push(from == uid ? call.get("to").getAsLong() : from, Json.push(call.get("kind").getAsString(), "tp", "call.end",
                 "call_id", call.get("call_id"), "call_time", call.get("call_time")));
     }
 

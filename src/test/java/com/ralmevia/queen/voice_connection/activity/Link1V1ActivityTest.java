@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavatro.ingkee.base.utils.pair.Pair;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
@@ -24,7 +23,6 @@ import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
 import com.ralmevia.queen.voice_connection.service.Link1V1Service;
 import com.wellara.conn.ua.UaConnectionManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -97,11 +96,12 @@ public class Link1V1ActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.link_call_layout).getVisibility());
     }
 
+    /** No other user joins within the operator's match time: the server takes the user out of the queue and says so. */
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
+        server.settings("{\"call\":{\"match_time\":1}}");
         openMatching(false);
-        deliver("match.fail", new JSONObject());
-        assertEquals(Link1V1Activity.STATE_MATCH_FAILED, activity.getState());
+        onAppClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
         assertEquals("重新匹配", text(R.id.link_match_btn));
 
         int left = leftCount();
@@ -157,25 +157,19 @@ public class Link1V1ActivityTest {
      * connection, which logs in on the app's clock.
      */
     private ServerUser pairWithAnotherUser() throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return UaConnectionManager.getConnection().isAuthenticated();
-        });
+        onAppClock(() -> UaConnectionManager.getConnection().isAuthenticated());
         ServerUser peer = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小红");
         peer.call("MATCH_START", "{\"start_if_success\":1}");
         waitFor(() -> activity.getState() == Link1V1Activity.STATE_LINKING);
         return peer;
     }
 
-    /**
-     * A message of the 1v1 channel, as MessageCenter hands it to the presenter.
-     */
-    private void deliver(String type, JSONObject message) throws Exception {
-        message.put("tp", type);
-        JSONObject json = new JSONObject().put("b", new JSONObject().put("ev", "q.1v1.v2"))
-                .put("ms", new org.json.JSONArray().put(message));
-        activity.getMPresenter().update(null, new Pair<>("q.1v1.v2", json));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits while the app's clock moves on (the connection logs in on it, and a push waits for that). */
+    private static void onAppClock(BooleanSupplier condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private static int callStatus(ServerUser user, long callId) {
