@@ -17,6 +17,7 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.facetime.FaceTimeNavigator;
 import com.ralmevia.queen.facetime.fragment.FaceMatchingFragment;
+import com.ralmevia.queen.facetime.fragment.FaceTimeLinkFragment;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.junit.After;
@@ -28,56 +29,76 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
 /**
  * 1v1 video matching as the discovery entry opens it (FaceTimeNavigator.launch): the matching page
- * comes first, with the operator's rules, then the wait in the server's queue.
+ * comes first, with the operator's rules, then the wait in the server's queue, which ends in a
+ * failed match or a call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIdlePhone.class)
 public class FaceTimeMatchActivityTest {
     private AppServer server;
+    private ServerUser me;
+    private FaceTimeMatchActivity match;
 
+    /** Leaves no user waiting on the shared server: the cancel the screen sends when the user stops. */
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        me.call("FACETIME_MATCH_CANCEL", "{}");
         server.settings("{\"call\":{}}");
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
     }
 
-    /** No other user joins within the operator's match time: the server takes the user out of the queue and says so. */
+    /**
+     * The user accepts the operator's rules (their button answers after 5 s) and waits; no other user joins within
+     * the operator's match time, so the server takes the user out of the queue and says so. The user tries again,
+     * with no time limit now, and another user's join starts the call.
+     */
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
         server = StartFlow.pointAtServer();
         server.settings("{\"call\":{\"match_time\":1},\"face_time_rule\":{\"rules\":[\"规则\"]},"
                 + "\"face_time_tips\":{\"matching_title\":\"匹配中\",\"match_failed_title\":\"暂无合适的人\"}}");
-        ServerUser me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
+        me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
-
         Activity host = Robolectric.setupActivity(Activity.class);
         FaceTimeNavigator.launch(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(FaceTimeMatchActivity.class.getName(), intent.getComponent().getClassName());
-        FaceTimeMatchActivity match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
-        Fragment shown = match.getSupportFragmentManager().findFragmentById(R.id.face_time_container);
-        assertTrue(shown instanceof FaceMatchingFragment);
+        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
+        assertTrue(shown() instanceof FaceMatchingFragment);
 
-        // the rules first: their button answers after 5 s; then the user waits in the queue
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowDialog.getLatestDialog().findViewById(com.wellara.assassin.R.id.know_btn).performClick();
         TextView title = match.findViewById(R.id.title_tv);
-        TextView button = match.findViewById(R.id.match_controller);
         waitFor(() -> "匹配中".equals(title.getText().toString()));
-
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "暂无合适的人".equals(title.getText().toString());
-        });
+        onAppClock(() -> "暂无合适的人".equals(title.getText().toString()));
+        TextView button = match.findViewById(R.id.match_controller);
         assertEquals("重新匹配", button.getText().toString());
+
+        server.settings("{\"call\":{}}");
         button.performClick();
         assertEquals("匹配中", title.getText().toString());
+        ServerUser peer = ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小红");
+        peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
+        onAppClock(() -> shown() instanceof FaceTimeLinkFragment);
+    }
+
+    private Fragment shown() {
+        return match.getSupportFragmentManager().findFragmentById(R.id.face_time_container);
+    }
+
+    /** Waits while the app's clock moves on (the connection logs in on it, and a push waits for that). */
+    private static void onAppClock(BooleanSupplier condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 }
