@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.conn.config.ConnConfigManager;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 import io.rong.imlib.RongIMClient;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -18,7 +20,8 @@ import java.lang.reflect.Field;
  * Fresco's SoLoader reads at start; here there is none, so SoLoader loads from the JVM's path.
  * Robolectric keeps classes loaded from one test to the next, so the EventBus default instance the
  * last test's app installed is dropped first, as a new process would start without one; so are the
- * long connection the last test's app left (logged in as that test's user), its chat kit's
+ * connection config poller the last test's app left (with its request, which may still be waiting on
+ * that test's addresses), the long connection it left (logged in as that test's user), its chat kit's
  * connection, and the login watchers
  * the earlier apps registered (each start registers its own). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
@@ -32,6 +35,12 @@ public class TestAssassinApplication extends AssassinApplication {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
             field.set(null, null);
+            ConnConfigManager.getInstance().stopPolling();
+            Constructor<ConnConfigManager> fresh = ConnConfigManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field config = ConnConfigManager.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, fresh.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
