@@ -1,9 +1,9 @@
 package com.wellara.assassin.topic;
 
-import com.ralmevia.queen.topic.entity.TopicDislikeEntity;
-import com.ralmevia.queen.topic.entity.TopicLikeRspEntity;
-import com.ralmevia.queen.topic.entity.TopicOeraActionEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicDislikeEntity;
+import com.wellara.assassin.topic.entity.TopicLikeRspEntity;
+import com.wellara.assassin.topic.entity.TopicOeraActionEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
 
 import java.util.List;
 

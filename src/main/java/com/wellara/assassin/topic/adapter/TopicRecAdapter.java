@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.wellara.assassin.R;
 import com.wellara.assassin.topic.TopicContract;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.view.TopicRecItemView;
 import com.opensource.svgaplayer.SVGAImageView;
 

@@ -16,7 +16,7 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.base.dialog.BaseDialogFragment;
 import com.ralmevia.queen.report.ReportNetManager;
 import com.wellara.assassin.report.entity.ReportReasonResultEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
 import com.ralmevia.queen.topic.event.TopicDeleteEvent;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 

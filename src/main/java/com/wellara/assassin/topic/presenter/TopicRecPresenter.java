@@ -3,12 +3,12 @@ package com.wellara.assassin.topic.presenter;
 import com.alibaba.fastjson.JSON;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
 import com.ralmevia.common.util.toast.ToastUtils;
-import com.ralmevia.queen.topic.data.TopicRecStore;
-import com.ralmevia.queen.topic.entity.TopicDislikeRspEntity;
-import com.ralmevia.queen.topic.entity.TopicLikeRspEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
-import com.ralmevia.queen.topic.entity.TopicRecListRspEntity;
-import com.ralmevia.queen.topic.entity.TopicVisitCountEntity;
+import com.wellara.assassin.topic.data.TopicRecStore;
+import com.wellara.assassin.topic.entity.TopicDislikeRspEntity;
+import com.wellara.assassin.topic.entity.TopicLikeRspEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicRecListRspEntity;
+import com.wellara.assassin.topic.entity.TopicVisitCountEntity;
 import com.wellara.assassin.topic.TopicContract;
 import com.wellara.assassin.topic.TopicNetMannager;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
 public class TopicRecPresenter implements TopicContract.TopicItemCallback {
     private final TopicContract.TopicView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
-    // the feed, de-duplicated as queen's card stack does it
+    // the feed, de-duplicated
     private final TopicRecStore store = new TopicRecStore();
     private int sourceType;
     private boolean loading;

@@ -15,7 +15,7 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.audio.VoiceUrlUtils;
 import com.wellara.assassin.audio.MediaManager;
 import com.ralmevia.queen.base.widget.ArcProgress;
-import com.ralmevia.queen.topic.entity.TopicContentV2Entity;
+import com.wellara.assassin.topic.entity.TopicContentV2Entity;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
 

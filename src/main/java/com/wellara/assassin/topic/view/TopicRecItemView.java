@@ -29,12 +29,12 @@ import com.ralmevia.queen.profile.ProfileNavigator;
 import com.ralmevia.queen.share.entity.ShareParam;
 import com.wellara.assassin.share.view.ShareCommonDialog;
 import com.ralmevia.queen.topic.TopicNavigator;
-import com.ralmevia.queen.topic.entity.DiversionCardEntity;
-import com.ralmevia.queen.topic.entity.TopicContentV2Entity;
+import com.wellara.assassin.topic.entity.DiversionCardEntity;
+import com.wellara.assassin.topic.entity.TopicContentV2Entity;
 import com.ralmevia.queen.topic.entity.TopicCreateParam;
-import com.ralmevia.queen.topic.entity.TopicEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
-import com.ralmevia.queen.topic.event.TopicRecEvent;
+import com.wellara.assassin.topic.entity.TopicEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.event.TopicReportEvent;
 import com.ralmevia.queen.topic.event.TopicRefreshEvent;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
@@ -220,7 +220,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.report:
-                EventBus.getDefault().post(new TopicRecEvent(data));
+                EventBus.getDefault().post(new TopicReportEvent(data));
                 break;
             case R.id.avatar_layout:
                 if (data != null && data.user_info != null) {

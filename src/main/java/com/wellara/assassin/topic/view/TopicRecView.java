@@ -56,19 +56,19 @@ import com.ralmevia.queen.swipe.SwipeAnimationSetting;
 import com.wellara.assassin.topic.TopicContract;
 import com.wellara.assassin.topic.TopicContract.TopicItemCallback;
 import com.ralmevia.queen.topic.TopicBreakIceHolder;
-import com.ralmevia.queen.topic.TopicNavigator;
+import com.wellara.assassin.topic.TopicNavigator;
 import com.wellara.assassin.topic.TopicSwitchHelper;
 import com.wellara.assassin.topic.adapter.TopicRecAdapter;
 import com.wellara.assassin.topic.dialog.TopicReportDialog;
-import com.ralmevia.queen.topic.entity.TopicDislikeEntity;
-import com.ralmevia.queen.topic.entity.TopicLikeRspEntity;
-import com.ralmevia.queen.topic.entity.TopicOeraActionEntity;
-import com.ralmevia.queen.topic.entity.TopicRecEntity;
+import com.wellara.assassin.topic.entity.TopicDislikeEntity;
+import com.wellara.assassin.topic.entity.TopicLikeRspEntity;
+import com.wellara.assassin.topic.entity.TopicOeraActionEntity;
+import com.wellara.assassin.topic.entity.TopicRecEntity;
 import com.wellara.assassin.topic.event.ShowShareTipEvent;
 import com.ralmevia.queen.topic.event.TopicRefreshEvent;
 import com.ralmevia.queen.topic.event.TopicCountEvent;
 import com.ralmevia.queen.topic.event.TopicKeywordEvent;
-import com.ralmevia.queen.topic.event.TopicRecEvent;
+import com.wellara.assassin.topic.event.TopicReportEvent;
 import com.wellara.assassin.topic.presenter.TopicRecPresenter;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
@@ -694,10 +694,10 @@ public class TopicRecView extends FrameLayout
                 } else {
                     if (entity.topic_info != null && entity.topic_info.content_type == 2) {
                         TopicNavigator
-                            .checkVisitCountAndSing(getContext(), entity, 1, sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT);
+                            .startTopicReply(getContext(), entity, 1, sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT);
                     } else {
                         ChatUiManager
-                            .startTopicPage(getContext(), entity.topic_info, entity.user_info, new ChatUiManager.ChatPageParam(SOURCE_DEFAULT,
+                            .startChatPage(getContext(), entity.user_info.uid, new ChatUiManager.ChatPageParam(SOURCE_DEFAULT,
                                 sourceType == SOURCE_PLAYER ? sourceType : SOURCE_DEFAULT));
                     }
                 }
@@ -930,11 +930,11 @@ public class TopicRecView extends FrameLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicRecEvent event) {
+    public void onEventMainThread(TopicReportEvent event) {
 
         if (!isActive) return;
         if (event != null && activity != null) {
-            TopicReportDialog topicReportDialog = TopicReportDialog.newInstance(event.topicRec);
+            TopicReportDialog topicReportDialog = TopicReportDialog.newInstance(event.entity);
             topicReportDialog.setCallback(entity -> {
                 showReportSuccess(entity);
             });

@@ -47,7 +47,7 @@ import com.wellara.assassin.topic.TopicNetMannager;
 import com.ralmevia.queen.topic.callback.ScrollOffsetListener;
 import com.wellara.assassin.topic.dialog.VolumeDialog;
 import com.ralmevia.queen.topic.entity.TopicContent;
-import com.ralmevia.queen.topic.entity.TopicVisitCountEntity;
+import com.wellara.assassin.topic.entity.TopicVisitCountEntity;
 import com.ralmevia.queen.util.FileUtils2;
 import com.ralmevia.common.util.ImageLoader;
 import com.ralmevia.queen.util.PermissionUtils;

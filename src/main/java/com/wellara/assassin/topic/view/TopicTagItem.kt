@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.wellara.assassin.R
-import com.ralmevia.queen.topic.entity.TopicLabelsEntity
+import com.wellara.assassin.topic.entity.TopicLabelsEntity
 
 /**
  * @description: 话题标签item

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.wellara.assassin.R
-import com.ralmevia.queen.topic.entity.TopicLabelsEntity
+import com.wellara.assassin.topic.entity.TopicLabelsEntity
 import com.ralmevia.queen.util.ScreenUtils
 import com.quavatro.ingkee.base.utils.ResourceUtils
 
