@@ -16,6 +16,8 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.fragment.ChatAllFragment;
 import com.wellara.assassin.like.activity.LikeListActivity;
+import com.wellara.assassin.topic.activity.ActivitiesDetailActivity;
+import com.wellara.assassin.topic.activity.ActivitiesDetailActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * A like shows in the other's like list: one user likes another's topic (the request the card stack's like sends,
- * TopicNetMannager.likeTopic); the author's chat list shows the "likes me" entry, which opens the list with the
- * liker; the liker's own list (the like list's default) shows the topic.
+ * A like shows in the other's like list: one user likes another's topic with the like button under the card stack
+ * (an activity's page, where the topic shows as a card); the author's chat list shows the "likes me" entry, which
+ * opens the list with the liker; the liker's own list (the like list's default) shows the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeNavigatorTest {
@@ -44,9 +46,13 @@ public class LikeNavigatorTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser author = ServerUser.login(server, "171" + n, "小明");
         ServerUser liker = ServerUser.login(server, "172" + n, "小红");
-        long topicId = author.call("TOPIC_CREATE", "{\"content_type\":3,\"content_v2\":{\"text\":\"今天的晚霞" + n + "\"}}")
+        long topicId = author.call("TOPIC_CREATE", "{\"content_type\":3,\"activity_id\":" + n + ",\"content_v2\":{\"text\":\"今天的晚霞" + n + "\"}}")
                 .getAsJsonObject("data").getAsJsonObject("topic_info").get("topic_id").getAsLong();
-        liker.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
+        StartFlow.storeLogin(liker.uid, liker.sid);
+        ActivitiesDetailActivity stack = ActivitiesDetailActivityTest.open(n);
+        ActivitiesDetailActivityTest.topCard(stack);
+        stack.findViewById(R.id.like_img).performClick();
+        ActivitiesDetailActivityTest.waitFor(() -> likes(author, topicId) == 1);
 
         StartFlow.storeLogin(author.uid, author.sid);
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -65,5 +71,14 @@ public class LikeNavigatorTest {
         row = item(iLike.findViewById(R.id.like_recycler), 0);
         assertEquals("小明", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("今天的晚霞" + n, ((TextView) row.findViewById(R.id.topic_content_text)).getText().toString());
+    }
+
+    /** The topic's likes, as the stand-in keeps them. */
+    private static int likes(ServerUser author, long topicId) {
+        try {
+            return author.call("TOPIC_LIKE_LIST", "{\"topic_id\":" + topicId + "}").getAsJsonObject("data").get("all_count").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
