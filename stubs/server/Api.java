@@ -130,6 +130,8 @@ final class Api {
     final Map<Long, Long> partners = new HashMap<>();
     /** Parts that act on what an app sends on the connection (e.g. CallApi ends a call hung up there). */
     final List<java.util.function.BiConsumer<Long, JsonObject>> connListeners = new ArrayList<>();
+    /** Parts that act on a user's broadcast connection leaving a room (uid, liveid), e.g. AssassinApi's room members. */
+    final List<java.util.function.BiConsumer<Long, String>> roomLeaves = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
     final List<JsonObject> topicLikes = new ArrayList<>();

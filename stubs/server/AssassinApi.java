@@ -16,7 +16,7 @@ final class AssassinApi {
     private final Api api;
     /** The rooms made by CHATROOM_CON_START: liveid, owner, title, pubstat, location, lat, lng. */
     private final List<JsonObject> rooms = new ArrayList<>();
-    /** Who is in each room (by liveid): the owner, then each user who asked for its members. */
+    /** Who is in each room (by liveid): the owner, then each user who asked for its members, until they leave it. */
     private final Map<String, Set<Long>> members = new HashMap<>();
     /** Each user's last reported place: {lng, lat}. */
     private final Map<Long, double[]> fixes = new HashMap<>();
@@ -28,6 +28,8 @@ final class AssassinApi {
     private final List<JsonObject> ciphers = new ArrayList<>();
     /** How many topic likes there were when each user last opened the list of who likes them. */
     private final Map<Long, Integer> likesSeen = new HashMap<>();
+    /** Likers each user ignored (USER_BELIKED_DEL), "uid:peer_id": how many topic likes there were then. */
+    private final Map<String, Integer> ignored = new HashMap<>();
 
     private AssassinApi(Api api) {
         this.api = api;
@@ -40,6 +42,7 @@ final class AssassinApi {
         api.handlers.put("CHATROOM_INFO", c -> Json.obj("chatroom_info", part.roomView(part.room(c.str("liveid")))));
         api.handlers.put("CHATROOM_MEMBER_INFO", part::roomMembers);
         api.handlers.put("CHATROOM_INFO_UPDATE", part::updateRoom);
+        api.roomLeaves.add(part::leaveRoom);
         api.handlers.put("DISCOVERY_CHATROOM", part::publicRooms);
         api.handlers.put("GPS_LOCATE_UPDATE", c -> {
             part.fixes.put(c.user().uid, new double[]{Double.parseDouble(c.str("longitude")), Double.parseDouble(c.str("latitude"))});
@@ -56,6 +59,11 @@ final class AssassinApi {
             return part.likeList(c, false);
         });
         api.handlers.put("USER_BELIKED_ALL_INFO", part::likedAll);
+        // the likes-me list's "ignore": that liker's likes so far leave the caller's likes-me answers
+        api.handlers.put("USER_BELIKED_DEL", c -> {
+            part.ignored.put(c.user().uid + ":" + c.num("peer_id"), api.topicLikes.size());
+            return new JsonObject();
+        });
         api.handlers.put("BELIKED_ACTION", c -> {
             part.likeActions.add(Json.obj("uid", c.user().uid, "oppo_uid", c.num("oppo_uid"), "action", c.str("action"), "time", Api.now()));
             return Json.obj("data", new JsonObject());
@@ -147,9 +155,7 @@ final class AssassinApi {
         JsonObject room = room(c.str("liveid"));
         Set<Long> in = members.get(room.get("liveid").getAsString());
         if (in.add(c.user().uid)) {
-            JsonObject me = api.userInfo(c.me.uid);
-            api.app.broadcast(room.get("liveid").getAsString(), Json.push("ass.jr", "from", Json.obj("id", me.get("uid"),
-                    "nic", me.get("nick"), "ptr", me.get("portrait"), "gd", me.get("gender"))).get("ms"));
+            tellRoom(room.get("liveid").getAsString(), "ass.jr", c.me.uid);
         }
         JsonArray list = new JsonArray();
         for (long uid : in) {
@@ -162,6 +168,25 @@ final class AssassinApi {
             list.add(member);
         }
         return Json.obj("members", list);
+    }
+
+    /** The user's broadcast connection left the room (its screen closed): a member leaves, told as "ass.lr". */
+    void leaveRoom(long uid, String liveid) {
+        Set<Long> in = members.get(liveid);
+        if (in != null && in.remove(uid)) {
+            try {
+                tellRoom(liveid, "ass.lr", uid);
+            } catch (Api.Failure e) {
+                // a user the stand-in does not know is told to no one
+            }
+        }
+    }
+
+    /** A message about the user to the room's broadcast subscribers, from: the user as PublicMessage reads it. */
+    private void tellRoom(String liveid, String tp, long uid) throws Api.Failure {
+        JsonObject user = api.userInfo(uid);
+        api.app.broadcast(liveid, Json.push(tp, "from", Json.obj("id", user.get("uid"), "nic", user.get("nick"),
+                "ptr", user.get("portrait"), "gd", user.get("gender"))).get("ms"));
     }
 
     JsonObject updateRoom(Api.Call c) throws Api.Failure {
@@ -240,8 +265,9 @@ final class AssassinApi {
     // ---- likes and visits ----
 
     /**
-     * The topic likes as LikeListResult: mine (the liked topic and its author) or those of my topics (the liker), newest
-     * first; score_id is the like's place in the store, a page starts below the score_id asked.
+     * The topic likes as LikeListResult: mine (the liked topic and its author) or those of my topics (the liker, less
+     * the likes of a liker I ignored since), newest first; score_id is the like's place in the store, a page starts
+     * below the score_id asked.
      */
     JsonObject likeList(Api.Call c, boolean mine) throws Api.Failure {
         long below = c.num("score_id");
@@ -251,7 +277,8 @@ final class AssassinApi {
             JsonObject topic = Api.find(api.topics, "topic_id", like.get("topic_id").getAsLong());
             long liker = like.get("uid").getAsLong();
             long author = topic.get("uid").getAsLong();
-            if ((below == 0 || i + 1 < below) && (mine ? liker : author) == c.user().uid) {
+            if ((below == 0 || i + 1 < below) && (mine ? liker : author) == c.user().uid
+                    && (mine || !ignored(author, liker, i))) {
                 list.add(Json.obj("user_info", api.userInfo(mine ? author : liker), "topic_info", topic, "score_id", i + 1,
                         "update_time", like.get("like_time")));
             }
@@ -259,13 +286,17 @@ final class AssassinApi {
         return Json.obj("topics", list);
     }
 
-    /** Who likes my topics: how many people, how many liked since I last opened their list, the newest one's portrait. */
+    /**
+     * Who likes my topics (less the likes of those I ignored since): how many people, how many liked since I last opened
+     * their list, the newest one's portrait.
+     */
     JsonObject likedAll(Api.Call c) throws Api.Failure {
         Set<Long> likers = new LinkedHashSet<>();
         Set<Long> unread = new LinkedHashSet<>();
         for (int i = api.topicLikes.size() - 1; i >= 0; i--) {
             JsonObject like = api.topicLikes.get(i);
-            if (Api.find(api.topics, "topic_id", like.get("topic_id").getAsLong()).get("uid").getAsLong() == c.user().uid) {
+            if (Api.find(api.topics, "topic_id", like.get("topic_id").getAsLong()).get("uid").getAsLong() == c.user().uid
+                    && !ignored(c.me.uid, like.get("uid").getAsLong(), i)) {
                 likers.add(like.get("uid").getAsLong());
                 if (i >= likesSeen.getOrDefault(c.user().uid, 0)) {
                     unread.add(like.get("uid").getAsLong());
@@ -274,6 +305,11 @@ final class AssassinApi {
         }
         return Json.obj("total", likers.size(), "unread_num", unread.size(),
                 "cover_portrait", likers.isEmpty() ? "" : api.userInfo(likers.iterator().next()).get("portrait"));
+    }
+
+    /** Whether the like at that place in the store is one of a liker the user ignored before it. */
+    private boolean ignored(long uid, long liker, int i) {
+        return i < ignored.getOrDefault(uid + ":" + liker, 0);
     }
 
     /** The visits to the user asked for, newest first: each visitor once, at the last visit. */

@@ -212,7 +212,7 @@ public final class ConnServer {
                 // stat 0, then the request's domain, group, topic and liveid as they came (after its action)
                 reply.body = new byte[f.body.length];
                 System.arraycopy(f.body, 2, reply.body, 2, f.body.length - 2);
-                subscribe(ch, f.body);
+                subscribe(ch, uidOf(ch, f), f.body);
             } else if (f.cmd == PUSH_ACK) {
                 return;
             } else if (f.body.length > 0) {
@@ -258,9 +258,10 @@ public final class ConnServer {
 
     /**
      * Body: action (2), then domain, group, topic and liveid, each a length (2) and its bytes. A subscribe (or the
-     * query sent after a reconnect) puts the channel in the liveid's room, an unsubscribe takes it out.
+     * query sent after a reconnect) puts the channel in the liveid's room, an unsubscribe takes it out: the user has
+     * left the room.
      */
-    private void subscribe(Channel ch, byte[] body) {
+    private void subscribe(Channel ch, long uid, byte[] body) {
         ByteBuf in = io.netty.buffer.Unpooled.wrappedBuffer(body);
         int action = in.readUnsignedShort();
         for (int i = 0; i < 3; i++) {
@@ -269,6 +270,9 @@ public final class ConnServer {
         String liveid = in.readCharSequence(in.readUnsignedShort(), StandardCharsets.UTF_8).toString();
         if (action == UNSUBSCRIBE) {
             rooms.remove(ch);
+            synchronized (api) {
+                api.roomLeaves.forEach(l -> l.accept(uid, liveid));
+            }
         } else {
             rooms.put(ch, liveid);
         }

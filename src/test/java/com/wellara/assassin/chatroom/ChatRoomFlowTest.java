@@ -24,6 +24,9 @@ import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.conn.Config;
+import com.wellara.conn.broadcast.BroadcastConnection;
+import com.wellara.conn.core.uint.UInt32;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import server.AppServer;
 
 /**
  * A voice room: made with a title, it opens with its maker as owner; another user finds it in the
- * room list and, entering, is among its members, and the owner's open room is told of it.
+ * room list and, entering, is among its members, and the owner's open room is told of it, and again when the
+ * other leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFlowTest {
@@ -70,7 +74,7 @@ public class ChatRoomFlowTest {
     }
 
     @Test
-    public void theOwnersOpenRoomShowsAUserWhoEnters() throws Exception {
+    public void theOwnersOpenRoomShowsAUserWhoEntersAndLeaves() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         ServerUser bob = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小兰");
         Intent enter = madeRoom(AssassinStart.mainPage(server), "夜聊" + bob.uid);
@@ -82,6 +86,16 @@ public class ChatRoomFlowTest {
         ChatRoomInfoModel made = enter.getParcelableExtra("ROOM_INFO");
         bob.call("CHATROOM_MEMBER_INFO", "{\"liveid\":\"" + made.liveid + "\"}");
         waitFor(() -> members.getAdapter().getItemCount() == 2);
+
+        // The other user's room screen (another device) joins the room's channel as it opens and leaves it as it closes.
+        BroadcastConnection bobs = Config.createBroadcastConnection(UInt32.valueOf(bob.uid));
+        bobs.setSubscription(made.liveid, made.slot);
+        bobs.connect("another device");
+        waitFor(bobs::isAlive);
+        bobs.startSubscribe();
+        bobs.unsubscribe();
+        waitFor(() -> members.getAdapter().getItemCount() == 1);
+        bobs.shutdown();
     }
 
     @Test

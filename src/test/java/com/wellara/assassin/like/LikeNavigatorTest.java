@@ -5,7 +5,11 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +32,8 @@ import server.AppServer;
 /**
  * A like shows in the other's like list: one user likes another's topic (the request the card stack's like sends,
  * TopicNetMannager.likeTopic); the author's chat list shows the "likes me" entry, which opens the list with the
- * liker; the liker's own list (the like list's default) shows the topic.
+ * liker; the liker's own list (the like list's default) shows the topic. A liker the author ignores (the row's
+ * long-press menu) stays out of the list opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeNavigatorTest {
@@ -65,5 +70,20 @@ public class LikeNavigatorTest {
         row = item(iLike.findViewById(R.id.like_recycler), 0);
         assertEquals("小明", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("今天的晚霞" + n, ((TextView) row.findViewById(R.id.topic_content_text)).getText().toString());
+
+        // The author ignores the liker (the row's long-press menu); reopened, the list has only a later liker.
+        ServerUser later = ServerUser.login(server, "173" + n, "小绿");
+        later.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
+        StartFlow.storeLogin(author.uid, author.sid);
+        RecyclerView list = likesMe.findViewById(R.id.like_recycler);
+        item(list, 0).performLongClick();
+        View menu = shadowOf(StartFlow.application()).getLatestPopupWindow().getContentView();
+        menu.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        likesMe = Robolectric.buildActivity(LikeListActivity.class, likesMe.getIntent()).setup().get();
+        row = item(likesMe.findViewById(R.id.like_recycler), 0);
+        assertEquals("小绿", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) likesMe.findViewById(R.id.like_recycler)).getAdapter().getItemCount());
     }
 }
