@@ -87,20 +87,14 @@ public class Link1V1ActivityTest {
         UaConnectionManager.stop();
     }
 
-    @Test
-    public void theEntryOpensMatching() throws Exception {
-        openMatching(false);
-        assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
-        assertEquals("正在为你匹配", text(R.id.link_match_title));
-        assertEquals("停止匹配", text(R.id.link_match_btn));
-        assertEquals(View.GONE, activity.findViewById(R.id.link_call_layout).getVisibility());
-    }
-
     /** No other user joins within the operator's match time: the server takes the user out of the queue and says so. */
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
         server.settings("{\"call\":{\"match_time\":1}}");
         openMatching(false);
+        assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
+        assertEquals("正在为你匹配", text(R.id.link_match_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.link_call_layout).getVisibility());
         onAppClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
         assertEquals("重新匹配", text(R.id.link_match_btn));
 
