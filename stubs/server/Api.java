@@ -140,8 +140,6 @@ final class Api {
     final List<JsonObject> friendApplies = new ArrayList<>();
     final List<JsonObject> matchLog = new ArrayList<>();
     final List<JsonObject> gifts = new ArrayList<>();
-    /** The pushed pop-ups the apps reported shown (ProfileApi). */
-    final List<JsonObject> popupsShown = new ArrayList<>();
     final Map<String, JsonObject> certifications = new HashMap<>();
     /**
      * What the server's operator sets: switches, limits and catalogues (products, banners, BGM, lyric categories,

@@ -24,8 +24,6 @@ final class AssassinApi {
     private final List<JsonObject> visits = new ArrayList<>();
     /** Answers to a "likes me" entry: uid, oppo_uid, action, time. */
     private final List<JsonObject> likeActions = new ArrayList<>();
-    /** Friend ciphers made by CIPHER_CREATE: code, uid, scene, time. */
-    private final List<JsonObject> ciphers = new ArrayList<>();
     /** How many topic likes there were when each user last opened the list of who likes them. */
     private final Map<Long, Integer> likesSeen = new HashMap<>();
     /** Likers each user ignored (USER_BELIKED_DEL), "uid:peer_id": how many topic likes there were then. */
@@ -69,10 +67,10 @@ final class AssassinApi {
             return Json.obj("data", new JsonObject());
         });
         api.handlers.put("USER_VISIT_LIST", part::visitList);
-        // a friend cipher: a code made for the caller and the scene asked, kept with them; its text to paste is the code
+        // a friend cipher: a code made for the caller (nothing asks the server to resolve one); its text to paste is the code
         api.handlers.put("CIPHER_CREATE", c -> {
+            c.user(); // for a logged-in caller only
             String code = Api.randomLetters(8);
-            part.ciphers.add(Json.obj("code", code, "uid", c.user().uid, "scene", c.str("type"), "time", Api.now()));
             return Json.obj("cipher_code", code, "cipher_content", code);
         });
         api.handlers.put("TOPIC_MOOD_GUIDE", c -> Json.obj("data", Json.obj("list", api.settings.get("topic_mood_guide"))));

@@ -30,6 +30,7 @@ import javax.crypto.Cipher;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
@@ -262,7 +263,7 @@ public final class ConnServer {
      * left the room.
      */
     private void subscribe(Channel ch, long uid, byte[] body) {
-        ByteBuf in = io.netty.buffer.Unpooled.wrappedBuffer(body);
+        ByteBuf in = Unpooled.wrappedBuffer(body);
         int action = in.readUnsignedShort();
         for (int i = 0; i < 3; i++) {
             in.skipBytes(in.readUnsignedShort());

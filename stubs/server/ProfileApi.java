@@ -12,8 +12,7 @@ import java.util.List;
 /**
  * The catalogues read here are the operator's settings, empty until set: report_reasons (reasons by report type),
  * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
- * share_info (the share sheet's platforms by share type: {share_url, type, tips}). A pushed pop-up the app showed is
- * reported back (PUSH_POPUP_CALLBACK) and kept.
+ * share_info (the share sheet's platforms by share type: {share_url, type, tips}).
  */
 public final class ProfileApi {
     private final Api api;
@@ -38,10 +37,6 @@ public final class ProfileApi {
             return Json.obj("data", value);
         });
         api.handlers.put("VIP_ORDER_SUBMIT", part::submitOrder);
-        api.handlers.put("PUSH_POPUP_CALLBACK", c -> {
-            api.popupsShown.add(Json.obj("uid", c.user().uid, "popup_type", c.num("popup_type"), "id", c.num("id")));
-            return new JsonObject();
-        });
     }
 
     /**
@@ -56,13 +51,6 @@ public final class ProfileApi {
     public static List<JsonObject> received(AppServer server, String key) {
         synchronized (server.api()) {
             return new ArrayList<>(server.api().received.getOrDefault(key, new ArrayList<>()));
-        }
-    }
-
-    /** The pushed pop-ups the apps reported shown, oldest first: each {uid, popup_type, id}. */
-    public static List<JsonObject> popupsShown(AppServer server) {
-        synchronized (server.api()) {
-            return new ArrayList<>(server.api().popupsShown);
         }
     }
 

@@ -142,7 +142,7 @@ public class AppConnectionTest {
         server.settings("{\"push_popups\":[{\"id\":" + n + ",\"popup_type\":0,\"image_url\":\"\",\"height_width_ratio\":1.2,"
                 + "\"show_close_btn\":1}]}");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> ProfileApi.popupsShown(server).stream().anyMatch(p -> p.get("id").getAsLong() == n
+        waitFor(() -> ProfileApi.received(server, "PUSH_POPUP_CALLBACK").stream().anyMatch(p -> p.getAsJsonObject("params").get("id").getAsLong() == n
                 && p.get("uid").getAsLong() == me.uid));
     }
 
