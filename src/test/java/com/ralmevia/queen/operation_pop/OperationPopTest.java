@@ -1,29 +1,24 @@
 package com.ralmevia.queen.operation_pop;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.support.v4.app.FragmentActivity;
 
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
- * Operation pop-ups: the operator's pop-up on the main screen after the program's start, one
- * pushed over the long connection on the screen that listens for them, and the pool they wait in.
+ * Operation pop-ups: the operator's pop-up on the main screen after the program's start, and the
+ * pool they wait in (a pushed one: AppConnectionTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationPopTest {
@@ -33,17 +28,6 @@ public class OperationPopTest {
         new OperationComponent().onLogoutDone();
         // the other tests' main screens show no pop-up
         AppServer.shared().settings("{\"operation_popups\":[]}");
-    }
-
-    @Test
-    public void aPushedPopupIsShownOnTheScreen() throws Exception {
-        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
-        OperationPushPresenter presenter = new OperationPushPresenter(page);
-        presenter.receiveMsg("popup", new JSONObject("{\"type\":\"popup\",\"id\":41,\"popup_type\":0,"
-                + "\"image_url\":\"http://127.0.0.1/pop.png\",\"height_width_ratio\":1.2,\"show_close_btn\":1}"));
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OperationDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
