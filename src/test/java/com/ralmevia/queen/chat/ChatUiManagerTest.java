@@ -17,6 +17,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.chat.entity.ChatContactEntity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import org.junit.Before;
@@ -90,12 +91,8 @@ public class ChatUiManagerTest {
         }
     }
 
+    /** The tests' one wait for the main looper, ProfileTestSupport's. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ProfileTestSupport.waitFor(condition);
     }
 }
