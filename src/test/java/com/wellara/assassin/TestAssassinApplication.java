@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.common.util.ActivityCollector;
 import com.ralmevia.queen.conn.config.ConnConfigManager;
 import com.wellara.conn.ua.UaConnectionManager;
 
@@ -13,6 +14,7 @@ import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The manifest's Application as Robolectric creates it in tests (Robolectric takes "Test" + its
@@ -22,8 +24,9 @@ import java.lang.reflect.Field;
  * last test's app installed is dropped first, as a new process would start without one; so are the
  * connection config poller the last test's app left (with its request, which may still be waiting on
  * that test's addresses), the long connection it left (logged in as that test's user), its chat kit's
- * connection, and the login watchers
- * the earlier apps registered (each start registers its own). The app
+ * connection, the login watchers
+ * the earlier apps registered (each start registers its own), and the open activities ActivityCollector
+ * kept, with its watch on the last test's app (the launcher starts it on this one). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
  * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
  */
@@ -41,6 +44,12 @@ public class TestAssassinApplication extends AssassinApplication {
             Field config = ConnConfigManager.class.getDeclaredField("instance");
             config.setAccessible(true);
             config.set(null, fresh.newInstance());
+            Field activities = ActivityCollector.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityCollector.INST)).clear();
+            Field registered = ActivityCollector.class.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.setBoolean(ActivityCollector.INST, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

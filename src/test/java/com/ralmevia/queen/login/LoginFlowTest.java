@@ -139,6 +139,7 @@ public class LoginFlowTest {
         setting.findViewById(com.ralmevia.queen.R.id.login_out).performClick();
 
         List<Activity> fronts = StartFlow.follow(null, 1000);
+        assertTrue("settings closed", setting.isFinishing());
         assertTrue(StartFlow.front(fronts) instanceof LoginPreActivity);
         assertFalse(StartFlow.front(fronts).isFinishing());
         assertFalse(QueenUserManager.getInstance().isLogin());
