@@ -2,6 +2,7 @@ package com.wellara.assassin.chatroom;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.playerservice.PlayerService;
 import com.wellara.conn.Config;
 import com.wellara.conn.broadcast.BroadcastConnection;
 import com.wellara.conn.core.uint.UInt32;
@@ -33,13 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
 /**
- * A voice room: made with a title, it opens with its maker as owner; another user finds it in the
- * room list and, entering, is among its members, and the owner's open room is told of it, and again when the
- * other leaves.
+ * A voice room: made with a title, it opens with its maker as owner, running the player while open;
+ * another user finds it in the room list and, entering, is among its members, and the owner's open room is
+ * told of it, and again when the other leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFlowTest {
@@ -99,13 +103,18 @@ public class ChatRoomFlowTest {
     }
 
     @Test
-    public void theOwnerRetitlesTheRoomInItsSettings() throws Exception {
+    public void theOwnersOpenRoomRunsThePlayerAndIsRetitledInItsSettings() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         NewMainPageActivity main = AssassinStart.mainPage(server);
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom(main, "夜聊" + System.nanoTime() % 1000)).setup().get();
+        String made = "夜聊" + System.nanoTime() % 1000;
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom(main, made)).setup();
+        ChatRoomActivity room = controller.get();
+        assertEquals(made, ((TextView) room.findViewById(R.id.tv_title_chat)).getText().toString());
+        assertEquals(3, nextPlayerCommand());
         String title = "新名" + System.nanoTime() % 100000;
 
-        // As the room's setting button opens it.
+        // As the room's setting button, which its owner sees, opens it.
+        assertTrue(room.findViewById(R.id.tv_chat_room_setting).isShown());
         room.findViewById(R.id.tv_chat_room_setting).performClick();
         Intent open = shadowOf(room).getNextStartedActivityForResult().intent;
         ChatRoomSettingActivity setting = Robolectric.buildActivity(ChatRoomSettingActivity.class, open).setup().get();
@@ -118,6 +127,9 @@ public class ChatRoomFlowTest {
         // The stand-in's room list has the new title.
         RecyclerView list = roomList().findViewById(R.id.recyclerview);
         waitFor(() -> rowOf(list, title) != null);
+
+        controller.pause().stop().destroy();
+        assertEquals(4, nextPlayerCommand());
     }
 
     /** As the room list's create button opens the maker: the intent that enters the made room. */
@@ -127,6 +139,17 @@ public class ChatRoomFlowTest {
         create.findViewById(R.id.createroom_activity_create_btn).performClick();
         waitFor(create::isFinishing);
         return shadowOf(create).getNextStartedActivity();
+    }
+
+    /** The CMD of the next PlayerService start (the app starts services of its own too). */
+    private static int nextPlayerCommand() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (PlayerService.class.getName().equals(started.getComponent().getClassName())) {
+                return started.getIntExtra("CMD", 0);
+            }
+        }
+        return 0;
     }
 
     /** The room list fragment, as the discovery page holds it. */

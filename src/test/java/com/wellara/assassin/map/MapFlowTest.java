@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
 /**
- * A user's card opens the map at the place that user last reported.
+ * A user's card opens the map at the place that user last reported; its pull handle closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapFlowTest {
@@ -56,5 +56,7 @@ public class MapFlowTest {
         assertEquals(116.4f, shown.lng, 0.001f);
         UserMapActivity mapPage = Robolectric.buildActivity(UserMapActivity.class, map).setup().get();
         assertTrue(mapPage.findViewById(R.id.map_user_view).isShown());
+        mapPage.findViewById(R.id.map_user_img_pull).performClick();
+        assertTrue(mapPage.isFinishing());
     }
 }
