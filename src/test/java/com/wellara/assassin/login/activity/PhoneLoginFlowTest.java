@@ -1,5 +1,6 @@
 package com.wellara.assassin.login.activity;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -26,7 +26,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -37,16 +36,6 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginFlowTest {
-
-    /** Runs the main thread's queue until done() holds or ten seconds pass. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theRightCodeLogsANewNumberInAndOpensThePasswordStep() throws Exception {
@@ -60,7 +49,6 @@ public class PhoneLoginFlowTest {
         ((TextView) page.findViewById(R.id.tel_input)).setText(phone);
         page.findViewById(R.id.obtain_code).performClick();
         waitFor(() -> server.smsCode(phone) != null);
-        assertNotNull(server.smsCode(phone));
         // The answer gives the code's id and moves the focus to the code field.
         waitFor(() -> page.findViewById(R.id.tel_verify).isFocused());
 
