@@ -499,25 +499,25 @@ final class Api {
         User u = byPhone(c.str("dial_code"), c.str("open_id"));
         // A number not yet registered is texted its code with the answer: this version's phone screen goes on to the code.
         return Json.obj("registered", u == null ? 0 : u.registered, "has_passwd", u == null || u.password.isEmpty() ? 0 : 1,
-                "open_id", c.str("open_id"), "sms_id", u == null || u.registered == 0 ? text(c.str("dial_code"), c.str("open_id")) : null);
+                "open_id", c.str("open_id"), "sms_id", u == null || u.registered == 0 ? text(c.str("dial_code"), c.str("open_id"), 4) : null);
     }
 
-    /** Texts the number its pending code, or a new one, under a new id: a code stays the same until it is used. */
-    private String text(String dialCode, String phone) {
+    /** Texts the number its pending code, or a new one of as many digits as the asking screen takes, under a new id: a code stays the same until it is used. */
+    private String text(String dialCode, String phone, int digits) {
         String smsId = String.valueOf(ids.incrementAndGet());
-        String code = lastCodes.computeIfAbsent(phone, p -> String.format("%04d", random.nextInt(10000)));
+        String code = lastCodes.computeIfAbsent(phone, p -> String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits))));
         smsCodes.put(smsId, new String[]{dialCode, phone, code});
         System.out.println("[server] SMS to " + dialCode + " " + phone + ": " + code);
         return smsId;
     }
 
     JsonObject smsCode(Call c) {
-        return Json.obj("sms_id", text(c.str("dial_code"), c.str("phone_number")));
+        return Json.obj("sms_id", text(c.str("dial_code"), c.str("phone_number"), 4));
     }
 
-    /** The other login screen's code request: region and the full phone number, answered with a request id. */
+    /** The other login screen's code request: region and the full phone number, answered with a request id (its code has six digits). */
     JsonObject verificationCode(Call c) {
-        return Json.obj("request_id", text(c.str("region"), c.str("phone")));
+        return Json.obj("request_id", text(c.str("region"), c.str("phone"), 6));
     }
 
     /** Platform "phone" with the code of a request id logs the phone's user in; first_login marks a new user. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.wellara.assassin.login.LoginActivity;
@@ -28,7 +29,7 @@ public final class AssassinStart {
 
     public static NewMainPageActivity mainPage(AppServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String phone = "135" + System.nanoTime() % 100000000L;
+        String phone = String.format("135%08d", System.nanoTime() % 100000000L);
         LoginActivity first = login(app, server, phone);
         waitFor(() -> first.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof InfoFragment);
         QueenUserManager.getInstance().logout();
@@ -38,14 +39,13 @@ public final class AssassinStart {
         return Robolectric.buildActivity(NewMainPageActivity.class, main).setup().get();
     }
 
-    /** As PhoneFragment and VerifyFragment hand the typed phone and code to the presenter. */
+    /** As a user types the phone number, taps on, and types the code the stand-in texted (six digits send it). */
     public static LoginActivity login(Application app, AppServer server, String phone) throws Exception {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        page.setPhoneNumber(phone);
-        String full = page.getFullPhone();
-        page.getPresenter().sendVerifyCode(page.getCountryCode(), full);
+        ((EditText) page.findViewById(R.id.frag_phone_edit_phone)).setText(phone);
+        page.findViewById(R.id.frag_phone_text_step).performClick();
         waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof VerifyFragment);
-        page.getPresenter().login(full, server.smsCode(full));
+        ((EditText) page.findViewById(R.id.frag_verify_edit_code)).setText(server.smsCode(page.getFullPhone()));
         return page;
     }
 }

@@ -31,7 +31,7 @@ public class LoginFlowTest {
     public void aPhoneCodeLogsInAndAKnownUserReachesTheMainPage() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
-        String phone = "135" + System.nanoTime() % 100000000L;
+        String phone = String.format("135%08d", System.nanoTime() % 100000000L);
 
         LoginActivity first = AssassinStart.login(app, server, phone);
         waitFor(() -> first.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof InfoFragment);
