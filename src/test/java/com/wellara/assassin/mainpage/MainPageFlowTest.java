@@ -1,65 +1,70 @@
 package com.wellara.assassin.mainpage;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.StartFlow;
+import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.login.GuideActivity;
 import com.wellara.assassin.login.LoginActivity;
-import com.wellara.assassin.mainpage.event.LogoutEvent;
+import com.wellara.assassin.profile.activity.MyActivity;
+import com.wellara.assassin.profile.activity.MySettingActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The way out and back in: a logout on the main page opens the guide, whose step opens the phone
- * login.
+ * The way out and back in: on the main page, opened on discovery, the messages page leads to my page
+ * and its settings, whose confirmed logout logs the user out and closes the settings and the main
+ * page for the guide, whose step opens the phone login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFlowTest {
 
     @Test
-    public void aLogoutOnTheMainPageOpensTheGuide() throws Exception {
-        StartFlow.pointAtServer();
-        StartFlow.storeLogin(1001, "sid-1001");
+    public void theSettingsLogoutEndsOnTheGuideWhoseStepOpensThePhoneLogin() throws Exception {
+        AssassinStart.mainPage(StartFlow.pointAtServer());
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
-
-        // Its pages, opened on discovery.
-        ViewPager pages = main.get().findViewById(R.id.view_pager);
+        // This main page is opened by its intent (the login opens the newer one, which takes no logout).
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup().get();
+        ViewPager pages = main.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
 
-        // MySettingActivity's logout posts this event once the user is logged out.
-        EventBus.getDefault().post(new LogoutEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // As a swipe to the messages page, whose my-page button opens my page, whose setting button opens the settings.
+        pages.setCurrentItem(2);
+        main.findViewById(R.id.cl_contacts_iv).performClick();
+        MyActivity mine = Robolectric.buildActivity(MyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.my_activity_setting_iv).performClick();
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 
+        settings.findViewById(R.id.tv_setting_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals(0, UserManager.getInstance().getUid());
+        assertFalse(confirm.isShowing());
+        waitFor(main::isFinishing);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.get().isFinishing());
-    }
 
-    @Test
-    public void theGuideStepOpensThePhoneLogin() throws Exception {
-        StartFlow.pointAtServer();
-        Application app = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, new Intent(app, GuideActivity.class)).setup().get();
-
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         guide.findViewById(R.id.frag_guide_text_step).performClick();
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
