@@ -1,20 +1,27 @@
 package com.wellara.assassin.mainpage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.discovery.DiscoveryFragment;
 import com.wellara.assassin.im.fragment.BOOMConversationListFragment;
+import com.wellara.assassin.login.GuideActivity;
+import com.wellara.assassin.mainpage.event.LogoutEvent;
 import com.wellara.assassin.mainpage.view.MainViewPager;
 import com.wellara.assassin.mainpage.view.TabLayout;
 import com.wellara.assassin.map.MapFragment;
 import com.wellara.assassin.map.cluster.item.UserClusterItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +45,23 @@ public class NewMainPageActivity extends BaseActivity implements TabLayout.OnTab
         setContentView(getLayoutId());
         initViews();
         initData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The settings' logout, handled as the other main page (MainPageActivity) handles it.
+     */
+    @Subscribe
+    public void onEventMainThread(LogoutEvent event) {
+        UserManager.getInstance().logout();
+        startActivity(new Intent(this, GuideActivity.class));
+        finish();
     }
 
     protected int getLayoutId() {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The way out and back in: on the main page, opened on discovery, the messages page leads to my page
+ * The way out and back in: on the main page the login opens, the messages page leads to my page
  * and its settings, whose confirmed logout logs the user out and closes the settings and the main
  * page for the guide, whose step opens the phone login.
  */
@@ -37,13 +37,9 @@ public class MainPageFlowTest {
 
     @Test
     public void theSettingsLogoutEndsOnTheGuideWhoseStepOpensThePhoneLogin() throws Exception {
-        AssassinStart.mainPage(StartFlow.pointAtServer());
+        NewMainPageActivity main = AssassinStart.mainPage(StartFlow.pointAtServer());
         Application app = RuntimeEnvironment.getApplication();
-        // This main page is opened by its intent (the login opens the newer one, which takes no logout).
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup().get();
-        ViewPager pages = main.findViewById(R.id.view_pager);
-        assertEquals(3, pages.getAdapter().getCount());
-        assertEquals(1, pages.getCurrentItem());
+        ViewPager pages = main.findViewById(R.id.main_view_pager);
 
         // As a swipe to the messages page, whose my-page button opens my page, whose setting button opens the settings.
         pages.setCurrentItem(2);
@@ -67,5 +63,16 @@ public class MainPageFlowTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theOtherMainPageOpensOnDiscovery() throws Exception {
+        AssassinStart.mainPage(StartFlow.pointAtServer());
+        Application app = RuntimeEnvironment.getApplication();
+        // Nothing in the app opens this main page: it is opened by its intent.
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup().get();
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
     }
 }
