@@ -78,6 +78,8 @@ final class CallApi {
             part.exposures.add(Json.obj("uid", c.me.uid, "time", Api.now()));
             return Json.obj("data", part.myExposure(c.me));
         });
+        // the discovery tab's header: the operator's play list ({order_list: the entries it shows, in order})
+        api.handlers.put("PLAY_LIST", c -> part.operatorData("play_list"));
         // pick cards: the other users' declarations, each picked once, as many a day as the operator allows
         api.handlers.put("PICK_CARD_LIST", part::pickCards);
         api.handlers.put("PICK_NEXT", part::pickCards);

@@ -2,52 +2,101 @@ package com.ralmevia.queen.voice_connection.fragment;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.TopicActivity;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
+import com.ralmevia.queen.facetime.view.FaceTimeEnterView;
+import com.ralmevia.queen.voice_connection.activity.Link1V1Activity;
+import com.ralmevia.queen.voice_connection.view.LinkEnterView;
+import com.ralmevia.queen.voice_connection.view.SoundsEnterView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
 /**
- * The discovery tab as MainActivity adds it (DiscoveryMainFragment.newInstance): the declarations
- * other users saved.
+ * The discovery tab of MainActivity, started as the program starts: the declarations other users
+ * saved, and the header of entries that the operator's play list names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainFragmentTest {
+    private AppServer server;
 
     @After
     public void logout() {
+        server.settings("{\"play_list\":null}");
         QueenUserManager.getInstance().logout();
+    }
+
+    private MainActivity start(ServerUser me) throws Exception {
+        StartFlow.storeLogin(me.uid, me.sid);
+        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery") != null);
+        return main;
+    }
+
+    private static View discoveryTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("discovery").getView();
     }
 
     @Test
     public void theTabListsOtherUsersDeclarations() throws Exception {
-        AppServer server = StartFlow.pointAtServer();
+        server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "157" + n, "小明");
         ServerUser peer = ServerUser.login(server, "158" + n, "小红");
         peer.call("EXPANSION_DECLARATION_UPDATE", "{\"dec_info\":{\"content\":\"周末一起去看展吧" + n + "\"}}");
-        StartFlow.storeLogin(me.uid, me.sid);
+        MainActivity main = start(me);
 
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        DiscoveryMainFragment tab = DiscoveryMainFragment.Companion.newInstance(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "discovery").commitNow();
-
-        RecyclerView list = tab.getView().findViewById(R.id.recycleView);
+        RecyclerView list = discoveryTab(main).findViewById(R.id.recycleView);
         waitFor(() -> hasDeclaration(list, "周末一起去看展吧" + n));
-        assertEquals("22", ((TextView) tab.getView().findViewById(R.id.friend_title)).getText().toString());
+        assertEquals("22", ((TextView) discoveryTab(main).findViewById(R.id.friend_title)).getText().toString());
+    }
+
+    /**
+     * The tab asks for its header when it is shown again (onHiddenChanged): the user goes to the
+     * message tab and back. The voice and video matches (the user gave the app the microphone and
+     * camera) and the sounds entry each open their screen.
+     */
+    @Test
+    public void theHeadersEntriesOpenTheirJobs() throws Exception {
+        server = StartFlow.pointAtServer();
+        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]}}");
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = start(ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小明"));
+        View tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.findViewWithTag("Message").performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery").isHidden());
+        tabs.findViewWithTag("discovery").performClick();
+
+        ViewGroup head = discoveryTab(main).findViewById(R.id.head_layout);
+        waitFor(() -> head.getChildCount() == 6);
+        LinkEnterView voiceMatch = (LinkEnterView) head.getChildAt(1);
+        waitFor(() -> voiceMatch.getCount() != null);
+        assertOpens(main, (FaceTimeEnterView) head.getChildAt(0), FaceTimeMatchActivity.class);
+        assertOpens(main, voiceMatch, Link1V1Activity.class);
+        assertOpens(main, (SoundsEnterView) head.getChildAt(2), TopicActivity.class);
+    }
+
+    private static void assertOpens(MainActivity main, View entry, Class<?> screen) throws Exception {
+        entry.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean hasDeclaration(RecyclerView list, String text) {
