@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +18,16 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.TopicActivity;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
-import com.ralmevia.queen.facetime.view.FaceTimeEnterView;
 import com.ralmevia.queen.voice_connection.activity.Link1V1Activity;
 import com.ralmevia.queen.voice_connection.view.LinkEnterView;
-import com.ralmevia.queen.voice_connection.view.SoundsEnterView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import server.AppServer;
 
@@ -70,14 +72,14 @@ public class DiscoveryMainFragmentTest {
 
     /**
      * The tab asks for its header when it is shown again (onHiddenChanged): the user goes to the
-     * message tab and back. The voice and video matches (the user gave the app the microphone and
-     * camera) and the sounds entry each open their screen.
+     * message tab and back. The voice match asks for the microphone and the video match then for
+     * the camera; once the user gives each, its match screen opens. The sounds entry opens its
+     * screen.
      */
     @Test
     public void theHeadersEntriesOpenTheirJobs() throws Exception {
         server = StartFlow.pointAtServer();
         server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]}}");
-        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = start(ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小明"));
         View tabs = main.findViewById(R.id.main_tab_bar);
         tabs.findViewWithTag("Message").performClick();
@@ -88,13 +90,28 @@ public class DiscoveryMainFragmentTest {
         waitFor(() -> head.getChildCount() == 6);
         LinkEnterView voiceMatch = (LinkEnterView) head.getChildAt(1);
         waitFor(() -> voiceMatch.getCount() != null);
-        assertOpens(main, (FaceTimeEnterView) head.getChildAt(0), FaceTimeMatchActivity.class);
-        assertOpens(main, voiceMatch, Link1V1Activity.class);
-        assertOpens(main, (SoundsEnterView) head.getChildAt(2), TopicActivity.class);
+        voiceMatch.performClick();
+        grantAsked(main, Manifest.permission.RECORD_AUDIO);
+        assertOpened(main, Link1V1Activity.class);
+        head.getChildAt(0).performClick();
+        grantAsked(main, Manifest.permission.CAMERA);
+        assertOpened(main, FaceTimeMatchActivity.class);
+        head.getChildAt(2).performClick();
+        assertOpened(main, TopicActivity.class);
     }
 
-    private static void assertOpens(MainActivity main, View entry, Class<?> screen) throws Exception {
-        entry.performClick();
+    /** The system's permission dialog: the user gives what the app asked for. */
+    private static void grantAsked(MainActivity main, String permission) throws Exception {
+        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null
+                && Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(permission));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] given = new int[asked.requestedPermissions.length];
+        Arrays.fill(given, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, given);
+    }
+
+    private static void assertOpened(MainActivity main, Class<?> screen) throws Exception {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
