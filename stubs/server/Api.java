@@ -601,7 +601,10 @@ final class Api {
         return u.info.deepCopy();
     }
 
-    /** Each field as sent; a hobby update ({category: hobby, type, value}) replaces that type's tags. */
+    /**
+     * Each field as sent but uid and vip_info (membership comes only from a paid order); a hobby update
+     * ({category: hobby, type, value}) replaces that type's tags.
+     */
     static void updateProfile(User u, JsonObject fields) {
         if ("hobby".equals(fields.has("category") ? fields.get("category").getAsString() : "")) {
             JsonArray hobbies = u.info.has("hobby") ? u.info.getAsJsonArray("hobby") : new JsonArray();
@@ -620,7 +623,7 @@ final class Api {
             return;
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
-            if (field.getKey().equals("uid")) {
+            if (field.getKey().equals("uid") || field.getKey().equals("vip_info")) {
                 continue;
             }
             JsonObject target = u.info;

@@ -28,7 +28,7 @@ import server.ProfileApi;
 
 /**
  * The VIP screens: the "who viewed me" list from VipRouter, and the purchase dialog from the
- * program's start (the mine tab's menu row).
+ * program's start (the mine tab's menu row); membership comes from no unpaid order nor a profile update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -79,6 +79,8 @@ public class VipScreensTest {
         JsonObject order = payWithAlipay(me, dialog);
         assertEquals(11, order.get("product_id").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
+        // nor does a profile update that names a membership make one
+        me.call("USER_INFO_UPDATE", "{\"vip_info\":{\"vip_type\":1,\"vip_status\":1}}");
         assertEquals(0, me.info().vip_info.vip_status);
         assertTrue(dialog.isShowing());
     }
