@@ -133,6 +133,8 @@ final class Api {
     /** Parts that act on a user's broadcast connection leaving a room (uid, liveid), e.g. AssassinApi's room members. */
     final List<java.util.function.BiConsumer<Long, String>> roomLeaves = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
+    /** Each user's coins: no payment here is ever paid, so only a test's own call sets them (ChatApi.setCoins). */
+    final Map<Long, Long> coins = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
     final List<JsonObject> topicLikes = new ArrayList<>();
     final List<JsonObject> lyrics = new ArrayList<>();

@@ -13,21 +13,20 @@ import java.util.Map;
 
 /**
  * Gifts are the operator's: the catalogue "gifts" (GiftEntity objects), the walls "gift_walls" ({id, name, tabId,
- * buz_type, giftIds}), the coins each user was given "coin_balances" ({uid: coins}) and the bag gifts each user holds
- * "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}). A user's balance is what the operator gave
- * minus what the user's gifts cost; no payment adds to it. Closeness between two users is what the gifts from one to
+ * buz_type, giftIds}) and the bag gifts each user holds "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}).
+ * A user's coins come only from a paid recharge, which never happens here: a balance is 0 unless a test's own call set
+ * it (setCoins), less what the user's gifts cost. Closeness between two users is what the gifts from one to
  * the other cost; the one with the most closeness to a user is that user's guardian angel. The chat's GIF board is the
  * operator's too: tabs "chat_gif_tabs" ({id, name, url}) and the GIFs of each tab "chat_gifs" ({tabId: [MsgGif]}); the
  * assistant's tabs "chat_assistant_tabs" ({title, url}). A GIF search finds the catalogue's GIFs whose title holds the
  * word typed. The chat kit's token (USER_IM_TOKEN_GET) is issued once per user, "uid:secret", the form the kit's
  * stand-in connects by.
  */
-final class ChatApi {
+public final class ChatApi {
     /** The app's error for too few coins: it opens the gold dialog. */
     static final int NOT_ENOUGH_COINS = 10010;
 
     private final Api api;
-    private final Map<Long, Long> spent = new HashMap<>();
     private final Map<String, Integer> bagUsed = new HashMap<>();
     private final Map<String, Integer> confirmedDialog = new HashMap<>();
     private final Map<Long, String> imTokens = new HashMap<>();
@@ -112,9 +111,15 @@ final class ChatApi {
         return Json.obj("data", Json.obj("walls", walls));
     }
 
+    /** Sets a user's coins, as a paid recharge would: for tests only (as PayTask.setNextResult sets a payment's answer). */
+    public static void setCoins(AppServer server, long uid, long coins) {
+        synchronized (server.api()) {
+            server.api().coins.put(uid, coins);
+        }
+    }
+
     long balance(long uid) {
-        JsonElement given = operatorOf("coin_balances", uid);
-        return (given == null ? 0 : given.getAsLong()) - spent.getOrDefault(uid, 0L);
+        return api.coins.getOrDefault(uid, 0L);
     }
 
     /** The user's bag gifts still held: the operator's counts less those sent. */
@@ -154,7 +159,7 @@ final class ChatApi {
             if (cost > balance(me)) {
                 throw new Api.Failure(NOT_ENOUGH_COINS, "金币不足");
             }
-            spent.merge(me, cost, Long::sum);
+            api.coins.merge(me, -cost, Long::sum);
         }
         JsonObject notice = Json.obj("buz_type", c.num("buz_type"), "call_id", c.num("call_id"), "from_uid", me,
                 "to_uid", peer, "gift_id", giftId, "point_num", String.valueOf(entity.has("income") ? entity.get("income").getAsLong() : 0));

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.AppServer;
+import server.ChatApi;
 
 /**
  * The chat's gift entry: the operator's gifts in the panel, a gift charged to the sender's coins,
@@ -48,8 +49,8 @@ public class GiftPanelTest {
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
         server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
                 + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1}],"
-                + "\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}],"
-                + "\"coin_balances\":{\"" + me.uid + "\":30}}");
+                + "\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
+        ChatApi.setCoins(server, me.uid, 30);
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
 
         chat.findViewById(R.id.giftButton).performClick();

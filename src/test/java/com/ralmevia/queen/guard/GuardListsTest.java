@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.AppServer;
+import server.ChatApi;
 
 /**
  * The guard page as its route opens it from the main screen: after gifts both ways, the other
@@ -51,8 +52,9 @@ public class GuardListsTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "133" + n, "守护者");
         ServerUser peer = ServerUser.login(server, "130" + n, "小红");
-        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}],"
-                + "\"coin_balances\":{\"" + me.uid + "\":50,\"" + peer.uid + "\":50}}");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}]}");
+        ChatApi.setCoins(server, me.uid, 50);
+        ChatApi.setCoins(server, peer.uid, 50);
         me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
         peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"buz_type\":1,\"gift_id\":82}");
         StartFlow.storeLogin(me.uid, me.sid);
@@ -75,8 +77,8 @@ public class GuardListsTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "131" + n, "小明");
         ServerUser peer = ServerUser.login(server, "132" + n, "小红");
-        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"coin_balances\":{\"" + me.uid + "\":10},"
-                + "\"guard_angel_text\":\"守护TA\"}");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10}],\"guard_angel_text\":\"守护TA\"}");
+        ChatApi.setCoins(server, me.uid, 10);
         me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         View guardButton = chat.findViewById(R.id.guard_invite);
@@ -99,8 +101,9 @@ public class GuardListsTest {
         ServerUser me = ServerUser.login(server, "134" + n, "小明");
         ServerUser peer = ServerUser.login(server, "135" + n, "小红");
         ServerUser angel = ServerUser.login(server, "136" + n, "小刚");
-        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}],"
-                + "\"coin_balances\":{\"" + me.uid + "\":10,\"" + angel.uid + "\":30}}");
+        server.settings("{\"gifts\":[{\"id\":81,\"name\":\"玫瑰\",\"currencyNum\":10},{\"id\":82,\"name\":\"跑车\",\"currencyNum\":30}]}");
+        ChatApi.setCoins(server, me.uid, 10);
+        ChatApi.setCoins(server, angel.uid, 30);
         angel.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":82}");
         me.call("SEND_GIFT", "{\"peer_id\":" + peer.uid + ",\"buz_type\":1,\"gift_id\":81}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.profile.ProfileTestSupport;
@@ -28,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ChatApi;
 import server.ProfileApi;
 
 /**
@@ -46,11 +51,14 @@ public class WalletScreensTest {
         return ((QueenTitleBar) page.findViewById(com.wellara.assassin.R.id.title_bar)).getTitleView().getText().toString();
     }
 
+    /** The recharge list of the start's data file (its coin_products), the coins a test's own call gave. */
     @Test
     public void aCoinProductChosenFromTheMineTabIsOrderedUnpaid() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小橙");
+        JsonObject start = new JsonParser().parse(Files.readString(Paths.get("src/test/resources/server/operator.json"))).getAsJsonObject();
         me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"充值\",\"link_url\":\"queen://?pname=gold_coin\"}]},"
-                + "\"coin_products\":{\"3\":[{\"product_id\":31,\"from_num\":\"6\",\"to_num\":\"60\"}]},\"coin_balances\":{\"" + me.uid + "\":20}}");
+                + "\"coin_products\":" + start.get("coin_products") + "}");
+        ChatApi.setCoins(me.server, me.uid, 20);
         RechargeActivity page = (RechargeActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "充值");
         assertEquals("充值", title(page));
         TextView balance = page.findViewById(R.id.coin_balance);
