@@ -132,6 +132,8 @@ final class Api {
     final List<java.util.function.BiConsumer<Long, JsonObject>> connListeners = new ArrayList<>();
     /** Parts that act on a user's broadcast connection leaving a room (uid, liveid), e.g. AssassinApi's room members. */
     final List<java.util.function.BiConsumer<Long, String>> roomLeaves = new ArrayList<>();
+    /** Parts that act on a request once it is answered (the caller's Call and its answer), e.g. ProfileApi's tasks. */
+    final List<java.util.function.BiConsumer<Call, JsonObject>> answered = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
     /** Each user's coins: no payment here is ever paid, so only a test's own call sets them (ChatApi.setCoins). */
     final Map<Long, Long> coins = new HashMap<>();
@@ -444,12 +446,13 @@ final class Api {
 
     synchronized JsonObject handle(Call c) throws Failure {
         Handler h = handlers.get(c.key);
-        if (h != null) {
-            return h.handle(c);
+        JsonObject answer = h == null ? new JsonObject() : h.handle(c);
+        if (h == null) {
+            JsonObject stored = Json.obj("uid", c.me == null ? 0 : c.me.uid, "params", c.p);
+            received.computeIfAbsent(c.key, k -> new ArrayList<>()).add(stored);
         }
-        JsonObject stored = Json.obj("uid", c.me == null ? 0 : c.me.uid, "params", c.p);
-        received.computeIfAbsent(c.key, k -> new ArrayList<>()).add(stored);
-        return new JsonObject();
+        answered.forEach(l -> l.accept(c, answer));
+        return answer;
     }
 
     /** The session a request names by its uid and sid, or null. */

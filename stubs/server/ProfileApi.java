@@ -7,15 +7,19 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The catalogues read here are the operator's settings, empty until set: report_reasons (reasons by report type),
- * tasks ({task_once, task_daly}), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
+ * tasks ({task_once, task_daly}: TaskEntity fields and "request", the url key of the request that does the task), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
  * share_info (the share sheet's platforms by share type: {share_url, type, tips}).
  */
 public final class ProfileApi {
     private final Api api;
+    /** When each user last did each task: "uid list taskId" to seconds. */
+    private final Map<String, Long> tasksDone = new HashMap<>();
 
     private ProfileApi(Api api) {
         this.api = api;
@@ -37,6 +41,7 @@ public final class ProfileApi {
             return Json.obj("data", value);
         });
         api.handlers.put("VIP_ORDER_SUBMIT", part::submitOrder);
+        api.answered.add(part::taskDone);
     }
 
     /**
@@ -86,6 +91,36 @@ public final class ProfileApi {
             }
         }
         return Json.obj("data", Json.obj("is_open", open, "undone", undone));
+    }
+
+    /**
+     * A request answered with success does each of the operator's tasks that names it, for its caller (or, for a login,
+     * the user its answer logs in): a one-time task (task_once) once, a daily one (task_daly) once a day. Each task done
+     * is pushed to the user as task_finish (TaskFinishEntity: the task's title and content, coin_kind its reward_type);
+     * no coin or point is credited (no reward here is paid).
+     */
+    private void taskDone(Api.Call c, JsonObject answer) {
+        JsonObject login = answer.get("info") instanceof JsonObject ? answer.getAsJsonObject("info") : answer;
+        JsonElement tasks = api.settings.get("tasks");
+        if (c.me == null && !login.has("sid") || tasks == null || !tasks.isJsonObject()) {
+            return;
+        }
+        long uid = c.me != null ? c.me.uid : login.get("uid").getAsLong();
+        for (String list : new String[]{"task_once", "task_daly"}) {
+            JsonElement of = tasks.getAsJsonObject().get(list);
+            for (JsonElement e : of != null && of.isJsonArray() ? of.getAsJsonArray() : new JsonArray()) {
+                JsonObject task = e.getAsJsonObject();
+                if (!task.has("request") || !c.key.equals(task.get("request").getAsString())) {
+                    continue;
+                }
+                Long last = tasksDone.get(uid + " " + list + " " + task.get("taskId"));
+                if (last == null || list.equals("task_daly") && !Api.sameDay(last)) {
+                    tasksDone.put(uid + " " + list + " " + task.get("taskId"), Api.now());
+                    api.app.push(uid, Json.push("task_finish", "title", task.get("title"), "content", task.get("content"),
+                            "coin_kind", task.get("reward_type")));
+                }
+            }
+        }
     }
 
     /**

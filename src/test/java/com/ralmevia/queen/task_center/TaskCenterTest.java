@@ -5,23 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.widget.QueenTitleBar;
+import com.ralmevia.queen.profile.ProfileEditActivity;
 import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.profile.activity.PersonalInfoActivity;
 import com.ralmevia.queen.task_center.activity.TaskCenterActivity;
-import com.wellara.conn.core.Protocol;
-import com.wellara.conn.ua.UaMsgCenter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppServer;
+
 /**
  * The task centre from the program's start (the mine tab's task_center row), and a finished
- * task's notice on the main screen.
+ * task's notice on the main screen, pushed by the server when the user does the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
@@ -40,18 +45,32 @@ public class TaskCenterTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /**
+     * The operator's one-time task done by the request it names (a profile update: a nick edited
+     * from the mine tab), and its pop-up on the main screen, pushed by the server.
+     */
     @Test
-    public void aFinishedTaskPushedOnTheConnectionShowsOnTheMainScreen() throws Exception {
-        ProfileTestSupport.login("小银");
-        ProfileTestSupport.startMain();
-        Protocol push = new Protocol();
-        push.text = "{\"b\":{\"ev\":\"task_finish\"},\"ms\":[{\"type\":\"task_finish\",\"tp\":\"task_finish\","
-                + "\"title\":\"任务完成\",\"content\":\"获得10金币\",\"coin_kind\":1}]}";
-        // as the long connection hands on a push it received
-        UaMsgCenter.getInstance().dispatch(push);
+    public void aTaskDoneBringsItsPopupFromTheServer() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小银");
+        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"编辑资料\",\"link_url\":\"queen://?pname=useredit\"}]},"
+                + "\"tasks\":{\"task_once\":[{\"taskId\":1,\"title\":\"完善资料\",\"content\":\"获得10金币\",\"reward_type\":1,"
+                + "\"request\":\"USER_INFO_UPDATE\"}]}}");
+        ProfileEditActivity editor = (ProfileEditActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "编辑资料");
+        editor.findViewById(R.id.nick_edit_layout).performClick();
+        PersonalInfoActivity page = (PersonalInfoActivity) StartFlow.front(StartFlow.follow(null, 500));
+        ((EditText) page.findViewById(R.id.nick_edit)).setText("小金");
+        ((QueenTitleBar) page.findViewById(com.wellara.assassin.R.id.title_bar)).getPage_right().performClick();
+
         ProfileTestSupport.waitFor(() -> shadowOf(StartFlow.application()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(StartFlow.application()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        assertEquals("完善资料", ((TextView) popup.getContentView().findViewById(R.id.app_inner_title)).getText().toString());
         assertEquals("获得10金币", ((TextView) popup.getContentView().findViewById(R.id.notify_content)).getText().toString());
+    }
+
+    /** The next test's users do none of these tasks. */
+    @After
+    public void noTasks() throws Exception {
+        AppServer.shared().settings("{\"tasks\":{}}");
     }
 }
