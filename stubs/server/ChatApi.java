@@ -13,9 +13,9 @@ import java.util.Map;
 
 /**
  * Gifts are the operator's: the catalogue "gifts" (GiftEntity objects), the walls "gift_walls" ({id, name, tabId,
- * buz_type, giftIds}) and the bag gifts each user holds "gift_bags" ({uid: [{goods_id, gift_id, count, expire_time_desc}]}).
- * A user's coins come only from a paid recharge, which never happens here: a balance is 0 unless a test's own call set
- * it (setCoins), less what the user's gifts cost. Closeness between two users is what the gifts from one to
+ * buz_type, giftIds}) and the bag gifts each user holds "gift_bags" ({uid: [{goods_id, gift_id, count,
+ * expire_time_desc}]}). Coins come only from a paid recharge, never made here: a balance is 0 unless a test's own
+ * call set it (setCoins), less what the user's gifts cost. Closeness between two users is what the gifts from one to
  * the other cost; the one with the most closeness to a user is that user's guardian angel. The chat's GIF board is the
  * operator's too: tabs "chat_gif_tabs" ({id, name, url}) and the GIFs of each tab "chat_gifs" ({tabId: [MsgGif]}); the
  * assistant's tabs "chat_assistant_tabs" ({title, url}). A GIF search finds the catalogue's GIFs whose title holds the

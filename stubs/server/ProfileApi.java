@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * The catalogues read here are the operator's settings, empty until set: report_reasons (reasons by report type),
- * tasks ({task_once, task_daly}: TaskEntity fields and "request", the url key of the request that does the task), operation_popups, app_config (values by key), mine_config (the mine tab's menu),
- * share_info (the share sheet's platforms by share type: {share_url, type, tips}).
+ * tasks ({task_once, task_daly}: TaskEntity fields and "request", the url key of the request that does the task),
+ * operation_popups, app_config (values by key), mine_config (the mine tab's menu), share_info (the share sheet's
+ * platforms by share type: {share_url, type, tips}).
  */
 public final class ProfileApi {
     private final Api api;
