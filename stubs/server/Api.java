@@ -132,7 +132,11 @@ final class Api {
     final List<java.util.function.BiConsumer<Long, JsonObject>> connListeners = new ArrayList<>();
     /** Parts that act on a user's broadcast connection leaving a room (uid, liveid), e.g. AssassinApi's room members. */
     final List<java.util.function.BiConsumer<Long, String>> roomLeaves = new ArrayList<>();
+    /** Parts that act on a request once it is answered (the caller's Call and its answer), e.g. ProfileApi's tasks. */
+    final List<java.util.function.BiConsumer<Call, JsonObject>> answered = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
+    /** Each user's coins: no payment here is ever paid, so only a test's own call sets them (ChatApi.setCoins). */
+    final Map<Long, Long> coins = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
     final List<JsonObject> topicLikes = new ArrayList<>();
     final List<JsonObject> lyrics = new ArrayList<>();
@@ -442,12 +446,13 @@ final class Api {
 
     synchronized JsonObject handle(Call c) throws Failure {
         Handler h = handlers.get(c.key);
-        if (h != null) {
-            return h.handle(c);
+        JsonObject answer = h == null ? new JsonObject() : h.handle(c);
+        if (h == null) {
+            JsonObject stored = Json.obj("uid", c.me == null ? 0 : c.me.uid, "params", c.p);
+            received.computeIfAbsent(c.key, k -> new ArrayList<>()).add(stored);
         }
-        JsonObject stored = Json.obj("uid", c.me == null ? 0 : c.me.uid, "params", c.p);
-        received.computeIfAbsent(c.key, k -> new ArrayList<>()).add(stored);
-        return new JsonObject();
+        answered.forEach(l -> l.accept(c, answer));
+        return answer;
     }
 
     /** The session a request names by its uid and sid, or null. */
@@ -601,7 +606,10 @@ final class Api {
         return u.info.deepCopy();
     }
 
-    /** Each field as sent; a hobby update ({category: hobby, type, value}) replaces that type's tags. */
+    /**
+     * Each field as sent but uid and vip_info (membership comes only from a paid order); a hobby update
+     * ({category: hobby, type, value}) replaces that type's tags.
+     */
     static void updateProfile(User u, JsonObject fields) {
         if ("hobby".equals(fields.has("category") ? fields.get("category").getAsString() : "")) {
             JsonArray hobbies = u.info.has("hobby") ? u.info.getAsJsonArray("hobby") : new JsonArray();
@@ -620,7 +628,7 @@ final class Api {
             return;
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
-            if (field.getKey().equals("uid")) {
+            if (field.getKey().equals("uid") || field.getKey().equals("vip_info")) {
                 continue;
             }
             JsonObject target = u.info;
