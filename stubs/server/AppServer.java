@@ -176,11 +176,6 @@ public final class AppServer {
         return api.lastSmsCode(phone);
     }
 
-    /** The RSA key an encrypted connection's handshake must use, {"public_id", "public_key"}. */
-    public String rsaKeyJson() {
-        return conn.rsaKeyJson();
-    }
-
     Api api() {
         return api;
     }

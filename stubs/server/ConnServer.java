@@ -16,7 +16,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -106,17 +105,6 @@ public final class ConnServer {
             server.close().awaitUninterruptibly();
             group.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
         }
-    }
-
-    /**
-     * The RSA key the handshake is encrypted with, as HandshakeHandler reads a new key: {"public_id", "public_key"}
-     * with the public key Base64 X.509.
-     */
-    public String rsaKeyJson() {
-        JsonObject key = new JsonObject();
-        key.addProperty("public_id", 1);
-        key.addProperty("public_key", Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()));
-        return key.toString();
     }
 
     int onlineCount() {
