@@ -147,7 +147,7 @@ final class Api {
      */
     final JsonObject settings = Json.obj("main_switch", Json.obj("switch_1v1", true, "switch_post_tab", true,
                     "switch_task", true, "switch_4tab", true, "switch_rank", true, "default_tab", "discovery"),
-            "topic_daily_limit", 10, "match_daily_limit", 10, "adolescent_popup", false, "upgrade", null,
+            "topic_daily_limit", 10, "adolescent_popup", false, "upgrade", null,
             "wx_pay_enabled", false, "pay_list", new JsonArray(), "withdraw_rules", new JsonArray(),
             "vip_products", new JsonObject(), "vip_banners", new JsonObject(), "vip_privilege_guide",
             Json.obj("privileges", new JsonArray()), "vip_ad_popups", new JsonObject(), "coin_products", new JsonObject(),
@@ -385,13 +385,6 @@ final class Api {
         handlers.put("TOPIC_LIKE_LIST", this::topicLikeList);
         handlers.put("TOPIC_VISIT_COUNT", this::visitCount);
         handlers.put("TOPIC_ACTIVITY_PAGE", this::activityPage);
-        handlers.put("MATCH_LEFT_COUNT", c -> {
-            int today = 0;
-            for (JsonObject m : matchLog) {
-                today += m.get("uid").getAsLong() == c.user().uid && sameDay(m.get("time").getAsLong()) ? 1 : 0;
-            }
-            return Json.obj("data", Json.obj("count", Math.max(0, settings.get("match_daily_limit").getAsInt() - today)));
-        });
         // lyrics (added by users), their singers, and the stored BGM catalogue
         handlers.put("LYRIC_PROPOSE", this::proposeLyric);
         handlers.put("LYRIC_LIST", this::lyricList);
@@ -870,7 +863,7 @@ final class Api {
     JsonObject match(Call c) throws Failure {
         long me = c.user().uid;
         long task = ids.incrementAndGet();
-        matchLog.add(Json.obj("uid", me, "time", now()));
+        matchLog.add(Json.obj("uid", me, "kind", "anonymous_match", "time", now()));
         waiting.remove(me);
         if (waiting.isEmpty()) {
             waiting.put(me, task);

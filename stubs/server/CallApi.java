@@ -45,7 +45,7 @@ final class CallApi {
 
     static void register(Api api) {
         CallApi part = new CallApi(api);
-        // anonymous voice match: its limits are the operator's, what is left comes from the match log
+        // anonymous voice match: its limits are the operator's, what is left comes from the match log (as for each kind)
         api.handlers.put("ANONYMOUS_MATCH", part::anonymousMatch);
         api.handlers.put("ANONYMOUS_MATCH_RESULT", c -> {
             Long peer = api.matched.get(c.num("task_id"));
@@ -60,7 +60,7 @@ final class CallApi {
             JsonArray portraits = new JsonArray();
             api.waiting.keySet().forEach(uid -> portraits.add(api.users.get(uid).info.get("portrait")));
             return Json.obj("data", Json.obj("display", rule.get("display"), "interval", rule.get("interval"),
-                    "countdown", rule.get("countdown"), "remaining", part.anonymousLeft(c.user()),
+                    "countdown", rule.get("countdown"), "remaining", part.matchesLeft("anonymous_match", c.user().uid),
                     "online", api.app.onlineCount(), "portrait", portraits));
         });
         // a user who logged in by phone has it bound
@@ -103,7 +103,8 @@ final class CallApi {
         part.registerCalls("MESSAGE_CALL", "MESSAGE_CALL", "m.c");
         part.registerCalls("MESSAGE_FACETIME_CALL", "MESSAGE_FACETIME", "m.ft");
         // 1v1 voice matching: the caller joins the queue of the voice channel (see join)
-        api.handlers.put("MATCH_START", c -> part.startOneOnOne(c, c.num("start_if_success") == 1));
+        api.handlers.put("MATCH_START", c -> part.startOneOnOne(c, c.num("start_if_success") == 1, "voice_match", "q.1v1.v2"));
+        api.handlers.put("MATCH_LEFT_COUNT", c -> Json.obj("data", Json.obj("count", part.matchesLeft("voice_match", c.user().uid))));
         // dispatch orders (kitty_call schedules) are never stored here, so none can be answered
         api.handlers.put("MATCH_CAT_START", c -> {
             throw new Api.Failure(1, "no such dispatch order: " + c.num("schedule_id"));
@@ -113,12 +114,7 @@ final class CallApi {
             return new JsonObject();
         });
         // 1v1 video matching: the same on the video channel, with the operator's rules and texts
-        api.handlers.put("FACETIME_TRY_START", c -> {
-            if (c.num("startIfSuccess") == 1) {
-                part.join("q.1v1.facetime", c.user().uid);
-            }
-            return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
-        });
+        api.handlers.put("FACETIME_TRY_START", c -> part.startOneOnOne(c, c.num("startIfSuccess") == 1, "video_match", "q.1v1.facetime"));
         api.handlers.put("FACETIME_MATCH_CANCEL", c -> {
             part.queue("q.1v1.facetime").remove(c.user().uid);
             return new JsonObject();
@@ -150,16 +146,21 @@ final class CallApi {
 
     // ---- anonymous match ----
 
-    int anonymousLeft(Api.User u) {
+    /**
+     * The matches of a kind (anonymous_match, voice_match, video_match) left to a user today: each kind counts its own
+     * in the match log against its own daily_limit in the operator's data under the kind's key.
+     */
+    int matchesLeft(String kind, long uid) {
         int today = 0;
         for (JsonObject m : api.matchLog) {
-            today += m.get("uid").getAsLong() == u.uid && Api.sameDay(m.get("time").getAsLong()) ? 1 : 0;
+            today += m.get("uid").getAsLong() == uid && kind.equals(m.get("kind").getAsString())
+                    && Api.sameDay(m.get("time").getAsLong()) ? 1 : 0;
         }
-        return Math.max(0, intSetting("anonymous_match", "daily_limit") - today);
+        return Math.max(0, intSetting(kind, "daily_limit") - today);
     }
 
     JsonObject anonymousMatch(Api.Call c) throws Api.Failure {
-        if (anonymousLeft(c.user()) <= 0) {
+        if (matchesLeft("anonymous_match", c.user().uid) <= 0) {
             throw new Api.Failure(1, "no match left today");
         }
         return api.match(c);
@@ -173,19 +174,18 @@ final class CallApi {
         return e == null || e.isJsonNull() ? new JsonObject() : Json.obj("data", e);
     }
 
-    JsonObject startOneOnOne(Api.Call c, boolean join) throws Api.Failure {
+    /**
+     * A 1v1 match of a kind (voice_match, video_match) while the day's chances last: a join spends one, on the kind's
+     * channel.
+     */
+    JsonObject startOneOnOne(Api.Call c, boolean join, String kind, String channel) throws Api.Failure {
         long me = c.user().uid;
-        int today = 0;
-        for (JsonObject m : api.matchLog) {
-            today += m.get("uid").getAsLong() == me && Api.sameDay(m.get("time").getAsLong()) ? 1 : 0;
-        }
-        JsonElement limit = api.settings.get("match_daily_limit");
-        if (limit == null || today >= limit.getAsInt()) {
+        if (matchesLeft(kind, me) <= 0) {
             return Json.obj("data", Json.obj("success", 0, "fail_msg", "no match left today"));
         }
         if (join) {
-            api.matchLog.add(Json.obj("uid", me, "time", Api.now()));
-            join("q.1v1.v2", me);
+            api.matchLog.add(Json.obj("uid", me, "kind", kind, "time", Api.now()));
+            join(channel, me);
         }
         return Json.obj("data", Json.obj("success", 1, "fail_msg", ""));
     }

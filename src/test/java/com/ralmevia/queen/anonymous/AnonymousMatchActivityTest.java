@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,41 +20,38 @@ import com.ralmevia.queen.chat.ServerUser;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
  * Anonymous matching as the anonymous_match route opens it: the screen shows the chances left today
- * (the operator's daily limit), another user is already waiting on the server, so the match pairs
- * them and the screen closes after its success animation.
+ * (the operator's daily limit); another user already waiting on the server is matched, and with no
+ * one waiting the wait ends at the operator's countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousMatchActivityTest {
+    private AppServer server;
+    private ServerUser me;
 
+    @Before
+    public void login() throws Exception {
+        server = StartFlow.pointAtServer();
+        me = ServerUser.login(server, "133" + System.nanoTime() % 100000000L, "小明");
+    }
+
+    /** Another user waits: the match pairs them and the screen closes after its success animation. */
     @Test
     public void aWaitingPartnerIsMatched() throws Exception {
-        AppServer server = StartFlow.pointAtServer();
-        long n = System.nanoTime() % 100000000L;
-        ServerUser me = ServerUser.login(server, "133" + n, "小明");
-        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        ServerUser peer = ServerUser.login(server, "134" + System.nanoTime() % 100000000L, "小红");
         server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":1,\"countdown\":30,\"daily_limit\":3}}");
         long task = peer.call("ANONYMOUS_MATCH", "{}").getAsJsonObject("data").get("task_id").getAsLong();
-        StartFlow.storeLogin(me.uid, me.sid);
-        // 介绍弹窗只在第一次出现
-        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
-
-        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
-        RouterController.openUrl(host, "queen://pname=anonymous_match");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());
-
-        AnonymousMatchActivity match = Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup().get();
-        TextView remaining = match.findViewById(R.id.anonymous_remain_time);
-        waitFor(() -> "今日剩余机会 3次".contentEquals(remaining.getText()));
+        AnonymousMatchActivity match = open(true);
         // the screen closes after its success animation: the main looper's clock moves on while waiting
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -61,5 +59,37 @@ public class AnonymousMatchActivityTest {
         });
         JsonObject result = peer.call("ANONYMOUS_MATCH_RESULT", "{\"task_id\":" + task + "}").getAsJsonObject("data");
         assertEquals(me.uid, result.get("peer_id").getAsInt());
+    }
+
+    /**
+     * A first match comes after the intro, when the screen shows today's chances and has the operator's countdown
+     * (2 s here): no one else waits, so the wait ends then and the screen offers another try.
+     */
+    @Test
+    public void theOperatorsCountdownEndsAWait() throws Exception {
+        server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":1,\"countdown\":2,\"daily_limit\":3}}");
+        AnonymousMatchActivity match = open(false);
+        TextView remaining = match.findViewById(R.id.anonymous_remain_time);
+        waitFor(() -> "今日剩余机会 3次".contentEquals(remaining.getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_see).performClick();
+        View again = match.findViewById(R.id.again_match_btn);
+        waitFor(() -> again.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, again.getVisibility());
+        assertEquals("再来一次", ((TextView) again).getText().toString());
+        // leaves no user waiting on the shared server
+        me.call("ANONYMOUS_MATCH_CANCEL", "{}");
+    }
+
+    /** The route opens the screen; it matches at once, or shows the intro first to a user who never matched. */
+    private AnonymousMatchActivity open(boolean matchedBefore) throws Exception {
+        StartFlow.storeLogin(me.uid, me.sid);
+        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(matchedBefore);
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        RouterController.openUrl(host, "queen://pname=anonymous_match");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());
+
+        return Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup().get();
     }
 }

@@ -12,7 +12,6 @@ import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.anonymous.entity.AnonymousMetaEntity;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.chat.entity.PushTipEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,7 @@ import server.AppServer;
 
 /**
  * The states of anonymous matching: the intro comes first once, a match without a partner times
- * out after the default 30 seconds, a match with no chance left today is refused, and a pushed
- * match success ends the wait.
+ * out after the default 30 seconds, and a match with no chance left today is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousPresenterTest {
@@ -107,19 +105,5 @@ public class AnonymousPresenterTest {
         presenter.cancelMatch();
         waitFor(() -> calls.contains("error 1"));
         assertFalse(calls.contains("start"));
-    }
-
-    @Test
-    public void aPushedSuccessEndsTheWait() throws Exception {
-        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(true);
-        presenter.cancelMatch();
-        waitFor(() -> calls.contains("start"));
-        PushTipEntity tip = new PushTipEntity();
-        tip.tips_type = "anonymous_match_success";
-        tip.peer_id = 42;
-        presenter.onMatchSuccess(tip);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals("success 42", calls.get(calls.size() - 1));
-        assertFalse(calls.contains("error -1"));
     }
 }

@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.quavatro.ingkee.base.utils.io.PreferenceStore;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.dialog.DialogOneButton;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.facetime.FaceTimeNavigator;
 import com.ralmevia.queen.facetime.fragment.FaceMatchingFragment;
@@ -57,22 +59,11 @@ public class FaceTimeMatchActivityTest {
     /**
      * The user accepts the operator's rules (their button answers after 5 s) and waits; no other user joins within
      * the operator's match time, so the server takes the user out of the queue and says so. The user tries again,
-     * with no time limit now, and another user's join starts the call.
+     * with no time limit now (the second of the day's two video matches), and another user's join starts the call.
      */
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
-        server = StartFlow.pointAtServer();
-        server.settings("{\"call\":{\"match_time\":1},\"face_time_rule\":{\"rules\":[\"规则\"]},"
-                + "\"face_time_tips\":{\"matching_title\":\"匹配中\",\"match_failed_title\":\"暂无合适的人\"}}");
-        me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
-        StartFlow.storeLogin(me.uid, me.sid);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        FaceTimeNavigator.launch(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(FaceTimeMatchActivity.class.getName(), intent.getComponent().getClassName());
-        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
-        assertTrue(shown() instanceof FaceMatchingFragment);
-
+        openMatching("{\"daily_limit\":2}", false);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowDialog.getLatestDialog().findViewById(com.wellara.assassin.R.id.know_btn).performClick();
@@ -88,6 +79,34 @@ public class FaceTimeMatchActivityTest {
         ServerUser peer = ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小红");
         peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
         onAppClock(() -> shown() instanceof FaceTimeLinkFragment);
+    }
+
+    /** The operator's video matches of the day (none here) are spent: the server refuses the start and says why. */
+    @Test
+    public void noVideoMatchLeftTodayIsRefused() throws Exception {
+        openMatching("{\"daily_limit\":0}", true);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
+        assertEquals("no match left today", why.getText().toString());
+    }
+
+    /**
+     * The discovery entry opens the matching page, which starts the match at once when the user has accepted the
+     * operator's rules before (else once they accept them).
+     */
+    private void openMatching(String videoMatch, boolean rulesAccepted) throws Exception {
+        server = StartFlow.pointAtServer();
+        server.settings("{\"call\":{\"match_time\":1},\"face_time_rule\":{\"rules\":[\"规则\"]},\"video_match\":" + videoMatch
+                + ",\"face_time_tips\":{\"matching_title\":\"匹配中\",\"match_failed_title\":\"暂无合适的人\"}}");
+        me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
+        StartFlow.storeLogin(me.uid, me.sid);
+        PreferenceStore.getBooleanPref(FaceMatchingFragment.RULE_SHOW, false).set(rulesAccepted);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FaceTimeNavigator.launch(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceTimeMatchActivity.class.getName(), intent.getComponent().getClassName());
+        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
+        assertTrue(shown() instanceof FaceMatchingFragment);
     }
 
     private Fragment shown() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.dialog.DialogOneButton;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.voice_connection.DialogManager;
@@ -56,6 +57,7 @@ public class Link1V1ActivityTest {
         long n = System.nanoTime() % 100000000L;
         me = ServerUser.login(server, "136" + n, "小明");
         StartFlow.storeLogin(me.uid, me.sid);
+        server.settings("{\"voice_match\":{\"daily_limit\":10}}");
     }
 
     /**
@@ -102,6 +104,25 @@ public class Link1V1ActivityTest {
         activity.findViewById(R.id.link_match_btn).performClick();
         assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
         waitFor(() -> leftCount() < left);
+    }
+
+    /**
+     * The day's voice matches are the operator's (one here), and the screen's match spent it: another try is refused
+     * with the server's reason, while the anonymous and video matches keep their own chances.
+     */
+    @Test
+    public void eachKindOfMatchKeepsItsOwnChances() throws Exception {
+        server.settings("{\"call\":{\"match_time\":1},\"voice_match\":{\"daily_limit\":1},"
+                + "\"anonymous_match\":{\"daily_limit\":1},\"video_match\":{\"daily_limit\":1}}");
+        openMatching(false);
+        onAppClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
+        activity.findViewById(R.id.link_match_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
+        assertEquals("no match left today", why.getText().toString());
+
+        assertEquals(1, me.call("ANONYMOUS_MATCH_CTL", "{}").getAsJsonObject("data").get("remaining").getAsInt());
+        assertEquals(1, me.call("FACETIME_TRY_START", "{}").getAsJsonObject("data").get("success").getAsInt());
     }
 
     @Test
