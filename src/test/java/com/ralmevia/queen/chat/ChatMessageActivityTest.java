@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,16 +21,10 @@ import com.ralmevia.chatui.messages.MessageInput;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
-import com.ralmevia.queen.audio.AudioRecorder;
-import com.ralmevia.queen.audio.VoiceRecordingButton;
 import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
 import com.ralmevia.queen.chat.dialog.ChatUnLockDialog;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -38,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The conversation as "me" reaches it from the launcher: what is typed, tapped and recorded there
@@ -99,6 +95,8 @@ public class ChatMessageActivityTest {
 
     @Test
     public void aVoiceMessageRecordedShowsOnBothSides() throws Exception {
+        // the device: its storage mounted (the recorder writes only then), the microphone allowed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
@@ -108,13 +106,6 @@ public class ChatMessageActivityTest {
         ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
         View record = chat.findViewById(R.id.voice_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // the device's part (no native recording engine here): a few bytes in the recorder's file
-        Field recorder = VoiceRecordingButton.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        View button = ((ViewGroup) chat.findViewById(R.id.recordContainer)).getChildAt(0);
-        Path recorded = Paths.get(((AudioRecorder) recorder.get(button)).getFilePath());
-        Files.createDirectories(recorded.getParent());
-        Files.write(recorded, new byte[]{1, 2, 3});
         Thread.sleep(1200);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> last(peer).get("type").getAsInt() == 6 && !last(peer).get("is_sender").getAsBoolean());

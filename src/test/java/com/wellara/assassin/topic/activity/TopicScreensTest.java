@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,19 +20,13 @@ import com.google.gson.JsonObject;
 import com.ralmevia.queen.chat.entity.ChatContactEntity;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
-import com.ralmevia.queen.audio.AudioRecorder;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.topic.TopicExtraKeys;
 import com.wellara.assassin.R;
 import com.wellara.assassin.like.activity.LikeListActivity;
 import com.wellara.assassin.topic.entity.TopicRecEntity;
-import com.wellara.assassin.topic.view.TopicRecordView;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -40,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.AppServer;
 
@@ -80,6 +76,8 @@ public class TopicScreensTest {
 
     @Test
     public void aSungReplyToALikedSongGoesToItsAuthor() throws Exception {
+        // the device: its storage mounted (the recorder writes only then), the microphone allowed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppServer server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
@@ -99,14 +97,9 @@ public class TopicScreensTest {
         TopicSingReplyActivity sing = Robolectric.buildActivity(TopicSingReplyActivity.class, next(iLike)).setup().get();
         assertEquals("晴天-周杰伦", ((TextView) sing.findViewById(R.id.title_tv)).getText().toString());
 
-        // a tap starts the recording (the device's part: a few bytes in the recorder's file), one after 6s ends it
+        // a tap starts the recording, one after 6s ends it
         View mic = sing.findViewById(R.id.voice_icon);
         tap(mic);
-        Field recorder = TopicRecordView.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        Path recorded = Paths.get(((AudioRecorder) recorder.get(sing.findViewById(R.id.record_view))).getFilePath());
-        Files.createDirectories(recorded.getParent());
-        Files.write(recorded, new byte[]{1, 2, 3});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         tap(mic);
         sing.findViewById(R.id.publish_btn).performClick();
