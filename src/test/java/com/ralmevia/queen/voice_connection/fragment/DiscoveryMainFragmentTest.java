@@ -79,7 +79,8 @@ public class DiscoveryMainFragmentTest {
     @Test
     public void theHeadersEntriesOpenTheirJobs() throws Exception {
         server = StartFlow.pointAtServer();
-        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]}}");
+        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]},"
+                + "\"voice_match\":{\"daily_limit\":1},\"video_match\":{\"daily_limit\":1}}");
         MainActivity main = start(ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小明"));
         View tabs = main.findViewById(R.id.main_tab_bar);
         tabs.findViewWithTag("Message").performClick();
