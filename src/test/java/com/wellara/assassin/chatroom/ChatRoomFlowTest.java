@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -23,7 +23,6 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.activity.ChatRoomSettingActivity;
 import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
-import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 import com.wellara.assassin.playerservice.PlayerService;
 import com.wellara.conn.Config;
@@ -41,8 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import server.AppServer;
 
 /**
- * A voice room: made with a title, it opens with its maker as owner, running the player while open;
- * another user finds it in the room list and, entering, is among its members, and the owner's open room is
+ * A voice room: made from the room list (the last page of the main page the login opens) with a title,
+ * it opens with its maker as owner, running the player while open; another user finds it in that
+ * list and, entering, is among its members, and the owner's open room is
  * told of it, and again when the other leaves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,22 +56,20 @@ public class ChatRoomFlowTest {
     @Test
     public void aRoomMadeWithATitleIsListedAndEnteredByAnotherUser() throws Exception {
         AppServer server = StartFlow.pointAtServer();
-        ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
-        NewMainPageActivity main = AssassinStart.mainPage(server);
-        String title = "夜聊" + bob.uid;
+        String title = "夜聊" + System.nanoTime() % 100000;
 
-        ChatRoomInfoModel made = madeRoom(main, title).getParcelableExtra("ROOM_INFO");
+        ChatRoomInfoModel made = madeRoom(AssassinStart.mainPage(server), title).getParcelableExtra("ROOM_INFO");
         assertEquals(title, made.title);
         assertEquals(UserManager.getInstance().getUid(), made.owner.uid);
 
-        // The other user's room list.
-        StartFlow.storeLogin(bob.uid, bob.sid);
-        FragmentActivity host = roomList();
-        RecyclerView list = host.findViewById(R.id.recyclerview);
+        // Another user logs in on this device and finds it in the room list.
+        QueenUserManager.getInstance().logout();
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        RecyclerView list = roomList(main);
         waitFor(() -> rowOf(list, title) != null);
         rowOf(list, title).performClick();
 
-        Intent enter = shadowOf(host).getNextStartedActivity();
+        Intent enter = shadowOf(main).getNextStartedActivity();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
         RecyclerView members = room.findViewById(R.id.recyclerview);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
@@ -124,17 +122,21 @@ public class ChatRoomFlowTest {
         shadowOf(room).receiveResult(open, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
         assertEquals(title, ((TextView) room.findViewById(R.id.tv_title_chat)).getText().toString());
 
-        // The stand-in's room list has the new title.
-        RecyclerView list = roomList().findViewById(R.id.recyclerview);
+        // The room list, swiped away from and back to, has the new title.
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
+        RecyclerView list = roomList(main);
         waitFor(() -> rowOf(list, title) != null);
 
         controller.pause().stop().destroy();
         assertEquals(4, nextPlayerCommand());
     }
 
-    /** As the room list's create button opens the maker: the intent that enters the made room. */
+    /** The room list's create button opens the maker: the intent that enters the made room. */
     private static Intent madeRoom(NewMainPageActivity main, String title) throws Exception {
-        CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, new Intent(main, CreateRoomActivity.class)).setup().get();
+        roomList(main);
+        main.findViewById(R.id.tv_create_chat_room).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, open).setup().get();
         ((EditText) create.findViewById(R.id.createroom_activity_edit_name)).setText(title);
         create.findViewById(R.id.createroom_activity_create_btn).performClick();
         waitFor(create::isFinishing);
@@ -152,14 +154,11 @@ public class ChatRoomFlowTest {
         return 0;
     }
 
-    /** The room list fragment, as the discovery page holds it. */
-    private static FragmentActivity roomList() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new ChatRoomListFragment()).commitNow();
-        return host;
+    /** As a swipe past the messages to the main page's last page: the room list on it. */
+    private static RecyclerView roomList(NewMainPageActivity main) {
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(3);
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_view_pager + ":3");
+        return page.getView().findViewById(R.id.recyclerview);
     }
 
     private static View rowOf(RecyclerView list, String title) {
