@@ -2,10 +2,7 @@ package com.ralmevia.queen.notes;
 
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,19 +11,19 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.pick_card.PickCardNetManager;
-import com.ralmevia.queen.pick_card.entity.PickDetailWrapEntity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.profile.activity.UserHomePageActivity;
 import com.ralmevia.queen.timeline.TwoUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A letter: one user picks the other's card with a greeting (the pick page's PICK_ADD request),
- * and the other finds it in the letters list as the router opens it (LetterNavigator.openLetterList),
- * opens it on the sender's page, then deletes it.
+ * and the other finds it in the letters list, opened from the program's start by the mine tab's row of the
+ * router's letter_list page, opens it on the sender's page, which shows the sender and the letter, then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterListActivityTest {
@@ -44,18 +41,18 @@ public class LetterListActivityTest {
         waitFor(() -> letters(u.me) == 1);
 
         StartFlow.storeLogin(u.me.uid, u.me.sid);
-        Activity from = Robolectric.setupActivity(Activity.class);
-        LetterNavigator.openLetterList(from);
-        LetterListActivity list = TwoUsers.next(from, LetterListActivity.class);
+        u.server.settings(ProfileTestSupport.mineMenu("信件", "letter_list"));
+        LetterListActivity list = (LetterListActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "信件");
         RecyclerView letters = list.findViewById(R.id.letter_list);
         waitFor(() -> letters.getChildCount() == 1);
         assertEquals("交个朋友吧", ((TextView) letters.getChildAt(0).findViewById(R.id.letter_tv)).getText().toString());
 
-        // read: the sender's page opens with the letter
+        // read: the sender's page opens with the sender and the letter
         letters.getChildAt(0).performClick();
-        Intent profile = shadowOf(list).getNextStartedActivity();
-        assertEquals(u.peer.uid, profile.getIntExtra("uid", 0));
-        assertEquals("交个朋友吧", profile.<PickDetailWrapEntity>getParcelableExtra("FROM_OBJECT").mPostWrap.chat_info);
+        UserHomePageActivity home = TwoUsers.next(list, UserHomePageActivity.class);
+        TextView nick = home.findViewById(R.id.home_nick);
+        waitFor(() -> "小红".contentEquals(nick.getText()));
+        assertEquals("交个朋友吧", ((TextView) home.findViewById(R.id.home_letter)).getText().toString());
 
         letters.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import com.ralmevia.common.user.entity.UserInfoEntity;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
-import com.ralmevia.queen.pick_card.entity.PickCardDetailEntity;
-import com.ralmevia.queen.pick_card.entity.PickDetailWrapEntity;
 import com.ralmevia.queen.profile.activity.AlwaysFootActivity;
 import com.ralmevia.queen.profile.activity.FaceVerifiedActivity;
 import com.ralmevia.queen.profile.activity.FaceVerifyResultActivity;
@@ -24,7 +21,6 @@ import com.ralmevia.queen.profile.activity.MyCertificationActivity;
 import com.ralmevia.queen.profile.activity.MyInterestActivity;
 import com.ralmevia.queen.profile.activity.MySignatureActivity;
 import com.ralmevia.queen.profile.activity.PersonalInfoActivity;
-import com.ralmevia.queen.profile.activity.UserHomePageActivity;
 import com.ralmevia.queen.profile.dialog.TakePhotoDialog;
 import com.ralmevia.queen.view.MainTabBar;
 
@@ -62,23 +58,6 @@ public class ProfileScreensTest {
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("小红", me.info().nick);
-    }
-
-    @Test
-    public void theHomePageFromAPickShowsTheUserAndTheLetter() throws Exception {
-        ProfileTestSupport other = ProfileTestSupport.login("小红");
-        ProfileTestSupport.login("小明");
-        PickDetailWrapEntity pick = new PickDetailWrapEntity();
-        pick.mDetailEntity = new PickCardDetailEntity();
-        pick.mDetailEntity.chat_info = "你好";
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ProfileNavigator.openProfileFromPick(host, other.uid, pick);
-        UserHomePageActivity page = open(host, UserHomePageActivity.class);
-        TextView nick = page.findViewById(R.id.home_nick);
-        waitFor(() -> "小红".contentEquals(nick.getText()));
-        TextView letter = page.findViewById(R.id.home_letter);
-        assertEquals(View.VISIBLE, letter.getVisibility());
-        assertEquals("你好", letter.getText().toString());
     }
 
     @Test
