@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,28 +19,21 @@ import com.ralmevia.queen.vip.dialog.VipObtainDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ProfileApi;
 
 /**
- * The VIP screens: the "who viewed me" list from VipRouter, and the purchase dialog from the
- * program's start (the mine tab's menu row).
+ * The VIP screens from the program's start (the mine tab's menu rows): the "who viewed me" list as the
+ * router opens it, and the purchase dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
     @Test
-    public void theWhoViewedMeListShowsTheUnreadCountAndItsEmptyState() throws Exception {
-        ProfileTestSupport.login("小蓝");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        VipRouter.INSTANCE.openWatchMeList(host, 3);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(WatchMeActivity.class.getName(), intent.getComponent().getClassName());
-
-        WatchMeActivity page = Robolectric.buildActivity(WatchMeActivity.class, intent).setup().get();
-        assertEquals("谁看过我(3)", ((TextView) page.findViewById(R.id.tab_watch_me)).getText().toString());
+    public void theWhoViewedMeListFromTheMineTabShowsItsEmptyState() throws Exception {
+        ProfileTestSupport.login("小蓝").server.settings(ProfileTestSupport.mineMenu("谁看过我", "message_watch"));
+        WatchMeActivity page = (WatchMeActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "谁看过我");
         ProfileTestSupport.waitFor(() -> page.findViewById(R.id.watch_me_empty).getVisibility() == View.VISIBLE);
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.profile.activity.MyCertificationActivity;
 import com.ralmevia.queen.withdraw.activity.CertificationActivity;
 import com.ralmevia.queen.withdraw.activity.CoinGoldDetailedListActivity;
 import com.ralmevia.queen.withdraw.activity.RechargeActivity;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.ProfileApi;
 
 /**
- * The wallet screens as WithDrawLauncher opens them, the withdrawal from the program's start.
+ * The wallet screens from the program's start: the mine tab's menu rows open the recharge, the
+ * withdrawal, the coin flow and my certifications, whose real-name row opens the certification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
@@ -78,20 +80,18 @@ public class WalletScreensTest {
 
     @Test
     public void theCoinFlowShowsItsEmptyStateWhenTheServerHasNoRecords() throws Exception {
-        ProfileTestSupport.login("小棕");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WithDrawLauncher.openCoinGoldDetail(host, 1);
-        CoinGoldDetailedListActivity page = open(host, CoinGoldDetailedListActivity.class);
+        ProfileTestSupport.login("小棕").server.settings(ProfileTestSupport.mineMenu("金豆流水", "coin_list"));
+        CoinGoldDetailedListActivity page = (CoinGoldDetailedListActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "金豆流水");
         assertEquals("金豆流水", title(page));
         ProfileTestSupport.waitFor(() -> page.findViewById(R.id.none).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void certificationStartsOnlyWithAFullLengthIdCard() throws Exception {
-        ProfileTestSupport.login("小粉");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WithDrawLauncher.openCertification(host, 2);
-        CertificationActivity page = open(host, CertificationActivity.class);
+        ProfileTestSupport.login("小粉").server.settings(ProfileTestSupport.mineMenu("我的认证", "mine_certification"));
+        MyCertificationActivity mine = (MyCertificationActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "我的认证");
+        mine.findViewById(R.id.real_cert_layout).performClick();
+        CertificationActivity page = open(mine, CertificationActivity.class);
         TextView start = page.findViewById(R.id.finish_certification);
         assertFalse(start.isClickable());
 
