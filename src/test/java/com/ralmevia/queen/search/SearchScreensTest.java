@@ -1,47 +1,46 @@
 package com.ralmevia.queen.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.search.activity.SearchActivity;
-import com.ralmevia.queen.search.constant.Constant;
-import com.ralmevia.queen.search.contract.model.KeywordModel;
-import com.ralmevia.queen.search.fragment.KeywordFragment;
-import com.ralmevia.queen.song.SongUiManager;
+import com.ralmevia.queen.song.AllSongActivityTest;
+import com.ralmevia.queen.song.activity.AllSongActivity;
+import com.ralmevia.queen.timeline.TwoUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Song search, opened as SongUiManager opens it: first the keywords, then the songs of a chosen
- * keyword, which also goes into the search history.
+ * Song search, opened from the song list's search button (the list from the program's start): a
+ * typed keyword, searched, lists the stored songs that hold it and goes into the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
     @Test
-    public void aChosenKeywordListsItsSongsAndIsRemembered() throws Exception {
-        ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        SongUiManager.Companion.startSearchSongPage(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        KeywordFragment keywords = (KeywordFragment) page.getSupportFragmentManager().findFragmentByTag(Constant.FRAG_KEYWORD);
-        assertTrue(keywords.isAdded());
+    public void aSearchedKeywordListsItsSongsAndIsRemembered() throws Exception {
+        TwoUsers u = new TwoUsers();
+        u.peer.call("LYRIC_PROPOSE", "{\"singer\":\"歌手" + u.peer.uid + "\",\"song_name\":\"晴天\",\"first_part\":\"故事的小黄花\",\"attempt\":0}");
+        StartFlow.storeLogin(u.me.uid, u.me.sid);
+        AllSongActivity all = AllSongActivityTest.allSongs(u.server);
+        all.findViewById(R.id.search_title_search).performClick();
+        SearchActivity page = TwoUsers.next(all, SearchActivity.class);
 
-        keywords.addSearchHistory(new KeywordModel.Data("晴天", null));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_list).getVisibility());
+        ((EditText) page.findViewById(R.id.search_title_edit)).setText("晴天");
+        page.findViewById(R.id.search_title_search).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.search_keyword_container).getVisibility());
+        ListView songs = page.findViewById(R.id.search_result_list);
+        assertEquals(View.VISIBLE, songs.getVisibility());
+        ProfileTestSupport.waitFor(() -> songs.getCount() > 0);
+        assertEquals("晴天 - 歌手" + u.peer.uid, songs.getItemAtPosition(0));
         assertEquals("晴天", SearchHistoryRepository.getInstance().getCurrentKeyword().getData().get(0).getKeyword());
     }
 }

@@ -3,12 +3,10 @@ package com.ralmevia.queen.song;
 import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
-import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.widget.QueenTitleBar;
 import com.ralmevia.queen.song.activity.SongAppendActivity;
 import com.ralmevia.queen.song.activity.SongHotActivity;
@@ -16,13 +14,12 @@ import com.ralmevia.queen.timeline.TwoUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Adding a song from a singer's songs (SongUiManager.startSongHotPage, as the song lists open
- * it): the title bar's right action opens the form, and what is typed there is stored.
+ * Adding a song from a singer's songs, as the song list opens them from the program's start
+ * (AllSongActivityTest.singerPage): the title bar's right action opens the form, and what is typed there is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongAppendActivityTest {
@@ -30,10 +27,7 @@ public class SongAppendActivityTest {
     @Test
     public void aTypedSongIsSubmitted() throws Exception {
         TwoUsers u = new TwoUsers();
-        StartFlow.storeLogin(u.me.uid, u.me.sid);
-        Activity from = Robolectric.setupActivity(Activity.class);
-        SongUiManager.Companion.startSongHotPage(from, "周杰伦", 12L, 0L, 1, 0L, 2, "#FF6633");
-        SongHotActivity hot = TwoUsers.next(from, SongHotActivity.class);
+        SongHotActivity hot = AllSongActivityTest.singerPage(u, "周杰伦" + u.peer.uid);
         ((QueenTitleBar) hot.findViewById(R.id.queen_title_bar)).getPage_right().performClick();
 
         SongAppendActivity append = TwoUsers.next(hot, SongAppendActivity.class);
