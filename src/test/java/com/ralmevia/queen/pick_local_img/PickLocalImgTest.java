@@ -3,29 +3,38 @@ package com.ralmevia.queen.pick_local_img;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.ralmevia.queen.R;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.profile.ProfileEditActivity;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The local image picker, opened as PickLocalImgLauncher opens it: it asks the system for an
- * image.
+ * The local image picker, as the profile editor's portrait opens it from the program's start (the
+ * mine tab's useredit row, the portrait, the dialog's album): it asks the system for an image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickLocalImgTest {
 
     @Test
     public void thePickerAsksTheSystemForAnImage() throws Exception {
-        ProfileTestSupport.login("小明");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        PickLocalImgLauncher.startPickerFromActivity(host, 1099, 1001);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        ProfileTestSupport.login("小明").server.settings(ProfileTestSupport.mineMenu("编辑资料", "useredit"));
+        // The user has let the app read the album before.
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileEditActivity editor = (ProfileEditActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "编辑资料");
+        editor.findViewById(R.id.portrait_layout).performClick();
+        Dialog photo = ShadowDialog.getLatestDialog();
+        photo.findViewById(R.id.album_photo).performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(PickLocalImgActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1001, intent.getIntExtra("TAKE_PIC_TYPE", 0));
 
