@@ -9,19 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.quavatro.ingkee.base.utils.PrefsUtils;
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.update.entity.UpdateModel;
 import com.ralmevia.queen.update.model.UpdateModelImpl;
-import com.ralmevia.queen.update.view.UpdateDialogManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An update the server offers, as the main screen's update check hands it to UpdateDialogManager.
+ * An update the server offers, as the main screen's update check at the program's start hands it to
+ * UpdateDialogManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
@@ -47,11 +51,24 @@ public class UpdateFlowTest {
         return intent;
     }
 
-    @Test
-    public void anOptionalUpdateAsksFirstAndThenDownloadsInTheUpdateService() {
-        Activity main = Robolectric.setupActivity(Activity.class);
-        new UpdateDialogManager().onUpdateAvailable(main, update(2, "9.9.9"));
+    /** The program's start for a logged-in user, while the server offers this update (the operator's "upgrade"). */
+    private static MainActivity startOffering(int mode, String version) throws Exception {
+        ProfileTestSupport.login("小明").server.settings("{\"upgrade\":{\"mode\":" + mode + ",\"version\":\"" + version
+                + "\",\"url\":\"http://localhost/app.apk\",\"desc\":\"修复了一些问题\"}}");
+        return ProfileTestSupport.startMain();
+    }
 
+    /** The server offers none again; the app's day of its last check goes, as a fresh install has none (PrefsUtils keeps one store per JVM). */
+    @After
+    public void offerNone() throws Exception {
+        StartFlow.pointAtServer().settings("{\"upgrade\":null}");
+        PrefsUtils.PreferenceHelper.getPreference("KEY_LAST_UPGRADE_DAY", "").set("");
+    }
+
+    @Test
+    public void anOptionalUpdateAsksFirstAndThenDownloadsInTheUpdateService() throws Exception {
+        MainActivity main = startOffering(2, "9.9.9");
+        ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTwoButton);
         DialogTwoButton dialog = (DialogTwoButton) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.ralmevia.queen.R.id.btn_right).performClick();
@@ -61,10 +78,9 @@ public class UpdateFlowTest {
     }
 
     @Test
-    public void aSilentUpdateDownloadsWithoutAsking() {
-        Activity main = Robolectric.setupActivity(Activity.class);
-        new UpdateDialogManager().onUpdateAvailable(main, update(4, "9.9.8"));
-        assertNotNull(nextStartedService(main, UpdateService.class));
+    public void aSilentUpdateDownloadsWithoutAsking() throws Exception {
+        MainActivity main = startOffering(4, "9.9.8");
+        ProfileTestSupport.waitFor(() -> nextStartedService(main, UpdateService.class) != null);
     }
 
     @Test
