@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -17,7 +17,6 @@ import com.ralmevia.queen.profile.wheel.adapters.AbstractWheelTextAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -63,8 +62,8 @@ public class ProfileRulesTest {
         assertEquals("mine.jpg", slots.get(0).url);
     }
 
-    private static AbstractWheelTextAdapter numbers(Activity activity, int count) {
-        return new AbstractWheelTextAdapter(activity, R.layout.wheelview_item, R.id.item) {
+    private static AbstractWheelTextAdapter numbers(Context context, int count) {
+        return new AbstractWheelTextAdapter(context, R.layout.wheelview_item, R.id.item) {
             @Override
             public int getItemCount() {
                 return count;
@@ -79,9 +78,9 @@ public class ProfileRulesTest {
 
     @Test
     public void aWheelStaysWithinItsItemsAndTellsOnlyRealChanges() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        WheelView wheel = new WheelView(activity);
-        wheel.setViewAdapter(numbers(activity, 5));
+        Context context = StartFlow.application();
+        WheelView wheel = new WheelView(context);
+        wheel.setViewAdapter(numbers(context, 5));
         List<int[]> changes = new ArrayList<>();
         wheel.addChangingListener((w, oldValue, newValue) -> changes.add(new int[]{oldValue, newValue}));
 

@@ -112,7 +112,7 @@ public class ProfileScreensTest {
     @Test
     public void aSignatureSavedFromItsScreenReachesTheServer() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小明");
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MySignatureActivity.class)
+        Intent intent = new Intent(StartFlow.application(), MySignatureActivity.class)
                 .putExtra(MySignatureActivity.SIGNATURE, "今天天气好");
         MySignatureActivity page = Robolectric.buildActivity(MySignatureActivity.class, intent).setup().get();
         EditText edit = page.findViewById(com.wellara.assassin.R.id.edit);
@@ -131,7 +131,7 @@ public class ProfileScreensTest {
     @Test
     public void thePlacesSavedFromTheFootScreenReachTheServer() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小明");
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), AlwaysFootActivity.class)
+        Intent intent = new Intent(StartFlow.application(), AlwaysFootActivity.class)
                 .putExtra(AlwaysFootActivity.ALWAYS_FOOT, "公园");
         AlwaysFootActivity page = Robolectric.buildActivity(AlwaysFootActivity.class, intent).setup().get();
         EditText edit = page.findViewById(com.wellara.assassin.R.id.edit);

@@ -3,13 +3,12 @@ package com.ralmevia.queen.setting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 
 import com.ralmevia.queen.setting.widget.RangeSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public class SettingRulesTest {
 
     @Test
     public void theRangeStaysOrderedAndWithinTheBar() {
-        RangeSeekBar bar = new RangeSeekBar(Robolectric.setupActivity(Activity.class));
+        RangeSeekBar bar = new RangeSeekBar(RuntimeEnvironment.getApplication());
         List<Boolean> fromUser = new ArrayList<>();
         bar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override

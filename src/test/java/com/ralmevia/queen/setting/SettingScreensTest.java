@@ -50,13 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
-    private Activity host;
     private ProfileTestSupport me;
 
     @Before
     public void login() throws Exception {
         me = ProfileTestSupport.login("小明");
-        host = Robolectric.setupActivity(Activity.class);
     }
 
     /** The settings from the program's start: the mine tab's my_setting row; they show the app's version. */
@@ -162,7 +160,7 @@ public class SettingScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         PrivacyNotiActivity page = Robolectric.buildActivity(PrivacyNotiActivity.class,
-                new Intent(host, PrivacyNotiActivity.class)).setup().get();
+                new Intent(app, PrivacyNotiActivity.class)).setup().get();
         ((ToggleButton) page.findViewById(R.id.toggle_read_address)).setChecked(true);
         assertNotNull(nextStartedService(page, ContactUpoadIService.class));
         assertTrue(((ToggleButton) page.findViewById(R.id.toggle_read_address)).isChecked());
