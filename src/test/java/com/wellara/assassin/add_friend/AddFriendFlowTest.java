@@ -20,7 +20,9 @@ import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.new_add_friend.activity.BottomSheetAddFriendActivity;
 import com.wellara.assassin.add_friend.new_add_friend.activity.MyAddFriendActivity;
+import com.wellara.assassin.mainpage.MainPageFlowTest;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.profile.activity.MyActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +52,9 @@ public class AddFriendFlowTest {
         NewMainPageActivity main = AssassinStart.mainPage(server);
 
         // My page's add-friend row opens the add-friend list, whose "Boom ID" entry opens the search.
-        MyAddFriendActivity list = Robolectric.buildActivity(MyAddFriendActivity.class, new Intent(main, MyAddFriendActivity.class)).setup().get();
+        MyActivity mine = MainPageFlowTest.myPage(main);
+        mine.findViewById(R.id.rl_my_activity_add_friend).performClick();
+        MyAddFriendActivity list = Robolectric.buildActivity(MyAddFriendActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_add_friend);
         waitFor(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.ll_add_boom).performClick();

@@ -1,8 +1,8 @@
 package com.wellara.assassin.im;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,7 +12,9 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.activity.FriendListActivity;
+import com.wellara.assassin.mainpage.MainPageFlowTest;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.profile.activity.MyActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +43,10 @@ public class FriendListFlowTest {
         ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, nick);
         bob.call("RELATION_FRIEND_APPLY", "{\"uid\":" + QueenUserManager.getInstance().getUid() + "}");
 
-        // As my page's address book row opens it.
-        FriendListActivity page = Robolectric.buildActivity(FriendListActivity.class, new Intent(main, FriendListActivity.class)).setup().get();
+        // My page's address book row opens it.
+        MyActivity mine = MainPageFlowTest.myPage(main);
+        mine.findViewById(R.id.rl_my_activity_address_book).performClick();
+        FriendListActivity page = Robolectric.buildActivity(FriendListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.friend_list_recycler);
         waitFor(() -> list.getChildCount() == 1
                 && nick.equals(((TextView) list.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText().toString()));

@@ -39,12 +39,8 @@ public class MainPageFlowTest {
     public void theSettingsLogoutEndsOnTheGuideWhoseStepOpensThePhoneLogin() throws Exception {
         NewMainPageActivity main = AssassinStart.mainPage(StartFlow.pointAtServer());
         Application app = RuntimeEnvironment.getApplication();
-        ViewPager pages = main.findViewById(R.id.main_view_pager);
-
-        // As a swipe to the messages page, whose my-page button opens my page, whose setting button opens the settings.
-        pages.setCurrentItem(2);
-        main.findViewById(R.id.cl_contacts_iv).performClick();
-        MyActivity mine = Robolectric.buildActivity(MyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // My page's setting button opens the settings.
+        MyActivity mine = myPage(main);
         mine.findViewById(R.id.my_activity_setting_iv).performClick();
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 
@@ -63,6 +59,13 @@ public class MainPageFlowTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** As a swipe to the messages page, whose my-page button opens my page. */
+    public static MyActivity myPage(NewMainPageActivity main) {
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
+        main.findViewById(R.id.cl_contacts_iv).performClick();
+        return Robolectric.buildActivity(MyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     @Test

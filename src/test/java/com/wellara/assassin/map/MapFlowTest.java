@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.ralmevia.queen.StartFlow;
@@ -14,9 +15,12 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.add_friend.AddFriendActivity;
+import com.wellara.assassin.add_friend.new_add_friend.activity.MyAddFriendActivity;
+import com.wellara.assassin.mainpage.MainPageFlowTest;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 import com.wellara.assassin.map.activity.UserMapActivity;
 import com.wellara.assassin.map.contract.model.FriendSearchModel;
+import com.wellara.assassin.profile.activity.MyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +45,14 @@ public class MapFlowTest {
         bob.call("GPS_LOCATE_UPDATE", "{\"longitude\":\"116.4\",\"latitude\":\"39.9\"}");
         NewMainPageActivity main = AssassinStart.mainPage(server);
 
-        // The card, as a number typed on the add-friend screen finds it.
-        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, new Intent(main, AddFriendActivity.class)).setup().get();
+        // The card, as a number typed on the add-friend screen (my page's add-friend row, its "Boom ID" entry) finds it.
+        MyActivity mine = MainPageFlowTest.myPage(main);
+        mine.findViewById(R.id.rl_my_activity_add_friend).performClick();
+        MyAddFriendActivity list = Robolectric.buildActivity(MyAddFriendActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_add_friend);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_add_boom).performClick();
+        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.boomid_edittext)).setText(String.valueOf(bob.uid));
         page.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

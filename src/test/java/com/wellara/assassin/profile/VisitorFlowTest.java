@@ -3,7 +3,6 @@ package com.wellara.assassin.profile;
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
+import com.wellara.assassin.mainpage.MainPageFlowTest;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 import com.wellara.assassin.profile.activity.MyActivity;
 import com.wellara.assassin.profile.activity.VisitorListActivity;
@@ -38,8 +38,7 @@ public class VisitorFlowTest {
         // The other user opens my profile, as ProfileActivity asks for it.
         bob.call("USER_INFO_GET", "{\"query_uid\":" + UserManager.getInstance().getUid() + "}");
 
-        // As the conversation list's avatar opens my page.
-        MyActivity mine = Robolectric.buildActivity(MyActivity.class, new Intent(main, MyActivity.class)).setup().get();
+        MyActivity mine = MainPageFlowTest.myPage(main);
         mine.findViewById(R.id.rl_who_look_me).performClick();
         VisitorListActivity page = Robolectric.buildActivity(VisitorListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.vl_recycler);
