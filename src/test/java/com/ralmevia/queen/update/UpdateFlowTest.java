@@ -18,6 +18,7 @@ import com.ralmevia.queen.update.entity.UpdateModel;
 import com.ralmevia.queen.update.model.UpdateModelImpl;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,11 +59,16 @@ public class UpdateFlowTest {
         return ProfileTestSupport.startMain();
     }
 
-    /** The server offers none again; the app's day of its last check goes, as a fresh install has none (PrefsUtils keeps one store per JVM). */
+    /** The app has not checked today, as a fresh install (PrefsUtils keeps one store per JVM, which earlier tests' starts wrote). */
+    @Before
+    public void notCheckedToday() {
+        PrefsUtils.PreferenceHelper.getPreference("KEY_LAST_UPGRADE_DAY", "").set("");
+    }
+
+    /** The other tests' main screens are offered no update. */
     @After
     public void offerNone() throws Exception {
         StartFlow.pointAtServer().settings("{\"upgrade\":null}");
-        PrefsUtils.PreferenceHelper.getPreference("KEY_LAST_UPGRADE_DAY", "").set("");
     }
 
     @Test
