@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import com.ralmevia.common.user.UserManager;
 import com.ralmevia.queen.base.BaseActivity;
 import com.wellara.assassin.R;
-import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
 import com.wellara.assassin.discovery.DiscoveryFragment;
 import com.wellara.assassin.im.fragment.BOOMConversationListFragment;
@@ -28,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main page after login: discovery (page 0), the friend map (page 1), the messages (page 2) and,
- * swiped to past them, the voice room list (page 3), switched by swiping or by the bottom tabs.
+ * The main page after login: discovery (page 0), the friend map (page 1) and the messages (page 2),
+ * switched by swiping or by the bottom tabs.
  */
 public class NewMainPageActivity extends BaseActivity implements TabLayout.OnTabClickListener, MapFragment.MapChangeListener {
     private static final int PAGE_DISCOVERY = 0;
@@ -82,7 +81,6 @@ public class NewMainPageActivity extends BaseActivity implements TabLayout.OnTab
         fragments.add(new DiscoveryFragment());
         fragments.add(mapFragment);
         fragments.add(new BOOMConversationListFragment());
-        fragments.add(new ChatRoomListFragment());
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -23,7 +23,7 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.chatroom.activity.ChatRoomSettingActivity;
 import com.wellara.assassin.chatroom.activity.CreateRoomActivity;
 import com.wellara.assassin.chatroom.contract.model.ChatRoomInfoModel;
-import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.chatroom.fragment.ChatRoomListFragment;
 import com.wellara.assassin.playerservice.PlayerService;
 import com.wellara.conn.Config;
 import com.wellara.conn.broadcast.BroadcastConnection;
@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.AppServer;
 
 /**
- * A voice room: made from the room list (the last page of the main page the login opens) with a title,
+ * A voice room: made from the room list (which nothing in the app hosts: it is put on an activity) with a title,
  * it opens with its maker as owner, running the player while open; another user finds it in that
  * list and, entering, is among its members, and the owner's open room is
  * told of it, and again when the other leaves.
@@ -58,18 +58,20 @@ public class ChatRoomFlowTest {
         AppServer server = StartFlow.pointAtServer();
         String title = "夜聊" + System.nanoTime() % 100000;
 
-        ChatRoomInfoModel made = madeRoom(AssassinStart.mainPage(server), title).getParcelableExtra("ROOM_INFO");
+        AssassinStart.mainPage(server);
+        ChatRoomInfoModel made = madeRoom(title).getParcelableExtra("ROOM_INFO");
         assertEquals(title, made.title);
         assertEquals(UserManager.getInstance().getUid(), made.owner.uid);
 
         // Another user logs in on this device and finds it in the room list.
         QueenUserManager.getInstance().logout();
-        NewMainPageActivity main = AssassinStart.mainPage(server);
-        RecyclerView list = roomList(main);
+        AssassinStart.mainPage(server);
+        FragmentActivity host = roomList();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
         waitFor(() -> rowOf(list, title) != null);
         rowOf(list, title).performClick();
 
-        Intent enter = shadowOf(main).getNextStartedActivity();
+        Intent enter = shadowOf(host).getNextStartedActivity();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
         RecyclerView members = room.findViewById(R.id.recyclerview);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
@@ -79,7 +81,8 @@ public class ChatRoomFlowTest {
     public void theOwnersOpenRoomShowsAUserWhoEntersAndLeaves() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         ServerUser bob = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小兰");
-        Intent enter = madeRoom(AssassinStart.mainPage(server), "夜聊" + bob.uid);
+        AssassinStart.mainPage(server);
+        Intent enter = madeRoom("夜聊" + bob.uid);
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
         RecyclerView members = room.findViewById(R.id.recyclerview);
         waitFor(() -> members.getAdapter().getItemCount() == 1);
@@ -103,9 +106,9 @@ public class ChatRoomFlowTest {
     @Test
     public void theOwnersOpenRoomRunsThePlayerAndIsRetitledInItsSettings() throws Exception {
         AppServer server = StartFlow.pointAtServer();
-        NewMainPageActivity main = AssassinStart.mainPage(server);
+        AssassinStart.mainPage(server);
         String made = "夜聊" + System.nanoTime() % 1000;
-        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom(main, made)).setup();
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom(made)).setup();
         ChatRoomActivity room = controller.get();
         assertEquals(made, ((TextView) room.findViewById(R.id.tv_title_chat)).getText().toString());
         assertEquals(3, nextPlayerCommand());
@@ -122,9 +125,8 @@ public class ChatRoomFlowTest {
         shadowOf(room).receiveResult(open, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
         assertEquals(title, ((TextView) room.findViewById(R.id.tv_title_chat)).getText().toString());
 
-        // The room list, swiped away from and back to, has the new title.
-        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
-        RecyclerView list = roomList(main);
+        // The room list, opened again, has the new title.
+        RecyclerView list = roomList().findViewById(R.id.recyclerview);
         waitFor(() -> rowOf(list, title) != null);
 
         controller.pause().stop().destroy();
@@ -132,10 +134,10 @@ public class ChatRoomFlowTest {
     }
 
     /** The room list's create button opens the maker: the intent that enters the made room. */
-    private static Intent madeRoom(NewMainPageActivity main, String title) throws Exception {
-        roomList(main);
-        main.findViewById(R.id.tv_create_chat_room).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+    private static Intent madeRoom(String title) throws Exception {
+        FragmentActivity host = roomList();
+        host.findViewById(R.id.tv_create_chat_room).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
         CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, open).setup().get();
         ((EditText) create.findViewById(R.id.createroom_activity_edit_name)).setText(title);
         create.findViewById(R.id.createroom_activity_create_btn).performClick();
@@ -154,11 +156,14 @@ public class ChatRoomFlowTest {
         return 0;
     }
 
-    /** As a swipe past the messages to the main page's last page: the room list on it. */
-    private static RecyclerView roomList(NewMainPageActivity main) {
-        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(3);
-        Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_view_pager + ":3");
-        return page.getView().findViewById(R.id.recyclerview);
+    /** Nothing in the app hosts the room list (no screen adds ChatRoomListFragment): it is put on an activity. */
+    private static FragmentActivity roomList() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new ChatRoomListFragment()).commitNow();
+        return host;
     }
 
     private static View rowOf(RecyclerView list, String title) {
