@@ -251,21 +251,17 @@ final class Api {
         // private chat
         handlers.put("MESSAGE_SEND", this::sendMessage);
         handlers.put("MESSAGE_LATEST", c -> Json.obj("msgs", messagesOf(c.user(), m -> true)));
+        // the open chat's fetch of new messages: the reader has seen all of the peer's, as MESSAGE_READ marks them
         handlers.put("MESSAGE_HISTORY", c -> {
             long peer = c.num("peer_id");
             long after = c.num("msgid");
-            return Json.obj("msgs", messagesOf(c.user(), m -> peerOf(m, c.me.uid) == peer && msgid(m) > after));
+            JsonArray msgs = messagesOf(c.user(), m -> peerOf(m, c.me.uid) == peer && msgid(m) > after);
+            markRead(c.me.uid, peer, Long.MAX_VALUE);
+            return Json.obj("msgs", msgs);
         });
         handlers.put("MESSAGE_PAGE", this::messagePage);
         handlers.put("MESSAGE_READ", c -> {
-            long peer = c.num("peer_id");
-            long me = c.user().uid;
-            for (JsonObject m : messages) {
-                if (m.get("to").getAsLong() == me && m.get("from").getAsLong() == peer
-                        && msgid(m) <= c.num("msgid")) {
-                    m.addProperty("has_read", 1);
-                }
-            }
+            markRead(c.user().uid, c.num("peer_id"), c.num("msgid"));
             return new JsonObject();
         });
         handlers.put("MESSAGE_CLEAR", c -> {
@@ -797,6 +793,15 @@ final class Api {
         return Json.obj("msg", view(m, c.me.uid));
     }
 
+    /** The peer's messages to me up to msgid are read. */
+    void markRead(long me, long peer, long upTo) {
+        for (JsonObject m : messages) {
+            if (m.get("to").getAsLong() == me && m.get("from").getAsLong() == peer && msgid(m) <= upTo) {
+                m.addProperty("has_read", 1);
+            }
+        }
+    }
+
     JsonObject messagePage(Call c) throws Failure {
         long peer = c.num("peer_id");
         long before = c.num("msgid");
@@ -819,7 +824,7 @@ final class Api {
             JsonObject contact = byPeer.computeIfAbsent(peer, p -> Json.obj("peer_id", p, "contact_type", 0, "unread_count", 0,
                     "create_time", m.get("create_time")));
             contact.add("last_msgid", m.get("msgid"));
-            contact.add("last_msg", m.get("content"));
+            contact.addProperty("last_msg", ChatApi.summary(m));
             contact.add("update_time", m.get("create_time"));
             contact.add("version_id", m.get("msgid"));
             contact.addProperty("contact_user", userInfo(peer).toString());

@@ -90,6 +90,22 @@ final class ChatApi {
         return Json.obj("images", page, "total", found.size());
     }
 
+    /**
+     * A contact's last line, as the app's message formatter makes it: a text message's (type 1) text, from its
+     * content {"content": text}; other types carry no text.
+     */
+    static String summary(JsonObject m) {
+        if (m.get("type").getAsLong() != 1) {
+            return "";
+        }
+        try {
+            JsonElement text = Json.parse(m.get("content").getAsString()).getAsJsonObject().get("content");
+            return text == null || text.isJsonNull() ? "" : text.getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     private JsonArray operator(String key) {
         JsonElement e = api.settings.get(key);
         return e == null || e.isJsonNull() ? new JsonArray() : e.getAsJsonArray();

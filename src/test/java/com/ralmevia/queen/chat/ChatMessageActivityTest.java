@@ -12,12 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralmevia.chatui.messages.MessageInput;
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.audio.AudioRecorder;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The conversation as "me" reaches it from the launcher: what is typed, tapped and recorded there
@@ -136,6 +140,46 @@ public class ChatMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         album.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueenBottomSheetDialog);
+    }
+
+    /** Messages coming in while the chat is open, then back to the list: one row, its last line the text, read. */
+    @Test
+    public void theListAfterLiveMessagesShowsTheConversationOnceAndRead() throws Exception {
+        MainActivity main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
+        assertEquals("在吗", lastLine(contacts));
+        ChatMessageActivity chat = ChatStart.open(main);
+        for (String text : new String[]{"晚上好", "睡了吗"}) {
+            peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
+            RecyclerView rows = chat.findViewById(R.id.messagesList);
+            waitFor(() -> shows(rows, text));
+        }
+        chat.onBackPressed();
+        for (int again = 0; again < 2; again++) {
+            // the main screen back at the front, as the host brings it back after the chat
+            ReflectionHelpers.callInstanceMethod(main, "performPause");
+            ReflectionHelpers.callInstanceMethod(main, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            waitFor(() -> contacts.getChildCount() == 1
+                    && lastLine(contacts).equals("睡了吗")
+                    && contacts.getChildAt(0).findViewById(R.id.contact_unread).getVisibility() == View.GONE);
+        }
+    }
+
+    private static String lastLine(RecyclerView contacts) {
+        return ((TextView) contacts.getChildAt(0).findViewById(R.id.contact_last_msg)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int voiceRows(RecyclerView rows) {

@@ -18,13 +18,23 @@ public final class ChatStart {
     }
 
     public static ChatMessageActivity fromLauncher(ServerUser me, ServerUser peer, int type, String content) throws Exception {
+        return open(messageTab(me, peer, type, content));
+    }
+
+    /** MainActivity on its Message tab, the peer's conversation listed there. */
+    public static MainActivity messageTab(ServerUser me, ServerUser peer, int type, String content) throws Exception {
         peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":" + type + ",\"content\":" + new com.google.gson.JsonPrimitive(content) + "}");
         StartFlow.storeLogin(me.uid, me.sid);
         MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
         main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
         RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
         waitFor(() -> contacts.getChildCount() == 1);
-        contacts.getChildAt(0).performClick();
+        return main;
+    }
+
+    /** The first conversation of the list tapped. */
+    public static ChatMessageActivity open(MainActivity main) throws Exception {
+        ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
         return (ChatMessageActivity) StartFlow.front(StartFlow.follow(null, 1000));
     }
 }

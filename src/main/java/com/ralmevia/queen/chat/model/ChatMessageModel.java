@@ -475,7 +475,7 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     @Override
     public Observable<List<IChatMessage>> loadMessagesFrom(int type, long msgid, Action1<List<IChatMessage>> callback) {
         LoadRequest request = new LoadRequest();
-        request.type = type;
+        request.peerId = type;
         request.contactUser = contactUser;
         request.contact = contactEntity;
         return ChatDataManager.getInstance().loadHistoryMessages(request,
