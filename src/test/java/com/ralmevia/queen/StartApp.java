@@ -1,8 +1,11 @@
 package com.ralmevia.queen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.gson.JsonObject;
+import com.ralmevia.queen.chat.ServerUser;
+
 import server.AppServer;
 
 import java.io.File;
@@ -18,13 +24,15 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * The start command (see the README): starts the program as Android does, prints each activity
- * that comes to the front and saves a PNG of the last one. -Dstart.login=UID:SID gives it a
- * stored login first; -Dstart.png names the PNG (default target/start-screen.png); -Dstart.operator the
- * server stand-in's operator data (default src/test/resources/server/operator.json).
+ * that comes to the front and saves a PNG of the last one. -Dstart.login=PHONE first logs that number
+ * in at the server stand-in (its code login) and stores the login it answered; -Dstart.png names the
+ * PNG (default target/start-screen.png); -Dstart.operator the server stand-in's operator data (default
+ * src/test/resources/server/operator.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,13 +47,23 @@ public class StartApp {
         String operator = System.getProperty("start.operator", "src/test/resources/server/operator.json");
         server.settings(new String(Files.readAllBytes(Paths.get(operator)), StandardCharsets.UTF_8));
         System.out.println("[start] operator data: " + operator);
-        String login = System.getProperty("start.login", "");
-        if (!login.isEmpty()) {
-            String[] uidSid = login.split(":", 2);
-            StartFlow.storeLogin(Integer.parseInt(uidSid[0]), uidSid[1]);
-            System.out.println("[start] stored login: uid " + uidSid[0]);
+        String phone = System.getProperty("start.login", "");
+        ServerUser user = phone.isEmpty() ? null : ServerUser.login(server, phone);
+        if (user != null) {
+            StartFlow.storeLogin(user.uid, user.sid);
+            System.out.println("[start] stored login: phone " + phone + ", uid " + user.uid);
         }
-        List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), Long.getLong("start.quiet", 3000));
+        long quiet = Long.getLong("start.quiet", 3000);
+        List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), quiet);
+        // the device's clock runs on while the program stays open (the long connection's retries wait on it)
+        for (long waited = 0; waited < quiet; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        if (user != null) {
+            JsonObject status = user.call("USER_ACTIVE_STATUS", "{\"peer_id\":" + user.uid + "}").getAsJsonObject("data");
+            System.out.println("[start] long connection: " + (status.get("active_status").getAsString().isEmpty() ? "offline" : "online"));
+        }
         Activity front = StartFlow.front(fronts);
         if (front == null) {
             System.out.println("[start] no activity stayed open");

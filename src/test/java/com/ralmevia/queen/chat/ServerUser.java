@@ -28,12 +28,17 @@ public final class ServerUser {
     }
 
     public static ServerUser login(AppServer server, String phone, String nick) throws Exception {
+        ServerUser user = login(server, phone);
+        user.call("USER_INFO_UPDATE", "{\"nick\":\"" + nick + "\",\"gender\":0}");
+        return user;
+    }
+
+    /** The stand-in's own code login: a code sent to the phone, then the login with that code. */
+    public static ServerUser login(AppServer server, String phone) throws Exception {
         JsonObject code = call(server, "GET_SMS_CODE", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone + "\"}");
         JsonObject login = call(server, "SMS_CODE_LOGIN", null, "{\"dial_code\":\"86\",\"phone_number\":\"" + phone
                 + "\",\"sms_id\":\"" + code.get("sms_id").getAsString() + "\",\"code\":\"" + server.smsCode(phone) + "\"}");
-        ServerUser user = new ServerUser(server, login.get("uid").getAsInt(), login.get("sid").getAsString());
-        user.call("USER_INFO_UPDATE", "{\"nick\":\"" + nick + "\",\"gender\":0}");
-        return user;
+        return new ServerUser(server, login.get("uid").getAsInt(), login.get("sid").getAsString());
     }
 
     public JsonObject call(String key, String json) throws Exception {
