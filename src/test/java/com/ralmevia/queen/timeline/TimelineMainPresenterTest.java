@@ -1,6 +1,6 @@
 package com.ralmevia.queen.timeline;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.ralmevia.queen.StartFlow;

@@ -1,6 +1,6 @@
 package com.ralmevia.queen.topic;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 
 import android.widget.TextView;
 
