@@ -1,36 +1,34 @@
 package com.ralmevia.queen.chat;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
-import com.ralmevia.queen.chat.fragment.ChatMainFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.AppServer;
 
 /**
- * The message tab as MainActivity adds it: the conversations from the server, their unread count,
- * and a conversation opening the chat.
+ * The message tab as MainActivity shows it: the conversations from the server, their unread count
+ * on the tab, and a conversation opening the chat with the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainFragmentTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
 
     @Test
     public void showsThePeersConversationAndOpensIt() throws Exception {
@@ -38,29 +36,15 @@ public class ChatMainFragmentTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "135" + n, "小明");
         ServerUser peer = ServerUser.login(server, "136" + n, "小红");
-        peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"在吗\\\"}\"}");
-        StartFlow.storeLogin(me.uid, me.sid);
-        // 登录后、MainActivity 之前 ActivityLauncher 打开该用户自己的聊天库
-        ChatLifecycle.initChatSdk();
+        MainActivity main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}").get();
 
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout pager = new FrameLayout(host);
-        pager.setId(com.wellara.assassin.R.id.view_pager);
-        host.setContentView(pager);
-        List<Integer> unread = new ArrayList<>();
-        ChatMainFragment chatFragment = ChatMainFragment.newInstance();
-        chatFragment.setOnMessageChangeListener(unread::add);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(com.wellara.assassin.R.id.view_pager, chatFragment, "Message").commitNow();
-
-        RecyclerView list = host.findViewById(R.id.chat_contact_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        RecyclerView list = main.findViewById(R.id.chat_contact_list);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.contact_name)).getText().toString());
-        assertEquals(Integer.valueOf(1), unread.get(unread.size() - 1));
+        TextView unread = main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").findViewById(R.id.message_num);
+        assertEquals("1", unread.getText().toString());
 
-        list.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChatMessageActivity.class.getName(), intent.getComponent().getClassName());
+        ChatMessageActivity chat = ChatStart.open(main);
+        assertEquals("小红", ((TextView) chat.findViewById(R.id.page_title)).getText().toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.ralmevia.queen.chat;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The conversation as "me" reaches it from the launcher: what is typed, tapped and recorded there
@@ -136,10 +135,10 @@ public class ChatMessageActivityTest {
     /** Messages coming in while the chat is open, then back to the list: one row, its last line the text, read. */
     @Test
     public void theListAfterLiveMessagesShowsTheConversationOnceAndRead() throws Exception {
-        MainActivity main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
-        RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
+        ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        RecyclerView contacts = main.get().findViewById(R.id.chat_contact_list);
         assertEquals("在吗", lastLine(contacts));
-        ChatMessageActivity chat = ChatStart.open(main);
+        ChatMessageActivity chat = ChatStart.open(main.get());
         for (String text : new String[]{"晚上好", "睡了吗"}) {
             peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
             RecyclerView rows = chat.findViewById(R.id.messagesList);
@@ -148,8 +147,7 @@ public class ChatMessageActivityTest {
         chat.onBackPressed();
         for (int again = 0; again < 2; again++) {
             // the main screen back at the front, as the host brings it back after the chat
-            ReflectionHelpers.callInstanceMethod(main, "performPause");
-            ReflectionHelpers.callInstanceMethod(main, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+            main.pause().resume();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             waitFor(() -> contacts.getChildCount() == 1
                     && lastLine(contacts).equals("睡了吗")

@@ -1,13 +1,21 @@
 package com.ralmevia.queen.chat;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.launcher.SocialLauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * "me" started as the program starts: the launcher, MainActivity, its Message tab, and there the
@@ -18,16 +26,23 @@ public final class ChatStart {
     }
 
     public static ChatMessageActivity fromLauncher(ServerUser me, ServerUser peer, int type, String content) throws Exception {
-        return open(messageTab(me, peer, type, content));
+        return open(messageTab(me, peer, type, content).get());
     }
 
-    /** MainActivity on its Message tab, the peer's conversation listed there. */
-    public static MainActivity messageTab(ServerUser me, ServerUser peer, int type, String content) throws Exception {
+    /**
+     * MainActivity as the launcher opens it, on its Message tab, the peer's conversation listed there;
+     * kept with its controller, which moves it through its lifecycle as the host does.
+     */
+    public static ActivityController<MainActivity> messageTab(ServerUser me, ServerUser peer, int type, String content) throws Exception {
         peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":" + type + ",\"content\":" + new com.google.gson.JsonPrimitive(content) + "}");
         StartFlow.storeLogin(me.uid, me.sid);
-        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
-        main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
-        RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
+        Activity launcher = Robolectric.buildActivity(SocialLauncherActivity.class, StartFlow.launcherIntent()).setup().get();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main.get().findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
+        RecyclerView contacts = main.get().findViewById(R.id.chat_contact_list);
         waitFor(() -> contacts.getChildCount() == 1);
         return main;
     }
