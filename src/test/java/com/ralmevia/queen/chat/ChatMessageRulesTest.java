@@ -3,9 +3,9 @@ package com.ralmevia.queen.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.widget.EditText;
 
+import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.entity.ChatUserEntity;
 import com.ralmevia.queen.chat.entity.PushTipEntity;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
@@ -18,7 +18,6 @@ import com.ralmevia.queen.emoji.emoji.model.Emojicon;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -72,8 +71,7 @@ public class ChatMessageRulesTest {
 
     @Test
     public void emojiReplacesTheSelectionAndBackspaceRemovesAWholeEmoji() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        EditText input = new EditText(activity);
+        EditText input = new EditText(StartFlow.application());
         input.setText("abc");
         input.setSelection(1, 2);
 
