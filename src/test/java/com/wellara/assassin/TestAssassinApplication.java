@@ -3,6 +3,7 @@ package com.wellara.assassin;
 import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
+import com.quavatro.ingkee.base.utils.PrefsUtils;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.util.ActivityCollector;
 import com.ralmevia.queen.conn.config.ConnConfigManager;
@@ -26,7 +27,8 @@ import java.util.List;
  * that test's addresses), the long connection it left (logged in as that test's user), its chat kit's
  * connection, the login watchers
  * the earlier apps registered (each start registers its own), and the open activities ActivityCollector
- * kept, with its watch on the last test's app (the launcher starts it on this one). The app
+ * kept, with its watch on the last test's app (the launcher starts it on this one), and the preference store
+ * PrefsUtils keeps once it is first asked for (the last test's app's, with what that test stored). The app
  * installs its EventBus on a worker thread as it starts, which on a device is done long before a
  * screen asks for the bus; a loaded test machine can be slower, so the start waits for it.
  */
@@ -50,6 +52,12 @@ public class TestAssassinApplication extends AssassinApplication {
             Field registered = ActivityCollector.class.getDeclaredField("registered");
             registered.setAccessible(true);
             registered.setBoolean(ActivityCollector.INST, false);
+            Field memoized = PrefsUtils.PreferenceHelper.defaultPrefs.getClass().getDeclaredField("val$delegate");
+            memoized.setAccessible(true);
+            Object store = memoized.get(PrefsUtils.PreferenceHelper.defaultPrefs);
+            Field initialized = store.getClass().getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(store, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quavatro.ingkee.base.utils.PrefsUtils;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
@@ -18,7 +17,6 @@ import com.ralmevia.queen.update.entity.UpdateModel;
 import com.ralmevia.queen.update.model.UpdateModelImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,12 +55,6 @@ public class UpdateFlowTest {
         ProfileTestSupport.login("小明").server.settings("{\"upgrade\":{\"mode\":" + mode + ",\"version\":\"" + version
                 + "\",\"url\":\"http://localhost/app.apk\",\"desc\":\"修复了一些问题\"}}");
         return ProfileTestSupport.startMain();
-    }
-
-    /** The app has not checked today, as a fresh install (PrefsUtils keeps one store per JVM, which earlier tests' starts wrote). */
-    @Before
-    public void notCheckedToday() {
-        PrefsUtils.PreferenceHelper.getPreference("KEY_LAST_UPGRADE_DAY", "").set("");
     }
 
     /** The other tests' main screens are offered no update. */
