@@ -1,25 +1,25 @@
 package com.ralmevia.queen.facetime.activity;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.quavatro.ingkee.base.utils.io.PreferenceStore;
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.DialogOneButton;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.facetime.FaceTimeNavigator;
 import com.ralmevia.queen.facetime.fragment.FaceMatchingFragment;
 import com.ralmevia.queen.facetime.fragment.FaceTimeLinkFragment;
+import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import server.AppServer;
 
 /**
- * 1v1 video matching as the discovery entry opens it (FaceTimeNavigator.launch): the matching page
+ * 1v1 video matching as the discovery tab's video match entry opens it on the main screen: the matching page
  * comes first, with the operator's rules, then the wait in the server's queue, which ends in a
  * failed match or a call.
  */
@@ -51,19 +51,54 @@ public class FaceTimeMatchActivityTest {
     @After
     public void reset() throws Exception {
         me.call("FACETIME_MATCH_CANCEL", "{}");
-        server.settings("{\"call\":{}}");
+        server.settings("{\"call\":{},\"play_list\":null}");
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
     }
 
     /**
-     * The user accepts the operator's rules (their button answers after 5 s) and waits; no other user joins within
-     * the operator's match time, so the server takes the user out of the queue and says so. The user tries again,
-     * with no time limit now (the second of the day's two video matches), and another user's join starts the call.
+     * The user accepts the operator's rules and waits; no other user joins within the operator's match time, so the
+     * server takes the user out of the queue and says so. The user tries again, with no time limit now (the second of
+     * the day's two video matches), and another user's join starts the call.
      */
     @Test
     public void aFailedMatchOffersAnotherTry() throws Exception {
-        openMatching("{\"daily_limit\":2}", false);
+        TextView button = waitTillTheMatchFails("{\"daily_limit\":2}");
+        server.settings("{\"call\":{}}");
+        button.performClick();
+        assertEquals("匹配中", ((TextView) match.findViewById(R.id.title_tv)).getText().toString());
+        ServerUser peer = ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小红");
+        peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
+        onAppClock(() -> shown() instanceof FaceTimeLinkFragment);
+    }
+
+    /** The operator's one video match of the day is spent by the failed wait: the server refuses another and says why. */
+    @Test
+    public void noVideoMatchLeftTodayIsRefused() throws Exception {
+        waitTillTheMatchFails("{\"daily_limit\":1}").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
+        assertEquals("no match left today", why.getText().toString());
+    }
+
+    /**
+     * The user taps the video match entry of the main screen's discovery tab and gives the microphone and camera; the
+     * matching page opens with the operator's rules, which the user accepts (their button answers after 5 s), and the
+     * match waits till the operator's match time has passed. Returns the button that tries again.
+     */
+    private TextView waitTillTheMatchFails(String videoMatch) throws Exception {
+        server = StartFlow.pointAtServer();
+        server.settings("{\"call\":{\"match_time\":1},\"face_time_rule\":{\"rules\":[\"规则\"]},\"video_match\":" + videoMatch
+                + ",\"face_time_tips\":{\"matching_title\":\"匹配中\",\"match_failed_title\":\"暂无合适的人\"},"
+                + "\"play_list\":{\"order_list\":[\"video_match\"]}}");
+        me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
+        MainActivity main = DiscoveryMainFragmentTest.start(me);
+        DiscoveryMainFragmentTest.header(main, 2).getChildAt(0).performClick();
+        DiscoveryMainFragmentTest.grantAsked(main, Manifest.permission.CAMERA);
+        Intent intent = DiscoveryMainFragmentTest.assertOpened(main, FaceTimeMatchActivity.class);
+        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
+        assertTrue(shown() instanceof FaceMatchingFragment);
+
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowDialog.getLatestDialog().findViewById(com.wellara.assassin.R.id.know_btn).performClick();
@@ -72,41 +107,7 @@ public class FaceTimeMatchActivityTest {
         onAppClock(() -> "暂无合适的人".equals(title.getText().toString()));
         TextView button = match.findViewById(R.id.match_controller);
         assertEquals("重新匹配", button.getText().toString());
-
-        server.settings("{\"call\":{}}");
-        button.performClick();
-        assertEquals("匹配中", title.getText().toString());
-        ServerUser peer = ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小红");
-        peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
-        onAppClock(() -> shown() instanceof FaceTimeLinkFragment);
-    }
-
-    /** The operator's video matches of the day (none here) are spent: the server refuses the start and says why. */
-    @Test
-    public void noVideoMatchLeftTodayIsRefused() throws Exception {
-        openMatching("{\"daily_limit\":0}", true);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
-        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
-        assertEquals("no match left today", why.getText().toString());
-    }
-
-    /**
-     * The discovery entry opens the matching page, which starts the match at once when the user has accepted the
-     * operator's rules before (else once they accept them).
-     */
-    private void openMatching(String videoMatch, boolean rulesAccepted) throws Exception {
-        server = StartFlow.pointAtServer();
-        server.settings("{\"call\":{\"match_time\":1},\"face_time_rule\":{\"rules\":[\"规则\"]},\"video_match\":" + videoMatch
-                + ",\"face_time_tips\":{\"matching_title\":\"匹配中\",\"match_failed_title\":\"暂无合适的人\"}}");
-        me = ServerUser.login(server, "153" + System.nanoTime() % 100000000L, "小明");
-        StartFlow.storeLogin(me.uid, me.sid);
-        PreferenceStore.getBooleanPref(FaceMatchingFragment.RULE_SHOW, false).set(rulesAccepted);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        FaceTimeNavigator.launch(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(FaceTimeMatchActivity.class.getName(), intent.getComponent().getClassName());
-        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
-        assertTrue(shown() instanceof FaceMatchingFragment);
+        return button;
     }
 
     private Fragment shown() {

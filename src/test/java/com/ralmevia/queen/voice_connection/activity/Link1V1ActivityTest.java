@@ -1,12 +1,12 @@
 package com.ralmevia.queen.voice_connection.activity;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,14 +14,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.DialogOneButton;
 import com.ralmevia.queen.base.dialog.DialogTwoButton;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.voice_connection.DialogManager;
-import com.ralmevia.queen.voice_connection.VoiceConnectionNavigator;
+import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.ralmevia.queen.voice_connection.service.Link1V1Service;
+import com.ralmevia.queen.voice_connection.view.LinkEnterView;
 import com.wellara.conn.ua.UaConnectionManager;
 
 import org.junit.After;
@@ -39,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import server.AppServer;
 
 /**
- * 1v1 voice matching as the discovery entry opens it (VoiceConnectionNavigator.launch), and the
+ * 1v1 voice matching as the discovery tab's voice match entry opens it on the main screen, and the
  * states it goes through: matching, a failed match, the call with its free-time countdown, and the
  * end of the call. RxJava is instrumented here: it then reads the looper clock the test moves (an
  * interval times its ticks by it), and, in a sandbox of its own, no Rx hook of another test reaches it.
@@ -56,22 +58,24 @@ public class Link1V1ActivityTest {
         server = StartFlow.pointAtServer();
         long n = System.nanoTime() % 100000000L;
         me = ServerUser.login(server, "136" + n, "小明");
-        StartFlow.storeLogin(me.uid, me.sid);
-        server.settings("{\"voice_match\":{\"daily_limit\":10}}");
+        server.settings("{\"voice_match\":{\"daily_limit\":10},\"play_list\":{\"order_list\":[\"voice_match\"]}}");
     }
 
     /**
-     * The discovery entry opens matching; with the call service, bound as Android binds it, the call has its
-     * heartbeat (which follows the server's clock, not the one the other tests move).
+     * The user taps the voice match entry of the main screen's discovery tab once it shows the day's matches left,
+     * and gives the microphone; with the call service, bound as Android binds it, the call has its heartbeat (which
+     * follows the server's clock, not the one the other tests move).
      */
     private void openMatching(boolean withService) throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        VoiceConnectionNavigator.launch(host, 2);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(Link1V1Activity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = DiscoveryMainFragmentTest.start(me);
+        LinkEnterView entry = (LinkEnterView) DiscoveryMainFragmentTest.header(main, 2).getChildAt(0);
+        waitFor(() -> entry.getCount() != null);
+        entry.performClick();
+        DiscoveryMainFragmentTest.grantAsked(main, Manifest.permission.RECORD_AUDIO);
+        Intent intent = DiscoveryMainFragmentTest.assertOpened(main, Link1V1Activity.class);
         assertEquals(2, intent.getIntExtra(Link1V1Activity.FROM, 0));
         if (withService) {
-            shadowOf(host.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(host, Link1V1Service.class),
+            shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, Link1V1Service.class),
                     Robolectric.setupService(Link1V1Service.class).onBind(intent));
         }
         int left = leftCount();
@@ -84,7 +88,7 @@ public class Link1V1ActivityTest {
     @After
     public void stopMatching() throws Exception {
         me.call("MATCH_STOP", "{}");
-        server.settings("{\"call\":{}}");
+        server.settings("{\"call\":{},\"play_list\":null}");
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
     }

@@ -1,10 +1,10 @@
 package com.ralmevia.queen.voice_connection.fragment;
 
-import static com.ralmevia.queen.chat.ChatUiManagerTest.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +17,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.TopicActivity;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
-import com.ralmevia.queen.voice_connection.activity.Link1V1Activity;
+import com.ralmevia.queen.facetime.view.FaceTimeEnterView;
 import com.ralmevia.queen.voice_connection.view.LinkEnterView;
 
 import org.junit.After;
@@ -45,7 +44,8 @@ public class DiscoveryMainFragmentTest {
         QueenUserManager.getInstance().logout();
     }
 
-    private MainActivity start(ServerUser me) throws Exception {
+    /** The program's start for this user: MainActivity opens on the discovery tab. */
+    public static MainActivity start(ServerUser me) throws Exception {
         StartFlow.storeLogin(me.uid, me.sid);
         MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery") != null);
@@ -72,37 +72,38 @@ public class DiscoveryMainFragmentTest {
 
     /**
      * The tab asks for its header when it is shown again (onHiddenChanged): the user goes to the
-     * message tab and back. The voice match asks for the microphone and the video match then for
-     * the camera; once the user gives each, its match screen opens. The sounds entry opens its
-     * screen.
+     * message tab and back, and the header shows the play list's entries in its order (the voice and
+     * video matches open their screens in Link1V1ActivityTest and FaceTimeMatchActivityTest). The
+     * sounds entry opens its screen.
      */
     @Test
     public void theHeadersEntriesOpenTheirJobs() throws Exception {
         server = StartFlow.pointAtServer();
-        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]},"
-                + "\"voice_match\":{\"daily_limit\":1},\"video_match\":{\"daily_limit\":1}}");
+        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]}}");
         MainActivity main = start(ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小明"));
-        View tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.findViewWithTag("Message").performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery").isHidden());
-        tabs.findViewWithTag("discovery").performClick();
-
-        ViewGroup head = discoveryTab(main).findViewById(R.id.head_layout);
-        waitFor(() -> head.getChildCount() == 6);
-        LinkEnterView voiceMatch = (LinkEnterView) head.getChildAt(1);
-        waitFor(() -> voiceMatch.getCount() != null);
-        voiceMatch.performClick();
-        grantAsked(main, Manifest.permission.RECORD_AUDIO);
-        assertOpened(main, Link1V1Activity.class);
-        head.getChildAt(0).performClick();
-        grantAsked(main, Manifest.permission.CAMERA);
-        assertOpened(main, FaceTimeMatchActivity.class);
+        ViewGroup head = header(main, 6);
+        assertEquals(FaceTimeEnterView.class, head.getChildAt(0).getClass());
+        assertEquals(LinkEnterView.class, head.getChildAt(1).getClass());
         head.getChildAt(2).performClick();
         assertOpened(main, TopicActivity.class);
     }
 
+    /**
+     * The user goes to the message tab and back, as the tab asks for its header when it is shown again;
+     * the header then has its entries (and the tab's own after them).
+     */
+    public static ViewGroup header(MainActivity main, int children) throws Exception {
+        View tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.findViewWithTag("Message").performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery").isHidden());
+        tabs.findViewWithTag("discovery").performClick();
+        ViewGroup head = discoveryTab(main).findViewById(R.id.head_layout);
+        waitFor(() -> head.getChildCount() == children);
+        return head;
+    }
+
     /** The system's permission dialog: the user gives what the app asked for. */
-    private static void grantAsked(MainActivity main, String permission) throws Exception {
+    public static void grantAsked(MainActivity main, String permission) throws Exception {
         waitFor(() -> shadowOf(main).getLastRequestedPermission() != null
                 && Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(permission));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -112,9 +113,12 @@ public class DiscoveryMainFragmentTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, given);
     }
 
-    private static void assertOpened(MainActivity main, Class<?> screen) throws Exception {
+    /** The screen the tap opened, with the intent that opens it. */
+    public static Intent assertOpened(MainActivity main, Class<?> screen) throws Exception {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     private static boolean hasDeclaration(RecyclerView list, String text) {
