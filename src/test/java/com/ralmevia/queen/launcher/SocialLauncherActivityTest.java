@@ -14,6 +14,7 @@ import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
 
 import org.junit.After;
@@ -49,8 +50,9 @@ public class SocialLauncherActivityTest {
 
     @Test
     public void aStoredLoginOpensTheMainScreenOnItsFirstTab() throws Exception {
-        StartFlow.pointAtServer();
-        StartFlow.storeLogin(1001, "sid-1001");
+        // A login the server stand-in issued, stored as the app stores it.
+        ServerUser me = ServerUser.login(StartFlow.pointAtServer(), "136" + System.nanoTime() % 100000000L, "小明");
+        StartFlow.storeLogin(me.uid, me.sid);
         List<Activity> fronts = StartFlow.follow(StartFlow.launcherIntent(), 3000);
         MainActivity main = (MainActivity) StartFlow.front(fronts);
         Fragment discovery = main.getSupportFragmentManager().findFragmentByTag("discovery");
