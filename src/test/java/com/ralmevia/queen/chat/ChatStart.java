@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
@@ -41,7 +42,10 @@ public final class ChatStart {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        main.get().findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
+        // the tabs come with the main switches the app asks for as it starts
+        View tabs = main.get().findViewById(R.id.main_tab_bar);
+        waitFor(() -> tabs.findViewWithTag("Message") != null);
+        tabs.findViewWithTag("Message").performClick();
         RecyclerView contacts = main.get().findViewById(R.id.chat_contact_list);
         waitFor(() -> contacts.getChildCount() == 1);
         return main;
