@@ -45,6 +45,9 @@ import server.AppServer;
 public class TrackDataUploaderTest {
     private HttpServer server;
     private final List<String> batches = new CopyOnWriteArrayList<>();
+    // The uid this test's click carries: the app's shared tracker of earlier tests flushes to the same upload url
+    // every 15 s, so only the batches that carry this uid are this test's.
+    private final String uid = String.valueOf(System.nanoTime());
 
     @Before
     public void setUp() throws Exception {
@@ -52,9 +55,13 @@ public class TrackDataUploaderTest {
         AppContextHolder.setApplication(app);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/log", exchange -> {
-            batches.add(gunzip(exchange.getRequestBody()));
-            // The first batch is refused, the next ones are taken.
-            byte[] answer = ("{\"dm_error\":" + (batches.size() == 1 ? 1 : 0) + "}").getBytes(StandardCharsets.UTF_8);
+            String batch = gunzip(exchange.getRequestBody());
+            if (batch.contains(uid)) {
+                batches.add(batch);
+            }
+            // The first batch of this test is refused, the next ones (and any other tracker's) are taken.
+            byte[] answer = ("{\"dm_error\":" + (batches.size() == 1 && batch.contains(uid) ? 1 : 0) + "}")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -81,13 +88,13 @@ public class TrackDataUploaderTest {
         Tracker tracker = new Tracker(200, new TrackDataUploader(),
                 new TrackDataFiller(Trackers.pathSupplier, Trackers.uidSupplier, Trackers.logIdSupplier, Trackers.chkSupplier));
         TrackBjAddfriendClick click = new TrackBjAddfriendClick();
-        click.uid = "42";
+        click.uid = uid;
         tracker.track(new TrackBjLaunchVisit());
         tracker.track(click);
 
         awaitBatches(1);
         String first = batches.get(0);
-        assertTrue(first, first.contains("bj_launch_visit") && first.contains("bj_addfriend_click") && first.contains("42"));
+        assertTrue(first, first.contains("bj_launch_visit") && first.contains("bj_addfriend_click"));
 
         awaitBatches(2);
         assertEquals(first, batches.get(1));
