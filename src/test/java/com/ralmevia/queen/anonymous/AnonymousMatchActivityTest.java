@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import com.quavatro.ingkee.base.utils.PrefsUtils.PreferenceHelper;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.route.RouterController;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -51,7 +51,14 @@ public class AnonymousMatchActivityTest {
         ServerUser peer = ServerUser.login(server, "134" + System.nanoTime() % 100000000L, "小红");
         server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":1,\"countdown\":30,\"daily_limit\":3}}");
         long task = peer.call("ANONYMOUS_MATCH", "{}").getAsJsonObject("data").get("task_id").getAsLong();
-        AnonymousMatchActivity match = open(true);
+        ActivityController<AnonymousMatchActivity> screen = open();
+        AnonymousMatchActivity match = screen.get();
+        // A first match: the screen shows the day's chances (its result poll starts with them, so a push of the match
+        // stops it; a poll started after the push would go on sending as the next test's user), the intro comes
+        // first, and its dismissal starts the match.
+        TextView remaining = match.findViewById(R.id.anonymous_remain_time);
+        waitFor(() -> "今日剩余机会 3次".contentEquals(remaining.getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_see).performClick();
         // the screen closes after its success animation: the main looper's clock moves on while waiting
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -59,6 +66,10 @@ public class AnonymousMatchActivityTest {
         });
         JsonObject result = peer.call("ANONYMOUS_MATCH_RESULT", "{\"task_id\":" + task + "}").getAsJsonObject("data");
         assertEquals(me.uid, result.get("peer_id").getAsInt());
+        // The finished screen goes away as Android ends it: its pause cancels the match its result poll may have sent
+        // again, which also stops that poll (no task), so it sends nothing as the next test's user.
+        screen.pause().stop().destroy();
+        waitFor(() -> "开始匹配".contentEquals(((TextView) match.findViewById(R.id.again_match_btn)).getText()));
     }
 
     /**
@@ -68,28 +79,28 @@ public class AnonymousMatchActivityTest {
     @Test
     public void theOperatorsCountdownEndsAWait() throws Exception {
         server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":1,\"countdown\":2,\"daily_limit\":3}}");
-        AnonymousMatchActivity match = open(false);
+        AnonymousMatchActivity match = open().get();
         TextView remaining = match.findViewById(R.id.anonymous_remain_time);
         waitFor(() -> "今日剩余机会 3次".contentEquals(remaining.getText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.i_see).performClick();
-        View again = match.findViewById(R.id.again_match_btn);
-        waitFor(() -> again.getVisibility() == View.GONE);
+        TextView again = match.findViewById(R.id.again_match_btn);
+        // the match is under way (and stored) before the countdown ends it and before the cancel below
+        waitFor(() -> "匹配中".contentEquals(again.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, again.getVisibility());
-        assertEquals("再来一次", ((TextView) again).getText().toString());
+        assertEquals("再来一次", again.getText().toString());
         // leaves no user waiting on the shared server
         me.call("ANONYMOUS_MATCH_CANCEL", "{}");
     }
 
-    /** The route opens the screen; it matches at once, or shows the intro first to a user who never matched. */
-    private AnonymousMatchActivity open(boolean matchedBefore) throws Exception {
+    /** The route opens the screen; it shows the intro first to a user who never matched. */
+    private ActivityController<AnonymousMatchActivity> open() throws Exception {
         StartFlow.storeLogin(me.uid, me.sid);
-        PreferenceHelper.getBoolean("ANONYMOUS_HAVE_MATCH", false).set(matchedBefore);
         Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         RouterController.openUrl(host, "queen://pname=anonymous_match");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AnonymousMatchActivity.class.getName(), intent.getComponent().getClassName());
 
-        return Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AnonymousMatchActivity.class, intent).setup();
     }
 }
