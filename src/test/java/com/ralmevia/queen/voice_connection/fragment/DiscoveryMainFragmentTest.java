@@ -17,6 +17,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.TopicActivity;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.facetime.view.FaceTimeEnterView;
 import com.ralmevia.queen.voice_connection.view.LinkEnterView;
 
@@ -47,7 +48,7 @@ public class DiscoveryMainFragmentTest {
     /** The program's start for this user: MainActivity opens on the discovery tab. */
     public static MainActivity start(ServerUser me) throws Exception {
         StartFlow.storeLogin(me.uid, me.sid);
-        MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 3000));
+        MainActivity main = ProfileTestSupport.startMain();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery") != null);
         return main;
     }
