@@ -119,6 +119,8 @@ final class Api {
     final Map<String, String> lastCodes = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The log service's uploads (CLIENT_LOG_UPLOAD): each gzip batch of tracked events, as its text. */
+    final List<String> logs = new ArrayList<>();
     final List<JsonObject> topics = new ArrayList<>();
     final List<JsonObject> replies = new ArrayList<>();
     final List<JsonObject> posts = new ArrayList<>();
@@ -169,6 +171,14 @@ final class Api {
         handlers.put("IP_REFLECT", c -> Json.obj("ip", c.ip));
         handlers.put("IMAGE_UPLOAD", this::upload);
         handlers.put("VOICE_UPLOAD", this::upload);
+        handlers.put("CLIENT_LOG_UPLOAD", c -> {
+            try (java.io.InputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(c.file))) {
+                logs.add(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new Failure(1, "not a gzip batch: " + e);
+            }
+            return new JsonObject();
+        });
         // login by phone code
         handlers.put("USER_REGISTERED", this::registered);
         handlers.put("GET_SMS_CODE", this::smsCode);

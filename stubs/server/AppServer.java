@@ -176,6 +176,13 @@ public final class AppServer {
         return api.lastSmsCode(phone);
     }
 
+    /** The batches of tracked events the app uploaded to its log service (CLIENT_LOG_UPLOAD), as their text. */
+    public List<String> logs() {
+        synchronized (api) {
+            return new java.util.ArrayList<>(api.logs);
+        }
+    }
+
     Api api() {
         return api;
     }
@@ -200,8 +207,12 @@ public final class AppServer {
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("/file/") && api.files.containsKey(path.substring(6))) {
+        int status = 200;
+        if (path.startsWith("/file/")) {
+            // a stored upload, or no such file
             out = api.files.get(path.substring(6));
+            status = out == null ? 404 : 200;
+            out = out == null ? utf8("no such file") : out;
             type = "application/octet-stream";
         } else {
             out = utf8(answer(ex, path.substring(1)).toString());
@@ -209,7 +220,7 @@ public final class AppServer {
         ex.getResponseHeaders().set("Content-Type", type);
         // one exchange per connection: a kept-alive connection that the client reuses could lose its answer
         ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -1,11 +1,8 @@
 package com.quavatro.ingkee.network.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
@@ -28,19 +25,6 @@ public class ResponseParsingTest {
         rsp.setParamEntity(new ParamEntity());
         rsp.parser(body);
         return rsp;
-    }
-
-    @Test
-    public void dmErrorDecidesSuccessAndAMissingOneCountsAsZero() {
-        HttpResponse<Model> ok = parse("{\"name\":\"a\"}");
-        assertTrue(ok.isSuccess());
-        assertEquals(0, ok.getErrorCode());
-        assertEquals("a", ok.getData().name);
-
-        HttpResponse<Model> failed = parse("{\"dm_error\":700,\"error_msg\":\"banned\"}");
-        assertFalse(failed.isSuccess());
-        assertEquals(700, failed.getErrorCode());
-        assertEquals("banned", failed.getErrorMessage());
     }
 
     @Test

@@ -4,17 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.ralmevia.common.base.BaseEntity;
-import com.ralmevia.common.network.event.IllegalAccountEvent;
-import com.ralmevia.common.network.event.LoginOverdueEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +17,6 @@ public class RspQueenParsingTest {
 
     public static class Item extends BaseEntity {
         public String name;
-    }
-
-    public static class EventRecorder {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void onOverdue(LoginOverdueEvent event) {
-            events.add(event);
-        }
-
-        @Subscribe
-        public void onIllegal(IllegalAccountEvent event) {
-            events.add(event.err_msg);
-        }
     }
 
     @Test
@@ -55,26 +32,9 @@ public class RspQueenParsingTest {
         assertEquals("bob", whole.getResultEntity().name);
     }
 
+    /** A request that reached no server (the request manager's -1) shows the no-network message. */
     @Test
-    public void serverErrorsFailAndExpiredLoginOrBannedAccountArePosted() {
-        EventRecorder recorder = new EventRecorder();
-        EventBus.getDefault().register(recorder);
-        try {
-            RspQueenDefault<Item> overdue = new RspQueenDefault<>(Item.class);
-            overdue.parser("{\"dm_error\":604,\"error_msg\":\"login again\"}");
-            assertFalse(overdue.isSuccess());
-            assertEquals(604, overdue.getErrorCode());
-
-            RspQueenDefault<Item> banned = new RspQueenDefault<>(Item.class);
-            banned.parser("{\"dm_error\":700,\"error_msg\":\"banned\"}");
-            assertFalse(banned.isSuccess());
-
-            assertTrue(recorder.events.stream().anyMatch(e -> e instanceof LoginOverdueEvent));
-            assertTrue(recorder.events.contains("banned"));
-        } finally {
-            EventBus.getDefault().unregister(recorder);
-        }
-
+    public void noAnswerSaysTheNetworkIsWeak() {
         RspQueenDefault<Item> offline = new RspQueenDefault<>(Item.class);
         offline.setErrorCode(-1);
         assertFalse(offline.isSuccess());

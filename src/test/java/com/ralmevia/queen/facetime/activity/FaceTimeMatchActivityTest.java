@@ -1,6 +1,7 @@
 package com.ralmevia.queen.facetime.activity;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -69,7 +69,7 @@ public class FaceTimeMatchActivityTest {
         assertEquals("匹配中", ((TextView) match.findViewById(R.id.title_tv)).getText().toString());
         ServerUser peer = ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小红");
         peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
-        onAppClock(() -> shown() instanceof FaceTimeLinkFragment);
+        waitOnClock(() -> shown() instanceof FaceTimeLinkFragment);
     }
 
     /** The operator's one video match of the day is spent by the failed wait: the server refuses another and says why. */
@@ -104,7 +104,7 @@ public class FaceTimeMatchActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.wellara.assassin.R.id.know_btn).performClick();
         TextView title = match.findViewById(R.id.title_tv);
         waitFor(() -> "匹配中".equals(title.getText().toString()));
-        onAppClock(() -> "暂无合适的人".equals(title.getText().toString()));
+        waitOnClock(() -> "暂无合适的人".equals(title.getText().toString()));
         TextView button = match.findViewById(R.id.match_controller);
         assertEquals("重新匹配", button.getText().toString());
         return button;
@@ -112,13 +112,5 @@ public class FaceTimeMatchActivityTest {
 
     private Fragment shown() {
         return match.getSupportFragmentManager().findFragmentById(R.id.face_time_container);
-    }
-
-    /** Waits while the app's clock moves on (the connection logs in on it, and a push waits for that). */
-    private static void onAppClock(BooleanSupplier condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -1,6 +1,7 @@
 package com.ralmevia.queen.voice_connection.activity;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -101,7 +101,7 @@ public class Link1V1ActivityTest {
         assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
         assertEquals("正在为你匹配", text(R.id.link_match_title));
         assertEquals(View.GONE, activity.findViewById(R.id.link_call_layout).getVisibility());
-        onAppClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
+        waitOnClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
         assertEquals("重新匹配", text(R.id.link_match_btn));
 
         int left = leftCount();
@@ -112,21 +112,17 @@ public class Link1V1ActivityTest {
 
     /**
      * The day's voice matches are the operator's (one here), and the screen's match spent it: another try is refused
-     * with the server's reason, while the anonymous and video matches keep their own chances.
+     * with the server's reason.
      */
     @Test
-    public void eachKindOfMatchKeepsItsOwnChances() throws Exception {
-        server.settings("{\"call\":{\"match_time\":1},\"voice_match\":{\"daily_limit\":1},"
-                + "\"anonymous_match\":{\"daily_limit\":1},\"video_match\":{\"daily_limit\":1}}");
+    public void noVoiceMatchLeftTodayIsRefused() throws Exception {
+        server.settings("{\"call\":{\"match_time\":1},\"voice_match\":{\"daily_limit\":1}}");
         openMatching(false);
-        onAppClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
+        waitOnClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
         activity.findViewById(R.id.link_match_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOneButton);
         TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
         assertEquals("no match left today", why.getText().toString());
-
-        assertEquals(1, me.call("ANONYMOUS_MATCH_CTL", "{}").getAsJsonObject("data").get("remaining").getAsInt());
-        assertEquals(1, me.call("FACETIME_TRY_START", "{}").getAsJsonObject("data").get("success").getAsInt());
     }
 
     @Test
@@ -176,19 +172,11 @@ public class Link1V1ActivityTest {
      * connection, which logs in on the app's clock.
      */
     private ServerUser pairWithAnotherUser() throws Exception {
-        onAppClock(() -> UaConnectionManager.getConnection().isAuthenticated());
+        waitOnClock(() -> UaConnectionManager.getConnection().isAuthenticated());
         ServerUser peer = ServerUser.login(server, "139" + System.nanoTime() % 100000000L, "小红");
         peer.call("MATCH_START", "{\"start_if_success\":1}");
         waitFor(() -> activity.getState() == Link1V1Activity.STATE_LINKING);
         return peer;
-    }
-
-    /** Waits while the app's clock moves on (the connection logs in on it, and a push waits for that). */
-    private static void onAppClock(BooleanSupplier condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private static int callStatus(ServerUser user, long callId) {

@@ -1,12 +1,10 @@
 package com.wellara.assassin.topic.activity;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -18,7 +16,6 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.topic.view.TopicRecItemView;
 import com.wellara.assassin.topic.view.TopicRecView;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,14 +42,11 @@ public class ActivitiesDetailActivityTest {
     @Test
     public void anActivityWithoutTopicsShowsTheStackHint() throws Exception {
         ProfileTestSupport.login("小明");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class)
-                .putExtra(ActivitiesDetailActivity.ACTIVITY_ID, 42L)
-                .putExtra(ActivitiesDetailActivity.ACTIVITY_FROM, 1);
-        ActivitiesDetailActivity page = Robolectric.buildActivity(ActivitiesDetailActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.topic_rec_view) instanceof TopicRecView);
+        ActivitiesDetailActivity page = open(42L);
+        waitOnClock(() -> page.findViewById(R.id.topic_rec_view) instanceof TopicRecView);
         TextView hint = page.findViewById(R.id.topic_rec_view).findViewById(R.id.loading_tv);
         // Loaded once the hint leaves the loading text: an empty stack, not a failed load.
-        waitFor(() -> hint.getText().length() > 0 && !"为你寻找奇妙心灵".equals(hint.getText().toString()));
+        waitOnClock(() -> hint.getText().length() > 0 && !"为你寻找奇妙心灵".equals(hint.getText().toString()));
         assertEquals("不要贪多哦\n和已喜欢的人聊聊吧～", hint.getText().toString());
         assertFalse(page.findViewById(R.id.topic_rec_view).findViewById(R.id.reload_btn).isShown());
     }
@@ -79,7 +73,7 @@ public class ActivitiesDetailActivityTest {
 
     /** The card on top of the page's stack, once one shows. */
     public static TopicRecItemView topCard(ActivitiesDetailActivity page) throws InterruptedException {
-        waitFor(() -> page.findViewById(R.id.topic_stack_view) != null && card(page) != null && card(page).isShown());
+        waitOnClock(() -> page.findViewById(R.id.topic_stack_view) != null && card(page) != null && card(page).isShown());
         return card(page);
     }
 
@@ -88,13 +82,8 @@ public class ActivitiesDetailActivityTest {
         return stack.getCardItemView((CardStackView) page.findViewById(R.id.topic_stack_view));
     }
 
-    /** Runs the main looper, its clock included (the stack applies a page a second after it comes). */
+    /** The shared wait on the app's clock, under the name LikeNavigatorTest calls. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitOnClock(condition);
     }
 }
