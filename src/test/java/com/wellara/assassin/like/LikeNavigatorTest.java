@@ -2,6 +2,7 @@ package com.wellara.assassin.like;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.item;
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class LikeNavigatorTest {
         ActivitiesDetailActivity stack = ActivitiesDetailActivityTest.open(n);
         ActivitiesDetailActivityTest.topCard(stack);
         stack.findViewById(R.id.like_img).performClick();
-        ActivitiesDetailActivityTest.waitFor(() -> likes(author, topicId) == 1);
+        waitOnClock(() -> likes(author, topicId) == 1);
 
         StartFlow.storeLogin(author.uid, author.sid);
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);

@@ -16,7 +16,6 @@ import com.wellara.assassin.R;
 import com.wellara.assassin.topic.view.TopicRecItemView;
 import com.wellara.assassin.topic.view.TopicRecView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,10 +79,5 @@ public class ActivitiesDetailActivityTest {
     private static TopicRecItemView card(ActivitiesDetailActivity page) {
         TopicRecView stack = page.findViewById(R.id.topic_rec_view);
         return stack.getCardItemView((CardStackView) page.findViewById(R.id.topic_stack_view));
-    }
-
-    /** The shared wait on the app's clock, under the name LikeNavigatorTest calls. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitOnClock(condition);
     }
 }
