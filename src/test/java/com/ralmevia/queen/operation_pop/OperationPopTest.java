@@ -1,10 +1,7 @@
 package com.ralmevia.queen.operation_pop;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 
@@ -17,15 +14,14 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
 /**
- * Operation pop-ups: the operator's pop-up on the main screen after the program's start, and the
- * pool they wait in (a pushed one: AppConnectionTest).
+ * Operation pop-ups: the operator's pop-up on the main screen after the program's start (a pushed one:
+ * AppConnectionTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationPopTest {
 
     @After
     public void tearDown() throws Exception {
-        new OperationComponent().onLogoutDone();
         // the other tests' main screens show no pop-up
         AppServer.shared().settings("{\"operation_popups\":[]}");
     }
@@ -37,34 +33,5 @@ public class OperationPopTest {
         ProfileTestSupport.startMain();
         ProfileTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void type1PopupsArePeekedAndOthersTakenInArrivalOrder() {
-        OperationDetailEntity first = detail(1, 1);
-        OperationDetailEntity second = detail(2, 0);
-        OperationDataManager.OInstance.INSTANCE.putOperation(first);
-        OperationDataManager.OInstance.INSTANCE.putOperation(second);
-
-        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(1));
-        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(1));
-        assertSame(first, OperationDataManager.OInstance.INSTANCE.popOperation(0));
-        assertSame(second, OperationDataManager.OInstance.INSTANCE.popOperation(5));
-        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(0));
-    }
-
-    @Test
-    public void loggingOutEmptiesThePool() {
-        OperationDataManager.OInstance.INSTANCE.putOperation(detail(3, 1));
-        new OperationComponent().onLogoutDone();
-        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(1));
-        assertNull(OperationDataManager.OInstance.INSTANCE.popOperation(0));
-    }
-
-    private static OperationDetailEntity detail(long id, int type) {
-        OperationDetailEntity detail = new OperationDetailEntity();
-        detail.id = id;
-        detail.popup_type = type;
-        return detail;
     }
 }

@@ -2,11 +2,14 @@ package com.wellara.assassin.add_friend;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
 /**
- * Adding a friend by number: the number typed finds that user, whose card asks for the friendship.
+ * Adding a friend by number: the number typed finds that user, whose card asks for the friendship (the add-friend
+ * screen's Boom ID tab; its phone tab is the other).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendFlowTest {
@@ -61,6 +65,16 @@ public class AddFriendFlowTest {
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(AddFriendActivity.class.getName(), search.getComponent().getClassName());
         AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class, search).setup().get();
+        // Two tabs over one frame: Boom ID first, the labels switch them.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.boomid_edittext).isShown());
+        assertFalse(page.findViewById(R.id.edittext).isShown());
+        page.findViewById(R.id.tv_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.edittext).isShown());
+        assertFalse(page.findViewById(R.id.boomid_edittext).isShown());
+        page.findViewById(R.id.tv_boom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.boomid_edittext)).setText(String.valueOf(bob.uid));
         page.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

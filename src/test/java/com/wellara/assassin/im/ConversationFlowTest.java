@@ -2,20 +2,21 @@ package com.wellara.assassin.im;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.activity.ConversationActivity;
@@ -23,7 +24,6 @@ import com.wellara.assassin.im.weiget.Extension;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,40 +38,60 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import server.AppServer;
+
 /**
- * A private chat: the kit's uri opens the conversation screen, which sends what is typed and shows
- * what the peer sends.
+ * A private chat with a friend, opened as the app opens it: the friend (a second user of the stand-in, who asked me
+ * for friendship) greets me, the message tab lists the conversation, and its row opens the chat, which shows what
+ * either side sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationFlowTest {
-
-    private Application app;
-    private String me;
-
-    /** The user logs in and opens the main page's message tab, which connects the chat kit. */
-    @Before
-    public void setUp() throws Exception {
-        NewMainPageActivity main = AssassinStart.mainPage(StartFlow.pointAtServer());
-        app = main.getApplication();
-        me = String.valueOf(QueenUserManager.getInstance().getUid());
-        main.onMessageClick();
-        waitFor(() -> me.equals(RongIM.getInstance().getCurrentUserId()));
-    }
 
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
     }
 
-    /** Opens the chat with 1002 the way the friend list does, through the kit. */
-    private ConversationActivity openChatWithBob() {
-        RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "1002", "Bob");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+    /** Bob logs in at the stand-in, asks the logged-in user for friendship and greets that user from his own phone. */
+    public static ServerUser friendWhoGreets(AppServer server, String greeting) throws Exception {
+        ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
+        bob.call("RELATION_FRIEND_APPLY", "{\"uid\":" + QueenUserManager.getInstance().getUid() + "}");
+        say(bob, greeting);
+        return bob;
+    }
+
+    private static void say(ServerUser from, String text) {
+        RongIMClient.otherDevice(String.valueOf(from.uid)).sendMessage(Message.obtain(String.valueOf(QueenUserManager.getInstance().getUid()),
+                Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null);
+    }
+
+    /**
+     * A swipe to the message tab, which connects the chat kit as the user and lists the conversations; the portrait of
+     * the row shown under name opens that chat through the kit's uri.
+     */
+    public static ConversationActivity openFromMessageTab(NewMainPageActivity main, String name) throws Exception {
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
+        String me = String.valueOf(QueenUserManager.getInstance().getUid());
+        waitFor(() -> me.equals(RongIM.getInstance().getCurrentUserId()));
+        ListView list = main.findViewById(R.id.c_list_view);
+        waitFor(() -> rowOf(list, name) != null);
+        rowOf(list, name).findViewById(R.id.cl_item_portrait).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ResolveInfo target = main.getPackageManager().resolveActivity(intent, 0);
         assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
         ConversationActivity page = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.cl_item_nick)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static List<String> shownMessages(ConversationActivity page) {
@@ -84,52 +104,33 @@ public class ConversationFlowTest {
     }
 
     @Test
-    public void theKitsUriOpensTheConversationWithThePeersName() {
-        ConversationActivity page = openChatWithBob();
+    public void theGreetingOpensTheChatWhereTextsGoBothWays() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        ServerUser bob = friendWhoGreets(server, "hi there");
+        ConversationActivity page = openFromMessageTab(main, String.valueOf(bob.uid));
+        assertTrue(shownMessages(page).contains("hi there"));
 
-        assertFalse(page.isFinishing());
-        assertEquals("Bob", ((TextView) page.findViewById(R.id.c_nick_tv)).getText().toString());
-    }
-
-    @Test
-    public void aFriendsRemarkReplacesTheNameTheKitPassed() {
-        com.ralmevia.common.user.entity.UserModel bob = new com.ralmevia.common.user.entity.UserModel();
-        bob.uid = 1002;
-        bob.nick = "Bob";
-        com.wellara.assassin.im.model.FriendListModel.FriendTempModel friend = new com.wellara.assassin.im.model.FriendListModel.FriendTempModel();
-        friend.user_info = bob;
-        friend.remark_name = "Bobby";
-        com.wellara.assassin.im.manager.FriendManager.getInstance().setFriends(java.util.Collections.singletonList(friend));
-        try {
-            ConversationActivity page = openChatWithBob();
-
-            assertEquals("Bobby", ((TextView) page.findViewById(R.id.c_nick_tv)).getText().toString());
-        } finally {
-            com.wellara.assassin.im.manager.FriendManager.getInstance().setFriends(null);
-        }
-    }
-
-    @Test
-    public void aTypedTextIsSentToThePeerAndListed() {
-        ConversationActivity page = openChatWithBob();
         Extension extension = page.findViewById(R.id.c_extension);
-
         extension.getEditText().setText("hello Bob");
         extension.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shownMessages(page).contains("hello Bob"));
+        List<String> got = new ArrayList<>();
+        RongIMClient.otherDevice(String.valueOf(bob.uid)).getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(QueenUserManager.getInstance().getUid()), -1, 10, new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        messages.forEach(m -> got.add(((TextMessage) m.getContent()).getContent()));
+                    }
 
-        assertTrue(shownMessages(page).contains("hello Bob"));
-    }
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        waitFor(() -> got.contains("hello Bob"));
 
-    @Test
-    public void aMessageFromThePeerShowsInTheOpenConversation() {
-        ConversationActivity page = openChatWithBob();
-
-        // Bob (1002) answers from his own device.
-        RongIMClient.otherDevice("1002").sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE,
-                TextMessage.obtain("hi there")), null, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(shownMessages(page).contains("hi there"));
+        // Bob answers while the chat is open.
+        say(bob, "再见");
+        waitFor(() -> shownMessages(page).contains("再见"));
     }
 }

@@ -12,30 +12,47 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ServerUser;
+import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
+import com.wellara.assassin.im.ConversationFlowTest;
+import com.wellara.assassin.im.activity.ConversationActivity;
+import com.wellara.assassin.mainpage.NewMainPageActivity;
 import com.wellara.assassin.videorecord.activity.VideoRecordActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-import io.rong.imlib.model.Conversation;
+import server.AppServer;
 
 /**
- * The recorder, as a greeting's camera button opens it: it asks for the camera and the microphone, and shows its
- * preview once both are allowed (the camera itself is the device's part).
+ * The recorder, as a conversation's camera button opens it (the chat opened from the message tab): it asks for the
+ * camera and the microphone, and shows its preview once both are allowed (the camera itself is the device's part).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordFlowTest {
 
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
     @Test
-    public void itAsksForCameraAndMicrophoneUntilBothAreAllowed() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, VideoRecordActivity.class).putExtra("intent_from", "conversation")
-                .putExtra("conversation_type", Conversation.ConversationType.PRIVATE).putExtra("target_id", "2002");
+    public void itAsksForCameraAndMicrophoneUntilBothAreAllowed() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        ServerUser bob = ConversationFlowTest.friendWhoGreets(server, "hi");
+        ConversationActivity chat = ConversationFlowTest.openFromMessageTab(main, String.valueOf(bob.uid));
+        chat.findViewById(R.id.c_ext_boom).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(String.valueOf(bob.uid), intent.getStringExtra("target_id"));
+        Application app = chat.getApplication();
         VideoRecordActivity page = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
         View hint = page.findViewById(R.id.video_record_permission);
         PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
