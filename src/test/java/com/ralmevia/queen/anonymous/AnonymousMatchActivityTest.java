@@ -26,13 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
 /**
  * Anonymous matching as the anonymous_match route opens it: the screen shows the chances left today
  * (the operator's daily limit); another user already waiting on the server is matched, and with no
- * one waiting the wait ends at the operator's countdown.
+ * one waiting the wait ends at the operator's countdown; with no chance left the match is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousMatchActivityTest {
@@ -91,6 +92,19 @@ public class AnonymousMatchActivityTest {
         assertEquals("再来一次", again.getText().toString());
         // leaves no user waiting on the shared server
         me.call("ANONYMOUS_MATCH_CANCEL", "{}");
+    }
+
+    /** No chance left today (the operator's daily limit 0): the server refuses the match, and the screen offers another try at once. */
+    @Test
+    public void aMatchWithNoChanceLeftTodayIsRefused() throws Exception {
+        server.settings("{\"anonymous_match\":{\"display\":1,\"interval\":1,\"countdown\":30,\"daily_limit\":0}}");
+        AnonymousMatchActivity match = open().get();
+        TextView remaining = match.findViewById(R.id.anonymous_remain_time);
+        waitFor(() -> "今日剩余机会 0次".contentEquals(remaining.getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.i_see).performClick();
+        // the app's clock stands still here, so it is the refusal, not the 30 s countdown
+        waitFor(() -> "再来一次".contentEquals(((TextView) match.findViewById(R.id.again_match_btn)).getText()));
+        assertEquals("no match left today", ShadowToast.getTextOfLatestToast());
     }
 
     /** The route opens the screen; it shows the intro first to a user who never matched. */

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralmevia.queen.MainActivity;
+import com.ralmevia.queen.R;
 import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.view.MainTabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * The Flutter host as FlutterRouter opens it, and its channels called the way the Dart side
+ * The Flutter host as the mine tab's portrait opens it, and its channels called the way the Dart side
  * calls them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +58,13 @@ public class FlutterBridgeTest {
         }
     }
 
-    private static ActivityController<QueenFlutterActivity> openSettings() throws Exception {
+    /** From the program's start: the mine tab's portrait opens the user's own home in the Flutter host. */
+    private static ActivityController<QueenFlutterActivity> openHome() throws Exception {
         ProfileTestSupport.login("小青");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        host.startActivity(FlutterRouter.Companion.createSettingPageIntent(host));
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        MainActivity main = ProfileTestSupport.startMain();
+        main.findViewById(R.id.main_tab_bar).findViewWithTag(MainTabBar.MINE_TAB).performClick();
+        main.findViewById(R.id.head_portrait_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(QueenFlutterActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(QueenFlutterActivity.class, intent).setup();
     }
@@ -74,7 +78,7 @@ public class FlutterBridgeTest {
 
     @Test
     public void theBaseBridgeAnswersAServerUrlByItsKey() throws Exception {
-        openSettings();
+        openHome();
         Reply reply = call("queen.base.flutter.bridge", "getUrl", Collections.singletonMap("key", "USER_INFO_GET"));
         assertEquals(1, reply.got.size());
         assertTrue(reply.got.get(0), reply.got.get(0).startsWith("success:http") && reply.got.get(0).endsWith("/USER_INFO_GET"));
@@ -82,14 +86,14 @@ public class FlutterBridgeTest {
 
     @Test
     public void aCallWithoutItsArgumentOrToAnUnknownMethodIsRefused() throws Exception {
-        openSettings();
+        openHome();
         assertEquals("[error:urlKey is null]", call("queen.base.flutter.bridge", "getUrl", Collections.emptyMap()).got.toString());
         assertEquals("[notImplemented]", call("queen.user.flutter.bridge", "noSuchMethod", null).got.toString());
     }
 
     @Test
     public void reopeningTheHostTellsTheUserHomeToRefresh() throws Exception {
-        ActivityController<QueenFlutterActivity> host = openSettings();
+        ActivityController<QueenFlutterActivity> host = openHome();
         Reply events = new Reply();
         assertTrue(EventChannel.listen("queen.user.flutter.event", "userHomeRefresh", events));
         host.newIntent(new Intent(host.get(), QueenFlutterActivity.class).putExtra(FlutterRouter.PAGE, FlutterRouter.USER_HOME));
@@ -98,7 +102,7 @@ public class FlutterBridgeTest {
 
     @Test
     public void closingTheHostClosesItsChannels() throws Exception {
-        openSettings().pause().stop().destroy();
+        openHome().pause().stop().destroy();
         assertEquals("[notImplemented]", call("queen.audio.flutter.bridge", "audioStop", null).got.toString());
     }
 }

@@ -50,13 +50,11 @@ public class ProfileRulesTest {
     }
 
     @Test
-    public void withoutGivenPhotosTheAlbumShowsTheUsersOwn() {
-        StartFlow.storeLogin(7, "sid-7");
-        UserInfoEntity user = new UserInfoEntity();
-        user.uid = 7;
-        user.media = new ArrayList<>();
-        user.media.add(media("mine.jpg"));
-        QueenUserManager.getInstance().updateUserInfo(user);
+    public void withoutGivenPhotosTheAlbumShowsTheUsersOwn() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        me.call("USER_INFO_UPDATE", "{\"media\":[{\"url\":\"mine.jpg\"}]}");
+        // the user's info as the server now keeps it, stored in the app as the login stores it
+        QueenUserManager.getInstance().updateUserInfo(me.info());
         List<UserInfoEntity.MediaEntity> slots = new ProfileEditPresenter(null).sortMedia(null);
         assertEquals(6, slots.size());
         assertEquals("mine.jpg", slots.get(0).url);

@@ -10,23 +10,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.pay.AliPayHelper;
+import com.ralmevia.queen.pay.event.AliPayEvent;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.vip.activity.WatchMeActivity;
 import com.ralmevia.queen.vip.dialog.VipObtainDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.ProfileApi;
 
 /**
  * The VIP screens from the program's start (the mine tab's menu rows): the "who viewed me" list as the
- * router opens it, and the purchase dialog; membership comes from no unpaid order nor a profile update.
+ * router opens it, and the purchase dialog; Alipay's answer is posted as paid only when it says so, and membership
+ * comes from no unpaid order nor a profile update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -51,9 +61,27 @@ public class VipScreensTest {
         return dialog;
     }
 
+    /** What Alipay's answers were posted as (AliPayEvent), for the screens waiting on them. */
+    public static class AlipayAnswers {
+        final List<AliPayEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(AliPayEvent event) {
+            got.add(event);
+        }
+    }
+
+    private final AlipayAnswers answers = new AlipayAnswers();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(answers);
+    }
+
     /** Pays the chosen product with Alipay and returns the order the server keeps. */
-    private static JsonObject payWithAlipay(ProfileTestSupport me, VipObtainDialog dialog) throws Exception {
+    private JsonObject payWithAlipay(ProfileTestSupport me, VipObtainDialog dialog) throws Exception {
         int before = ProfileApi.orders(me.server).size();
+        EventBus.getDefault().register(answers);
         dialog.findViewById(R.id.ali_obtain).performClick();
         ProfileTestSupport.waitFor(() -> ProfileApi.orders(me.server).size() > before);
         JsonObject order = ProfileApi.orders(me.server).get(before);
@@ -71,10 +99,23 @@ public class VipScreensTest {
         JsonObject order = payWithAlipay(me, dialog);
         assertEquals(11, order.get("product_id").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
+        // Alipay (the billing stand-in) answered "not paid", and the app posts it so
+        ProfileTestSupport.waitFor(() -> !answers.got.isEmpty());
+        assertEquals(0, answers.got.get(0).result);
         // nor does a profile update that names a membership make one
         me.call("USER_INFO_UPDATE", "{\"vip_info\":{\"vip_type\":1,\"vip_status\":1}}");
         assertEquals(0, me.info().vip_info.vip_status);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anAlipayOrderThatAlipayPaidIsReportedPaid() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小黑");
+        VipObtainDialog dialog = openPurchase(me, "vip", "{\"buy\":{\"product_id\":11,\"product_type\":\"vip\",\"name\":\"一个月会员\"}}");
+        PayTask.setNextResult(AliPayHelper.RESULT_PAID);
+        payWithAlipay(me, dialog);
+        ProfileTestSupport.waitFor(() -> !answers.got.isEmpty());
+        assertEquals(1, answers.got.get(0).result);
     }
 
     @Test
