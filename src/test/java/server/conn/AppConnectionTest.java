@@ -1,10 +1,9 @@
 package server.conn;
 
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,25 +13,25 @@ import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.gift.GiftManager2;
+import com.ralmevia.queen.giftmessage.GiftMessageCenter;
+import com.quavatro.ingkee.base.utils.pair.MessageEntry;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 import com.wellara.conn.core.dispatch.MsgObserver;
 import com.wellara.conn.ua.UaConnectionManager;
 import com.wellara.conn.ua.UaMsgCenter;
 
-import java.time.Duration;
 import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +41,9 @@ import server.ProfileApi;
 
 /**
  * The app's own long connection, as the program's start sets it going: it finds the server's address
- * (LINK_TIME_GETCONFIG), logs in, and a text from the other user shows at once in the conversation list and in the
- * open chat, where the other user's gift arrives too; the operator's pop-up is pushed and shows.
+ * (LINK_TIME_GETCONFIG), logs in, and a text from the other user shows at once in the conversation list; in the chat
+ * opened from there the other user's gift arrives (a third user's gift to me is not the chat's); the operator's
+ * pop-up is pushed and shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -68,28 +68,29 @@ public class AppConnectionTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "133" + n, "小明");
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        ServerUser third = ServerUser.login(server, "132" + n, "小刚");
         StartFlow.storeLogin(me.uid, me.sid);
         MainActivity main = (MainActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").performClick();
-        waitFor(() -> UaConnectionManager.getConnection().isAuthenticated());
+        waitOnClock(() -> UaConnectionManager.getConnection().isAuthenticated());
 
         send(peer, me, "在吗");
         RecyclerView contacts = main.findViewById(R.id.chat_contact_list);
-        waitFor(() -> shows(contacts, "小红"));
+        waitOnClock(() -> shows(contacts, "小红"));
 
-        contacts.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        View messages = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get().findViewById(R.id.messagesList);
-        waitFor(() -> shows(messages, "在吗"));
-        send(peer, me, "你好呀");
-        waitFor(() -> shows(messages, "你好呀"));
-
-        // 对方送的礼物交到这个聊天
+        // 对方送的礼物交到这个聊天，第三个人送我的不算
+        ChatStart.open(main);
         server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"giftType\":1}]}");
         peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":71}");
-        waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null
+        waitOnClock(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null
                 && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
+        List<String> gifts = new CopyOnWriteArrayList<>();
+        Observer seen = (center, entry) -> gifts.add(String.valueOf(((MessageEntry<?, ?>) entry).getSecond()));
+        GiftMessageCenter.getInstance().addObserver(seen);
+        third.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":71}");
+        waitOnClock(() -> gifts.stream().anyMatch(g -> g.contains("\"from_uid\":" + third.uid)));
+        GiftMessageCenter.getInstance().deleteObserver(seen);
+        assertEquals(peer.uid, GiftManager2.INSTANCE.getTheGiftMsg().from_uid);
     }
 
     /**
@@ -106,20 +107,20 @@ public class AppConnectionTest {
         MsgObserver receiver = received::add;
         UaMsgCenter.getInstance().addListener(receiver);
         StartFlow.follow(StartFlow.launcherIntent(), 1000);
-        waitFor(() -> UaConnectionManager.getConnection().isAlive());
+        waitOnClock(() -> UaConnectionManager.getConnection().isAlive());
         long refusedFor = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > refusedFor);
+        waitOnClock(() -> System.currentTimeMillis() > refusedFor);
         assertFalse(UaConnectionManager.getConnection().isAuthenticated());
 
         StartFlow.storeLogin(me.uid, me.sid);
         send(peer, me, "在吗");
-        waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
+        waitOnClock(() -> received.stream().anyMatch(m -> m.toString().contains("在吗")));
 
         // 退出后另一个用户登录：连接以新用户重新登录
         QueenUserManager.getInstance().logout();
         StartFlow.storeLogin(peer.uid, peer.sid);
         send(me, peer, "你好");
-        waitFor(() -> received.stream().anyMatch(m -> m.toString().contains("你好")));
+        waitOnClock(() -> received.stream().anyMatch(m -> m.toString().contains("你好")));
         UaMsgCenter.getInstance().removeListener(receiver);
     }
 
@@ -136,13 +137,13 @@ public class AppConnectionTest {
         // none to fetch (COMMON_WINDOW): a pop-up that shows came over the connection
         server.settings("{\"operation_popups\":[]}");
         StartFlow.follow(StartFlow.launcherIntent(), 1000);
-        waitFor(() -> UaConnectionManager.getConnection().isAuthenticated());
+        waitOnClock(() -> UaConnectionManager.getConnection().isAuthenticated());
         assertFalse(ShadowDialog.getLatestDialog() instanceof OperationDialog);
 
         server.settings("{\"push_popups\":[{\"id\":" + n + ",\"popup_type\":0,\"image_url\":\"\",\"height_width_ratio\":1.2,"
                 + "\"show_close_btn\":1}]}");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> ProfileApi.received(server, "PUSH_POPUP_CALLBACK").stream().anyMatch(p -> p.getAsJsonObject("params").get("id").getAsLong() == n
+        waitOnClock(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitOnClock(() -> ProfileApi.received(server, "PUSH_POPUP_CALLBACK").stream().anyMatch(p -> p.getAsJsonObject("params").get("id").getAsLong() == n
                 && p.get("uid").getAsLong() == me.uid));
     }
 
@@ -161,18 +162,5 @@ public class AppConnectionTest {
             }
         }
         return false;
-    }
-
-    /**
-     * Waits as a device does: the main thread runs and the app's clock goes on (a little ahead of the time that
-     * passed, so that a retry the connection timed on it is due when its thread wakes).
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

@@ -44,7 +44,7 @@ public class ChatMainFragmentTest {
         TextView unread = main.findViewById(R.id.main_tab_bar).findViewWithTag("Message").findViewById(R.id.message_num);
         assertEquals("1", unread.getText().toString());
 
-        ChatMessageActivity chat = ChatStart.open(main);
+        ChatMessageActivity chat = ChatStart.open(main).get();
         assertEquals("小红", ((TextView) chat.findViewById(R.id.page_title)).getText().toString());
     }
 }

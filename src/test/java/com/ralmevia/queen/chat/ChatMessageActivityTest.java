@@ -138,13 +138,13 @@ public class ChatMessageActivityTest {
         ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
         RecyclerView contacts = main.get().findViewById(R.id.chat_contact_list);
         assertEquals("在吗", lastLine(contacts));
-        ChatMessageActivity chat = ChatStart.open(main.get());
+        ActivityController<ChatMessageActivity> chat = ChatStart.open(main.get());
         for (String text : new String[]{"晚上好", "睡了吗"}) {
             peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
-            RecyclerView rows = chat.findViewById(R.id.messagesList);
+            RecyclerView rows = chat.get().findViewById(R.id.messagesList);
             waitFor(() -> shows(rows, text));
         }
-        chat.onBackPressed();
+        ChatStart.back(chat);
         for (int again = 0; again < 2; again++) {
             // the main screen back at the front, as the host brings it back after the chat
             main.pause().resume();

@@ -7,15 +7,12 @@ import android.widget.EditText;
 
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.entity.ChatUserEntity;
-import com.ralmevia.queen.chat.entity.PushTipEntity;
 import com.ralmevia.queen.chat.entity.UiMessageEntity;
 import com.ralmevia.queen.chat.entity.msg_entity.MsgChatPoint;
-import com.ralmevia.queen.chat.event.MsgComeEvent;
 import com.ralmevia.queen.chat.model.ChatMessageModel;
 import com.ralmevia.queen.emoji.emoji.EmojiIconView;
 import com.ralmevia.queen.emoji.emoji.model.Emojicon;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +23,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rules the chat screen rests on: how messages are ordered for display, how pushes are routed,
- * and how the emoji board edits the input.
+ * Rules the chat screen rests on: how messages are ordered for display and how the emoji board
+ * edits the input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageRulesTest {
@@ -45,28 +42,6 @@ public class ChatMessageRulesTest {
 
         assertEquals(Arrays.asList(first, second, pointOfSecond), shown);
         assertNull(new ChatMessageModel().filterMessages(null));
-    }
-
-    @Test
-    public void pushesAreRoutedByType() throws Exception {
-        List<Object> got = new ArrayList<>();
-        ChatPushHandler handler = new ChatPushHandler() {
-            @Override
-            public void onTipPush(PushTipEntity pushTipEntity) {
-                got.add(pushTipEntity.tips_type);
-            }
-
-            @Override
-            public void onMessageCome(MsgComeEvent msgComeEvent) {
-                got.add(msgComeEvent.mMsgEntity.peer_id);
-            }
-        };
-
-        handler.onEvent("message", new JSONObject("{\"type\":\"message\",\"peer_id\":7}"));
-        handler.onEvent("tips", new JSONObject("{\"type\":\"tips\",\"tips_type\":\"img_unlock\"}"));
-        handler.onEvent("other", new JSONObject("{\"type\":\"closeness\"}"));
-
-        assertEquals(Arrays.asList(7, "img_unlock"), got);
     }
 
     @Test

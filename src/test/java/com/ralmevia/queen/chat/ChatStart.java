@@ -27,7 +27,7 @@ public final class ChatStart {
     }
 
     public static ChatMessageActivity fromLauncher(ServerUser me, ServerUser peer, int type, String content) throws Exception {
-        return open(messageTab(me, peer, type, content).get());
+        return open(messageTab(me, peer, type, content).get()).get();
     }
 
     /**
@@ -51,9 +51,19 @@ public final class ChatStart {
         return main;
     }
 
-    /** The first conversation of the list tapped. */
-    public static ChatMessageActivity open(MainActivity main) throws Exception {
+    /** The first conversation of the list tapped: the chat it opens, kept with its controller as messageTab keeps the main screen. */
+    public static ActivityController<ChatMessageActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
-        return (ChatMessageActivity) StartFlow.front(StartFlow.follow(null, 1000));
+        // what goes outside the app (the main screen's permission request) is passed over, as StartFlow.follow does
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getComponent() != null);
+        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ChatMessageActivity.class, chat[0]).setup();
+    }
+
+    /** Back from the chat as Android goes back: the chat finishes, then is paused, stopped and destroyed. */
+    public static void back(ActivityController<ChatMessageActivity> chat) {
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy();
     }
 }

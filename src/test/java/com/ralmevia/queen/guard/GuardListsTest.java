@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -114,6 +115,10 @@ public class GuardListsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatIntimacyDialog);
         String distance = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guardian_tv)).getText().toString();
         assertEquals("还差21.0°C\n成为Ta的守护天使", distance);
+        // the bar counts tenths of a degree: 31°C to take the angel's place, 10°C mine
+        ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.horizontal_progress);
+        assertEquals(310, bar.getMax());
+        assertEquals(100, bar.getProgress());
     }
 
     private static List<View> texts(View root, String text) {
