@@ -28,6 +28,8 @@ final class AssassinApi {
     private final Map<Long, Integer> likesSeen = new HashMap<>();
     /** Likers each user ignored (USER_BELIKED_DEL), "uid:peer_id": how many topic likes there were then. */
     private final Map<String, Integer> ignored = new HashMap<>();
+    /** The remark each user gave a friend (RELATION_FRIEND_REAMRK_NAME_ADD), "uid:friend_uid". */
+    private final Map<String, String> remarks = new HashMap<>();
 
     private AssassinApi(Api api) {
         this.api = api;
@@ -77,14 +79,21 @@ final class AssassinApi {
         api.handlers.put("FEED_SQUARE_LIST", part::squareFeeds);
         api.handlers.put("FEED_FRIEND_LIST", part::friendFeeds);
         api.handlers.put("USER_PHONENUM_UPDATE", part::bindPhone);
-        // the assassin tree's friend list reads friend_list, each friend as user_info
+        // the assassin tree's friend list reads friend_list, each friend as user_info with the caller's remark_name
         Api.Handler friends = api.handlers.get("RELATION_FRIEND_LIST");
         api.handlers.put("RELATION_FRIEND_LIST", c -> {
             JsonObject answer = friends.handle(c);
             JsonArray list = new JsonArray();
-            answer.getAsJsonObject("data").getAsJsonArray("users").forEach(user -> list.add(Json.obj("user_info", user)));
+            answer.getAsJsonObject("data").getAsJsonArray("users").forEach(user -> list.add(Json.obj("user_info", user,
+                    "remark_name", part.remarks.get(c.me.uid + ":" + user.getAsJsonObject().get("uid").getAsLong()))));
             answer.add("friend_list", list);
             return answer;
+        });
+        // a remark for a friend, kept for the caller
+        api.handlers.put("RELATION_FRIEND_REAMRK_NAME_ADD", c -> {
+            api.userInfo(c.num("friend_uid"));
+            part.remarks.put(c.user().uid + ":" + c.num("friend_uid"), c.str("remark_name"));
+            return new JsonObject();
         });
         // a profile opened for another user is a visit
         Api.Handler profile = api.handlers.get("USER_INFO_GET");

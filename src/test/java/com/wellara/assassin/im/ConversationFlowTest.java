@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +56,16 @@ public class ConversationFlowTest {
         QueenUserManager.getInstance().logout();
     }
 
-    /** Bob logs in at the stand-in, asks the logged-in user for friendship and greets that user from his own phone. */
-    public static ServerUser friendWhoGreets(AppServer server, String greeting) throws Exception {
+    /** Bob logs in at the stand-in and asks the logged-in user for friendship as the app's add-friend page asks. */
+    private static ServerUser friend(AppServer server) throws Exception {
         ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, "小红");
-        bob.call("RELATION_FRIEND_APPLY", "{\"uid\":" + QueenUserManager.getInstance().getUid() + "}");
+        bob.call("RELATION_FRIEND_APPLY", "{\"friend_uid\":" + QueenUserManager.getInstance().getUid() + ",\"msg\":\"\",\"source\":3}");
+        return bob;
+    }
+
+    /** Bob, a friend, greets the logged-in user from his own phone. */
+    public static ServerUser friendWhoGreets(AppServer server, String greeting) throws Exception {
+        ServerUser bob = friend(server);
         say(bob, greeting);
         return bob;
     }
@@ -132,5 +141,32 @@ public class ConversationFlowTest {
         // Bob answers while the chat is open.
         say(bob, "再见");
         waitFor(() -> shownMessages(page).contains("再见"));
+    }
+
+    /**
+     * Bob's card in the address book opens the remark page; the remark completed there is kept by the stand-in: the
+     * address book opened again lists Bob under it, and once he writes, the message tab's row and the chat it opens
+     * name him by it.
+     */
+    @Test
+    public void aFriendsRemarkReplacesHisNameInTheChatsTitle() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        NewMainPageActivity main = AssassinStart.mainPage(server);
+        ServerUser bob = friend(server);
+        RecyclerView book = FriendListFlowTest.addressBook(main).findViewById(R.id.friend_list_recycler);
+        waitFor(() -> book.getChildCount() == 1);
+        book.getChildAt(0).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.add_remark_layout).performClick();
+        ((TextView) card.findViewById(R.id.dialog_remark_edit_info)).setText("Bobby");
+        card.findViewById(R.id.dialog_remark_text_complete).performClick();
+        waitFor(() -> "Bobby".contentEquals(((TextView) book.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText()));
+
+        RecyclerView again = FriendListFlowTest.addressBook(main).findViewById(R.id.friend_list_recycler);
+        waitFor(() -> again.getChildCount() == 1
+                && "Bobby".contentEquals(((TextView) again.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText()));
+        say(bob, "hi there");
+        ConversationActivity page = openFromMessageTab(main, "Bobby");
+        assertEquals("Bobby", ((TextView) page.findViewById(R.id.c_nick_tv)).getText().toString());
     }
 }

@@ -35,19 +35,22 @@ public class FriendListFlowTest {
         QueenUserManager.getInstance().logout();
     }
 
+    /** My page's address book row opens it. */
+    public static FriendListActivity addressBook(NewMainPageActivity main) {
+        MyActivity mine = MainPageFlowTest.myPage(main);
+        mine.findViewById(R.id.rl_my_activity_address_book).performClick();
+        return Robolectric.buildActivity(FriendListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theAddressBookListsAFriend() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         NewMainPageActivity main = AssassinStart.mainPage(server);
         String nick = "小红" + System.nanoTime() % 100000;
         ServerUser bob = ServerUser.login(server, "138" + System.nanoTime() % 100000000L, nick);
-        bob.call("RELATION_FRIEND_APPLY", "{\"uid\":" + QueenUserManager.getInstance().getUid() + "}");
+        bob.call("RELATION_FRIEND_APPLY", "{\"friend_uid\":" + QueenUserManager.getInstance().getUid() + ",\"msg\":\"\",\"source\":3}");
 
-        // My page's address book row opens it.
-        MyActivity mine = MainPageFlowTest.myPage(main);
-        mine.findViewById(R.id.rl_my_activity_address_book).performClick();
-        FriendListActivity page = Robolectric.buildActivity(FriendListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        RecyclerView list = page.findViewById(R.id.friend_list_recycler);
+        RecyclerView list = addressBook(main).findViewById(R.id.friend_list_recycler);
         waitFor(() -> list.getChildCount() == 1
                 && nick.equals(((TextView) list.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText().toString()));
     }
