@@ -22,8 +22,11 @@ import com.ralmevia.queen.chat.ServerUser;
 import com.wellara.assassin.AssassinStart;
 import com.wellara.assassin.R;
 import com.wellara.assassin.im.activity.ConversationActivity;
+import com.wellara.assassin.im.activity.FriendListActivity;
 import com.wellara.assassin.im.weiget.Extension;
+import com.wellara.assassin.mainpage.MainPageFlowTest;
 import com.wellara.assassin.mainpage.NewMainPageActivity;
+import com.wellara.assassin.profile.activity.MyActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,18 +146,26 @@ public class ConversationFlowTest {
         waitFor(() -> shownMessages(page).contains("再见"));
     }
 
+    /** My page's address book row opens it. */
+    private static FriendListActivity addressBook(NewMainPageActivity main) {
+        MyActivity mine = MainPageFlowTest.myPage(main);
+        mine.findViewById(R.id.rl_my_activity_address_book).performClick();
+        return Robolectric.buildActivity(FriendListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
     /**
-     * Bob's card in the address book opens the remark page; the remark completed there is kept by the stand-in: the
-     * address book opened again lists Bob under it, and once he writes, the message tab's row and the chat it opens
-     * name him by it.
+     * The address book lists Bob, a friend, under his nick; his card there opens the remark page, and the remark
+     * completed there is kept by the stand-in: the address book opened again lists Bob under it, and once he writes,
+     * the message tab's row and the chat it opens name him by it.
      */
     @Test
     public void aFriendsRemarkReplacesHisNameInTheChatsTitle() throws Exception {
         AppServer server = StartFlow.pointAtServer();
         NewMainPageActivity main = AssassinStart.mainPage(server);
         ServerUser bob = friend(server);
-        RecyclerView book = FriendListFlowTest.addressBook(main).findViewById(R.id.friend_list_recycler);
-        waitFor(() -> book.getChildCount() == 1);
+        RecyclerView book = addressBook(main).findViewById(R.id.friend_list_recycler);
+        waitFor(() -> book.getChildCount() == 1
+                && "小红".contentEquals(((TextView) book.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText()));
         book.getChildAt(0).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         card.findViewById(R.id.add_remark_layout).performClick();
@@ -162,7 +173,7 @@ public class ConversationFlowTest {
         card.findViewById(R.id.dialog_remark_text_complete).performClick();
         waitFor(() -> "Bobby".contentEquals(((TextView) book.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText()));
 
-        RecyclerView again = FriendListFlowTest.addressBook(main).findViewById(R.id.friend_list_recycler);
+        RecyclerView again = addressBook(main).findViewById(R.id.friend_list_recycler);
         waitFor(() -> again.getChildCount() == 1
                 && "Bobby".contentEquals(((TextView) again.getChildAt(0).findViewById(R.id.item_fl_text_remark)).getText()));
         say(bob, "hi there");
