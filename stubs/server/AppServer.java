@@ -49,7 +49,7 @@ public final class AppServer {
             GIFT_WALL GPS_LOCATE_UPDATE GREET_SEND GROUP_SAY_HI GROUP_SAY_HI_USERS GUARD_ANGEL_DETAIL
             GUARD_ME_LIST HALL_BANNER_INFO HOBBY_DETAIL IMAGE_UPLOAD INTIMACY_CONFIRM INTIMACY_INFO
             INVITE_FRIENDS_SHARE IP_REFLECT LETTER_DEL LETTER_DETAIL LETTER_LIST LETTER_READ LETTER_SETTING
-            LETTER_SETTING_SEARCH LINK_TIME_GETCONFIG LOG_NETWORK_CHECK LYRIC_ACTIVITY_CLICK LYRIC_LIST
+            LETTER_SETTING_SEARCH LINK_TIME_GETCONFIG LOG_CONFIG LOG_NETWORK_CHECK LYRIC_ACTIVITY_CLICK LYRIC_LIST
             LYRIC_NAV LYRIC_PROPOSE LYRIC_REC_BGM MAIN_SWITCH MAP_FRIEND MAP_HEART_REPORT MAP_NEAR_BYPOS
             MAP_USER_SEARCH MATCH_CAT_GET MATCH_CAT_UPDATE MATCH_CHAT_RELEASE MATCH_COMMON_LIST MATCH_COURTSHIP
             MATCH_COURTSHIP_DETAIL MATCH_DELAY MATCH_DISPATCH_HELP_TEXT MATCH_DISPATCH_REJECT
@@ -88,6 +88,13 @@ public final class AppServer {
             VOICE_TIME_COMMENT VOICE_TIME_COMMENT_LIST VOICE_UPLOAD WITHDRAW_ALIPAY_INFO WITHDRAW_RULE
             WX_PAY_ENABLE
             """.trim().split("\\s+"));
+    /** The operator's web pages the app opens by their service-info key: each address answers a plain page that names it. */
+    static final List<String> PAGES = Arrays.asList("""
+            BREAKICE_H5 COIN_LOTTERY FACE_TEST FEEDBACK_H5 FLOP_RULE_BOY FLOP_RULE_GIRL H5_ABOUT_HTML
+            H5_DECLARATION_TEMPLATE H5_PRIVACY_HTML NEWCOMMER_GUIDE_H5 PRIVACY_H5 RANK_LIST_INFO VIP_BUY_PRIVACY
+            """.trim().split("\\s+"));
+    /** Address prefixes the app puts before a relative file path (an image's, a voice's): where serve gives files. */
+    static final List<String> FILE_PREFIXES = Arrays.asList("IMAGE", "VOICE_DOWNLOAD");
 
     private static AppServer shared;
 
@@ -98,6 +105,9 @@ public final class AppServer {
     private int connPort;
 
     private AppServer() {
+        // the tracker's config: the operator's log_config ({upload_event: the patterns of the pages and views it
+        // reports}); with none, the tracker keeps its own default and reports them all
+        api.handlers.put("LOG_CONFIG", c -> api.settings.get("log_config") instanceof JsonObject config ? config.deepCopy() : new JsonObject());
     }
 
     /**
@@ -153,8 +163,11 @@ public final class AppServer {
     /** The service-info model whose every url key points at this server: {md5, logid, switch, server: [{key, url}]}. */
     public String serviceInfoJson() {
         com.google.gson.JsonArray servers = new com.google.gson.JsonArray();
-        for (String key : KEYS) {
+        for (String key : java.util.stream.Stream.concat(KEYS.stream(), PAGES.stream()).toList()) {
             servers.add(Json.obj("key", key, "url", baseUrl() + "/" + key));
+        }
+        for (String key : FILE_PREFIXES) {
+            servers.add(Json.obj("key", key, "url", baseUrl() + "/file/"));
         }
         return Json.obj("md5", ConnServer.md5(servers.toString()), "logid", "", "switch", new com.google.gson.JsonArray(),
                 "server", servers).toString();
@@ -203,6 +216,10 @@ public final class AppServer {
         if (path.startsWith("/file/") && api.files.containsKey(path.substring(6))) {
             out = api.files.get(path.substring(6));
             type = "application/octet-stream";
+        } else if (PAGES.contains(path.substring(1))) {
+            out = utf8("<!DOCTYPE html><html><head><title>" + path.substring(1) + "</title></head><body>" + path.substring(1)
+                    + "</body></html>");
+            type = "text/html; charset=utf-8";
         } else {
             out = utf8(answer(ex, path.substring(1)).toString());
         }

@@ -13,6 +13,8 @@ public class FragmentTransaction {
 
     FragmentTransaction(android.app.FragmentTransaction platform) {
         this.platform = platform;
+        // The support library does not reorder unless asked; the platform does for a target above SDK 25.
+        platform.setReorderingAllowed(false);
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {

@@ -53,10 +53,10 @@ public class BaseLocationPermissionActivity extends BaseActivity implements Loca
         if (requestCode == LOCATION_REQUEST_CODE) {
             location();
         }
-        if (perms.contains(Manifest.permission.RECORD_AUDIO)) {
+        if (requestCode == 101) {
             audioPermissionGranted();
         }
-        if (perms.contains(Manifest.permission.CAMERA)) {
+        if (requestCode == 102) {
             videoPermissionGranted();
         }
     }

@@ -4,6 +4,7 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,9 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.TopicActivity;
 import com.ralmevia.queen.chat.ServerUser;
-import com.ralmevia.queen.profile.ProfileTestSupport;
+import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
 import com.ralmevia.queen.facetime.view.FaceTimeEnterView;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.voice_connection.view.LinkEnterView;
 
 import org.junit.After;
@@ -41,7 +43,7 @@ public class DiscoveryMainFragmentTest {
 
     @After
     public void logout() {
-        server.settings("{\"play_list\":null}");
+        server.settings("{\"play_list\":null,\"voice_match\":null,\"video_match\":null}");
         QueenUserManager.getInstance().logout();
     }
 
@@ -72,32 +74,36 @@ public class DiscoveryMainFragmentTest {
     }
 
     /**
-     * The tab asks for its header when it is shown again (onHiddenChanged): the user goes to the
-     * message tab and back, and the header shows the play list's entries in its order (the voice and
-     * video matches open their screens in Link1V1ActivityTest and FaceTimeMatchActivityTest). The
-     * sounds entry opens its screen.
+     * The header shows the play list's entries in its order as the tab is first shown. The video match entry asks for
+     * the microphone and the camera, and the grant opens the video match alone, not the voice match beside it (the
+     * matches run in Link1V1ActivityTest and FaceTimeMatchActivityTest). The sounds entry opens its screen.
      */
     @Test
     public void theHeadersEntriesOpenTheirJobs() throws Exception {
         server = StartFlow.pointAtServer();
-        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]}}");
+        server.settings("{\"play_list\":{\"order_list\":[\"video_match\",\"voice_match\",\"voice\",\"face_test\",\"lottery\"]},"
+                + "\"voice_match\":{\"daily_limit\":1},\"video_match\":{\"daily_limit\":1}}");
         MainActivity main = start(ServerUser.login(server, "159" + System.nanoTime() % 100000000L, "小明"));
         ViewGroup head = header(main, 6);
         assertEquals(FaceTimeEnterView.class, head.getChildAt(0).getClass());
-        assertEquals(LinkEnterView.class, head.getChildAt(1).getClass());
+        // the voice entry has its match of the day, so a voice match the grant started would open
+        LinkEnterView voice = (LinkEnterView) head.getChildAt(1);
+        waitFor(() -> voice.getCount() != null);
+        head.getChildAt(0).performClick();
+        grantAsked(main, Manifest.permission.CAMERA);
+        assertOpened(main, FaceTimeMatchActivity.class);
+        // a second tap, with the permissions held, opens it again, and no other screen opened in between
+        head.getChildAt(0).performClick();
+        assertOpened(main, FaceTimeMatchActivity.class);
         head.getChildAt(2).performClick();
         assertOpened(main, TopicActivity.class);
     }
 
     /**
-     * The user goes to the message tab and back, as the tab asks for its header when it is shown again;
-     * the header then has its entries (and the tab's own after them).
+     * The tab asks for its header as MainActivity first shows it (onHiddenChanged); the header then has its entries
+     * (and the tab's own after them).
      */
     public static ViewGroup header(MainActivity main, int children) throws Exception {
-        View tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.findViewWithTag("Message").performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("discovery").isHidden());
-        tabs.findViewWithTag("discovery").performClick();
         ViewGroup head = discoveryTab(main).findViewById(R.id.head_layout);
         waitFor(() -> head.getChildCount() == children);
         return head;
