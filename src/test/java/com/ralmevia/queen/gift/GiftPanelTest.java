@@ -52,6 +52,8 @@ public class GiftPanelTest {
                 + "\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
         ChatApi.setCoins(server, me.uid, 30);
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
+        waitFor(() -> GiftManager.getInstance().findGiftById(72) != null);
 
         chat.findViewById(R.id.giftButton).performClick();
         ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
@@ -82,6 +84,8 @@ public class GiftPanelTest {
         server.settings("{\"gifts\":[{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}],\"gift_walls\":[],"
                 + "\"gift_bags\":{\"" + me.uid + "\":[{\"goods_id\":501,\"gift_id\":91,\"count\":1,\"expire_time_desc\":\"3天后过期\"}]}}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
+        waitFor(() -> GiftManager.getInstance().findGiftById(91) != null);
 
         chat.findViewById(R.id.giftButton).performClick();
         ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
