@@ -179,6 +179,9 @@ final class Api {
             }
             return new JsonObject();
         });
+        // the tracker's config: the operator's log_config ({upload_event: the patterns of the pages and views it
+        // reports}); with none, the tracker keeps its own default and reports them all
+        handlers.put("LOG_CONFIG", c -> settings.get("log_config") instanceof JsonObject config ? config.deepCopy() : new JsonObject());
         // login by phone code
         handlers.put("USER_REGISTERED", this::registered);
         handlers.put("GET_SMS_CODE", this::smsCode);

@@ -105,9 +105,6 @@ public final class AppServer {
     private int connPort;
 
     private AppServer() {
-        // the tracker's config: the operator's log_config ({upload_event: the patterns of the pages and views it
-        // reports}); with none, the tracker keeps its own default and reports them all
-        api.handlers.put("LOG_CONFIG", c -> api.settings.get("log_config") instanceof JsonObject config ? config.deepCopy() : new JsonObject());
     }
 
     /**
