@@ -15,6 +15,7 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.gift.GiftManager2;
 import com.ralmevia.queen.giftmessage.GiftMessageCenter;
 import com.quavatro.ingkee.base.utils.pair.MessageEntry;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,7 +81,7 @@ public class AppConnectionTest {
         waitOnClock(() -> shows(contacts, "小红"));
 
         // 对方送的礼物交到这个聊天，第三个人送我的不算
-        ChatStart.open(main);
+        ActivityController<ChatMessageActivity> chat = ChatStart.open(main);
         server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"giftType\":1}]}");
         peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":71}");
         waitOnClock(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null
@@ -91,6 +93,7 @@ public class AppConnectionTest {
         waitOnClock(() -> gifts.stream().anyMatch(g -> g.contains("\"from_uid\":" + third.uid)));
         GiftMessageCenter.getInstance().deleteObserver(seen);
         assertEquals(peer.uid, GiftManager2.INSTANCE.getTheGiftMsg().from_uid);
+        ChatStart.back(chat);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.launcher.SocialLauncherActivity;
 
@@ -54,11 +55,7 @@ public final class ChatStart {
     /** The first conversation of the list tapped: the chat it opens, kept with its controller as messageTab keeps the main screen. */
     public static ActivityController<ChatMessageActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
-        // what goes outside the app (the main screen's permission request) is passed over, as StartFlow.follow does
-        Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getComponent() != null);
-        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
-        return Robolectric.buildActivity(ChatMessageActivity.class, chat[0]).setup();
+        return Robolectric.buildActivity(ChatMessageActivity.class, DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
     }
 
     /** Back from the chat as Android goes back: the chat finishes, then is paused, stopped and destroyed. */

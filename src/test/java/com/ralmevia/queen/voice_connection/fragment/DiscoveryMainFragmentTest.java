@@ -120,12 +120,15 @@ public class DiscoveryMainFragmentTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, given);
     }
 
-    /** The screen the tap opened, with the intent that opens it. */
+    /**
+     * The screen the tap opened, with the intent that opens it; what goes outside the app (a permission request) is
+     * passed over, as StartFlow.follow does.
+     */
     public static Intent assertOpened(MainActivity main, Class<?> screen) throws Exception {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), opened.getComponent().getClassName());
-        return opened;
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && opened[0].getComponent() != null);
+        assertEquals(screen.getName(), opened[0].getComponent().getClassName());
+        return opened[0];
     }
 
     private static boolean hasDeclaration(RecyclerView list, String text) {
