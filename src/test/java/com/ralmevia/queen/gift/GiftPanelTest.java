@@ -18,6 +18,7 @@ import com.ralmevia.queen.gift.view.GiftCellView;
 import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,14 @@ import server.ChatApi;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
 
+    /** The operator's catalogue is in place before the app starts, as on a device: the app loads it as it is created. */
+    @BeforeClass
+    public static void catalogue() throws Exception {
+        AppServer.shared().settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
+                + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1},"
+                + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}]}");
+    }
+
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
@@ -47,9 +56,7 @@ public class GiftPanelTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "139" + n, "小明");
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
-        server.settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
-                + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1}],"
-                + "\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
+        server.settings("{\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
         ChatApi.setCoins(server, me.uid, 30);
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
@@ -81,7 +88,7 @@ public class GiftPanelTest {
         long n = System.nanoTime() % 100000000L;
         ServerUser me = ServerUser.login(server, "139" + n, "小明");
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
-        server.settings("{\"gifts\":[{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}],\"gift_walls\":[],"
+        server.settings("{\"gift_walls\":[],"
                 + "\"gift_bags\":{\"" + me.uid + "\":[{\"goods_id\":501,\"gift_id\":91,\"count\":1,\"expire_time_desc\":\"3天后过期\"}]}}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
