@@ -83,7 +83,9 @@ public class FaceTimeChatActivityTest {
         });
         peer.call("MESSAGE_FACETIME_ANSWER", "{\"call_id\":" + link.call_id + "}");
         TextView time = call.findViewById(R.id.chat_control_time);
-        waitFor(() -> "00:01".contentEquals(time.getText()) || "00:02".contentEquals(time.getText()));
+        // the heartbeat (every 2 s) shows the server's whole seconds: 00:00, then 00:02, or 00:03 when the second
+        // heartbeat's answer crosses into the next second (00:01 then 00:03 when the first one does)
+        waitFor(() -> time.getText().toString().matches("00:0[1-3]"));
         assertEquals(View.GONE, call.findViewById(R.id.calling_container).getVisibility());
 
         call.findViewById(R.id.chat_control_hang_up).performClick();
