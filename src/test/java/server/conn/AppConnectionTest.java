@@ -51,9 +51,13 @@ import server.ProfileApi;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppConnectionTest {
 
-    /** A process of its own: no connection left by an earlier test (the app keeps one per process). */
+    /**
+     * A process of its own: no connection and no user in memory left by an earlier test (the app keeps both per
+     * process; a user left there is the one the connection logs in as, though the start shows the login screen).
+     */
     @Before
     public void freshProcess() {
+        QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
     }
 
