@@ -54,10 +54,13 @@ public class AppConnectionTest {
     /**
      * A process of its own: no connection and no user in memory left by an earlier test (the app keeps both per
      * process; a user left there is the one the connection logs in as, though the start shows the login screen).
+     * That test's app is still the context its logout needs; the app here is made only as the test starts it.
      */
     @Before
     public void freshProcess() {
-        QueenUserManager.getInstance().logout();
+        if (QueenUserManager.getInstance().getUid() != 0) {
+            QueenUserManager.getInstance().logout();
+        }
         UaConnectionManager.stop();
     }
 
