@@ -59,6 +59,7 @@ public class LoginFlowTest {
         String phone = newPhone();
         LoginActivity login = phoneScreen();
         loginByCode(server, login, phone, null);
+        waitFor(login::isFinishing);
 
         PwSettingActivity password = (PwSettingActivity) next();
         ((EditText) password.findViewById(R.id.pw_input)).setText("secret1");

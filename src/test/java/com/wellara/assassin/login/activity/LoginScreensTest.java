@@ -90,6 +90,8 @@ public class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         tap(mic);
         create.findViewById(R.id.publish_btn).performClick();
+        // the song is uploaded and the topic made before the screen closes and opens the report
+        ProfileTestSupport.waitFor(create::isFinishing);
         LoginAnalyseActivity page = (LoginAnalyseActivity) StartFlow.front(StartFlow.follow(null, 1000));
 
         assertTrue(page.findViewById(R.id.page_right).isShown());
