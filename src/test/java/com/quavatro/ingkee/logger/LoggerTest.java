@@ -45,6 +45,7 @@ public class LoggerTest {
         config.logDir = folder.getRoot().getPath();
         config.level = Logger.INFO;
         final List<String> recorded = new ArrayList<>();
+        final Thread caller = Thread.currentThread();
         Logger.init(RuntimeEnvironment.getApplication(), config, new Logger.LogCallback() {
             @Override
             public void onPrint(int level, String message, Object... contents) {
@@ -52,7 +53,10 @@ public class LoggerTest {
 
             @Override
             public void onLog(int level, String message, Object... contents) {
-                recorded.add(level + ":" + LogFormatter.format(message, contents));
+                // earlier tests' connections still log from their own threads (a disconnect from netty's)
+                if (Thread.currentThread() == caller) {
+                    recorded.add(level + ":" + LogFormatter.format(message, contents));
+                }
             }
         });
 
