@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralmevia.chatdata.ChatCacheManager;
 import com.ralmevia.chatui.messages.MessageInput;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
@@ -139,9 +140,13 @@ public class ChatMessageActivityTest {
         RecyclerView contacts = main.get().findViewById(R.id.chat_contact_list);
         assertEquals("在吗", lastLine(contacts));
         ActivityController<ChatMessageActivity> chat = ChatStart.open(main.get());
+        RecyclerView rows = chat.get().findViewById(R.id.messagesList);
+        // the chat's first screen, from the database and then the server: the server's page replaces the rows, so the
+        // peer writes once it has come (its messages are cached then)
+        long first = last(me).get("msgid").getAsLong();
+        waitFor(() -> shows(rows, "在吗") && ChatCacheManager.getInstance().getMessage(peer.uid, first) != null);
         for (String text : new String[]{"晚上好", "睡了吗"}) {
             peer.call("MESSAGE_SEND", "{\"peer_id\":" + me.uid + ",\"type\":1,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
-            RecyclerView rows = chat.get().findViewById(R.id.messagesList);
             waitFor(() -> shows(rows, text));
         }
         ChatStart.back(chat);

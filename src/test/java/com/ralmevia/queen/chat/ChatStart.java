@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.ralmevia.chatui.messages.MessageInput;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
@@ -55,7 +58,13 @@ public final class ChatStart {
     /** The first conversation of the list tapped: the chat it opens, kept with its controller as messageTab keeps the main screen. */
     public static ActivityController<ChatMessageActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
-        return Robolectric.buildActivity(ChatMessageActivity.class, DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
+        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
+        // the input's prompt, set once the peer's profile has come (for a stranger with the voice panel, which closes
+        // any panel opened before it)
+        EditText input = ((MessageInput) chat.get().findViewById(R.id.chat_input)).getInputEditText();
+        waitFor(() -> !TextUtils.isEmpty(input.getHint()));
+        return chat;
     }
 
     /** Back from the chat as Android goes back: the chat finishes, then is paused, stopped and destroyed. */
