@@ -83,6 +83,7 @@ public class ChatMessageActivityTest {
         StartFlow.pointAtServer().settings("{\"chat_gif_tabs\":[{\"id\":5,\"name\":\"热门\"}],\"chat_gifs\":{\"5\":[{\"title\":\"挥手\","
                 + "\"url\":\"" + gif + "\",\"fixed_url\":\"" + gif + "\",\"width\":80,\"height\":80},{\"title\":\"拥抱\",\"url\":\"" + gif + "\"}]}}");
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        ChatStart.awaitProfile(chat);
         ((MessageInput) chat.findViewById(R.id.chat_input)).getEmojiButton().performClick();
         RecyclerView tabs = chat.findViewById(R.id.img_tabs);
         waitFor(() -> tabs.getChildCount() == 2);

@@ -58,13 +58,16 @@ public final class ChatStart {
     /** The first conversation of the list tapped: the chat it opens, kept with its controller as messageTab keeps the main screen. */
     public static ActivityController<ChatMessageActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
-        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class,
-                DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
-        // the input's prompt, set once the peer's profile has come (for a stranger with the voice panel, which closes
-        // any panel opened before it)
-        EditText input = ((MessageInput) chat.get().findViewById(R.id.chat_input)).getInputEditText();
+        return Robolectric.buildActivity(ChatMessageActivity.class, DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
+    }
+
+    /**
+     * The chat once the peer's profile has come, as its input's prompt shows: for a stranger the profile opens the
+     * voice panel, which closes a gift wall or emoji panel tapped open before it.
+     */
+    public static void awaitProfile(ChatMessageActivity chat) throws InterruptedException {
+        EditText input = ((MessageInput) chat.findViewById(R.id.chat_input)).getInputEditText();
         waitFor(() -> !TextUtils.isEmpty(input.getHint()));
-        return chat;
     }
 
     /** Back from the chat as Android goes back: the chat finishes, then is paused, stopped and destroyed. */

@@ -61,6 +61,7 @@ public class GiftPanelTest {
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
         waitFor(() -> GiftManager.getInstance().findGiftById(72) != null);
+        ChatStart.awaitProfile(chat);
 
         chat.findViewById(R.id.giftButton).performClick();
         ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
@@ -93,6 +94,7 @@ public class GiftPanelTest {
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
         // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
         waitFor(() -> GiftManager.getInstance().findGiftById(91) != null);
+        ChatStart.awaitProfile(chat);
 
         chat.findViewById(R.id.giftButton).performClick();
         ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
