@@ -94,7 +94,9 @@ public class ChatMainFragment extends Fragment {
     }
 
     private void loadContacts() {
-        // 进行中的加载不取消：数据源在网络应答时就记下服务端版本号，中途取消会让其联系人不入库，下次从新版本号起查而漏掉
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // 列表经 presenter 的回调到达：Observable 发出的是数据中心下一页会清空重用的列表
         subscription = contactSource.queryContactsByFilter(this::showContacts)
                 .subscribe(new DefaultSubscriber<>("ChatMainFragment loadContacts"));
