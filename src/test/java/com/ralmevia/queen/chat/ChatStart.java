@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +15,9 @@ import com.ralmevia.chatui.messages.MessageInput;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
-import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.launcher.SocialLauncherActivity;
+import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
