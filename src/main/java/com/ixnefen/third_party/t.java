@@ -281,8 +281,12 @@ public class t implements x {
                 draw(listenerDrawer, texture, matrix, width, height);
                 ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);
                 GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.copyPixelsFromBuffer(pixels);
+                Bitmap raw = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                raw.copyPixelsFromBuffer(pixels);
+                android.graphics.Matrix flip = new android.graphics.Matrix();
+                flip.preScale(1f, -1f);
+                bitmap = Bitmap.createBitmap(raw, 0, 0, width, height, flip, false);
+                raw.recycle();
             }
             ((k.b_2) entry[0]).onFrame(bitmap);
         }
