@@ -70,12 +70,13 @@ public abstract class SetPushConfigInterface {
             if (!destroyed) nativeDestroy(this.nativeRef);
         }
         /**
-         * Finalization does not call destroy, so the native object is released only through an
-         * explicit destroy call.
+         * Finalization calls destroy, so the native object is released even without an explicit
+         * destroy call.
          */
         @Override
         protected void finalize() throws Throwable
         {
+            destroy();
             super.finalize();
         }
 
