@@ -172,6 +172,19 @@ final class StreamingSession {
       return;
     }
     sink.setConfig(new FrameSink.Config(sinkFormat));
+    // The video source is read from the new format, as in addRequest: Transcoder.applyReconfigure
+    // passes its preview mode as sourceId.
+    int videoSourceId = sinkFormat.video_param().isEmpty()
+        ? 0
+        : sinkFormat.video_param().get(0).data_source();
+    synchronized (this) {
+      unbindSink(videoSinkIds, sinkId);
+      unbindSink(dataSinkIds, sinkId);
+      bindSink(videoSinkIds, videoSourceId, sinkId);
+      for (TranscoderConfigV2.DataEncParam dataParam : sinkFormat.data_param()) {
+        bindSink(dataSinkIds, dataParam.data_source(), sinkId);
+      }
+    }
     PushConfig pushConfig = sinkFormat.toPushConfig(sourceFormat.videoType(), false, sourceFormat);
     PSJNILib.reconfigurePush(sinkId, gson.toJson(pushConfig));
   }
