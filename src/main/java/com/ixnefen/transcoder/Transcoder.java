@@ -1196,7 +1196,7 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
   }
 
   public void stop(int stopAction) {
-    stop(stopAction, STOP_ACTION_STOP_STREAMING);
+    stop(stopAction, stopAction);
   }
 
   public void stop(int stopAction, int gameMode) {
@@ -1703,32 +1703,31 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
    * delay check below still runs on every call.
    */
   void dispatchStatusChange(int pslId, int status, int lastStatus, TranscoderCallbacks.StatusCallback callback) {
-    if (lastStatus == status) {
-      return;
-    }
-    // Codes -1, 31 and 32 go to the capture channel and 12 to the network channel; any other
-    // non-zero code is only compared with the last status and never dispatched.
-    switch (status) {
-      case -1:
-      case 31:
-      case 32:
-        callback.onCaptureStatusChanged(pslId, status);
-        break;
-      case 0:
-        // recovering to 0 is reported on the channel that reported the previous state
-        if (lastStatus == -1
-            || lastStatus == 31
-            || lastStatus == 32) {
+    if (lastStatus != status) {
+      // Codes -1, 31 and 32 go to the capture channel and 12 to the network channel; any other
+      // non-zero code is only compared with the last status and never dispatched.
+      switch (status) {
+        case -1:
+        case 31:
+        case 32:
           callback.onCaptureStatusChanged(pslId, status);
-        } else if (lastStatus == 12) {
+          break;
+        case 0:
+          // recovering to 0 is reported on the channel that reported the previous state
+          if (lastStatus == -1
+              || lastStatus == 31
+              || lastStatus == 32) {
+            callback.onCaptureStatusChanged(pslId, status);
+          } else if (lastStatus == 12) {
+            callback.onNetworkStatusChanged(pslId, status);
+          }
+          break;
+        case 12:
           callback.onNetworkStatusChanged(pslId, status);
-        }
-        break;
-      case 12:
-        callback.onNetworkStatusChanged(pslId, status);
-        break;
-      default:
-        break;
+          break;
+        default:
+          break;
+      }
     }
     // Reports only edges of the large-delay state: with the threshold at 3000, delays of 2500,
     // 3100, 3200 and 1000 notify at 3100 and at 1000, not at 3200.
