@@ -124,12 +124,13 @@ public abstract class ConfigurableFrameConsumer extends SecondaryFrameConsumer {
     }
     ByteBuffer buffer = codec.getInputBuffer(index);
     buffer.clear();
-    buffer.put(data, 0, Math.min(length, buffer.remaining()));
+    int copied = Math.min(length, buffer.remaining());
+    buffer.put(data, 0, copied);
     if (firstPtsUs < 0) {
       firstPtsUs = ptsUs;
     }
     frames++;
-    codec.queueInputBuffer(index, 0, length, ptsUs, 0);
+    codec.queueInputBuffer(index, 0, copied, ptsUs, 0);
     drainEncoder();
   }
 
