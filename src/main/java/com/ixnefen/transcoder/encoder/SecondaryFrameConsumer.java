@@ -40,10 +40,8 @@ public abstract class SecondaryFrameConsumer {
 
   protected SecondaryFrameConsumer(EncoderConfig config, EncoderOutput.EncoderOutputListener sink) {
     this.config = config;
-    // Integer division: a 2000 ms key interval gives 1000 / 2000 = 0. A key interval of 0 throws
-    // ArithmeticException, and that includes the unset default of an int field in the AutoValue
-    // config.
-    frameLimiter = new FrameLimiter(1000 / config.getKeyIntervalMs());
+    // Per-frame interval from the configured fps, computed the same way as in setFps().
+    frameLimiter = new FrameLimiter(1000 / config.getFps());
     inputWidth = config.getInputWidth();
     outputWidth = config.getWidth();
     outputHeight = config.getHeight();
