@@ -101,6 +101,7 @@ public class LatencyTest {
                     onRecorded(tmpBuffer, readCount);
                 }
                 recorder.stop();
+                recorder.release();
                 mRunning = false;
             }).start();
         }
