@@ -70,8 +70,6 @@ public class RollbackExecutor implements Runnable {
                             try {
                                 field.setAccessible(true);
                                 field.set(null, null);
-                                mPatchCallBack.onLogging("rollback success!");
-                                mPatchCallBack.onPatchRollback(true, PatchManager.getInstance().getCurrentPatch());
                             } catch (Throwable e) {
                                 mPatchCallBack.onLogging("changeQuickRedirectField rollback failed!");
                                 rollbackFailed();
@@ -98,6 +96,8 @@ public class RollbackExecutor implements Runnable {
                     hotfixApply.error_msg = "";
                     PatchHttpWorker.uploadLog("hotfix_apply", "quality", hotfixApply);
                 }
+                mPatchCallBack.onLogging("rollback success!");
+                mPatchCallBack.onPatchRollback(true, patch);
                 PatchManager.getInstance().setCurrentPatchInfo(null);
                 PatchManager.getInstance().setCurrentPatch(null);
             } else {
