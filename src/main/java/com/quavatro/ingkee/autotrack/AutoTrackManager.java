@@ -30,6 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,8 +283,17 @@ public class AutoTrackManager
             return false;
         }
         // Each rule string is compiled as a regular expression on every check. A rule with invalid
-        // syntax throws PatternSyntaxException here.
-        Pattern pattern = Pattern.compile(regex);
+        // syntax never matches.
+        Pattern pattern;
+        try
+        {
+            pattern = Pattern.compile(regex);
+        }
+        catch (PatternSyntaxException e)
+        {
+            AutoTrackLogger.e("invalid rule : " + regex);
+            return false;
+        }
         Matcher matcher = pattern.matcher(input);
         // matches() needs the whole input to fit the rule. For example, the rule "Main.*" accepts
         // "MainActivity" but not "XMainActivity".
