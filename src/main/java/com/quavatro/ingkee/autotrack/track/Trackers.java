@@ -67,7 +67,7 @@ public class Trackers {
     }
 
     /**
-     * Retries every queued event in a single gzipped POST. The list is cleared only on success. On
+     * Retries every queued event in a single gzipped POST. Sent events are removed only on success. On
      * failure it is left as is and nothing is re-added, so the events can be sent again on the
      * next call.
      */
@@ -86,9 +86,10 @@ public class Trackers {
         request.reqUrl = getUrlStr(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL, TrackAtomManager.getInstance().getAtomMap());
         request.reqType = NetworkManager.REQ_TYPE.POST;
         request.buildType = NetworkManager.BUILD_TYPE.BYTE;
-        // The batch is serialized before the request is sent. Events added after this point are
-        // still wiped by the clear in onSuccess without having been sent.
-        byte[] extInfos = makeExtInfos(failedTrackList);
+        // The batch is serialized before the request is sent. Events added after this point stay
+        // queued, since onSuccess removes only the events in this snapshot.
+        final CopyOnWriteArrayList<AutoTrackData> sentList = new CopyOnWriteArrayList<>(failedTrackList);
+        byte[] extInfos = makeExtInfos(sentList);
         HashMap<String, Object> extMap = new HashMap<>();
         extMap.put("bytes", extInfos);
         request.extInfo = extMap;
@@ -106,7 +107,7 @@ public class Trackers {
                     AutoTrackLogger.d("post onSuccess " + module.error_msg + " " + module.dm_error);
                 }
                 // 去除已经采集的数据
-                failedTrackList.clear();
+                failedTrackList.removeAll(sentList);
             }
         });
     }
@@ -311,6 +312,8 @@ public class Trackers {
             buffer.append(urlStr + "&");
         } else if (urlStr.charAt(urlStr.length() - 1) != '?') {
             buffer.append(urlStr + "?");
+        } else {
+            buffer.append(urlStr);
         }
 
         if (null != maps) {
