@@ -112,8 +112,8 @@ public abstract class BaseBannerView<T> extends
         private WeakReference<BaseBannerView> viewRef;
 
         /**
-         * Tracks its own position and starts at 0, not the pager's middle position, unless message
-         * 4 sets it from arg1.
+         * Read from the pager's current item before each advance; message 4 may also set it from
+         * arg1.
          */
         private int currentPosition = 0;
 
@@ -150,6 +150,9 @@ public abstract class BaseBannerView<T> extends
 
             switch (msg.what) {
                 case 1:
+                    if (v.viewPager != null) {
+                        currentPosition = v.viewPager.getCurrentItem();
+                    }
                     currentPosition++;
                     int count = v.pagerAdapter.getCount();
                     // Returning here also skips the re-send, so the loop ends until startLoop2
