@@ -76,7 +76,7 @@ public class InkeDialogTwoButton extends CommonDialog {
                     }
                 }
 
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK && dismissLocked;
             }
         };
         setOnKeyListener(onDialogKeyListener);
