@@ -48,9 +48,8 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     public void addItem(FT item) {
         int startPosition = items.size();
         items.add(item);
-        // The second argument is passed as startPosition + 1 as it stands, so the notified range
-        // grows with the list size.
-        notifyItemRangeInserted(startPosition, startPosition + 1);
+        // The second argument is the count of inserted items, which is always one here.
+        notifyItemRangeInserted(startPosition, 1);
     }
 
     public void insertItem(FT item, int position) {
