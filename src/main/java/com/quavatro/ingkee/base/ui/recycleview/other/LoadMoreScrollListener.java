@@ -21,8 +21,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
                 totalItemCount = recyclerView.getAdapter().getItemCount();
                 helper = RecyclerViewPositionHelper.create(recyclerView);
                 lastVisiblePosition = helper.findLastVisibleItemPosition();
-                // With 20 items and threshold 0 this fires once position 20 or later is visible.
-                if (lastVisiblePosition >= totalItemCount - threshold) {
+                // With 20 items and threshold 0 this fires once position 19 (the last item) is visible.
+                if (lastVisiblePosition >= totalItemCount - 1 - threshold) {
                     loadMore();
                     // Refreshes the position just past the last item, where a footer row would
                     // appear.
