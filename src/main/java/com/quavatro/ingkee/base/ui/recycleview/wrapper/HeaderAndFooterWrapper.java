@@ -11,9 +11,13 @@ import android.view.ViewGroup;
  * adapter; positions run headers, then inner items, then footers.
  */
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    private SparseArrayCompat<View> mFootViews;
-    private SparseArrayCompat<View> mHeaderViews;
+    private SparseArrayCompat<View> mFootViews = new SparseArrayCompat<View> ();
+    private SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<View> ();
     private RecyclerView.Adapter mInnerAdapter;
+
+    public HeaderAndFooterWrapper (RecyclerView.Adapter adapter) {
+        this.mInnerAdapter = adapter;
+    }
 
     public int getFooterCount () {
         return this.mFootViews.size ();
