@@ -32,6 +32,7 @@ public class WaveImageView extends ImageView {
     private float minRadius;
     private int secondaryDelay;
     private int duration;
+    private boolean rippleWasRunning;
 
     public WaveImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -83,9 +84,12 @@ public class WaveImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Circles are drawn before the image so the image stays on top.
-        canvas.drawCircle(this.center.x, this.center.y, this.primaryRadius, this.primaryPaint);
-        canvas.drawCircle(this.center.x, this.center.y, this.secondaryRadius, this.secondaryPaint);
+        // Circles are drawn before the image so the image stays on top. A view never sized has no
+        // center yet.
+        if (this.center != null) {
+            canvas.drawCircle(this.center.x, this.center.y, this.primaryRadius, this.primaryPaint);
+            canvas.drawCircle(this.center.x, this.center.y, this.secondaryRadius, this.secondaryPaint);
+        }
         super.onDraw(canvas);
     }
 
@@ -113,6 +117,23 @@ public class WaveImageView extends ImageView {
         super.onFinishInflate();
         // Started on inflate, so views made only in code must call startRipple themselves.
         this.startRipple();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.rippleWasRunning) {
+            this.rippleWasRunning = false;
+            this.startRipple();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.rippleWasRunning = this.primaryAnimator.isStarted() || this.secondaryAnimator.isStarted();
+        this.primaryAnimator.cancel();
+        this.secondaryAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private static class SecondaryRippleListener implements ValueAnimator.AnimatorUpdateListener {
