@@ -172,9 +172,11 @@ public class SocialWaveImageView extends ImageView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        // draw the wave
-        canvas.drawCircle(center.x, center.y, innerRadius, innerPaint);
-        canvas.drawCircle(center.x, center.y, outerRadius, outerPaint);
+        // draw the wave; a view never sized has no center yet
+        if (center != null) {
+            canvas.drawCircle(center.x, center.y, innerRadius, innerPaint);
+            canvas.drawCircle(center.x, center.y, outerRadius, outerPaint);
+        }
         super.onDraw(canvas);
     }
 

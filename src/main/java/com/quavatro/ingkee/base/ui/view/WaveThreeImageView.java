@@ -169,9 +169,12 @@ public class WaveThreeImageView extends ImageView
     {
         // The circles are drawn before super.onDraw so the image paints on top of them. SCREEN
         // mode makes each circle lighten what is already on the canvas.
-        canvas.drawCircle(center.x, center.y, innerRadius, innerPaint);
-        canvas.drawCircle(center.x, center.y, middleRadius, middlePaint);
-        canvas.drawCircle(center.x, center.y, outerRadius, outerPaint);
+        if (center != null)
+        {
+            canvas.drawCircle(center.x, center.y, innerRadius, innerPaint);
+            canvas.drawCircle(center.x, center.y, middleRadius, middlePaint);
+            canvas.drawCircle(center.x, center.y, outerRadius, outerPaint);
+        }
 
         super.onDraw(canvas);
     }
@@ -200,6 +203,24 @@ public class WaveThreeImageView extends ImageView
     protected void onFinishInflate()
     {
         super.onFinishInflate();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        innerAnimator.start();
+        middleAnimator.start();
+        outerAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        innerAnimator.cancel();
+        middleAnimator.cancel();
+        outerAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
