@@ -179,7 +179,7 @@ public class HeartFreePraiseView extends RelativeLayout
         // The widget centre is the Bezier control point, so each dot bends toward the centre on
         // its way from start to end. setX and setY position the dot's top-left corner, not its
         // centre.
-        ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(createPoint(startX, startY)), createPoint(widgetWidth / 2, widgetHeight / 2), createPoint(endX, endY));
+        ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(createPoint(widgetWidth / 2, widgetHeight / 2)), createPoint(startX, startY), createPoint(endX, endY));
         animator.setDuration(800);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
