@@ -18,7 +18,7 @@ public class TimeFormatter {
 
     /**
      * SimpleDateFormat instances are cached per pattern and use the locale in effect when first
-     * created. They are not thread-safe, and format2 uses them outside the lock.
+     * created. They are not thread-safe, so format2 locks each one while formatting.
      */
     private static final Map<String, SimpleDateFormat> formats = new HashMap<>();
 
@@ -35,7 +35,10 @@ public class TimeFormatter {
     }
 
     public static String format2(long millis, String pattern) {
-        return getFormat(pattern).format(millis);
+        DateFormat format = getFormat(pattern);
+        synchronized (format) {
+            return format.format(millis);
+        }
     }
 
 
