@@ -101,6 +101,9 @@ public class IKLogUploadManager {
             return;
         }
         // add shake shake function
+        if (this.shakeShake != null) {
+            this.shakeShake.stop();
+        }
         this.shakeShake = new IKShakeShake(contextRef.get());
         this.shakeShake.start();
         this.shakeShake.setOnShakeListener(new IKShakeShake.OnShakeListener() {
@@ -315,10 +318,19 @@ public class IKLogUploadManager {
         ArrayList<UploadFileModel> list = new ArrayList<>();
         list.add(model);
         request.entityList = list;
-        Subscription s = requestUploadToken(context, toJsonArray(request.entityList), null).filter(new Func1<EntityResponse<String>, Boolean>() {
+        Subscription s = requestUploadToken(context, toJsonArray(request.entityList), null).doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                showErrorToast(typeUpload);
+            }
+        }).filter(new Func1<EntityResponse<String>, Boolean>() {
             @Override
             public Boolean call(EntityResponse<String> response) {
-                return response != null && !TextUtils.isEmpty(response.getResultEntity());
+                boolean ok = response != null && !TextUtils.isEmpty(response.getResultEntity());
+                if (!ok) {
+                    showErrorToast(typeUpload);
+                }
+                return ok;
             }
         }).map(new Func1<EntityResponse<String>, UploadUrlResultEntity>() {
             @Override
@@ -328,7 +340,11 @@ public class IKLogUploadManager {
         }).filter(new Func1<UploadUrlResultEntity, Boolean>() {
             @Override
             public Boolean call(UploadUrlResultEntity response) {
-                return response != null && response.isSuccess() && response.response != null;
+                boolean ok = response != null && response.isSuccess() && response.response != null;
+                if (!ok) {
+                    showErrorToast(typeUpload);
+                }
+                return ok;
             }
 
         }).doOnNext(new Action1<UploadUrlResultEntity>() {
@@ -438,7 +454,9 @@ public class IKLogUploadManager {
                 }
 
                 if (callback != null) {
-                    callback.onUploaded(message);
+                    if (errorCode == 0) {
+                        callback.onUploaded(message);
+                    }
                     callback = null;
                 }
             }
