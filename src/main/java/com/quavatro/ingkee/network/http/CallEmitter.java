@@ -56,10 +56,20 @@ public class CallEmitter implements Action1<Emitter<CachedResponse>> {
             public void onResponse(Call call, Response response) throws IOException {
                 // Reading the whole body into a string consumes it, so the close below only
                 // releases the connection.
-                String resultJson = response.body().string();
+                String resultJson;
+                try {
+                    resultJson = response.body().string();
+                } catch (IOException e) {
+                    response.body().close();
+                    onFailure(call, e);
+                    return;
+                }
                 Headers header = response.headers();
                 CachedResponse builtResponse =
                         new CachedResponse(resultJson, header);
+                if (!response.isSuccessful()) {
+                    builtResponse.markFailed(response.message());
+                }
 
                 //应用拦截器
                 builtResponse = ResponseInterceptors.applyInterceptors(builtResponse);
