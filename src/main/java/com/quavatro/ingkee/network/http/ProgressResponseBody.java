@@ -78,13 +78,13 @@ public class ProgressResponseBody extends ResponseBody {
                 if (currentTime - lastUpdateTime >= 20 ||
                         total == contentLength) {
 
-                    // Whole seconds, so any gap under 1000 ms becomes 0 and then 1: reading 50000
-                    // bytes in 300 ms reports 50000 B/s, not 166666.
-                    long diffTime = (currentTime - lastUpdateTime) / 1000;
+                    // Elapsed milliseconds; the byte delta is scaled by 1000 to give bytes per
+                    // second.
+                    long diffTime = currentTime - lastUpdateTime;
 
                     //ms -> s
                     if (diffTime == 0) diffTime += 1;
-                    final long speed = (total - lastBytesRead) / diffTime;
+                    final long speed = (total - lastBytesRead) * 1000 / diffTime;
 
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
