@@ -110,7 +110,7 @@ public class RequestFactory {
 
     /**
      * Synchronous only in setup; the file is written on OkHttp's callback thread. Progress goes to
-     * the listener, but completion is not reported, and a write error is only printed.
+     * the listener, along with failures, but completion is not reported.
      */
     static synchronized Call download(String url, final String filePath,
                                             final ProgressListener listener) {
@@ -133,6 +133,12 @@ public class RequestFactory {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+
                 FileOutputStream fos = null;
                 InputStream is = null;
 
@@ -154,6 +160,7 @@ public class RequestFactory {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.onFailure(call, e);
 
                 } finally {
                     if (fos != null) {
