@@ -61,23 +61,26 @@ public class RequestObservable {
                             return observable;
                         }
 
-                        // Zipping with range(1, n) allows n retries; once the range ends, the
-                        // stream completes without emitting the error. Attempt k waits
+                        // Zipping with range(1, n + 1) allows n retries; the error that follows
+                        // the last retry is passed on and ends the stream. Attempt k waits
                         // getDelayMillis(k) before resubscribing.
                         return observable
-                                .zipWith(Observable.range(1, retryPolicy.getMaxRetryCount()),
-                                        new Func2<Throwable, Integer, Integer>() {
+                                .zipWith(Observable.range(1, retryPolicy.getMaxRetryCount() + 1),
+                                        new Func2<Throwable, Integer, Observable<Long>>() {
                                             @Override
-                                            public Integer call(Throwable throwable, Integer integer) {
-                                                return integer;
+                                            public Observable<Long> call(Throwable throwable, Integer integer) {
+                                                if (integer.intValue() > retryPolicy.getMaxRetryCount()) {
+                                                    return Observable.<Long>error(throwable);
+                                                }
+                                                return Observable.timer(
+                                                        retryPolicy.getRetryDelay(integer.intValue()),
+                                                        TimeUnit.MILLISECONDS);
                                             }
-                                        }).flatMap(new Func1<Integer, Observable<Long>>() {
+                                        }).flatMap(new Func1<Observable<Long>, Observable<Long>>() {
                                     @Override
-                                    public Observable<Long> call(Integer integer) {
+                                    public Observable<Long> call(Observable<Long> delay) {
 
-                                        return Observable.timer(
-                                                retryPolicy.getRetryDelay(integer.intValue()),
-                                                TimeUnit.MILLISECONDS);
+                                        return delay;
                                     }
 
                                 });
