@@ -66,10 +66,9 @@ public class AudioPlayer {
 				// allow it and the exception is caught below.
 				mediaPlayer.seekTo(currentPositon);
 			}
-			// prepare is synchronous and calls no listener, so PreparedListener never fires here
-			// and playback starts only through resume.
-			mediaPlayer.prepare();
+			// The listener is set before prepare, so the prepared event starts playback.
 			mediaPlayer.setOnPreparedListener(new PreparedListener()); 
+			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
