@@ -631,7 +631,11 @@ public class ElreRixEffect implements OnEffectListener {
 				// The audio path is relative to the loaded effect directory; if resPath has
 				// already been cleared the message is ignored.
 				if (this.resPath != null) {
-					curMusicPath = resPath + "/" + audioPathTemp;
+					String musicPath = resPath + "/" + audioPathTemp;
+					if (curMusicPath != null && !curMusicPath.equals(musicPath)) {
+						FMAudioPlayer.getInstance().release(curMusicPath);
+					}
+					curMusicPath = musicPath;
 					isCurMusicLoop = (jsonObject.getInt("loop") == 1);
 					
 					if (!this.isCurMusicStoped) {
@@ -745,6 +749,7 @@ public class ElreRixEffect implements OnEffectListener {
 	 */
 	public void updateTextureId(int inputTexId) {
 		if (mAppManager != null && isEffectInited) {
+			inputTexID = inputTexId;
 			mAppManager.updateTexture(SCENES_EFFECT, inputTexId, 0, 0);
 		}
 	}
