@@ -81,10 +81,12 @@ public class HeadsetDetector {
 
     public void release(Context context){
         Log.e("ljc","HeadsetDetector release");
-        context.unregisterReceiver(onHeadsetReceive);
+        if (onHeadsetReceive != null) {
+            context.unregisterReceiver(onHeadsetReceive);
+        }
         onHeadsetReceive = null;
         // Turns the speakerphone off on release whatever state it was in.
-        AudioManager am = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
         am.setSpeakerphoneOn(false);
     }
 
