@@ -34,6 +34,7 @@ public class RecordAudioManager {
      */
     public void startRecordAudio(String path,int maxDuration){
         Log.e("RecordAudio","WavPath:" + path);
+        stopRecordAudio();
         mAudioSender = new AudioSender(VideoEngine.getInst());
         if(mLister != null){
             mAudioSender.setSpectrumLister(mLister);
@@ -120,7 +121,7 @@ public class RecordAudioManager {
      */
     public void openAudioRecorder(){
         if(mAudioSender != null){
-            mAudioSender = null;
+            closeAudioRecorder();
         }
         mAudioSender = new AudioSender(VideoEngine.getInst());
         if (mLister != null) {
