@@ -462,7 +462,7 @@ public class ScreenCapturer {
 						// 触发GPU数据拷贝
 						captureSurface.a();
 
-						mDrawer.a(mTexId, mbTexId, mTexMVPMatrix, mTexMatrix, null, 0);
+						mDrawer.a(mTexId, showWaterMark ? mbTexId : -1, mTexMVPMatrix, mTexMatrix, showWaterMark ? mbTexMatrix : null, 0);
 						captureSurface.b();
 
 						if (mVideoSender != null) {
