@@ -108,9 +108,9 @@ public class SurfaceCameraDrawer {
     private boolean isRenderYuvBuffer = true;
     private boolean isRenderI420Buffer = true;
 
-    private boolean isDrawRuning = false;
-    private boolean drawThreadIsRuning = false;
-    private boolean isDrawThreadHang = false;
+    private volatile boolean isDrawRuning = false;
+    private volatile boolean drawThreadIsRuning = false;
+    private volatile boolean isDrawThreadHang = false;
     private boolean isUpdataStop=false;
 
     private ByteBuffer storeDatabuf=null;
@@ -118,7 +118,7 @@ public class SurfaceCameraDrawer {
     private final Object dataCopyLock=new Object();
 
 
-    private ExecutorService mThreadPool = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ThreadFactory mThreadFactory = new ThreadFactory() {
         AtomicInteger atomic = new AtomicInteger();
 
         @Override
@@ -126,7 +126,8 @@ public class SurfaceCameraDrawer {
             return new Thread(r, "SuefaceCameraDrawer" + atomic.getAndIncrement());
         }
 
-    });
+    };
+    private ExecutorService mThreadPool = Executors.newSingleThreadExecutor(mThreadFactory);
 
     /**
      * Overwrites all 12 texture coordinates, 6 vertices of two triangles, to match the camera
@@ -177,6 +178,11 @@ public class SurfaceCameraDrawer {
             }
             return;
         }
+        if (mThreadPool.isShutdown()) {
+            mThreadPool = Executors.newSingleThreadExecutor(mThreadFactory);
+        }
+        isDrawRuning=true;
+        drawThreadIsRuning=true;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -184,15 +190,21 @@ public class SurfaceCameraDrawer {
                 // EGL context, program and textures are created on this executor thread; every
                 // later GL call must run here too, because the context is current only on this
                 // thread.
-                innerInit(mSurface,mPreviewWidth,mPreviewHeight);
-                isDrawRuning=true;
-                drawThreadIsRuning=true;
+                try {
+                    innerInit(mSurface,mPreviewWidth,mPreviewHeight);
+                } catch (RuntimeException e) {
+                    // A failed init leaves the drawer stopped, so release does not wait and a
+                    // later init starts again.
+                    isDrawRuning=false;
+                    drawThreadIsRuning=false;
+                    throw e;
+                }
                 // The loop polls at roughly 25 frames per second (40 ms sleep) rather than waiting
                 // for new data, so the same cached frame is redrawn until an update replaces it.
                 while(isDrawRuning) {
                     // While hung, the loop blocks on drawSyncObj until init, setNewSurface or
                     // release notifies it; a notify sent before the wait begins is lost, and the
-                    // loop then waits for the next one.
+                    // loop then waits for the next one, unless release has already ended the loop.
                     if(isDrawThreadHang) {
                         // Only when the new surface has been cleared is the EGL window surface
                         // dropped before parking, so no surface outlives its window while the
@@ -208,7 +220,9 @@ public class SurfaceCameraDrawer {
                         synchronized (drawSyncObj) {
                             try {
                                 Log.e("CameraDrawer", "drawSyncObj lock");
-                                drawSyncObj.wait();
+                                if (isDrawRuning) {
+                                    drawSyncObj.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -252,6 +266,17 @@ public class SurfaceCameraDrawer {
                     }
                 }
                 renderSurface.makeCurrent();
+                String fragmentShader = isRenderI420Buffer ? mI420FragmentShader : mNV21FragmentShader;
+                if (!fragmentShader.equals(mFragmentShader)) {
+                    GLES20.glDeleteProgram(mProgramId);
+                    mFragmentShader = fragmentShader;
+                    mProgramId = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
+                    mTextureHandle = GLES20.glGetAttribLocation(mProgramId, "inputTexture");
+                    mVertexHandle = GLES20.glGetAttribLocation(mProgramId, "position");
+                    mYUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerY");
+                    mUUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerU");
+                    mVUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerV");
+                }
                 GLES20.glUseProgram(mProgramId);
                 synchronized (dataCopyLock) {
                     if (isRenderI420Buffer) {
@@ -518,6 +543,7 @@ public class SurfaceCameraDrawer {
         }
         mSurface=null;
         mNewSurface=null;
+        mThreadPool.shutdown();
         Log.e("CameraDrawer","sfDrawer release");
     }
 
