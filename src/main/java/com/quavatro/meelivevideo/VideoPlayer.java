@@ -55,6 +55,8 @@ public class VideoPlayer {
         }
         if (ijkMediaPlayer == null) {
             ijkMediaPlayer = new IjkMediaPlayer();
+        } else {
+            ijkMediaPlayer.reset();
         }
         try {
             ijkMediaPlayer.setDataSource(streamUrl);
