@@ -30,4 +30,8 @@ public class ZegoLiveRoom {
     public boolean enablePreviewMirror(boolean enable) {
         return false;
     }
+
+    public boolean enableCaptureMirror(boolean enable) {
+        return false;
+    }
 }

@@ -171,6 +171,7 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     @Override
     public void enableSendMirror(boolean send) {
         ZegoSaber.getInstance().getZegoLiveRoom().enablePreviewMirror(send);
+        ZegoSaber.getInstance().getZegoLiveRoom().enableCaptureMirror(send);
     }
 
     @Override
