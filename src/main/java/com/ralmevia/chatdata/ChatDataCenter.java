@@ -334,11 +334,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                 sortMessages((List<MESSAGE>) (List) messages);
                                 callback.call((List<MESSAGE>) (List) messages);
                             }
-                            if (null != loadResult && null != loadResult.messages) {
-                                // Messages already put into cachedMessages by appendMessages above
-                                // are added again here, so cachedMessages can hold duplicates.
-                                cachedMessages.addAll((List<MESSAGE>) (List) loadResult.messages);
-                            }
                         } catch (Exception e) {
                             errorHandler.onError(e);
                             throw e;
@@ -387,10 +382,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     public void call(List<MESSAGE> list) {
                         try {
                             if (null != list && !list.isEmpty()) {
-                                // The new messages were already appended in the map stage above,
-                                // so this append adds them a second time.
-                                appendMessages(list);
-
+                                // The new messages were already appended in the map stage above.
                                 ChatDatabase.saveHistoryMessages((List) list, peerId);
 
                                 List<IChatMessage> imessages = new ArrayList<IChatMessage>();
@@ -520,10 +512,12 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         if (null == cached || cached.isEmpty()) {
             return latest;
         }
-        for (MESSAGE message : cached) {
-            MatchResult<MESSAGE> matchResult = findByMsgIdAndSeq(latest, message);
-            if (matchResult.found) {
-                latest.remove(matchResult.message);
+        synchronized (cached) {
+            for (MESSAGE message : cached) {
+                MatchResult<MESSAGE> matchResult = findByMsgIdAndSeq(latest, message);
+                if (matchResult.found) {
+                    latest.remove(matchResult.message);
+                }
             }
         }
         return latest;
