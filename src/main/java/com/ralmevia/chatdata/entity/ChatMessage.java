@@ -217,6 +217,7 @@ public class ChatMessage implements Parcelable, IChatMessage {
 		dest.writeInt(this.peer_id);
 		dest.writeLong(this.version_id);
 		dest.writeString(this.msg_error);
+		dest.writeLong(this.sort_key);
 	}
 	public long getSort_key(){
 		return sort_key;
@@ -243,6 +244,7 @@ public class ChatMessage implements Parcelable, IChatMessage {
 		this.peer_id = in.readInt();
 		this.version_id = in.readLong();
 		this.msg_error = in.readString();
+		this.sort_key = in.readLong();
 	}
 
 	public ChatMessage(Long id, long create_time, long update_time, long msgid, String content, int status, int type, int has_read,
