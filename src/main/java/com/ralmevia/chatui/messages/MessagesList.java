@@ -29,11 +29,19 @@ public class MessagesList extends RecyclerView {
         adapter.setStyle(messagesListStyle);
         addOnScrollListener(new OnScrollListener() {
             private int page = 0;
+            private int previousItemCount = 0;
+            private boolean loading = false;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy < 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
-                    adapter.onLoadMore(++page, adapter.getItemCount());
+                int itemCount = adapter.getItemCount();
+                if (loading && itemCount > previousItemCount) {
+                    loading = false;
+                }
+                if (!loading && dy < 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
+                    loading = true;
+                    previousItemCount = itemCount;
+                    adapter.onLoadMore(++page, itemCount);
                 }
             }
         });
