@@ -126,6 +126,7 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
 
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     public void scrollBottom() {
