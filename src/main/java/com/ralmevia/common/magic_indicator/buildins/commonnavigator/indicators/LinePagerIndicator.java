@@ -35,6 +35,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private List<Integer> colors;
     private List<RectF> positions;
     private final RectF lineRect = new RectF();
+    private int selectedPosition;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ArgbEvaluator evaluator = new ArgbEvaluator();
 
@@ -89,6 +90,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     public void onPageSelected(int position) {
+        selectedPosition = position;
     }
 
     @Override
@@ -98,7 +100,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     @Override
     public void onPositionDataProvide(List<RectF> dataList) {
         positions = dataList;
-        onPageScrolled(0, 0, 0);
+        onPageScrolled(selectedPosition, 0, 0);
     }
 
     public int getMode() {
