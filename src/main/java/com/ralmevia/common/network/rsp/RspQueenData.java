@@ -20,10 +20,14 @@ public class RspQueenData<E> extends RspQueenDefault<E> implements ProguardKeep 
         }
 
         // If a "data" key exists, only that object becomes the entity. Otherwise the whole body is
-        // parsed. optJSONObject returns null when "data" is not an object, and the toString call
-        // then throws.
+        // parsed. optJSONObject returns null when "data" is not an object, and parsing then
+        // fails.
         if (entity.has("data")) {
-            this.mResultEntity = JSON.parseObject(entity.optJSONObject("data").toString(), this.mEntityClass);
+            JSONObject data = entity.optJSONObject("data");
+            if (data == null) {
+                return false;
+            }
+            this.mResultEntity = JSON.parseObject(data.toString(), this.mEntityClass);
         } else {
             this.mResultEntity = JSON.parseObject(body, this.mEntityClass);
         }
