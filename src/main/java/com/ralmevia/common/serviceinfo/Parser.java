@@ -73,9 +73,9 @@ public class Parser {
     abstract static class GsonListAdapter<T> extends TypeAdapter<List<T>> {
         @Override
         public void write(JsonWriter out, List<T> value) throws IOException {
-            // A null list writes nothing at all, not even a JSON null, which can leave the writer
-            // in an invalid state inside an object.
+            // A null list is written as a JSON null, so the writer stays valid inside an object.
             if (value == null) {
+                out.nullValue();
                 return;
             }
 
