@@ -26,6 +26,8 @@ abstract class FaceTimeManager(mRootView: ViewGroup, private val mActivity: AppC
 
     var faceTimeVideoManager: FaceTimeVideoManager? = null
 
+    private var mPhoneStateListener: CustomPhoneStateListener? = null
+
     init {
         // Registers for ON_DESTROY so onDestroy releases the video manager and heartbeat with the
         // activity.
@@ -35,7 +37,7 @@ abstract class FaceTimeManager(mRootView: ViewGroup, private val mActivity: AppC
         faceTimeVideoManager!!.attachPushView(mFaceTimeVideoView)
         faceTimeVideoManager!!.attachPullView(mFaceTimeVideoView)
         mRootView.addView(mFaceTimeVideoView)
-        // The listener is only registered here and never removed with listen(LISTEN_NONE).
+        // The listener is registered here and removed with listen(LISTEN_NONE) in onDestroy.
         registerPhoneStateListener()
         //音量键默认调节媒体音量
         mActivity.volumeControlStream = AudioManager.STREAM_MUSIC
@@ -92,6 +94,11 @@ abstract class FaceTimeManager(mRootView: ViewGroup, private val mActivity: AppC
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
+        mPhoneStateListener?.let {
+            (mActivity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)
+                ?.listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        mPhoneStateListener = null
         faceTimeVideoManager?.release()
         stopHeart()
         mSubscription.clear()
@@ -109,6 +116,7 @@ abstract class FaceTimeManager(mRootView: ViewGroup, private val mActivity: AppC
 
     private fun registerPhoneStateListener() {
         val customPhoneStateListener = CustomPhoneStateListener()
+        mPhoneStateListener = customPhoneStateListener
         val telephonyManager =
             mActivity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         telephonyManager?.listen(customPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
