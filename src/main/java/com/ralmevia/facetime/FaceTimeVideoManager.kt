@@ -1,8 +1,10 @@
 package com.ralmevia.facetime
 
 import android.support.v7.app.AppCompatActivity
+import android.graphics.SurfaceTexture
 import android.text.TextUtils
 import android.view.Surface
+import android.view.TextureView
 import android.view.View
 import com.ralmevia.facetime.view.FaceTimeVideoView
 import com.quavatro.meelivevideo.VideoManager
@@ -87,7 +89,23 @@ class FaceTimeVideoManager(private val activity: AppCompatActivity) {
         pullUrl = pullAddr
         val player = videoPlayer ?: VideoPlayer(activity).also { videoPlayer = it }
         player.setStreamUrl(pullAddr, true)
-        faceTimeVideoView?.pullTextureView?.surfaceTexture?.let { player.setDisplay(Surface(it)) }
+        val pullView = faceTimeVideoView?.pullTextureView
+        val texture = pullView?.surfaceTexture
+        if (texture != null) {
+            player.setDisplay(Surface(texture))
+        } else {
+            pullView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+                    videoPlayer?.setDisplay(Surface(surface))
+                }
+
+                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
+
+                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+
+                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
+            }
+        }
         player.start()
         isStarted = true
     }
