@@ -89,11 +89,16 @@ public class AnonymousPresenter extends AnonymousTipHandler implements Anonymous
 
                     public void handleCallback(RspQueenDefault<AnonymousCallbackResult> rqd) {
                         if (rqd.isSuccess && rqd.getResultEntity() != null && rqd.getResultEntity().data != null) {
-                            // A positive peer_id means a partner was found. Calling cancelMatch
-                            // here stops the timeout and, past the intro, sends a new match
-                            // request before the view is told.
+                            // A positive peer_id means a partner was found. Polling and the
+                            // timeout stop before the view is told.
                             if (rqd.getResultEntity().data.peer_id > 0) {
-                                cancelMatch();
+                                if (checkSubscription != null) {
+                                    checkSubscription.unsubscribe();
+                                }
+                                matching = false;
+                                if (timeoutSubscription != null) {
+                                    timeoutSubscription.unsubscribe();
+                                }
                                 if (getView() != null) {
                                     getView().matchSuccess(rqd.getResultEntity().data.peer_id);
                                 }
@@ -240,6 +245,12 @@ public class AnonymousPresenter extends AnonymousTipHandler implements Anonymous
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         EventCenter.getInstance().removeListener(this);
+        if (checkSubscription != null) {
+            checkSubscription.unsubscribe();
+        }
+        if (timeoutSubscription != null) {
+            timeoutSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -92,7 +92,13 @@ public class AnonymousPresenter extends AnonymousTipHandler implements Anonymous
                                 && rsp.getResultEntity() != null
                                 && rsp.getResultEntity().data != null
                                 && rsp.getResultEntity().data.peer_id > 0) {
-                            startMatch();
+                            if (null != checkSubscription) {
+                                checkSubscription.unsubscribe();
+                            }
+                            matching = false;
+                            if (countdownSubscription != null) {
+                                countdownSubscription.unsubscribe();
+                            }
                             if (getView() != null) {
                                 getView().matchSuccess(rsp.getResultEntity().data.peer_id);
                             }
@@ -236,6 +242,12 @@ public class AnonymousPresenter extends AnonymousTipHandler implements Anonymous
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         EventCenter.getInstance().removeListener(this);
+        if (null != checkSubscription) {
+            checkSubscription.unsubscribe();
+        }
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
     }
 
     /**
