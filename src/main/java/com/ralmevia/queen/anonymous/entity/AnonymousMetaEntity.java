@@ -36,11 +36,11 @@ public class AnonymousMetaEntity implements Parcelable, ProguardKeep {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel order must match the Parcel constructor field for field; display is neither
-        // written nor read, so it resets to 0 after a round trip.
+        // The parcel order must match the Parcel constructor field for field.
         if (PatchProxy.proxy(new Object[]{dest, flags}, this, changeQuickRedirect, false, 1351, new Class[]{Parcel.class, Integer.class}, Void.class).isSupported) {
             return;
         }
+        dest.writeInt(this.display);
         dest.writeInt(this.remaining);
         dest.writeInt(this.countdown);
         dest.writeStringList(this.hobby_icon);
@@ -55,6 +55,7 @@ public class AnonymousMetaEntity implements Parcelable, ProguardKeep {
      * position in both.
      */
     public AnonymousMetaEntity(Parcel in) {
+        this.display = in.readInt();
         this.remaining = in.readInt();
         this.countdown = in.readInt();
         this.hobby_icon = in.createStringArrayList();

@@ -21,9 +21,6 @@ public class AnonymousMetaEntity implements Parcelable, ProguardKeep {
     public List<String> tips;
     public int online;
     public int interval;
-    /**
-     * display is not written to the Parcel, so after a round trip it is 0.
-     */
     public int display;
 
     public AnonymousMetaEntity() {
@@ -51,6 +48,7 @@ public class AnonymousMetaEntity implements Parcelable, ProguardKeep {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in the Parcel constructor exactly, or fields are
         // misread.
+        dest.writeInt(this.display);
         dest.writeInt(this.remaining);
         dest.writeInt(this.countdown);
         dest.writeStringList(this.hobby_icon);
@@ -61,6 +59,7 @@ public class AnonymousMetaEntity implements Parcelable, ProguardKeep {
     }
 
     protected AnonymousMetaEntity(Parcel in) {
+        this.display = in.readInt();
         this.remaining = in.readInt();
         this.countdown = in.readInt();
         this.hobby_icon = in.createStringArrayList();
