@@ -131,8 +131,8 @@ public class AudioRecorder {
                 recordAudioManager.startM4aRecorder(filePath, 20);
                 Logger.log("record startM4aRecorder end file_path: " + filePath);
             } catch (Exception e) {
-                // After a start failure, stopRecord skips stopping and closing the recorder, and
-                // the manager is never released.
+                // After a start failure, stopRecord skips stopping the m4a recorder but still
+                // closes the audio recorder.
                 hasError = true;
                 e.printStackTrace();
             }
@@ -149,10 +149,12 @@ public class AudioRecorder {
         if (duration == 0) {
             duration = System.currentTimeMillis() - startTime;
         }
-        if (!hasError && recordAudioManager != null) {
+        if (recordAudioManager != null) {
             try {
-                Logger.log("close mediaRecorder.stopM4aRecorder()");
-                recordAudioManager.stopM4aRecorder();
+                if (!hasError) {
+                    Logger.log("close mediaRecorder.stopM4aRecorder()");
+                    recordAudioManager.stopM4aRecorder();
+                }
                 Logger.log("close mediaRecorder.closeAudioRecorder()");
                 recordAudioManager.closeAudioRecorder();
                 Logger.log("close mediaRecorder.closeAudioRecorder() end");
