@@ -124,10 +124,9 @@ class VoiceRecordingButton @JvmOverloads constructor(
                         view.isActivated = false
                     }
                     MotionEvent.ACTION_CANCEL -> {
-                        // Clearing isRecording first makes actionUp return at once, so a cancelled
-                        // gesture neither saves nor deletes the file and sends no listener
-                        // callback.
-                        isRecording = false
+                        // Marking the take as cancelled makes actionUp stop the recorder, delete
+                        // the file and report the cancel to listeners.
+                        cancelRecord = true
                         actionUp()
                         val view = findViewById<FrameLayout>(R.id.voice_btn)
                         view.isActivated = false
@@ -155,6 +154,10 @@ class VoiceRecordingButton @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Leaving the window stops the countdown and hides the dialog, and clearing the
         // subscriptions drops a pending delayed tip.
+        if (isRecording) {
+            cancelRecord = true
+            actionUp()
+        }
         resetRecord()
         compositeSubscription.clear()
     }
