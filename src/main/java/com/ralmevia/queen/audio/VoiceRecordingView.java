@@ -150,9 +150,9 @@ public class VoiceRecordingView extends FrameLayout {
                 onMove(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing recording first makes stopIfRecording return at once, so a cancelled
-                // gesture neither finishes, sends nor deletes the file.
-                recording = false;
+                // Marking the gesture as cancelled makes finishRecording stop the recorder, delete
+                // the file and report onError(2) instead of sending it.
+                if (recording) cancelling = true;
                 stopIfRecording();
                 voiceBtn.setActivated(false);
 
@@ -205,6 +205,8 @@ public class VoiceRecordingView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3309, new Class[0], Void.class).isSupported)
             return;
         super.onDetachedFromWindow();
+        if (recording) cancelling = true;
+        stopIfRecording();
         cancelCountDown();
     }
 
@@ -311,6 +313,7 @@ public class VoiceRecordingView extends FrameLayout {
             for (RecordStateListener l : listeners)
                 l.onProgress(3);
         } else if ((downX - event.getX()) > 10 || (downY - event.getY()) > 10) {
+            cancelling = false;
             showState(4);
             for (RecordStateListener l : listeners)
                 l.onProgress(4);

@@ -139,7 +139,7 @@ public class VoiceRecordingView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 意外
-                recording = false;
+                if (recording) willCancel = true;
                 finishIfRecording();
                 voiceButton.setActivated(false);
                 break;
@@ -179,6 +179,8 @@ public class VoiceRecordingView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (recording) willCancel = true;
+        finishIfRecording();
         cancelCountDown();
     }
 
@@ -268,8 +270,8 @@ public class VoiceRecordingView extends FrameLayout {
     private void onMove(MotionEvent event) {
         if (!recording) return;
         // Measured from the touch-down point: left more than 120 dp or up more than 60 dp arms
-        // cancel (status 3). A smaller move over 10 px reports status 4 without changing
-        // willCancel; otherwise cancel is cleared (status 5).
+        // cancel (status 3). A smaller move over 10 px reports status 4 and clears cancel, as
+        // does a smaller move still (status 5).
         if (touchDownX - event.getX() > cancelDistanceX
                 || touchDownY - event.getY() > cancelDistanceY// 上滑取消
                 ) {
@@ -282,6 +284,7 @@ public class VoiceRecordingView extends FrameLayout {
         } else if (touchDownX - event.getX() > 10
                 || touchDownY - event.getY() > 10
                 ) {
+            willCancel = false;
             showStatus(4);
 
             for (RecordStateListener listener : listeners) {
