@@ -47,7 +47,7 @@ public class NetStatusShowTipHelper {
             tipView.setTextColor(Color.WHITE);
             tipView.setBackgroundColor(Color.parseColor("#FF6B6B"));
             tipView.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topOffset);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = topOffset;
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(tipView, lp);
         }
