@@ -375,6 +375,9 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4813, new Class[0], Void.class).isSupported) {
             return;
         }
+        if (audioRecorder == null) {
+            return;
+        }
         audioRecorder.stopRecord();
         subscriptions.add(Observable.just(audioRecorder.getFilePath())
                 .observeOn(AndroidSchedulers.mainThread())
