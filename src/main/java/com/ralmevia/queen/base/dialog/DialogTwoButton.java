@@ -75,9 +75,12 @@ public class DialogTwoButton extends CommonDialog implements View.OnClickListene
 					return (Boolean) result.result;
 				} else {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-						// The isShowing check avoids dismissing twice. Because false is returned,
-						// the default back handling may still cancel the dialog even when
-						// preventBackDismiss is set.
+						// The isShowing check avoids dismissing twice. When preventBackDismiss is
+						// set, the key is consumed so the default back handling cannot cancel the
+						// dialog.
+						if (preventBackDismiss) {
+							return true;
+						}
 						if (isShowing() && !preventBackDismiss) {
 							dialog.dismiss();
 						}

@@ -72,10 +72,9 @@ public class DialogTwoButton extends CommonDialog implements View.OnClickListene
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && isShowing() && !preventBackDismiss) {
                     dialog.dismiss();
                 }
-                // Returning false still lets default back handling run, so with
-                // setPreventBackDismiss(true) the dialog may still cancel unless made
-                // non-cancelable.
-                return false;
+                // With setPreventBackDismiss(true) the back key is consumed, so default back
+                // handling cannot cancel the dialog.
+                return keyCode == KeyEvent.KEYCODE_BACK && preventBackDismiss;
             }
         });
     }
