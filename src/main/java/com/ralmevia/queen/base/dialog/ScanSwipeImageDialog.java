@@ -138,6 +138,7 @@ public class ScanSwipeImageDialog extends SwipeAwayDialogFragment implements Vie
             return;
         }
         super.onViewCreated(view, savedInstanceState);
+        this.rootView = view;
         Window window = getDialog().getWindow();
         if (window != null) {
             // Colour 0 is fully transparent, so only the layout's own background shows behind the
@@ -179,7 +180,7 @@ public class ScanSwipeImageDialog extends SwipeAwayDialogFragment implements Vie
         float scaleY = scaleX;
         ScaleAnimation scaleAnim = new ScaleAnimation(scaleX, 1.0f, scaleY, 1.0f, 0, location[0] + (width / 2), 0, location[1] + (height / 2));
         scaleAnim.setDuration(200L);
-        // rootView is never assigned in this class, so this call needs it to be set elsewhere
+        // rootView is assigned in onViewCreated, so this call needs the view to be created
         // first.
         this.rootView.startAnimation(scaleAnim);
     }
