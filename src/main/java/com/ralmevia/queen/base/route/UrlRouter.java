@@ -21,7 +21,7 @@ public class UrlRouter {
             return (Boolean) proxy.result;
         }
 
-        String openUrl = url.trim();
+        String openUrl = url == null ? null : url.trim();
         if (context == null || TextUtils.isEmpty(openUrl)) {
             return false;
         }
