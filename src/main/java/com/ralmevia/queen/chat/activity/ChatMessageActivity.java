@@ -523,6 +523,9 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 698, new Class[0], Void.class).isSupported) {
             return;
         }
+        if (voiceRecordingButton != null) {
+            messageInput.getRecordContainer().removeView(voiceRecordingButton);
+        }
         voiceRecordingButton = new VoiceRecordingButton(this);
         voiceRecordingButton.setContactId(messagePresenter.getTimeLimit());
         messageInput.getRecordContainer().addView(voiceRecordingButton);
@@ -756,12 +759,13 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                     this.messagesAdapter.updateBySeqId(uiSeqId, this.messagePresenter.toUiMessage(sendedMessage, uiSeqId));
                     break;
                 }
-            // Error code 4 looks up the row by its UI sequence id and writes it back with the
-            // sequence id set to 5. If no row has that id, message is null here.
+            // Error code 4 looks up the row by its UI sequence id and, if it exists, rewrites it
+            // from the sent message under the same sequence id.
             case 4:
                 UiMessageEntity message = this.messagesAdapter.getMessageBySeqId(uiSeqId);
-                message.setUiSeqId(5L);
-                this.messagesAdapter.updateBySeqId(uiSeqId, message);
+                if (message != null) {
+                    this.messagesAdapter.updateBySeqId(uiSeqId, this.messagePresenter.toUiMessage(sendedMessage, uiSeqId));
+                }
                 break;
         }
     }
