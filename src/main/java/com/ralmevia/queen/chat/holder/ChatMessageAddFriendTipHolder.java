@@ -98,8 +98,8 @@ public class ChatMessageAddFriendTipHolder extends MessageHolders.BaseOutcomingM
                 SpannableString styledText = new SpannableString(contentString);
                 styledText.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Color.parseColor throws on a null or bad colour string, leaving the old text in
-                // place.
+                // Color.parseColor throws on a null or bad colour string; the catch then shows the
+                // plain content.
                 styledText.setSpan(new ForegroundColorSpan(Color.parseColor(info.font_color)), startIndex, endIndex,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -107,6 +107,7 @@ public class ChatMessageAddFriendTipHolder extends MessageHolders.BaseOutcomingM
             }
         } catch (Exception e) {
             e.printStackTrace();
+            messageTextView.setText(msgTip.content);
         }
     }
 }

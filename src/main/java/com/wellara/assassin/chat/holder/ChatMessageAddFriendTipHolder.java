@@ -62,7 +62,7 @@ public class ChatMessageAddFriendTipHolder extends MessageHolders.BaseOutcomingM
                 UnderlineSpan span = new UnderlineSpan();
                 spannableString.setSpan(span, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // A bad font_color, an empty list or a missing template throws; the catch then
-                // leaves the previous text in place.
+                // shows the plain content.
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(item.font_color));
                 spannableString.setSpan(fcs, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -70,6 +70,7 @@ public class ChatMessageAddFriendTipHolder extends MessageHolders.BaseOutcomingM
             }
         } catch (Exception e) {
             e.printStackTrace();
+            messageView.setText(addFriendTip.content);
         }
     }
 
