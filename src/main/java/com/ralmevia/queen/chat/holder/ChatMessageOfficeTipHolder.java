@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Office tip row: each placeholder becomes a clickable, coloured, underlined word; every span
- * opens the first link.
+ * opens its own link.
  */
 public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMessageViewHolder
 {
@@ -100,7 +100,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
                 int startIndex = contentString.indexOf(info.template);
                 int endIndex = startIndex + info.word.length();
                 contentString = contentString.replace(info.template, info.word);
-                LinkSpan linkSpan = new LinkSpan(view -> openLinkFromSpan(msgTip, view), info.font_color);
+                final ChatSuperLinkEntity linkInfo = info;
+                LinkSpan linkSpan = new LinkSpan(view -> openSpanLink(linkInfo), info.font_color);
                 SpanInfo spanInfo = new SpanInfo(linkSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanInfoList.add(spanInfo);
             }
@@ -124,6 +125,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
             // With exactly one link, a tap anywhere on the text also opens it.
             if (msgTip.link_infos.size() == 1) {
                 messageTextView.setOnClickListener(view -> openLink(msgTip, view));
+            } else {
+                messageTextView.setOnClickListener(null);
             }
 
             messageTextView.setText(styledText);
@@ -150,6 +153,17 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
         if (msgTip.link_infos.get(0).url != null
                 && msgTip.link_infos.get(0).url.contains("useredit")) {
             url = msgTip.link_infos.get(0).url + "&enter=chat";
+        }
+        TrackBjChatLinkClick track = new TrackBjChatLinkClick();
+        track.url = url;
+        TrackUtils.track(track);
+        UrlRouter.openUrl(rootView.getContext(), url);
+    }
+
+    private void openSpanLink(ChatSuperLinkEntity link) {
+        String url = link.url;
+        if (url != null && url.contains("useredit")) {
+            url = url + "&enter=chat";
         }
         TrackBjChatLinkClick track = new TrackBjChatLinkClick();
         track.url = url;

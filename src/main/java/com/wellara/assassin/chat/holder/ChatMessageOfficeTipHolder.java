@@ -81,10 +81,11 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
                 int start = content.indexOf(item.template);
                 int end = start + item.word.length();
                 content = content.replace(item.template, item.word);
+                final int index = i;
                 spanRanges.add(new SpanRange(new LinkSpan(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // Every link span opens the first entry's url, whatever link was tapped.
-                        openLink(msgOfficeTip, v);
+                        // Each link span opens its own entry's url.
+                        openLink(msgOfficeTip, v, index);
                     }
                 }, item.font_color), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE));
             }
@@ -96,8 +97,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
                 if (range.start < 0 || range.end <= range.start) continue;
                 spannableString.setSpan(range.span, range.start, range.end, range.flags);
             }
-            // With a single link, a tap anywhere on the text opens it too. The listener is never
-            // cleared, so a recycled view may keep an old one.
+            // With a single link, a tap anywhere on the text opens it too; otherwise a recycled
+            // view's old listener is cleared.
             if (msgOfficeTip.link_infos.size() == 1) {
                 messageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -105,6 +106,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
                         onLinkClicked(msgOfficeTip, v);
                     }
                 });
+            } else {
+                messageView.setOnClickListener(null);
             }
 
             messageView.setText(spannableString);
@@ -125,11 +128,11 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
         bindContent(pos, (UiMessageEntity) msg);
     }
 
-    private void openLink(MsgOfficeTip msg, View view) {
-        String url = msg.link_infos.get(0).url;
+    private void openLink(MsgOfficeTip msg, View view, int index) {
+        String url = msg.link_infos.get(index).url;
         // Edit-page urls get &enter=chat added; this assumes the url already has a query string.
-        if (null != msg.link_infos.get(0).url && msg.link_infos.get(0).url.contains("useredit")) {
-            url = msg.link_infos.get(0).url + "&enter=chat";
+        if (null != msg.link_infos.get(index).url && msg.link_infos.get(index).url.contains("useredit")) {
+            url = msg.link_infos.get(index).url + "&enter=chat";
         }
         TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
         trackBjChatLinkClick.url = url;
