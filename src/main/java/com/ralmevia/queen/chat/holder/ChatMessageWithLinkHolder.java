@@ -104,7 +104,8 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
                 int startIndex = contentString.indexOf(info.template);
                 int endIndex = startIndex + info.word.length();
                 contentString = contentString.replace(info.template, info.word);
-                LinkSpan linkSpan = new LinkSpan(view -> openLinkFromSpan(msgTip, view), info.font_color);
+                final int linkIndex = i;
+                LinkSpan linkSpan = new LinkSpan(view -> openLinkFromSpan(msgTip, view, linkIndex), info.font_color);
                 SpanInfo spanInfo = new SpanInfo(linkSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanInfoList.add(spanInfo);
             }
@@ -127,6 +128,8 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
             // With a single link, the whole text is clickable through openLink.
             if (msgTip.link_infos.size() == 1) {
                 messageTextView.setOnClickListener(view -> openLink(msgTip, view));
+            } else {
+                messageTextView.setOnClickListener(null);
             }
             messageTextView.setText(styledText);
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -137,7 +140,7 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
 
     /**
      * Only acts when there are several links, because a single link is handled by the view click
-     * listener. It still always opens the first url.
+     * listener. It opens the url of the tapped link.
      */
     private void openLinkFromSpan(MsgTxtLink msgTip, View v) {
         if (PatchProxy.proxy(new Object[]{msgTip, v}, this, patchRedirect, false,
@@ -145,13 +148,16 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
                 Void.class).isSupported) {
             return;
         }
+        openLinkFromSpan(msgTip, v, 0);
+    }
 
+    private void openLinkFromSpan(MsgTxtLink msgTip, View v, int index) {
         if (msgTip.link_infos.size() > 1) {
             String url;
-            url = msgTip.link_infos.get(0).url;
-            if (msgTip.link_infos.get(0).url != null
-                    && msgTip.link_infos.get(0).url.contains("useredit")) {
-                url = msgTip.link_infos.get(0).url + "&enter=chat";
+            url = msgTip.link_infos.get(index).url;
+            if (msgTip.link_infos.get(index).url != null
+                    && msgTip.link_infos.get(index).url.contains("useredit")) {
+                url = msgTip.link_infos.get(index).url + "&enter=chat";
             }
             TrackBjChatLinkClick track = new TrackBjChatLinkClick();
             track.url = url;

@@ -66,12 +66,13 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
                 int start = content.indexOf(item.template);
                 int end = start + item.word.length();
                 content = content.replace(item.template, item.word);
+                final int index = i;
                 spanRanges.add(new SpanRange(new LinkSpan(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // openLink acts only when there are two or more links, and then always
-                        // opens the first url. A single link is handled by the whole-text listener
+                        // openLink acts only when there are two or more links, and then opens the
+                        // tapped link's url. A single link is handled by the whole-text listener
                         // below.
-                        openLink(msgTxtLink, v);
+                        openLink(msgTxtLink, v, index);
                     }
                 }, item.font_color), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE));
             }
@@ -89,6 +90,8 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
                         onLinkClicked(msgTxtLink, v);
                     }
                 });
+            } else {
+                messageView.setOnClickListener(null);
             }
 
             messageView.setText(spannableString);
@@ -108,12 +111,12 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
         bindContent(pos, (UiMessageEntity) msg);
     }
 
-    private void openLink(MsgTxtLink msg, View view) {
+    private void openLink(MsgTxtLink msg, View view, int index) {
         if (msg.link_infos.size() > 1) {
-            String url = msg.link_infos.get(0).url;
+            String url = msg.link_infos.get(index).url;
             // Edit-page urls are opened with &enter=chat added.
-            if (null != msg.link_infos.get(0).url && msg.link_infos.get(0).url.contains("useredit")) {
-                url = msg.link_infos.get(0).url + "&enter=chat";
+            if (null != msg.link_infos.get(index).url && msg.link_infos.get(index).url.contains("useredit")) {
+                url = msg.link_infos.get(index).url + "&enter=chat";
             }
             TrackBjChatLinkClick trackBjChatLinkClick = new TrackBjChatLinkClick();
             trackBjChatLinkClick.url = url;
