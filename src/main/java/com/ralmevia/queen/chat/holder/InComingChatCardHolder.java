@@ -58,6 +58,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
     private TagFlowLayout tagsLayout;
     private View cardLinkView;
     private TextView linkContentView;
+    private UiMessageEntity boundEntity;
 
     public InComingChatCardHolder(View itemView) {
         super(itemView);
@@ -89,6 +90,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         if (contextRef == null || contextRef.get() == null || c == null || c.getUiCard() == null) {
             return;
         }
+        boundEntity = c;
         String content = c.getUiCard().content;
         final int peerId = c.getUiCard().peer_id;
         // The constant 3 selects the card message type in the parser; an unparseable payload
@@ -144,8 +146,10 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
                                 new Class[]{RspQueenDefault.class}, Void.class).isSupported) {
                     return;
                 }
-                // Redraws with server data; on a recycled holder this may overwrite a card since
-                // bound to another message, because the request is never cancelled.
+                // Redraws with server data only while the holder is still bound to this message.
+                if (boundEntity != c) {
+                    return;
+                }
                 bindCardContent(peerId, result.getResultEntity().content);
             }
         }).flatMap(new Func1<RspQueenDefault<MessageUserCardResult>, Observable<?>>() {
@@ -246,9 +250,12 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         }
 
         UserCardDscEntity descObj = card.desc;
-        // Without a description object the attribute, intro, notice and tag views keep whatever
-        // the previous bind set.
+        // Without a description object the attribute, intro, notice and tag views are hidden.
         if (descObj == null) {
+            attributeView.setVisibility(View.GONE);
+            introduceView.setVisibility(View.GONE);
+            noticeView.setVisibility(View.GONE);
+            tagsLayout.setVisibility(View.GONE);
             return;
         }
         if (!TextUtils.isEmpty(descObj.attribute)) {

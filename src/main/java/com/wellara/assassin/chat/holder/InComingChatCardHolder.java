@@ -51,6 +51,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
     private TextView introduceContent;
     private View cardLink;
     private TextView linkContent;
+    private UiMessageEntity boundEntity;
 
     @Override
     public void onBind(int position, IMessage message) {
@@ -87,6 +88,7 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
         if (entity == null || entity.getUiCard() == null) {
             return;
         }
+        boundEntity = entity;
         final String msg_content = entity.getUiCard().content;
         final int peerId = entity.getUiCard().peer_id;
         // Type 3 selects the card parser; unparsable content leaves the row unchanged.
@@ -117,9 +119,11 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
                 .doOnNext(new Action1<RspQueenDefault<MessageUserCardResult>>() {
                     @Override
                     public void call(RspQueenDefault<MessageUserCardResult> rqd) {
-                        // This runs on the main thread because of the observeOn above. The holder
-                        // may already be rebound to another message by then, and this would
-                        // overwrite it.
+                        // This runs on the main thread because of the observeOn above. It redraws
+                        // only while the holder is still bound to this message.
+                        if (boundEntity != entity) {
+                            return;
+                        }
                         showCard(peerId, rqd.getResultEntity().content);
                     }
                 })
@@ -176,9 +180,12 @@ public class InComingChatCardHolder extends MessageHolders.BaseIncomingMessageVi
             cardLink.setVisibility(View.GONE);
         }
         UserCardDscEntity userCardDscEntity = card.desc;
-        // Without a description the attribute, intro, notice and tag views keep whatever they
-        // showed before.
+        // Without a description the attribute, intro, notice and tag views are hidden.
         if (userCardDscEntity == null) {
+            attribute.setVisibility(View.GONE);
+            introduceContent.setVisibility(View.GONE);
+            noticeContent.setVisibility(View.GONE);
+            tagsLayout.setVisibility(View.GONE);
             return;
         }
         if (!TextUtils.isEmpty(userCardDscEntity.attribute)) {
