@@ -56,14 +56,15 @@ public class InComingGifHolder extends MessageHolders.BaseIncomingMessageViewHol
             // A narrower GIF is stretched to the full width with its aspect kept, e.g. a 300 bound
             // and a 100x50 GIF gives 300x150. Integer division truncates and expects width above
             // zero.
-            if (msgGif.width < maxImageWidth) {
+            if (msgGif.width > 0 && msgGif.width < maxImageWidth) {
                 lp.width = maxImageWidth;
                 lp.height = maxImageWidth * msgGif.height / msgGif.width;
             }
 
             // Runs after the widen step and can replace its result: a narrow but tall GIF ends up
             // bounded by height instead.
-            if (msgGif.width >= maxImageWidth || msgGif.height >= maxImageWidth) {
+            if (msgGif.width >= maxImageWidth || msgGif.height >= maxImageWidth
+                    || (msgGif.width > 0 && lp.height >= maxImageWidth)) {
                 // The longer side is pinned to the bound, e.g. 400x200 with a 300 bound gives
                 // 300x150. A square GIF takes the height branch.
                 if (msgGif.width > msgGif.height) {
