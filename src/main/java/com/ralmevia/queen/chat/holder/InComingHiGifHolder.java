@@ -51,14 +51,15 @@ public class InComingHiGifHolder extends MessageHolders.BaseIncomingMessageViewH
             //根据图片的宽高计算显示尺寸
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             // A narrow GIF is widened to the bound with its aspect kept, e.g. 100x50 under 300
-            // becomes 300x150. Width must be above zero.
-            if (msgHiGif.width < maxImageWidth) {
+            // becomes 300x150. A zero width skips this step.
+            if (msgHiGif.width > 0 && msgHiGif.width < maxImageWidth) {
                 lp.width = maxImageWidth;
                 lp.height = maxImageWidth * msgHiGif.height / msgHiGif.width;
             }
 
             // May override the widen step: a narrow but tall GIF is finally bounded by its height.
-            if (msgHiGif.width >= maxImageWidth || msgHiGif.height >= maxImageWidth) {
+            if (msgHiGif.width >= maxImageWidth || msgHiGif.height >= maxImageWidth
+                    || (msgHiGif.width > 0 && lp.height >= maxImageWidth)) {
                 // Longest side pinned to the bound; square images take the height branch.
                 if (msgHiGif.width > msgHiGif.height) {
                     // 过宽的图片

@@ -51,7 +51,7 @@ public class InComingHiGifHolder extends MessageHolders.BaseIncomingMessageViewH
         final MsgHiGif gifEntity = entity.getMsgHiGif();
         ViewGroup.LayoutParams lp = image.getLayoutParams();
         // fit the image to the max width, keeping its aspect ratio
-        if (gifEntity.width < maxWidth) {
+        if (gifEntity.width > 0 && gifEntity.width < maxWidth) {
             lp.width = maxWidth;
             lp.height = gifEntity.height * maxWidth / gifEntity.width;
         }
