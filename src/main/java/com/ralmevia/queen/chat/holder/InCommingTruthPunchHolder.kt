@@ -56,7 +56,11 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
 
                                 private fun handleConfirm(data: RspQueenData<BaseEntity>) {
                                     if (!data.isSuccess) {
-                                        ToastUtils.showToast(data.errorMessage)
+                                        if (data.getErrorCode() == 10010) {
+                                            WithDrawLauncher.dispatchGoldNoneDialog(itemview.context, 0)
+                                        } else {
+                                            ToastUtils.showToast(data.errorMessage)
+                                        }
                                         return
                                     }
 
@@ -74,7 +78,7 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                                         updateLocalData()
                                     }
                                 }
-                            }).subscribe()
+                            }).subscribe(DefaultSubscriber("confirmPunch"))
 
                     // Tracking is sent on every click with a punch bound, whatever the network
                     // result turns out to be.
@@ -104,6 +108,7 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
         }
         refreshUi()
         //拉取游戏状态
+        val boundEntity = data
         ChatNetManager.getPunchStatus(msgPunch!!.game_id, msgPunch!!.invite_uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object : Action1<RspQueenData<MsgPunch>> {
@@ -112,6 +117,9 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                     }
 
                     private fun handleStatus(data: RspQueenData<MsgPunch>) {
+                        if (uiMessageEntity !== boundEntity) {
+                            return
+                        }
                         if (data.isSuccess) {
                             msgPunch = data.resultEntity
                             refreshUi()
@@ -122,7 +130,7 @@ class InCommingTruthPunchHolder @JvmOverloads constructor(itemview: View) : Mess
                             }
                         }
                     }
-                }).subscribe()
+                }).subscribe(DefaultSubscriber("getPunchStatus"))
     }
 
     private fun refreshUi() {
