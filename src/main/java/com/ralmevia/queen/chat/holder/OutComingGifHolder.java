@@ -48,8 +48,9 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
     }
 
     /**
-     * Both onBind overloads route here. An entity without GIF data, or one with a zero width or
-     * height, leaves the layout params as they were from the previous bind and loads nothing.
+     * Both onBind overloads route here. An entity without GIF data leaves the layout params as
+     * they were from the previous bind and loads nothing. A zero width or height gives a square of
+     * maxImageWidth.
      */
     public void bindGif(int position, final UiMessageEntity uiMessageEntity) {
         // If a hot patch handles this method, the body below is skipped entirely.
@@ -63,20 +64,22 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
         MsgGif msgGif = uiMessageEntity.getMsgGif();
         ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
         // Zero width or height would make the ratio divisions below throw ArithmeticException, so
-        // the method stops before reaching them.
-        if (msgGif.width == 0 || msgGif.height == 0) {
-            return;
+        // they are skipped and the bubble is a square of maxImageWidth.
+        boolean hasSize = msgGif.width != 0 && msgGif.height != 0;
+        if (!hasSize) {
+            layoutParams.width = this.maxImageWidth;
+            layoutParams.height = this.maxImageWidth;
         }
         // A narrow GIF is scaled up to the full width. For example, with a max of 400 and a
         // 200x100 GIF, the bubble becomes 400x200.
-        if (msgGif.width < this.maxImageWidth) {
+        if (hasSize && msgGif.width < this.maxImageWidth) {
             layoutParams.width = this.maxImageWidth;
             layoutParams.height = this.maxImageWidth * msgGif.height / msgGif.width;
         }
-        // This can still run after the branch above, when the width is small but the height
+        // This can still run after the branch above, when the width is small but the scaled height
         // reaches the max. Then the else branch caps the height. For example, 100x800 with a max
         // of 400 becomes 50x400.
-        if (msgGif.width >= this.maxImageWidth || msgGif.height >= this.maxImageWidth) {
+        if (hasSize && (msgGif.width >= this.maxImageWidth || layoutParams.height >= this.maxImageWidth)) {
             // Equal sides go to the else branch, so a square ends up maxImageWidth on both sides.
             if (msgGif.width > msgGif.height) {
                 layoutParams.width = this.maxImageWidth;

@@ -59,7 +59,8 @@ public class InComingGifHolder extends MessageHolders.BaseIncomingMessageViewHol
         // Large images are fitted so the longer side equals maxWidth. This also runs after the
         // widening above, so a narrow but tall image ends with height maxWidth; for example
         // 100x800 becomes 50x400.
-        if (gifEntity.width >= maxWidth || gifEntity.height >= maxWidth) {
+        if (gifEntity.width >= maxWidth || gifEntity.height >= maxWidth
+                || (gifEntity.width > 0 && lp.height >= maxWidth)) {
             if (gifEntity.width > gifEntity.height) {
                 lp.width = maxWidth;
                 lp.height = gifEntity.height * maxWidth / gifEntity.width;

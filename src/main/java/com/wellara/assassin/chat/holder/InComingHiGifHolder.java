@@ -59,7 +59,8 @@ public class InComingHiGifHolder extends MessageHolders.BaseIncomingMessageViewH
         // Large images are fitted so the longer side equals maxWidth. This also runs after the
         // widening above, so a 100x800 image ends at 50x400. A height of 0 on the else branch
         // divides by zero.
-        if (gifEntity.width >= maxWidth || gifEntity.height >= maxWidth) {
+        if (gifEntity.width >= maxWidth || gifEntity.height >= maxWidth
+                || (gifEntity.width > 0 && lp.height >= maxWidth)) {
             if (gifEntity.width > gifEntity.height) {
                 lp.width = maxWidth;
                 lp.height = gifEntity.height * maxWidth / gifEntity.width;

@@ -63,7 +63,7 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
             // Runs after the upscale and can overwrite it when the height reaches the max: the
             // longer side is clamped to the max, e.g. 800x400 becomes 400x200 and 300x600 becomes
             // 200x400.
-            if (msgGif.width >= mMaxWidth || msgGif.height >= mMaxWidth) {
+            if (msgGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth) {
                   if (msgGif.width > msgGif.height) {
                         layoutParams.width = mMaxWidth;
                         layoutParams.height = msgGif.height * mMaxWidth / msgGif.width;

@@ -65,7 +65,7 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
             }
             // Can override the upscale above when the height is at least the max. The longer side
             // is then clamped to the max, e.g. 800x400 becomes 400x200.
-            if (msgHiGif.width >= mMaxWidth || msgHiGif.height >= mMaxWidth) {
+            if (msgHiGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth) {
                   if (msgHiGif.width > msgHiGif.height) {
                         layoutParams.width = mMaxWidth;
                         layoutParams.height = msgHiGif.height * mMaxWidth / msgHiGif.width;
