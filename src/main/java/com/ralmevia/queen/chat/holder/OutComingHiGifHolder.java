@@ -48,9 +48,9 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
     }
 
     /**
-     * Returns early without touching the layout when the entity or its hi-GIF is null, or when
-     * either dimension is zero. In those cases the recycled view keeps the size from its last
-     * bind.
+     * Returns early without touching the layout when the entity or its hi-GIF is null. In that
+     * case the recycled view keeps the size from its last bind. When either dimension is zero,
+     * the view is sized as a square of maxImageWidth.
      */
     public void bindHiGif(int position, final UiMessageEntity uiMessageEntity) {
         if (PatchProxy.proxy(new Object[]{new Integer(position), uiMessageEntity}, this, patchRedirect, false, 956, new Class[]{Integer.class, UiMessageEntity.class}, Void.class).isSupported) {
@@ -62,20 +62,22 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
         }
         MsgHiGif msgHiGif = uiMessageEntity.getMsgHiGif();
         ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
-        // This guard comes before the divisions by width and height below, which would otherwise
-        // throw on a zero value.
-        if (msgHiGif.width == 0 || msgHiGif.height == 0) {
-            return;
+        // A zero width or height gets a square of maxImageWidth, and the divisions by width and
+        // height below, which would otherwise throw on a zero value, are skipped.
+        boolean hasSize = msgHiGif.width != 0 && msgHiGif.height != 0;
+        if (!hasSize) {
+            layoutParams.width = this.maxImageWidth;
+            layoutParams.height = this.maxImageWidth;
         }
         // A narrow image is stretched to maxImageWidth, with the height kept in proportion. For
         // example, with a max of 400, a 100x50 image becomes 400x200.
-        if (msgHiGif.width < this.maxImageWidth) {
+        if (hasSize && msgHiGif.width < this.maxImageWidth) {
             layoutParams.width = this.maxImageWidth;
             layoutParams.height = this.maxImageWidth * msgHiGif.height / msgHiGif.width;
         }
-        // This may override the result above. When the height reaches the max, the height is
+        // This may override the result above. When the scaled height reaches the max, the height is
         // capped and the width is scaled, so 100x800 with a max of 400 becomes 50x400.
-        if (msgHiGif.width >= this.maxImageWidth || msgHiGif.height >= this.maxImageWidth) {
+        if (hasSize && (msgHiGif.width >= this.maxImageWidth || layoutParams.height >= this.maxImageWidth)) {
             if (msgHiGif.width > msgHiGif.height) {
                 layoutParams.width = this.maxImageWidth;
                 layoutParams.height = this.maxImageWidth * msgHiGif.height / msgHiGif.width;

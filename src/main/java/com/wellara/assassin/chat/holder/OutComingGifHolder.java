@@ -40,8 +40,8 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
 
       /**
        * Sizes the image view from the GIF's own width and height, then loads it. Binding stops
-       * early when the entity, its GIF or either dimension is missing, so a recycled view keeps
-       * its previous size in that case.
+       * early when the entity or its GIF is missing, so a recycled view keeps its previous size in
+       * that case. A zero width or height gives a square of the max width.
        */
       public void bindGif(int position, UiMessageEntity data) {
             super.onBind(position, data);
@@ -50,20 +50,22 @@ public class OutComingGifHolder extends MessageHolders.BaseOutcomingMessageViewH
             }
             MsgGif msgGif = data.getMsgGif();
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            // A zero dimension would divide by zero in the aspect-ratio math below.
-            if (msgGif.width == 0 || msgGif.height == 0) {
-                  return;
+            // A zero dimension would divide by zero in the aspect-ratio math below, so it is skipped.
+            boolean hasSize = msgGif.width != 0 && msgGif.height != 0;
+            if (!hasSize) {
+                  layoutParams.width = mMaxWidth;
+                  layoutParams.height = mMaxWidth;
             }
             // A narrow GIF is scaled up to the full max width with its aspect ratio kept, e.g. a
             // 100x50 GIF with a max of 400 becomes 400x200.
-            if (msgGif.width < mMaxWidth) {
+            if (hasSize && msgGif.width < mMaxWidth) {
                   layoutParams.width = mMaxWidth;
                   layoutParams.height = msgGif.height * mMaxWidth / msgGif.width;
             }
             // Runs after the upscale and can overwrite it when the height reaches the max: the
             // longer side is clamped to the max, e.g. 800x400 becomes 400x200 and 300x600 becomes
             // 200x400.
-            if (msgGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth) {
+            if (hasSize && (msgGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth)) {
                   if (msgGif.width > msgGif.height) {
                         layoutParams.width = mMaxWidth;
                         layoutParams.height = msgGif.height * mMaxWidth / msgGif.width;

@@ -42,9 +42,9 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
       }
 
       /**
-       * Same sizing rule as the outgoing GIF holder, applied to the Hi GIF payload. An entity,
-       * payload or dimension that is missing or zero leaves the recycled view's old layout
-       * untouched.
+       * Same sizing rule as the outgoing GIF holder, applied to the Hi GIF payload. An entity or
+       * payload that is missing leaves the recycled view's old layout untouched; a zero width or
+       * height gives a square of the max width.
        */
       public void bindHiGif(int position, UiMessageEntity data) {
             super.onBind(position, data);
@@ -54,18 +54,20 @@ public class OutComingHiGifHolder extends MessageHolders.BaseOutcomingMessageVie
             MsgHiGif msgHiGif = data.getMsgHiGif();
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Guards the divisions below against a zero width or height.
-            if (msgHiGif.width == 0 || msgHiGif.height == 0) {
-                  return;
+            boolean hasSize = msgHiGif.width != 0 && msgHiGif.height != 0;
+            if (!hasSize) {
+                  layoutParams.width = mMaxWidth;
+                  layoutParams.height = mMaxWidth;
             }
             // Upscales a narrow Hi GIF to the max width while keeping the ratio, e.g. 100x50 with
             // a max of 400 gives 400x200.
-            if (msgHiGif.width < mMaxWidth) {
+            if (hasSize && msgHiGif.width < mMaxWidth) {
                   layoutParams.width = mMaxWidth;
                   layoutParams.height = msgHiGif.height * mMaxWidth / msgHiGif.width;
             }
             // Can override the upscale above when the height is at least the max. The longer side
             // is then clamped to the max, e.g. 800x400 becomes 400x200.
-            if (msgHiGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth) {
+            if (hasSize && (msgHiGif.width >= mMaxWidth || layoutParams.height >= mMaxWidth)) {
                   if (msgHiGif.width > msgHiGif.height) {
                         layoutParams.width = mMaxWidth;
                         layoutParams.height = msgHiGif.height * mMaxWidth / msgHiGif.width;
