@@ -97,11 +97,11 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
                 ChatDataManager.getInstance().getMessage(ucard.peer_id, uimessageEntity.msgUiId.toLong(), uimessageEntity.getMsgUiSeqId())
                         .flatMap { item ->
                             val message = item as ChatMessage
-                            // the holder may have been rebound by now, so the current entity is read again
-                            message.setContent(JSON.toJSONString(uiMessageEntity!!.msgTruthQuestion))
+                            // the holder may have been rebound by now, so the entity captured for this write is used
+                            message.setContent(JSON.toJSONString(uimessageEntity.msgTruthQuestion))
                             // The flatMap result is this update, so the subscriber sees the write,
                             // not just the read.
-                            ChatDataManager.getInstance().updateMessages(uiMessageEntity!!.uiCard.peer_id, listOf(item))
+                            ChatDataManager.getInstance().updateMessages(ucard.peer_id, listOf(item))
                         }
                         .subscribe(DefaultSubscriber("updateLocalData"))
             }
@@ -172,7 +172,7 @@ class OutCommingTruthQuestionHolder(itemView: View) : BaseTruthQuestionHolder(it
                                             }
                                         }
                                     })
-                                    .subscribe()
+                                    .subscribe(DefaultSubscriber("confirmTruthQuestion"))
 
                             //确认回答埋点
                             val track = TrackBjChatTruthConfirmtopic()
