@@ -946,13 +946,12 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
     private static MsgImage buildImageMessage(String fileUrl, UploadResponse response) {
         MsgImage imageMessage = new MsgImage();
         // The image size is read from the local file before the response is checked. A null
-        // response still yields an entity with an empty URL, not null.
+        // response returns null, which callers treat as a failed upload.
         int[] size = BitmapUtil2.getImageSize(fileUrl);
         imageMessage.width = size[0];
         imageMessage.height = size[1];
         if (response == null) {
-            imageMessage.url = "";
-            return imageMessage;
+            return null;
         }
         String url = ImageUploader.getInstance().extractUrl(response);
         // A response with no URL returns null, which callers treat as a failed upload.
