@@ -99,8 +99,8 @@ public class ChatTopicContentView extends FrameLayout {
             TopicContentV2Entity voiceTopic = topic.topic.content_v2;
             if(voiceTopic != null && !TextUtils.isEmpty(voiceTopic.voice_url)){
 
-                // Only the duration is set here. Visibility is never restored to VISIBLE, so a
-                // view hidden by an earlier bind stays hidden.
+                // The player is shown again, since an earlier bind may have hidden it.
+                voicePlayView.setVisibility(VISIBLE);
                 voicePlayView.setDuration(formatDuration(voiceTopic.duration));
 
             }else{
@@ -144,6 +144,7 @@ public class ChatTopicContentView extends FrameLayout {
         } else if (topic.topic != null && topic.topic.content_v2 != null && !TextUtils.isEmpty(topic.topic.content_v2.text)) {
             contentText.setVisibility(VISIBLE);
             contentText.setText(topic.topic.content_v2.text);
+            singName.setVisibility(GONE);
         } else {
             contentText.setVisibility(GONE);
             singName.setVisibility(GONE);

@@ -69,7 +69,8 @@ public class ChatTopicContentView extends FrameLayout {
 
     /**
      * Resets the avatar, text and like icon first, so a null topic leaves an empty card.
-     * voicePlayView is only ever hidden here, never set back to visible.
+     * voicePlayView is shown again for a topic with a voice URL, since an earlier bind may have
+     * hidden it.
      */
     public void bind(UiMessageEntity entity, MsgTopic topic, boolean other) {
         avatar.setVisibility(View.VISIBLE);
@@ -92,8 +93,9 @@ public class ChatTopicContentView extends FrameLayout {
         }
         bindTopicContent(topic, other);
         TopicContentV2Entity contentV2Entity = topic.topic.content_v2;
-        // Only sets the duration when a voice URL exists. Otherwise the play view is hidden.
+        // Shows the play view with its duration when a voice URL exists. Otherwise it is hidden.
         if (contentV2Entity != null && !TextUtils.isEmpty(contentV2Entity.voice_url)) {
+            voicePlayView.setVisibility(View.VISIBLE);
             voicePlayView.setDuration(formatDuration(contentV2Entity.duration));
         } else {
             voicePlayView.setVisibility(View.GONE);
@@ -132,6 +134,7 @@ public class ChatTopicContentView extends FrameLayout {
         } else if (entity.topic != null && entity.topic.content_v2 != null && !TextUtils.isEmpty(entity.topic.content_v2.text)) {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(entity.topic.content_v2.text);
+            songInfo.setVisibility(GONE);
         } else {
             contentText.setVisibility(GONE);
             songInfo.setVisibility(GONE);
