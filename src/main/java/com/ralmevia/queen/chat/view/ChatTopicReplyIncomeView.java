@@ -73,12 +73,13 @@ public class ChatTopicReplyIncomeView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{topic}, this, changeQuickRedirect, false, 1257, new Class[]{MsgTopic.class}, Void.class).isSupported) {
             return;
         }
-        // A null topic or missing reply hides the whole view. The valid path never sets VISIBLE
-        // here, so a recycled view that was hidden stays hidden.
+        // A null topic or missing reply hides the whole view. The valid path sets VISIBLE
+        // again, so a recycled view that was hidden is shown.
         if (topic != null) {
             if (topic.reply == null || topic.reply.content == null) {
                 setVisibility(GONE);
             } else {
+                setVisibility(VISIBLE);
                 TopicContent content = topic.reply.content;
                 // Types 0 and 3 both show text. Type 3 also shows the hi logo. Each branch sets
                 // all four children, so reuse leaves nothing from an earlier type visible.
