@@ -27,7 +27,7 @@ class IntimacyPermissionView @JvmOverloads constructor(
         lock_content.text = authoritiesEntity.authorty_info
         // The root background must be a GradientDrawable, or this cast throws. setColor changes
         // that drawable in place.
-        val drawable = root.background as GradientDrawable
+        val drawable = root.background.mutate() as GradientDrawable
 
         // Only locked == 2 gets the locked style; every other value shows as unlocked.
         if (authoritiesEntity.locked == 2) {
