@@ -140,10 +140,11 @@ public class RecommendEntity extends BaseEntity implements Parcelable {
     }
 
     /**
-     * Reads uid, distance, tagboard, info, in the same order as writeToParcel. Either nested
+     * Reads token, uid, distance, tagboard, info, in the same order as writeToParcel. Either nested
      * object may come back null if it was written as null.
      */
     public RecommendEntity(Parcel in) {
+        token = in.readString();
         uid = in.readInt();
         distance = in.readString();
         tagboard = in.readParcelable(TagBoardEntity.class.getClassLoader()); // 读取自定义实体对象
@@ -164,6 +165,7 @@ public class RecommendEntity extends BaseEntity implements Parcelable {
                     .isSupported) {
             return;
         }
+        dest.writeString(token);
         dest.writeInt(uid);
         dest.writeString(distance);
         // writeParcelable also records the class name, which is why reading needs a class loader.

@@ -64,13 +64,11 @@ public class RecommendEntity extends BaseEntity implements Parcelable {
     public RecommendEntity() {
     }
 
-    /**
-     * token is neither written nor read here, so it is null after the object crosses a Parcel.
-     */
     protected RecommendEntity(Parcel in) {
+        this.token = in.readString();
         this.uid = in.readInt();
         this.distance = in.readString();
-        // Order uid, distance, tagboard, info must match writeToParcel exactly.
+        // Order token, uid, distance, tagboard, info must match writeToParcel exactly.
         this.tagboard = in.readParcelable(TagBoardEntity.class.getClassLoader());
         this.info = in.readParcelable(UserInfoEntity.class.getClassLoader());
     }
@@ -82,6 +80,7 @@ public class RecommendEntity extends BaseEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.token);
         dest.writeInt(this.uid);
         dest.writeString(this.distance);
         dest.writeParcelable(this.tagboard, flags);
