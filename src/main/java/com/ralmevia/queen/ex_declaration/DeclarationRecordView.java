@@ -181,7 +181,9 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
         switch (recordState) {
             case STATE_IDLE:
                 startRecording();
-                uploadListener.onRecordStart();
+                if (uploadListener != null) {
+                    uploadListener.onRecordStart();
+                }
                 break;
             case STATE_RECORDING:
                 setVisibility(GONE);
@@ -196,7 +198,9 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
                     ToastUtils.showToast("镇楼音至少需要录制5s哦");
                     timeDesView.setText("");
                     voiceIcon.setKeepScreenOn(false);
-                    uploadListener.onRecordTooShort();
+                    if (uploadListener != null) {
+                        uploadListener.onRecordTooShort();
+                    }
                     release();
                 } else {
                     finishRecording();
@@ -416,8 +420,8 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
                     release();
                     if (uploadListener != null) {
                         uploadListener.onUploadSuccess(voiceDataEntity);
-                        hideLoading();
                     }
+                    hideLoading();
                 }
             }
 

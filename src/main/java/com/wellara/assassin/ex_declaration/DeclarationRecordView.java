@@ -171,12 +171,14 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
 
     //控制录音
     public void toggleRecord() {
-        // uploadListener must be set before the first tap or this throws.
+        // A listener that is not set yet is skipped, as for the upload callbacks.
         switch (state) {
             case STATE_IDLE:
                 startRecording();
                 //通知录音开始
-                uploadListener.onRecordStart();
+                if (uploadListener != null) {
+                    uploadListener.onRecordStart();
+                }
                 break;
             case STATE_RECORDING:
                 //录制时长不足最短时长时作废，否则结束录制
@@ -191,7 +193,9 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
                     ToastUtils.showToast("镇楼音至少需要录制5s哦");
                     timeDesText.setText("");
                     voiceIcon.setKeepScreenOn(false);
-                    uploadListener.onRecordTooShort();
+                    if (uploadListener != null) {
+                        uploadListener.onRecordTooShort();
+                    }
                     release();
                     return;
                 }
@@ -383,8 +387,8 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
             release();
             if (uploadListener != null) {
                 uploadListener.onUploadSuccess(data);
-                dismissLoading();
             }
+            dismissLoading();
         }
     }
 
