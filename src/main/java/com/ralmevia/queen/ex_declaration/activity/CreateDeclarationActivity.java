@@ -93,6 +93,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
     private TextView userSoundText;
     private int maxCount;
     private int from;
+    private boolean declarationLoaded;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -589,9 +590,10 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
             return;
         }
         super.onResume();
-        // The declaration is reloaded on every resume, so the page is rebuilt each time it becomes
-        // visible again.
-        presenter.loadDeclaration(uid);
+        // The declaration is loaded until one has been shown, so edits survive later resumes.
+        if (!declarationLoaded) {
+            presenter.loadDeclaration(uid);
+        }
     }
 
     @Override
@@ -599,6 +601,7 @@ public class CreateDeclarationActivity extends BaseActivity implements TextWatch
         if (PatchProxy.proxy(new Object[]{rspQueenDefault}, this, changeQuickRedirect, false, 5979, new Class[]{DeclarationVoiceEntity.class}, Void.class).isSupported) {
             return;
         }
+        declarationLoaded = true;
 
         // No dec_info means nothing is on record, so the page offers creation. A review_code of 0
         // shows the editable own declaration. Any other code reopens creation with the rejection
