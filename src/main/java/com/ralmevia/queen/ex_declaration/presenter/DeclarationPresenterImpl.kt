@@ -45,7 +45,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
             return
         } else {
             // Only one list request runs at a time; overlapping calls are dropped rather than
-            // queued. The flag is cleared only when a response reaches doOnNext.
+            // queued. The flag is cleared when a response reaches doOnNext or the request ends.
             if (isRequestList) {
                 return
             }
@@ -86,7 +86,7 @@ class DeclarationPresenterImpl : DeclarationContract.DeclarationPresenter {
                     }
                 }
 
-            }).subscribe(DefaultSubscriber("requestDecList")))
+            }).doOnUnsubscribe { isRequestList = false }.subscribe(DefaultSubscriber("requestDecList")))
 
 
         }
