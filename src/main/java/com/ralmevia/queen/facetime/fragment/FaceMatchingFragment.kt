@@ -60,7 +60,7 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
     /**
      * 提示文案的动画
      */
-    private val animationSetAll = AnimatorSet()
+    private var animationSetAll = AnimatorSet()
 
     private val malePortraits = arrayOf(R.drawable.face_time_match_man1, R.drawable.face_time_match_man2,
             R.drawable.face_time_match_man3)
@@ -358,6 +358,8 @@ class FaceMatchingFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
         animationSet2.startDelay = 2000
         animationSet2.playTogether(animExitMum2, animTransparent2)
 
+        animationSetAll.cancel()
+        animationSetAll = AnimatorSet()
         animationSetAll.playSequentially(animationSet1, animationSet2)
         animationSetAll.start()
 
