@@ -143,10 +143,10 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
                 return@let
             }
 
-            // The check returns early only when both dialog names report as top, and otherwise
+            // The check returns early when either dialog name reports as top, and otherwise
             // re-shows the call-over dialog.
             if (DialogManager.getInstance().isTopDialog("callOverDialog")
-                    && DialogManager.getInstance().isTopDialog("reportOverDialog")) {
+                    || DialogManager.getInstance().isTopDialog("reportOverDialog")) {
                 return@let
             }
             presenter.linkInfo?.let {

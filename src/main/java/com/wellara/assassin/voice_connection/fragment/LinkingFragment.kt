@@ -124,8 +124,8 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
             // call has ended, the end dialog is shown again so the user is not left on a dead call
             // screen.
             if (it.getCallState() == 2) {
-                // With "||", the dialog is re-shown unless both end dialogs are showing at once.
-                if (!VoiceConnectionManager.getInstance().isDialogShowing("callOverDialog") || !VoiceConnectionManager.getInstance().isDialogShowing("reportOverDialog")) {
+                // The dialog is re-shown only when neither end dialog is showing.
+                if (!VoiceConnectionManager.getInstance().isDialogShowing("callOverDialog") && !VoiceConnectionManager.getInstance().isDialogShowing("reportOverDialog")) {
                     if (mPresenter!!.getLinkInfo() != null) {
                         showCallOverDialog(mPresenter!!.getLinkInfo()!!, mPresenter!!.getDuration())
                     }
