@@ -161,7 +161,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
                     // Any failure or empty result falls through to an empty LinkHangupToast, so
                     // the linking view is always given something to show.
                     faceTimeLinkingView?.showShortExitDialog(LinkHangupToast())
-                }.subscribe()
+                }.subscribe({ }, { faceTimeLinkingView?.showShortExitDialog(LinkHangupToast()) })
         compositeSubscription.add(subscription)
     }
 
@@ -244,7 +244,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
 
     override fun cancelMatching() {
         // Cancelling is fire-and-forget; the result and any error are not handled here.
-        subscription = matchModel.cancelMatching().subscribe()
+        subscription = matchModel.cancelMatching().subscribe(DefaultSubscriber("cancelMatching"))
         compositeSubscription.add(subscription)
     }
 
