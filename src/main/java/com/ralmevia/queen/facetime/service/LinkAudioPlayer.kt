@@ -54,6 +54,7 @@ object LinkAudioPlayer {
     }
 
     // 停止播放
+    @Synchronized
     fun stopAll() {
         // The tip effect is never stopped here and is left to finish on its own.
         if (curRes != R.raw.link_tip) {
@@ -68,7 +69,7 @@ object LinkAudioPlayer {
     private fun play(@RawRes source: Int) {
         // Playback runs on a computation worker, so calls return before the effect starts and the
         // shared player is touched off the calling thread.
-        Schedulers.computation().createWorker().schedule {
+        Schedulers.computation().createWorker().schedule { synchronized(LinkAudioPlayer) {
             try {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer()
@@ -88,10 +89,11 @@ object LinkAudioPlayer {
                 curRes = 0
                 e.printStackTrace()
             }
-        }
+        } }
     }
 
     // 释放播放资源
+    @Synchronized
     fun release() {
         // After release the field is cleared so the next play call builds a fresh player.
         mediaPlayer?.release()

@@ -64,6 +64,7 @@ object LinkAudioPlayer {
 	/**
 	 * Stops without releasing, so the same player is reused by the next play.
 	 */
+	@Synchronized
 	fun stopAll() {
 		if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 9533, arrayOf(), Void::class.java).isSupported) return
 		// The tip sound is left to finish on its own
@@ -84,6 +85,7 @@ object LinkAudioPlayer {
 	/**
 	 * After release, the next play creates a fresh player.
 	 */
+	@Synchronized
 	fun release() {
 		if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 9535, arrayOf(), Void::class.java).isSupported) return
 		mediaPlayer?.release()
@@ -99,7 +101,7 @@ object LinkAudioPlayer {
 
 		override fun call() {
 			if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 9549, arrayOf(), Void::class.java).isSupported) return
-			try {
+			synchronized(LinkAudioPlayer) { try {
 				if (mediaPlayer == null) {
 					mediaPlayer = MediaPlayer()
 				}
@@ -118,7 +120,7 @@ object LinkAudioPlayer {
 				// still treated as the current one.
 				curRes = 0
 				e.printStackTrace()
-			}
+			} }
 
 		}
 
