@@ -23,6 +23,7 @@ class ChatFunc(private val mPlugin: AbsFlutterPlugin) {
         val peerId = call.argument<Int>("peer_id")
         // A missing or null peer_id skips the release.
         peerId?.let { ChatDataManager.instance().release(peerId) }
+        result.success(null)
     }
 
     private fun showAddFriendSuccessDialog(call: MethodCall, result: MethodChannel.Result) {
