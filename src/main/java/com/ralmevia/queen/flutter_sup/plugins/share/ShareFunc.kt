@@ -22,7 +22,7 @@ class ShareFunc(private val mPlugin: AbsFlutterPlugin) {
         val contentTypeArg = call.argument<Any>("content_type")
         // Flutter sends small integers as Int and large ones as Long
         val topicId: Long = if (topicIdArg is Long) topicIdArg else (topicIdArg as Int).toLong()
-        val contentType = if (topicIdArg !is Int) 0 else contentTypeArg
+        val contentType = if (contentTypeArg !is Int) 0 else contentTypeArg
         // The keys are snake_case ("topic_id", "content_type"), even though Flutter sends
         // "topicId".
         val map = HashMap<String, Any?>().apply {
