@@ -86,7 +86,8 @@ public class GiftManager {
             sendParam.setGift_id(gift.id);
             GiftApi.INSTANCE.sendGift(sendParam)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(rsp -> onHotGiftSent(listener, gift, rsp));
+                    .doOnNext(rsp -> onHotGiftSent(listener, gift, rsp))
+                    .subscribe(new DefaultSubscriber<>("sendGift"));
         } else if (type == 7) {
             GiftApi.BagGiftSendParam sendParam = new GiftApi.BagGiftSendParam();
             sendParam.setBuz_type(param.getBuzType());
@@ -99,7 +100,8 @@ public class GiftManager {
             }
             GiftApi.INSTANCE.sendGift(sendParam)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(rsp -> onBagGiftSent(listener, gift, rsp));
+                    .doOnNext(rsp -> onBagGiftSent(listener, gift, rsp))
+                    .subscribe(new DefaultSubscriber<>("sendGift"));
         }
     }
 
@@ -141,9 +143,10 @@ public class GiftManager {
         GiftApi.INSTANCE.getGiftResource()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(result -> {
+                .doOnNext(result -> {
                     cacheGiftListResult(result);
-                });
+                })
+                .subscribe(new DefaultSubscriber<>("loadGiftList"));
     }
 
     private void cacheGiftListResult(RspQueenDefault result) {
@@ -173,12 +176,12 @@ public class GiftManager {
                     .doOnNext(rsp -> cacheGiftList(rsp))
                     .flatMap(rsp -> fetchGifts(tagId, rsp))
                     .doOnNext(rsp -> forwardGiftsToCallback(listener, rsp))
-                    .subscribe();
+                    .subscribe(new DefaultSubscriber<>("loadGifts"));
         } else {
             // 本地有礼物列表了
             GiftApi.INSTANCE.getGiftWall(tagId, "111")
                     .doOnNext(rsp -> forwardGiftListToCallback(listener, rsp))
-                    .subscribe();
+                    .subscribe(new DefaultSubscriber<>("getGiftWall"));
         }
     }
 
