@@ -170,6 +170,7 @@ class SpineContainerView @JvmOverloads constructor(
 
     fun release() {
         Logger.info("GiftMessage_$TAG", " release")
+        val oldSpineView = spineView
         spineView?.let { it ->
             it.setCompleteListener(null)
             try {
@@ -188,9 +189,11 @@ class SpineContainerView @JvmOverloads constructor(
             }
         }
 
-        if (spine_root.indexOfChild(spine_root) != -1) {
-            spine_root.removeView(spineView)
+        if (oldSpineView != null && spine_root.indexOfChild(oldSpineView) != -1) {
+            spine_root.removeView(oldSpineView)
         }
+
+        endSpineGiftPlay()
 
         visibility = View.GONE
         Logger.info("GiftMessage_$TAG", "  release --end")
