@@ -47,6 +47,8 @@ class GiftCellView @JvmOverloads constructor(context: Context, attrs: AttributeS
         FrescoImageLoader.loadImageIfChanged(findViewById(R.id.imgGift), giftEntity.resource?.giftUrl3x, ImageRequest.CacheChoice.DEFAULT)
         findViewById<TextView>(R.id.txtGiftName).text = giftEntity.name
         findViewById<TextView>(R.id.txtGiftPrice).text = formatPrice(giftEntity.currencyNum) + giftEntity.currencyType
+        val iconSlotIds = listOf(R.id.icon_position_1, R.id.icon_position_2, R.id.icon_position_3, R.id.icon_position_4, R.id.icon_position_5, R.id.icon_position_6)
+        iconSlotIds.forEach { findViewById<View>(it).visibility = View.INVISIBLE }
 
         // Only type 7 with a nonzero count and a non-empty expiry text shows the count and expiry
         // badges; that branch returns early, so corner icons are not loaded for it.
@@ -76,6 +78,7 @@ class GiftCellView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     5-> FrescoImageLoader.loadImageIfChanged(findViewById<SimpleDraweeView>(R.id.icon_position_5), effectResourcePos.url2x, ImageRequest.CacheChoice.DEFAULT)
                     6-> FrescoImageLoader.loadImageIfChanged(findViewById<SimpleDraweeView>(R.id.icon_position_6), effectResourcePos.url2x, ImageRequest.CacheChoice.DEFAULT)
                 }
+                iconSlotIds.getOrNull((effectResourcePos.position ?: 0) - 1)?.let { findViewById<View>(it).visibility = View.VISIBLE }
             }
         }
 
