@@ -47,6 +47,8 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
 
     private var mEffectAnimListenerOn: GiftRefreshListener? = null
 
+    private var exitRunnable: Runnable? = null
+
     var isAnimRunning = false
 
     companion object {
@@ -174,6 +176,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any>(animation), this, quickRedirect, false, 225, arrayOf<Class<*>>(Animator::class.java), Void.TYPE).isSupported) return
+                if (!isAnimRunning) return
                 playMidAnim()
             }
 
@@ -194,15 +197,17 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             scale.start()
             gift_intro_container.visibility = View.VISIBLE
             // The delayed runnable is posted on the view's handler, so stopAllAnim can drop it
-            // through removeCallbacksAndMessages. If the view is not attached, handler is null and
+            // through removeCallbacks. If the view is not attached, handler is null and
             // nothing is posted.
-            handler?.postDelayed(object : Runnable {
+            val exitTask = object : Runnable {
                 override fun run() {
                     if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 229, arrayOfNulls(0), Void.TYPE).isSupported) return
                     anim.stop()
                     playExitAnim()
                 }
-            }, 1500)
+            }
+            exitRunnable = exitTask
+            handler?.postDelayed(exitTask, 1500)
         } else {
             var scaleAlpha = ObjectAnimator.ofFloat(gift_intro_container, View.ALPHA, 0f, 1f)
             // Pivot at the left edge makes the intro grow from left to right instead of from its
@@ -214,6 +219,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     if (PatchProxy.proxy(arrayOf<Any>(animation), this, quickRedirect, false, 228, arrayOf<Class<*>>(Animator::class.java), Void.TYPE).isSupported) return
+                    if (!isAnimRunning) return
                     playMidStayAnim()
                 }
 
@@ -241,6 +247,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any>(animation), this, quickRedirect, false, 227, arrayOf<Class<*>>(Animator::class.java), Void.TYPE).isSupported) return
+                if (!isAnimRunning) return
                 playExitAnim()
             }
 
@@ -276,6 +283,7 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
             // gift fade.
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchProxy.proxy(arrayOf<Any>(animation), this, quickRedirect, false, 226, arrayOf<Class<*>>(Animator::class.java), Void.TYPE).isSupported) return
+                if (!isAnimRunning) return
                 isAnimRunning = false
                 mEffectAnimListenerOn?.onDataChanged()
             }
@@ -302,7 +310,8 @@ class GiftNormalEffectView @JvmOverloads constructor(context: Context, attrs: At
         mid?.cancel()
         midStay?.cancel()
         reset()
-        handler?.removeCallbacksAndMessages(null)
+        exitRunnable?.let { handler?.removeCallbacks(it) }
+        exitRunnable = null
         // Clearing the tag on the image view drops any state stored on it by earlier loads.
         if (gift_res != null) gift_res.setTag(null)
     }
