@@ -50,8 +50,8 @@ internal class GiftPageView(context: Context, attrs: AttributeSet? = null): Gift
         this.type = type
         this.giftDatas.addAll(giftList)
 
-        val cellWidth:Int = getCellViewHeight(context)
-        val cellHeight:Int = getCellViewWidth(context)
+        val cellWidth:Int = getCellViewWidth(context)
+        val cellHeight:Int = getCellViewHeight(context)
         giftList.forEachIndexed { i, gift ->
             val cellView = GiftCellView(context).apply {
                 setBackgroundResource(R.drawable.selector_bg_gift_item_dark)
@@ -98,7 +98,7 @@ internal class GiftPageView(context: Context, attrs: AttributeSet? = null): Gift
         }
         val selectedStates = giftList.map { it.isSelected }
         itemViews.forEachIndexed { index, itemView ->
-            val b = selectedStates[index]
+            val b = selectedStates.getOrNull(index) ?: return@forEachIndexed
             // updateSelect runs only when the state actually changes, so unchanged cells are not
             // refreshed.
             if (itemView.isSelected != b) {
