@@ -20,9 +20,12 @@ class GuardActivity : BaseActivity() {
         findViewById<TextView>(R.id.guard_back).setOnClickListener { finish() }
         val myGuardTab = findViewById<TextView>(R.id.tab_my_guard)
         val guardMeTab = findViewById<TextView>(R.id.tab_guard_me)
-        supportFragmentManager.beginTransaction()
-                .add(R.id.guard_container, myGuardFragment)
-                .add(R.id.guard_container, guardMeFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        listOf("my_guard", "guard_me").mapNotNull { supportFragmentManager.findFragmentByTag(it) }
+                .forEach { transaction.remove(it) }
+        transaction
+                .add(R.id.guard_container, myGuardFragment, "my_guard")
+                .add(R.id.guard_container, guardMeFragment, "guard_me")
                 .hide(guardMeFragment)
                 .commit()
         myGuardTab.isSelected = true
