@@ -50,10 +50,10 @@ open class GuardBaseFragment: Fragment(), RecyclerScrollMoreListener.OnLoadMoreL
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Released in onDestroy rather than onDestroyView, so a response arriving between the two
-        // still reaches the view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released in onDestroyView, so no response reaches a destroyed view; onViewCreated
+        // requests again when the view is recreated.
         mPresenter.release()
     }
 }
