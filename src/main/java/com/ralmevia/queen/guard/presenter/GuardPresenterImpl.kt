@@ -34,8 +34,8 @@ class GuardPresenterImpl: GuardContract.GuardPresenter{
         mIsRequestList = true
         val subscription = mModel.requestList(isRefresh, guardMe)
                 .doOnNext {
-                    // Cleared only in doOnNext; a request that errors without emitting leaves the
-                    // flag set and blocks all later requests.
+                    // Cleared in doOnNext, and on unsubscribe for a request that errors without
+                    // emitting or is cancelled by release.
                     mIsRequestList = false
                     if(it.isSuccess && it.getResultEntity() != null){
                         mMyGuardView?.requestSuccess(isRefresh, it.getResultEntity())
@@ -46,7 +46,8 @@ class GuardPresenterImpl: GuardContract.GuardPresenter{
                     }else{
                         mMyGuardView?.requestFail(isRefresh)
                     }
-                }.subscribe(DefaultSubscriber("requestDecList"))
+                }.doOnUnsubscribe { mIsRequestList = false }
+                .subscribe(DefaultSubscriber("requestDecList"))
         mCompositeSubscription.add(subscription)
     }
 }
