@@ -98,6 +98,7 @@ class SocialLauncherActivity : BaseActivity() {
                         goToMain()
                     }
                 }
+                .doOnError { goToMain() }
                 .subscribe(DefaultSubscriber<Any>("topicCheck"))
         mSubscription.add(subscription)
     }

@@ -113,6 +113,7 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
                         Logger.info("Social_LauncherActivity", "topicCheck()_skipPage")
                         startMainActivity()
                     }
+                    .doOnError { startMainActivity() }
                     .subscribe(DefaultSubscriber("topicCheck"))
             // Kept in mSubscription so onDestroy can clear it and no navigation runs after the
             // activity is gone.
