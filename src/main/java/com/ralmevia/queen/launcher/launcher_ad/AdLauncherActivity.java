@@ -72,7 +72,8 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
 
     private void navigateNext() {
         if (QueenUserManager.getInstance().isLogin()) {
-            startLoginActivity();
+            startMainActivity();
+            finish();
         } else {
             startLoginActivity();
             finish();
@@ -135,10 +136,11 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                     navigateNext();
                 } else {
                     if (!TextUtils.isEmpty(imagePath)) {
-                        // When the user is not logged in, only the skip button is hidden and the
-                        // method returns without loading the image or navigating.
+                        // When the user is not logged in, the skip button is hidden and the
+                        // method navigates on at once without loading the image.
                         if (!QueenUserManager.ins().isLogin()) {
                             skipButton.setVisibility(View.GONE);
+                            navigateNext();
                             return;
                         }
                         if (TextUtils.isEmpty(splashModel.link)) {
@@ -158,12 +160,13 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                         // A delay under 1000 ms would give a countdown of 0 whole seconds, so the
-                        // skip button and timer are left out. For example 3000 ms gives a 3-tick
-                        // countdown.
-                        if (splashModel.delay_time < 1000 || !splashModel.skip) {
+                        // skip button and timer are left out and the screen navigates on at once.
+                        // For example 3000 ms gives a 3-tick countdown.
+                        if (splashModel.delay_time < 1000) {
                             skipButton.setVisibility(View.GONE);
+                            navigateNext();
                         } else {
-                            skipButton.setVisibility(View.VISIBLE);
+                            skipButton.setVisibility(splashModel.skip ? View.VISIBLE : View.GONE);
                             // Replaces any earlier countdown so that two timers never both call
                             // navigateNext.
                             if (countdownSubscription != null) {

@@ -72,9 +72,10 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
     }
 
     private void gotoNextScreen() {
-        // Both branches open login; only the logged-out branch finishes this screen.
+        // A logged-in user goes on to the main flow, others to login; both finish this screen.
         if (QueenUserManager.getInstance().isLogin()) {
-            startLoginActivity();
+            startMainActivity();
+            finish();
         } else {
             startLoginActivity();
             finish();
@@ -128,9 +129,10 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 Logger.info("onLauncherCallback  splashModel: %s", JsonUtils.toJson(splashModel));
                 if (splashModel != null && !TextUtils.isEmpty(imagePath) && success) {
-                    // Logged-out users get no ad, and the screen simply stays without moving on.
+                    // Logged-out users get no ad, and the screen moves on at once.
                     if (TextUtils.isEmpty(imagePath) || !QueenUserManager.ins().isLogin()) {
                         skipButton.setVisibility(View.GONE);
+                        gotoNextScreen();
                         return;
                     }
 
@@ -155,9 +157,9 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                     // The countdown is in whole seconds; for example 3500 ms gives 3. Below 1000
-                    // ms or with skip off, there is no auto-advance.
-                    if (splashModel.delay_time >= 1000 && splashModel.skip) {
-                        skipButton.setVisibility(View.VISIBLE);
+                    // ms the screen moves on at once; with skip off only the skip button is hidden.
+                    if (splashModel.delay_time >= 1000) {
+                        skipButton.setVisibility(splashModel.skip ? View.VISIBLE : View.GONE);
                         if (countdownSubscription != null) {
                             countdownSubscription.unsubscribe();
                         }
@@ -174,6 +176,7 @@ public class AdLauncherActivity extends BaseActivity implements View.OnClickList
                         });
                     } else {
                         skipButton.setVisibility(View.GONE);
+                        gotoNextScreen();
                     }
                     return;
                 }
