@@ -40,7 +40,7 @@ public class LocationManager2 {
      */
     private LocationManager2() {
         locationOption.setNeedAddress(true);
-        locationClient.setLocationListener(new AMapLocationListener() {
+        locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
@@ -85,7 +85,8 @@ public class LocationManager2 {
                     notifyLocationFail(1);
                 }
             }
-        });
+        };
+        locationClient.setLocationListener(locationListener);
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // Continuous mode with a fix every 10 seconds; each one fires the listener callback.
@@ -94,6 +95,7 @@ public class LocationManager2 {
     }
 
     private AMapLocationClient locationClient = new AMapLocationClient(AppContextHolder.getAppContext());
+    private AMapLocationListener locationListener;
     AMapLocationClientOption locationOption = new AMapLocationClientOption();
 
     /**
@@ -102,6 +104,11 @@ public class LocationManager2 {
      */
     public void startLocation() {
         try {
+            if (locationClient == null) {
+                locationClient = new AMapLocationClient(AppContextHolder.getAppContext());
+                locationClient.setLocationListener(locationListener);
+                locationClient.setLocationOption(locationOption);
+            }
             // 已在定位时先停止，再重新开始
             if (locationClient.isStarted()) {
                 locationClient.stopLocation();
@@ -113,8 +120,8 @@ public class LocationManager2 {
     }
 
     /**
-     * onDestroy is called, yet the singleton keeps this client, so a later startLocation reuses a
-     * destroyed client.
+     * onDestroy is called and the client is dropped, so a later startLocation creates a new
+     * client.
      */
     public void stopLocation() {
         if (locationClient != null) {
@@ -122,6 +129,7 @@ public class LocationManager2 {
                 locationClient.stopLocation();
             }
             locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
