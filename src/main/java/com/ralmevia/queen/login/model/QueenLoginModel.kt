@@ -56,8 +56,8 @@ class QueenLoginModel : LoginContract.ILoginModel {
         private fun handlePwLoginResult(t: RspQueenDefault<LoginResultEntity>?) {
             // A null response or missing entity is ignored silently, with no error shown.
             if (t != null) {
-                // The response success flag is not checked here, only that an entity came back.
-                if (t.resultEntity != null) {
+                // Only a successful response that carries an entity is handled here.
+                if (t.isSuccess && t.resultEntity != null) {
                     // a "modify" action only changes the password and does not log the user in
                     if (!TextUtils.equals(action, "modify")) {
                         t.resultEntity?.let {
