@@ -163,7 +163,7 @@ public class OriginProfileViewModel extends AndroidViewModel implements Proguard
         param.platform = "tel";
         mLoginModel.oauthLogin(param).doOnNext(warp -> {
             oauthLoginRsp.setValue(warp);
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber("oauthLogin"));
     }
 
     public void uploadOriginUserInfo(ProfileNetmanager.UserInfoAddParam param) {
