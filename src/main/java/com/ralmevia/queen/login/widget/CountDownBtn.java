@@ -109,8 +109,9 @@ public class CountDownBtn extends android.support.v7.widget.AppCompatTextView {
             return;
         }
         if (timer != null) {
-            // counting is left as it was; isCounting may stay true after a reset.
+            // counting is cleared so isCounting reports false after a reset.
             timer.cancel();
+            counting = false;
             CountDownBtn.this.setText("发送验码");
             setActivated(false);
             setClickable(false);

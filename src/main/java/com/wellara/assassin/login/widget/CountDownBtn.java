@@ -87,6 +87,7 @@ public class CountDownBtn extends AppCompatTextView {
     public void reset() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            counting = false;
             setText("发送验证码");
             setActivated(false);
             setClickable(false);
