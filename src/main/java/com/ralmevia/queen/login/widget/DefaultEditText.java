@@ -75,9 +75,10 @@ public class DefaultEditText extends AppCompatEditText {
         }
         if (showClear) {
             // A touch whose x lies inside the icon's width from the right padding clears the text.
-            // The check runs on every action and whether or not the icon is drawn.
+            // The check runs on every action, but only while the icon is drawn.
             int x = (int) event.getX();
-            if (x >= (this.getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth())) {
+            if (getCompoundDrawables()[2] == clearIcon
+                    && x >= (this.getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth())) {
                 this.setText("");
             }
         }

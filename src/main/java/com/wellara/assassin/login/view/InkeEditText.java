@@ -65,9 +65,10 @@ public class InkeEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (showClear) {
             final int x = (int) event.getX();
-            // Any touch in the strip of icon width inside the right padding clears the text, even
-            // when no icon is drawn; the touch still reaches the normal handler afterwards.
-            if (x >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            // A touch in the strip of icon width inside the right padding clears the text while
+            // the icon is drawn; the touch still reaches the normal handler afterwards.
+            if (getCompoundDrawables()[2] == clearIcon
+                    && x >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                 setText("");
             }
         }

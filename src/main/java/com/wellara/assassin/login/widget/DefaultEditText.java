@@ -54,12 +54,13 @@ public class DefaultEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch on the right strip (icon width plus right padding) clears the text, even when
-        // the icon is hidden for empty text.
+        // A touch on the right strip (icon width plus right padding) clears the text, but only
+        // while the icon is drawn.
         if (showClear) {
             int x = (int) event.getX();
             // This reads clearIcon, which stays null in the editor preview.
-            if (x >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            if (getCompoundDrawables()[2] == clearIcon
+                    && x >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                 setText("");
             }
         }
