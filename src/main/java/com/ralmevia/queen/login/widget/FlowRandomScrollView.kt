@@ -99,7 +99,7 @@ class FlowRandomScrollView @JvmOverloads constructor(
                 // The scroll is delayed so that layout has run and left is known. For 9 topics it
                 // targets child 3, the top of the second column. An empty list makes getChildAt
                 // return null.
-                val view = (findCachedView(R.id.flow_container) as RelativeLayout).getChildAt(topics.size / 3)
+                val view = (findCachedView(R.id.flow_container) as RelativeLayout).getChildAt(topics.size / 3) ?: return
                 childView.smoothScrollTo(view.left - AppContextHolder.getDisplayMetrics().widthPixels / 2, 0)
             }
         }, 300)
