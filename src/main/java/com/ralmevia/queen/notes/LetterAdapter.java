@@ -371,7 +371,7 @@ public class LetterAdapter extends RecyclerView.Adapter {
             itemContainer.setLayoutParams(layoutParams);
 
             // grey dot for read letters, orange for unread
-            GradientDrawable drawable = (GradientDrawable) unreadView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) unreadView.getBackground().mutate();
             // A missing letter counts as unread and shows the orange dot.
             if (letterEntity.letter != null && letterEntity.letter.read_status == 1) {
                 drawable.setColor(Color.parseColor("#999999"));
