@@ -48,7 +48,8 @@ class QueenGoodsBuyManager {
 
             // The user info is fetched again after a pay result; the result is also passed to the
             // caller straight away, without waiting for that request.
-            ProfileNetmanager.getCurrentUserInfo().doOnNext(VipPayUserInfoAction(event)).subscribe()
+            ProfileNetmanager.getCurrentUserInfo().doOnNext(VipPayUserInfoAction(event))
+                    .subscribe(DefaultSubscriber<RspQueenDefault<UserEntity>>("onVipPayResult"))
             refreshPayBack(event)
         }
     }
