@@ -144,9 +144,9 @@ public class PickCardMainFragment extends BaseFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4057, new Class[0], Void.class).isSupported) {
             return;
         }
-        // getFragmentManager can return null when the fragment is detached; the list is then not
-        // shown and pickCardListFragment stays null.
-        FragmentManager fragmentManager = getFragmentManager();
+        // The child fragment manager is used since the container lives in this fragment's own
+        // layout; if it is null the list is not shown and pickCardListFragment stays null.
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // A new list fragment replaces any earlier one on each call, so the field always
