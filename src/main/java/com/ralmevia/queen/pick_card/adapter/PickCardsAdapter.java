@@ -162,9 +162,9 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 4005, new Class[]{PickCardHolder.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        // The adapter position is captured once and used for layout parity, data lookup and click
+        // The bound position is captured once and used for layout parity, data lookup and click
         // callbacks. The listeners report this value even if the item later moves.
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         Log.i(TAG, "PickCardHolder  adapterPosition: " + adapterPosition);
         FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) holder.rootMargin.getLayoutParams();
         rootParams.width = itemWidth;

@@ -140,9 +140,9 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemHolder(@NonNull final PickCardHolder holder, int number) {
-        // The position is captured once here; the click listeners below report this value even if
-        // items move later.
-        final int adapterPosition = holder.getAdapterPosition();
+        // The bound position is captured once here; the click listeners below report this value
+        // even if items move later.
+        final int adapterPosition = number;
         Log.i(TAG, "PickCardHolder  adapterPosition: " + adapterPosition);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.rootMargin.getLayoutParams();
         layoutParams.width = itemWidth;
