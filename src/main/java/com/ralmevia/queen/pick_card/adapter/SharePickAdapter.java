@@ -75,7 +75,7 @@ public class SharePickAdapter extends RecyclerView.Adapter {
         // The loading indicator is hidden on every bind, so a reused holder never keeps showing
         // it.
         holder.loadingView.setVisibility(View.GONE);
-        if (shareInfos != null && index <= shareInfos.size()) {
+        if (shareInfos != null && index >= 0 && index < shareInfos.size()) {
             QueenShareInfo shareInfo = shareInfos.get(index);
             // MORE is the default, so an unrecognised type still produces a clickable item with
             // MORE. Its icon and label are whatever the recycled holder last showed.

@@ -58,8 +58,7 @@ public class SharePickAdapter extends RecyclerView.Adapter {
         // Hide the loading view on every bind, because a recycled holder may still show it from an
         // earlier share.
         holder.loading.setVisibility(View.GONE);
-        // An index equal to the size passes this check, so only larger indices are turned away.
-        if (shareInfos == null || adapterPosition > shareInfos.size()) {
+        if (shareInfos == null || adapterPosition < 0 || adapterPosition >= shareInfos.size()) {
             return;
         }
         final QueenShareInfo info = shareInfos.get(adapterPosition);
