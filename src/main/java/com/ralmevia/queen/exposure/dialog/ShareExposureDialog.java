@@ -108,7 +108,8 @@ public class ShareExposureDialog extends AppCompatDialog {
                                 callback.onShareSuccess();
                             }
                         })
-                        .subscribe();
+                        .subscribe(rsp -> {
+                        }, Throwable::printStackTrace);
                 dismissDialog();
             }
         });

@@ -101,7 +101,8 @@ public class SharePickDialog extends AppCompatDialog {
                                 EventBus.getDefault().post(new PickShareSuccessEvent());
                             }
                         })
-                        .subscribe();
+                        .subscribe(rsp -> {
+                        }, Throwable::printStackTrace);
                 dismissDialog();
             }
         });
