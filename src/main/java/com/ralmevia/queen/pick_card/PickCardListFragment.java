@@ -29,6 +29,7 @@ import com.ralmevia.queen.profile.ProfileUserInfoLoader;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.track.codegen.TrackBjPokerRefreshClick;
 import com.quavatro.ingkee.base.utils.android.ViewClickUtils;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -169,7 +170,7 @@ public class PickCardListFragment extends BaseFragment implements View.OnClickLi
         });
         ProfileUserInfoLoader.fetchUserInfo()
                 .doOnNext((entity) -> updateTitle(entity))
-                .subscribe();
+                .subscribe(new DefaultSubscriber("updateTitle"));
     }
 
     private void updateTitle(UserInfoEntity entity) {

@@ -19,6 +19,7 @@ import com.ralmevia.queen.util.ScreenUtils;
 import com.ralmevia.queen.view.LocationSettingView;
 import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.base.utils.android.Networks;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -103,7 +104,7 @@ public class PickCardMainFragment extends BaseFragment {
                             locationSettingView.setTitle("每日精选");
                         }
                     }
-                }).subscribe();
+                }).subscribe(new DefaultSubscriber("updateTitle"));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
         activityRef = new SoftReference<>(activity);
         // User info arrives asynchronously; until it does, isFemale() returns false, so early
         // picks take the non-female paths.
-        ProfileUserInfoLoader.fetchUserInfo().doOnNext(new Action1() {
+        subscriptions.add(ProfileUserInfoLoader.fetchUserInfo().doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -88,7 +88,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
                 }
                 userInfo = userInfoEntity;
             }
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber("fetchUserInfo")));
     }
 
     public void setPickDetail(PickDetailWrapEntity pickDetailWrapEntity) {
@@ -427,10 +427,11 @@ public class PickCardHomePresenter implements LifecycleObserver {
         if (PatchProxy.proxy(new Object[]{userInfo}, this, changeQuickRedirect, false, 3978, new Class[]{UserInfoEntity.class}, Void.class).isSupported) {
             return;
         }
+        this.userInfo = userInfo;
         // A non-zero letter_id is deleted with the new user's gender each time this runs, before
         // the null check on pickDetail below.
         if (pickDetail != null && userInfo != null && pickDetail.letter_id != 0) {
-            LetterNetManager.deleteLetters(pickDetail.letter_id, 0, userInfo.gender).subscribe();
+            LetterNetManager.deleteLetters(pickDetail.letter_id, 0, userInfo.gender).subscribe(new DefaultSubscriber("deleteLetters"));
         }
 
         if ((pickDetail == null)) return;

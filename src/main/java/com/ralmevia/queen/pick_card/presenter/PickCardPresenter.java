@@ -115,7 +115,7 @@ public class PickCardPresenter implements PickCardContract.PickCardActionHandler
                     PickCardPresenter.this.getView().onCardsLoaded(rspQueenDefault.getResultEntity(), rspQueenDefault.getErrorCode(), rspQueenDefault.getErrorMessage(), z);
                 }
             }
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber("fetchNextCards"));
         this.subscriptions.add(subscription);
     }
 
@@ -142,7 +142,7 @@ public class PickCardPresenter implements PickCardContract.PickCardActionHandler
                     PickCardPresenter.this.getView().onCardsLoaded(rspQueenDefault.getResultEntity(), rspQueenDefault.getErrorCode(), rspQueenDefault.getErrorMessage(), false);
                 }
             }
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber("fetchCards"));
         this.subscriptions.add(subscription);
     }
 

@@ -145,7 +145,7 @@ public class PickCardToShareView extends RelativeLayout {
         // the image loads.
         ProfileUserInfoLoader.fetchUserInfo()
                 .doOnNext(userInfoEntity -> updateTitle(userInfoEntity))
-                .subscribe();
+                .subscribe(new DefaultSubscriber("ToShareView updateTitle"));
 
         // Card sizes depend on the container's measured size, so they are set on the first
         // pre-draw that has a non-zero dimension, and then the listener removes itself.

@@ -42,6 +42,7 @@ import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ImageSaveUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.logger.Logger;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -281,7 +282,7 @@ public class SharePickDialog extends AppCompatDialog implements ShareDelegate.Sh
                     QueenShareManager.getInstance()
                             .reportShareCallback("pick_share", platformName(platform))
                             .doOnNext(SharePickDialog::reportShareSuccess)
-                            .subscribe();
+                            .subscribe(new DefaultSubscriber("reportShareCallback"));
                 } else {
                     // Save the picture locally instead of sharing to a platform
                     File picturePath = AppStorageDirs.getImageDir();

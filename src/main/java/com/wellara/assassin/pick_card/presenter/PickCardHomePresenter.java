@@ -65,10 +65,9 @@ public class PickCardHomePresenter implements LifecycleObserver {
     public PickCardHomePresenter(@NonNull FragmentActivity activity) {
         activity.getLifecycle().addObserver(this);
         activityRef = new SoftReference<>(activity);
-        // The user subscription is not added to subscriptions, so onDestroy does not cancel it;
         // currentUser stays null until the first emission, and until then every user is treated as
         // not female.
-        ProfileUserInfoLoader.fetchUserInfo()
+        subscriptions.add(ProfileUserInfoLoader.fetchUserInfo()
                 .doOnNext(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoEntity) {
@@ -79,7 +78,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
                         PickCardHomePresenter.this.currentUser = currentUser;
                     }
                 })
-                .subscribe();
+                .subscribe(new DefaultSubscriber("fetchUserInfo")));
     }
 
     public void setEntity(PickDetailWrapEntity entity) {
@@ -307,11 +306,12 @@ public class PickCardHomePresenter implements LifecycleObserver {
     }
 
     public void onUserInfoChanged(UserInfoEntity currentUser) {
+        this.currentUser = currentUser;
         // A letter_id of 0 means there is no letter to mark read; the mark-read request is
         // fire-and-forget.
         if (entity != null && currentUser != null && entity.letter_id != 0L) {
             LetterNetManager.markLetterRead(entity.letter_id, 0, currentUser.gender)
-                    .subscribe();
+                    .subscribe(new DefaultSubscriber("markLetterRead"));
         }
         if (entity == null) {
             return;

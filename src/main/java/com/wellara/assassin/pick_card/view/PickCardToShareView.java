@@ -147,7 +147,7 @@ public class PickCardToShareView extends RelativeLayout {
                     }
                 }
             }
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber<UserInfoEntity>("ToShareView updateTitle"));
         picturesContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
