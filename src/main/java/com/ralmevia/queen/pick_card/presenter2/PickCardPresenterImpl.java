@@ -12,6 +12,7 @@ import com.ralmevia.queen.pick_card.entity.PickCardDetailEntity;
 import com.ralmevia.queen.pick_card.entity.PickCardsGetResult;
 import com.ralmevia.queen.pick_card.entity.PostPickCardWrap;
 import com.ralmevia.queen.profile.ProfileUserInfoLoader;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -43,9 +44,8 @@ public class PickCardPresenterImpl implements PickCardContract.PickCardDataSourc
     }
 
     /**
-     * Starts loading the current user at construction. subscribe() with no error handler means a
-     * failed load leaves currentUser null, so getCurrentUser can return null until the load
-     * finishes or at all.
+     * Starts loading the current user at construction. A failed load is only logged and leaves
+     * currentUser null, so getCurrentUser can return null until the load finishes or at all.
      */
     public PickCardPresenterImpl() {
         ProfileUserInfoLoader.fetchUserInfo().doOnNext(new Action1<UserInfoEntity>() {
@@ -63,7 +63,7 @@ public class PickCardPresenterImpl implements PickCardContract.PickCardDataSourc
             public void call(UserInfoEntity userInfoEntity) {
                 setCurrentUser(userInfoEntity);
             }
-        }).subscribe();
+        }).subscribe(new DefaultSubscriber<UserInfoEntity>("PickCardPresenterImpl"));
     }
 
     @Override
