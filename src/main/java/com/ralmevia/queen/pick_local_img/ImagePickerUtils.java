@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -159,11 +160,11 @@ public class ImagePickerUtils {
             if ("com.android.externalstorage.documents".equals(authority)) {
                 String docId = DocumentsContract.getDocumentId(contentUri);
                 // Document IDs have the form "<volume>:<relative path>". "primary" is joined to
-                // the app files root. Other volumes map to /storage/<volume>/.
+                // the shared storage root. Other volumes map to /storage/<volume>/.
                 String[] split = docId.split(":");
                 String type = split[0];
                 if ("primary".equals(type)) {
-                    picPath = AppStorageDirs.getAppFilesRoot() + "/" + split[1];
+                    picPath = Environment.getExternalStorageDirectory() + "/" + split[1];
                 } else {
                     picPath = "/storage/" + type + "/" + split[1];
                 }
