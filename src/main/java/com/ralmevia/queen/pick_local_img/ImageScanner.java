@@ -118,6 +118,12 @@ public class ImageScanner {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onScanned(new ArrayList<PhotoAlbum>());
+                    }
+                });
 
             } finally {
                 IoUtils.closeQuietly(cursor);

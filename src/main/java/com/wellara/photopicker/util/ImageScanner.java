@@ -66,8 +66,7 @@ public class ImageScanner
                 cursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
                 HashMap<String, PhotoAlbum> albumMap = new HashMap<String, PhotoAlbum>();
                 PhotoAlbum album;
-                // A null cursor throws here; the catch swallows it and onScanFinished is never
-                // posted, leaving the caller after onScanStart with no result.
+                // A null cursor throws here; the catch posts an empty result instead.
                 while(cursor.moveToNext())
                 {
                     int imageId = cursor.getColumnIndex(MediaStore.Images.Media.DATA);//图片文件路径
@@ -143,6 +142,14 @@ public class ImageScanner
             catch(Exception e)
             {
                 e.printStackTrace();
+                mainHandler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        callback.onScanFinished(new ArrayList<PhotoAlbum>());
+                    }
+                });
             }
             finally
             {
