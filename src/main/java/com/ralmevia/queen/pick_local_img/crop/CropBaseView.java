@@ -27,7 +27,6 @@ import java.io.OutputStream;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Crop screen shared by the crop dialogs. It holds the chosen type, the request code and the
@@ -188,14 +187,14 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Captures and writes the bitmap on the computation scheduler, then moves to the main thread
-     * to notify and dismiss.
+     * Captures and writes the bitmap on the main thread, where the view may be drawn, then
+     * notifies and dismisses.
      */
     private void cropAndSave() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1918, new Class[]{}, Void.class).isSupported) {
             return;
         }
-        Observable.just("").observeOn(Schedulers.computation())
+        Observable.just("").observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -227,8 +226,9 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                             error.printStackTrace();
                         }
                         // On failure a toast is shown and only this save step returns; the rest of
-                        // the chain still runs, so onSaved is still called.
+                        // the chain still runs, but onSaved sees the cleared savedPath and stops.
                         if (bit == null) {
+                            savedPath = null;
                             ToastUtils.showToast("操作失败请稍后重试");
                             return;
                         }
@@ -265,6 +265,9 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
 
     private void onSaved(String url) {
         if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1919, new Class[]{String.class}, Void.class).isSupported) {
+            return;
+        }
+        if (savedPath == null) {
             return;
         }
         notifyChooseFinished();

@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Crop screen: shows the image in a CropImageView, saves the selected region to a file and reports
@@ -162,10 +161,10 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
      * 截取并保存选取图片
      */
     private void saveCroppedImage() {
-        // Capture and file writing run on a computation thread; finishCropping then runs on the
-        // main thread so dialogs are dismissed there.
+        // Capture and file writing run on the main thread, where the view may be drawn, and
+        // finishCropping follows there.
         Observable.just("")
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String fileName) {
@@ -190,8 +189,9 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         // On failure only a toast is shown and the method returns; finishCropping
-                        // still runs, and savedPath keeps its previous value.
+                        // sees the cleared savedPath and stops.
                         if (bitmap == null) {
+                            savedPath = null;
                             ToastUtils.showToast("操作失败请稍后重试");
                             return;
                         }
@@ -221,7 +221,9 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
-                finishCropping();
+                if (savedPath != null) {
+                    finishCropping();
+                }
             }
         }).subscribe(new DefaultSubscriber("onSave"));
     }
