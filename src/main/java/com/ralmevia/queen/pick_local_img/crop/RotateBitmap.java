@@ -57,7 +57,7 @@ public class RotateBitmap {
             int cx = bitmap.getWidth() / 2;
             int cy = bitmap.getHeight() / 2;
             matrix.preTranslate(-cx, -cy);
-            matrix.postRotate(rotation, cx, cy);
+            matrix.postRotate(rotation);
             matrix.postTranslate(getRotatedWidth() / 2, getRotatedHeight() / 2);
         }
         return matrix;
