@@ -340,7 +340,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         // overlay appears on all unselected images.
         if (selectedCount == selectLimit) {
             updateSelectable(imageList);
-        } else if (selectedCount == 3 && imageInfo.isSelected == 0) {
+        } else if (selectedCount == selectLimit - 1 && imageInfo.isSelected == 0) {
             notifyDataSetChanged();
         } else {
             // Either index may be -1 when the image is missing from that list.
@@ -396,7 +396,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 image.selectPosition = position;
                 // Uses indexOf per item, so an image with an equal twin earlier in the list
                 // refreshes that twin's row instead.
-                notifyItemChanged(imageList.indexOf(image));
+                int shown = folderId == null ? imageList.indexOf(image) : filteredImageList.indexOf(image);
+                if (shown >= 0) {
+                    notifyItemChanged(shown);
+                }
             }
         }
     }
