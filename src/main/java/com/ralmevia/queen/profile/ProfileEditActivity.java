@@ -511,7 +511,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{uploadTask, errorMSG, ex}, this, changeQuickRedirect, false, 3927, new Class[]{UploadTask.class, String.class, Exception.class}, Void.class).isSupported) {
             return;
         }
-        // The progress overlay is not hidden here; it stays at its last value.
+        // The progress overlay is hidden and the stored portrait replaces the local preview.
+        progressCard.setVisibility(View.GONE);
+        loadPortrait();
         ToastUtils.showToast(errorMSG);
     }
 
@@ -522,7 +524,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         progressCard.setVisibility(View.VISIBLE);
-        this.progressValue.setText(progress + "%");
+        this.progressValue.setText((int) (progress * 100) + "%");
         // The overlay height shrinks as progress grows from 0 to 1 over a 120dp area. For example,
         // progress 0.25 gives 0.75 × 120dp = 90dp still covered.
         int targetHeight = (int) ((1.0f - progress) * ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 120.0F));

@@ -79,8 +79,8 @@ public class AlbumItemView extends FrameLayout {
             progressLayout.setVisibility(GONE);
         } else {
             progressLayout.setVisibility(VISIBLE);
-            // The label prints the raw float, so a fraction of 0.25 shows as "0.25%".
-            progressValue.setText(progress + "%");
+            // The fraction is shown as a whole percent, so 0.25 shows as "25%".
+            progressValue.setText((int) (progress * 100) + "%");
 
             // The overlay height shrinks as progress grows, so progress is treated as a fraction
             // from 0 to 1: 0.25 on a 300 px item leaves a 225 px bar.
