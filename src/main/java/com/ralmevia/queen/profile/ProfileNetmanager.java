@@ -445,8 +445,8 @@ public class ProfileNetmanager {
         }
         HobbyUpdateParam param = new HobbyUpdateParam();
         param.hobby = hobbys;
-        // A raw RspQueenData is passed even though the declared return type is RspQueenDefault.
-        return HttpWorkerWrapper.post(param, new RspQueenData(BaseEntity.class), (byte) 0);
+        // The reply is parsed into the declared RspQueenDefault type.
+        return HttpWorkerWrapper.post(param, new RspQueenDefault<BaseEntity>(BaseEntity.class), (byte) 0);
     }
 
     public static Observable<RspQueenData<BaseEntity>> addPhoto(String url) {
