@@ -46,7 +46,7 @@ class BindPhoneActivity : BaseActivity() {
 
         override fun onClick(v: View) {
             // When a patch is installed for this method, the patched version runs instead and the
-            // body here is skipped; every method in this class begins with the same check.
+            // body here is skipped; most methods in this class begin with the same check.
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 7630, arrayOf(View::class.java), Void::class.java).isSupported) {
                 return
             }
@@ -311,6 +311,11 @@ class BindPhoneActivity : BaseActivity() {
         (findViewById<View>(R.id.obtain_code) as CountDownBtn).resetCountDown()
         (findViewById<View>(R.id.obtain_code) as CountDownBtn).isActivated = true
         (findViewById<View>(R.id.obtain_code) as CountDownBtn).isClickable = true
+    }
+
+    override fun onDestroy() {
+        mSubscription.unsubscribe()
+        super.onDestroy()
     }
 
     companion object {

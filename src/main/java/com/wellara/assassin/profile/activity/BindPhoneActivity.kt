@@ -192,6 +192,11 @@ class BindPhoneActivity : BaseActivity() {
         obtain_code.isClickable = true
     }
 
+    override fun onDestroy() {
+        mSubscription.unsubscribe()
+        super.onDestroy()
+    }
+
     internal inner class PhoneInputWatcher : TextWatcher {
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
