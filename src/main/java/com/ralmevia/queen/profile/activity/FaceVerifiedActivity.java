@@ -610,6 +610,10 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3615, new Class[0], Void.class).isSupported) {
             super.onResume();
             resetUi();
+            if (this.camera == null && this.surfaceTexture != null && QueenPermission.hasPermission(Manifest.permission.CAMERA)) {
+                openCamera();
+                startPreview(this.surfaceTexture);
+            }
         }
     }
 
@@ -627,6 +631,7 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3617, new Class[0], Void.class).isSupported) {
             super.onStop();
             stopAll();
+            releaseCamera();
         }
     }
 
