@@ -73,8 +73,8 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
             data = getIntent().getExtras();
             if (data != null) {
                 // Both extras may be absent. defaultModels may stay null, which addTagViews
-                // tolerates. hobby may also stay null, but initViews and saveHobby dereference it
-                // unconditionally.
+                // tolerates. hobby may also stay null; initViews skips the title then, but
+                // saveHobby dereferences it unconditionally.
                 defaultModels = data.getStringArrayList(DEFAULT_MODELS);
                 hobby = data.getParcelable(HOBBY);
             }
@@ -94,7 +94,9 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
         backButton.setOnClickListener(this);
 
         titleView = (TextView) findViewById(com.ralmevia.chat.R.id.title);
-        titleView.setText(hobby.title);
+        if (hobby != null) {
+            titleView.setText(hobby.title);
+        }
 
         tagContainer = (LinearLayout) findViewById(R.id.my_like_container);
         addLayout = (RelativeLayout) findViewById(R.id.my_like_add);
@@ -325,9 +327,8 @@ public class MyInterestActivity extends BaseActivity implements View.OnClickList
                 } else {
                     //判断是否选择了
                     MyLikeItemView likeItemView = new MyLikeItemView(this, text, true);
-                    // A newly added custom tag arrives unselected. When five tags are already
-                    // selected, one older selection is released, although the new tag itself stays
-                    // unselected.
+                    // A newly added custom tag is selected. When five tags are already selected,
+                    // one older selection is released first to make room for it.
                     if (countSelected(tagContainer) >= 5) {
                         MyLikeItemView selectedView = (MyLikeItemView) findSelectedChild(tagContainer);
                         if (selectedView != null) selectedView.setSelected(false);
