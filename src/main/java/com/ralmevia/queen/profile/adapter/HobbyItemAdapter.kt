@@ -87,9 +87,14 @@ class HobbyItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         
         fun bind(interestTagItem: InterestTagItem){
             title.text = interestTagItem.title
-            // With no tags the method returns before setting a new adapter, so a recycled holder
-            // keeps the tag views of the item it showed before.
+            // With no tags the layout gets an empty adapter, so a recycled holder drops the tag
+            // views of the item it showed before.
             if (interestTagItem.all_tags.isNullOrEmpty()){
+                interest_tag_layout.adapter = object : TagAdapter<View>(ArrayList<View>()){
+                    override fun getView(parent: FlowLayout?, position: Int, t: View?): View {
+                        return t!!
+                    }
+                }
                 return
             }
             val tags = ArrayList<View>()
