@@ -54,14 +54,14 @@ class UserAgreementUpdateDialog(context: Context) : AppCompatDialog(context, R.s
         }
         (findViewById<TextView>(R.id.agree) as TextView).setOnClickListener {
             // The dialog closes only on a successful response. On failure or error it stays open,
-            // and there is no onError handler.
+            // and errors are ignored.
             val subscription = ProfileNetmanager.getUserProPass()
                     .doOnNext { data: RspQueenData<BaseEntity> ->
                         if (data.isSuccess) {
                             dismiss()
                         }
                     }
-                    .subscribe()
+                    .subscribe({}, {})
             ms.add(subscription)
         }
 
