@@ -162,9 +162,9 @@ public class ProfileEditPresenter implements ProfileContract.ProfileMediaPresent
     @Override
     public void addMedia(final String url) {
         if (PatchProxy.proxy(new Object[]{url}, this, changeRedirect, false, 3690, new Class[]{String.class}, Void.class).isSupported) return;
-        // This subscription is never added to the composite, so clearSubscriptions does not cancel
+        // This subscription is added to the composite, so clearSubscriptions cancels
         // it.
-        ProfileNetmanager.updatePortrait(url).observeOn(AndroidSchedulers.mainThread())
+        Subscription subscription = ProfileNetmanager.updatePortrait(url).observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault<BaseEntity>, Boolean>() {
                     public static ChangeQuickRedirect changeRedirect;
 
@@ -215,6 +215,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfileMediaPresent
                     }
                 })
                 .subscribe(new DefaultSubscriber(""));
+        subscriptions.add(subscription);
     }
 
     @Override
