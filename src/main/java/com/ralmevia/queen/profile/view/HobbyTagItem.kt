@@ -2,6 +2,7 @@ package com.ralmevia.queen.profile.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
@@ -23,6 +24,7 @@ class HobbyTagItem @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var onItemClickListener: HobbyTagItem.OnItemClickListener? = null
     private var color: String? = null
     private var textColor: String? = null
+    private var normalTextColors: ColorStateList? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.interest_tag_item, this)
@@ -64,13 +66,17 @@ class HobbyTagItem @JvmOverloads constructor(context: Context, attrs: AttributeS
         // setIsSelect must set isSelected on the layout before calling this.
         if (interestLayout.isSelected) {
             if (textColor != null) {
-                findViewCached<TextView>(R.id.interest_title)!!.setTextColor(Color.parseColor(textColor))
+                val title = findViewCached<TextView>(R.id.interest_title)!!
+                if (normalTextColors == null) normalTextColors = title.textColors
+                title.setTextColor(Color.parseColor(textColor))
             }
             val select = resources.getDrawable(R.drawable.interest_tag_item_shape_select) as GradientDrawable
             // Color.parseColor throws on a string it cannot parse; setData only stores colors when
             // all three arguments are non-null.
             select.setColor(Color.parseColor(color))
             drawable.addState(intArrayOf(android.R.attr.state_selected), select)
+        } else {
+            normalTextColors?.let { findViewCached<TextView>(R.id.interest_title)!!.setTextColor(it) }
         }
         // The empty state set matches every state, and a StateListDrawable picks the first
         // matching entry, so this must be added last; placed earlier it would shadow the pressed
