@@ -118,10 +118,9 @@ public class InterestItemlayout extends RelativeLayout {
                     }
                     // Assumes the chip background in interest_text is a GradientDrawable; any
                     // other drawable makes this cast throw.
-                    GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
                     if (item.color != null) {
-                        // The chip background is tinted directly without mutate(), so chips
-                        // sharing one drawable state may all pick up the color.
+                        // The chip background is mutated first, so each chip keeps its own color.
                         drawable.setColor(Color.parseColor(item.color));
                     }
                     return view;

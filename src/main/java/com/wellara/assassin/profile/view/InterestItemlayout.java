@@ -91,9 +91,9 @@ public class InterestItemlayout extends RelativeLayout {
                         text.setTextColor(Color.parseColor(model.text_color));
                     }
                     // Assumes the interest_text background is a GradientDrawable; a different
-                    // background type throws ClassCastException. The drawable may be shared
-                    // between chips unless mutated.
-                    GradientDrawable drawable = (GradientDrawable) text.getBackground();
+                    // background type throws ClassCastException. It is mutated first, so each
+                    // chip keeps its own color.
+                    GradientDrawable drawable = (GradientDrawable) text.getBackground().mutate();
                     if(model.color != null) {
                         drawable.setColor(Color.parseColor(model.color));
                     }
