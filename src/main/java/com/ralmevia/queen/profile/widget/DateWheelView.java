@@ -234,6 +234,7 @@ public class DateWheelView extends FrameLayout {
         String[] monthNames = new String[now.get(now.MONTH) + 1];
         System.arraycopy(this.monthNames, 0, monthNames, 0, now.get(now.MONTH) + 1);
 
+        calendar.set(calendar.DATE, 1);
         calendar.set(calendar.YEAR, yearWheel.getCurrentItem() + minYear);
         calendar.set(calendar.MONTH, monthWheel.getCurrentItem());
         // Day count of the selected month and year, for example 29 for February 2020 and 28 for
