@@ -383,8 +383,8 @@ public class PushNotifier {
         if (proxy.isSupported) {
             return (PendingIntent) proxy.result;
         }
-        // All bundle-based pushes share one request code and component, so a later push replaces
-        // the extras of any earlier notification that was not tapped.
+        // The request code is taken from the push payload, so a later push does not replace the
+        // extras of an earlier notification that was not tapped.
         Intent transIntent = new Intent(context, PushTransActivity.class);
         transIntent.putExtra("PUSH_TO_WHERE", CanonicalName);
         transIntent.putExtra("PUSH_JSON", pushJson);
@@ -392,7 +392,7 @@ public class PushNotifier {
         transIntent.putExtras(b);
         if (isAlive) {
             return PendingIntent
-                    .getActivity(context, 0, transIntent.setAction(Intent.ACTION_VIEW),
+                    .getActivity(context, pushJson.hashCode(), transIntent.setAction(Intent.ACTION_VIEW),
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
         } else {
@@ -400,7 +400,7 @@ public class PushNotifier {
             intents[0] = new Intent(context, MainActivity.class);
             intents[1] = transIntent.setAction(Intent.ACTION_VIEW);
             return PendingIntent
-                    .getActivities(context, 0, intents,
+                    .getActivities(context, pushJson.hashCode(), intents,
                             PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
