@@ -62,11 +62,14 @@ public class PassThroughPushHandler {
         if (StringUtils.isEmpty(data))
             return;
 
-        // Single has no error handler here, so a parse exception from fastjson reaches the Rx
-        // error path unhandled instead of being silently dropped.
+        // A parse exception from fastjson is reported through CrashReportAction1 instead of
+        // crashing.
         Single.just(data)
                 .map(PassThroughPushHandler::parseEntity)
-                .subscribe(basePushMsgEntity -> deliverParsed(data, sourceFactor, basePushMsgEntity));
+                .subscribe(
+                        basePushMsgEntity -> deliverParsed(data, sourceFactor, basePushMsgEntity),
+                        new CrashReportAction1("透传消息解析 PassThroughPushHandler")
+                );
     }
 
     /**
