@@ -47,6 +47,8 @@ public class ReportActivity extends BaseActivity implements QueenPermission.Perm
         reportedId = intent.getIntExtra(REPORTED_ID, 0);
         // Falls back to DEFAULT_REPORT_TYPE (1) when the launcher gives no type.
         reportType = intent.getIntExtra(REPORT_TYPE, ReportContract.ReportDataSource.DEFAULT_REPORT_TYPE);
+        if (savedInstanceState != null)
+            return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Shows the reason list first; choosing a reason replaces it with the detail editor in the
