@@ -139,7 +139,7 @@ public class ReportDetailEditFragment extends Fragment implements PhotoUploadCal
         InputFilter[] filters = new InputFilter[1];
         // Caps the typed length at 100, matching the "n/100" counter set in onTextChanged.
         filters[0] = new InputFilter.LengthFilter(100);
-        lengthView.setFilters(filters);
+        ((EditText) view.findViewById(R.id.content_input)).setFilters(filters);
         ((QueenTitleBar) view.findViewById(com.wellara.assassin.R.id.title_bar)).setLeftClickListener(v -> onBackClick(v));
         picContainer = view.findViewById(R.id.pic_container);
         addContainer = view.findViewById(com.wellara.assassin.R.id.add_container);

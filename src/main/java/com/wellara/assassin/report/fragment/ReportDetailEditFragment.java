@@ -121,9 +121,8 @@ public class ReportDetailEditFragment extends Fragment implements PhotoUploadCal
         photoUploader.setUploadView(this);
         submitButton = view.findViewById(R.id.post);
         TextView lengthView = view.findViewById(R.id.length);
-        // The length filter is set on the counter view, not on contentInput, so it does not cap
-        // what the user can type into the report text.
-        lengthView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        // The length filter caps what the user can type into the report text at 100.
+        ((EditText) view.findViewById(R.id.content_input)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         QueenTitleBar titleBar = view.findViewById(R.id.title_bar);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -145,8 +144,8 @@ public class ReportDetailEditFragment extends Fragment implements PhotoUploadCal
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Shows the current length against 100, e.g. "37/100"; it only counts and does not
-                // cap the input.
+                // Shows the current length against 100, e.g. "37/100"; the filter above caps the
+                // input.
                 lengthView.setText(s.length() + "/100");
             }
 
