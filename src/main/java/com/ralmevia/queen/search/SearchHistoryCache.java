@@ -66,14 +66,18 @@ public class SearchHistoryCache {
     private static class HistoryStorage {
 
         /**
-         * A single cached model is shared across uids, so after the uid changes the previous
-         * user's keyword is returned until it is cleared or overwritten.
+         * A single cached model, valid only for the uid held in cachedUid; it is reloaded
+         * from the pickle store when the uid changes.
          */
         private volatile KeywordModel cachedModel;
 
+        private volatile int cachedUid;
+
         @Nullable
         KeywordModel loadModel(int uid) {
-            if (cachedModel == null) {
+            if (cachedModel == null || cachedUid != uid) {
+                cachedModel = null;
+                cachedUid = uid;
                 try {
                     cachedModel = Pickles.getSearchHistoryPickle().get(keyFor(uid),
                             KeywordModel.class);
@@ -92,6 +96,7 @@ public class SearchHistoryCache {
 
         void storeKeyword(int uid, KeywordModel keywordModel) {
             this.cachedModel = keywordModel;
+            this.cachedUid = uid;
             Pickles.getSearchHistoryPickle().put(keyFor(uid), keywordModel);
         }
 
