@@ -22,9 +22,9 @@ class ConditionPresenter(view: ConditionContract.View?) : ConditionContract.Pres
                     override fun onCompleted() {
                     }
 
-                    // Errors are swallowed, so the view gets no failure callback when the request
-                    // itself fails.
+                    // Errors from the request itself map to the same failure callback on the view.
                     override fun onError(e: Throwable?) {
+                        mView?.requestSongByConditionFailed()
                     }
 
                     override fun onNext(t: EntityResponse<TopicLrcRspEntity?>?) {
