@@ -172,11 +172,11 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
             while (i < l) {
                 val singerEntity = singers.get(i)
                 if (singerEntity != null && !TextUtils.isEmpty(singerEntity.first_letter)) {
-                    // Value i + 1 skips the "#" slot at position 0, matching the header view that
-                    // sits first in the adapter. Each letter's first singer carries first_letter
-                    // (set above), so it maps to that singer's row. Example: with singers [A0, A1,
-                    // B0], "A" maps to 1 and "B" to 3.
-                    alphaIndexer.put(singerEntity.first_letter!!, i + 1)
+                    // Value i + 2 skips the two header views that sit first in the adapter (the
+                    // category header at position 0, where "#" points, and the spacer at 1). Each
+                    // letter's first singer carries first_letter (set above), so it maps to that
+                    // singer's row. Example: with singers [A0, A1, B0], "A" maps to 2 and "B" to 4.
+                    alphaIndexer.put(singerEntity.first_letter!!, i + 2)
                 }
                 i++
             }
@@ -215,9 +215,9 @@ class AllSongActivity : BaseActivity(), AlphabetView.OnTouchingLetterChangedList
     override fun onTouchingLetterChanged(s: String?) {
         if (s != null && alphaIndexer.get(s) != null) {
             val position = alphaIndexer.get(s)!!
-            // Valid targets run from 0 ("#", the header) through singers.size, because every
-            // singer index is shifted by one. A missing letter is ignored rather than scrolled to.
-            if (position < 0 || position >= singers.size + 1) {
+            // Valid targets run from 0 ("#", the header) through singers.size + 1, because every
+            // singer index is shifted by two. A missing letter is ignored rather than scrolled to.
+            if (position < 0 || position >= singers.size + 2) {
                 return
             }
             val layoutManager = findViewById<RecyclerView>(R.id.recycle_view).getLayoutManager()
