@@ -22,6 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlinx.android.synthetic.main.song_append_layout.*
 import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Description : 补充歌词
@@ -78,7 +79,7 @@ class SongAppendActivity : BaseActivity() {
      */
     private fun addLyric(singer: String, song_name: String, first_part: String, second_part: String, attempt: Int) {
         if (PatchProxy.proxy(arrayOf<Any?>(singer, song_name, first_part, second_part, attempt), this, changeQuickRedirect, false, 7006, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType), Void::class.java).isSupported) return
-        SongLyricService().addLyric(singer, song_name, first_part, second_part, attempt)
+        subscriptions.add(SongLyricService().addLyric(singer, song_name, first_part, second_part, attempt)
                 .doOnNext(object : Action1<RspQueenDefault<LyricAddEntity>> {
                     override fun call(rqd: RspQueenDefault<LyricAddEntity>?) {
                         if (PatchProxy.proxy(arrayOf<Any?>(rqd), this, changeQuickRedirect, false, 7011, arrayOf<Class<*>>(RspQueenDefault::class.java), Void::class.java).isSupported) return
@@ -93,7 +94,7 @@ class SongAppendActivity : BaseActivity() {
                         }
                     }
                 })
-                .subscribe(DefaultSubscriber("addLyric"))
+                .subscribe(DefaultSubscriber("addLyric")))
     }
 
     private fun showSuccessDialog() {
@@ -144,6 +145,13 @@ class SongAppendActivity : BaseActivity() {
             })
             show()
         }
+    }
+
+    private val subscriptions = CompositeSubscription()
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
     }
 
     companion object {

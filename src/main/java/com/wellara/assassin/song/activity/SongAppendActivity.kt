@@ -18,6 +18,7 @@ import com.ralmevia.queen.tracker_report.TrackUtils
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.song_append_layout.*
+import rx.subscriptions.CompositeSubscription
 
 class SongAppendActivity : BaseActivity() {
 
@@ -65,7 +66,7 @@ class SongAppendActivity : BaseActivity() {
 
     private fun addLyric(singer: String, song_name: String, first_part: String, second_part: String,
                          attempt :Int) {
-        SongLyricService().addLyric(singer, song_name, first_part, second_part, attempt)
+        subscriptions.add(SongLyricService().addLyric(singer, song_name, first_part, second_part, attempt)
                 .doOnNext { o ->
                     val rqd = o as RspQueenDefault<LyricAddEntity>
                     // A successful reply with a missing entity, missing data or any other status
@@ -84,7 +85,7 @@ class SongAppendActivity : BaseActivity() {
                         // can try again.
                         ToastUtils.showToast(rqd.errorMessage, Toast.LENGTH_LONG)
                     }
-                }.subscribe(DefaultSubscriber("addLyric"))
+                }.subscribe(DefaultSubscriber("addLyric")))
     }
 
     private fun showSuccessDialog() {
@@ -129,4 +130,10 @@ class SongAppendActivity : BaseActivity() {
         dialog.show()
     }
 
+    private val subscriptions = CompositeSubscription()
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
 }
