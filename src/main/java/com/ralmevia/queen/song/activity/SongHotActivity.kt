@@ -64,7 +64,7 @@ class SongHotActivity : BaseActivity(), SongContract.IHotSongView {
 
         // A missing extra yields null here; the empty check below restores the default purple
         // before Color.parseColor, which would fail on null or empty input.
-        thmeColor = intent.getStringExtra(THEME_COLOR)
+        thmeColor = intent.getStringExtra(THEME_COLOR) ?: ""
         if (TextUtils.isEmpty(thmeColor)) {
             thmeColor = "#B580EF"
         }
@@ -77,7 +77,7 @@ class SongHotActivity : BaseActivity(), SongContract.IHotSongView {
         categoryId = intent.getLongExtra(SONG_CATEGORY_ID, 0L)
         singerId = intent.getLongExtra(SONG_SINGER_ID, 0L)
         operId = intent.getLongExtra(VOICE_OPER_ID, 0L)
-        mSongTilte = intent.getStringExtra(SONG_TITLE)
+        mSongTilte = intent.getStringExtra(SONG_TITLE) ?: ""
         // A missing "from" extra is reported as 2 in the visit events.
         mFrom = intent.getIntExtra(FROM, 2)
         presenter.setHotSongView(this)
