@@ -125,9 +125,8 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (mSpaceView != null && position == headerCount() - 1) {
             return ITEM_TYPE_SPACE
         }
-        // Throws if datas is still null while an empty view is set; setData or setDatas must run
-        // first.
-        if(null!=mEmptyView && datas!!.isEmpty()) {
+        // A null list counts as empty, matching getItemCount.
+        if(null!=mEmptyView && (datas?.size ?: 0) == 0) {
             return ITEM_TYPE_EMPTY
         }
         return ITEM_TYPE_NORMAL
