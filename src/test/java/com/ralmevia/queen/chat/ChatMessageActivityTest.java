@@ -117,6 +117,26 @@ public class ChatMessageActivityTest {
         waitFor(() -> voiceRows(rows) == 2);
     }
 
+    /** A take the system cancels (a parent takes the gesture over) is dropped: the button asks to hold again. */
+    @Test
+    public void aVoiceTakeCancelledByTheSystemIsDropped() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
+        RecyclerView rows = chat.findViewById(R.id.messagesList);
+        waitFor(() -> voiceRows(rows) == 1);
+
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        View record = chat.findViewById(R.id.voice_btn);
+        TextView hint = chat.findViewById(R.id.record_btn_txt);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(chat.getString(R.string.voice_btn_up), hint.getText().toString());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(chat.getString(R.string.voice_btn_down), hint.getText().toString());
+    }
+
     @Test
     public void picturesUnlockOnceBothHaveWritten() throws Exception {
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
