@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.ProfileTestSupport;
@@ -51,6 +52,23 @@ public class SearchScreensTest {
         search(page, "江南");
         search(page, "晴天");
         assertEquals(Arrays.asList("晴天", "江南"), history().stream().map(KeywordModel.Data::getKeyword).collect(Collectors.toList()));
+    }
+
+    /** The history is the logged-in user's own: a keyword the user before searched is not in the next user's. */
+    @Test
+    public void theNextUserDoesNotSeeTheLastUsersHistory() throws Exception {
+        TwoUsers u = new TwoUsers();
+        StartFlow.storeLogin(u.me.uid, u.me.sid);
+        AllSongActivity all = SongAppendActivityTest.allSongs(u.server);
+        all.findViewById(R.id.search_title_search).performClick();
+        search(TwoUsers.next(all, SearchActivity.class), "晴天");
+
+        QueenUserManager.getInstance().logout();
+        StartFlow.storeLogin(u.peer.uid, u.peer.sid);
+        all = SongAppendActivityTest.allSongs(u.server);
+        all.findViewById(R.id.search_title_search).performClick();
+        search(TwoUsers.next(all, SearchActivity.class), "江南");
+        assertEquals(Arrays.asList("江南"), history().stream().map(KeywordModel.Data::getKeyword).collect(Collectors.toList()));
     }
 
     private static void search(SearchActivity page, String keyword) {
