@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.chat.entity.ChatContactEntity;
 import com.ralmevia.queen.compoment_lifecycle.service.PushInitService;
 import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.task_center.activity.TaskCenterActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -33,6 +35,7 @@ import cn.jpush.android.api.JPushInterface;
 public class PushArrivalTest {
     private static final String LINK = "{\"type\":\"link\",\"url\":\"queen://pname=task_center\",\"title\":\"任务完成\","
             + "\"body\":\"去领取奖励\",\"visibility\":0,\"badge\":3,\"taskid\":\"%s\"}";
+    private static final String CHAT = "{\"type\":\"message\",\"peer_id\":%d,\"title\":\"%d\",\"body\":\"你好\",\"visibility\":0,\"taskid\":\"%s\"}";
 
     @Test
     public void aTappedLinkPushOpensItsScreen() throws Exception {
@@ -50,6 +53,29 @@ public class PushArrivalTest {
         assertEquals(3, BadgeManager.getInstance().getBadgeCount());
         List<Activity> fronts = StartFlow.follow(shadowOf(notification.contentIntent).getSavedIntent(), 1000);
         assertEquals(TaskCenterActivity.class, StartFlow.front(fronts).getClass());
+    }
+
+    /** Two chat pushes from two people, neither tapped yet: each notification opens the chat of the one who wrote it. */
+    @Test
+    public void eachChatNotificationOpensItsWritersChat() throws Exception {
+        ProfileTestSupport first = ProfileTestSupport.login("小红");
+        ProfileTestSupport second = ProfileTestSupport.login("小兰");
+        ProfileTestSupport.login("小明");
+        StartFlow.follow(StartFlow.launcherIntent(), 2000);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (ProfileTestSupport peer : Arrays.asList(first, second)) {
+            int shown = shadowOf(manager).getAllNotifications().size();
+            Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+            intent.putExtra(JPushInterface.EXTRA_MESSAGE, String.format(CHAT, peer.uid, peer.uid, "t-" + System.nanoTime()));
+            new JPushReceiver().onReceive(app, intent);
+            ProfileTestSupport.waitFor(() -> shadowOf(manager).getAllNotifications().size() > shown);
+        }
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+            ChatContactEntity contact = intents[intents.length - 1].getParcelableExtra("CONTACT");
+            assertEquals(shadowOf(notification).getContentTitle().toString(), String.valueOf(contact.getPeer_id()));
+        }
     }
 
     @Test
