@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
 /**
  * The declaration page as the friend_declare route opens it: a user who logged in by phone writes a
- * declaration and publishes it; the page closes and the server keeps it.
+ * declaration and publishes it; the page closes and the server keeps it. An edit stays when the
+ * page comes back to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDeclarationActivityTest {
@@ -58,5 +60,28 @@ public class CreateDeclarationActivityTest {
         waitFor(page::isFinishing);
         JsonObject dec = me.call("EXPANSION_DECLARATION_GET", "{}").getAsJsonObject("data").getAsJsonObject("dec_info");
         assertEquals(text, dec.get("content").getAsString());
+    }
+
+    @Test
+    public void anEditStaysWhenThePageResumes() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "156" + n, "小明");
+        String text = "周末喜欢去看展，也喜欢在家做饭，想找个能一起散步聊天的人" + n;
+        me.call("EXPANSION_DECLARATION_UPDATE", "{\"dec_info\":{\"content\":\"" + text + "\"}}");
+        StartFlow.storeLogin(me.uid, me.sid);
+
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        RouterController.openUrl(host, "queen://pname=friend_declare");
+        ActivityController<CreateDeclarationActivity> page = Robolectric.buildActivity(CreateDeclarationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        EditText content = page.get().findViewById(R.id.declaration_content);
+        waitFor(() -> text.contentEquals(content.getText()));
+        String edited = "周末喜欢去看展，也喜欢爬山，想找个能一起散步聊天的人" + n;
+        content.setText(edited);
+        // a permission prompt over the page, then the page again
+        page.pause().resume();
+        StartFlow.follow(null, 1000);
+        assertEquals(edited, content.getText().toString());
     }
 }
