@@ -32,7 +32,7 @@ import server.ChatApi;
 
 /**
  * The chat's gift entry: the operator's gifts in the panel, a gift charged to the sender's coins,
- * and one beyond them refused with the app's gold dialog.
+ * and one beyond them refused with the app's gold dialog; four gifts to a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -108,6 +108,25 @@ public class GiftPanelTest {
 
         waitFor(() -> bag(me).size() == 0 && cellOf(wall, "x1") == null);
         assertEquals("0", coins(me));
+    }
+
+    @Test
+    public void fourGiftsFitAcrossTheScreen() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "139" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        server.settings("{\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        waitFor(() -> GiftManager.getInstance().findGiftById(72) != null);
+        ChatStart.awaitProfile(chat);
+
+        chat.findViewById(R.id.giftButton).performClick();
+        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
+        waitFor(() -> cellOf(wall, "跑车") != null);
+        ViewGroup.LayoutParams cell = cellOf(wall, "跑车").getLayoutParams();
+        assertTrue(cell.width * 4 <= chat.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(cell.height > cell.width);
     }
 
     private static JsonArray bag(ServerUser user) {
