@@ -100,8 +100,8 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
                 int startIndex = contentString.indexOf(info.template);
                 int endIndex = startIndex + info.word.length();
                 contentString = contentString.replace(info.template, info.word);
-                final ChatSuperLinkEntity linkInfo = info;
-                LinkSpan linkSpan = new LinkSpan(view -> openSpanLink(linkInfo), info.font_color);
+                final int linkIndex = i;
+                LinkSpan linkSpan = new LinkSpan(view -> openLinkFromSpan(msgTip, view, linkIndex), info.font_color);
                 SpanInfo spanInfo = new SpanInfo(linkSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanInfoList.add(spanInfo);
             }
@@ -138,32 +138,21 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
     }
 
     /**
-     * Always opens link_infos.get(0), whichever span was tapped.
+     * Opens the tapped span's link, link_infos.get(index).
      */
-    private void openLinkFromSpan(MsgOfficeTip msgTip, View view) {
-        if (PatchProxy.proxy(new Object[]{msgTip, view}, this,
-                patchRedirect, false, 989, new Class[]{MsgOfficeTip.class, View.class}, Void.class)
+    private void openLinkFromSpan(MsgOfficeTip msgTip, View view, int index) {
+        if (PatchProxy.proxy(new Object[]{msgTip, view, index}, this,
+                patchRedirect, false, 989, new Class[]{MsgOfficeTip.class, View.class, int.class}, Void.class)
                 .isSupported) {
             return;
         }
         String url;
-        url = msgTip.link_infos.get(0).url;
+        url = msgTip.link_infos.get(index).url;
         // Appends "&enter=chat" to urls containing "useredit", which assumes the url already has a
         // query.
-        if (msgTip.link_infos.get(0).url != null
-                && msgTip.link_infos.get(0).url.contains("useredit")) {
-            url = msgTip.link_infos.get(0).url + "&enter=chat";
-        }
-        TrackBjChatLinkClick track = new TrackBjChatLinkClick();
-        track.url = url;
-        TrackUtils.track(track);
-        UrlRouter.openUrl(rootView.getContext(), url);
-    }
-
-    private void openSpanLink(ChatSuperLinkEntity link) {
-        String url = link.url;
-        if (url != null && url.contains("useredit")) {
-            url = url + "&enter=chat";
+        if (msgTip.link_infos.get(index).url != null
+                && msgTip.link_infos.get(index).url.contains("useredit")) {
+            url = msgTip.link_infos.get(index).url + "&enter=chat";
         }
         TrackBjChatLinkClick track = new TrackBjChatLinkClick();
         track.url = url;

@@ -142,16 +142,13 @@ public class ChatMessageWithLinkHolder extends MessageHolders.BaseOutcomingMessa
      * Only acts when there are several links, because a single link is handled by the view click
      * listener. It opens the url of the tapped link.
      */
-    private void openLinkFromSpan(MsgTxtLink msgTip, View v) {
-        if (PatchProxy.proxy(new Object[]{msgTip, v}, this, patchRedirect, false,
-                983, new Class[]{MsgTxtLink.class, View.class},
+    private void openLinkFromSpan(MsgTxtLink msgTip, View v, int index) {
+        if (PatchProxy.proxy(new Object[]{msgTip, v, index}, this, patchRedirect, false,
+                983, new Class[]{MsgTxtLink.class, View.class, int.class},
                 Void.class).isSupported) {
             return;
         }
-        openLinkFromSpan(msgTip, v, 0);
-    }
 
-    private void openLinkFromSpan(MsgTxtLink msgTip, View v, int index) {
         if (msgTip.link_infos.size() > 1) {
             String url;
             url = msgTip.link_infos.get(index).url;
