@@ -270,12 +270,7 @@ public class SurfaceCameraDrawer {
                 if (!fragmentShader.equals(mFragmentShader)) {
                     GLES20.glDeleteProgram(mProgramId);
                     mFragmentShader = fragmentShader;
-                    mProgramId = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
-                    mTextureHandle = GLES20.glGetAttribLocation(mProgramId, "inputTexture");
-                    mVertexHandle = GLES20.glGetAttribLocation(mProgramId, "position");
-                    mYUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerY");
-                    mUUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerU");
-                    mVUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerV");
+                    loadProgram();
                 }
                 GLES20.glUseProgram(mProgramId);
                 synchronized (dataCopyLock) {
@@ -374,12 +369,7 @@ public class SurfaceCameraDrawer {
             // The program and uniform lookups need a current context, so a null surface on the
             // first init fails here because renderSurface is still null.
             renderSurface.makeCurrent();
-            mProgramId = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
-            mTextureHandle = GLES20.glGetAttribLocation(mProgramId, "inputTexture");
-            mVertexHandle = GLES20.glGetAttribLocation(mProgramId, "position");
-            mYUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerY");
-            mUUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerU");
-            mVUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerV");
+            loadProgram();
             // The preview size already equals the stored fields, so only the null mGLRgbBuffer
             // makes this upload the initial textures.
             setPreviewSize(mPreviewWidth,mPreviewHeight);
@@ -412,6 +402,19 @@ public class SurfaceCameraDrawer {
         synchronized (mRunOnDrawEnd) {
             mRunOnDrawEnd.add(runnable);
         }
+    }
+
+    /**
+     * Builds the program from mVertexShader and mFragmentShader and looks up its attributes and
+     * uniforms; the EGL context must be current.
+     */
+    private void loadProgram() {
+        mProgramId = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
+        mTextureHandle = GLES20.glGetAttribLocation(mProgramId, "inputTexture");
+        mVertexHandle = GLES20.glGetAttribLocation(mProgramId, "position");
+        mYUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerY");
+        mUUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerU");
+        mVUniformId = GLES20.glGetUniformLocation(mProgramId, "SamplerV");
     }
 
     private void runAll(Queue<Runnable> queue) {
