@@ -100,15 +100,8 @@ public class ChatMessageActivityTest {
 
     @Test
     public void aVoiceMessageRecordedShowsOnBothSides() throws Exception {
-        // the device: its storage mounted (the recorder writes only then), the microphone allowed
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
-        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
+        ChatMessageActivity chat = atTheRecordButton();
         RecyclerView rows = chat.findViewById(R.id.messagesList);
-        waitFor(() -> voiceRows(rows) == 1);
-
-        ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
         View record = chat.findViewById(R.id.voice_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(1200);
@@ -120,14 +113,7 @@ public class ChatMessageActivityTest {
     /** A take the system cancels (a parent takes the gesture over) is dropped: the button asks to hold again. */
     @Test
     public void aVoiceTakeCancelledByTheSystemIsDropped() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
-        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
-        RecyclerView rows = chat.findViewById(R.id.messagesList);
-        waitFor(() -> voiceRows(rows) == 1);
-
-        ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        ChatMessageActivity chat = atTheRecordButton();
         View record = chat.findViewById(R.id.voice_btn);
         TextView hint = chat.findViewById(R.id.record_btn_txt);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -179,6 +165,20 @@ public class ChatMessageActivityTest {
                     && lastLine(contacts).equals("睡了吗")
                     && contacts.getChildAt(0).findViewById(R.id.contact_unread).getVisibility() == View.GONE);
         }
+    }
+
+    /** The chat on the peer's voice message, switched from typing to the hold-to-talk button. */
+    private ChatMessageActivity atTheRecordButton() throws Exception {
+        // the device: its storage mounted (the recorder writes only then), the microphone allowed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String heard = "{\"url\":\"" + StartFlow.pointAtServer().baseUrl() + "/voice/1.m4a\",\"duration\":2000}";
+        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 6, heard);
+        RecyclerView rows = chat.findViewById(R.id.messagesList);
+        waitFor(() -> voiceRows(rows) == 1);
+
+        ((MessageInput) chat.findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        return chat;
     }
 
     private static String lastLine(RecyclerView contacts) {

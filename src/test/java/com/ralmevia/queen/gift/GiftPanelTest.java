@@ -58,13 +58,7 @@ public class GiftPanelTest {
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
         server.settings("{\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
         ChatApi.setCoins(server, me.uid, 30);
-        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
-        // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
-        waitFor(() -> GiftManager.getInstance().findGiftById(72) != null);
-        ChatStart.awaitProfile(chat);
-
-        chat.findViewById(R.id.giftButton).performClick();
-        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
+        ViewGroup wall = openWall(me, peer, 72);
         ArrayList<View> names = new ArrayList<>();
         waitFor(() -> {
             wall.findViewsWithText(names, "跑车", View.FIND_VIEWS_WITH_TEXT);
@@ -91,13 +85,7 @@ public class GiftPanelTest {
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
         server.settings("{\"gift_walls\":[],"
                 + "\"gift_bags\":{\"" + me.uid + "\":[{\"goods_id\":501,\"gift_id\":91,\"count\":1,\"expire_time_desc\":\"3天后过期\"}]}}");
-        ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
-        // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
-        waitFor(() -> GiftManager.getInstance().findGiftById(91) != null);
-        ChatStart.awaitProfile(chat);
-
-        chat.findViewById(R.id.giftButton).performClick();
-        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
+        ViewGroup wall = openWall(me, peer, 91);
         // the bag's page is made beside the first one and loads its gifts before its tab is tapped
         waitFor(() -> cellOf(wall, "x1") != null);
         ArrayList<View> tabs = new ArrayList<>();
@@ -117,16 +105,22 @@ public class GiftPanelTest {
         ServerUser me = ServerUser.login(server, "139" + n, "小明");
         ServerUser peer = ServerUser.login(server, "134" + n, "小红");
         server.settings("{\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":[71,72]}]}");
+        ViewGroup wall = openWall(me, peer, 72);
+        waitFor(() -> cellOf(wall, "跑车") != null);
+        ViewGroup.LayoutParams cell = cellOf(wall, "跑车").getLayoutParams();
+        assertTrue(cell.width * 4 <= wall.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(cell.height > cell.width);
+    }
+
+    /** The chat opened from the launcher, and its gift entry tapped once the catalogue holds giftId and the peer's profile has come. */
+    private static ViewGroup openWall(ServerUser me, ServerUser peer, int giftId) throws Exception {
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
-        waitFor(() -> GiftManager.getInstance().findGiftById(72) != null);
+        // the catalogue the app reloads as the user logs in (an earlier test's stays cached in this process till then)
+        waitFor(() -> GiftManager.getInstance().findGiftById(giftId) != null);
         ChatStart.awaitProfile(chat);
 
         chat.findViewById(R.id.giftButton).performClick();
-        ViewGroup wall = chat.findViewById(R.id.gift_wall_container);
-        waitFor(() -> cellOf(wall, "跑车") != null);
-        ViewGroup.LayoutParams cell = cellOf(wall, "跑车").getLayoutParams();
-        assertTrue(cell.width * 4 <= chat.getResources().getDisplayMetrics().widthPixels);
-        assertTrue(cell.height > cell.width);
+        return chat.findViewById(R.id.gift_wall_container);
     }
 
     private static JsonArray bag(ServerUser user) {
