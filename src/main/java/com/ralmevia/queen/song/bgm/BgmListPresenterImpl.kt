@@ -97,6 +97,7 @@ class BgmListPresenterImpl : BgmListContract.BgmListPresenter {
 
     override fun onVisibleToUser() {
         mFirstRequest = false
+        mTotalDataSize = 0
         mBgmListView?.showLoading()
         request(0, BgmStatusManager.getInstance().defaultTabId)
     }
