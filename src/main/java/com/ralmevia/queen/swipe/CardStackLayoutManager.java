@@ -61,7 +61,10 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(child, 0, 0);
             layoutDecoratedWithMargins(child, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         }
-        recycler.clear();
+        List<RecyclerView.ViewHolder> scrap = recycler.getScrapList();
+        for (int i = scrap.size() - 1; i >= 0; i--) {
+            recycler.recycleView(scrap.get(i).itemView);
+        }
         updateCards();
     }
 
