@@ -83,10 +83,10 @@ class TaskCenterActivity : BaseActivity(), TaskContract.TaskView {
         EventCenter.getInstance().removeListener(taskFinishObserver)
     }
 
-    // If either list is null or empty, the adapter keeps its previous contents.
+    // If both lists are null or empty, the adapter keeps its previous contents.
     override fun getTaskList(entity: TaskListEntity) {
-        // Only fill the list when both the one-time and the daily tasks are present
-        if (PatchProxy.proxy(arrayOf(entity), this, changeQuickRedirect, false, 6191, arrayOf(TaskListEntity::class.java), Void::class.java).isSupported || entity.task_once.isNullOrEmpty() || entity.task_daly.isNullOrEmpty()) {
+        // Only fill the list when the one-time or the daily tasks are present
+        if (PatchProxy.proxy(arrayOf(entity), this, changeQuickRedirect, false, 6191, arrayOf(TaskListEntity::class.java), Void::class.java).isSupported || (entity.task_once.isNullOrEmpty() && entity.task_daly.isNullOrEmpty())) {
             return
         }
 
