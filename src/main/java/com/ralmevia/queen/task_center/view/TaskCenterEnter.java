@@ -48,8 +48,8 @@ public class TaskCenterEnter extends FrameLayout {
     }
 
     /**
-     * Inflates into this view and creates the subscription holder and one shared AnimatorSet
-     * reused by every tick.
+     * Inflates into this view and creates the subscription holder and an initial AnimatorSet;
+     * each tick replaces it with a new set.
      */
     private void init() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 321, new Class[0], Void.class).isSupported) {
@@ -101,8 +101,8 @@ public class TaskCenterEnter extends FrameLayout {
         rotationAnimator.setDuration(500);
         ObjectAnimator rotationAnimator2 = ObjectAnimator.ofFloat(taskImage, ROTATION, 0F, -20F, 0F);
         rotationAnimator2.setDuration(500);
-        // The same AnimatorSet is reconfigured and restarted each tick instead of allocating a new
-        // set.
+        // A new AnimatorSet is allocated each tick so earlier animators are not kept in the set.
+        animatorSet = new AnimatorSet();
         animatorSet.playSequentially(rotationAnimator, rotationAnimator2);
         animatorSet.start();
     }
