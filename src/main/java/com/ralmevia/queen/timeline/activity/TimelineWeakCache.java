@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class TimelineWeakCache {
     /**
      * Entries whose referent was collected stay in the map, so the map never shrinks.
      */
-    private Map refs = new HashMap();
+    private Map refs = Collections.synchronizedMap(new HashMap());
 
 
     public static TimelineWeakCache getInstance() {
