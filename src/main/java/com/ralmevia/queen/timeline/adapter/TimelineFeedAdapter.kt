@@ -430,9 +430,12 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             container.setOnClickListener { goDetail(it.context, detail) }
             // 图片墙
             val images = detail.post?.content?.images
-            // When images is null, the image wall keeps whatever the recycled holder last showed.
+            // When images is null, the image wall is hidden so a recycled holder shows no old images.
             if (images != null) {
+                imageWall.visibility = View.VISIBLE
                 imageWall.setImages(images, detail)
+            } else {
+                imageWall.visibility = View.GONE
             }
             /**
              * 点击聊一句
@@ -619,23 +622,25 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 TrackUtils.track(TrackBjCatFeedVisit())
             }
 
-            // position is captured when the row is bound. The close action removes that index from
-            // datas and animates the removal. Rule cards also notify the server, and cat cards
+            // The adapter position is read when the close is clicked. The close action removes that
+            // index from datas and animates the removal. Rule cards also notify the server, and cat cards
             // send a not-interested request.
             close.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    val pos = adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return
                     when (type) {
                         ITEM_TYPE_RULE -> {
                             TimelineNetManager.postNormClose().subscribe(DefaultSubscriber("postNormClose"))
                             // 运营位
-                            datas.removeAt(position)
-                            notifyItemRemoved(position)
+                            datas.removeAt(pos)
+                            notifyItemRemoved(pos)
                         }
                         ITEM_TYPE_CAT -> {
                             // 不感兴趣
-                            CatNetManager.diversionNoInterest(1).subscribe()
-                            datas.removeAt(position)
-                            notifyItemRemoved(position)
+                            CatNetManager.diversionNoInterest(1).subscribe({ }, { })
+                            datas.removeAt(pos)
+                            notifyItemRemoved(pos)
                         }
                     }
                 }
