@@ -250,13 +250,13 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
      * load-more result is appended instead.
      */
     override fun requestListSuccess(isRefresh: Boolean, datas: ArrayList<TimelineRecItemEntity>) {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
         if (isRefresh) {
             adapter.setData(datas)
             recyclerScrollListener?.reset()
             // Scrolls to the top only when the refreshed list has items.
             if (datas.size > 0) {
-                requireView().findViewById<QueenRecyclerView>(R.id.recycleView).smoothScrollToPosition(0)
+                view?.findViewById<QueenRecyclerView>(R.id.recycleView)?.smoothScrollToPosition(0)
             }
         } else {
             adapter.addData(datas)
@@ -267,7 +267,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
      * Stops the spinner and redraws, so the adapter's empty view shows if no data was ever loaded.
      */
     override fun requestListFail(isRefresh: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
         adapter.notifyDataSetChanged()
     }
 
@@ -289,17 +289,17 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
     fun startSayHiAnim() {
         requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.VISIBLE
         var parser = SVGAParser(GlobalContext.getAppContext())
-        // Parsing finishes later in a callback, and each callback looks up the views again through
-        // requireView().
+        // Parsing finishes later in a callback, and each callback looks up the views again,
+        // skipping them if the view is gone.
         parser.parse("say_hi.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 var drawable = SVGADrawable(videoItem)
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).setImageDrawable(drawable)
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).c()
+                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.setImageDrawable(drawable)
+                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.c()
             }
 
             override fun onError() {
-                requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.dec_send_message)?.visibility = View.GONE
             }
 
         })
