@@ -47,8 +47,8 @@ class TimelineMainPresenterImpl : TimelineMainPresenter {
                     // end of paging.
                     if (!result.isSuccess() || result.resultEntity == null || result.resultEntity.post_list == null || result.resultEntity.post_list.isEmpty()) {
                         view?.requestListFail(isRefresh)
-                        // The flag is cleared only inside doOnNext, so a request that errors
-                        // without emitting leaves it set and blocks later requests.
+                        // The flag is also cleared on error and on release(), so later requests
+                        // are not blocked.
                         requesting = false
                         return@doOnNext
                     }
@@ -79,7 +79,8 @@ class TimelineMainPresenterImpl : TimelineMainPresenter {
                         model.saveLastPostId(0)
                     }
 
-                }.subscribe(DefaultSubscriber("requestTimelineList"))
+                }.doOnError { requesting = false }
+                .subscribe(DefaultSubscriber("requestTimelineList"))
 
         // Tracked so release() can unsubscribe requests that are still pending.
         compositeSubscription.add(subscription)
@@ -89,9 +90,10 @@ class TimelineMainPresenterImpl : TimelineMainPresenter {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 8568, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        // clear() leaves the subscription reusable for later requests, unlike unsubscribe(). It
-        // does not reset the requesting flag.
+        // clear() leaves the subscription reusable for later requests, unlike unsubscribe(). The
+        // requesting flag is reset so later requests are accepted.
         compositeSubscription.clear()
+        requesting = false
     }
 
     companion object {
