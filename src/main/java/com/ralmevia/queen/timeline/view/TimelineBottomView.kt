@@ -58,7 +58,7 @@ class TimelineBottomView : RelativeLayout {
             // Taps are ignored until a presenter is assigned, because the chat item id comes from
             // presenter.postID.
             go_chat_bottom.setOnClickListener {
-                if (presenter != null) {
+                if (presenter != null && timeline.post != null) {
                     var trackObj = TrackBjFeeddetailTease()
                     trackObj.feed_id = timeline.post.post_id.toString()
                     trackObj.uid = timeline.post.uid.toString()
