@@ -129,6 +129,8 @@ public class TopicBannerIcon extends FrameLayout {
         }
 
         Logger.log("requestBannerSuccess");
+        stopAnimation();
+        bannerIcon.setRotation(0);
         // Type 1 needs status 1 and a non-empty image_url. The inner null check on image_url is
         // already covered by this condition.
         if(bannerInfo != null && bannerInfo.status == 1 && bannerInfo.type == 1 && bannerInfo.image_url != null && !TextUtils.isEmpty(bannerInfo.image_url)){
@@ -343,8 +345,17 @@ public class TopicBannerIcon extends FrameLayout {
         }
 
         super.onDetachedFromWindow();
-        // Pending config loads and delayed reloads are dropped. A running AnimatorSet is not
-        // stopped here; stopAnimation must be called for that.
+        // Pending config loads and delayed reloads are dropped, and a running AnimatorSet is
+        // stopped. It restarts when the view is attached again.
         subscriptions.clear();
+        stopAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(bannerInfo != null && bannerInfo.type == 2 && bannerInfo.status == 1 && bannerInfo.testing_images_url != null && bannerInfo.testing_images_url.size() >= 2){
+            startImageAnimation();
+        }
     }
 }
