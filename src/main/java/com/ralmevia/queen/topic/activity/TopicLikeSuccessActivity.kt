@@ -206,9 +206,13 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                     }
                     TrackUtils.track(trackBjLikewindowCloseClick)
                     // Both the close and back paths post the same count event as the chat path, so
-                    // listeners are notified however the screen is left; these use non-null
-                    // assertions and throw if the entity or its user or topic is missing.
-                    EventBus.getDefault().post(TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+                    // listeners are notified however the screen is left; both paths skip the event
+                    // when the entity, its user or its topic is missing.
+                    val uid = mTopicRecEntity?.user_info?.uid
+                    val topicId = mTopicRecEntity?.topic_info?.topic_id
+                    if (uid != null && topicId != null) {
+                        EventBus.getDefault().post(TopicCountEvent(uid, topicId))
+                    }
 
                     finish()
                 }
@@ -232,7 +236,11 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
             return
         }
         // Posted before the default back handling finishes the activity.
-        EventBus.getDefault().post(TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+        val uid = mTopicRecEntity?.user_info?.uid
+        val topicId = mTopicRecEntity?.topic_info?.topic_id
+        if (uid != null && topicId != null) {
+            EventBus.getDefault().post(TopicCountEvent(uid, topicId))
+        }
 
         super.onBackPressed()
     }
