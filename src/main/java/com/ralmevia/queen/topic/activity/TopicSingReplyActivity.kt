@@ -105,7 +105,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
 
                     updatePortrait(it as UserInfoEntity?)
                 })
-                .subscribe()
+                .subscribe(DefaultSubscriber<Any>("fetchUserInfo"))
 
         record_view.initVideoEditor(this)
         record_view.setStateChangeListener { state ->
