@@ -126,9 +126,9 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         if (headView != null && position == 0) {
             return TYPE_HEAD;
         }
-        // Any non-head position becomes the empty row once the list size is 0; this line reads
-        // size() without a null check, unlike getItemCount.
-        if (emptyView != null && topicPresenter.getMylistView().getTopicList().size() == 0) {
+        // Any non-head position becomes the empty row once the list size is 0; a null list counts
+        // as zero topics, as in getItemCount.
+        if (emptyView != null && (topicPresenter.getMylistView().getTopicList() == null || topicPresenter.getMylistView().getTopicList().size() == 0)) {
             return TYPE_EMPTY;
         }
         return TYPE_ITEM;
