@@ -220,8 +220,8 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
         private void onContainerClick(View view) {
             if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2626, new Class[]{View.class}, Void.class).isSupported) return;
             // replyEntity is only assigned in bind, so a click on a holder that was never bound
-            // would read a null entity.
-            if (replyEntity.user_info != null) {
+            // is ignored.
+            if (replyEntity != null && replyEntity.user_info != null) {
                 TrackBjTopicReplyClick trackBjTopicReplyClick = new TrackBjTopicReplyClick();
 
                 // This check does not test getDetailData() for null, unlike the later check.
