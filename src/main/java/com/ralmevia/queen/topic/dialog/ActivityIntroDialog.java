@@ -40,13 +40,20 @@ public class ActivityIntroDialog extends BaseDialogFragment implements View.OnCl
         }
         ActivityIntroDialog dialog = new ActivityIntroDialog();
 
-        // Arguments live only in fields, not in a Bundle, so a fragment recreated by the system
-        // comes back with a null url and an activity id of 0.
+        // Arguments are also kept in a Bundle, so a fragment recreated by the system restores its
+        // url and activity id in onCreate.
         dialog.imageUrl = imageUrl;
         dialog.activityId = activityId;
+        Bundle args = new Bundle();
+        args.putString(ARG_IMAGE_URL, imageUrl);
+        args.putLong(ARG_ACTIVITY_ID, activityId);
+        dialog.setArguments(args);
 
         return dialog;
     }
+
+    private static final String ARG_IMAGE_URL = "imageUrl";
+    private static final String ARG_ACTIVITY_ID = "activityId";
 
     private String imageUrl;
     private long activityId;
@@ -58,6 +65,11 @@ public class ActivityIntroDialog extends BaseDialogFragment implements View.OnCl
             return;
         }
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            imageUrl = args.getString(ARG_IMAGE_URL);
+            activityId = args.getLong(ARG_ACTIVITY_ID);
+        }
         // No frame plus a full-screen theme; the window background is cleared in onViewCreated so
         // only the layout content is drawn.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
