@@ -547,6 +547,10 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 recordView!!.dismissLoading()
                 BindPhoneTipDialog(context!!).show()
             }
+        } else if (!isBind) {
+            recordView!!.dismissLoading()
+            ToastUtils.showToast(rqd.errorMessage)
+            toggleExchangeVisible(true)
         }
         return isBind
     }
@@ -606,7 +610,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
             .filter {
                 checkRetestResult(it)
             }
-            .delay(1000, TimeUnit.MILLISECONDS)
+            .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .doOnNext {
                 handleRetestResult(it)
             }
