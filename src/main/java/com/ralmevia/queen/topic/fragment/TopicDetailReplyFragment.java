@@ -49,8 +49,7 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
     private MyTopicDetailAdapter replyAdapter;
 
     /**
-     * topicId is set as a plain field rather than in the arguments Bundle, so it reads 0 if the
-     * system recreates the fragment.
+     * topicId is set as a field and also kept in the arguments Bundle, so it survives recreation.
      */
     public static TopicDetailReplyFragment newInstance(long topicId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{topicId}, null, redirectPatch, true, 2724, new Class[]{Long.class}, TopicDetailReplyFragment.class);
@@ -59,6 +58,9 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
         }
         TopicDetailReplyFragment fragment = new TopicDetailReplyFragment();
         fragment.topicId = topicId;
+        Bundle args = new Bundle();
+        args.putLong("topicId", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,6 +85,9 @@ public class TopicDetailReplyFragment extends BaseFragment implements RecyclerSc
             return;
         }
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            topicId = getArguments().getLong("topicId", topicId);
+        }
     }
 
     @Nullable
