@@ -86,11 +86,15 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         if (proxy.isSupported) {
             return (TopicRecFragment) proxy.result;
         }
-        // Mode and id are set as plain fields, not arguments, so a fragment recreated by the
-        // system falls back to id 0 and MODE_NORMAL.
+        // Mode and id are also kept in the arguments, so a fragment recreated by the system
+        // restores them in onCreate.
         TopicRecFragment fragment = new TopicRecFragment();
         fragment.type = type;
         fragment.topicId = id;
+        Bundle args = new Bundle();
+        args.putLong("topic_id", id);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,6 +105,11 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            topicId = args.getLong("topic_id", topicId);
+            type = args.getInt("type", type);
+        }
         // Registration here is paired with unregistration in onDestroy; both keyword and network
         // events are received for the whole fragment lifetime, even while it has no view.
         EventBus.getDefault().register(this);
@@ -130,7 +139,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         recView = (TopicRecView) view.findViewById(R.id.topic_rec_view);
         recView.setPagerSelect(pagerSelect);
         // The topic view is attached as a lifecycle observer so it follows this fragment's
-        // lifecycle on its own.
+        // lifecycle on its own while the view exists; onDestroyView removes it.
         getLifecycle().addObserver(recView);
         replyImage = (ImageView) view.findViewById(R.id.reply_img);
         replyImage.setOnClickListener(this);
@@ -298,6 +307,12 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         if (activityIcon != null) {
             activityIcon.stopAnimation();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getLifecycle().removeObserver(recView);
     }
 
     @Override
