@@ -38,10 +38,11 @@ public class TopicDetailPresenter implements TopicDetailActionPresenter {
      */
     @Override
     public void requestLikes(long topid_id, final int like) {
-        // This chain has no observeOn or filter, so the view callbacks run on whatever thread
-        // delivers the response, and failures are handled inside doOnNext.
+        // This chain observes on the main thread and has no filter, so failures are handled
+        // inside doOnNext.
         Subscription subscription = TopicNetMannager
                 .getTopicDetail(topid_id, like)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<RspQueenDefault<TopicDetailRspEntity>>() {
                     /**
                      * 操作结果处理器，用于对解析成功的结果进行处理
