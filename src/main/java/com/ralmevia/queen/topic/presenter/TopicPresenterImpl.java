@@ -48,8 +48,8 @@ public class TopicPresenterImpl implements TopicRecPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private TopicRecView2 view = null;
     /**
-     * Guards requestRecMore so only one list request runs at a time. It is cleared only in
-     * checkRecListResult, so a request that never emits leaves it true and blocks later loads.
+     * Guards requestRecMore so only one list request runs at a time. It is cleared in
+     * checkRecListResult and again when the request ends or is cancelled.
      */
     private boolean requesting = false;
     private TopicRecModel dataSource = new TopicRecStore();
@@ -100,6 +100,7 @@ public class TopicPresenterImpl implements TopicRecPresenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(rqd -> checkRecListResult(rqd))
                     .doOnNext(rqd -> handleRecList(refresh, rqd))
+                    .doOnUnsubscribe(() -> requesting = false)
                     .subscribe(new DefaultSubscriber<RspQueenDefault<TopicRecListRspEntity>>("requestRecommendList"));
             subscriptions.add(subscription);
         }
