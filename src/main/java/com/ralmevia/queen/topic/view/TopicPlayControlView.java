@@ -96,6 +96,7 @@ public class TopicPlayControlView extends FrameLayout {
 
             @Override
             public void onMediaFinish() {
+                resetView();
             }
 
             @Override
