@@ -411,6 +411,8 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     TrackBjDiversioncardDislikeAction trackBjDiversioncardDislikeAction = new TrackBjDiversioncardDislikeAction();
                     trackBjDiversioncardDislikeAction.url = topicEntity.diversion_card.link_url;
                     TrackUtils.track(trackBjDiversioncardDislikeAction);
+                } else {
+                    presenter.setRefreshing(false);
                 }
             } else {
                 trackDislike(topicEntity);
@@ -436,6 +438,8 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     TrackBjDiversioncardLikeAction trackBjDiversioncardLikeAction = new TrackBjDiversioncardLikeAction();
                     trackBjDiversioncardLikeAction.url = topicEntity.diversion_card.link_url;
                     TrackUtils.track(trackBjDiversioncardLikeAction);
+                } else {
+                    presenter.setRefreshing(false);
                 }
             } else {
                 // A swipe like is sent with action 1. The like button in handleAction sends action
@@ -516,10 +520,10 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
         if (isEmpyList) {
             topicLoadView.showChatHint();
         } else {
-            // Notifications start at the old size minus one and cover only the added count. With
-            // 10 old and 15 new items that is range start 9, count 5.
-            adapter.notifyItemRangeInserted(orginList.size() - 1, list.size() - orginList.size());
-            adapter.notifyItemRangeChanged(orginList.size() - 1, list.size() - orginList.size());
+            // Notifications start at the old size and cover only the added count. With
+            // 10 old and 15 new items that is range start 10, count 5.
+            adapter.notifyItemRangeInserted(orginList.size(), list.size() - orginList.size());
+            adapter.notifyItemRangeChanged(orginList.size(), list.size() - orginList.size());
             topicLoadView.hide();
 
             if (finished) {
