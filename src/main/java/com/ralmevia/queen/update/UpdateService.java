@@ -86,6 +86,7 @@ public class UpdateService extends Service {
         // silently.
         if (updateModel.upgrade.mode == 4) {
             if (md5Mismatch) {
+                stopSelf();
                 return;
             } else {
                 // The handler is cleared before posting so that no queued progress or failure
@@ -456,11 +457,8 @@ public class UpdateService extends Service {
                                 service.notificationBuilder.setContentTitle(service.progressTitle).setContentText(uploadProgress).setContentIntent(service.contentIntent);
                                 service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                             }
-                            // In mode 4 the service stops on the first progress message, while the
-                            // download itself continues through the dispatcher.
-                            if (service.updateModel != null && service.updateModel.upgrade != null && service.updateModel.upgrade.mode == 4) {
-                                service.stopSelf();
-                            }
+                            // In mode 4 the service keeps running until the finish or failure
+                            // message stops it, so the downloaded file can still be handed over.
                             break;
                         case MSG_FINISH:
                             if (msg.obj != null && msg.obj instanceof DownloadTask) {
