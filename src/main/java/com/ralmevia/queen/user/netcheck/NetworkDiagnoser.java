@@ -224,6 +224,9 @@ public class NetworkDiagnoser implements DiagnosePresenter {
             this.pendingCount.getAndIncrement();
             InspectorControl.startCpuFreqMonitor(this.inspector);
         }
+        if (this.pendingCount.get() == 0) {
+            this.startTraceRoute();
+        }
     }
 
     @Override
@@ -321,7 +324,9 @@ public class NetworkDiagnoser implements DiagnosePresenter {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2306, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    NetworkDiagnoser.this.view.messageShowComplete(summary);
+                    if (NetworkDiagnoser.this.view != null) {
+                        NetworkDiagnoser.this.view.messageShowComplete(summary);
+                    }
                 }
             });
             // Clearing the inspector keeps destroy from shutting it down a second time.
