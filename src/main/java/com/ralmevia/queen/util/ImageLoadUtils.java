@@ -52,9 +52,9 @@ public class ImageLoadUtils {
         if(PatchProxy.proxy(new Object[]{imageURI, draweeView},null,changeQuickRedirect,true,1571,new Class[]{String.class, SimpleDraweeView.class},Void.class).isSupported){
             return;
         }
-        // Height is passed before width here, in the reverse order of loadBigPic and
+        // Width is passed before height here, in the same order as loadBigPic and
         // loadBannerPic.
-        FrescoImageLoader.loadImageIfChanged(draweeView, PreProcessImageURL.scaleImage(imageURI, BANNER_HEIGHT, BANNER_WIDTH), ImageRequest.CacheChoice.DEFAULT);
+        FrescoImageLoader.loadImageIfChanged(draweeView, PreProcessImageURL.scaleImage(imageURI, BANNER_WIDTH, BANNER_HEIGHT), ImageRequest.CacheChoice.DEFAULT);
     }
 
     public static void loadBigPic(String imageURI, SimpleDraweeView draweeView, int imageResId, ControllerListener<ImageInfo> listener) {
