@@ -195,10 +195,9 @@ public class BitmapLoader{
         android.graphics.Bitmap output = android.graphics.Bitmap.createBitmap(width, height,
                 android.graphics.Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        // The circle's diameter is the larger side, so for a non-square bitmap it runs past the
-        // shorter side. A 200x100 bitmap gets a circle centred at (100,100) with radius 100, and
-        // the part with y below 100 becomes a half-disc.
-        canvas.drawCircle(biggerSize / 2, biggerSize / 2, biggerSize / 2, paint);
+        // The circle's diameter is the shorter side and it is centred in the bitmap. A 200x100
+        // bitmap gets a circle centred at (100,50) with radius 50.
+        canvas.drawCircle(width / 2f, height / 2f, (biggerSize == width ? height : width) / 2f, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bi, 0, 0, paint);
@@ -207,8 +206,8 @@ public class BitmapLoader{
     }
 
     /**
-     * One shared read buffer for every call. Calls running at the same time on different threads
-     * write into the same array.
+     * Sets the read buffer size. Each call reads into its own array of this length, so calls on
+     * different threads do not share one.
      */
     private final static byte[] BUFFER = new byte[1024 * 2];
 
@@ -222,7 +221,7 @@ public class BitmapLoader{
         }
 
         final ByteArrayOutputStream baos = new ByteArrayOutputStream(32 * 1024);
-        final byte[] buffer = BUFFER;
+        final byte[] buffer = new byte[BUFFER.length];
 
         int count = 0;
         byte[] arrayByte = null;
