@@ -225,11 +225,11 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
             baseInfoLayout.setVisibility(GONE);
         } else {
             baseInfoLayout.setVisibility(VISIBLE);
-            // Safe to dereference: isBasicInfoEmpty returns false only when info is non-null and
+            // Info is non-null here: isBasicInfoEmpty returns false only when info is non-null and
             // either back is non-null or height, weight or haunt is set. In that second case back
             // may still be null here.
             UserInfoEntity.BackEntity backEntity = recommendEntity.info.back;
-            if (!TextUtils.isEmpty(backEntity.area)) {
+            if (backEntity != null && !TextUtils.isEmpty(backEntity.area)) {
                 String profession = backEntity.area;
                 // For the "学生" area only the area is shown; school gets its own row below.
                 // Otherwise a null job yields "area/null".
@@ -241,7 +241,7 @@ public class UserDetailView extends LinearLayout implements View.OnClickListener
                 basicLayout.addView(itemView);
             }
 
-            if (!TextUtils.isEmpty(backEntity.school)) {
+            if (backEntity != null && !TextUtils.isEmpty(backEntity.school)) {
                 UserBasicItemView itemView = new UserBasicItemView(getContext());
                 itemView.setTitleAndValue(GlobalContext.getString(R.string.u_school), backEntity.school);
                 basicLayout.addView(itemView);
