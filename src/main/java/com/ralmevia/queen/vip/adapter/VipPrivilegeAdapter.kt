@@ -50,6 +50,9 @@ class VipPrivilegeAdapter : RecyclerView.Adapter<VipPrivilegeAdapter.MyHolder>()
         private var privilegeGrayImage = view.findViewById<ImageView>(R.id.privilege_gray_image)
         private var privilegeTitle = view.findViewById<TextView>(R.id.privilege_title)
         private var privilegeContent = view.findViewById<TextView>(R.id.privilege_content)
+        private val defaultTitleColors = privilegeTitle.textColors
+        private val defaultContentColors = privilegeContent.textColors
+        private val defaultGrayVisibility = privilegeGrayImage.visibility
 
         fun bindData(vipPrivilegeInfoEntity: VipPrivilegeInfoEntity) {
             ImageLoadUtils.loadOriginPicDefault(vipPrivilegeInfoEntity.icon, privilegeImage)
@@ -60,9 +63,12 @@ class VipPrivilegeAdapter : RecyclerView.Adapter<VipPrivilegeAdapter.MyHolder>()
                 // The leading 80 in each color is the alpha byte, giving half-transparent text.
                 privilegeTitle.setTextColor(Color.parseColor("#80333333"))
                 privilegeContent.setTextColor(Color.parseColor("#80BBBBBB"))
-                // Only the disabled branch sets these; a recycled holder keeps the faded colors
-                // and overlay when rebound to an enabled item.
                 privilegeGrayImage.setVisibility(View.VISIBLE)
+            } else {
+                // Enabled items restore the layout's original colors and overlay visibility.
+                privilegeTitle.setTextColor(defaultTitleColors)
+                privilegeContent.setTextColor(defaultContentColors)
+                privilegeGrayImage.setVisibility(defaultGrayVisibility)
             }
         }
     }
