@@ -108,7 +108,9 @@ class VipObtainDialog(context: Context?, param: QueenGoodsBuyManager.GoodsBuyPar
             } else {
                 findViewById<LinearLayout>(R.id.wx_obtain).visibility = View.GONE
             }
-        }.subscribe()
+        }.doOnError {
+            findViewById<LinearLayout>(R.id.wx_obtain).visibility = View.GONE
+        }.subscribe(DefaultSubscriber<Any?>("wxEnable"))
         // Held in mSubscription so the request is dropped when the dialog leaves the window.
         mSubscription.add(wxSubscription)
     }
