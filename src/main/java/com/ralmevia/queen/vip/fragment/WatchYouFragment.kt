@@ -119,6 +119,7 @@ class WatchYouFragment : BaseFragment(), WatchYouAdapter.OnItemClickYouCall, Wat
                     // time they reach the bottom.
                     if (QueenUserManager.getInstance().isSuperVip()) {
                         if (isNext) {
+                            isNext = false
                             loadMore()
                         }
                     } else {
