@@ -82,7 +82,11 @@ public class CallOverAppraiseAdapter extends RecyclerView.Adapter {
         if (listener != null) {
             // The position is read at click time, so it reflects moves that happened since
             // binding.
-            listener.onAppraiseItemClick(v, holder.getAdapterPosition(), appraiseItems.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onAppraiseItemClick(v, position, appraiseItems.get(position));
         }
     }
 
@@ -91,7 +95,11 @@ public class CallOverAppraiseAdapter extends RecyclerView.Adapter {
             return;
         }
         if (listener != null) {
-            listener.onClerkItemClick(v, holder.getAdapterPosition(), clerkItems.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onClerkItemClick(v, position, clerkItems.get(position));
         }
     }
 
