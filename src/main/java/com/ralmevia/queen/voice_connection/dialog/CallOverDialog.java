@@ -204,7 +204,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
         // Back is always consumed by returning true. The listener decides what closing means, and
         // this path does not dismiss the dialog itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (listener != null) {
+            if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 listener.onClose();
             }
             return true;
