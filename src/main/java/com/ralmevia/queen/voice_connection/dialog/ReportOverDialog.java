@@ -273,7 +273,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
     // Each time the dialog resumes, the remaining count is requested again for voice matches, and
     // an end-of-call visit is tracked. A dialog that is resumed more than once therefore tracks
     // more than once.
-    if (dialogType.equals("voice_match")) {
+    if ("voice_match".equals(dialogType)) {
       matchPresenter.onCallFinished();
       trackPhoneMatchEnd();
     } else {
@@ -311,7 +311,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
         // All dialogs managed by DialogManager are dismissed first, for every branch. This also
         // covers the purchase path, where this dialog itself is not dismissed explicitly.
         DialogManager.getInstance().dismissAllDialogs();
-        if (dialogType.equals("face_time_match")) {
+        if ("face_time_match".equals(dialogType)) {
           if (callback != null) {
             callback.onContinue();
           }
@@ -373,7 +373,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
     // INVISIBLE rather than GONE, so the layout around it does not shift.
     callTime.setVisibility(callDuration < 0 ? View.INVISIBLE : View.VISIBLE);
     // Video matches always show the real nickname and portrait, whatever the call status.
-    if (dialogType.equals("face_time_match")) {
+    if ("face_time_match".equals(dialogType)) {
       titleUser.setText(userEntity.nick);
       ImageLoadUtils.loadSmallPic(userEntity.portrait, callUserPortrait, R.drawable.default_head);
     } else {
@@ -491,7 +491,7 @@ public class ReportOverDialog extends Base1V1DialogFragment implements View.OnCl
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5806, new Class[0], Void.class).isSupported) {
       return;
     }
-    if (dialogType.equals("face_time_match")) {
+    if ("face_time_match".equals(dialogType)) {
       TrackBjMatchvideoRematchClick trackBjMatchvideoRematchClick = new TrackBjMatchvideoRematchClick();
       trackBjMatchvideoRematchClick.call_id = String.valueOf(callId);
       trackBjMatchvideoRematchClick.peer_id = String.valueOf(peerId);
