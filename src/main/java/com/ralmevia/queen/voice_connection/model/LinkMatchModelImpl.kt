@@ -53,9 +53,9 @@ class LinkMatchModelImpl : LinkMatchContract.MatchModel {
     // 依次循环返回描述文案
     override fun getMatchingDes(): String? {
         var str:String? = null
-        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_before != null) {
+        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_before != null && mLinkMatchDes!!.calling_before!!.isNotEmpty()) {
             // The index wraps to 0 once it passes the end, so with three entries calls return
-            // items 0, 1, 2, 0, 1. An empty list still reaches the indexing below.
+            // items 0, 1, 2, 0, 1. An empty list returns null.
             if (mCallingBeforePos >= mLinkMatchDes!!.calling_before!!.size) {
                 mCallingBeforePos = 0
             }
@@ -69,7 +69,7 @@ class LinkMatchModelImpl : LinkMatchContract.MatchModel {
 
     override fun getMatchAnonymousDes(): String? {
         var str:String? = null
-        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_anonymous != null) {
+        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_anonymous != null && mLinkMatchDes!!.calling_anonymous!!.isNotEmpty()) {
             // Same cycling as the matching text, with its own index, so the two lists advance
             // independently.
             if (mAnonymousDePos >= mLinkMatchDes!!.calling_anonymous!!.size) {
@@ -83,7 +83,7 @@ class LinkMatchModelImpl : LinkMatchContract.MatchModel {
 
     override fun getMatchRealDes(): String? {
         var str:String? = null
-        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_real_name != null) {
+        if (mLinkMatchDes != null && mLinkMatchDes!!.calling_real_name != null && mLinkMatchDes!!.calling_real_name!!.isNotEmpty()) {
             // Real-name texts cycle on a separate index as well. Replacing the description object
             // does not reset any of the three indices.
             if (mRealDesPos >= mLinkMatchDes!!.calling_real_name!!.size) {
