@@ -226,7 +226,7 @@ class LinkMatchPresenterImpl() : LinkMatchContract.MatchPresenter, Matching1V1Ob
             }
 
             fun handleResult(rqd: RspQueenDefault<MatchStartRspEntity>) {
-                if (rqd.isSuccess) {
+                if (rqd.isSuccess && rqd.resultEntity != null && rqd.resultEntity!!.data != null) {
                     mMatchMainView?.matchCheckSuccess(rqd.resultEntity!!.data!!)
                     mMatchingView?.matchCheckSuccess(rqd.resultEntity!!.data!!)
                 } else {
