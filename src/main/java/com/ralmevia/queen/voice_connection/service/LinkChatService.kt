@@ -44,7 +44,7 @@ public class LinkChatService : SocialGameService() {
 				if (audioManager != null) {
 					if (!audioManager!!.isNetworkStable()) {
 						ToastUtils.showToastNormal("您的网络状态不佳")
-						LinkChatNetManager.reportNetWeak(CallMessageSender.getInstance().callSeq).subscribe()
+						LinkChatNetManager.reportNetWeak(CallMessageSender.getInstance().callSeq).subscribe(DefaultSubscriber("LinkChatService reportNetWeak"))
 
 					}
 				}
