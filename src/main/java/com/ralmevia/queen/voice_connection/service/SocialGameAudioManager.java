@@ -171,6 +171,7 @@ public class SocialGameAudioManager {
         if (videoManager == null) {
             videoManager = new VideoManager(context);
         }
+        reapplyMuteState();
         // Does nothing when the url is empty or a send is already running, so a repeated call
         // cannot restart an active stream.
         if (!TextUtils.isEmpty(url) && this.videoManager != null && !this.videoManager.isSending()) {
@@ -194,6 +195,7 @@ public class SocialGameAudioManager {
             // Apply current audio state after send starts
             setSpeakerOn(speakerOn);
             setAudioMuted(audioMuted);
+            startVoicePowerPolling();
         }
     }
 
