@@ -64,6 +64,8 @@ public abstract class SocialGameService extends Service {
     private List<ValueCallback2> callListeners = new ArrayList<>();
     List<LinkHeartListener> gameListeners = new ArrayList<>();
 
+    private PhoneStateHandler phoneStateHandler;
+
 
     @Override
     public void onCreate() {
@@ -154,6 +156,13 @@ public abstract class SocialGameService extends Service {
         CallMessageSender.getInstance().cancel();
         callListeners.clear();
         gameListeners.clear();
+        if (phoneStateHandler != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(phoneStateHandler, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateHandler = null;
+        }
     }
 
     public void onEvent(String event, int state) {
@@ -198,14 +207,14 @@ public abstract class SocialGameService extends Service {
     }
 
     /**
-     * The handler is never unregistered from TelephonyManager. A null TelephonyManager leaves the
+     * The handler is unregistered from TelephonyManager in onDestroy. A null TelephonyManager leaves the
      * service without call detection.
      */
     private void registerPhoneListener() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5957, new Class[0], Void.class).isSupported) {
             return;
         }
-        PhoneStateHandler phoneStateHandler = new PhoneStateHandler();
+        phoneStateHandler = new PhoneStateHandler();
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             tm.listen(phoneStateHandler, PhoneStateListener.LISTEN_CALL_STATE);
