@@ -157,7 +157,7 @@ public class CountDownProgress extends View {
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
         // 绘制背景环
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, bgPaint);
+        canvas.drawCircle(radius + strokeSize, radius + strokeSize, radius, bgPaint);
 
         // 绘制进度条 (圆弧)
         canvas.drawArc(new RectF(strokeSize, strokeSize, radius * 2 + strokeSize, radius * 2 + strokeSize), -90, progress * 360, false, progressPaint);
@@ -212,7 +212,10 @@ public class CountDownProgress extends View {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5878, new Class[0], Void.class).isSupported) {
             return;
         }
-        CountDownTimer timer = new CountDownTimer(countdownMillis, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(countdownMillis, 1000) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -263,10 +266,12 @@ public class CountDownProgress extends View {
             return;
         }
         super.onDetachedFromWindow();
-        // Only the animator is cancelled here; the CountDownTimer keeps running and can still
-        // invoke the callback after detach.
+        // The animator and the CountDownTimer are cancelled here, so no callback follows detach.
         if (animator != null) {
             animator.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -277,6 +282,7 @@ public class CountDownProgress extends View {
     private float radius;
     private float progress;
     private ValueAnimator animator;
+    private CountDownTimer timer;
     private long countdownMillis;
     private String countdownText;
 
