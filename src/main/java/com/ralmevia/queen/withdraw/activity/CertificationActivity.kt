@@ -77,10 +77,9 @@ class CertificationActivity : BaseActivity(), TextWatcher,
                         return@let it
                     })
                     KeyboardUtils.hideSoftInput(this@CertificationActivity)
-                    // Same both-empty check as the enabling rule, so it only rejects when both
-                    // fields are empty; a name with an empty ID card falls through to the length
-                    // check below.
-                    if (user_name.text.isNullOrEmpty() && user_id_card.text.isNullOrEmpty()) {
+                    // Rejects when either field is empty, unlike the enabling rule, which only
+                    // needs one field filled.
+                    if (user_name.text.isNullOrEmpty() || user_id_card.text.isNullOrEmpty()) {
                         ToastUtils.showToastNormal("信息不能为空！")
                         return
                     }
