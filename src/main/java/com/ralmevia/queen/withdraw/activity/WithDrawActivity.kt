@@ -88,6 +88,7 @@ class WithDrawActivity : BaseActivity(), WithDrawContract.WithDrawResultCallback
 
     override fun pointExchangeResult(baseEntity: BaseEntity?) {
         presenter.loadWithDrawInfo()
+        presenter.loadBalance()
     }
 
     override fun showError(errorCode: Int, errorMessage: String?) {
