@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Bottom sheet that closes itself when a payment succeeds; it only receives events between
- * safeShow and safeDismiss.
+ * safeShow and the sheet being closed.
  */
 class GoldBuyDialog(context: Context) : BottomSheetDialog(context, R.style.DialogWithOutInAnimation) {
     companion object {
@@ -65,7 +65,7 @@ class GoldBuyDialog(context: Context) : BottomSheetDialog(context, R.style.Dialo
             return
         }
         // Unregistering here stops payment events reaching a closed dialog. Closing by any other
-        // route than safeDismiss leaves the dialog registered.
+        // route is handled in onStop.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -73,6 +73,13 @@ class GoldBuyDialog(context: Context) : BottomSheetDialog(context, R.style.Dialo
             dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
