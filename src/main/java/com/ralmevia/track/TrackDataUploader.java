@@ -42,8 +42,8 @@ public class TrackDataUploader implements TrackUploader {
 
         TrackDataUploadParams params = new TrackDataUploadParams();
         params.bytes = bytes;
-        // onSuccess and onFailure fire only when a response arrives. A transport error just prints
-        // the stack trace and calls neither.
+        // onSuccess fires only when a successful response arrives. A transport error prints the
+        // stack trace and calls onFailure.
         HttpRequestManager.create(AppContextHolder.getAppContext()).postEntity(params, new EntityResponse(BaseEntity.class), null, (byte) 0).subscribe(new Action1<EntityResponse<BaseEntity>>() {
             @Override
             public void call(EntityResponse<BaseEntity> data) {
@@ -57,6 +57,7 @@ public class TrackDataUploader implements TrackUploader {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                onFailure.run();
             }
         });
     }
