@@ -1,5 +1,6 @@
 package com.ralmevia.webview.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -114,10 +115,26 @@ public class X5WebViewFragment extends Fragment {
 
     private void onHost(HostCall call) {
         mainHandler.post(() -> {
-            if (getActivity() instanceof WebViewCallback) {
+            if (getActivity() instanceof WebViewCallback && isStartOrigin()) {
                 call.run((WebViewCallback) getActivity());
             }
         });
+    }
+
+    private boolean isStartOrigin() {
+        Bundle args = getArguments();
+        String start = args == null ? null : args.getString(ARG_URL);
+        String current = webView == null ? null : webView.getUrl();
+        if (start == null || current == null) {
+            return false;
+        }
+        Uri a = Uri.parse(start);
+        Uri b = Uri.parse(current);
+        String aScheme = a.getScheme() == null ? "" : a.getScheme();
+        String aHost = a.getHost() == null ? "" : a.getHost();
+        String bHost = b.getHost() == null ? "" : b.getHost();
+        return aScheme.equalsIgnoreCase(b.getScheme()) && aHost.equalsIgnoreCase(bHost)
+                && a.getPort() == b.getPort();
     }
 
     private interface HostCall {
