@@ -100,8 +100,8 @@ public class RecordController implements RecordSession {
         recordExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                // A callback added once recording has ended is dropped without notice.
-                if (!recorder.isRecording()){
+                // A callback added when recording ended without stop or cancel is dropped.
+                if (!recorder.isRecording() && finishLatch.getCount() > 0){
                     return;
                 }
                 Logger.b(TAG,"stop listener executor start",new Object[0]);
@@ -142,6 +142,9 @@ public class RecordController implements RecordSession {
         recordExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                if (!recorder.isRecording() && finishLatch.getCount() > 0){
+                    return;
+                }
                 try {
                     finishLatch.await();
                 } catch (InterruptedException e) {
@@ -233,6 +236,8 @@ public class RecordController implements RecordSession {
 
                     // Ticking ends once recording stops.
                     autoStopHandler.postDelayed(this,TICK_MS);
+                } else {
+                    autoStopThread.quit();
                 }
             }
         },TICK_MS);
@@ -248,7 +253,7 @@ public class RecordController implements RecordSession {
                         Logger.c(TAG,"auto stop occur && stop record",new Object[0]);
                         stopRecord();
                     }
-                    // The thread ends only on this path; with no time limit it stays alive.
+                    // The thread also ends here once the time limit passes.
                     autoStopThread.quit();
                 }
             };
