@@ -61,6 +61,9 @@ public class AddFriendMyFriendHolder extends BaseRecycleViewHolder<FriendListMod
             if (listModel.friendList == null) {
                 return;
             }
+        } else {
+            topTitle.setVisibility(View.VISIBLE);
+            banner.setVisibility(View.VISIBLE);
         }
         // Up to 5 friends fit one row of the 5-column grid, so the banner is 100dp; more need two
         // rows and 200dp.
