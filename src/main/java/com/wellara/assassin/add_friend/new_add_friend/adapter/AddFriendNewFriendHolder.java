@@ -82,6 +82,9 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (applyModel.user_info == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ProfileActivity.class);
                 intent.putExtra("profile_uid", applyModel.user_info.uid);
                 getContext().startActivity(intent);
@@ -112,8 +115,8 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
             }
         }
 
-        // With no user_info the avatar and nick keep the values of the previous binding, while the
-        // avatar click handler still reads applyModel.user_info.uid.
+        // With no user_info the avatar and nick keep the values of the previous binding, and the
+        // avatar click handler does nothing.
         if (applyModel.user_info != null) {
             ImageLoader.loadResizedImage(applyModel.user_info.portrait, avatar, R.drawable.icon_add_qq, 50, 50);
             nick.setText(applyModel.user_info.nick);
@@ -127,10 +130,11 @@ public class AddFriendNewFriendHolder extends BaseRecycleViewHolder<FriendApplyL
             friendCount.setVisibility(View.GONE);
         }
 
-        // An empty message leaves the old text in place, because recycled rows are not cleared
-        // here.
+        // An empty message clears the text left by a previous binding of this recycled row.
         if (!TextUtils.isEmpty(applyModel.apply_msg)) {
             applyMsg.setText(applyModel.apply_msg);
+        } else {
+            applyMsg.setText("");
         }
 
         // Status 0 means no request yet, 1 means sent, 2 means an incoming request that can be
