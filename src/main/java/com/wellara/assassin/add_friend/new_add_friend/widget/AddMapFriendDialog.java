@@ -196,9 +196,9 @@ public class AddMapFriendDialog implements View.OnClickListener, AddFriendView {
                 mottoText.setVisibility(View.GONE);
             }
         }
-        // Runs outside the null check, so a null model throws here; it also hides the button on
+        // Skipped for a null model; it hides the button on
         // one's own card.
-        if (selfUser.uid == model.uid) {
+        if (model != null && selfUser.uid == model.uid) {
             addButton.setVisibility(View.GONE);
             addButton.setClickable(false);
         }
