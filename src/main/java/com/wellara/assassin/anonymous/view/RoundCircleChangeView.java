@@ -129,16 +129,15 @@ public class RoundCircleChangeView extends View {
 
     /**
      * Animates the radius toward the other shape, adding or subtracting tip each 1 ms tick and
-     * clamping at the target. tip = duration / (halfHeight - startRoundRadius); for example, 300 /
-     * (100 - 40) = 5. The cast truncates, so a small duration gives a tip of 0 and the radius
-     * never moves.
+     * clamping at the target. tip = (halfHeight - startRoundRadius) / duration; for example,
+     * (100 - 40) / 300 = 0.2, so a longer duration gives a slower animation.
      */
     public void changeShape(int duration) {
         // Clears any running shape animation so two loops never fight over radius.
         handler.removeCallbacksAndMessages(null);
 
         final int halfHeight = measuredHeight / 2;
-        final int tip = (int) (duration / (halfHeight - startRoundRadius));
+        final float tip = (halfHeight - startRoundRadius) / duration;
 
         Log.i(TAG, "changeShape: tip : " + tip + " halfHeight: " + halfHeight);
 
