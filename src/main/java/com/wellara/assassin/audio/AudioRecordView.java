@@ -125,9 +125,11 @@ public class AudioRecordView extends FrameLayout {
                 setPressed(false);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing the flag first makes finishIfRecording return at once, so a cancelled
-                // gesture neither delivers nor discards the recording here.
-                recording = false;
+                // Marking an active take as cancelled makes finishIfRecording stop and discard it
+                // instead of delivering it.
+                if (recording) {
+                    cancelled = true;
+                }
                 finishIfRecording();
                 setPressed(false);
                 break;
@@ -139,8 +141,12 @@ public class AudioRecordView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the timer so its ticks no longer reach listeners or the progress arc once the view
-        // leaves the window.
+        // Stops and discards an active take, and stops the timer so its ticks no longer reach
+        // listeners or the progress arc once the view leaves the window.
+        if (recording) {
+            cancelled = true;
+            stopRecording();
+        }
         cancelCountDown();
     }
 
