@@ -163,7 +163,7 @@ public class ScanImageDialog extends CommonDialog {
             ImageSaveUtils.notifySaved(getContext(), path);
         } else { // 如果图片不在缓存中，网络下载
             ReqDonwloadParam donwloadParam = new ReqDonwloadParam(image.getImgUrl());
-            donwloadParam.fileName = image.getImgUrl();
+            donwloadParam.fileName = hash + image.getSuffix();
             donwloadParam.folder = AppStorageDirs.getAppFilesRoot() + saveDir;
             DownloadManager.download(new DownloadListener() {
                 @Override
