@@ -64,6 +64,14 @@ public class FaceshopDialog extends CommonDialog {
         }
     }
 
+    public void setCancelListener(CancelListener listener) {
+        this.cancelListener = listener;
+    }
+
+    public void setConfirmListener(ConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
     public interface CancelListener {
         void onCancel();
     }
