@@ -358,9 +358,9 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     private void updateImgUnlockStatus(RspQueenDefault<SendSwitchEntity> rspQueenDefault) {
         boolean result = rspQueenDefault.getResultEntity() != null &&
                 rspQueenDefault.getResultEntity().isImgOk();
-        // The flag passed to the view is the inverse of isImgOk. When the result entity is null,
-        // result is false, so the view receives true.
-        if (getView() != null) getView().imgUnlockStatusChange(!result);
+        // The flag passed to the view follows isImgOk. When the result entity is null,
+        // result is false, so the view receives false.
+        if (getView() != null) getView().imgUnlockStatusChange(result);
     }
 
     /**
@@ -1188,11 +1188,11 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
         }
 
         eventBusRegistrar.register();
-        // The active-status request is not added to the shared set, so releaseResources does not
-        // cancel it.
-        ChatNetManager.INSTANCE.getActiveStatus(getPeerId())
+        // The active-status request is added to the shared set, so releaseResources cancels it.
+        Subscription activeSubscription = ChatNetManager.INSTANCE.getActiveStatus(getPeerId())
                 .doOnNext(this::onActiveStatusResult)
-                .subscribe();
+                .subscribe(new DefaultSubscriber<>("getActiveStatus"));
+        subscriptions.add(activeSubscription);
     }
 
     private void onActiveStatusResult(RspQueenDefault<ChatActiveStatusResult> statusResultRspQueenDefault) {
