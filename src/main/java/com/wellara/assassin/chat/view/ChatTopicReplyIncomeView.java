@@ -119,9 +119,10 @@ public class ChatTopicReplyIncomeView extends FrameLayout {
                 }
 
 
-                // Tested against the original size. The longer side is capped to maxImageWidth,
-                // and ties go to the height branch.
-                if (reply.width >= maxImageWidth || reply.height >= maxImageWidth) {
+                // Tested against the original size and the widened height. The longer side is
+                // capped to maxImageWidth, and ties go to the height branch.
+                if (reply.width >= maxImageWidth || reply.height >= maxImageWidth
+                        || layoutParams.height > maxImageWidth) {
                     if (reply.width > reply.height) {
                         layoutParams.width = maxImageWidth;
                         layoutParams.height = reply.height * maxImageWidth / reply.width;
