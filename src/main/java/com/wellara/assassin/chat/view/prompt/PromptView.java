@@ -52,15 +52,17 @@ public class PromptView extends View {
     }
 
     /**
-     * These two constructors skip initPaint, so paint stays null and setContentArray would fail.
+     * These two constructors also call initPaint, so paint is ready before setContentArray.
      */
     public PromptView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
     }
 
     @TargetApi(21)
     public PromptView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initPaint();
     }
 
     private void initPaint() {
