@@ -494,7 +494,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                                 super.onChatOpened();
                                 // This is checked again at click time because selectedMember is
                                 // reset to null when playback ends.
-                                if (selectedMember.userinfo != null) {
+                                if (selectedMember != null && selectedMember.userinfo != null) {
                                     RongIM.getInstance().startConversation(getContext(), Conversation.ConversationType.PRIVATE,
                                             String.valueOf(selectedMember.userinfo.uid),
                                             selectedMember.userinfo.nick);
@@ -798,13 +798,15 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             case "ass.share":
             case "ass.sys"://系统公告
                 break;
-            // The new owner is taken from the message sender. The setting entry is shown in any
-            // case, without comparing the sender's uid with the current user's.
+            // The new owner is taken from the message sender. The setting entry is shown only when
+            // the sender's uid matches the current user's.
             case "ass.oc"://聊天室主更换
                 if (mspPublicMessage.fromUser != null) {
                     ToastUtils.show(mspPublicMessage.fromUser.nick + mspPublicMessage.content);
                     roomInfo.owner = mspPublicMessage.fromUser;
-                    roomSettingView.setVisibility(View.VISIBLE);
+                    if (mspPublicMessage.fromUser.uid == UserManager.getInstance().getUid()) {
+                        roomSettingView.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
         }
