@@ -191,7 +191,7 @@ public class ChatRoomListFragment extends BaseFragment implements ChatRoomContra
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can run before initData creates the presenter, and refreshData does
         // not check for null.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             refreshData();
         }
     }
