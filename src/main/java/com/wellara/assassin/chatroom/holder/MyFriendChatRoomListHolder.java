@@ -35,8 +35,8 @@ public class MyFriendChatRoomListHolder extends BaseRecycleViewHolder<MyFriendCh
     private MyFriendChatRoomListAdapter adapter;
     private LinearLayout rootView;
     /**
-     * The old height is stored when the row collapses but is never restored. If the holder is
-     * later reused for a non-empty model, the row becomes visible again with a height of 0.
+     * The old height is stored when the row collapses and restored when the holder is later
+     * reused for a non-empty model.
      */
     int savedHeight;
 
@@ -66,12 +66,19 @@ public class MyFriendChatRoomListHolder extends BaseRecycleViewHolder<MyFriendCh
         // the parent list leaves no gap.
         if(model.friends!= null && model.friends.size() != 0){
             rootView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = rootView.getLayoutParams();
+            if (params.height == 0) {
+                params.height = savedHeight;
+                rootView.setLayoutParams(params);
+            }
             titleView.setText(String.format(getContext().getResources().getString(R.string.friend_chatroom_title),String.valueOf(model.friends.size())));
 
         }else{
             rootView.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
-            savedHeight = params.height;
+            if (params.height != 0) {
+                savedHeight = params.height;
+            }
             params.height = 0;
             rootView.setLayoutParams(params);
         }
@@ -152,23 +159,23 @@ public class MyFriendChatRoomListHolder extends BaseRecycleViewHolder<MyFriendCh
             switch (position % 5) {
                 case 0:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_one);
-                    itemModel.chatroom.color = "4D4DF8";
+                    if (itemModel.chatroom != null) itemModel.chatroom.color = "4D4DF8";
                     break;
                 case 1:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_two);
-                    itemModel.chatroom.color = "FD78AA";
+                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FD78AA";
                     break;
                 case 2:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_three);
-                    itemModel.chatroom.color = "FF7F4D";
+                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FF7F4D";
                     break;
                 case 3:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_four);
-                    itemModel.chatroom.color = "9DD311";
+                    if (itemModel.chatroom != null) itemModel.chatroom.color = "9DD311";
                     break;
                 case 4:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_five);
-                    itemModel.chatroom.color = "FCC502";
+                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FCC502";
                     break;
             }
 
