@@ -28,18 +28,18 @@ public class HallViewPager extends ViewPager {
 
 
     /**
-     * Returning the flag means a swipe is never intercepted from child views unless scrolling is
+     * Deferring to the parent logic only while the flag is set means a swipe is never intercepted from child views unless scrolling is
      * enabled.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 不可滑动时返回false，不处理滑动事件，滑动事件自动传递到上一层
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // 不可滑动时返回false，不处理滑动事件，滑动事件自动传递到上一层
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 }
