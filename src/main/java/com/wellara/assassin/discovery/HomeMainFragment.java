@@ -152,8 +152,14 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
     private void setupViews() {
         // Both pages are the same fragment class; only the second argument differs, 0 for the
         // first tab and 2 for the second.
-        recFragment = TopicRecFragment.newInstance(0, 0);
-        moodFragment = TopicRecFragment.newInstance(0, 2);
+        recFragment = findPage(0);
+        if (recFragment == null) {
+            recFragment = TopicRecFragment.newInstance(0, 0);
+        }
+        moodFragment = findPage(1);
+        if (moodFragment == null) {
+            moodFragment = TopicRecFragment.newInstance(0, 2);
+        }
         fragments = new ArrayList<>();
         fragments.add(recFragment);
         fragments.add(moodFragment);
@@ -285,6 +291,11 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
         }
 
         requestData();
+    }
+
+    private TopicRecFragment findPage(int position) {
+        Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return page instanceof TopicRecFragment ? (TopicRecFragment) page : null;
     }
 
     private void requestData() {
