@@ -2,6 +2,7 @@ package com.wellara.assassin.discovery.holder;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -73,22 +74,27 @@ public class DiscoveryBoomHolder extends BaseRecycleViewHolder<FeedInfo> {
 
         // 避免重复加载
         if (TextUtils.isEmpty(url2) || !url2.equals(url)) {
-            // With an empty url the previous image and tag stay, so a recycled cell can still show
-            // the old picture.
+            // With an empty url the previous image and tag are cleared.
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.loadImage(url, imageView, R.drawable.default_boom_16_9);
                 imageView.setTag(url);
+            } else {
+                imageView.setImageURI((Uri) null);
+                imageView.setTag(null);
             }
         }
 
-        // Nick and avatar are only overwritten when they are present, so a recycled cell may keep
-        // the previous feed's values.
+        // Nick and avatar are cleared when they are missing.
         if (null != feed.creator && !TextUtils.isEmpty(feed.creator.portrait)) {
             ImageLoader.loadAvatar(feed.creator.portrait, avatarView, R.mipmap.default_avatar);
+        } else {
+            avatarView.setImageURI((Uri) null);
         }
 
         if (null != feed.creator && !TextUtils.isEmpty(feed.creator.nick)) {
             nickTv.setText(feed.creator.nick);
+        } else {
+            nickTv.setText("");
         }
 
         publishTimeTv.setText(DiscoveryUtil.formatTime(feed.create_time));
