@@ -197,6 +197,7 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
                         nameText.setText(feedInfo.creator.nick);
                     }
                 }
+                timeText.setVisibility(View.VISIBLE);
                 timeText.setText(DiscoveryUtil.formatTime(feedInfo.create_time));
                 addIcon.setVisibility(View.GONE);
 
