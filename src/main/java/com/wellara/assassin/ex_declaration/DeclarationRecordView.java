@@ -347,6 +347,13 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
                 .filter(response -> validateResponse(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> handleUploadResult(duration, response))
+                .doOnError(e -> {
+                    ToastUtils.showToast("网络开小差了，请稍后重试");
+                    if (uploadListener != null) {
+                        uploadListener.onUploadFailed();
+                    }
+                    dismissLoading();
+                })
                 .subscribe(new DefaultSubscriber("replyTopic"));
         subscriptions.add(subscription);
     }
