@@ -55,9 +55,9 @@ class DeclarationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setData(data: ArrayList<RecDeclarationEntity>) {
         mLastExpandPosition = -1
-        // This clears the previous list before it is replaced; if the caller passes back the same
-        // instance, its contents are wiped and the adapter ends up empty.
-        datas.clear()
+        // This clears the previous list before it is replaced, unless the caller passes back the
+        // same instance, whose contents are kept.
+        if (datas !== data) datas.clear()
         // The list passed in becomes the adapter's list by reference, so later changes the caller
         // makes to it show up here without a notify call.
         datas = data
