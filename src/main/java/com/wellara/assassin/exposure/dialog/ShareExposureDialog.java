@@ -276,7 +276,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
         // Tells the server about the invite; the success listener fires only when the server
         // answers isSuccess, not merely when the platform reports success.
         QueenShareManager.getInstance().reportShareCallback("inviteFriend", getPlatformName(share_media))
-                .doOnNext(this::onInviteResult).subscribe();
+                .subscribe(this::onInviteResult, throwable -> throwable.printStackTrace());
 
         dismissDialog();
 
