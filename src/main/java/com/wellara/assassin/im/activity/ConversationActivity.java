@@ -270,13 +270,17 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         // Screenshot watching runs only while the activity is in the foreground; initData must
         // have run or this is null.
-        screenShotHelper.start();
+        if (screenShotHelper != null) {
+            screenShotHelper.start();
+        }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        screenShotHelper.stop();
+        if (screenShotHelper != null) {
+            screenShotHelper.stop();
+        }
         // Stops voice playback so it does not continue after leaving the chat.
         AudioPlayer.getInstance().stop();
         super.onPause();
