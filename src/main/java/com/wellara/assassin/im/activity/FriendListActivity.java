@@ -47,11 +47,13 @@ public class FriendListActivity extends BaseActivity implements FriendContract.A
             // user.
             adapter.getItems().get(selectedPosition).setRemark(TextUtils.isEmpty(remark) ? adapter.getItems().get(selectedPosition).user.nick : remark);
             adapter.getItems().get(selectedPosition).setUser(presenter.updateRemark(TextUtils.isEmpty(remark) ? adapter.getItems().get(selectedPosition).user.nick : remark));
-            // Resorting moves rows, so selectedPosition below may now point at a different friend
-            // than the one edited.
+            // Resorting moves rows, so the edited friend is kept and selectedPosition is moved
+            // to its new row.
+            FriendItem edited = adapter.getItems().get(selectedPosition);
             Collections.sort(adapter.getItems(), FriendPresenter.FriendComparator.getComparator());
+            selectedPosition = adapter.getItems().indexOf(edited);
             adapter.notifyDataSetChanged();
-            EventBus.getDefault().post(new Event.FriendRemarkEvent(Conversation.ConversationType.PRIVATE, String.valueOf(adapter.getItems().get(selectedPosition).user.uid)));
+            EventBus.getDefault().post(new Event.FriendRemarkEvent(Conversation.ConversationType.PRIVATE, String.valueOf(edited.user.uid)));
         }
 
         @Override
