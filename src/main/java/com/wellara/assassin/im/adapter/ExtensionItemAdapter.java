@@ -1,6 +1,5 @@
 package com.wellara.assassin.im.adapter;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,7 +28,6 @@ import java.util.List;
  * plain image. All types share one layout.
  */
 public class ExtensionItemAdapter extends BaseRecyclerAdapter {
-    private Context context;
     private ChatCallbacks.ChatResListener listener;
 
     @Override
@@ -60,8 +58,7 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
     }
 
     protected ExtensionItemAdapter() {
-        // Built with a null context. The holder code reads the outer context field, which this
-        // constructor never sets.
+        // Built with a null context. The holder code takes its context from its views.
         super(null);
     }
 
@@ -143,9 +140,9 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
          */
         private void setImageSize(View view, int width, int height, int margin) {
 
-            int w = DensityUtils.dp2px(context, (float) width);
-            int h = DensityUtils.dp2px(context, (float) height);
-            int m = DensityUtils.dp2px(context, (float) margin);
+            int w = DensityUtils.dp2px(view.getContext(), (float) width);
+            int h = DensityUtils.dp2px(view.getContext(), (float) height);
+            int m = DensityUtils.dp2px(view.getContext(), (float) margin);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             params.setMargins(m, m, m, m);
