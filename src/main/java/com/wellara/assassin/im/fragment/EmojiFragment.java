@@ -40,6 +40,10 @@ public class EmojiFragment extends BaseFragment {
      */
     private int type, pageSize = 24, columns = 8;
 
+    public EmojiFragment() {
+        super();
+    }
+
     public EmojiFragment(int type, ChatCallbacks.ChatResListener resListener) {
         super();
         this.type = type;
@@ -95,6 +99,7 @@ public class EmojiFragment extends BaseFragment {
         } else {
             pageCount = (datas.size() / pageSize) + 1;
         }
+        pageViews.clear();
         for (int i = 0; i < pageCount; i++) {
             ChatResItemView itemView = new ChatResItemView(getContext(), datas, i, pageSize, columns, resListener,new ChatResAdapter.DeleteListener(){
                 @Override
