@@ -26,6 +26,10 @@ public class ExtRecordFragment extends BaseFragment {
     private Button recordButton;
     private ChatCallbacks.RecordTouchListener recordListener;
 
+    public ExtRecordFragment() {
+        super();
+    }
+
     public ExtRecordFragment(ChatCallbacks.RecordTouchListener listener) {
         super();
         this.recordListener = listener;
