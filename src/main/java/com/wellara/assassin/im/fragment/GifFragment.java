@@ -30,6 +30,10 @@ public class GifFragment extends BaseFragment {
     private List<ChatResItemView> pageViews = new ArrayList<>();
     private List<ChatResItemModel> gifs;
 
+    public GifFragment() {
+        super();
+    }
+
     public GifFragment(int columns, List<ChatResItemModel> newGifs, ChatCallbacks.ChatResListener listener) {
         super();
         this.columns = columns;
@@ -99,6 +103,7 @@ public class GifFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
+        pageViews.clear();
         initData();
         return view;
     }
