@@ -35,11 +35,12 @@ public class GreetResNetManager {
 
             }
 
-            // Network and parse errors end here and are swallowed. In that case the callback is
-            // never invoked, neither onSuccess nor onError.
+            // Network and parse errors end here and are reported through the callback's onError.
             @Override
             public void onError(Throwable e) {
-
+                if (callback != null) {
+                    callback.onError(String.valueOf(e));
+                }
             }
 
             @Override
