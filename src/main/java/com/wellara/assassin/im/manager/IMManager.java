@@ -87,11 +87,9 @@ public class IMManager {
             obj.put("MSG_TYPE", String.valueOf(BOOMConstant.MsgType.ASIM_MESSAGE_TEXT.getValue()));
             obj.put("MSG_RELATION", relation ? "1" : "0");
 
-            // The createTime and expireInterval arguments are ignored. The extra always takes the
-            // current time and the global validity period, so the values callers pass have no
-            // effect.
-            obj.put("MSG_CREATETIME", EmojiResourceManager.getInstance().getCurrentTime());
-            obj.put("MSG_EXPIREINTERVAL", BOOMConstant.getValidityPeriod());
+            // The extra takes the createTime and expireInterval passed by the caller.
+            obj.put("MSG_CREATETIME", createTime);
+            obj.put("MSG_EXPIREINTERVAL", String.valueOf(expireInterval));
             textMessage.setExtra(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
