@@ -607,6 +607,7 @@ public class Extension extends LinearLayout {
                 transaction = fragmentManager.beginTransaction();
                 transaction.remove(greetFragment);
                 greetFragment = null;
+                greetView = null;
                 transaction.commitAllowingStateLoss();
             }
         }
