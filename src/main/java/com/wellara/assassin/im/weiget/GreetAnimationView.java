@@ -329,7 +329,7 @@ public class GreetAnimationView extends FrameLayout {
                 // blocked until then.
                 removeView(portraitView);
                 portraitView = null;
-                EventBus.getDefault().post(this);
+                EventBus.getDefault().post(new GreetAnimationEndEvent());
             }
         });
         animator.start();
