@@ -125,11 +125,14 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                     // Without an activity label, content_type 1 opens creation with showType 3 and
                     // every other type with showType 0. The activity branch passes content_type
                     // through as showType unchanged.
-                    val type = if (topicRecEntity.topic_info.content_type == 1) 3 else 0
+                    val info = topicRecEntity.topic_info
+                    val type = if (info?.content_type == 1) 3 else 0
                     var param = TopicCreateParam()
                     param.tag = tag
-                    param.activity_id = topicRecEntity.topic_info.activity_id
-                    param.content_type = topicRecEntity.topic_info.content_type
+                    if (info != null) {
+                        param.activity_id = info.activity_id
+                        param.content_type = info.content_type
+                    }
                     param.isRegister = false
                     param.from = 5
                     param.showType = type
@@ -168,11 +171,13 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
                                                 override fun call(rqd: RspQueenDefault<BaseEntity>?) {
                                                     if (rqd?.isSuccess()!!) {
                                                         // Runs only when the ignore request reports success.
-                                                        // adapterPosition is read when the response arrives,
-                                                        // not when the menu was opened, so it names the
-                                                        // holder's current row at that time.
-                                                        topics.removeAt(adapterPosition)
-                                                        notifyItemRemoved(adapterPosition)
+                                                        // The row is located by its entity when the response
+                                                        // arrives; nothing is removed if it is gone by then.
+                                                        val index = topics.indexOfFirst { entity -> entity === topicRecEntity }
+                                                        if (index >= 0) {
+                                                            topics.removeAt(index)
+                                                            notifyItemRemoved(index)
+                                                        }
                                                     }
                                                 }
 
