@@ -109,8 +109,10 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
                     val type = if (item.topic_info?.content_type == 1) 3 else 0
                     val star = TopicCreateParam()
                     star.tag = label
-                    star.activity_id = item.topic_info?.activity_id!!
-                    star.content_type = item.topic_info?.content_type!!
+                    if (topic != null) {
+                        star.activity_id = topic.activity_id
+                        star.content_type = topic.content_type
+                    }
                     star.isRegister = false
                     star.from = 5
                     star.showType = type
@@ -135,13 +137,14 @@ class MeLikeListAdapter: RecyclerView.Adapter<MeLikeListAdapter.MeLikeHolder>() 
                         msg_txt.setText("聊天")
                     }
                 }
-                // The read mark is sent on every tap, before navigating, whatever the content
-                // type.
+                // The read mark is sent on every tap that has user_info, before navigating,
+                // whatever the content type.
                 itemView.setOnClickListener {
-                    // The !! throws if user_info is null, even though the check below allows for
-                    // it.
-                    LikeNetManager.markLikeRead(item.user_info!!.uid)
-                            .subscribe(DefaultSubscriber("ChatMainLikeAdapter readMeLike"))
+                    // Skipped if user_info is null, which the check below also allows for.
+                    item.user_info?.let {
+                        LikeNetManager.markLikeRead(it.uid)
+                                .subscribe(DefaultSubscriber("ChatMainLikeAdapter readMeLike"))
+                    }
                     if (item.topic_info != null && item.user_info != null) {
                         if (item.topic_info!!.content_type == 2) {
                             com.wellara.assassin.topic.TopicNavigator.startTopicReply(itemView.context, item, 2, 0)
