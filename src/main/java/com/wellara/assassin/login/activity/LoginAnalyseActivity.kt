@@ -110,7 +110,7 @@ class LoginAnalyseActivity : QueenBaseWebActivity() {
         // An unparsable or null result leaves the previous entity and the next text unchanged.
         val btn = JSON.parseObject(json, RightBtnEntity::class.java) ?: return
         mRightBtnEntity = btn
-        next.text = btn.title
+        runOnUiThread { next.text = btn.title }
 
         if (intent.getIntExtra(FROM, 0) == 2) {
             // The view changes are scheduled on the main thread whatever thread calls this. The
