@@ -187,12 +187,13 @@ public class InfoFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Clearing the text disables submit but leaves the old nick in userModel. Validity is
+            // Clearing the text disables submit and clears the nick in userModel. Validity is
             // checked again once text is entered.
             if (s.toString().length() > 0) {
                 userModel.nick = s.toString();
                 updateSubmitState();
             } else {
+                userModel.nick = "";
                 submitButton.setEnabled(false);
             }
         }
