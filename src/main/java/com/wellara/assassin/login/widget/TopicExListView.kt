@@ -56,9 +56,10 @@ class TopicExListView @JvmOverloads constructor(
             interpolator = OvershootInterpolator(1.0f)
         }
 
-        // Only builds the set; it is never started here, and detaching from the window cancels it.
+        // Builds and starts the set; detaching from the window cancels it.
         pageViewAnim = AnimatorSet()
         pageViewAnim?.playTogether(scaleAnimX, scaleAnimY)
+        pageViewAnim?.start()
     }
 
     private fun initViews() {
