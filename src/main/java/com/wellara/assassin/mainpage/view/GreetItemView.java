@@ -74,8 +74,7 @@ public class GreetItemView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets greetList; the XML constructors pass null to the adapter, which
-     * then fails on list.size().
+     * Only this constructor sets greetList; the XML constructors give the adapter an empty list.
      */
     public GreetItemView(@NonNull Context context, List<GreetEmojiModel> greetList, int index, int pageSize) {
         super(context);
@@ -95,7 +94,7 @@ public class GreetItemView extends FrameLayout implements View.OnClickListener {
         TextView addFriendTextView = findViewById(R.id.greet_lock_add_text);
         addFriendTextView.setOnClickListener(this);
         gridView = (CustomGestureGridView) findViewById(R.id.grid_view);
-        adapter = new GreetEmojiAdapter(greetList, pageIndex, pageSize);
+        adapter = new GreetEmojiAdapter(greetList != null ? greetList : new ArrayList<GreetEmojiModel>(), pageIndex, pageSize);
         gridView.setAdapter(adapter);
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // All lock texts share the one typeface from FontManager.
