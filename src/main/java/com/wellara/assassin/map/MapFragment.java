@@ -27,6 +27,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -627,6 +628,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         float zoom = aMap.getCameraPosition().zoom;
         RegeocodeAddress address = result.getRegeocodeAddress();
         String addressString = "";
