@@ -21,6 +21,7 @@ public class FirstMarker extends FrameLayout {
      */
     private ValueAnimator pulseAnimator = ValueAnimator.ofInt(0, 100);
     private MarkerChangeListener changeListener = null;
+    private AnimatorSet animatorSet;
 
     public FirstMarker(Context context) {
         super(context);
@@ -46,8 +47,8 @@ public class FirstMarker extends FrameLayout {
         // The 5-second period matches the scale animators, so the pulse and the scaling stay in
         // step.
         pulseAnimator.setDuration(5 * 1000);
-        // Integer.MAX_VALUE repeats make the animation effectively endless; nothing here stops it,
-        // so it keeps running after the view is detached.
+        // Integer.MAX_VALUE repeats make the animation effectively endless; it is cancelled when
+        // the view is detached and started again when it is attached.
         pulseAnimator.setRepeatCount(Integer.MAX_VALUE);
         pulseAnimator.start();
 
@@ -61,7 +62,7 @@ public class FirstMarker extends FrameLayout {
         scaleYAnimator.setRepeatCount(Integer.MAX_VALUE);
 
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // X and Y run together, so the marker keeps its aspect ratio while it grows.
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
 
@@ -79,6 +80,24 @@ public class FirstMarker extends FrameLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pulseAnimator.cancel();
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
 
     public void setMarkerChangeListener(MarkerChangeListener changeListener) {
         this.changeListener = changeListener;
