@@ -34,14 +34,16 @@ public class OperationView implements OperationContract.OperationUi {
         // currentId starts at 0, so a detail with id 0 is never shown; an id equal to the last one
         // is skipped even after that dialog closed.
         if(currentId == detail.id) return;//防止同一个弹框的重複的展示
-        // Hiding the old dialog fires its dismiss listener, which reports a click for that popup.
-        if(dialog != null )dialog.hideDialog();//隐藏正在展示的弹框
         if (getContext() != null ) {
             // The id is recorded only once a context exists, so a popup skipped for a cleared
             // context can show later.
             currentId = detail.id;
+            // Hiding the old dialog fires its dismiss listener, which reports a click for that popup.
+            if(dialog != null )dialog.hideDialog();//隐藏正在展示的弹框
             if(detail.isPush){
-                OperationNetManager.reportPushPopupCallback(detail.popup_type,detail.id).subscribe();
+                OperationNetManager.reportPushPopupCallback(detail.popup_type,detail.id).subscribe(
+                        result -> { },
+                        throwable -> Logger.info("reportPushPopupCallback failed : " + throwable));
             }
             dialog = new OperationDialog(getContext(), detail);
             // Every dismissal, including close or an outside tap, reaches the presenter as an
