@@ -70,7 +70,7 @@ public class AssassinPermission {
      * Request permissions immediately, from an Activity or a Fragment.
      * Requires an implementation of {@link PermissionCallbacks}. If the caller does not
      * implement {@link PermissionCallbacks}, throws {@link IllegalArgumentException}.
-     * Only an Activity caller actually issues the request.
+     * The request is issued through the calling Activity or Fragment.
      *
      * @param host            the calling object.
      * @param rationale       a message explaining why the application needs this set of permissions.
@@ -166,6 +166,10 @@ public class AssassinPermission {
 
         if (object instanceof Activity){
             ActivityCompat.requestPermissions((Activity) object, perms, requestCode);
+        } else if (object instanceof Fragment) {
+            ((Fragment) object).requestPermissions(perms, requestCode);
+        } else if (object instanceof android.app.Fragment) {
+            ((android.app.Fragment) object).requestPermissions(perms, requestCode);
         }
     }
 
