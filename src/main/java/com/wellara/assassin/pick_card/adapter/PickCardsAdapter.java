@@ -159,6 +159,10 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         } else {
             holder.rootMargin.setPadding(leftRight, top, top, bottom);
         }
+        holder.name.setText("");
+        holder.avatar.setImageURI((String) null);
+        holder.rootMargin.setOnClickListener(null);
+        holder.pickButton.setOnClickListener(null);
         // Layout and padding are applied before this check, so an out-of-range or null card still
         // gets a correctly sized, empty cell.
         if (adapterPosition >= pickCards.size() || pickCards.get(adapterPosition) == null) {
