@@ -26,6 +26,7 @@ import com.ralmevia.queen.util.image.ImageObservables;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +84,9 @@ public class PickCardToShareView extends RelativeLayout {
      * false, the images are only displayed.
      */
     public void refreshContent(boolean shouldSyncLoad) {
+        if (shouldSyncLoad) {
+            Arrays.fill(loadedFlags, false);
+        }
         // Picks one of the first three tiles, 0 to 2, to show its overlay child; a fourth tile
         // never gets the overlay.
         int position = new Random().nextInt(3);
