@@ -100,6 +100,7 @@ public class FaceIdPresenter implements FaceIdContract.Presenter {
                 .subscribe(new Action1<HttpResponse<SetFaceIDModel>>() {
                     @Override
                     public void call(HttpResponse<SetFaceIDModel> rsp) {
+                        view.onRequestFinished();
                         SetFaceIDModel model = rsp != null && rsp.isSuccess() ? rsp.getData() : null;
                         if (model == null || model.UserInfo == null || model.UserInfo.match_uid <= 0) {
                             view.onNoMatchFound();
