@@ -46,9 +46,9 @@ public class InterestControlLayout extends LinearLayout {
     public void setModels(final List<UserInfoEntity.HobbyEntity> models) {
         if(models == null) return;
         removeAllViews();
-        // Flags the final entry so its row hides the divider line. An empty list throws here,
-        // after the old rows were already removed.
-        models.get(models.size() - 1).last = true;
+        // Flags the final entry so its row hides the divider line. An empty list just clears
+        // the rows.
+        if(!models.isEmpty()) models.get(models.size() - 1).last = true;
 
         for(int i = 0; i < models.size(); i++) {
             UserInfoEntity.HobbyEntity model = models.get(i);
@@ -82,7 +82,7 @@ public class InterestControlLayout extends LinearLayout {
         removeAllViews();
         // The last entry is flagged even if it has no tags and gets no row, in which case the last
         // visible row still shows its divider.
-        models.get(models.size() - 1).last = true;
+        if(!models.isEmpty()) models.get(models.size() - 1).last = true;
 
         for(int i = 0; i < models.size(); i++) {
             UserInfoEntity.HobbyEntity model = models.get(i);
