@@ -367,6 +367,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
         itemViews.clear();
         dirty = false;
         removeAllViews();
+        lastImageIndex = -1;
         for (int i = 0; i < images.size(); i++) {
             if (!StringUtils.isEmpty(images.get(i).url)) {
                 // Ends as the index of the last entry with a url, and empty entries before it
@@ -631,9 +632,6 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
                 pressedView = child;
             }
         }
-        // Height used by onMeasure when it has no exact size: the bottom row plus one cell and one
-        // spacing.
-        contentHeight = top + itemSize + itemSpacing;
     }
 
     @Override
@@ -658,6 +656,8 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
             }
             height = getSuggestedMinimumHeight();
             if (height == 0) {
+                int size = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+                contentHeight = itemSpacing + Math.max(0, Math.min(getChildCount(), 3) - 1) * (size + itemSpacing) + size + itemSpacing;
                 height = contentHeight;
             }
         }
