@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose intercept follows only the slideEnabled flag; disabled by default.
+ * ViewPager whose intercept is gated by the slideEnabled flag; disabled by default.
  */
 public class ViewPagerSlide extends ViewPager {
 
@@ -31,6 +31,6 @@ public class ViewPagerSlide extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return slideEnabled;
+        return slideEnabled && super.onInterceptTouchEvent(ev);
     }
 }
