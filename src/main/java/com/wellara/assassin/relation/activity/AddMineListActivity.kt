@@ -31,6 +31,8 @@ class AddMineListActivity : BaseActivity() {
      */
     private var mSubscriber = CompositeSubscription()
 
+    private var isLoadingMore = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -42,8 +44,8 @@ class AddMineListActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.add_mines).adapter = adapter
 
-        // Fires on every scroll callback, so several load-more requests can go out while the last
-        // row stays visible; nothing here blocks a repeat.
+        // Fires on every scroll callback; getMore skips the call while an earlier load-more is
+        // still pending.
         findViewById<RecyclerView>(R.id.add_mines).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
@@ -107,8 +109,12 @@ class AddMineListActivity : BaseActivity() {
      * 上拉加载 更多
      */
     fun getMore() {
+        if (isLoadingMore) {
+            return
+        }
+        isLoadingMore = true
         // Uses the value from adapter.a() as the offset for the next 20 items.
-        var subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
+        var subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnTerminate { isLoadingMore = false }.doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
             override fun call(t: RspQueenDefault<FriendListEntity>) {
                 onMoreResult(t)
             }
