@@ -39,10 +39,9 @@ class BgSongsDialog : BaseDialogFragment() {
     private var tabIndicators = mutableListOf<String>()
 
     /**
-     * Built when the fragment object is created, so context may still be null here, before the
-     * fragment is attached.
+     * Built on first use in onViewCreated, after the fragment is attached and context is set.
      */
-    private val commonNavigator = CommonNavigator(context)
+    private val commonNavigator by lazy { CommonNavigator(context) }
 
     companion object {
         fun newInstance(): BgSongsDialog {
