@@ -71,7 +71,7 @@ class SongAllHeaderView @JvmOverloads constructor(
                 txt.text = tagModel.label
                 // Mutates the background drawable of this freshly inflated item; the layout
                 // background must be a GradientDrawable or the cast throws.
-                val drawable = layout.background as GradientDrawable
+                val drawable = layout.background.mutate() as GradientDrawable
                 // Color.parseColor throws on a malformed string, so only emptiness is guarded
                 // here.
                 if (!TextUtils.isEmpty(tagModel.color)) {
