@@ -131,10 +131,10 @@ class BgmListAdapter
         Logger.info("onDownloadSuccess " + (model?.audioMsgId))
         mCheckDownLoadManager.removeMsg()
         // Only the row still marked as playing acts on a finished download. The
-        // playing id is reset to -1 before playback starts from the local copy of model.audioUrl.
+        // download is marked complete before playback starts from the local copy of model.audioUrl.
         if (isPlaying(model!!.audioMsgId)) {
+            BgmStatusManager.getInstance().currentProgress = 100f
             notifyDataSetChanged()
-            BgmStatusManager.getInstance().setCurrentPlayId(-1)
             startPlay(model.audioUrl)
         }
     }
