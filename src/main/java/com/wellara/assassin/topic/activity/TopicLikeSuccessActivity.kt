@@ -213,9 +213,13 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                         active_id = (obj?.topic_info?.activity_id).toString()
                     })
 
-                    // Close, chat and back all post TopicLikeEvent before finishing, so every exit
-                    // from this screen sends the event.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+                    // Close, chat and back all post TopicCountEvent before finishing whenever the
+                    // user and topic are known.
+                    val uid = obj?.user_info?.uid
+                    val topicId = obj?.topic_info?.topic_id
+                    if (uid != null && topicId != null) {
+                        org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(uid, topicId))
+                    }
                     this@TopicLikeSuccessActivity.finish()
                 }
             }
@@ -232,7 +236,11 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(mTopicRecEntity!!.user_info.uid, mTopicRecEntity!!.topic_info.topic_id))
+        val uid = mTopicRecEntity?.user_info?.uid
+        val topicId = mTopicRecEntity?.topic_info?.topic_id
+        if (uid != null && topicId != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(uid, topicId))
+        }
         super.onBackPressed()
     }
 }
