@@ -114,9 +114,10 @@ public class MyTopicAdapter extends RecyclerView.Adapter {
         if (headView != null && position == 0) {
             return headType;
         }
-        // Any non-header position is an empty row while the list is empty; this reads size()
-        // without a null check, unlike getItemCount.
-        if (emptyView != null && contract.getMylistView().getTopicList().size() == 0) {
+        // Any non-header position is an empty row while the list is null or empty, as in
+        // getItemCount.
+        if (emptyView != null && (contract.getMylistView().getTopicList() == null
+                || contract.getMylistView().getTopicList().size() == 0)) {
             return emptyType;
         }
 
