@@ -45,6 +45,7 @@ class TopicMoodLabelAdapter : RecyclerView.Adapter<TopicMoodLabelAdapter.TopicMo
         if(labels != null) {
             this.labels.clear()
             this.labels.addAll(labels)
+            mOldPosition = -1
         }
         handleSelect(this.labels)
         notifyDataSetChanged()
@@ -119,7 +120,10 @@ class TopicMoodLabelAdapter : RecyclerView.Adapter<TopicMoodLabelAdapter.TopicMo
                 label.setOnClickListener {
                     // adapterPosition is read at click time, so the click follows the holder if
                     // items move.
-                    this@TopicMoodLabelAdapter.notifySelected(adapterPosition)
+                    val position = adapterPosition
+                    if (position in 0..(labels.size-1)) {
+                        this@TopicMoodLabelAdapter.notifySelected(position)
+                    }
                 }
             }
         }
