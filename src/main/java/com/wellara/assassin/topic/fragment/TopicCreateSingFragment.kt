@@ -437,7 +437,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
 
         // Publishing first checks phone binding. If the phone is not bound, loading is dismissed
         // and the bind dialog is shown. A failed status request also yields hasBind false, so the
-        // chain stops there with no dialog.
+        // chain stops there with no dialog, after clearing loading and showing the error.
         ProfileNetmanager.getPhoneStatus()
             .filter({ rqd: RspQueenDefault<PhoneStatus> ->
                 val hasBind: Boolean = rqd.isSuccess
@@ -448,6 +448,10 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 ) {
                     recordView!!.dismissLoading()
                     BindPhoneTipDialog(context!!).show()
+                } else if (!hasBind) {
+                    recordView!!.dismissLoading()
+                    enable(true)
+                    ToastUtils.showToast(rqd.errorMessage)
                 }
                 hasBind
             })
@@ -531,7 +535,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                     false
                 }
             })
-            .delay(1000, TimeUnit.MILLISECONDS)
+            .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .doOnNext { rqd ->
                 recordView!!.dismissLoading()
                 // The URL comes from service configuration under the key "AUDIO_APPRECIATE_H5".
