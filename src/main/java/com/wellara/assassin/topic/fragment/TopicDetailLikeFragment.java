@@ -29,8 +29,8 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
     TopicContract.LoadingToggleView {
 
   /**
-   * Set only through newInstance and never saved into arguments, so a fragment rebuilt by the
-   * system starts with topicId zero.
+   * Set through newInstance and saved into arguments, so a fragment rebuilt by the system
+   * restores it in onCreate.
    */
   public long topicId;
   /**
@@ -46,6 +46,9 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
   public static TopicDetailLikeFragment newInstance(long topicId) {
     TopicDetailLikeFragment fragment = new TopicDetailLikeFragment();
     fragment.topicId = topicId;
+    Bundle args = new Bundle();
+    args.putLong("topicId", topicId);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -61,6 +64,9 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      topicId = getArguments().getLong("topicId", topicId);
+    }
   }
 
   @Override public
