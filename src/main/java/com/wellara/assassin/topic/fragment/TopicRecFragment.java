@@ -82,19 +82,28 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Fields are set directly and not saved in arguments, so a fragment the system recreates falls
-     * back to topicId 0 and type 0.
+     * Fields are set directly and also saved in arguments, so a fragment the system recreates
+     * restores topicId and type in onCreate.
      */
     public static TopicRecFragment newInstance(long id, int type) {
         TopicRecFragment fragment = new TopicRecFragment();
         fragment.type = type;
         fragment.topicId = id;
+        Bundle args = new Bundle();
+        args.putLong("topic_id", id);
+        args.putInt("topic_type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override // android.support.v4.app.Fragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            this.topicId = args.getLong("topic_id", this.topicId);
+            this.type = args.getInt("topic_type", this.type);
+        }
         EventBus.getDefault().register(this);
     }
 
