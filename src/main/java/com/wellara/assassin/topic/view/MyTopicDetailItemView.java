@@ -81,7 +81,7 @@ public class MyTopicDetailItemView extends FrameLayout {
         this.zodiacText.setText(user.zodiac);
         // Recolours the layout's own background drawable in place. It must be a GradientDrawable,
         // or the cast throws.
-        GradientDrawable drawable = (GradientDrawable) this.genderLayout.getBackground();
+        GradientDrawable drawable = (GradientDrawable) this.genderLayout.getBackground().mutate();
         // Gender 0 gets the female icon and pink. Every other value gets the male icon and blue.
         if (user.gender == 0) {
             this.genderImg.setImageResource(R.drawable.topic_female_icon);
