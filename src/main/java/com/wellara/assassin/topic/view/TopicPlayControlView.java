@@ -158,7 +158,7 @@ public class TopicPlayControlView extends FrameLayout {
 
             @Override
             public void onMediaFinish() {
-
+                stopPlayback();
             }
         }, true);
         
