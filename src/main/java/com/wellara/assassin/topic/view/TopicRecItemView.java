@@ -547,7 +547,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
     @Override
     public void onPlayStop() {
         Logger.info("topic_play_stop");
-        if (data != null && data.topic_info != null && lastPlayTime != 0) {
+        if (data != null && data.topic_info != null && data.user_info != null && lastPlayTime != 0) {
             TrackBjTopicVoice trackBjTopicVoice = new TrackBjTopicVoice();
             trackBjTopicVoice.obj_uid = String.valueOf(data.user_info.uid);
             trackBjTopicVoice.obj_id = String.valueOf(data.topic_info.topic_id);
