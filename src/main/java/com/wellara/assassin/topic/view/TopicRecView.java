@@ -877,7 +877,7 @@ public class TopicRecView extends FrameLayout
 
         // Audio starts only for content types 1 to 3, and only if the page is still active after
         // the delay.
-        if ((topicRecEntity.topic_info.content_type == 1
+        if (topicRecEntity.topic_info != null && (topicRecEntity.topic_info.content_type == 1
             || topicRecEntity.topic_info.content_type == 2
             || topicRecEntity.topic_info.content_type == 3) && isActive) {
             //播放语音
