@@ -29,7 +29,7 @@ class TopicTagItem @JvmOverloads constructor(
     val title = findViewById<TextView>(R.id.title)
     // Assumes the inflated layout's background is a GradientDrawable; any other drawable type
     // throws ClassCastException here.
-    val drawable = container.background as GradientDrawable
+    val drawable = container.background.mutate() as GradientDrawable
     if (!TextUtils.isEmpty(entity?.bg_color)) {
       // Only overrides the layout's colors when a value is given; Color.parseColor throws on a
       // malformed string such as a missing '#'.
