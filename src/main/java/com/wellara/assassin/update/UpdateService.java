@@ -93,6 +93,7 @@ public class UpdateService extends Service {
 
             //后台下载，需要校验通过
             if (md5Match != 0) {
+                stopSelf();
                 return;
             }
 
@@ -106,15 +107,17 @@ public class UpdateService extends Service {
             stopSelf();
         } else {
 
-            if (md5Match != 0 && notificationBuilder != null && notificationManager != null) {
+            if (md5Match != 0) {
 
-                Notification notification = notificationBuilder
-                        .setContentTitle(getResources().getString(R.string.app_name))
-                        .setContentText(getResources().getString(R.string.update_apk_fail))
-                        .setContentIntent(pendingIntent)
-                        .getNotification();
+                if (notificationBuilder != null && notificationManager != null) {
+                    Notification notification = notificationBuilder
+                            .setContentTitle(getResources().getString(R.string.app_name))
+                            .setContentText(getResources().getString(R.string.update_apk_fail))
+                            .setContentIntent(pendingIntent)
+                            .getNotification();
 
-                notificationManager.notify(notificationId, notification);
+                    notificationManager.notify(notificationId, notification);
+                }
 
             } else {
                 installApk(path);
@@ -207,9 +210,6 @@ public class UpdateService extends Service {
                                 .setContentText(progress)
                                 .setContentIntent(service.pendingIntent);
                         service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
-                    }
-                    if (service.updateModel != null && service.updateModel.upgrade != null && service.updateModel.upgrade.mode == 4) {
-                        service.stopSelf();
                     }
                 }
                 break;
