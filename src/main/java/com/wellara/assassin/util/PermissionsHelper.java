@@ -20,8 +20,8 @@ public class PermissionsHelper extends Fragment {
 
     private static final String TAG = PermissionsHelper.class.getCanonicalName();
     /**
-     * One process-wide object is kept, so every activity that attaches the helper shares the same
-     * fragment and the same requestedPermissions.
+     * One process-wide object is kept for getInstance(); helpers attached to an activity are
+     * created per FragmentManager.
      */
     private static PermissionsHelper instance;
     private String[] requestedPermissions = null;
@@ -113,12 +113,11 @@ public class PermissionsHelper extends Fragment {
         // rather than added twice.
         PermissionsHelper helper = (PermissionsHelper) fm.findFragmentByTag(TAG);
         if (helper == null) {
-            // A new fragment is not created here; the shared instance from getInstance() is what
-            // gets added.
-            helper = getInstance();
-            // commit() is asynchronous, so the fragment may not yet be attached when this returns,
-            // and getActivity() can still be null.
-            fm.beginTransaction().add(helper, TAG).commit();
+            // A new fragment is created here, as one fragment cannot be added to two managers.
+            helper = new PermissionsHelper();
+            helper.setRetainInstance(true);
+            // commitNow() attaches the fragment before this returns.
+            fm.beginTransaction().add(helper, TAG).commitNow();
         }
         return helper;
     }
