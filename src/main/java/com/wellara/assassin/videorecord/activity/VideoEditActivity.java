@@ -856,6 +856,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             switchDrawMode(false);
             return;
         } else if (editContainer.getVisibility() != View.GONE) {
+            editingLayout = null;
             setTextEditMode(false);
             return;
         }
