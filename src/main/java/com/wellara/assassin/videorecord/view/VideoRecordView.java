@@ -33,6 +33,7 @@ public class VideoRecordView extends FrameLayout {
     private String targetId;
     private boolean previewVisible;
     private boolean resumed;
+    private boolean permissionAsked;
     private Camera camera;
 
     public VideoRecordView(Context context) {
@@ -105,7 +106,10 @@ public class VideoRecordView extends FrameLayout {
         resumed = true;
         if (!AssassinPermission.hasPermissions(RECORD_PERMISSIONS)) {
             permissionHint.setVisibility(VISIBLE);
-            requestPermissions();
+            if (!permissionAsked) {
+                permissionAsked = true;
+                requestPermissions();
+            }
         }
         updateCamera();
     }
