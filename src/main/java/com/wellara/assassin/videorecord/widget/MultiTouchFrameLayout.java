@@ -90,8 +90,10 @@ public class MultiTouchFrameLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startSpacing = spacing(event);
-                    startAngle = angle(event);
+                    MotionEvent parentEvent = toParent(event);
+                    startSpacing = spacing(parentEvent);
+                    startAngle = angle(parentEvent);
+                    parentEvent.recycle();
                     startScale = getScaleX();
                     startRotation = getRotation();
                 }
@@ -99,12 +101,14 @@ public class MultiTouchFrameLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
+                    MotionEvent parentEvent = toParent(event);
                     if (startSpacing > 0) {
-                        float scale = startScale * spacing(event) / startSpacing;
+                        float scale = startScale * spacing(parentEvent) / startSpacing;
                         setScaleX(scale);
                         setScaleY(scale);
                     }
-                    setRotation(startRotation + angle(event) - startAngle);
+                    setRotation(startRotation + angle(parentEvent) - startAngle);
+                    parentEvent.recycle();
                     break;
                 }
                 if (!moved && Math.hypot(rawX - downRawX, rawY - downRawY) < touchSlop) {
@@ -140,6 +144,12 @@ public class MultiTouchFrameLayout extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    private MotionEvent toParent(MotionEvent event) {
+        MotionEvent parentEvent = MotionEvent.obtain(event);
+        parentEvent.transform(getMatrix());
+        return parentEvent;
     }
 
     private static float spacing(MotionEvent event) {
