@@ -167,9 +167,9 @@ class Link1V1Activity : SocialGameBaseActivity(),
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        // Matching starts only when every link permission is granted in one result, so a partial
-        // grant starts nothing.
-        if (!CollectionUtils.isEmpty(perms) && perms.size == PermissionUtils.LINK_PERMISSIONS.size) {
+        // Matching starts only once every link permission is held, so a partial grant starts
+        // nothing.
+        if (!CollectionUtils.isEmpty(perms)) {
             if (QueenPermission.hasPermissions(PermissionUtils.LINK_PERMISSIONS)) {
                 startMatch()
             }
@@ -178,8 +178,8 @@ class Link1V1Activity : SocialGameBaseActivity(),
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        // The screen closes only when all link permissions are denied together.
-        if (!CollectionUtils.isEmpty(perms) && perms.size == PermissionUtils.LINK_PERMISSIONS.size) {
+        // The screen closes when any requested link permission is denied.
+        if (!CollectionUtils.isEmpty(perms)) {
             finish()
         }
     }
