@@ -90,8 +90,7 @@ public class CallOverDialog extends Base1V1DialogFragment implements
     private ImageView happyHead2;
     private TextView mateNum1, mateNum2;
     /**
-     * Rebuilt from selectedTagIds on each submit click and never cleared, so a second click
-     * appends the same ids again to what is already there.
+     * Cleared and rebuilt from selectedTagIds on each submit click.
      */
     private StringBuffer selectedTags = new StringBuffer();
     @SuppressLint("UseSparseArrays")
@@ -158,11 +157,11 @@ public class CallOverDialog extends Base1V1DialogFragment implements
 
     private boolean handleBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (listener != null) {
+            if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 listener.onDialogClose();
             }
-            // Returning true for both key down and key up means onDialogClose can fire twice per
-            // press.
+            // Returning true for both key down and key up consumes the press; onDialogClose runs
+            // on key up only.
             return true;
         }
         return false;
@@ -342,14 +341,14 @@ public class CallOverDialog extends Base1V1DialogFragment implements
                 // Tag ids are joined with commas and the trailing comma is cut off, for example
                 // {4, 9} gives "4,9". HashMap order is not guaranteed, so the ids may come out in
                 // any order.
+                selectedTags.setLength(0);
                 if (selectedTagIds != null) {
                     for (Map.Entry<Integer, Integer> entry : selectedTagIds.entrySet()) {
                         selectedTags.append(entry.getValue()).append(",");
                     }
                 }
 
-                // Uses the buffer length, not the map, so after an earlier submit the buffer is
-                // already non-empty and a submit with no tags selected still sends the old ids.
+                // Uses the buffer length, which is empty when no tags are selected.
                 if (selectedTags.toString().length() > 0) {
                     String submittedTags = selectedTags.toString().substring(0, selectedTags.length() - 1);
                     appraisePresenter.submitAppraise(peerId, callId, appraiseState, submittedTags);
