@@ -136,10 +136,11 @@ public class RegularDialog extends Base1V1DialogFragment implements VoiceConnect
     }
 
     /**
-     * Does not call super, so the listener is the only dismiss handling done here.
+     * Calls super so the fragment is removed, then notifies the listener.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismissed();
         }
