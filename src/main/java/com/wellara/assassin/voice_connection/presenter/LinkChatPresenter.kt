@@ -123,6 +123,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
         SessionManager.onCallDestroy()
 
         LinkActionDispatcher.getInstance().removeListener(linkChatObserver)
+        linkChatView = null
         // Model is cleared after unregistering, so later events no longer reach it.
         linkChatModel.clear()
     }
