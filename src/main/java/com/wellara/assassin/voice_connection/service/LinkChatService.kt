@@ -31,7 +31,8 @@ class LinkChatService : SocialGameService() {
                         ToastUtils.showToastNormal("您的网络状态不佳")
                         // Hang-up is fired separately and not tracked, and this tick's heartbeat
                         // is still sent.
-                        LinkChatNetManager.callUnLine(CallMessageSender.getInstance().callSeq).subscribe()
+                        LinkChatNetManager.callUnLine(CallMessageSender.getInstance().callSeq)
+                                .subscribe(DefaultSubscriber("LinkChatService callUnLine"))
                     }
                     //是否推流
                     val isPlaying: Boolean = if (audioManager != null) audioManager!!.isSending else false
