@@ -161,6 +161,7 @@ public class SocialGameAudioManager {
 
         videoManager.startSend(publishUrl, false);
         videoManager.setVoiceGain(133);
+        startPowerCheck();
 
         //延迟 500ms 后重新设置扬声器状态
         AndroidSchedulers.mainThread().createWorker().schedule(this::reapplySpeakerAfterPublish, 500, TimeUnit.MILLISECONDS);
