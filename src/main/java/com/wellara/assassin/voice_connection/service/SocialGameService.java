@@ -42,6 +42,7 @@ public abstract class SocialGameService extends Service {
     private List<ValueCallback2> callStateCallbacks    = new ArrayList<>();
     List<LinkHeartListener>  serviceEventListeners = new ArrayList<>();
     Subscription            heartbeatSubscription;//发送心跳 timer
+    private PhoneCallListener phoneCallListener;
 
     class PhoneCallListener extends PhoneStateListener {
         /**
@@ -158,6 +159,13 @@ public abstract class SocialGameService extends Service {
         CallMessageSender.getInstance().cancel();
         callStateCallbacks.clear();
         serviceEventListeners.clear();
+        if (phoneCallListener != null) {
+            TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (mgr != null) {
+                mgr.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneCallListener = null;
+        }
     }
 
     public void stopHeartbeat() {
@@ -185,10 +193,10 @@ public abstract class SocialGameService extends Service {
     }
 
     /**
-     * The listener is kept only by the TelephonyManager and is never unregistered in this class.
+     * The listener is kept in a field and unregistered from the TelephonyManager in onDestroy().
      */
     private void registerPhoneStateListener() {
-        PhoneCallListener phoneCallListener = new PhoneCallListener();
+        phoneCallListener = new PhoneCallListener();
         TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
