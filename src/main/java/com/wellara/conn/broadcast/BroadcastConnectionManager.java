@@ -18,12 +18,12 @@ public class BroadcastConnectionManager {
 
 	/**
 	 * One connection at a time: the first call creates it, a different slot shuts down the old one
-	 * and creates a new one, and the same slot reuses it.
+	 * and creates a new one, and the same slot reuses it unless it has been shut down.
 	 */
 	public static void subscribe(UInt32 uid, String liveId, int slot) {
 		BroadcastConnection con;
 		synchronized (lock) {
-			if (null == connection) {
+			if (null == connection || connection.isShutdown()) {
 				connection = Config.createBroadcastConnection(uid);
 				connection.setSubscription(liveId, slot);
 				connection.connect("broadcast conn first subscribe");
