@@ -116,12 +116,14 @@ public class BackupManager implements ConnectionListener {
     }
 
     /**
-     * At most one pending start: a second call while the 4-second delay is still pending is
-     * ignored.
+     * At most one pending start: a second call while the 4-second delay is still pending, or
+     * while polling continues, is ignored.
      */
     private void scheduleBackup() {
         // ignore multi invoke
-        if (scheduledTask == null || scheduledTask.isDone()) {
+        Future<?> retry = retryTask;
+        if ((scheduledTask == null || scheduledTask.isDone())
+                && (retry == null || retry.isDone())) {
             scheduledTask = scheduler.schedule(this::begin, 4, TimeUnit.SECONDS);
             return;
         }
