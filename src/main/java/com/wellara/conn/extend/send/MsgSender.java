@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,12 +53,45 @@ public class MsgSender {
      * handle, which then can no longer be cancelled through this class.
      */
     public void send(@NonNull OutgoingMsg outgoingMsg) {
+        final SendCallback previous = outgoingMsg.callback;
+        final AtomicInteger failures = new AtomicInteger(0);
+        final AtomicBoolean finished = new AtomicBoolean(false);
+        final AtomicReference<Cancellable2> handle = new AtomicReference<>(null);
+        outgoingMsg.callback = new SendCallback() {
+            @Override
+            public void onFailure(int errCode, Throwable throwable) {
+                previous.onFailure(errCode, throwable);
+                // Same count as the retry wrapper: after maxRetries + 1 failures no retry follows.
+                if (!outgoingMsg.retryEnabled
+                        || failures.incrementAndGet() > outgoingMsg.maxRetries) {
+                    forget(outgoingMsg.msgId, finished, handle);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                previous.onSuccess(response);
+                forget(outgoingMsg.msgId, finished, handle);
+            }
+        };
         Cancellable2 cancellable = !outgoingMsg.retryEnabled
                 ? sendOnce(outgoingMsg)
                 : sendWithRetry(outgoingMsg);
 
         synchronized (this) {
-            pendingSends.put(outgoingMsg.msgId, cancellable);
+            handle.set(cancellable);
+            if (!finished.get()) {
+                pendingSends.put(outgoingMsg.msgId, cancellable);
+            }
+        }
+    }
+
+    private void forget(String msgId, AtomicBoolean finished, AtomicReference<Cancellable2> handle) {
+        synchronized (this) {
+            finished.set(true);
+            if (handle.get() != null && pendingSends.get(msgId) == handle.get()) {
+                pendingSends.remove(msgId);
+            }
         }
     }
 
