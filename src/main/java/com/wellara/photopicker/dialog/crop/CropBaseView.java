@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +101,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         // Closes the picker and anything else stacked in the shared stack, so the whole flow ends
         // together.
         if(DialogStack.stack != null) {
-            for (Dialog dialog : DialogStack.stack) {
+            for (Dialog dialog : new ArrayList<Dialog>(DialogStack.stack)) {
                 dialog.dismiss();
             }
         }
