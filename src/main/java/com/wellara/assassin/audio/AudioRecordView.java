@@ -223,7 +223,7 @@ public class AudioRecordView extends FrameLayout {
             return;
         }
         // Upward travel beyond CANCEL_DISTANCE marks the take as cancelled; travel between 10px
-        // and that distance reports state 4 without changing the cancelled flag.
+        // and that distance clears the cancelled flag and reports state 4.
         if (touchStartY - event.getY() > CANCEL_DISTANCE) {
             cancelled = true;
             voiceButton.setImageResource(R.drawable.voice_record_delete);
@@ -231,6 +231,7 @@ public class AudioRecordView extends FrameLayout {
                 l.onTouchStateChanged(3);    //松手, 不发送
             }
         } else if (touchStartY - event.getY() > 10f) {
+            cancelled = false;
             voiceButton.setImageResource(R.drawable.voice_record_recording);
             for (RecordListener l : listeners) {
                 l.onTouchStateChanged(4);  //松手, 发送其它
