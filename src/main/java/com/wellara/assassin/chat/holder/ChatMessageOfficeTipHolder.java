@@ -47,6 +47,7 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
 
         if (null != msgOfficeTip.content && null == msgOfficeTip.link_infos) {
             messageView.setText(msgOfficeTip.content);
+            messageView.setOnClickListener(null);
             // Visibility is set on each bind because recycled holders keep their last state.
             if (msgOfficeTip.invisible_uid == QueenUserManager.getInstance().getUid()) {
                 rootView.setVisibility(View.GONE);
