@@ -77,6 +77,7 @@ public class ChatMessageOfficeTipHolder extends MessageHolders.BaseOutcomingMess
         // Plain text is shown only when the link list is null.
         if (msgTip.content != null && msgTip.link_infos == null) {
             messageTextView.setText(msgTip.content);
+            messageTextView.setOnClickListener(null);
             return;
         }
 
