@@ -126,10 +126,11 @@ public class ChatTopicReplyIncomeView extends FrameLayout {
                         params.width = maxImageWidth;
                         params.height = content.height * maxImageWidth / content.width;
                     }
-                    // This runs after the upscale and still checks the original size, so it can
-                    // override it. With max 600, 300x900 is first set to 600x1800, then set here
-                    // to 200x600.
-                    if (content.width >= maxImageWidth || content.height >= maxImageWidth) {
+                    // This runs after the upscale and checks the original size and the upscaled
+                    // height, so it can override it. With max 600, 300x900 is first set to
+                    // 600x1800, then set here to 200x600.
+                    if (content.width >= maxImageWidth || content.height >= maxImageWidth
+                            || params.height > maxImageWidth) {
                         // The longer side is fitted to maxImageWidth and the aspect ratio kept.
                         // With max 600, 1200x800 becomes 600x400. A square image takes the else
                         // branch.
