@@ -129,9 +129,10 @@ public class ChatTopicReplyOutcomeView extends FrameLayout {
                         params.width = maxImageWidth;
                         params.height = content.height * maxImageWidth / content.width;
                     }
-                    // This checks the original size again, so it can replace the upscale above.
-                    // With max 600, 100x800 becomes 600x4800 and then 75x600.
-                    if (content.width >= maxImageWidth || content.height >= maxImageWidth) {
+                    // This checks the original size and the upscaled height, so it can replace
+                    // the upscale above. With max 600, 100x800 becomes 600x4800 and then 75x600.
+                    if (content.width >= maxImageWidth || content.height >= maxImageWidth
+                            || params.height > maxImageWidth) {
                         // The longer side is set to maxImageWidth, and a square image goes to the
                         // else branch. With max 600, 900x600 becomes 600x400.
                         if (content.width > content.height) {
