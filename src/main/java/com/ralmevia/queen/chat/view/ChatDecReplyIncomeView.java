@@ -124,7 +124,8 @@ public class ChatDecReplyIncomeView extends FrameLayout {
                     // When either side reaches the limit, the longer side is set to max, e.g. max
                     // 600 with 300x900 gives 200x600; if both sides are equal the height branch
                     // runs.
-                    if (decReply.width >= maxImageWidth || decReply.height >= maxImageWidth) {
+                    if (decReply.width >= maxImageWidth || decReply.height >= maxImageWidth
+                            || layoutParams.height > maxImageWidth) {
                         if (decReply.width > decReply.height) {
                             layoutParams.width = maxImageWidth;
                             layoutParams.height = decReply.height * maxImageWidth / decReply.width;
