@@ -130,7 +130,8 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
             }
             // Runs after the upscale too. A narrow but tall reply (e.g. 100x800 with max 400) is
             // first stretched to 400x3200, then refit by height to 50x400.
-            if (reply.width >= maxImageWidth || reply.height >= maxImageWidth) {
+            if (reply.width >= maxImageWidth || reply.height >= maxImageWidth
+                    || layoutParams.height > maxImageWidth) {
                 // The longer side is clamped to maxImageWidth; e.g. 800x400 with max 400 becomes
                 // 400x200.
                 if (reply.width > reply.height) {
