@@ -121,7 +121,8 @@ public class ChatDecReplyIncomeView extends FrameLayout {
                 // If either side reaches the cap, the longer side is set to the cap and the other
                 // is scaled to match, e.g. 800x400 becomes 400x200 and 300x600 becomes 200x400
                 // with a cap of 400.
-                if (decReply.width >= maxImageWidth || decReply.height >= maxImageWidth) {
+                if (decReply.width >= maxImageWidth || decReply.height >= maxImageWidth
+                        || layoutParams.height > maxImageWidth) {
                     if (decReply.width > decReply.height) {
                         layoutParams.width = maxImageWidth;
                         layoutParams.height = decReply.height * maxImageWidth / decReply.width;
