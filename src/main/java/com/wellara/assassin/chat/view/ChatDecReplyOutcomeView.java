@@ -134,10 +134,11 @@ public class ChatDecReplyOutcomeView extends FrameLayout {
             }
 
 
-            // Runs on the original reply size, not the upscaled one. The longer side is fitted to
-            // maxImageWidth. For example, with max 600, 300x900 gives height 600 and width 200. A
-            // square image takes the else branch.
-            if (reply.width >= maxImageWidth || reply.height >= maxImageWidth) {
+            // Runs on the original reply size and the upscaled height. The longer side is fitted
+            // to maxImageWidth. For example, with max 600, 300x900 gives height 600 and width 200.
+            // A square image takes the else branch.
+            if (reply.width >= maxImageWidth || reply.height >= maxImageWidth
+                    || layoutParams.height > maxImageWidth) {
                 if (reply.width > reply.height) {
                     layoutParams.width = maxImageWidth;
                     layoutParams.height = reply.height * maxImageWidth / reply.width;
