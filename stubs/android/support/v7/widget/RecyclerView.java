@@ -1063,6 +1063,11 @@ public class RecyclerView extends ViewGroup {
             return holder.itemView;
         }
 
+        @NonNull
+        public List<ViewHolder> getScrapList() {
+            return Collections.unmodifiableList(scrap);
+        }
+
         public void recycleView(@NonNull View view) {
             ViewHolder holder = getChildViewHolder(view);
             if (view.getParent() == RecyclerView.this) {
