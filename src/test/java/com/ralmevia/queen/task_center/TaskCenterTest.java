@@ -45,6 +45,19 @@ public class TaskCenterTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** The daily tasks show too when no one-time task is left. */
+    @Test
+    public void theDailyTasksShowWithoutOneTimeTasks() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小铜");
+        me.server.settings("{\"mine_config\":{\"menu\":[{\"content\":\"任务中心\",\"link_url\":\"queen://?pname=task_center\"}]},"
+                + "\"tasks\":{\"task_daly\":[{\"taskId\":2,\"title\":\"每日签到\",\"status\":0}]}}");
+        TaskCenterActivity page = (TaskCenterActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "任务中心");
+
+        RecyclerView list = page.findViewById(R.id.task_list);
+        assertEquals("每日签到", ((TextView) ProfileTestSupport.item(list, 0).findViewById(R.id.task_title)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /**
      * The operator's one-time task done by the request it names (a profile update: a nick edited
      * from the mine tab), and its pop-up on the main screen, pushed by the server.
