@@ -109,4 +109,16 @@ public class WalletScreensTest {
         start.performClick();
         assertEquals("身份证格式有误！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void certificationRefusesAnEmptyNameBesideAFullLengthIdCard() throws Exception {
+        ProfileTestSupport.login("小灰").server.settings(ProfileTestSupport.mineMenu("我的认证", "mine_certification"));
+        MyCertificationActivity mine = (MyCertificationActivity) ProfileTestSupport.openMineRow(ProfileTestSupport.startMain(), "我的认证");
+        mine.findViewById(R.id.real_cert_layout).performClick();
+        CertificationActivity page = open(mine, CertificationActivity.class);
+        ((EditText) page.findViewById(R.id.user_name)).setText("");
+        ((EditText) page.findViewById(R.id.user_id_card)).setText("110101199001011234");
+        page.findViewById(R.id.finish_certification).performClick();
+        assertEquals("信息不能为空！", ShadowToast.getTextOfLatestToast());
+    }
 }
