@@ -54,10 +54,10 @@ class TopicExListView : RelativeLayout, TopicSinglePlayView.OnPlayCompleteListen
         val scaleY = ObjectAnimator.ofFloat(listView, View.SCALE_Y, 0f, 1f)
         scaleY.duration = 400
         scaleY.interpolator = OvershootInterpolator(1f)
-        // The set is only built here, not started; callers start it through pageViewAnim elsewhere
-        // or it stays idle.
+        // Builds and starts the set; detaching from the window cancels it.
         pageViewAnim = AnimatorSet()
         pageViewAnim?.playTogether(scaleX, scaleY)
+        pageViewAnim?.start()
     }
 
     private fun initViews() {
