@@ -182,15 +182,17 @@ public class DiscoveryFriendCircleHolder extends BaseRecycleViewHolder<FeedListI
                 return;
             }
             if (position > 0) { //好友的
-                // With no creator or an empty portrait, the avatar from the previously bound item
-                // stays in place.
+                // With no creator or an empty portrait, the default avatar is shown.
                 if (feedInfo.creator != null && !TextUtils.isEmpty(feedInfo.creator.portrait)) {
                     ImageLoader.loadImage(feedInfo.creator.portrait, avatarView, R.mipmap.default_avatar);
+                } else {
+                    avatarView.setImageResource(R.mipmap.default_avatar);
                 }
+                nameText.setText("");
                 if (feedInfo.creator != null) {
                     FriendItem friendItem = FriendManager.getInstance().getFriend(String.valueOf(feedInfo.creator.uid));
                     // A non-empty remark name set for this friend wins over the creator's
-                    // nickname. If both are empty, the old text remains.
+                    // nickname. If both are empty, the name stays cleared.
                     if (friendItem != null && !TextUtils.isEmpty(friendItem.remark)) {
                         nameText.setText(friendItem.remark);
                     } else if (!TextUtils.isEmpty(feedInfo.creator.nick)) {
