@@ -180,6 +180,10 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         } else {
             holder.rootMargin.setPadding(padding, 0, 0, blank);
         }
+        holder.nameView.setText("");
+        holder.avatar.setImageURI((String) null);
+        holder.rootMargin.setOnClickListener(null);
+        holder.pickButton.setOnClickListener(null);
 
         // The bounds check covers a -1 position, such as NO_POSITION, only as far as get() on a
         // negative index is reached. A position past the end, or a null card, gets sizing but no
@@ -187,13 +191,12 @@ public class PickCardsAdapter extends RecyclerView.Adapter {
         if (adapterPosition < pickCards.size() && pickCards.get(adapterPosition) != null) {
             PickCardDetailEntity cardDetailEntity = pickCards.get(adapterPosition);
             final UserInfoEntity user = cardDetailEntity.user_info;
-            // A card without user_info keeps whatever name, avatar and click listeners the
-            // recycled holder already had.
+            // A card without user_info stays an empty cell.
             if (user == null) {
                 return;
             }
             final PickCardDetailEntity detailEntity = pickCards.get(adapterPosition);
-            // An empty nick leaves the previous text in place on a reused holder.
+            // An empty nick leaves the name blank.
             if (!TextUtils.isEmpty(user.nick)) {
                 holder.nameView.setText(user.nick);
             }
