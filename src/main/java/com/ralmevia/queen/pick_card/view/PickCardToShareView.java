@@ -29,6 +29,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +96,9 @@ public class PickCardToShareView extends RelativeLayout {
     public void updateViews(boolean needCapture) {
         if (PatchProxy.proxy(new Object[]{needCapture}, this, changeQuickRedirect, false, 4107, new Class[]{Boolean.class}, Void.class).isSupported)
             return;
+        if (needCapture) {
+            Arrays.fill(loadedFlags, false);
+        }
         Random random = new Random();
         // Picks one of the first three cards, 0 to 2, to show its badge child. The fourth card
         // never gets the badge.
