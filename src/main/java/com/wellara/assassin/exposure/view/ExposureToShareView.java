@@ -20,6 +20,7 @@ import com.ralmevia.queen.exposure.entity.ExposureShareConfigEntity;
 import com.ralmevia.queen.util.image.ImageObservables;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -72,6 +73,9 @@ public class ExposureToShareView extends RelativeLayout {
      * Throws if called before setShareConfig, because shareConfig is still null then.
      */
     public void refreshContent(boolean needShare) {
+        if (needShare) {
+            Arrays.fill(loadedFlags, false);
+        }
         inviteCodeView.setText(shareConfig.getInvite_code());
         UserInfoEntity user = QueenUserManager.getInstance().getUserInfo();
         if (user != null) {
