@@ -23,6 +23,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -81,6 +82,9 @@ public class ExposureToShareView extends RelativeLayout {
     public void refreshContent(boolean isUseCache) {
         if (PatchProxy.proxy(new Object[]{new Boolean(isUseCache)}, this, changeQuickRedirect, false, 464, new Class[]{Boolean.class}, Void.class).isSupported) {
             return;
+        }
+        if (isUseCache) {
+            Arrays.fill(loadedFlags, false);
         }
 
         inviteCodeView.setText(shareConfig.getInvite_code());
