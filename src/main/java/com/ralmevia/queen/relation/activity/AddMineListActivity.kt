@@ -25,6 +25,7 @@ import rx.subscriptions.CompositeSubscription
 class AddMineListActivity : BaseActivity() {
     private var adapter = AddMineListAdapter()
     private var mSubscriber = CompositeSubscription()
+    private var isLoadingMore = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(savedInstanceState), this, changeQuickRedirect, false, 6474, arrayOf<Class<*>>(Bundle::class.java), Void::class.java).isSupported) {
@@ -42,9 +43,8 @@ class AddMineListActivity : BaseActivity() {
                     return
                 }
                 val layoutmanager = recyclerView.layoutManager as LinearLayoutManager
-                // Fires each time the last row is fully visible, so repeated scroll events at the
-                // bottom can request the same next page more than once; nothing here guards
-                // against overlapping getMore calls.
+                // Fires each time the last row is fully visible; getMore skips the call while an
+                // earlier load-more is still pending.
                 if (layoutmanager.findLastCompletelyVisibleItemPosition() == layoutmanager.itemCount - 1) {
                     this@AddMineListActivity.getMore()
                 }
@@ -86,9 +86,13 @@ class AddMineListActivity : BaseActivity() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6478, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             return
         }
+        if (isLoadingMore) {
+            return
+        }
+        isLoadingMore = true
         // The next page starts at the adapter's own offset, so paging depends on the adapter
         // tracking how many rows it already holds.
-        val subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnNext {
+        val subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnTerminate { isLoadingMore = false }.doOnNext {
             appendFriendList(it as RspQueenDefault<FriendListEntity>)
         }.subscribe(DefaultSubscriber("getMyFans"))
         mSubscriber.add(subscription)
