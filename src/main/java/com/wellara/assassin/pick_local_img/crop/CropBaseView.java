@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -125,7 +126,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         // Dialogs in PickerState are dismissed first, then this view's own dialog, which must
         // have been set through setDialog.
         if (PickerState.dialogStack != null) {
-            for (Dialog dialog : PickerState.dialogStack) {
+            for (Dialog dialog : new ArrayList<Dialog>(PickerState.dialogStack)) {
                 dialog.dismiss();
             }
         }
