@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -155,7 +156,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
         }
         // dialogStack may be null, and that case is skipped.
         if (PickerState.dialogStack != null) {
-            for (Dialog dialog : PickerState.dialogStack) {
+            for (Dialog dialog : new ArrayList<Dialog>(PickerState.dialogStack)) {
                 dialog.dismiss();
             }
         }
