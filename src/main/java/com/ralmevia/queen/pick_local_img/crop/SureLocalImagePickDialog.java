@@ -14,6 +14,8 @@ import com.ralmevia.queen.pick_local_img.callback.ImgChooseCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
+
 /**
  * Preview-and-confirm dialog for one image path; only request code 2039 reports the path.
  */
@@ -79,7 +81,7 @@ public class SureLocalImagePickDialog extends CropBaseDialog implements View.OnC
             }
         }
         if (PickerState.dialogStack != null) {
-            for (Dialog dialog : PickerState.dialogStack) {
+            for (Dialog dialog : new ArrayList<Dialog>(PickerState.dialogStack)) {
                 dialog.dismiss();
             }
         }
