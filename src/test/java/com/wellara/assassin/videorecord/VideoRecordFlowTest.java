@@ -3,6 +3,7 @@ package com.wellara.assassin.videorecord;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import server.AppServer;
@@ -53,14 +55,19 @@ public class VideoRecordFlowTest {
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(String.valueOf(bob.uid), intent.getStringExtra("target_id"));
         Application app = chat.getApplication();
-        VideoRecordActivity page = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
+        ActivityController<VideoRecordActivity> controller = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
+        VideoRecordActivity page = controller.get();
         View hint = page.findViewById(R.id.video_record_permission);
         PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
 
-        // Refused: the hint stays, the back button goes; the hint asks again.
+        // Refused in the system's dialog, which pauses the screen: back on the screen, it does not ask again by
+        // itself; the hint stays, the back button goes; the hint asks again.
         int no = PackageManager.PERMISSION_DENIED;
+        controller.pause();
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{no, no});
+        controller.resume();
+        assertSame(asked, shadowOf(page).getLastRequestedPermission());
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_back).getVisibility());
         hint.performClick();
