@@ -205,10 +205,11 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
 
     /**
      * The animations and the description timer are stopped so they do not touch the view after
-     * destroy. mLeaveSub is not cancelled here.
+     * destroy. The pending forced leave in mLeaveSub is cancelled too.
      */
     override fun onDestroy() {
         super.onDestroy()
+        mLeaveSub?.unsubscribe()
         mAnimationSet?.cancel()
         mAnimationSet2?.cancel()
         mCountDownSub?.unsubscribe()
@@ -250,9 +251,9 @@ class LinkingFragment : BaseFragment(), View.OnClickListener, LinkMatchContract.
                 }
             }
             R.id.report_btn -> {
-                if (mPresenter?.getLinkInfo() != null) {
-                    // This throws if the peer user info or its uid is still null, because of the
-                    // `!!` on the uid argument.
+                if (mPresenter?.getLinkInfo() != null && mPresenter?.getPeerUserInfo()?.uid != null) {
+                    // The report dialog is only shown once the peer user info and its uid are
+                    // loaded.
                     VoiceConnectionManager.getInstance().showReportDialog(object : ReportDialog.ReportListener {
                         override fun onReported() {
                             val dialog = DialogTwoButton(context)
