@@ -337,8 +337,9 @@ class FaceTimeLinkFragment : BaseFragment(), View.OnClickListener, FaceTimeMatch
 
             }
             R.id.report_btn -> matchPresenter?.let {
-                // Reporting requires an active link, since the call id comes from link info.
-                if (it.linkInfo == null) {
+                // Reporting requires an active link, since the call id comes from link info, and
+                // the peer's user info, whose uid is reported.
+                if (it.linkInfo == null || it.peerUserInfo?.uid == null) {
                     return@let
                 }
                 DialogManager.getInstance().showReportDialog(object : ReportDialog.ReportCallback {
