@@ -29,10 +29,10 @@ import com.ralmevia.queen.util.ScreenUtils
 
 class BgSongsDialog : BaseDialogFragment() {
     /**
-     * Built at construction with the fragment's context, which is null before attach; the
+     * Built on first use in onViewCreated, after the fragment is attached and context is set; the
      * navigator's own title and indicator callbacks receive a context separately.
      */
-    private var commonNavigator = CommonNavigator(context)
+    private val commonNavigator by lazy { CommonNavigator(context) }
     /**
      * Titles for the tab strip; must stay the same length and order as tabFragments, since both
      * adapters index them by the same position.
