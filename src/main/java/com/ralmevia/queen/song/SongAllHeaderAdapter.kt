@@ -41,7 +41,7 @@ class SongAllHeaderAdapter(list: List<SongCategoryEntity>, private val headerVie
         textView.text = t!!.label
         // The cast assumes the item layout's background is a GradientDrawable; recoloring it
         // changes only this tag's shape.
-        val backGround = layout.background as GradientDrawable
+        val backGround = layout.background.mutate() as GradientDrawable
         // An empty or null color keeps the layout's own background color; a non-empty string that
         // Color.parseColor cannot read throws and stops this tag from being built.
         if (!TextUtils.isEmpty(t.color)) {
