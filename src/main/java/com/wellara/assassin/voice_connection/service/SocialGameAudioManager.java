@@ -150,6 +150,7 @@ public class SocialGameAudioManager {
         // The publisher is created even when the address is empty, so speaker and mute setters
         // work before any publish starts.
         if (videoManager == null) videoManager = new VideoManager(context);
+        reapplyMuteState();
         // Returns early if already sending, which keeps a second call from restarting the stream.
         if (TextUtils.isEmpty(publishAddress) || videoManager == null || videoManager.isSending())
             return;
