@@ -103,6 +103,7 @@ class LinkChatPresenter : DefaultLifecycleObserver, LinkChatContract.ILinkChatPr
         MessageCenter.getInstance().unregisterObserver(linkChatObserver)
         //清除数据
         linkChatModel.clear()
+        linkChatView = null
     }
 
     override fun chatCall(peerId: Int) {
