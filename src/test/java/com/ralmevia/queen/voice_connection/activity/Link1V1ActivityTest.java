@@ -88,7 +88,7 @@ public class Link1V1ActivityTest {
     @After
     public void stopMatching() throws Exception {
         me.call("MATCH_STOP", "{}");
-        server.settings("{\"call\":{},\"play_list\":null}");
+        server.settings("{\"call\":{},\"play_list\":null,\"match_desc\":null}");
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
     }
@@ -108,6 +108,23 @@ public class Link1V1ActivityTest {
         activity.findViewById(R.id.link_match_btn).performClick();
         assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
         waitFor(() -> leftCount() < left);
+    }
+
+    /**
+     * The operator's texts show while matching; with none set for the call itself (empty lists), another try after a
+     * failed match matches again and shows them.
+     */
+    @Test
+    public void theOperatorsMatchTextsShowOnEveryTry() throws Exception {
+        server.settings("{\"call\":{\"match_time\":1},\"match_desc\":{\"calling_before\":[\"正在寻找有缘人\"],"
+                + "\"calling_anonymous\":[],\"calling_real_name\":[]}}");
+        openMatching(false);
+        waitFor(() -> "正在寻找有缘人".equals(text(R.id.link_match_des)));
+        waitOnClock(() -> activity.getState() == Link1V1Activity.STATE_MATCH_FAILED);
+
+        activity.findViewById(R.id.link_match_btn).performClick();
+        assertEquals(Link1V1Activity.STATE_MATCHING, activity.getState());
+        waitFor(() -> "正在寻找有缘人".equals(text(R.id.link_match_des)));
     }
 
     /**
