@@ -1082,7 +1082,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             itemView.showBubble();
             // Playback starts only for content types 1 to 3 and only while the page is still
             // selected.
-            if ((topicEntity.topic_info.content_type == 1 || topicEntity.topic_info.content_type == 2
+            if (topicEntity.topic_info != null && (topicEntity.topic_info.content_type == 1 || topicEntity.topic_info.content_type == 2
                     || topicEntity.topic_info.content_type == 3) && isPagerSelected) {
                 Logger.info("topicRecItemView_startPlay");
                 itemView.startPlayControl();
