@@ -366,6 +366,8 @@ public class TopicRecView extends FrameLayout
                     TrackBjDiversioncardDislikeAction trackBjDiversioncardDislikeAction = new TrackBjDiversioncardDislikeAction();
                     trackBjDiversioncardDislikeAction.url = entity.diversion_card.link_url;
                     TrackUtils.track(trackBjDiversioncardDislikeAction);
+                } else {
+                    presenter.setLoading(false);
                 }
             } else {
                 dislikeTopic(entity);
@@ -381,6 +383,8 @@ public class TopicRecView extends FrameLayout
                     TrackBjDiversioncardLikeAction trackBjDiversioncardLikeAction = new TrackBjDiversioncardLikeAction();
                     trackBjDiversioncardLikeAction.url = entity.diversion_card.link_url;
                     TrackUtils.track(trackBjDiversioncardLikeAction);
+                } else {
+                    presenter.setLoading(false);
                 }
             } else {
                 likeTopic(1, 1, entity);
@@ -450,10 +454,10 @@ public class TopicRecView extends FrameLayout
         if (isRefresh) {
             loadView.showChatHint();
         } else {
-            // The range starts one before the cached size and covers the size difference. With 10
-            // cached and 15 total, this notifies 5 items from index 9.
-            adapter.notifyItemRangeInserted(cachedTopics.size() - 1, serverTopics.size() - cachedTopics.size());
-            adapter.notifyItemRangeChanged(cachedTopics.size() - 1, serverTopics.size() - cachedTopics.size());
+            // The range starts at the cached size and covers the size difference. With 10
+            // cached and 15 total, this notifies 5 items from index 10.
+            adapter.notifyItemRangeInserted(cachedTopics.size(), serverTopics.size() - cachedTopics.size());
+            adapter.notifyItemRangeChanged(cachedTopics.size(), serverTopics.size() - cachedTopics.size());
             loadView.hide();
             // Playback of the current card is rescheduled only for reloads on the non-refresh
             // path.
