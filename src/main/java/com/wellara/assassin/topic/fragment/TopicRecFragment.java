@@ -278,6 +278,12 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override // android.support.v4.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        getLifecycle().removeObserver(this.recView);
+    }
+
+    @Override // android.support.v4.app.Fragment
     public void onDestroy() {
         super.onDestroy();
         // Playback is released only if something is playing. This stops audio from outliving the
