@@ -46,8 +46,7 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
     private MyTopicDetailLikeAdapter likeAdapter;
 
     /**
-     * topicId is set as a plain field, not in the arguments Bundle, so after the system recreates
-     * the fragment it is 0.
+     * topicId is set as a field and also kept in the arguments Bundle, so it survives recreation.
      */
     public static TopicDetailLikeFragment newInstance(long topicId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{topicId}, null, redirectPatch, true, 2713, new Class[]{Long.class}, TopicDetailLikeFragment.class);
@@ -56,6 +55,9 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
         }
         TopicDetailLikeFragment fragment = new TopicDetailLikeFragment();
         fragment.topicId = topicId;
+        Bundle args = new Bundle();
+        args.putLong("topicId", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +82,9 @@ public class TopicDetailLikeFragment extends BaseFragment implements RecyclerScr
             return;
         }
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            topicId = getArguments().getLong("topicId", topicId);
+        }
     }
 
     @Nullable
