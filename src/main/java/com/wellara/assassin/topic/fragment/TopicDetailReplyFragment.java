@@ -34,8 +34,8 @@ public class TopicDetailReplyFragment extends BaseFragment
      */
     private TopicContract.TopicDetailPresenter presenter = new MyTopicPresenter(this);
     /**
-     * Set only through newInstance and never saved into arguments, so a fragment rebuilt by the
-     * system has topicId zero.
+     * Set through newInstance and saved into arguments, so a fragment rebuilt by the system
+     * restores it in onCreate.
      */
     public long topicId;
     private MyTopicDetailAdapter adapter;
@@ -47,6 +47,9 @@ public class TopicDetailReplyFragment extends BaseFragment
     {
         TopicDetailReplyFragment fragment = new TopicDetailReplyFragment();
         fragment.topicId = topicId;
+        Bundle args = new Bundle();
+        args.putLong("topicId", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +67,9 @@ public class TopicDetailReplyFragment extends BaseFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            topicId = getArguments().getLong("topicId", topicId);
+        }
     }
 
     @Nullable
