@@ -20,15 +20,22 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 public class ActivityIntroDialog extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * Arguments go into plain fields, not a Bundle, so they are not restored if the system
-     * recreates the fragment.
+     * Arguments go into plain fields and also into a Bundle, so a fragment recreated by the system
+     * restores them in onCreate.
      */
     public static ActivityIntroDialog newInstance(String imageUrl, long activityId) {
         ActivityIntroDialog dialog = new ActivityIntroDialog();
         dialog.activityUrl = imageUrl;
         dialog.activityId = activityId;
+        Bundle args = new Bundle();
+        args.putString(ARG_IMAGE_URL, imageUrl);
+        args.putLong(ARG_ACTIVITY_ID, activityId);
+        dialog.setArguments(args);
         return dialog;
     }
+
+    private static final String ARG_IMAGE_URL = "imageUrl";
+    private static final String ARG_ACTIVITY_ID = "activityId";
 
     private ImageView closeButton;
     private SimpleDraweeView image;
@@ -39,6 +46,11 @@ public class ActivityIntroDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            activityUrl = args.getString(ARG_IMAGE_URL);
+            activityId = args.getLong(ARG_ACTIVITY_ID);
+        }
         // Frameless style plus the transparent window background set in onViewCreated lets the
         // layout draw its own backdrop.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
