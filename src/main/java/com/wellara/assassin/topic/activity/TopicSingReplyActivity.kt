@@ -135,7 +135,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         ProfileUserInfoLoader.fetchUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext({ ImageLoader.loadImage(it?.portrait, findViewById<SimpleDraweeView>(R.id.portrait), 0) })
-                .subscribe()
+                .subscribe(DefaultSubscriber<Any?>("fetchUserInfo"))
 
 
         findViewById<TopicRecordView>(R.id.record_view)!!.setStateChangeListener(object : TopicRecordView.StateChangeListener {
