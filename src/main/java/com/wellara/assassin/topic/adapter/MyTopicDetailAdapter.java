@@ -182,9 +182,9 @@ public class MyTopicDetailAdapter extends RecyclerView.Adapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // replyEntity is read without a null check, so a click after bind(null)
-                    // throws.
-                    if (replyEntity.user_info != null) {
+                    // replyEntity is only assigned in bind, so a click on a holder that was never
+                    // bound, such as the footer's, is ignored.
+                    if (replyEntity != null && replyEntity.user_info != null) {
                         TrackBjTopicReplyClick trackerEntiy = new TrackBjTopicReplyClick();
                         if (callback != null && callback.getDetailData().getTopicDetail() != null && callback.getDetailData().getTopicDetail().topic_info != null) {
                             TopicEntity entity = callback.getDetailData().getTopicDetail().topic_info;
