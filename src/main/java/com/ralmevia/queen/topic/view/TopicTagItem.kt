@@ -38,9 +38,9 @@ class TopicTagItem @JvmOverloads constructor(context: Context, attrs: AttributeS
                 Void::class.java).isSupported) {
             return
         }
-        // The background must be a GradientDrawable, or this cast throws. Setting its color
-        // changes that drawable in place, so it can show up on other views that share it.
-        val drawable = (findView(R.id.layout) as LinearLayout).background as GradientDrawable
+        // The background must be a GradientDrawable, or this cast throws. It is mutated first, so
+        // setting its color does not show up on other views that share it.
+        val drawable = (findView(R.id.layout) as LinearLayout).background.mutate() as GradientDrawable
         var color = label?.bg_color
         if (!TextUtils.isEmpty(color)) {
             // Color.parseColor throws IllegalArgumentException on a malformed string; empty or
