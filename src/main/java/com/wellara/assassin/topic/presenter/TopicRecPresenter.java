@@ -73,7 +73,7 @@ public class TopicRecPresenter implements TopicContract.TopicItemCallback {
         }
         subscriptions.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(rsp -> onPage(isRefresh, rsp))
-                .doOnError(e -> requesting = false)
+                .doOnUnsubscribe(() -> requesting = false)
                 .subscribe(new DefaultSubscriber<>("getRecTopicList")));
     }
 
