@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.topic.activity.MyTopicDetailActivity;
 import com.wellara.assassin.R;
 import com.wellara.assassin.chat.fragment.ChatAllFragment;
 import com.wellara.assassin.like.activity.LikeListActivity;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -92,6 +97,35 @@ public class LikeNavigatorTest {
         row = item(likesMe.findViewById(R.id.like_recycler), 0);
         assertEquals("小绿", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
         assertEquals(1, ((RecyclerView) likesMe.findViewById(R.id.like_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTopicsLikersShowTheirOwnGenderBadges() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser author = ServerUser.login(server, "174" + n, "小明");
+        long topicId = author.call("TOPIC_CREATE", "{\"content_type\":3,\"content_v2\":{\"text\":\"今天的晚霞\"}}")
+                .getAsJsonObject("data").getAsJsonObject("topic_info").get("topic_id").getAsLong();
+        ServerUser she = ServerUser.login(server, "175" + n, "小红");
+        ServerUser he = ServerUser.login(server, "176" + n, "小刚");
+        he.call("USER_INFO_UPDATE", "{\"gender\":1}");
+        she.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
+        he.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
+        StartFlow.storeLogin(author.uid, author.sid);
+
+        // the topic's page as a "likes me" row opens it (TopicNavigator.startMyTopicDetail); its likes tab, newest first
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTopicDetailActivity.class).putExtra(MyTopicDetailActivity.TOPIC_ID, topicId);
+        MyTopicDetailActivity page = Robolectric.buildActivity(MyTopicDetailActivity.class, intent).setup().get();
+        RecyclerView likes = page.findViewById(R.id.note_ry);
+        waitFor(() -> likes.getAdapter() != null && likes.getAdapter().getItemCount() == 2);
+        assertEquals("小刚", ((TextView) item(likes, 0).findViewById(R.id.nick_name)).getText().toString());
+        assertEquals(Color.parseColor("#5584FB"), badge(item(likes, 0)));
+        assertEquals(Color.parseColor("#FBA0BF"), badge(item(likes, 1)));
+    }
+
+    /** The colour of a like row's gender badge. */
+    private static int badge(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.gender_layout).getBackground()).getColor().getDefaultColor();
     }
 
     /** The topic's likes, as the stand-in keeps them. */
