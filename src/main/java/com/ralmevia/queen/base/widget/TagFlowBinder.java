@@ -7,14 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralmevia.queen.R;
 import com.ralmevia.queen.entity.TagContentEntity;
 
 import java.util.List;
 
 /**
- * Fills a TagFlowLayout with one text view per tag, inflated from the caller's item layout, in
- * the tag's own text and background colours when it has them. tagType names the caller's kind of
- * tag; every kind is drawn the same way.
+ * Fills a TagFlowLayout with one item per tag, inflated from the caller's item layout, its text
+ * in the item's txt view, in the tag's own text and background colours when it has them. tagType
+ * names the caller's kind of tag; every kind is drawn the same way.
  */
 public class TagFlowBinder {
 
@@ -26,9 +27,9 @@ public class TagFlowBinder {
         layout.setAdapter(new TagAdapter<TagContentEntity>((List<TagContentEntity>) tags) {
             @Override
             public View getView(FlowLayout parent, int position, TagContentEntity tag) {
-                TextView view = (TextView) LayoutInflater.from(context).inflate(itemLayout, parent, false);
-                view.setText(tag.content);
-                setColor(view, tag.text_color, true);
+                View view = LayoutInflater.from(context).inflate(itemLayout, parent, false);
+                ((TextView) view.findViewById(R.id.txt)).setText(tag.content);
+                setColor(view.findViewById(R.id.txt), tag.text_color, true);
                 setColor(view, tag.color, false);
                 return view;
             }
@@ -39,13 +40,13 @@ public class TagFlowBinder {
         bindTags(context, layout, tags, itemLayout, tagType);
     }
 
-    private static void setColor(TextView view, String color, boolean text) {
+    private static void setColor(View view, String color, boolean text) {
         if (TextUtils.isEmpty(color)) {
             return;
         }
         try {
             if (text) {
-                view.setTextColor(Color.parseColor(color));
+                ((TextView) view).setTextColor(Color.parseColor(color));
             } else {
                 view.setBackgroundColor(Color.parseColor(color));
             }
