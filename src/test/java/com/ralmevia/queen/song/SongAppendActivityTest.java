@@ -19,6 +19,7 @@ import com.ralmevia.queen.song.activity.SongHotActivity;
 import com.ralmevia.queen.timeline.TwoUsers;
 import com.ralmevia.queen.topic.activity.TopicCreateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongAppendActivityTest {
+
+    /** The next test's song list has no categories. */
+    @After
+    public void clearCategories() throws Exception {
+        AppServer.shared().settings("{\"lyric_categories\":[]}");
+    }
 
     @Test
     public void aTypedSongIsSubmitted() throws Exception {
@@ -52,6 +59,20 @@ public class SongAppendActivityTest {
         JsonObject stored = u.me.call("LYRIC_LIST", "{\"keyword\":\"" + singer + "\"}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("稻香", stored.get("song_name").getAsString());
         assertEquals("对这个世界如果你有太多的抱怨", stored.get("first_part").getAsString());
+    }
+
+    @Test
+    public void aStoredCategoryOpensItsHotPage() throws Exception {
+        TwoUsers u = new TwoUsers();
+        u.server.settings("{\"lyric_categories\":[{\"id\":7,\"label\":\"流行\",\"color\":\"#FF8800\"}]}");
+        StartFlow.storeLogin(u.me.uid, u.me.sid);
+        AllSongActivity all = allSongs(u.server);
+        RecyclerView list = all.findViewById(R.id.recycle_view);
+        waitFor(() -> list.findViewById(R.id.txt) != null);
+        assertEquals("流行", ((TextView) list.findViewById(R.id.txt)).getText().toString());
+        list.findViewById(R.id.layout).performClick();
+        SongHotActivity hot = TwoUsers.next(all, SongHotActivity.class);
+        assertEquals("流行", ((QueenTitleBar) hot.findViewById(R.id.queen_title_bar)).getTitleView().getText().toString());
     }
 
     /** The song list, from the program's start with the stored login. */
