@@ -331,7 +331,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                     // The cast requires like_text_item's layout background to be a
                     // GradientDrawable.
                     var drawable: GradientDrawable =
-                        layout.background as GradientDrawable
+                        layout.background.mutate() as GradientDrawable
                     //设置颜色
                     drawable.setColor(Color.parseColor("#EAFCFC"))
                     // A visit event is tracked every time the adapter builds a tag view, so
