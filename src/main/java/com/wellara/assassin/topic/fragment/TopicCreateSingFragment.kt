@@ -305,7 +305,7 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
                 })
 
                 textView.setText(tagModel.label)
-                val drawable: GradientDrawable = layout.getBackground() as GradientDrawable
+                val drawable: GradientDrawable = layout.getBackground().mutate() as GradientDrawable
                 drawable.setColor(Color.parseColor("#EAFCFC"))
                 if (mType == 2) {
                     TrackUtils.track(TrackBjSongThemeVisit().apply {
