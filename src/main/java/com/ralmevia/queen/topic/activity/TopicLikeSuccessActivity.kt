@@ -208,11 +208,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
                     // Both the close and back paths post the same count event as the chat path, so
                     // listeners are notified however the screen is left; both paths skip the event
                     // when the entity, its user or its topic is missing.
-                    val uid = mTopicRecEntity?.user_info?.uid
-                    val topicId = mTopicRecEntity?.topic_info?.topic_id
-                    if (uid != null && topicId != null) {
-                        EventBus.getDefault().post(TopicCountEvent(uid, topicId))
-                    }
+                    postTopicCount()
 
                     finish()
                 }
@@ -236,13 +232,17 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
             return
         }
         // Posted before the default back handling finishes the activity.
+        postTopicCount()
+
+        super.onBackPressed()
+    }
+
+    private fun postTopicCount() {
         val uid = mTopicRecEntity?.user_info?.uid
         val topicId = mTopicRecEntity?.topic_info?.topic_id
         if (uid != null && topicId != null) {
             EventBus.getDefault().post(TopicCountEvent(uid, topicId))
         }
-
-        super.onBackPressed()
     }
 
     companion object {

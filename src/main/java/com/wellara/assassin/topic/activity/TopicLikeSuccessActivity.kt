@@ -215,11 +215,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
 
                     // Close, chat and back all post TopicCountEvent before finishing whenever the
                     // user and topic are known.
-                    val uid = obj?.user_info?.uid
-                    val topicId = obj?.topic_info?.topic_id
-                    if (uid != null && topicId != null) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(uid, topicId))
-                    }
+                    postTopicCount()
                     this@TopicLikeSuccessActivity.finish()
                 }
             }
@@ -236,11 +232,15 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
+        postTopicCount()
+        super.onBackPressed()
+    }
+
+    private fun postTopicCount() {
         val uid = mTopicRecEntity?.user_info?.uid
         val topicId = mTopicRecEntity?.topic_info?.topic_id
         if (uid != null && topicId != null) {
             org.greenrobot.eventbus.EventBus.getDefault().post(com.ralmevia.queen.topic.event.TopicCountEvent(uid, topicId))
         }
-        super.onBackPressed()
     }
 }
