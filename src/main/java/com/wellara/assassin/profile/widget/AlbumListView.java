@@ -376,7 +376,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
             }
             // Three columns inside five spacings of the screen width; the first item spans two
             // columns plus one gap.
-            int with = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+            int with = cellSize();
             if (i == 0) {
                 with = with + itemSpacing + with;
             }
@@ -599,7 +599,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The same three-column width as populateViews, so the sizes given to the children match
         // this layout.
-        itemSize = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+        itemSize = cellSize();
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -656,7 +656,7 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
             }
             height = getSuggestedMinimumHeight();
             if (height == 0) {
-                int size = (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
+                int size = cellSize();
                 contentHeight = itemSpacing + Math.max(0, Math.min(getChildCount(), 3) - 1) * (size + itemSpacing) + size + itemSpacing;
                 height = contentHeight;
             }
@@ -664,6 +664,11 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
         // Children get the parent's specs, but their final bounds are set in onLayout.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(width, height);
+    }
+
+    /** One of the three columns inside five spacings of the screen width. */
+    private int cellSize() {
+        return (ScreenUtils.getScreenWidth(ResourceUtils.getAppContext()) - 2 * itemSpacing - 3 * itemSpacing) / 3;
     }
 
     private int getDefaultWidth() {
