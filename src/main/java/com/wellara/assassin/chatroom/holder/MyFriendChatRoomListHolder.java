@@ -156,27 +156,31 @@ public class MyFriendChatRoomListHolder extends BaseRecycleViewHolder<MyFriendCh
                 desView.setText(itemModel.chatroom.title);
             }
             // Background and room color cycle through five styles by position
+            String color = null;
             switch (position % 5) {
                 case 0:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_one);
-                    if (itemModel.chatroom != null) itemModel.chatroom.color = "4D4DF8";
+                    color = "4D4DF8";
                     break;
                 case 1:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_two);
-                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FD78AA";
+                    color = "FD78AA";
                     break;
                 case 2:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_three);
-                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FF7F4D";
+                    color = "FF7F4D";
                     break;
                 case 3:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_four);
-                    if (itemModel.chatroom != null) itemModel.chatroom.color = "9DD311";
+                    color = "9DD311";
                     break;
                 case 4:
                     backgroundView.setBackgroundResource(R.drawable.friend_chatroom_list_bg_five);
-                    if (itemModel.chatroom != null) itemModel.chatroom.color = "FCC502";
+                    color = "FCC502";
                     break;
+            }
+            if (itemModel.chatroom != null) {
+                itemModel.chatroom.color = color;
             }
 
 
