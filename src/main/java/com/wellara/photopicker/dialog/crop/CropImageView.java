@@ -82,6 +82,7 @@ public class CropImageView extends View {
      */
     public void setRoate(int degrees) {
         matrix.postRotate(degrees, frame.centerX(), frame.centerY());
+        invalidate();
     }
 
     public int getCropLeft() {
