@@ -119,9 +119,9 @@ public class SenseTimeImpl {
                 // support; otherwise detection stays off even if requested.
                 if (humanActionNative == null && AdaptConfigMgr.getInstance().getSupportCameraEffect()) {
                     humanActionNative = new STMobileHumanActionNative();
-                    // Marked ready as soon as the object exists, before the model is loaded
-                    // asynchronously, so detection may run before createInstance has finished.
-                    humanActionReady = true;
+                    // Marked ready only once the model loaded asynchronously on the render
+                    // thread has been created successfully.
+                    humanActionReady = false;
                 }
             }
 
@@ -193,7 +193,9 @@ public class SenseTimeImpl {
 
                     if (result == 0) {
                         humanActionNative.setParam(4, 2.0f);
+                        humanActionReady = true;
                     }else {
+                        humanActionReady = false;
                         if(effectListener != null){
                             effectListener.onHumanActionInit("Init human acton error", result);
                         }
@@ -321,7 +323,7 @@ public class SenseTimeImpl {
     private boolean beautifyReady = false;
     private boolean filterReady = false;
     private boolean faceStickerReady = false;
-    private boolean humanActionReady = false;
+    private volatile boolean humanActionReady = false;
 
     private STHumanAction humanActionResult = new STHumanAction();
 
@@ -461,9 +463,7 @@ public class SenseTimeImpl {
             STHumanAction processResult = null;
 
             if (humanActionReady && humanActionDetectEnabled) {
-                // The trigger mask is forced to 1 before every detection, overwriting whatever the
-                // sticker and hand-trigger setters stored.
-                triggerAction = 1L;
+                // Detection uses the trigger mask stored by the sticker and hand-trigger setters.
                 processResult = humanActionNative.humanActionDetect(data, 3, triggerAction, rotationMode, frameWidth, frameHeight);
                 if (processResult != null) {
                     latestHumanAction = processResult;
