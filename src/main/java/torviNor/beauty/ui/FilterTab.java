@@ -337,9 +337,10 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         super.onHide();
         saveConfig();
         if (mainHandler != null) {
-            // Drops pending retries and posts. A request cancelled here restarts only from onShow,
-            // since loading stays true.
+            // Drops pending retries and posts. Loading is cleared so onShow can restart a request
+            // cancelled here.
             mainHandler.removeCallbacksAndMessages(null);
+            loading = false;
         }
     }
 
