@@ -215,12 +215,16 @@ public interface Seq<T> extends Iterable<T> {
             private T unused;
             private int count = 0;
 
-            // Because of short-circuiting, count grows only when the source still has an element.
-            // Every hasNext call uses up one slot. With limit 2, the first two hasNext calls
-            // return true and the third returns false.
+            // count grows only when the limit is not yet reached and the source still has an
+            // element. Every hasNext call uses up one slot. With limit 2, the first two hasNext
+            // calls return true and the third returns false.
             @Override
             public boolean hasNext() {
-                return iterator.hasNext() && count++ < limit;
+                if (count < limit && iterator.hasNext()) {
+                    count++;
+                    return true;
+                }
+                return false;
             }
 
             @Override
