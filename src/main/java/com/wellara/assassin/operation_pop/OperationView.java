@@ -6,6 +6,7 @@ import com.wellara.assassin.operation_pop.dialog.OperationDialog;
 import com.ralmevia.queen.operation_pop.entity.OperationDetailEntity;
 import com.quavatro.ingkee.base.utils.JsonUtils;
 import com.quavatro.ingkee.logger.Logger;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.lang.ref.SoftReference;
 
@@ -41,9 +42,8 @@ public class OperationView implements OperationContract.OperationUi {
             // Hiding the old dialog fires its dismiss listener, which reports a click for that popup.
             if(dialog != null )dialog.hideDialog();//隐藏正在展示的弹框
             if(detail.isPush){
-                OperationNetManager.reportPushPopupCallback(detail.popup_type,detail.id).subscribe(
-                        result -> { },
-                        throwable -> Logger.info("reportPushPopupCallback failed : " + throwable));
+                OperationNetManager.reportPushPopupCallback(detail.popup_type,detail.id)
+                        .subscribe(new DefaultSubscriber<>("reportPushPopupCallback"));
             }
             dialog = new OperationDialog(getContext(), detail);
             // Every dismissal, including close or an outside tap, reaches the presenter as an

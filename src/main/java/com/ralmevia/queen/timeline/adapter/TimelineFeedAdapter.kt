@@ -638,7 +638,7 @@ class TimelineFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         ITEM_TYPE_CAT -> {
                             // 不感兴趣
-                            CatNetManager.diversionNoInterest(1).subscribe({ }, { })
+                            CatNetManager.diversionNoInterest(1).subscribe(DefaultSubscriber("diversionNoInterest"))
                             datas.removeAt(pos)
                             notifyItemRemoved(pos)
                         }

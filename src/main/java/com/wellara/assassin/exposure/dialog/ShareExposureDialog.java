@@ -35,6 +35,7 @@ import com.wellara.assassin.share.ShareDelegate;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
 import com.ralmevia.queen.tracker_report.TrackUtils;
 import com.ralmevia.queen.util.ScreenUtils;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -276,7 +277,7 @@ public class ShareExposureDialog extends AppCompatDialog implements ShareDelegat
         // Tells the server about the invite; the success listener fires only when the server
         // answers isSuccess, not merely when the platform reports success.
         QueenShareManager.getInstance().reportShareCallback("inviteFriend", getPlatformName(share_media))
-                .subscribe(this::onInviteResult, throwable -> throwable.printStackTrace());
+                .doOnNext(this::onInviteResult).subscribe(new DefaultSubscriber<>("inviteFriend"));
 
         dismissDialog();
 
