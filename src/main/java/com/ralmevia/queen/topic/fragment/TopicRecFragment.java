@@ -383,7 +383,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         // Network changes reset server selection and network state even when this fragment is not
         // visible.
         FastServerSelector.networkChanged();
-        Networks.b();
+        Networks.onNetworkChanged();
     }
 
 

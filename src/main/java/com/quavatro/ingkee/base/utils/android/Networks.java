@@ -36,13 +36,6 @@ public final class Networks {
         cachedInfo = null;
     }
 
-    /**
-     * onNetworkChanged, under the short name some callers use.
-     */
-    public static void b() {
-        onNetworkChanged();
-    }
-
     public static boolean isConnected() {
         NetworkInfo info = activeInfo();
         return info != null && info.isConnected();
