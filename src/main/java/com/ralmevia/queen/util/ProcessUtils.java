@@ -19,7 +19,7 @@ public class ProcessUtils {
      * Suppliers.b over Suppliers.a wraps the name comparison; isMainProcess just returns the value
      * this wrapped supplier yields.
      */
-    private static Supplier<Boolean> mainProcessCheck = Suppliers.b(Suppliers.a(new Supplier<Boolean>() {
+    private static Supplier<Boolean> mainProcessCheck = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Boolean>() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -34,7 +34,7 @@ public class ProcessUtils {
         }
     }));
 
-    private static Supplier<Boolean> pushProcessCheck = Suppliers.b(Suppliers.a(new Supplier<Boolean>() {
+    private static Supplier<Boolean> pushProcessCheck = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Boolean>() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override

@@ -27,7 +27,7 @@ public class UserPreferences {
      * Suppliers.a wraps the supplier so that getSharedPreferences may be deferred until first use
      * rather than run at class load.
      */
-    public static final Supplier<SharedPreferences> preferenceStore = Suppliers.a(new Supplier<SharedPreferences>() {
+    public static final Supplier<SharedPreferences> preferenceStore = Suppliers.memoize(new Supplier<SharedPreferences>() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override

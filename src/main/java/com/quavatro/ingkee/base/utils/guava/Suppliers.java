@@ -42,18 +42,4 @@ public final class Suppliers {
             }
         };
     }
-
-    /**
-     * memoize, under the short name some callers use.
-     */
-    public static <T> Supplier2<T> a(Supplier<T> delegate) {
-        return memoize(delegate);
-    }
-
-    /**
-     * synchronizedSupplier, under the short name some callers use.
-     */
-    public static <T> Supplier2<T> b(Supplier<T> delegate) {
-        return synchronizedSupplier(delegate);
-    }
 }
