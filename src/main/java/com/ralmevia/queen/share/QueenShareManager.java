@@ -201,7 +201,7 @@ public class QueenShareManager {
     /**
      * Field names here become request parameter names, so renaming them changes the request.
      */
-    @ParamRequest(b = "VOICE_SHARE_IMAGE_INFO", e = true, h = InkeDefaultURLBuilder.class)
+    @ParamRequest(urlKey = "VOICE_SHARE_IMAGE_INFO", withDefaultParams = true, builder = InkeDefaultURLBuilder.class)
     private static class VoiceShareImageParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int share_uid;
@@ -214,7 +214,7 @@ public class QueenShareManager {
     /**
      * The content map is sent alongside share_type as parameters of the SHARE_INFO request.
      */
-    @ParamRequest(b = "SHARE_INFO", e = true, h = InkeDefaultURLBuilder.class)
+    @ParamRequest(urlKey = "SHARE_INFO", withDefaultParams = true, builder = InkeDefaultURLBuilder.class)
     private static class ShareTipsParam extends ParamEntity {
 
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -222,12 +222,12 @@ public class QueenShareManager {
         public int share_type;
     }
 
-    @ParamRequest(b = "ACTIVITY_BANNER", e = true, h = InkeDefaultURLBuilder.class)
+    @ParamRequest(urlKey = "ACTIVITY_BANNER", withDefaultParams = true, builder = InkeDefaultURLBuilder.class)
     private static class GetBannerParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
     }
 
-    @ParamRequest(b = "SHARE_CALLBACK", e = true, h = InkeDefaultURLBuilder.class)
+    @ParamRequest(urlKey = "SHARE_CALLBACK", withDefaultParams = true, builder = InkeDefaultURLBuilder.class)
     private static class ShareCallbackParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String type;

@@ -42,10 +42,10 @@ public final class URLBuilder {
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     public @interface ParamRequest {
-        String b() default "";
+        String urlKey() default "";
 
-        boolean e() default true;
+        boolean withDefaultParams() default true;
 
-        Class<? extends ParamBuilderAnnotations> h() default DefaultURLBuilder.class;
+        Class<? extends ParamBuilderAnnotations> builder() default DefaultURLBuilder.class;
     }
 }
