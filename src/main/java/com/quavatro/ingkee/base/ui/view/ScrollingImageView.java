@@ -134,7 +134,7 @@ public class ScrollingImageView extends View {
                     Log.d("ScrollingImageView", "onDraw offset 2:" + this.offset);
                 }
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.postInvalidateOnAnimation();
                     return;
                 }
@@ -180,7 +180,7 @@ public class ScrollingImageView extends View {
     public void setSpeed (float speed) {
         this.speed = speed;
         if (this.animating) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.postInvalidateOnAnimation();
             } else {
                 this.postInvalidate();
@@ -198,7 +198,7 @@ public class ScrollingImageView extends View {
         }
 
         this.animating = true;
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.postInvalidateOnAnimation();
             return;
         }
