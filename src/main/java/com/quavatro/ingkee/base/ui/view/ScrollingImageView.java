@@ -96,24 +96,24 @@ public class ScrollingImageView extends View {
             canvas.getClipBounds(this.clipBounds);
             // Once the offset passes a whole bitmap height, that height is folded back and the
             // next frame is used, so offset stays within one bitmap.
-            while (this.offset <= -((float) this.getFrameBitmap(this.currentFrame).getHeight())) {
-                this.offset += (float) this.getFrameBitmap(this.currentFrame).getHeight();
+            while (this.offset <= -this.getFrameBitmap(this.currentFrame).getHeight()) {
+                this.offset += this.getFrameBitmap(this.currentFrame).getHeight();
                 this.currentFrame = (this.currentFrame + 1) % this.frameIndices.length;
             }
 
             float top = this.offset;
             int index = 0;
             // Bitmaps are stacked downward until the clip height is filled.
-            while (top < ((float) this.clipBounds.height())) {
+            while (top < this.clipBounds.height()) {
                 Bitmap bitmap = this.getFrameBitmap((this.currentFrame + index) % this.frameIndices.length);
                 int height = bitmap.getHeight();
                 canvas.drawBitmap(bitmap, 0f, top, null);
-                top += (float) height;
+                top += height;
                 ++index;
             }
 
             // reverse direction at either end of the image
-            if (Math.abs(this.offset) + Math.abs(this.speed) + ((float) this.viewHeight) >= ((float) this.bitmapHeight)) {
+            if (Math.abs(this.offset) + Math.abs(this.speed) + this.viewHeight >= this.bitmapHeight) {
                 this.speed = -this.speed;
             }
 
