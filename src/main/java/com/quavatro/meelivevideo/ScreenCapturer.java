@@ -89,8 +89,7 @@ public class ScreenCapturer {
 
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "ScreenCapturer" + atomic.getAndIncrement());
-			return t;
+			return new Thread(r, "ScreenCapturer" + atomic.getAndIncrement());
 		}
 	});
 

@@ -508,8 +508,7 @@ public class AutoTrackManager
             AutoTrackLogger.e("you should init AtuoTrack first!");
             return "";
         }
-        String xPath = XPathFinder.getXpath(view);
-        return xPath;
+        return XPathFinder.getXpath(view);
     }
 
     public void sendTrackData(Object track, String type, String biz)

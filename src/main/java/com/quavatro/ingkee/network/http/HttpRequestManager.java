@@ -567,8 +567,7 @@ final public class HttpRequestManager {
             @Override
             public CachedResponse call() throws Exception {
                 String path = builder.getCacheKey();
-                CachedResponse cr = readCache(path);
-                return cr;
+                return readCache(path);
             }
         }).filter(new Func1<CachedResponse, Boolean>() {
             @Override

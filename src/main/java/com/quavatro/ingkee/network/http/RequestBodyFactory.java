@@ -34,8 +34,7 @@ public class RequestBodyFactory {
             String key = iterator.next();
             byteValue = (byte[]) paramsMap.get(key);
         }
-        RequestBody requestBody = RequestBody.create(RequestFactory.TEXT_MEDIA_TYPE, byteValue);
-        return requestBody;
+        return RequestBody.create(RequestFactory.TEXT_MEDIA_TYPE, byteValue);
     }
 
     public static RequestBody buildTextBody(Map<String, Object> paramsMap) {
@@ -48,8 +47,7 @@ public class RequestBodyFactory {
             String key = iterator.next();
             textValue = (String) paramsMap.get(key);
         }
-        RequestBody requestBody = RequestBody.create(RequestFactory.TEXT_MEDIA_TYPE, textValue);
-        return requestBody;
+        return RequestBody.create(RequestFactory.TEXT_MEDIA_TYPE, textValue);
     }
 
     public static RequestBody buildMultipartBody(Map<String, Object> paramsMap) {
@@ -92,8 +90,7 @@ public class RequestBodyFactory {
             jsonValue = JsonUtils.toJson(paramsMap);
         }
 
-        RequestBody requestBody = RequestBody.create(RequestFactory.JSON_MEDIA_TYPE, jsonValue);
-        return requestBody;
+        return RequestBody.create(RequestFactory.JSON_MEDIA_TYPE, jsonValue);
     }
 
     public static RequestBody buildJsonArrayBody(Map<String, Object> paramsMap) {

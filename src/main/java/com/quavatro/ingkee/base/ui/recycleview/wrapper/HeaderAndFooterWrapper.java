@@ -44,15 +44,11 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<android.support
      * With 2 headers and 5 inner items, positions 7 and up are footers.
      */
     private boolean isFooterPosition (int position) {
-        boolean isFooter = position >= this.getHeaderCount () + this.getInnerItemCount () ? true : false;
-
-        return isFooter;
+        return position >= this.getHeaderCount () + this.getInnerItemCount () ? true : false;
     }
 
     private boolean isHeaderPosition (int position) {
-        boolean isHeader = position < this.getHeaderCount () ? true : false;
-
-        return isHeader;
+        return position < this.getHeaderCount () ? true : false;
     }
 
     @Override
@@ -75,9 +71,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<android.support
     public int getItemViewType (int position) {
         // Positions past the headers are shifted back before the inner adapter sees them; with 2
         // headers and 5 items, position 8 maps to footer index 1.
-        int viewType = this.isHeaderPosition (position) ? this.mHeaderViews.keyAt (position) : (this.isFooterPosition (position) ? this.mFootViews.keyAt ((position - this.getHeaderCount ()) - this.getInnerItemCount ()) : this.mInnerAdapter.getItemViewType (position - this.getHeaderCount ()));
-
-        return viewType;
+        return this.isHeaderPosition (position) ? this.mHeaderViews.keyAt (position) : (this.isFooterPosition (position) ? this.mFootViews.keyAt ((position - this.getHeaderCount ()) - this.getInnerItemCount ()) : this.mInnerAdapter.getItemViewType (position - this.getHeaderCount ()));
     }
 
     @Override
