@@ -219,9 +219,9 @@ public class NetworkManager {
         Request request = null;
         switch (autoTrackRequest.reqType) {
             case GET:
-                Request.Builder builder0 = new Request.Builder().url(autoTrackRequest.reqUrl);
-                builder0.method("GET", (RequestBody) null);
-                request = builder0.build();
+                Request.Builder getBuilder = new Request.Builder().url(autoTrackRequest.reqUrl);
+                getBuilder.method("GET", (RequestBody) null);
+                request = getBuilder.build();
                 break;
             case POST:
                 RequestBody body = null;
@@ -255,8 +255,8 @@ public class NetworkManager {
                         body = builder.build();
                         break;
                 }
-                Request.Builder builder1 = new Request.Builder().url(autoTrackRequest.reqUrl).post(body);
-                request = builder1.build();
+                Request.Builder postBuilder = new Request.Builder().url(autoTrackRequest.reqUrl).post(body);
+                request = postBuilder.build();
                 break;
         }
 

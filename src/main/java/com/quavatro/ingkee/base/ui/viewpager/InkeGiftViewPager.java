@@ -113,9 +113,9 @@ public class InkeGiftViewPager  extends InkeViewPager{
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         try {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(event);
 
         } catch (Exception e) {
             e.printStackTrace();
