@@ -220,7 +220,7 @@ public class NetworkManager {
         switch (autoTrackRequest.reqType) {
             case GET:
                 Request.Builder getBuilder = new Request.Builder().url(autoTrackRequest.reqUrl);
-                getBuilder.method("GET", (RequestBody) null);
+                getBuilder.method("GET", null);
                 request = getBuilder.build();
                 break;
             case POST:
