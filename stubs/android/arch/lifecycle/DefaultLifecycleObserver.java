@@ -19,14 +19,4 @@ public interface DefaultLifecycleObserver extends LifecycleObserver {
 
     default void onDestroy(LifecycleOwner owner) {
     }
-
-    // The short names the code also overrides: c = onResume, d = onPause, f = onDestroy.
-    default void c(LifecycleOwner owner) {
-    }
-
-    default void d(LifecycleOwner owner) {
-    }
-
-    default void f(LifecycleOwner owner) {
-    }
 }

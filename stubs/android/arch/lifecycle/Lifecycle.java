@@ -9,15 +9,6 @@ public abstract class Lifecycle {
 
     public abstract State getCurrentState();
 
-    // The short names the code calls for addObserver / removeObserver.
-    public void a(LifecycleObserver observer) {
-        addObserver(observer);
-    }
-
-    public void b(LifecycleObserver observer) {
-        removeObserver(observer);
-    }
-
     public enum Event {
         ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
     }

@@ -87,10 +87,10 @@ public class LifecycleRegistry extends Lifecycle {
             switch (event) {
                 case ON_CREATE: o.onCreate(owner); break;
                 case ON_START: o.onStart(owner); break;
-                case ON_RESUME: o.onResume(owner); o.c(owner); break;
-                case ON_PAUSE: o.onPause(owner); o.d(owner); break;
+                case ON_RESUME: o.onResume(owner); break;
+                case ON_PAUSE: o.onPause(owner); break;
                 case ON_STOP: o.onStop(owner); break;
-                default: o.onDestroy(owner); o.f(owner); break;
+                default: o.onDestroy(owner); break;
             }
         }
         for (Method method : annotatedMethods(observer.getClass())) {

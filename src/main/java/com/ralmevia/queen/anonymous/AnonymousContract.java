@@ -1,6 +1,6 @@
 package com.ralmevia.queen.anonymous;
 
-import android.arch.lifecycle.d;
+import android.arch.lifecycle.LifecycleObserver;
 
 import com.ralmevia.common.base.BaseEntity;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
@@ -35,9 +35,9 @@ public interface AnonymousContract {
     }
 
     /**
-     * Extends d, so the presenter can be registered where that type is expected.
+     * Extends LifecycleObserver, so the presenter can be registered where that type is expected.
      */
-    interface IAnonymousPresenter extends d {
+    interface IAnonymousPresenter extends LifecycleObserver {
 
         void attachView(AnonymousView view);
 

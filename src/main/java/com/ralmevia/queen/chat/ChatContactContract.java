@@ -51,7 +51,7 @@ public interface ChatContactContract {
         void refreshList();
     }
 
-    interface IContactPresenter extends android.arch.lifecycle.d {
+    interface IContactPresenter extends android.arch.lifecycle.LifecycleObserver {
         void start();
 
         void setTabIndex(int tabIndex);

@@ -44,7 +44,7 @@ object GiftManager2 {
      */
     private val observer = object : DefaultLifecycleObserver {
 
-        override fun f(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             normalEffect?.release()
             normalEffect = null
             largeEffectManager?.release()
@@ -54,14 +54,14 @@ object GiftManager2 {
             GiftDownloadManager.getInstance().cancelAllDownloads()
         }
 
-        override fun c(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             normalEffect?.stopGift()
             largeEffectManager?.onPause()
             // Once effects are paused, polling again lets queued gifts resume.
             tryPollGift()
         }
 
-        override fun d(owner: LifecycleOwner) {
+        override fun onPause(owner: LifecycleOwner) {
             normalEffect?.stopGift()
             largeEffectManager?.onResume()
         }
@@ -73,8 +73,8 @@ object GiftManager2 {
     fun bind(peerInfo: UserInfoEntity?, buzType: Int, activity: AppCompatActivity) {
         GiftManager2.peerInfo = peerInfo
         GiftManager2.buzType = buzType
-        activity.lifecycle.b(observer)
-        activity.lifecycle.a(observer)
+        activity.lifecycle.removeObserver(observer)
+        activity.lifecycle.addObserver(observer)
         GiftManager.getInstance().loadGiftList()
     }
 

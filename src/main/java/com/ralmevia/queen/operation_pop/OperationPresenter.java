@@ -25,7 +25,7 @@ public class OperationPresenter implements OperationContract.IOperationPresenter
         this.activity = activity;
         // Registers this presenter with the activity's lifecycle, so the annotated methods below
         // run on create, resume and destroy.
-        this.activity.getLifecycle().a(this);
+        this.activity.getLifecycle().addObserver(this);
         this.view = new OperationView(activity);
         this.view.setPresenter(this);
     }

@@ -25,7 +25,7 @@ public class OperationPushPresenter extends OperationObserver implements Operati
     private OperationContract.OperationDataSource dataSource = new OperationDataSourceImpl();
 
     public OperationPushPresenter(FragmentActivity activity) {
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         this.view = new OperationView(activity);
         this.view.setPresenter(this);
     }

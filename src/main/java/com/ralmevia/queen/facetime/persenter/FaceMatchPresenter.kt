@@ -234,7 +234,7 @@ class FaceMatchPresenter : FaceTimeMatchingObserver(), DefaultLifecycleObserver,
 
         // Registers this presenter as a lifecycle observer of the activity, alongside the two
         // message-center listeners added below.
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
 
         // Both listeners are added here and removed in release; calling this twice without release
         // adds them again.

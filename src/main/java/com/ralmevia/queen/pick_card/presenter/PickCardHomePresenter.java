@@ -70,7 +70,7 @@ public class PickCardHomePresenter implements LifecycleObserver {
     private UserInfoEntity userInfo;
 
     public PickCardHomePresenter(@NonNull FragmentActivity activity) {
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         activityRef = new SoftReference<>(activity);
         // User info arrives asynchronously; until it does, isFemale() returns false, so early
         // picks take the non-female paths.

@@ -1475,7 +1475,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void d(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         if(PatchProxy.proxy(new Object[]{owner}, this, patchRedirect, false, 2850, new Class[]{LifecycleOwner.class}, Void.class).isSupported) {
             return;
         }
@@ -1527,7 +1527,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void c(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         if(PatchProxy.proxy(new Object[]{owner}, this, patchRedirect, false, 2853, new Class[]{LifecycleOwner.class}, Void.class).isSupported) {
             return;
         }
