@@ -1,19 +1,12 @@
-// Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGACallback. The code implements it both with the real names
-// and with the shrinker's (a = onPause, b = onFinished, c = onRepeat); the real names lead to the short ones.
+// Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGACallback.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
-    default void onPause() { a(); }
+    default void onPause() { }
 
-    default void onFinished() { b(); }
+    default void onFinished() { }
 
-    default void onRepeat() { c(); }
+    default void onRepeat() { }
 
     default void onStep(int frame, double percentage) { }
-
-    default void a() { }
-
-    default void b() { }
-
-    default void c() { }
 }

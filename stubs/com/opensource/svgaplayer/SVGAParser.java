@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGAParser. It reads the asset or stream; a file that cannot be
 // read ends in onError, a read one in onComplete with an entity that has no frames (no SVGA decoder is bundled).
-// Callbacks arrive on the main thread. Short names: a(..) = parse(..), b_2 = ParseCompletion (a(f) / a()).
+// Callbacks arrive on the main thread.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -21,12 +21,6 @@ public class SVGAParser {
     public interface ParseCallback extends ParseCompletion {
     }
 
-    public interface b_2 {
-        void a(f videoItem);
-
-        void a();
-    }
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Context context;
 
@@ -35,23 +29,15 @@ public class SVGAParser {
     }
 
     public void parse(String assetName, ParseCompletion callback) {
-        f entity = readAsset(assetName);
+        SVGAVideoEntity entity = readAsset(assetName);
         MAIN.post(() -> {
             if (entity != null) callback.onComplete(entity);
             else callback.onError();
         });
     }
 
-    public void a(String assetName, ParseCompletion callback) {
-        parse(assetName, callback);
-    }
-
-    public void a(String assetName, b_2 callback) {
-        deliver(readAsset(assetName), callback);
-    }
-
-    public void a(InputStream stream, String cacheKey, b_2 callback, boolean closeStream) {
-        f entity = null;
+    public void parse(InputStream stream, String cacheKey, ParseCompletion callback, boolean closeStream) {
+        SVGAVideoEntity entity = null;
         try {
             entity = read(stream);
         } catch (IOException ignored) {
@@ -66,14 +52,14 @@ public class SVGAParser {
         deliver(entity, callback);
     }
 
-    private void deliver(f entity, b_2 callback) {
+    private void deliver(SVGAVideoEntity entity, ParseCompletion callback) {
         MAIN.post(() -> {
-            if (entity != null) callback.a(entity);
-            else callback.a();
+            if (entity != null) callback.onComplete(entity);
+            else callback.onError();
         });
     }
 
-    private f readAsset(String name) {
+    private SVGAVideoEntity readAsset(String name) {
         if (context == null || name == null || name.isEmpty()) return null;
         try (InputStream in = context.getAssets().open(name)) {
             return read(in);
@@ -82,11 +68,11 @@ public class SVGAParser {
         }
     }
 
-    private static f read(InputStream in) throws IOException {
+    private static SVGAVideoEntity read(InputStream in) throws IOException {
         if (in == null) throw new IOException("no stream");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new f(out.size());
+        return new SVGAVideoEntity(out.size());
     }
 }

@@ -7,11 +7,11 @@ import com.ralmevia.queen.gift.download.GiftDownloadListener;
 import com.ralmevia.queen.gift.download.GiftDownloadManager;
 import com.ralmevia.queen.gift.entity.GiftEntity;
 import com.quavatro.ingkee.logger.Logger;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.c;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -58,25 +58,25 @@ public class SVGAGiftView extends SVGAImageView {
 
         // Only the callback that logs finished clears the playing flag; the pause and repeat
         // callbacks only log.
-        setCallback(new b_2() {
+        setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
                 Logger.log("SVGAGiftView", "--->onPause:");
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 Logger.log("SVGAGiftView", "--->onFinished:");
                 reset();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 Logger.log("SVGAGiftView", "--->onRepeat:");
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
         });
     }
@@ -111,17 +111,17 @@ public class SVGAGiftView extends SVGAImageView {
                 try {
                     // Both the stream and the file path are passed in. On success the parsed item
                     // is wrapped in a drawable and shown; on failure the flag is cleared.
-                    svgaParser.a(inputStream, filePath, new SVGAParser.b_2() {
+                    svgaParser.parse(inputStream, filePath, new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(@NotNull f videoItem) {
-                            c drawable;
-                            drawable = new c(videoItem);
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                            SVGADrawable drawable;
+                            drawable = new SVGADrawable(videoItem);
                             setImageDrawable(drawable);
                             c();
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             reset();
                         }
                     }, true);

@@ -7,10 +7,10 @@ import com.ralmevia.queen.gift.listener.GiftLoadListener;
 import com.ralmevia.queen.gift.entity.SVGAGiftEntity;
 import com.quavatro.ingkee.base.utils.k.StringUtils;
 import com.quavatro.ingkee.logger.Logger;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -56,27 +56,27 @@ public class SVGAGiftView extends SVGAImageView {
     private void setup() {
         setLoops(DEFAULT_LOOPS);
 
-        setCallback(new b_2() {
+        setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
                 Logger.log("--->onPause:");
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 Logger.log("--->onFinished:");
 
                 // The finished callback notifies the listener and clears the playing flag.
-                onFinished();
+                SVGAGiftView.this.onFinished();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 Logger.log("--->onRepeat:");
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
         });
     }
@@ -102,15 +102,15 @@ public class SVGAGiftView extends SVGAImageView {
         }
         SVGAParser svgaParser = new SVGAParser(getContext());
         try {
-            svgaParser.a(inputStream, svgaGiftEntity.filePath, new SVGAParser.b_2() {
+            svgaParser.parse(inputStream, svgaGiftEntity.filePath, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull f videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Start is reported to the listener only once the file has parsed.
                     onParsed(svgaGiftEntity, videoItem);
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                     onFinished();
                 }
             }, true);
@@ -119,7 +119,7 @@ public class SVGAGiftView extends SVGAImageView {
         }
     }
 
-    private void onParsed(SVGAGiftEntity svgaGiftEntity, @NotNull f videoItem) {
+    private void onParsed(SVGAGiftEntity svgaGiftEntity, @NotNull SVGAVideoEntity videoItem) {
         if (listener != null) {
             listener.onStart();
         }

@@ -284,7 +284,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
     /**
      * The message panel is shown before parsing starts. It is hidden again if parsing fails or
-     * once playback reaches the b() callback.
+     * once playback reaches the onFinished callback.
      */
     fun startSayHiAnim() {
         requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.VISIBLE
@@ -310,16 +310,16 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
             }
 
-            override fun a() {
+            override fun onPause() {
 
             }
 
-            override fun b() {
+            override fun onFinished() {
                 requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
                 requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.GONE
             }
 
-            override fun c() {
+            override fun onRepeat() {
                 requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
             }
         })

@@ -45,9 +45,10 @@ import com.quavatro.ingkee.base.utils.AppContextHolder;
 import com.quavatro.ingkee.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,10 +101,10 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
 
     private SVGAImageView waveBubble;
     private SVGAImageView musicBubble;
-    private f waveBubbleSvga;
-    private f lyricBubbleSvga;
-    private f talkBubbleSvga;
-    private f voiceWaveSvga;
+    private SVGAVideoEntity waveBubbleSvga;
+    private SVGAVideoEntity lyricBubbleSvga;
+    private SVGAVideoEntity talkBubbleSvga;
+    private SVGAVideoEntity voiceWaveSvga;
 
 
     private SimpleDraweeView defaultImage; // 气泡动画播放时隐藏的默认图
@@ -203,20 +204,20 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         musicBubble = findViewById(R.id.music_bubble);
 
         SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
-        parser.a("wave_bubble.svga", new SVGAParser.b_2() {
+        parser.parse("wave_bubble.svga", new SVGAParser.ParseCompletion() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(@NotNull f videoItem) {
-                if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2949, new Class[]{f.class}, Void.class).isSupported) {
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2949, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                     return;
                 }
                 waveBubbleSvga = videoItem;
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
@@ -517,28 +518,28 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         if (topicRecEntity.topic_info.content_type == 1 || topicRecEntity.topic_info.content_type == 3) {
             if (talkBubbleSvga == null) {
                 SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
-                parser.a("", new SVGAParser.b_2() {
+                parser.parse("", new SVGAParser.ParseCompletion() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@NotNull f videoItem) {
-                        if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 3009, new Class[]{f.class}, Void.class).isSupported) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                        if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 3009, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                             return;
                         }
                         talkBubbleSvga = videoItem;
-                        Drawable drawable = new com.opensource.svgaplayer.c(talkBubbleSvga);
+                        Drawable drawable = new SVGADrawable(talkBubbleSvga);
                         musicBubble.setImageDrawable(drawable);
                         musicBubble.c();
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
                 });
             } else {
-                Drawable drawable = new com.opensource.svgaplayer.c(talkBubbleSvga);
+                Drawable drawable = new SVGADrawable(talkBubbleSvga);
                 musicBubble.setImageDrawable(drawable);
                 musicBubble.c();
             }
@@ -549,17 +550,17 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 // 音效波形
                 if (voiceWaveSvga == null) {
                     SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
-                    parser.a("wave_voice.svga", new SVGAParser.b_2() {
+                    parser.parse("wave_voice.svga", new SVGAParser.ParseCompletion() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void a(@NotNull f videoItem) {
-                            if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2947, new Class[]{f.class}, Void.class).isSupported) {
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                            if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2947, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                                 return;
                             }
                             voiceWaveSvga = videoItem;
-                            Drawable drawable = new com.opensource.svgaplayer.c(voiceWaveSvga);
+                            Drawable drawable = new SVGADrawable(voiceWaveSvga);
                             voiceWave.setVisibility(VISIBLE);
                             voiceWaveImage.setVisibility(GONE);
                             voiceWave.setImageDrawable(drawable);
@@ -567,12 +568,12 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
                     });
                 } else {
-                    Drawable drawable = new com.opensource.svgaplayer.c(voiceWaveSvga);
+                    Drawable drawable = new SVGADrawable(voiceWaveSvga);
                     voiceWave.setVisibility(VISIBLE);
                     voiceWaveImage.setVisibility(GONE);
                     voiceWave.setImageDrawable(drawable);
@@ -584,28 +585,28 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             // 歌曲气泡
             if (lyricBubbleSvga == null) {
                 SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
-                parser.a("", new SVGAParser.b_2() {
+                parser.parse("", new SVGAParser.ParseCompletion() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@NotNull f videoItem) {
-                        if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2961, new Class[]{f.class}, Void.class).isSupported) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                        if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2961, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                             return;
                         }
                         lyricBubbleSvga = videoItem;
-                        Drawable drawable = new com.opensource.svgaplayer.c(lyricBubbleSvga);
+                        Drawable drawable = new SVGADrawable(lyricBubbleSvga);
                         musicBubble.setImageDrawable(drawable);
                         musicBubble.c();
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
                 });
             } else {
-                Drawable drawable = new com.opensource.svgaplayer.c(lyricBubbleSvga);
+                Drawable drawable = new SVGADrawable(lyricBubbleSvga);
                 musicBubble.setImageDrawable(drawable);
                 musicBubble.c();
             }
@@ -735,32 +736,32 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         }
         if (waveBubbleSvga == null) {
             SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
-            parser.a("wave_bubble.svga", new SVGAParser.b_2() {
+            parser.parse("wave_bubble.svga", new SVGAParser.ParseCompletion() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(@NotNull f videoItem) {
-                    if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2928, new Class[]{f.class}, Void.class).isSupported) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                    if (PatchProxy.proxy(new Object[]{videoItem}, this, changeQuickRedirect, false, 2928, new Class[]{SVGAVideoEntity.class}, Void.class).isSupported) {
                         return;
                     }
                     waveBubble.setVisibility(VISIBLE);
                     defaultImage.setVisibility(GONE);
                     waveBubbleSvga = videoItem;
-                    Drawable drawable = new com.opensource.svgaplayer.c(waveBubbleSvga);
+                    Drawable drawable = new SVGADrawable(waveBubbleSvga);
                     waveBubble.setImageDrawable(drawable);
                     waveBubble.c();
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
             });
         } else {
             waveBubble.setVisibility(VISIBLE);
             defaultImage.setVisibility(GONE);
-            Drawable drawable = new com.opensource.svgaplayer.c(waveBubbleSvga);
+            Drawable drawable = new SVGADrawable(waveBubbleSvga);
             waveBubble.setImageDrawable(drawable);
             waveBubble.c();
         }

@@ -677,7 +677,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
 
             SVGAImageView hiSvga = sayHiView.findViewById(com.wellara.assassin.R.id.hi_svga);
             SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
-            parser.a("say_hi.svga", new SVGAParser.ParseCompletion() {
+            parser.parse("say_hi.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@org.jetbrains.annotations.NotNull SVGAVideoEntity videoItem) {
@@ -701,7 +701,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             // repeat stop the player and clear its frame.
             hiSvga.setCallback(new SVGACallback() {
                 @Override
-                public void b() {
+                public void onFinished() {
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2863, new Class[0], Void.class).isSupported) {
                         return;
                     }
@@ -714,7 +714,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2864, new Class[0], Void.class).isSupported) {
                         return;
                     }
@@ -722,7 +722,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                 }
 
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
 

@@ -119,7 +119,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
         }
         //svga
         val parser = SVGAParser(com.quavatro.ingkee.base.utils.GlobalContext.getAppContext())
-        parser.a("like_success.svga", object : SVGAParser.ParseCompletion {
+        parser.parse("like_success.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 findViewById<SVGAImageView>(R.id.`svga_img`)?.setImageDrawable(drawable)

@@ -126,7 +126,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
         }
         this.loadingView1.setVisibility(0);
         this.loadingView2.setVisibility(8);
-        // The intro is played exactly once. Its completion callback, b(), hands off to the loop
+        // The intro is played exactly once. Its completion callback, onFinished(), hands off to the loop
         // and latches firstAnimationDone.
         this.loadingView1.setLoops(1);
         this.loadingView1.setCallback(new SVGACallback() {
@@ -135,17 +135,17 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void a() {
+            public void onPause() {
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void b() {
+            public void onFinished() {
                 TopicLoadView.this.firstAnimationDone = true;
                 TopicLoadView.this.playLoopAnimation();
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void c() {
+            public void onRepeat() {
             }
         });
         this.loadingView1.b();
