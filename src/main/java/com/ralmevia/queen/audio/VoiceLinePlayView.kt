@@ -74,7 +74,7 @@ class VoiceLinePlayView @JvmOverloads constructor(context: Context,
         }
         findViewById<ImageView>(R.id.line_pre).visibility = View.VISIBLE
         findViewById<SVGAImageView>(R.id.voice_line).visibility = View.GONE
-        // reset() sets the button to playStartRes and calls d() on voice_line, which is hidden at
+        // reset() sets the button to playStartRes and calls stopAnimation() on voice_line, which is hidden at
         // this point, before the static wave image appears.
         reset()
         // Show a randomly picked static wave image
@@ -127,7 +127,7 @@ class VoiceLinePlayView @JvmOverloads constructor(context: Context,
         // While stopped, the button shows playPauseRes and the animated line replaces the static
         // image; reset() shows playStartRes again.
         findViewById<ImageView>(R.id.play_btn).setImageResource(playPauseRes)
-        findViewById<SVGAImageView>(R.id.voice_line).c()
+        findViewById<SVGAImageView>(R.id.voice_line).startAnimation()
         findViewById<ImageView>(R.id.line_pre).visibility = View.GONE
         findViewById<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
     }
@@ -137,7 +137,7 @@ class VoiceLinePlayView @JvmOverloads constructor(context: Context,
             return
         }
         findViewById<ImageView>(R.id.play_btn).setImageResource(playStartRes)
-        findViewById<SVGAImageView>(R.id.voice_line).d()
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation()
     }
 
     override fun onDetachedFromWindow() {
@@ -145,9 +145,9 @@ class VoiceLinePlayView @JvmOverloads constructor(context: Context,
             return
         }
         super.onDetachedFromWindow()
-        // super runs first, then a(true) is called on the animation view as this view leaves the
+        // super runs first, then stopAnimation(true) is called on the animation view as this view leaves the
         // window.
-        findViewById<SVGAImageView>(R.id.voice_line).a(true)
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation(true)
     }
 
     // Returns a random value in [min, max)

@@ -71,7 +71,7 @@ class VoiceVerticalPlayView @JvmOverloads constructor(context: Context, attrs: A
     override fun playAnim() {
         // The play button shows the pause icon while the voice plays.
         findViewById<ImageView>(R.id.play_btn).setImageResource(pauseResource)
-        findViewById<SVGAImageView>(R.id.voice_line).c()
+        findViewById<SVGAImageView>(R.id.voice_line).startAnimation()
         findViewById<ImageView>(R.id.line_pre).visibility = View.GONE
         findViewById<SVGAImageView>(R.id.voice_line).visibility = View.VISIBLE
     }
@@ -81,16 +81,16 @@ class VoiceVerticalPlayView @JvmOverloads constructor(context: Context, attrs: A
      */
     override fun stopAnim() {
         findViewById<ImageView>(R.id.play_btn).setImageResource(playResource)
-        findViewById<SVGAImageView>(R.id.voice_line).d()
+        findViewById<SVGAImageView>(R.id.voice_line).stopAnimation()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The voice and its cleanup are released only when the check on voice_line passes. Passing
         // this view lets the manager stop the voice tied to this view once it leaves the window.
-        if (findViewById<SVGAImageView>(R.id.voice_line).b()) {
+        if (findViewById<SVGAImageView>(R.id.voice_line).isAnimating) {
             QueenAudioViewManager.getInstance().stopCurVoice(this)
-            findViewById<SVGAImageView>(R.id.voice_line).a(true)
+            findViewById<SVGAImageView>(R.id.voice_line).stopAnimation(true)
         }
     }
 

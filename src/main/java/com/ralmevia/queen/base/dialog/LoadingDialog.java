@@ -97,7 +97,7 @@ public class LoadingDialog extends BaseDialogFragment {
 		super.onResume();
 		// loadingView is null until onViewCreated, so lifecycle calls before then are skipped.
 		if (null != this.loadingView) {
-			loadingView.c();
+			loadingView.startAnimation();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class LoadingDialog extends BaseDialogFragment {
 		}
 		super.onPause();
 		if (null != this.loadingView) {
-			loadingView.e();
+			loadingView.pauseAnimation();
 		}
 	}
 
@@ -119,7 +119,7 @@ public class LoadingDialog extends BaseDialogFragment {
 		}
 		super.onDestroy();
 		if (null != this.loadingView) {
-			loadingView.e();
+			loadingView.pauseAnimation();
 		}
 	}
 }

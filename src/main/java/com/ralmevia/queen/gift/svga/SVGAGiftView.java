@@ -117,7 +117,7 @@ public class SVGAGiftView extends SVGAImageView {
                             SVGADrawable drawable;
                             drawable = new SVGADrawable(videoItem);
                             setImageDrawable(drawable);
-                            c();
+                            startAnimation();
                         }
 
                         @Override

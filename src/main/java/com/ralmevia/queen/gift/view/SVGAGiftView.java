@@ -150,7 +150,7 @@ public class SVGAGiftView extends SVGAImageView {
      * nothing was ever parsed.
      */
     public void stopPlaying() {
-        e();
+        pauseAnimation();
         onFinished();
     }
 

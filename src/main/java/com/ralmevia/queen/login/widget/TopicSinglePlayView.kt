@@ -57,7 +57,7 @@ class TopicSinglePlayView @JvmOverloads constructor(
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 (findCachedView(R.id.voice_wave) as SVGAImageView).setImageDrawable(drawable)
-                (findCachedView(R.id.voice_wave) as SVGAImageView).c()
+                (findCachedView(R.id.voice_wave) as SVGAImageView).startAnimation()
             }
 
             override fun onError() {
@@ -89,7 +89,7 @@ class TopicSinglePlayView @JvmOverloads constructor(
      */
     fun stop() {
         (findCachedView(R.id.play_btn) as ImageView).setImageResource(R.drawable.topic_play_start)
-        (findCachedView(R.id.voice_wave) as SVGAImageView)!!.a(true)
+        (findCachedView(R.id.voice_wave) as SVGAImageView)!!.stopAnimation(true)
     }
 
     fun play() {
@@ -148,7 +148,7 @@ class TopicSinglePlayView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         (findCachedView(R.id.play_btn) as ImageView).setImageResource(R.drawable.topic_play_start)
-        (findCachedView(R.id.voice_wave) as SVGAImageView)!!.a(true)
+        (findCachedView(R.id.voice_wave) as SVGAImageView)!!.stopAnimation(true)
     }
 
     private var viewCache: HashMap<Int, View>? = null

@@ -295,7 +295,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 var drawable = SVGADrawable(videoItem)
                 view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.setImageDrawable(drawable)
-                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.c()
+                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.startAnimation()
             }
 
             override fun onError() {
@@ -315,12 +315,12 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
             }
 
             override fun onFinished() {
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
+                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).stopAnimation(true)
                 requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.GONE
             }
 
             override fun onRepeat() {
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
+                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).stopAnimation(true)
             }
         })
 

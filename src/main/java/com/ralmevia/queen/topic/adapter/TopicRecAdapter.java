@@ -83,7 +83,7 @@ public class TopicRecAdapter extends RecyclerView.Adapter<TopicRecAdapter.ViewHo
             if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 2649, new Class[]{TopicRecEntity.class}, Void.class).isSupported) {
                 return;
             }
-            helloSvga.a(true);
+            helloSvga.stopAnimation(true);
             recItemView.setData(entity);
             // The presenter's getCount result is passed on to every row each time it is bound.
             recItemView.setIsActivityDetail(listener.getCount());

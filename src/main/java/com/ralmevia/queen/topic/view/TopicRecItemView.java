@@ -485,7 +485,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         Logger.log("topic_play_pre_stop");
         resetPlayControl();
 
-        waveBubble.e();
+        waveBubble.pauseAnimation();
         waveBubble.setVisibility(INVISIBLE);
         voiceWave.setVisibility(INVISIBLE);
     }
@@ -530,7 +530,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         talkBubbleSvga = videoItem;
                         Drawable drawable = new SVGADrawable(talkBubbleSvga);
                         musicBubble.setImageDrawable(drawable);
-                        musicBubble.c();
+                        musicBubble.startAnimation();
                     }
 
                     @Override
@@ -541,7 +541,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             } else {
                 Drawable drawable = new SVGADrawable(talkBubbleSvga);
                 musicBubble.setImageDrawable(drawable);
-                musicBubble.c();
+                musicBubble.startAnimation();
             }
 
             // 说说的情况下，如果没有文字，那么显示动画
@@ -564,7 +564,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                             voiceWave.setVisibility(VISIBLE);
                             voiceWaveImage.setVisibility(GONE);
                             voiceWave.setImageDrawable(drawable);
-                            voiceWave.c();
+                            voiceWave.startAnimation();
                         }
 
                         @Override
@@ -577,7 +577,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     voiceWave.setVisibility(VISIBLE);
                     voiceWaveImage.setVisibility(GONE);
                     voiceWave.setImageDrawable(drawable);
-                    voiceWave.c();
+                    voiceWave.startAnimation();
                 }
             }
 
@@ -597,7 +597,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         lyricBubbleSvga = videoItem;
                         Drawable drawable = new SVGADrawable(lyricBubbleSvga);
                         musicBubble.setImageDrawable(drawable);
-                        musicBubble.c();
+                        musicBubble.startAnimation();
                     }
 
                     @Override
@@ -608,7 +608,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             } else {
                 Drawable drawable = new SVGADrawable(lyricBubbleSvga);
                 musicBubble.setImageDrawable(drawable);
-                musicBubble.c();
+                musicBubble.startAnimation();
             }
         }
     }
@@ -643,8 +643,8 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
 
         lastPlayTime = 0L;
 
-        musicBubble.e();
-        voiceWave.d();
+        musicBubble.pauseAnimation();
+        voiceWave.stopAnimation();
     }
 
     @Override
@@ -694,7 +694,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2791, new Class[0], Void.class).isSupported) {
             return;
         }
-        if (waveBubble != null && !waveBubble.b()) {
+        if (waveBubble != null && !waveBubble.isAnimating()) {
             startBubbleAnimation();
         }
     }
@@ -706,8 +706,8 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2792, new Class[0], Void.class).isSupported) {
             return;
         }
-        if (waveBubble != null && waveBubble.b()) {
-            waveBubble.d();
+        if (waveBubble != null && waveBubble.isAnimating()) {
+            waveBubble.stopAnimation();
         }
     }
 
@@ -718,9 +718,9 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2793, new Class[0], Void.class).isSupported) {
             return;
         }
-        if (waveBubble != null && !waveBubble.b()) {
+        if (waveBubble != null && !waveBubble.isAnimating()) {
             if (waveBubble.getVisibility() == VISIBLE) {
-                waveBubble.c();
+                waveBubble.startAnimation();
             } else {
                 showBubble();
             }
@@ -750,7 +750,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     waveBubbleSvga = videoItem;
                     Drawable drawable = new SVGADrawable(waveBubbleSvga);
                     waveBubble.setImageDrawable(drawable);
-                    waveBubble.c();
+                    waveBubble.startAnimation();
                 }
 
                 @Override
@@ -763,7 +763,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             defaultImage.setVisibility(GONE);
             Drawable drawable = new SVGADrawable(waveBubbleSvga);
             waveBubble.setImageDrawable(drawable);
-            waveBubble.c();
+            waveBubble.startAnimation();
         }
     }
 
@@ -816,9 +816,9 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             MediaManager.release();
             Logger.log("MediaManager", "release12");
         }
-        waveBubble.e();
-        musicBubble.e();
-        voiceWave.e();
+        waveBubble.pauseAnimation();
+        musicBubble.pauseAnimation();
+        voiceWave.pauseAnimation();
 
         if (subscriptions2 != null) {
             subscriptions2.clear();

@@ -687,7 +687,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     sayHiView.setVisibility(VISIBLE);
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     hiSvga.setImageDrawable(drawable);
-                    hiSvga.c();
+                    hiSvga.startAnimation();
                 }
 
                 @Override
@@ -705,7 +705,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2863, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    hiSvga.a(true);
+                    hiSvga.stopAnimation(true);
                     sayHiView.setVisibility(INVISIBLE);
 
                     if (targetView2 instanceof TopicRecItemView) {
@@ -718,7 +718,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2864, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    hiSvga.a(true);
+                    hiSvga.stopAnimation(true);
                 }
 
                 @Override
