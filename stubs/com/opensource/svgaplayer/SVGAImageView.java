@@ -1,7 +1,5 @@
 // Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGAImageView. No SVGA renderer is bundled: an animation has no
 // frames, so a counted one (loops > 0) ends at once with onFinished and an endless one (loops 0) runs until stopped.
-// Short names: a(bool) = stopAnimation(clear), a()/b() = isAnimating, c() = startAnimation, d() = stopAnimation,
-// e() = pauseAnimation.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -76,29 +74,5 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation(boolean clear) {
         animating = false;
-    }
-
-    public void a(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    public boolean a() {
-        return isAnimating();
-    }
-
-    public boolean b() {
-        return isAnimating();
-    }
-
-    public void c() {
-        startAnimation();
-    }
-
-    public void d() {
-        stopAnimation();
-    }
-
-    public void e() {
-        pauseAnimation();
     }
 }

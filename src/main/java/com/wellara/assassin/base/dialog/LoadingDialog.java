@@ -69,7 +69,7 @@ public class LoadingDialog extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         if (animView != null) {
-            animView.b();
+            animView.startAnimation();
         }
     }
 
@@ -77,16 +77,16 @@ public class LoadingDialog extends BaseDialogFragment {
     public void onPause() {
         super.onPause();
         if (animView != null) {
-            animView.d();
+            animView.pauseAnimation();
         }
     }
 
     @Override
     public void onDestroy() {
-        // Stops the animation again in case it was never paused.
+        // Pauses the animation again in case onPause did not run first.
         super.onDestroy();
         if (animView != null) {
-            animView.d();
+            animView.pauseAnimation();
         }
     }
 }

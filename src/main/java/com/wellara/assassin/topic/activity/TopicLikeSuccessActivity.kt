@@ -123,7 +123,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 findViewById<SVGAImageView>(R.id.`svga_img`)?.setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.`svga_img`)?.b()
+                findViewById<SVGAImageView>(R.id.`svga_img`)?.startAnimation()
             }
 
             override fun onError() {

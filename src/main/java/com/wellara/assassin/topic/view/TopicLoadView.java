@@ -77,13 +77,12 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
 
     public void hide() {
         setVisibility(8);
-        // Each player is stopped only if a() reports it is active. a() and d() are used in that
-        // role here.
-        if (this.loadingView1.a()) {
-            this.loadingView1.d();
+        // Each player is paused only if isAnimating() reports it is active.
+        if (this.loadingView1.isAnimating()) {
+            this.loadingView1.pauseAnimation();
         }
-        if (this.loadingView2.a()) {
-            this.loadingView2.d();
+        if (this.loadingView2.isAnimating()) {
+            this.loadingView2.pauseAnimation();
         }
     }
 
@@ -148,13 +147,13 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
             public void onRepeat() {
             }
         });
-        this.loadingView1.b();
+        this.loadingView1.startAnimation();
     }
 
     private void playLoopAnimation() {
         this.loadingView1.setVisibility(8);
         this.loadingView2.setVisibility(0);
-        this.loadingView2.b();
+        this.loadingView2.startAnimation();
     }
 
     /**
@@ -163,7 +162,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
      */
     public void stopLoading() {
         if (this.loadingView2 != null) {
-            this.loadingView2.d();
+            this.loadingView2.pauseAnimation();
         }
     }
 
@@ -189,10 +188,10 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
         // Stops both players on detach so the animations do not keep running after the view leaves
         // the window.
         if (this.loadingView1 != null) {
-            this.loadingView1.d();
+            this.loadingView1.pauseAnimation();
         }
         if (this.loadingView2 != null) {
-            this.loadingView2.d();
+            this.loadingView2.pauseAnimation();
         }
     }
 }

@@ -445,7 +445,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
         // Stops any playback left over from the previous entry before the view shows the new one.
         stopPlay();
 
-        waveBubble.d();
+        waveBubble.pauseAnimation();
         waveBubble.setVisibility(INVISIBLE);
 
         waveVoiceImage.setVisibility(INVISIBLE);
@@ -479,7 +479,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                             voiceEntity = videoItem;
                             Drawable drawable = new SVGADrawable(voiceEntity);
                             musicBubble.setImageDrawable(drawable);
-                            musicBubble.b();
+                            musicBubble.startAnimation();
                         }
 
                         @Override
@@ -489,7 +489,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 } else {
                     Drawable drawable = new SVGADrawable(voiceEntity);
                     musicBubble.setImageDrawable(drawable);
-                    musicBubble.b();
+                    musicBubble.startAnimation();
                 }
                 // The moving wave replaces the static wave image only when there is no text to
                 // show: voice entries, or template entries with empty text.
@@ -505,7 +505,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                                 waveVoiceImage.setVisibility(VISIBLE);
                                 voiceWaveImg.setVisibility(GONE);
                                 waveVoiceImage.setImageDrawable(drawable);
-                                waveVoiceImage.b();
+                                waveVoiceImage.startAnimation();
                             }
 
                             @Override
@@ -517,7 +517,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                         waveVoiceImage.setVisibility(VISIBLE);
                         voiceWaveImg.setVisibility(GONE);
                         waveVoiceImage.setImageDrawable(drawable);
-                        waveVoiceImage.b();
+                        waveVoiceImage.startAnimation();
                     }
                 }
             } else if (data.topic_info.content_type == 2) {
@@ -528,7 +528,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                             musicEntity = videoItem;
                             Drawable drawable = new SVGADrawable(musicEntity);
                             musicBubble.setImageDrawable(drawable);
-                            musicBubble.b();
+                            musicBubble.startAnimation();
                         }
 
                         @Override
@@ -538,7 +538,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                 } else {
                     Drawable drawable = new SVGADrawable(musicEntity);
                     musicBubble.setImageDrawable(drawable);
-                    musicBubble.b();
+                    musicBubble.startAnimation();
                 }
             }
         }
@@ -570,8 +570,8 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             TrackUtils.track(trackBjTopicVoice);
         }
         lastPlayTime = 0;
-        musicBubble.d();
-        waveVoiceImage.c();
+        musicBubble.pauseAnimation();
+        waveVoiceImage.stopAnimation();
     }
 
     @Override
@@ -603,31 +603,31 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
      * 显示泡泡波
      */
     public void startWaveBubble() {
-        // Returns early when a() is true, so the bubble does not start again.
-        if (waveBubble == null || waveBubble.a()) {
+        // Returns early when isAnimating() is true, so the bubble does not start again.
+        if (waveBubble == null || waveBubble.isAnimating()) {
             return;
         }
         loadWaveBubble();
     }
 
     public void stopWaveBubble() {
-        if (waveBubble == null || !waveBubble.a()) {
+        if (waveBubble == null || !waveBubble.isAnimating()) {
             return;
         }
-        waveBubble.c();
+        waveBubble.stopAnimation();
     }
 
     /**
      * 切换展示泡泡波
      */
     public void toggleWaveBubble() {
-        // Returns when a() is true. Otherwise it restarts a visible bubble directly, or loads it
+        // Returns when isAnimating() is true. Otherwise it restarts a visible bubble directly, or loads it
         // and makes it visible.
-        if (waveBubble == null || waveBubble.a()) {
+        if (waveBubble == null || waveBubble.isAnimating()) {
             return;
         }
         if (waveBubble.getVisibility() == VISIBLE) {
-            waveBubble.b();
+            waveBubble.startAnimation();
 
         } else {
             startWaveBubble();
@@ -647,7 +647,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
                     waveBubbleEntity = videoItem;
                     Drawable drawable = new SVGADrawable(waveBubbleEntity);
                     waveBubble.setImageDrawable(drawable);
-                    waveBubble.b();
+                    waveBubble.startAnimation();
                 }
 
                 @Override
@@ -659,7 +659,7 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             coverImg.setVisibility(GONE);
             Drawable drawable = new SVGADrawable(waveBubbleEntity);
             waveBubble.setImageDrawable(drawable);
-            waveBubble.b();
+            waveBubble.startAnimation();
         }
     }
 
@@ -702,9 +702,9 @@ public class TopicRecItemView extends FrameLayout implements View.OnClickListene
             MediaManager.release();
             Logger.infoWithTag("MediaManager", "release12");
         }
-        waveBubble.d();
-        musicBubble.d();
-        waveVoiceImage.d();
+        waveBubble.pauseAnimation();
+        musicBubble.pauseAnimation();
+        waveVoiceImage.pauseAnimation();
         if (subscriptions != null) {
             subscriptions.clear();
         }
