@@ -284,7 +284,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
     /**
      * The message panel is shown before parsing starts. It is hidden again if parsing fails or
-     * once playback reaches the b() callback.
+     * once playback reaches the onFinished callback.
      */
     fun startSayHiAnim() {
         requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.VISIBLE
@@ -295,7 +295,7 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 var drawable = SVGADrawable(videoItem)
                 view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.setImageDrawable(drawable)
-                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.c()
+                view?.findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga)?.startAnimation()
             }
 
             override fun onError() {
@@ -310,17 +310,17 @@ class TimelineMainFragment : BaseFragment(), View.OnClickListener, RecyclerScrol
 
             }
 
-            override fun a() {
+            override fun onPause() {
 
             }
 
-            override fun b() {
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
+            override fun onFinished() {
+                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).stopAnimation(true)
                 requireView().findViewById<LinearLayout>(R.id.dec_send_message).visibility = View.GONE
             }
 
-            override fun c() {
-                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).a(true)
+            override fun onRepeat() {
+                requireView().findViewById<com.opensource.svgaplayer.SVGAImageView>(R.id.hi_svga).stopAnimation(true)
             }
         })
 

@@ -677,7 +677,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
 
             SVGAImageView hiSvga = sayHiView.findViewById(com.wellara.assassin.R.id.hi_svga);
             SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
-            parser.a("say_hi.svga", new SVGAParser.ParseCompletion() {
+            parser.parse("say_hi.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@org.jetbrains.annotations.NotNull SVGAVideoEntity videoItem) {
@@ -687,7 +687,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                     sayHiView.setVisibility(VISIBLE);
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     hiSvga.setImageDrawable(drawable);
-                    hiSvga.c();
+                    hiSvga.startAnimation();
                 }
 
                 @Override
@@ -701,11 +701,11 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
             // repeat stop the player and clear its frame.
             hiSvga.setCallback(new SVGACallback() {
                 @Override
-                public void b() {
+                public void onFinished() {
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2863, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    hiSvga.a(true);
+                    hiSvga.stopAnimation(true);
                     sayHiView.setVisibility(INVISIBLE);
 
                     if (targetView2 instanceof TopicRecItemView) {
@@ -714,15 +714,15 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
                     if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2864, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    hiSvga.a(true);
+                    hiSvga.stopAnimation(true);
                 }
 
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
 
@@ -1475,7 +1475,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void d(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         if(PatchProxy.proxy(new Object[]{owner}, this, patchRedirect, false, 2850, new Class[]{LifecycleOwner.class}, Void.class).isSupported) {
             return;
         }
@@ -1527,7 +1527,7 @@ public class TopicRecView extends FrameLayout implements DefaultLifecycleObserve
     }
 
     @Override
-    public void c(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         if(PatchProxy.proxy(new Object[]{owner}, this, patchRedirect, false, 2853, new Class[]{LifecycleOwner.class}, Void.class).isSupported) {
             return;
         }

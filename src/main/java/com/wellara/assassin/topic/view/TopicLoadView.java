@@ -77,13 +77,12 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
 
     public void hide() {
         setVisibility(8);
-        // Each player is stopped only if a() reports it is active. a() and d() are used in that
-        // role here.
-        if (this.loadingView1.a()) {
-            this.loadingView1.d();
+        // Each player is paused only if isAnimating() reports it is active.
+        if (this.loadingView1.isAnimating()) {
+            this.loadingView1.pauseAnimation();
         }
-        if (this.loadingView2.a()) {
-            this.loadingView2.d();
+        if (this.loadingView2.isAnimating()) {
+            this.loadingView2.pauseAnimation();
         }
     }
 
@@ -126,7 +125,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
         }
         this.loadingView1.setVisibility(0);
         this.loadingView2.setVisibility(8);
-        // The intro is played exactly once. Its completion callback, b(), hands off to the loop
+        // The intro is played exactly once. Its completion callback, onFinished(), hands off to the loop
         // and latches firstAnimationDone.
         this.loadingView1.setLoops(1);
         this.loadingView1.setCallback(new SVGACallback() {
@@ -135,26 +134,26 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void a() {
+            public void onPause() {
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void b() {
+            public void onFinished() {
                 TopicLoadView.this.firstAnimationDone = true;
                 TopicLoadView.this.playLoopAnimation();
             }
 
             @Override // com.opensource.svgaplayer.SVGACallback
-            public void c() {
+            public void onRepeat() {
             }
         });
-        this.loadingView1.b();
+        this.loadingView1.startAnimation();
     }
 
     private void playLoopAnimation() {
         this.loadingView1.setVisibility(8);
         this.loadingView2.setVisibility(0);
-        this.loadingView2.b();
+        this.loadingView2.startAnimation();
     }
 
     /**
@@ -163,7 +162,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
      */
     public void stopLoading() {
         if (this.loadingView2 != null) {
-            this.loadingView2.d();
+            this.loadingView2.pauseAnimation();
         }
     }
 
@@ -189,10 +188,10 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
         // Stops both players on detach so the animations do not keep running after the view leaves
         // the window.
         if (this.loadingView1 != null) {
-            this.loadingView1.d();
+            this.loadingView1.pauseAnimation();
         }
         if (this.loadingView2 != null) {
-            this.loadingView2.d();
+            this.loadingView2.pauseAnimation();
         }
     }
 }
