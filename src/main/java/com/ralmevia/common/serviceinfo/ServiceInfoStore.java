@@ -48,7 +48,7 @@ public class ServiceInfoStore {
         Logger.info("cachedModel update : cacheModel %s", JsonUtils.toJson(cacheModel));
         Logger.info("model update : cacheModel %s", JsonUtils.toJson(model));
         // A null cache never counts as identical, so the first response is always stored.
-        boolean isContentIdentity = cacheModel != null && StringUtils.isEqual((Object) cacheModel.md5, (Object) model.md5);
+        boolean isContentIdentity = cacheModel != null && StringUtils.isEqual(cacheModel.md5, model.md5);
         Logger.info("isContentIdentity update : isContentIdentity %s", isContentIdentity);
         if (isContentIdentity) {
             return;
@@ -73,7 +73,7 @@ public class ServiceInfoStore {
                 if (find(newModel.servers, new Predicate<ServerUrlModel>() {
                     @Override
                     public boolean apply(ServerUrlModel serverUrlModel) {
-                        return StringUtils.isEqual((Object) serverUrlModel.key, (Object) server.key);
+                        return StringUtils.isEqual(serverUrlModel.key, server.key);
                     }
                 }) == null) {
                     newModel.servers.add(server);
@@ -86,7 +86,7 @@ public class ServiceInfoStore {
                 if (find(newModel.switchs, new Predicate<SwitchModel>() {
                     @Override
                     public boolean apply(SwitchModel switchModel) {
-                        return StringUtils.isEqual((Object) switchModel.name, (Object) aSwitch.name);
+                        return StringUtils.isEqual(switchModel.name, aSwitch.name);
                     }
                 }) == null) {
                     newModel.switchs.add(aSwitch);
@@ -104,7 +104,7 @@ public class ServiceInfoStore {
         return find(getCachedModel().switchs, new Predicate<SwitchModel>() {
             @Override
             public boolean apply(SwitchModel switchModel) {
-                return StringUtils.isEqual((Object) switchModel.name, (Object) name);
+                return StringUtils.isEqual(switchModel.name, name);
             }
         });
     }
@@ -119,7 +119,7 @@ public class ServiceInfoStore {
         final ServerUrlModel url = find(getCachedModel().servers, new Predicate<ServerUrlModel>() {
             @Override
             public boolean apply(ServerUrlModel mode) {
-                return StringUtils.isEqual((Object) mode.key, (Object) key);
+                return StringUtils.isEqual(mode.key, key);
             }
         });
         return url == null ? "" : url.url;
