@@ -921,7 +921,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
      */
     private MESSAGE buildOutgoingMessage(long msg_id, long seq_id, int peer_id, int type, @NonNull String content,
                                      long version_id, long sort_key) {
-        MESSAGE message = null;
         printer.println("ChatDataCenter.buildMineChatMessage() peer.id: " + peer_id + " content: " + content);
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setPeer_id(peer_id);
@@ -934,8 +933,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         chatMessage.setMsgid(msg_id);
         chatMessage.setVersion_id(version_id);
         chatMessage.setSort_key(sort_key);
-        message = (MESSAGE) chatMessage;
-        return message;
+        return (MESSAGE) chatMessage;
     }
 
     /**
@@ -946,7 +944,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                          ChatContact chatContact, @NonNull MESSAGE message,
                                          long version_id, long sort_key) {
         printer.println("ChatDataCenter.buildChatContact() peer.id: " + peer_id);
-        CONTACT contact = null;
         String content = messageFormatter.format(message);
         if (chatContact == null) {
             chatContact = new ChatContact();
@@ -958,8 +955,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         chatContact.setLocal_update_time(System.currentTimeMillis());
         chatContact.setVersion_id(version_id);
         chatContact.setSort_key(sort_key);
-        contact = (CONTACT) chatContact;
-        return contact;
+        return (CONTACT) chatContact;
     }
     /**
      * Clears the in-memory lists before the session check, so they end up empty even when no
@@ -1353,8 +1349,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         inserts.clear();
                         updates.clear();
                         localContacts.clear();
-                        List<ChatContact> cacheds = ChatDatabase.queryContacts();
-                        return cacheds;
+                        return ChatDatabase.queryContacts();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1406,8 +1401,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         serverContacts.clear();
                         serverContacts.addAll(contacts);
 
-                        List<CONTACT> merges = mergeContacts(localContacts, serverContacts, updates, inserts, deletes);
-                        return merges;
+                        return mergeContacts(localContacts, serverContacts, updates, inserts, deletes);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
