@@ -24,37 +24,30 @@ public class AppStorageDirs {
     }
 
     public static File getQueueDir() {
-        File dir = new File(getAppFilesRoot(), "queen");
-        return dir;
+        return new File(getAppFilesRoot(), "queen");
     }
 
     public static File getSearchHistoryDir() {
-        File dir = new File(getAppFilesRoot(), "search_history");
-        return dir;
+        return new File(getAppFilesRoot(), "search_history");
     }
 
     public static File getApkDir() {
-        File dir = new File(getAppFilesRoot(), "apk");
-        return dir;
+        return new File(getAppFilesRoot(), "apk");
     }
 
     public static File getRnCacheDir() {
-        File dir = new File(getAppFilesRoot(), "rn_cache");
-        return dir;
+        return new File(getAppFilesRoot(), "rn_cache");
     }
 
     public static File getImageDir() {
-        File dir = new File(getAppFilesRoot(), "image");
-        return dir;
+        return new File(getAppFilesRoot(), "image");
     }
 
     public static File getSplashAdDir() {
-        File dir = new File(getAppFilesRoot(), "splash_ad");
-        return dir;
+        return new File(getAppFilesRoot(), "splash_ad");
     }
 
     public static File getGiftResourceDir() {
-        File dir = new File(getAppFilesRoot(), "gift_resource");
-        return dir;
+        return new File(getAppFilesRoot(), "gift_resource");
     }
 }
