@@ -113,12 +113,11 @@ public class Trackers implements ProguardKeep {
     private static final Supplier<Tracker> trackerSupplier = Suppliers.b(Suppliers.a(new Supplier<Tracker>() {
         @Override
         public Tracker get() {
-            Tracker tracker = new Tracker(
+            return new Tracker(
                     TimeUnit.SECONDS.toMillis(15),
                     new TrackDataUploader(),
                     new TrackDataFiller(Trackers.pathSupplier, Trackers.uidSupplier, Trackers.logIdSupplier, Trackers.chkSupplier)
             );
-            return tracker;
         }
     }));
 }
