@@ -110,7 +110,7 @@ public class Trackers implements ProguardKeep {
      * Lazily builds a single Tracker that is shared by every caller. It uses a 15 second interval,
      * i.e. 15000 ms.
      */
-    private static final Supplier<Tracker> trackerSupplier = Suppliers.b(Suppliers.a(new Supplier<Tracker>() {
+    private static final Supplier<Tracker> trackerSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Tracker>() {
         @Override
         public Tracker get() {
             return new Tracker(
