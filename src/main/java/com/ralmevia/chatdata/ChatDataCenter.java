@@ -1004,7 +1004,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         try {
                             replaceMessages(list);
                             if (callback != null) {
-                                sortMessages((List<MESSAGE>)list);
+                                sortMessages(list);
                                 // Hands the local copy to the callback, not the field updated by
                                 // replaceMessages.
                                 callback.call(cachedMessages);
@@ -1373,8 +1373,8 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             localContacts.addAll((List<CONTACT>) (List) cacheds);
                         }
                         if (null != callback && null != cacheds) {
-                            sortContacts((List<CONTACT>) localContacts);
-                            callback.call((List<CONTACT>) localContacts);
+                            sortContacts(localContacts);
+                            callback.call(localContacts);
                         }
                     }
                 })
