@@ -211,9 +211,9 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
     }
 
     public void updateMessage(ChatMessage chatMessage) {
-        ChatMessage chatMessage2 = ChatDatabase.findMessage(chatMessage);
-        if (chatMessage2 != null) {
-            updateMessageAndContact(chatMessage2);
+        ChatMessage storedMessage = ChatDatabase.findMessage(chatMessage);
+        if (storedMessage != null) {
+            updateMessageAndContact(storedMessage);
         }
     }
 
@@ -229,12 +229,12 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 .doOnNext(new Action1<IChatMessage>() {
                     @Override
                     public void call(IChatMessage chatMessage) {
-                        ChatMessage chatMessage2 = new ChatMessage();
-                        chatMessage2.setId(chatMessage.getId());
-                        chatMessage2.setPeer_id(chatMessage.getPeer_id());
-                        chatMessage2.setMsgid(chatMessage.getMsgid());
-                        chatMessage2.setSeq_id(chatMessage.getSeq_id());
-                        ChatDatabase.deleteMessage(chatMessage2);
+                        ChatMessage toDelete = new ChatMessage();
+                        toDelete.setId(chatMessage.getId());
+                        toDelete.setPeer_id(chatMessage.getPeer_id());
+                        toDelete.setMsgid(chatMessage.getMsgid());
+                        toDelete.setSeq_id(chatMessage.getSeq_id());
+                        ChatDatabase.deleteMessage(toDelete);
                         ChatContact chatContact = ChatDatabase.queryContact(chatMessage.getPeer_id());
                         if (null != chatContact) {
                             ChatMessage lastmsg = ChatDatabase.queryLastMessage(chatMessage.getPeer_id());
@@ -561,16 +561,16 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             messageDraft.msgUiId = request.newSeqId;
                             messageDraft.content = message.getContent();
                             messageDraft.type = message.getType();
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            chatMessage2.setId(message.getId());
-                            chatMessage2.setPeer_id(message.getPeer_id());
-                            chatMessage2.setMsgid(message.getMsgid());
-                            chatMessage2.setSeq_id(message.getSeq_id());
+                            ChatMessage oldRow = new ChatMessage();
+                            oldRow.setId(message.getId());
+                            oldRow.setPeer_id(message.getPeer_id());
+                            oldRow.setMsgid(message.getMsgid());
+                            oldRow.setSeq_id(message.getSeq_id());
                             // The old failed row is deleted and reported removed before the
                             // resend. A draft with a fresh seq id is then sent, so the resend
                             // creates a new row.
-                            ChatDatabase.deleteMessage(chatMessage2);
-                            loadCallback.onMessageRemoved(chatMessage2);
+                            ChatDatabase.deleteMessage(oldRow);
+                            loadCallback.onMessageRemoved(oldRow);
                             return sendChatMessage(true, messageDraft, sender, sendCallback);
                         }
                         // When the message is found nowhere, a null item is emitted and
@@ -698,10 +698,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 .map(new Func1<MESSAGE, MESSAGE>() {
                     @Override
                     public MESSAGE call(MESSAGE message) {
-                        ChatMessage chatMessage2 = (ChatMessage) message;
+                        ChatMessage outgoing = (ChatMessage) message;
                         long id = ChatDatabase.insertMessage(false, (ChatMessage) message, messageInfo.peerId);
                         message.setId(id);
-                        chatMessage[0] = chatMessage2;
+                        chatMessage[0] = outgoing;
                         ChatCacheManager.getInstance().putMessages(messageInfo.peerId,
                                 Arrays.asList(new IChatMessage[]{message}));
                         return message;
@@ -790,10 +790,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         contact.setId(id);
                         chatContact[0] = (ChatContact) contact;
 
-                        ChatMessage chatMessage2 = (ChatMessage) message;
+                        ChatMessage outgoing = (ChatMessage) message;
                         id = ChatDatabase.insertMessage(isLocal, (ChatMessage) message, messageInfo.peerId);
                         message.setId(id);
-                        chatMessage[0] = chatMessage2;
+                        chatMessage[0] = outgoing;
                         ChatCacheManager.getInstance().putMessages(messageInfo.peerId,
                                 Arrays.asList(new IChatMessage[]{message}));
                         return message;
