@@ -77,7 +77,7 @@ public class PhoneUtil {
         try {
             if (AndroidUtils.hasSerialApi) {
                 try {
-                    serial = getSerialNum3();
+                    serial = getBuildSerial();
                 } catch (Exception e) {
                 }
             }
@@ -100,7 +100,7 @@ public class PhoneUtil {
         return serial;
     }
 
-    private static String getSerialNum3() {
+    private static String getBuildSerial() {
         return Build.SERIAL;
     }
 
