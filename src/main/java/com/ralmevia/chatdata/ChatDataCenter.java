@@ -808,15 +808,15 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // and the local copy's status set to 0. On failure, including a null
                         // response, the local copy goes to failedMessages with status 5 and is the
                         // one reported.
-                        if (message != null && message.getStatus() != 5) {
+                        if (message != null && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                             addMessage(message);
-                            chatMessage[0].setStatus(0);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_NORMAL);
                             if (callback != null) {
                                 callback.onSendStatus(message, 1);
                             }
-                        } else if (message != null && message.getStatus() == 5) {
+                        } else if (message != null && message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             failedMessages.add((MESSAGE) chatMessage[0]);
-                            chatMessage[0].setStatus(5);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_SEND_FAIL);
                             chatMessage[0].setMsg_error(message.getMsg_error());
 
                             if (callback != null) {
@@ -824,7 +824,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             }
                         } else {
                             failedMessages.add((MESSAGE) chatMessage[0]);
-                            chatMessage[0].setStatus(5);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_SEND_FAIL);
 
                             if (callback != null) {
                                 callback.onSendStatus((MESSAGE) chatMessage[0], 1);
@@ -841,9 +841,9 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             // overwrites the same database row.
                             message.setId(localChatMessage.getId());
                         }
-                        if (null != message && message.getStatus() != 5) {
+                        if (null != message && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                             ChatContact localChatContact = chatContact[0];
-                            if (null != localChatContact && message.getStatus() != 5) {
+                            if (null != localChatContact && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                                 localChatContact.setLast_msgid(message.getMsgid());
                                 localChatContact.setLast_msg(messageFormatter.format(message));
                                 chatContact[0] = localChatContact;
@@ -872,7 +872,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // A failed send updates the local row and leaves the cache as it was; a
                         // successful one stores the server version in both the database and the
                         // cache.
-                        if (message != null && message.getStatus() == 5) {
+                        if (message != null && message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             ChatDatabase.updateMessage(chatMessage[0]);
                         } else if (null != message){
                             ChatDatabase.updateMessage((ChatMessage)message);
@@ -928,7 +928,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         chatMessage.setContent(content);
         chatMessage.setCreate_time(System.currentTimeMillis());
         chatMessage.setSeq_id(seq_id);
-        chatMessage.setStatus(4);
+        chatMessage.setStatus(IChatMessage.STATUS_SENDING);
         chatMessage.setType(type);
         chatMessage.setMsgid(msg_id);
         chatMessage.setVersion_id(version_id);
@@ -1026,7 +1026,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             if (null != messages) {
                                 for (int index = 0; index < messages.size(); ++index) {
                                     IChatMessage chatMessage = messages.get(index);
-                                    chatMessage.setStatus(5);
+                                    chatMessage.setStatus(IChatMessage.STATUS_SEND_FAIL);
                                 }
                                 failedMessages.clear();
                                 failedMessages.addAll((List<MESSAGE>) (List) messages);
