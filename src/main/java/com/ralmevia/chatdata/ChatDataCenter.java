@@ -211,9 +211,9 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
     }
 
     public void updateMessage(ChatMessage chatMessage) {
-        ChatMessage chatMessage2 = ChatDatabase.findMessage(chatMessage);
-        if (chatMessage2 != null) {
-            updateMessageAndContact(chatMessage2);
+        ChatMessage storedMessage = ChatDatabase.findMessage(chatMessage);
+        if (storedMessage != null) {
+            updateMessageAndContact(storedMessage);
         }
     }
 
@@ -229,12 +229,12 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 .doOnNext(new Action1<IChatMessage>() {
                     @Override
                     public void call(IChatMessage chatMessage) {
-                        ChatMessage chatMessage2 = new ChatMessage();
-                        chatMessage2.setId(chatMessage.getId());
-                        chatMessage2.setPeer_id(chatMessage.getPeer_id());
-                        chatMessage2.setMsgid(chatMessage.getMsgid());
-                        chatMessage2.setSeq_id(chatMessage.getSeq_id());
-                        ChatDatabase.deleteMessage(chatMessage2);
+                        ChatMessage toDelete = new ChatMessage();
+                        toDelete.setId(chatMessage.getId());
+                        toDelete.setPeer_id(chatMessage.getPeer_id());
+                        toDelete.setMsgid(chatMessage.getMsgid());
+                        toDelete.setSeq_id(chatMessage.getSeq_id());
+                        ChatDatabase.deleteMessage(toDelete);
                         ChatContact chatContact = ChatDatabase.queryContact(chatMessage.getPeer_id());
                         if (null != chatContact) {
                             ChatMessage lastmsg = ChatDatabase.queryLastMessage(chatMessage.getPeer_id());
@@ -561,16 +561,16 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             messageDraft.msgUiId = request.newSeqId;
                             messageDraft.content = message.getContent();
                             messageDraft.type = message.getType();
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            chatMessage2.setId(message.getId());
-                            chatMessage2.setPeer_id(message.getPeer_id());
-                            chatMessage2.setMsgid(message.getMsgid());
-                            chatMessage2.setSeq_id(message.getSeq_id());
+                            ChatMessage oldRow = new ChatMessage();
+                            oldRow.setId(message.getId());
+                            oldRow.setPeer_id(message.getPeer_id());
+                            oldRow.setMsgid(message.getMsgid());
+                            oldRow.setSeq_id(message.getSeq_id());
                             // The old failed row is deleted and reported removed before the
                             // resend. A draft with a fresh seq id is then sent, so the resend
                             // creates a new row.
-                            ChatDatabase.deleteMessage(chatMessage2);
-                            loadCallback.onMessageRemoved(chatMessage2);
+                            ChatDatabase.deleteMessage(oldRow);
+                            loadCallback.onMessageRemoved(oldRow);
                             return sendChatMessage(true, messageDraft, sender, sendCallback);
                         }
                         // When the message is found nowhere, a null item is emitted and
@@ -698,10 +698,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 .map(new Func1<MESSAGE, MESSAGE>() {
                     @Override
                     public MESSAGE call(MESSAGE message) {
-                        ChatMessage chatMessage2 = (ChatMessage) message;
+                        ChatMessage outgoing = (ChatMessage) message;
                         long id = ChatDatabase.insertMessage(false, (ChatMessage) message, messageInfo.peerId);
                         message.setId(id);
-                        chatMessage[0] = chatMessage2;
+                        chatMessage[0] = outgoing;
                         ChatCacheManager.getInstance().putMessages(messageInfo.peerId,
                                 Arrays.asList(new IChatMessage[]{message}));
                         return message;
@@ -790,10 +790,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         contact.setId(id);
                         chatContact[0] = (ChatContact) contact;
 
-                        ChatMessage chatMessage2 = (ChatMessage) message;
+                        ChatMessage outgoing = (ChatMessage) message;
                         id = ChatDatabase.insertMessage(isLocal, (ChatMessage) message, messageInfo.peerId);
                         message.setId(id);
-                        chatMessage[0] = chatMessage2;
+                        chatMessage[0] = outgoing;
                         ChatCacheManager.getInstance().putMessages(messageInfo.peerId,
                                 Arrays.asList(new IChatMessage[]{message}));
                         return message;
@@ -808,15 +808,15 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // and the local copy's status set to 0. On failure, including a null
                         // response, the local copy goes to failedMessages with status 5 and is the
                         // one reported.
-                        if (message != null && message.getStatus() != 5) {
+                        if (message != null && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                             addMessage(message);
-                            chatMessage[0].setStatus(0);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_NORMAL);
                             if (callback != null) {
                                 callback.onSendStatus(message, 1);
                             }
-                        } else if (message != null && message.getStatus() == 5) {
+                        } else if (message != null && message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             failedMessages.add((MESSAGE) chatMessage[0]);
-                            chatMessage[0].setStatus(5);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_SEND_FAIL);
                             chatMessage[0].setMsg_error(message.getMsg_error());
 
                             if (callback != null) {
@@ -824,7 +824,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             }
                         } else {
                             failedMessages.add((MESSAGE) chatMessage[0]);
-                            chatMessage[0].setStatus(5);
+                            chatMessage[0].setStatus(IChatMessage.STATUS_SEND_FAIL);
 
                             if (callback != null) {
                                 callback.onSendStatus((MESSAGE) chatMessage[0], 1);
@@ -841,9 +841,9 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             // overwrites the same database row.
                             message.setId(localChatMessage.getId());
                         }
-                        if (null != message && message.getStatus() != 5) {
+                        if (null != message && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                             ChatContact localChatContact = chatContact[0];
-                            if (null != localChatContact && message.getStatus() != 5) {
+                            if (null != localChatContact && message.getStatus() != IChatMessage.STATUS_SEND_FAIL) {
                                 localChatContact.setLast_msgid(message.getMsgid());
                                 localChatContact.setLast_msg(messageFormatter.format(message));
                                 chatContact[0] = localChatContact;
@@ -872,7 +872,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // A failed send updates the local row and leaves the cache as it was; a
                         // successful one stores the server version in both the database and the
                         // cache.
-                        if (message != null && message.getStatus() == 5) {
+                        if (message != null && message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             ChatDatabase.updateMessage(chatMessage[0]);
                         } else if (null != message){
                             ChatDatabase.updateMessage((ChatMessage)message);
@@ -921,7 +921,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
      */
     private MESSAGE buildOutgoingMessage(long msg_id, long seq_id, int peer_id, int type, @NonNull String content,
                                      long version_id, long sort_key) {
-        MESSAGE message = null;
         printer.println("ChatDataCenter.buildMineChatMessage() peer.id: " + peer_id + " content: " + content);
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setPeer_id(peer_id);
@@ -929,13 +928,12 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         chatMessage.setContent(content);
         chatMessage.setCreate_time(System.currentTimeMillis());
         chatMessage.setSeq_id(seq_id);
-        chatMessage.setStatus(4);
+        chatMessage.setStatus(IChatMessage.STATUS_SENDING);
         chatMessage.setType(type);
         chatMessage.setMsgid(msg_id);
         chatMessage.setVersion_id(version_id);
         chatMessage.setSort_key(sort_key);
-        message = (MESSAGE) chatMessage;
-        return message;
+        return (MESSAGE) chatMessage;
     }
 
     /**
@@ -946,7 +944,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                          ChatContact chatContact, @NonNull MESSAGE message,
                                          long version_id, long sort_key) {
         printer.println("ChatDataCenter.buildChatContact() peer.id: " + peer_id);
-        CONTACT contact = null;
         String content = messageFormatter.format(message);
         if (chatContact == null) {
             chatContact = new ChatContact();
@@ -958,8 +955,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
         chatContact.setLocal_update_time(System.currentTimeMillis());
         chatContact.setVersion_id(version_id);
         chatContact.setSort_key(sort_key);
-        contact = (CONTACT) chatContact;
-        return contact;
+        return (CONTACT) chatContact;
     }
     /**
      * Clears the in-memory lists before the session check, so they end up empty even when no
@@ -1008,7 +1004,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         try {
                             replaceMessages(list);
                             if (callback != null) {
-                                sortMessages((List<MESSAGE>)list);
+                                sortMessages(list);
                                 // Hands the local copy to the callback, not the field updated by
                                 // replaceMessages.
                                 callback.call(cachedMessages);
@@ -1030,7 +1026,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             if (null != messages) {
                                 for (int index = 0; index < messages.size(); ++index) {
                                     IChatMessage chatMessage = messages.get(index);
-                                    chatMessage.setStatus(5);
+                                    chatMessage.setStatus(IChatMessage.STATUS_SEND_FAIL);
                                 }
                                 failedMessages.clear();
                                 failedMessages.addAll((List<MESSAGE>) (List) messages);
@@ -1353,8 +1349,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         inserts.clear();
                         updates.clear();
                         localContacts.clear();
-                        List<ChatContact> cacheds = ChatDatabase.queryContacts();
-                        return cacheds;
+                        return ChatDatabase.queryContacts();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1378,8 +1373,8 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             localContacts.addAll((List<CONTACT>) (List) cacheds);
                         }
                         if (null != callback && null != cacheds) {
-                            sortContacts((List<CONTACT>) localContacts);
-                            callback.call((List<CONTACT>) localContacts);
+                            sortContacts(localContacts);
+                            callback.call(localContacts);
                         }
                     }
                 })
@@ -1406,8 +1401,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         serverContacts.clear();
                         serverContacts.addAll(contacts);
 
-                        List<CONTACT> merges = mergeContacts(localContacts, serverContacts, updates, inserts, deletes);
-                        return merges;
+                        return mergeContacts(localContacts, serverContacts, updates, inserts, deletes);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
