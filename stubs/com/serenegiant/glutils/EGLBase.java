@@ -19,6 +19,8 @@ public abstract class EGLBase {
         throw new RuntimeException("eglGetDisplay failed: no EGL display");
     }
 
+    public abstract IEglSurface createOffscreen(int width, int height);
+
     public abstract IEglSurface createFromSurface(Object surface);
 
     public abstract void release();

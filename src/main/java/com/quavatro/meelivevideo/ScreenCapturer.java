@@ -15,10 +15,10 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
-import com.serenegiant.glutils.b_2;
-import com.serenegiant.glutils.f;
-import com.serenegiant.glutils.g;
-import com.serenegiant.glutils.h;
+import com.serenegiant.glutils.EGLBase;
+import com.serenegiant.glutils.EglTask;
+import com.serenegiant.glutils.GLDrawer2D;
+import com.serenegiant.glutils.GLHelper;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -204,20 +204,20 @@ public class ScreenCapturer {
 	 */
 	private byte []gpuData = null;
 	private Handler mHandler = null;
-	private final class DrawTask extends f {
+	private final class DrawTask extends EglTask {
 
-		private g mDrawer;
-		private b_2 eglBase;
-		private b_2.c captureSurface;
+		private GLDrawer2D mDrawer;
+		private EGLBase eglBase;
+		private EGLBase.IEglSurface captureSurface;
 		private int mTexId;
 		private int mbTexId = -1;
 		private SurfaceTexture mSourceTexture;
 		private Surface mSourceSurface;
 		private VirtualDisplay display;
-		private b_2.c mEncoderSurface = null;
+		private EGLBase.IEglSurface mEncoderSurface = null;
 		private boolean needChangeEncodeSurface = false;
 		
-		public DrawTask(b_2.b_3 sharedContext, int flags) {
+		public DrawTask(EGLBase.IContext sharedContext, int flags) {
 			super(sharedContext, flags);
 			
 		}
@@ -275,11 +275,11 @@ public class ScreenCapturer {
 			// back; the hard-surface path draws straight into the encoder surface and uses flipped
 			// texture coordinates.
 			if (!useHardSurface) {
-				eglBase = b_2.a(3, getContext(), false, 0, false);
-				captureSurface = eglBase.a(mWidth, mHeight);
-				mDrawer = new g(VERTICES, TEXCOORD_ST, true);
+				eglBase = EGLBase.createFrom(3, getContext(), false, 0, false);
+				captureSurface = eglBase.createOffscreen(mWidth, mHeight);
+				mDrawer = new GLDrawer2D(VERTICES, TEXCOORD_ST, true);
 			} else {
-				mDrawer = new g(VERTICES, TEXCOORD_HD, true);
+				mDrawer = new GLDrawer2D(VERTICES, TEXCOORD_HD, true);
 			}
 			// Without the GLES3 entry points the draw loop falls back to glReadPixels into
 			// gpuDataBuf.
@@ -287,7 +287,7 @@ public class ScreenCapturer {
 				initPbo(mWidth * mHeight * 4);
 			}
 
-			mTexId = mDrawer.d();
+			mTexId = mDrawer.initTex();
 
 			Matrix.setIdentityM(mTexMVPMatrix, 0);
 			Matrix.setIdentityM(mTexMatrix, 0);
@@ -296,7 +296,7 @@ public class ScreenCapturer {
 			Matrix.translateM(mTexMVPMatrix, 0, mTexWtrans, mTexHtrans, 0.0f);
 
 			if (mWMPath != null || mWmBmp!=null) {
-				int []bts = h.a(null, mWMPath,mWmBmp);
+				int []bts = GLHelper.a(null, mWMPath,mWmBmp);
 				if (bts != null){
 					mbTexId = bts[0];
 					int bW = bts[1];
@@ -351,17 +351,17 @@ public class ScreenCapturer {
 		protected void onStop() {
 			Log.e("ljc", "screen capture onStop 1");
 			if (captureSurface != null) {
-				captureSurface.a();
+				captureSurface.makeCurrent();
 				if (mDrawer != null) {
-					mDrawer.a();
+					mDrawer.release();
 					mDrawer = null;
 				}
-				captureSurface.d();
+				captureSurface.release();
 				captureSurface = null;
 			}
 
 			if (mDrawer != null) {
-				mDrawer.a();
+				mDrawer.release();
 				mDrawer = null;
 			}
 
@@ -374,11 +374,11 @@ public class ScreenCapturer {
 				mSourceTexture = null;
 			}
 			if (eglBase != null) {
-				eglBase.b();
+				eglBase.release();
 				eglBase = null;
 			}
 			if (mEncoderSurface != null){
-				mEncoderSurface.d();
+				mEncoderSurface.release();
 				mEncoderSurface = null;
 			}
 
@@ -460,10 +460,10 @@ public class ScreenCapturer {
 
 					if(!useHardSurface) {
 						// 触发GPU数据拷贝
-						captureSurface.a();
+						captureSurface.makeCurrent();
 
-						mDrawer.a(mTexId, showWaterMark ? mbTexId : -1, mTexMVPMatrix, mTexMatrix, showWaterMark ? mbTexMatrix : null, 0);
-						captureSurface.b();
+						mDrawer.draw(mTexId, showWaterMark ? mbTexId : -1, mTexMVPMatrix, mTexMatrix, showWaterMark ? mbTexMatrix : null, 0);
+						captureSurface.swap();
 
 						if (mVideoSender != null) {
 							gpuDataBuf.clear();
@@ -482,7 +482,7 @@ public class ScreenCapturer {
 							if (needChangeEncodeSurface){
 								// The encoder swapped its input surface, so a new EGL surface is
 								// wrapped around it before the next draw.
-								mEncoderSurface = getEgl().a(mH264Encoder.curEncoderSurface);
+								mEncoderSurface = getEgl().createFromSurface(mH264Encoder.curEncoderSurface);
 								needChangeEncodeSurface = false;
 								Log.e("ljc", "mEncoderSurface changed");
 
@@ -490,13 +490,13 @@ public class ScreenCapturer {
 							}
 
 							if (mEncoderSurface != null){
-								mEncoderSurface.a();
+								mEncoderSurface.makeCurrent();
 								if(showWaterMark) {
-									mDrawer.a(mTexId, mbTexId, mTexMVPMatrix, mTexMatrix, mbTexMatrix, 0);
+									mDrawer.draw(mTexId, mbTexId, mTexMVPMatrix, mTexMatrix, mbTexMatrix, 0);
 								} else {
-									mDrawer.a(mTexId, -1, mTexMVPMatrix, mTexMatrix, null, 0);
+									mDrawer.draw(mTexId, -1, mTexMVPMatrix, mTexMatrix, null, 0);
 								}
-								mEncoderSurface.b();
+								mEncoderSurface.swap();
 
 							}
 							else if (mH264Encoder != null && mEncoderSurface == null){
@@ -508,7 +508,7 @@ public class ScreenCapturer {
 										needChangeEncodeSurface = true;
 									}
 								});
-								mEncoderSurface = getEgl().a(mH264Encoder.curEncoderSurface);
+								mEncoderSurface = getEgl().createFromSurface(mH264Encoder.curEncoderSurface);
 							}
 
 							if (mVideoSender != null){

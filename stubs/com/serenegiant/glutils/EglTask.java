@@ -1,18 +1,18 @@
-// Stand-in for serenegiant libcommon's EglTask under the shrinker's short name `f`: a task that makes its own EGL
+// Stand-in for serenegiant libcommon's com.serenegiant.glutils.EglTask: a task that makes its own EGL
 // context on the thread that runs it, then calls onStart, runs the queued events until releaseSelf and calls onStop. No EGL display
 // exists here (no GPU), so making the context fails and the task ends through onError without starting.
 package com.serenegiant.glutils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public abstract class f implements Runnable {
-    private final b_2.b_3 sharedContext;
+public abstract class EglTask implements Runnable {
+    private final EGLBase.IContext sharedContext;
     private final int flags;
     private final ConcurrentLinkedQueue<Runnable> events = new ConcurrentLinkedQueue<>();
-    private b_2 egl;
+    private EGLBase egl;
     private volatile boolean released;
 
-    public f(b_2.b_3 sharedContext, int flags) {
+    public EglTask(EGLBase.IContext sharedContext, int flags) {
         this.sharedContext = sharedContext;
         this.flags = flags;
     }
@@ -28,7 +28,7 @@ public abstract class f implements Runnable {
     @Override
     public void run() {
         try {
-            egl = b_2.a(3, sharedContext, (flags & 1) != 0, 0, (flags & 2) != 0);
+            egl = EGLBase.createFrom(3, sharedContext, (flags & 1) != 0, 0, (flags & 2) != 0);
         } catch (RuntimeException e) {
             onError(e);
             return;
@@ -36,18 +36,18 @@ public abstract class f implements Runnable {
         onStart();
         for (Runnable event; !released && (event = events.poll()) != null; ) event.run();
         onStop();
-        egl.b();
+        egl.release();
     }
 
     protected void releaseSelf() {
         released = true;
     }
 
-    protected b_2.b_3 getContext() {
+    protected EGLBase.IContext getContext() {
         return sharedContext;
     }
 
-    protected b_2 getEgl() {
+    protected EGLBase getEgl() {
         return egl;
     }
 
