@@ -297,12 +297,12 @@ public class AppInitializer implements ComponentLifecycle {
         // SDK init runs only in the main process, but the install callback is registered in every
         // process.
         if (ProcessUtils.isMainProcess()) {
-            com.fm.openinstall.a_2.a(context);
+            com.fm.openinstall.OpenInstall.init(context);
         }
-        com.fm.openinstall.a_2.a(new com.fm.openinstall.g.a_2() {
+        com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
 
             @Override
-            public void a(AppData appData) {
+            public void onInstall(AppData appData) {
                 if (PatchProxy.proxy(new Object[]{appData}, this, changeQuickRedirect, false, 1444, new Class[]{AppData.class}, Void.class).isSupported) {
                     return;
                 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.fm.openinstall.g.c;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
@@ -32,11 +32,11 @@ public class RouterTransActivity extends FragmentActivity {
     public static final String PUSH_TO_URL = "PUSH_TO_URL";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    c wakeUpListener = new c() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void a(AppData appData) {
+        public void onWakeUp(AppData appData) {
             if (PatchProxy.proxy(new Object[]{appData}, this, changeQuickRedirect, false, 5163, new Class[]{AppData.class}, Void.class).isSupported) {
                 return;
             }
@@ -57,7 +57,7 @@ public class RouterTransActivity extends FragmentActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push);
-        com.fm.openinstall.a_2.a(getIntent(), wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), wakeUpListener);
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -129,7 +129,7 @@ public class RouterTransActivity extends FragmentActivity {
         }
 
         super.onNewIntent(intent);
-        com.fm.openinstall.a_2.a(intent, wakeUpListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(intent, wakeUpListener);
     }
 
     @Override

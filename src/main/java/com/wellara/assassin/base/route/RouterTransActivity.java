@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.fm.openinstall.a_2;
-import com.fm.openinstall.g.c;
+import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.common.user.entity.UserInfoEntity;
@@ -40,7 +40,7 @@ public class RouterTransActivity extends Activity {
         setContentView(R.layout.activity_push);
 
         // 获取OpenInstall唤醒参数
-        a_2.a(getIntent(), openInstallListener);
+        OpenInstall.getWakeUp(getIntent(), openInstallListener);
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -102,12 +102,12 @@ public class RouterTransActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // 获取OpenInstall唤醒参数
-        a_2.a(intent, openInstallListener);
+        OpenInstall.getWakeUp(intent, openInstallListener);
     }
 
-    c openInstallListener = new c() {
+    AppWakeUpAdapter openInstallListener = new AppWakeUpAdapter() {
         @Override
-        public void a(AppData appData) {
+        public void onWakeUp(AppData appData) {
             String channelCode = appData.getChannel();
             String bindData = appData.getData();
             Logger.info("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
