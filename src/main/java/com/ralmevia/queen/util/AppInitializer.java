@@ -254,11 +254,11 @@ public class AppInitializer implements ComponentLifecycle {
         // Risk control starts only in the main process, whose name equals the package name. A null
         // process name fails this test.
         if (TextUtils.equals(getProcessName(AppContextHolder.getContext()), AppContextHolder.getContext().getPackageName())) {
-            com.ishumei.e.b_2.b_3 option = new com.ishumei.e.b_2.b_3();
+            com.ishumei.smantifraud.SmAntiFraud.SmOption option = new com.ishumei.smantifraud.SmAntiFraud.SmOption();
 
-            option.g("YOUR_SHUMEI_ORGANIZATION");
-            option.h(ChannelHelper.getChannelCode());
-            com.ishumei.e.b_2.a(AppContextHolder.getContext(), option);
+            option.setOrganization("YOUR_SHUMEI_ORGANIZATION");
+            option.setChannel(ChannelHelper.getChannelCode());
+            com.ishumei.smantifraud.SmAntiFraud.create(AppContextHolder.getContext(), option);
         }
     }
 
