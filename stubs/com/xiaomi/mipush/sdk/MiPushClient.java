@@ -1,5 +1,5 @@
 // Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient. There is no MiPush service, so the app is never
-// registered and has no reg id.
+// registered, has no reg id and has no push to switch off or on.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -10,5 +10,11 @@ public class MiPushClient {
 
     public static String getRegId(Context context) {
         return null;
+    }
+
+    public static void disablePush(Context context) {
+    }
+
+    public static void enablePush(Context context) {
     }
 }

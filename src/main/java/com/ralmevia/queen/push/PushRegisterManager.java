@@ -26,7 +26,7 @@ import com.quavatro.ingkee.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.xiaomi.mipush.sdk.k;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +272,7 @@ public class PushRegisterManager {
             public void onResult(int rst) {
             }
         });
-        k.h(AppContextHolder.getContext());
+        MiPushClient.disablePush(AppContextHolder.getContext());
     }
 
 
@@ -287,6 +287,6 @@ public class PushRegisterManager {
             public void onResult(int rtnCode) {
             }
         });
-        k.i(AppContextHolder.getContext());
+        MiPushClient.enablePush(AppContextHolder.getContext());
     }
 }
