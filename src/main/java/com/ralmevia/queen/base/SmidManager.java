@@ -2,7 +2,7 @@ package com.ralmevia.queen.base;
 
 import android.content.Context;
 
-import cn.shuzilm.core.o;
+import cn.shuzilm.core.Main;
 
 import com.ralmevia.common.CommonManager;
 import com.ralmevia.common.network.atom.PhoneInfoConfig;
@@ -68,7 +68,7 @@ public class SmidManager {
             return;
         }
         try {
-            o.b(context, "YOUR_PUBLIC_KEY");
+            Main.init(context, "YOUR_PUBLIC_KEY");
             String smidStored = getSmid();
             // When a smid is already stored, tracking is set up at once and no polling is
             // scheduled.
@@ -78,7 +78,7 @@ public class SmidManager {
                 return;
             }
             // The initial delay is 0, so the first poll runs right after this call.
-            o.a(context, ChannelHelper.getAdCode(), null);
+            Main.go(context, ChannelHelper.getAdCode(), null);
             // Poll every 5 seconds until a smid has been obtained
             this.refreshSubscription = RxExecutors.Computation.schedulePeriodically(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -91,7 +91,7 @@ public class SmidManager {
                     // The subscription is dropped on the tick after smid is set, not from inside
                     // the result callback.
                     if (StringUtils.isEmpty((CharSequence) SmidManager.smid)) {
-                        o.a(context, ChannelHelper.getAdCode(), null, 1, result -> handleSmidResult(result));
+                        Main.getQueryID(context, ChannelHelper.getAdCode(), null, 1, result -> handleSmidResult(result));
                     } else if (SmidManager.this.refreshSubscription != null) {
                         SmidManager.this.refreshSubscription.unsubscribe();
                         SmidManager.this.refreshSubscription = null;
