@@ -254,11 +254,11 @@ public class AppInitializer implements ComponentLifecycle {
         // Risk control starts only in the main process, whose name equals the package name. A null
         // process name fails this test.
         if (TextUtils.equals(getProcessName(AppContextHolder.getContext()), AppContextHolder.getContext().getPackageName())) {
-            com.ishumei.e.b_2.b_3 option = new com.ishumei.e.b_2.b_3();
+            com.ishumei.smantifraud.SmAntiFraud.SmOption option = new com.ishumei.smantifraud.SmAntiFraud.SmOption();
 
-            option.g("YOUR_SHUMEI_ORGANIZATION");
-            option.h(ChannelHelper.getChannelCode());
-            com.ishumei.e.b_2.a(AppContextHolder.getContext(), option);
+            option.setOrganization("YOUR_SHUMEI_ORGANIZATION");
+            option.setChannel(ChannelHelper.getChannelCode());
+            com.ishumei.smantifraud.SmAntiFraud.create(AppContextHolder.getContext(), option);
         }
     }
 
@@ -297,12 +297,12 @@ public class AppInitializer implements ComponentLifecycle {
         // SDK init runs only in the main process, but the install callback is registered in every
         // process.
         if (ProcessUtils.isMainProcess()) {
-            com.fm.openinstall.a_2.a(context);
+            com.fm.openinstall.OpenInstall.init(context);
         }
-        com.fm.openinstall.a_2.a(new com.fm.openinstall.g.a_2() {
+        com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
 
             @Override
-            public void a(AppData appData) {
+            public void onInstall(AppData appData) {
                 if (PatchProxy.proxy(new Object[]{appData}, this, changeQuickRedirect, false, 1444, new Class[]{AppData.class}, Void.class).isSupported) {
                     return;
                 }
