@@ -333,9 +333,9 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     @Override // com.wellara.assassin.topic.view.TopicRecView.StateListener
     public void onCardStateChanged(int state) {
         if (state == 1) {
-            this.controlLayout.setVisibility(0);
+            this.controlLayout.setVisibility(View.VISIBLE);
         } else if (state == 2) {
-            this.controlLayout.setVisibility(4);
+            this.controlLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -375,7 +375,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             this.hintAnimator.cancel();
         }
         if (this.createHint != null) {
-            this.createHint.setVisibility(8);
+            this.createHint.setVisibility(View.GONE);
         }
     }
 
@@ -384,7 +384,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         // Only type 0 shows the create bubble. Note that createHint is not null-checked here, so
         // an event arriving before onViewCreated would throw.
         if (this.type == 0) {
-            this.createHint.setVisibility(0);
+            this.createHint.setVisibility(View.VISIBLE);
             // A null event still shows the bubble with its existing text and reports a visit with
             // no content.
             if (event != null) {
@@ -401,7 +401,7 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     }
 
     public boolean isCreateHintShown() {
-        return this.createHint != null && this.createHint.getVisibility() == 0;
+        return this.createHint != null && this.createHint.getVisibility() == View.VISIBLE;
     }
 
     public void setLoading(boolean loading) {

@@ -76,7 +76,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
     }
 
     public void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         // Each player is stopped only if a() reports it is active. a() and d() are used in that
         // role here.
         if (this.loadingView1.a()) {
@@ -88,16 +88,16 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
     }
 
     public void showLoading() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         playLoadingAnimation();
-        this.reloadBtn.setVisibility(8);
+        this.reloadBtn.setVisibility(View.GONE);
         this.hintText.setText("为你寻找奇妙心灵");
     }
 
     public void showNetworkError() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         playLoadingAnimation();
-        this.reloadBtn.setVisibility(0);
+        this.reloadBtn.setVisibility(View.VISIBLE);
         this.hintText.setText("网络出问题了");
     }
 
@@ -105,15 +105,15 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
      * Currently identical to showNetworkError.
      */
     public void showNetworkErrorState() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         playLoadingAnimation();
-        this.reloadBtn.setVisibility(0);
+        this.reloadBtn.setVisibility(View.VISIBLE);
         this.hintText.setText("网络出问题了");
     }
 
     public void showChatHint() {
-        setVisibility(0);
-        this.reloadBtn.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.reloadBtn.setVisibility(View.GONE);
         playLoadingAnimation();
         this.hintText.setText("不要贪多哦\n和已喜欢的人聊聊吧～");
     }
@@ -124,8 +124,8 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
             playLoopAnimation();
             return;
         }
-        this.loadingView1.setVisibility(0);
-        this.loadingView2.setVisibility(8);
+        this.loadingView1.setVisibility(View.VISIBLE);
+        this.loadingView2.setVisibility(View.GONE);
         // The intro is played exactly once. Its completion callback, b(), hands off to the loop
         // and latches firstAnimationDone.
         this.loadingView1.setLoops(1);
@@ -152,8 +152,8 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
     }
 
     private void playLoopAnimation() {
-        this.loadingView1.setVisibility(8);
-        this.loadingView2.setVisibility(0);
+        this.loadingView1.setVisibility(View.GONE);
+        this.loadingView2.setVisibility(View.VISIBLE);
         this.loadingView2.b();
     }
 
@@ -170,7 +170,7 @@ public class TopicLoadView extends FrameLayout implements View.OnClickListener {
     public void resumeLoading() {
         // Restarts only when the overlay is visible. This avoids running animations behind a
         // hidden view.
-        if (this.loadingView2 != null && getVisibility() == 0) {
+        if (this.loadingView2 != null && getVisibility() == View.VISIBLE) {
             playLoadingAnimation();
         }
     }
