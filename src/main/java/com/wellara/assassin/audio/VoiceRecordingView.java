@@ -224,7 +224,7 @@ public class VoiceRecordingView extends FrameLayout {
 
         // On API 23+ a missing permission is requested and the press is abandoned; the user must
         // press again after granting.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (startRecording()) return;
         } else if (!QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
             String[] permission = PermissionUtils.filterUngrantedPermissions(getContext(), PermissionUtils.recordAudioPermissions);

@@ -100,7 +100,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         Space placeView = (Space) view.findViewById(R.id.place_view);
         // From API 23 the placeholder is stretched to the status bar height so the header starts
         // below it; on older versions it keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeView.getLayoutParams();
             layoutParams.height = statusBarHeight;

@@ -239,7 +239,7 @@ public class DeclarationRecordView extends FrameLayout implements View.OnClickLi
     public boolean checkPermission() {
         // Before API 23 there is no runtime permission prompt, so a trial recording is used to
         // trigger the system's check once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //首次试录以触发系统权限提示
             if (startLegacyRecorder()) {
                 return false;

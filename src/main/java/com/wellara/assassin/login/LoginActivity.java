@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         Space placeView = (Space) findViewById(R.id.place_view);
         // The spacer gets the status bar height so that content drawn under the transparent bar is
         // not covered by it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = StatusBarUtil2.getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeView.getLayoutParams();
             layoutParams.height = statusBarHeight;

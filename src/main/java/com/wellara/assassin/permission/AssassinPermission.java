@@ -28,7 +28,7 @@ public class AssassinPermission {
      */
     public static boolean hasPermissions(@NonNull String... perms) {
         // Always return true for SDK < M, let the system deal with the permissions
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
 
@@ -180,7 +180,7 @@ public class AssassinPermission {
         boolean isActivity = object instanceof Activity;
         boolean isSupportFragment = object instanceof Fragment;
         boolean isAppFragment = object instanceof android.app.Fragment;
-        boolean isMinSdk23 = Build.VERSION.SDK_INT >= 23;
+        boolean isMinSdk23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
         // An android.app.Fragment counts only on API 23 or higher; below that it gets its own
         // error message.

@@ -271,7 +271,7 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
                 }
                 // On API 21 and above the line is lifted 60dp above the bottom; older versions
                 // draw it on the bottom edge.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(start, (getHeight() - indicatorHeight - DensityUtils.dpToPx(getContext(),60f)),
                             end, (getHeight() - DensityUtils.dpToPx(getContext(),60f) ),
                             10, 10, indicatorPaint);
