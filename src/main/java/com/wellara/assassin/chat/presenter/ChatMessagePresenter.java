@@ -953,7 +953,7 @@ public class ChatMessagePresenter implements ChatMessageContract.IMessagePresent
     }
 
     private void copyToClipboard(Context context, String text) {
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // The text is used as both the clip label and the clip content.
         ClipData clipData = ClipData.newPlainText(text, text);
         if (clipboardManager != null) {
