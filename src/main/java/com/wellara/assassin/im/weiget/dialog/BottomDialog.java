@@ -9,6 +9,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,15 +108,14 @@ public class BottomDialog {
             setCanceledOnTouchOutside(true);
             if (getWindow() != null) {
                 getWindow().setGravity(Gravity.BOTTOM);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
-                // rows.
-                getWindow().setLayout(-1, -2);
+                // Full width, height fitted to the rows.
+                getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             container = (LinearLayout) findViewById(R.id.bottom_dialog_con);
             cancelView = (TextView) findViewById(R.id.bottom_dialog_cancel);
             cancelView.setTypeface(typeface);
             // Shared by every row, so each item is 57dp tall regardless of text size.
-            layoutParams = new android.widget.LinearLayout.LayoutParams(-1,
+            layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtils.dp2px(context, 57));
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
