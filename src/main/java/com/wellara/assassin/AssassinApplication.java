@@ -28,7 +28,7 @@ public class AssassinApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContext.setContext((Context) this);
+        AppContext.setContext(this);
         AppContext.setApplication(this);
         AppInitializer.init(this);
     }

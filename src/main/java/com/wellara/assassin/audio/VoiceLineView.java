@@ -115,7 +115,7 @@ public class VoiceLineView extends View {
             } else {
                 // Path 0 gets alpha 0 and is skipped by the check below; the others fade in, e.g.
                 // 51, 102, 153, with the last drawn opaque.
-                int alpha = (int) (i * 255 / paths.size());
+                int alpha = i * 255 / paths.size();
                 paint.setAlpha(alpha);
             }
             if (paint.getAlpha() > 0) {

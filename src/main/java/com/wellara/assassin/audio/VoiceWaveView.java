@@ -112,7 +112,7 @@ public class VoiceWaveView extends View {
         // Maps volume 0–100 onto half the view height, e.g. 50 on a 200 px view gives 50 px, never
         // below minBarHeight.
         int height = (int) (volume * 1f / 100 * getHeight() / 2f);
-        return (int) Math.max(minBarHeight, height);
+        return Math.max(minBarHeight, height);
     }
 
     private int volume;

@@ -140,9 +140,9 @@ public class ExtensionItemAdapter extends BaseRecyclerAdapter {
          */
         private void setImageSize(View view, int width, int height, int margin) {
 
-            int w = DensityUtils.dp2px(view.getContext(), (float) width);
-            int h = DensityUtils.dp2px(view.getContext(), (float) height);
-            int m = DensityUtils.dp2px(view.getContext(), (float) margin);
+            int w = DensityUtils.dp2px(view.getContext(), width);
+            int h = DensityUtils.dp2px(view.getContext(), height);
+            int m = DensityUtils.dp2px(view.getContext(), margin);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             params.setMargins(m, m, m, m);

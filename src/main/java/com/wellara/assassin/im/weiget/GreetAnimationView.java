@@ -175,8 +175,8 @@ public class GreetAnimationView extends FrameLayout {
     private LinearLayout buildDigitLayout(int finalNumber, float positionY){
         LinearLayout layout = new LinearLayout(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(getContext(), (float) digitWidth),
-                DensityUtils.dp2px(getContext(), (float) digitHeight));
+                DensityUtils.dp2px(getContext(), digitWidth),
+                DensityUtils.dp2px(getContext(), digitHeight));
         final int maxCount = 3;
         // Values of 1000 and above are clamped to 999 because at most three digit images are
         // shown; e.g. 1234 renders as "999".
@@ -225,11 +225,11 @@ public class GreetAnimationView extends FrameLayout {
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                DensityUtils.dp2px(getContext(), (float) portraitSize),
-                DensityUtils.dp2px(getContext(), (float) portraitSize));
+                DensityUtils.dp2px(getContext(), portraitSize),
+                DensityUtils.dp2px(getContext(), portraitSize));
         // Centres the portrait horizontally and places it one portrait size below the top.
-        params.leftMargin = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), (float) portraitSize)) / 2;
-        params.topMargin = DensityUtils.dp2px(getContext(), (float) portraitSize);
+        params.leftMargin = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), portraitSize)) / 2;
+        params.topMargin = DensityUtils.dp2px(getContext(), portraitSize);
         portraitView = new SimpleDraweeView(getContext());
         portraitView.setLayoutParams(params);
         portraitView.setBackground(new ColorDrawable(Color.TRANSPARENT));

@@ -93,7 +93,7 @@ public class VolumeDialog extends BaseDialogFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 50 gives 50/100*2 = 1.0, and 100 gives 2.0. The float divisor stops
                 // integer division from truncating to 0 or 1.
-                float volume = (float) (progress/(float)100 * 2);
+                float volume = progress/100f * 2;
                 if(volume <0){
                     volume = 0;
                 }
@@ -118,7 +118,7 @@ public class VolumeDialog extends BaseDialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the audio bar: progress 25 gives 0.5.
-                float volume = (float) (progress/(float)100 * 2);
+                float volume = progress/100f * 2;
                 if(volume <0){
                     volume = 0;
                 }
@@ -160,7 +160,7 @@ public class VolumeDialog extends BaseDialogFragment {
     public void initProgress(float audio,float bgm){
 
         Logger.log("initProgress","audio_origin:"+audio);
-        int audio_p = (int) (audio/(float)2 * 100);
+        int audio_p = (int) (audio/2f * 100);
         Logger.log("initProgress","audio:"+audio_p);
         if(audio_p > 100){
             audio_p = 100;
@@ -169,7 +169,7 @@ public class VolumeDialog extends BaseDialogFragment {
             audio_p = 0;
         }
         Logger.log("initProgress","bgm_origin:"+bgm);
-        int bgm_p = (int) (bgm/(float)2 * 100);
+        int bgm_p = (int) (bgm/2f * 100);
         Logger.log("initProgress","bgm:"+bgm_p);
         if(bgm_p > 100){
             bgm_p = 100;

@@ -627,10 +627,10 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
             // two text tabs.
             TextView tabText = i == 0 ? firstTabView :secondTabView;
             if (i == selectedPos) {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) selectedTextSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                 tabText.setTextColor(selectedTextColor);
             } else {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 tabText.setTextColor(textColor);
             }
         }
@@ -643,10 +643,10 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
             TextView tabText = (TextView) tab.getChildAt(1);
 
             if (i == selectedPos) {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) selectedTextSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                 tabText.setTextColor(selectedTextColor);
             } else {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 tabText.setTextColor(textColor);
             }
 
