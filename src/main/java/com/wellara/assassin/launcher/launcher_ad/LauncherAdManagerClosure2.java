@@ -31,7 +31,7 @@ class LauncherAdManagerClosure2 implements Action1 {
         if (model == null) {
             return;
         }
-        if (TextUtils.equals(model.flash_type, SplashModel.FLASH_NORMAL) && !StringUtils.isEmpty((CharSequence) model.image)) {
+        if (TextUtils.equals(model.flash_type, SplashModel.FLASH_NORMAL) && !StringUtils.isEmpty(model.image)) {
             LauncherAdManager.access$8200(manager, splashInfo.flash_page, false);
         }
         // The info is saved even when no image was cached, so the next launch still sees the time

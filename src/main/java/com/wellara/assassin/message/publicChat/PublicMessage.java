@@ -40,7 +40,7 @@ public class PublicMessage implements ProguardKeep {
 
         String type = object.optString("tp");
         // Without a type there is no way to choose a case, so the message is dropped.
-        if (StringUtils.isEmpty((CharSequence) type)){
+        if (StringUtils.isEmpty(type)){
             return null;
         }
 

@@ -54,7 +54,7 @@ public class MyLikeItemView extends RelativeLayout {
         else
             this.checkIcon.setVisibility(INVISIBLE);
 
-        this.divider = (View)this.findViewById(R.id.line_divider);
+        this.divider = this.findViewById(R.id.line_divider);
     }
 
     public String getTitle() {
