@@ -55,8 +55,7 @@ public class ReportResultDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_report_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_report_result, container, false);
     }
 
     @Override

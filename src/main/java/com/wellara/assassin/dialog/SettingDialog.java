@@ -44,8 +44,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
 
 
     public static SettingDialog newInstance() {
-        SettingDialog fragment = new SettingDialog();
-        return fragment;
+        return new SettingDialog();
     }
 
     @Override
@@ -59,8 +58,7 @@ public class SettingDialog extends DialogFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_setting, container, false);
     }
 
     @Override

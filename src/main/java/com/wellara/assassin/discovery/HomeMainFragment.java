@@ -90,8 +90,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
     private TextView activityTitle;
 
     public static HomeMainFragment newInstance() {
-        HomeMainFragment recFragment = new HomeMainFragment();
-        return recFragment;
+        return new HomeMainFragment();
     }
 
     @Override

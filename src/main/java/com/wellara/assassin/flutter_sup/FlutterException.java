@@ -18,8 +18,6 @@ public class FlutterException extends Exception {
 
         // Packs the platform, exception, context and silent flag into one cause message for crash
         // reports.
-        Throwable cause = new Throwable("platform: Android "+"\nexception: "+exception+"\ncontext: "+context+"\nslient: "+silent);
-
-        return cause;
+        return new Throwable("platform: Android "+"\nexception: "+exception+"\ncontext: "+context+"\nslient: "+silent);
     }
 }

@@ -17,8 +17,6 @@ public class QueenFlutterException extends Exception {
     public synchronized Throwable getCause() {
 
         // Same cause format as FlutterException; the two must be kept in step by hand.
-        Throwable cause = new Throwable("platform: Android "+"\nexception: "+exception+"\ncontext: "+context+"\nslient: "+silent);
-
-        return cause;
+        return new Throwable("platform: Android "+"\nexception: "+exception+"\ncontext: "+context+"\nslient: "+silent);
     }
 }

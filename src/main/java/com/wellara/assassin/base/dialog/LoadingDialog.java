@@ -38,9 +38,7 @@ public class LoadingDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_loading_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_loading_layout, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ChatRoomUserAdapter extends BaseRecyclerAdapter<MemberInfoModel> {
 
     @Override
     public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int type) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.chatroom_user_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.chatroom_user_item, parent, false));
     }
 
 

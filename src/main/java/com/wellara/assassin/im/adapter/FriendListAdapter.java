@@ -48,8 +48,7 @@ public class FriendListAdapter extends BaseRecyclerAdapter<FriendItem> {
     @Override
     public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_friend_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindHolder(@NonNull final BaseRecycleViewHolder holder, final int position) {

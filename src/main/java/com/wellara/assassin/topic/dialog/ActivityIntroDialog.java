@@ -59,8 +59,7 @@ public class ActivityIntroDialog extends BaseDialogFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.dialog_activity_intro, container, false);
-        return root;
+        return inflater.inflate(R.layout.dialog_activity_intro, container, false);
     }
 
     @Override

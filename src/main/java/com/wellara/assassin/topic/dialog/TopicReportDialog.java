@@ -75,8 +75,7 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.dialog_t_report_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.dialog_t_report_layout, container, false);
     }
 
     @Override

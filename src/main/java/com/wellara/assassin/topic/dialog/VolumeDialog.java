@@ -42,8 +42,7 @@ public class VolumeDialog extends BaseDialogFragment {
      * or after the view exists.
      */
     public static VolumeDialog newInstance() {
-        VolumeDialog dialog = new VolumeDialog();
-        return dialog;
+        return new VolumeDialog();
     }
 
     public void setListener(ScrollOffsetListener listener) {

@@ -43,8 +43,7 @@ public class DiversionCardEntity implements Parcelable, ProguardKeep {
     public static final Creator<DiversionCardEntity> CREATOR = new Creator<DiversionCardEntity>() {
         @Override
         public DiversionCardEntity createFromParcel(Parcel source) {
-            DiversionCardEntity banInfoEntity = new DiversionCardEntity(source);
-            return banInfoEntity;
+            return new DiversionCardEntity(source);
         }
 
         @Override

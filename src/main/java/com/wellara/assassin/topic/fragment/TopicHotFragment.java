@@ -46,8 +46,7 @@ public class TopicHotFragment extends BaseFragment
 
     public static TopicHotFragment newInstance()
     {
-        TopicHotFragment fragment = new TopicHotFragment();
-        return fragment;
+        return new TopicHotFragment();
     }
 
     @Override

@@ -149,8 +149,7 @@ public class AddFriendMyFriendHolder extends BaseRecycleViewHolder<FriendListMod
          */
         @Override
         public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            BaseRecycleViewHolder holder = new AddFriendMyFriendItemHolder(inflater.inflate(R.layout.add_friend_my_friend_circle_item_view, parent, false));
-            return holder;
+            return new AddFriendMyFriendItemHolder(inflater.inflate(R.layout.add_friend_my_friend_circle_item_view, parent, false));
         }
 
         /**
