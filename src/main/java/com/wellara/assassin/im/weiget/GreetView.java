@@ -298,7 +298,7 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
         pagerIndicator = findViewById(R.id.pager_indicator);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

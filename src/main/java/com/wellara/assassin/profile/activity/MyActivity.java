@@ -324,11 +324,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
                 break;
             case R.id.iv_my_activity_who_look_me_eye:   //谁来过我
             case R.id.rl_who_look_me:
-                Intent intent1 = new Intent(this, VisitorListActivity.class);
+                Intent visitorIntent = new Intent(this, VisitorListActivity.class);
                 // visitInfo stays null until the visitor list has loaded; VisitorListActivity then
                 // loads the list itself.
-                intent1.putExtra("visitor_list_info", visitInfo);
-                startActivity(intent1);
+                visitorIntent.putExtra("visitor_list_info", visitInfo);
+                startActivity(visitorIntent);
                 break;
             case R.id.my_activity_back_iv:
                 onBackPressed();
@@ -337,9 +337,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, As
                 startActivity(new Intent(this, MySettingActivity.class));
                 break;
             case R.id.tv_my_activity_setting_my_data:
-                Intent intent2 = new Intent(this, ProfileActivity.class);
-                intent2.putExtra("profile_uid", UserManager.getInstance().getUid());
-                startActivity(intent2);
+                Intent profileIntent = new Intent(this, ProfileActivity.class);
+                profileIntent.putExtra("profile_uid", UserManager.getInstance().getUid());
+                startActivity(profileIntent);
                 break;
             case R.id.rl_my_activity_add_friend:        //添加好友
                 startActivity(new Intent(this, MyAddFriendActivity.class));

@@ -87,9 +87,9 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_my_setting_blacklist:
-                Intent intent1 = new Intent(this, FriendListActivity.class);
-                intent1.putExtra("isBlack", true);
-                startActivity(intent1);
+                Intent intent = new Intent(this, FriendListActivity.class);
+                intent.putExtra("isBlack", true);
+                startActivity(intent);
                 break;
             case R.id.rl_my_setting_protocol:
                 // Both web pages take their base URL from the service info under a fixed key and

@@ -190,17 +190,17 @@ public class MyAddFriendActivity extends BaseActivity implements View.OnClickLis
                 if (ClickUtil.isFastDoubleClick(view)) {
                     return;
                 }
-                Intent i = new Intent(this, AddFriendActivity.class);
-                startActivity(i);
+                Intent boomIntent = new Intent(this, AddFriendActivity.class);
+                startActivity(boomIntent);
                 trackBoomFriendAddMode.add_mode = "phone_or_id";
                 break;
             case R.id.ll_add_phone:
                 if (ClickUtil.isFastDoubleClick(view)) {
                     return;
                 }
-                Intent i2 = new Intent(this, AddFriendActivity.class);
-                i2.putExtra("ISSHOWLEFT", false);
-                startActivity(i2);
+                Intent phoneIntent = new Intent(this, AddFriendActivity.class);
+                phoneIntent.putExtra("ISSHOWLEFT", false);
+                startActivity(phoneIntent);
                 trackBoomFriendAddMode.add_mode = "phone_or_id";
                 break;
             case R.id.ll_add_from_qq:
