@@ -581,8 +581,8 @@ class TopicCreateSingFragment : BaseFragment(), View.OnClickListener, BgSongCont
      * "Enabled" here only means the exchange button is visible. The record view itself is not
      * changed.
      */
-    private fun enable(z: Boolean) {
-        exchangeLayout?.setVisibility(if (z) View.VISIBLE else View.GONE)
+    private fun enable(enabled: Boolean) {
+        exchangeLayout?.setVisibility(if (enabled) View.VISIBLE else View.GONE)
     }
 
     /**

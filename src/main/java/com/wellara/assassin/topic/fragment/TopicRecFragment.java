@@ -77,8 +77,8 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
     /**
      * Only read in onViewCreated, so calling this after the view exists does not reach recView.
      */
-    public void setPagerSelected(boolean z) {
-        this.pagerSelected = z;
+    public void setPagerSelected(boolean selected) {
+        this.pagerSelected = selected;
     }
 
     /**

@@ -29,7 +29,7 @@ public class AnonymousSwitchView extends FrameLayout {
     private boolean anonymous = false;
 
     public interface AnonymousChangeListener {
-        void onAnonymousChanged(boolean z);
+        void onAnonymousChanged(boolean anonymous);
     }
 
     public AnonymousSwitchView(@NonNull Context context) {
