@@ -196,7 +196,7 @@ class LikeMeListAdapter : RecyclerView.Adapter<LikeMeListAdapter.LikeMeHolder>()
 
 
                 itemView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // Tapping a row with no topic_info neither reports nor navigates.
                         if (topicRecEntity.topic_info != null) {
                             var reporte = TrackBjTopicdetailVisit()

@@ -161,14 +161,14 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
         Logger.logFormat("initJveriPre:", System.currentTimeMillis().toString())
         // 初始化
         JVerificationInterface.init(ResourceUtils.getAppContext(), object : RequestCallback<String> {
-            override fun onResult(p0: Int, p1: String?) {
-                Logger.logFormat("initJveriSuc: %s code: %s", System.currentTimeMillis().toString(), p0)
-                if (p0 == 8000) {
+            override fun onResult(initCode: Int, initMessage: String?) {
+                Logger.logFormat("initJveriSuc: %s code: %s", System.currentTimeMillis().toString(), initCode)
+                if (initCode == 8000) {
                     //SDK预登录接口
                     JVerificationInterface.preLogin(this@LoginPreActivity, 5000, object : PreLoginListener {
                         override fun onResult(code: Int, content: String?) {
                             if (code == 7000) {
-                                Logger.logFormat("initJveriPreSuc: %s code: %s", System.currentTimeMillis().toString(), p0)
+                                Logger.logFormat("initJveriPreSuc: %s code: %s", System.currentTimeMillis().toString(), initCode)
                                 isFastLoginPre = true
                             }
                         }
@@ -342,10 +342,10 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 }).build())
 
 
-        JVerificationInterface.loginAuth(this@LoginPreActivity, false, { p0, p1, p2 ->
+        JVerificationInterface.loginAuth(this@LoginPreActivity, false, { code, content, operator ->
             run {
-                Logger.log("LoginPreActivity", "loginAuth" + p0)
-                Logger.logFormat("jiguang_code=" + p0 + " ,operator=" + p2)
+                Logger.log("LoginPreActivity", "loginAuth" + code)
+                Logger.logFormat("jiguang_code=" + code + " ,operator=" + operator)
                 // The preference defaults to 1 and is set to 0 right after the report. Only the
                 // first auth result after install is tagged with isFirstInstall "1"; every later
                 // result carries "0".
@@ -354,13 +354,13 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                 //Event:闪验SDK鉴权结果
                 val shanyanAuthorityResult: TrackBjShanyanAuthorityResult = TrackBjShanyanAuthorityResult()
                 shanyanAuthorityResult.isFirstInstall = sp.get().toString()
-                shanyanAuthorityResult.result = p0.toString()
-                shanyanAuthorityResult.operator = p2?.toString()
+                shanyanAuthorityResult.result = code.toString()
+                shanyanAuthorityResult.operator = operator?.toString()
                 TrackUtils.track(shanyanAuthorityResult)
                 sp.set(0)
                 // 6002 closes only the SDK auth page and leaves the user on this screen. Every
                 // code other than 6000 and 6002 sends the user to LoginActivity.
-                when (p0) {
+                when (code) {
                     6002//点击关闭按钮或者点击除授权页面之外的地方返回
                     -> JVerificationInterface.dismissLoginAuthActivity()
 
@@ -371,7 +371,7 @@ class LoginPreActivity : BaseActivity(), LoginContract.ILoginOAuthView, QueenPer
                         TrackUtils.track(shanyanLoginClick)
                         // For the phone platform, the token handed back by the SDK is sent as
                         // login_token in place of an openid or code.
-                        authLogin(p1)
+                        authLogin(content)
                     }
                     else//点击其他登录选项或者SDK内部发生错误
                     -> {

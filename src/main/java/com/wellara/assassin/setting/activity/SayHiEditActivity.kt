@@ -125,7 +125,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                 autoItem.initView()
                 findViewById<LinearLayout>(R.id.reply_container).addView(autoItem)
                 autoItem.clickView?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View) {
+                    override fun onClick(v: View) {
                         presenter.select(autoItem)
                     }
 
@@ -151,7 +151,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
         addItem.initView()
         findViewById<LinearLayout>(R.id.reply_container).addView(addItem)
         addItem.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 addUser()
             }
         })

@@ -159,9 +159,9 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         })
 
         findViewById<TopicRecordView>(R.id.record_view)!!.setSpectrumListenr(object : RecordAudioManager.SpectrumListenr {
-            override fun AudioPower(p0: Int, p1: Long) {
-                // p0 is passed to the voice line as the volume; p1 is not used.
-                findViewById<VoiceLineView>(R.id.voice_line).setVolume(p0, true)
+            override fun AudioPower(spectrumLevel: Int, timestamp: Long) {
+                // spectrumLevel is passed to the voice line as the volume; timestamp is not used.
+                findViewById<VoiceLineView>(R.id.voice_line).setVolume(spectrumLevel, true)
             }
 
         })
