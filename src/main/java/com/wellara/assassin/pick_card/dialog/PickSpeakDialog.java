@@ -241,9 +241,9 @@ public class PickSpeakDialog extends AppCompatDialog implements View.OnClickList
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (Float)animation.getAnimatedValue();
                 final int top = oldHeight;
-                float p = top - top*fraction;
+                float height = top - top*fraction;
                 ViewGroup.LayoutParams params = bottomPanel.getLayoutParams();
-                params.height = (int)p;
+                params.height = (int)height;
                 bottomPanel.setLayoutParams(params);
                 bottomPanel.requestLayout();
             }

@@ -14,9 +14,9 @@ public class PictureInkeHolderModel extends ListItem implements ProguardKeep {
         super(object);
     }
 
-    public PictureInkeHolderModel(String s, Object object) {
+    public PictureInkeHolderModel(String url, Object object) {
         super(object);
-        this.url = s;
+        this.url = url;
     }
 
     public void setUrl(String url) {

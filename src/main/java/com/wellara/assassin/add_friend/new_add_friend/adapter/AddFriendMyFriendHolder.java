@@ -49,7 +49,7 @@ public class AddFriendMyFriendHolder extends BaseRecycleViewHolder<FriendListMod
     }
 
     @Override
-    public void bindData(FriendListModel listModel, int p) {
+    public void bindData(FriendListModel listModel, int position) {
         // Holder state and the banner stay as they were when no model is given.
         if (listModel == null) return;
         pages.clear();
@@ -188,7 +188,7 @@ public class AddFriendMyFriendHolder extends BaseRecycleViewHolder<FriendListMod
         }
 
         @Override
-        public void bindData(final FriendListModel.FriendTempModel model, int p) {
+        public void bindData(final FriendListModel.FriendTempModel model, int position) {
             if (model != null && model.user_info != null && !TextUtils.isEmpty(model.user_info.nick)) {
                 nameView.setText(model.user_info.nick);
             }

@@ -327,13 +327,13 @@ public class FriendRelationDialog implements FriendContract.FriendView {
         imgView.setOnClickListener(clickListener);
         titleText = (TextView) remarkView.findViewById(R.id.dialog_remark_text_title);
         titleText.setTypeface(typeface);
-        FriendItem f = FriendManager.getInstance().getFriend(String.valueOf(user.uid));
+        FriendItem friend = FriendManager.getInstance().getFriend(String.valueOf(user.uid));
         String remark = "";
-        if (f != null) {
-            if (TextUtils.isEmpty(f.remark)) {
+        if (friend != null) {
+            if (TextUtils.isEmpty(friend.remark)) {
                 remark = user.nick;
             } else {
-                remark = f.remark;
+                remark = friend.remark;
             }
         } else {
             remark = user.nick;
