@@ -79,7 +79,7 @@ class TopicLikeSuccessActivity : BaseActivity(), View.OnClickListener {
 
         //sing bg
         if (mTopicRecEntity?.topic_info?.content_type == 2) {
-            (findViewById<Button>(R.id.now_btn) as Button?)?.setTextColor(resources.getColor(R.color.t_like_success_sing))
+            findViewById<Button>(R.id.now_btn)?.setTextColor(resources.getColor(R.color.t_like_success_sing))
             // Singing topics (content_type 2) replace the container background with a
             // top-to-bottom blue gradient.
             val drawable = GradientDrawable()
