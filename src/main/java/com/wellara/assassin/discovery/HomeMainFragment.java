@@ -90,8 +90,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
     private TextView activityTitle;
 
     public static HomeMainFragment newInstance() {
-        HomeMainFragment recFragment = new HomeMainFragment();
-        return recFragment;
+        return new HomeMainFragment();
     }
 
     @Override
@@ -240,7 +239,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener, 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

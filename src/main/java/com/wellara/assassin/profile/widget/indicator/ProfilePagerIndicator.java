@@ -271,7 +271,7 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
                 }
                 // On API 21 and above the line is lifted 60dp above the bottom; older versions
                 // draw it on the bottom edge.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(start, (getHeight() - indicatorHeight - DensityUtils.dpToPx(getContext(),60f)),
                             end, (getHeight() - DensityUtils.dpToPx(getContext(),60f) ),
                             10, 10, indicatorPaint);
@@ -627,10 +627,10 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
             // two text tabs.
             TextView tabText = i == 0 ? firstTabView :secondTabView;
             if (i == selectedPos) {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) selectedTextSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                 tabText.setTextColor(selectedTextColor);
             } else {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 tabText.setTextColor(textColor);
             }
         }
@@ -643,10 +643,10 @@ public class ProfilePagerIndicator extends HorizontalScrollView {
             TextView tabText = (TextView) tab.getChildAt(1);
 
             if (i == selectedPos) {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) selectedTextSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                 tabText.setTextColor(selectedTextColor);
             } else {
-                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 tabText.setTextColor(textColor);
             }
 
