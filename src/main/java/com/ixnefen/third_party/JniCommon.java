@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Class with static JNI helper functions.
  */
-@p(a = "webrtc::jni")
+@JNINamespace("webrtc::jni")
 class JniCommon {
     /**
      * Allocation and freeing are native, so each buffer from nativeAllocateByteBuffer must go back

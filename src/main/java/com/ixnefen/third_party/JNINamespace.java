@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.CLASS)
-@interface p {
-    String a();
+@interface JNINamespace {
+    String value();
 }
