@@ -3,8 +3,7 @@ package com.ixnefen.third_party;
 import android.graphics.Point;
 
 /**
- * Shared renderer types: the drawer (a_2), the scaling type (b_2), the layout measure (c) and the
- * renderer events.
+ * Shared renderer types: the drawer, the scaling type, the layout measure and the renderer events.
  */
 public final class RendererCommon {
     private RendererCommon() {
@@ -19,20 +18,20 @@ public final class RendererCommon {
     /**
      * Draws a texture into the current viewport.
      */
-    public interface a_2 {
-        void a(int oesTextureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX, int viewportY,
-               int viewportWidth, int viewportHeight);
+    public interface GlDrawer {
+        void drawOes(int oesTextureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
+                     int viewportY, int viewportWidth, int viewportHeight);
 
-        void b(int textureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX, int viewportY,
-               int viewportWidth, int viewportHeight);
+        void drawRgb(int textureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
+                     int viewportY, int viewportWidth, int viewportHeight);
 
-        void a();
+        void release();
     }
 
     /**
      * How a frame fills the view: fit inside, fill and crop, or balanced between the two.
      */
-    public enum b_2 {
+    public enum ScalingType {
         SCALE_ASPECT_FIT,
         SCALE_ASPECT_FILL,
         SCALE_ASPECT_BALANCED
@@ -41,28 +40,29 @@ public final class RendererCommon {
     /**
      * Computes the size a view should take for a frame under the scaling types.
      */
-    public static class c {
-        private b_2 scalingTypeMatchOrientation = b_2.SCALE_ASPECT_BALANCED;
-        private b_2 scalingTypeMismatchOrientation = b_2.SCALE_ASPECT_BALANCED;
+    public static class VideoLayoutMeasure {
+        private ScalingType scalingTypeMatchOrientation = ScalingType.SCALE_ASPECT_BALANCED;
+        private ScalingType scalingTypeMismatchOrientation = ScalingType.SCALE_ASPECT_BALANCED;
 
-        public void a(b_2 scalingType) {
-            a(scalingType, scalingType);
+        public void setScalingType(ScalingType scalingType) {
+            setScalingType(scalingType, scalingType);
         }
 
-        public void a(b_2 scalingTypeMatchOrientation, b_2 scalingTypeMismatchOrientation) {
+        public void setScalingType(ScalingType scalingTypeMatchOrientation,
+                                   ScalingType scalingTypeMismatchOrientation) {
             this.scalingTypeMatchOrientation = scalingTypeMatchOrientation;
             this.scalingTypeMismatchOrientation = scalingTypeMismatchOrientation;
         }
 
-        public Point a(int maxWidth, int maxHeight, int frameWidth, int frameHeight) {
+        public Point measure(int maxWidth, int maxHeight, int frameWidth, int frameHeight) {
             if (frameWidth == 0 || frameHeight == 0) {
                 return new Point(maxWidth, maxHeight);
             }
             float frameAspect = frameWidth / (float) frameHeight;
             float viewAspect = maxWidth / (float) maxHeight;
-            b_2 type = (frameAspect > 1) == (viewAspect > 1)
+            ScalingType type = (frameAspect > 1) == (viewAspect > 1)
                     ? scalingTypeMatchOrientation : scalingTypeMismatchOrientation;
-            if (type == b_2.SCALE_ASPECT_FILL) {
+            if (type == ScalingType.SCALE_ASPECT_FILL) {
                 return new Point(maxWidth, maxHeight);
             }
             int width = Math.min(maxWidth, Math.round(maxHeight * frameAspect));

@@ -6,13 +6,13 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import com.ixnefen.third_party.EglBase;
+import com.ixnefen.third_party.EglRenderer;
+import com.ixnefen.third_party.GlRectDrawer;
 import com.ixnefen.third_party.RendererCommon;
+import com.ixnefen.third_party.TextureEglRenderer;
 import com.ixnefen.third_party.ThreadUtils;
 import com.ixnefen.third_party.VideoFrame;
-import com.ixnefen.third_party.k;
-import com.ixnefen.third_party.l;
-import com.ixnefen.third_party.t;
-import com.ixnefen.third_party.x;
+import com.ixnefen.third_party.VideoSink;
 import com.ixnefen.transcoder.PSLog;
 
 import java.util.concurrent.CountDownLatch;
@@ -23,14 +23,14 @@ import java.util.concurrent.CountDownLatch;
  */
 public class TextureViewRenderer
         extends TextureView
-        implements TextureView.SurfaceTextureListener, x {
+        implements TextureView.SurfaceTextureListener, VideoSink {
     private static final String TAG = "TextureViewRenderer";
 
     // Cached resource name.
     private final String resourceName;
-    private final RendererCommon.c videoLayoutMeasure
-            = new RendererCommon.c();
-    private final t eglRenderer;
+    private final RendererCommon.VideoLayoutMeasure videoLayoutMeasure
+            = new RendererCommon.VideoLayoutMeasure();
+    private final TextureEglRenderer eglRenderer;
     private final SurfaceTextureListener surfaceTextureListener;
 
     /**
@@ -43,7 +43,7 @@ public class TextureViewRenderer
         this.surfaceTextureListener = surfaceTextureListener;
         // The resource name is read before the renderer is created so it can be used to tag its
         // log output.
-        eglRenderer = new t(resourceName, threadPriority, useGlQueue);
+        eglRenderer = new TextureEglRenderer(resourceName, threadPriority, useGlQueue);
         // The view listens to its own surface so the renderer can attach and detach before the
         // caller is told.
         setSurfaceTextureListener(this);
@@ -54,7 +54,7 @@ public class TextureViewRenderer
      * config and the default drawer.
      */
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
-        init(sharedContext, rendererEvents, EglBase.CONFIG_PLAIN, new l());
+        init(sharedContext, rendererEvents, EglBase.CONFIG_PLAIN, new GlRectDrawer());
     }
 
 
@@ -63,17 +63,17 @@ public class TextureViewRenderer
      * drawer} will be used for drawing frames on the EGLSurface.
      */
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents,
-                     int[] configAttributes, RendererCommon.a_2 drawer) {
+                     int[] configAttributes, RendererCommon.GlDrawer drawer) {
         // Must be called on the main thread; the check throws otherwise.
         ThreadUtils.checkIsOnMainThread();
-        eglRenderer.a(sharedContext, rendererEvents, configAttributes, drawer);
+        eglRenderer.init(sharedContext, rendererEvents, configAttributes, drawer);
     }
 
     /**
      * Releases the renderer.
      */
     public void release() {
-        eglRenderer.a();
+        eglRenderer.release();
     }
 
     /**
@@ -84,8 +84,8 @@ public class TextureViewRenderer
      * @param scale    The scale of the Bitmap passed to the callback.
      */
     public void addFrameListener(
-            k.b_2 listener, float scale) {
-        eglRenderer.a(listener, scale);
+            EglRenderer.FrameListener listener, float scale) {
+        eglRenderer.addFrameListener(listener, scale);
     }
 
     /**
@@ -95,8 +95,8 @@ public class TextureViewRenderer
      * @param scale    The scale of the Bitmap passed to the callback.
      * @param drawerParam Custom drawer to use for this frame listener.
      */
-    public void addFrameListener(k.b_2 listener, float scale, RendererCommon.a_2 drawerParam) {
-        eglRenderer.a(listener, scale, drawerParam);
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale, RendererCommon.GlDrawer drawerParam) {
+        eglRenderer.addFrameListener(listener, scale, drawerParam);
     }
 
     /**
@@ -104,40 +104,40 @@ public class TextureViewRenderer
      *
      * @param listener The callback to remove.
      */
-    public void removeFrameListener(k.b_2 listener) {
-        eglRenderer.a(listener);
+    public void removeFrameListener(EglRenderer.FrameListener listener) {
+        eglRenderer.removeFrameListener(listener);
     }
 
     /**
      * Set if the video stream should be mirrored or not.
      */
     public void setMirror(final boolean mirror) {
-        eglRenderer.a(mirror);
+        eglRenderer.setMirror(mirror);
     }
 
     public void setScaleType(int scaleType) {
-        eglRenderer.a(scaleType);
+        eglRenderer.setScaleType(scaleType);
     }
 
     public void updateOrientation(int orientation) {
-        eglRenderer.b(orientation);
+        eglRenderer.updateOrientation(orientation);
     }
 
     /**
      * Set how the video will fill the allowed layout area.
      */
-    public void setScalingType(RendererCommon.b_2 scalingType) {
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
         // Only the layout measure changes here; requestLayout triggers a new measure pass with the
         // new scaling.
         ThreadUtils.checkIsOnMainThread();
-        this.videoLayoutMeasure.a(scalingType);
+        this.videoLayoutMeasure.setScalingType(scalingType);
         requestLayout();
     }
 
     public void setScalingType(
-            RendererCommon.b_2 scalingTypeFrame, RendererCommon.b_2 scalingTypeDisplay) {
+            RendererCommon.ScalingType scalingTypeFrame, RendererCommon.ScalingType scalingTypeDisplay) {
         ThreadUtils.checkIsOnMainThread();
-        this.videoLayoutMeasure.a(scalingTypeFrame, scalingTypeDisplay);
+        this.videoLayoutMeasure.setScalingType(scalingTypeFrame, scalingTypeDisplay);
         requestLayout();
     }
 
@@ -147,22 +147,22 @@ public class TextureViewRenderer
      * @param fps Limit render framerate to this value.
      */
     public void setFpsReduction(float fps) {
-        eglRenderer.a(fps);
+        eglRenderer.setFpsReduction(fps);
     }
 
     /**
      * Disable FPS reduction.
      */
     public void disableFpsReduction() {
-        eglRenderer.c();
+        eglRenderer.disableFpsReduction();
     }
 
     /**
-     * Use this function to pause any updates from the underlying {@link t} and all
+     * Use this function to pause any updates from the underlying {@link TextureEglRenderer} and all
      * registered frame listeners.
      */
     public void pauseVideo() {
-        eglRenderer.d();
+        eglRenderer.pauseVideo();
     }
 
     // VideoSink interface.
@@ -176,7 +176,7 @@ public class TextureViewRenderer
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Passes the laid-out width and height, e.g. left 0 and right 720 gives width 720.
         ThreadUtils.checkIsOnMainThread();
-        eglRenderer.a(right - left, bottom - top);
+        eglRenderer.setLayoutSize(right - left, bottom - top);
     }
 
     // TextureView.SurfaceTextureListener implementation
@@ -186,7 +186,7 @@ public class TextureViewRenderer
         ThreadUtils.checkIsOnMainThread();
         // The renderer gets the surface before the caller's listener, so drawing can begin as soon
         // as the caller reacts.
-        eglRenderer.a(surface);
+        eglRenderer.createEglSurface(surface);
         surfaceTextureListener.onSurfaceTextureAvailable(surface, width, height);
     }
 
@@ -204,7 +204,7 @@ public class TextureViewRenderer
         // of the surface, up to 8 seconds.
         surfaceTextureListener.onSurfaceTextureDestroyed(surface);
         final CountDownLatch completionLatch = new CountDownLatch(1);
-        eglRenderer.a(completionLatch::countDown);
+        eglRenderer.releaseEglSurface(completionLatch::countDown);
         // On timeout only an error is logged and the surface is still reported as released.
         if (!ThreadUtils.awaitUninterruptibly(completionLatch, 8000)) {
             PSLog.e(TAG, "onSurfaceTextureDestroyed timeout");
@@ -228,7 +228,7 @@ public class TextureViewRenderer
     }
 
     public void clearImage() {
-        eglRenderer.e();
+        eglRenderer.clearImage();
     }
 
     private void logD(String string) {

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders texture frames into a surface on its own GL thread. a(...) with a context starts it,
- * a(SurfaceTexture) gives it its surface, a(Runnable) releases the surface, a() stops it.
+ * Renders texture frames into a surface on its own GL thread. init starts it, createEglSurface gives
+ * it its surface, releaseEglSurface releases the surface, release stops it.
  */
-public class t implements x {
+public class TextureEglRenderer implements VideoSink {
     private final String name;
     private final int threadPriority;
     private final boolean useGlQueue;
@@ -29,7 +29,7 @@ public class t implements x {
     private HandlerThread renderThread;
     private Handler renderHandler;
     private RendererCommon.RendererEvents rendererEvents;
-    private RendererCommon.a_2 drawer;
+    private RendererCommon.GlDrawer drawer;
     private EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     private EGLConfig eglConfig;
@@ -45,14 +45,14 @@ public class t implements x {
     private boolean firstFrameRendered;
     private boolean clearRequested;
 
-    public t(String name, int threadPriority, boolean useGlQueue) {
+    public TextureEglRenderer(String name, int threadPriority, boolean useGlQueue) {
         this.name = name;
         this.threadPriority = threadPriority;
         this.useGlQueue = useGlQueue;
     }
 
-    public void a(EglBase.Context sharedContext, RendererCommon.RendererEvents events, int[] configAttributes,
-                  RendererCommon.a_2 drawer) {
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events, int[] configAttributes,
+                  RendererCommon.GlDrawer drawer) {
         synchronized (lock) {
             if (renderThread != null) {
                 throw new IllegalStateException(name + "Already initialized");
@@ -83,14 +83,14 @@ public class t implements x {
     /**
      * Stops the GL thread after freeing the drawer, the surface and the context.
      */
-    public void a() {
+    public void release() {
         synchronized (lock) {
             if (renderThread == null) {
                 return;
             }
             renderHandler.post(() -> {
                 if (drawer != null) {
-                    drawer.a();
+                    drawer.release();
                 }
                 releaseSurface();
                 if (eglContext != EGL14.EGL_NO_CONTEXT) {
@@ -104,7 +104,7 @@ public class t implements x {
         }
     }
 
-    public void a(SurfaceTexture surfaceTexture) {
+    public void createEglSurface(SurfaceTexture surfaceTexture) {
         post(() -> {
             if (eglContext != EGL14.EGL_NO_CONTEXT && eglSurface == EGL14.EGL_NO_SURFACE) {
                 eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, eglConfig, surfaceTexture,
@@ -116,7 +116,7 @@ public class t implements x {
     /**
      * Releases the surface on the GL thread, then runs completion (at once when not started).
      */
-    public void a(Runnable completion) {
+    public void releaseEglSurface(Runnable completion) {
         synchronized (lock) {
             if (renderHandler == null) {
                 completion.run();
@@ -137,17 +137,18 @@ public class t implements x {
         }
     }
 
-    public void a(k.b_2 listener, float scale) {
-        a(listener, scale, null);
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
+        addFrameListener(listener, scale, null);
     }
 
-    public void a(k.b_2 listener, float scale, RendererCommon.a_2 listenerDrawer) {
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale,
+                                 RendererCommon.GlDrawer listenerDrawer) {
         synchronized (frameListeners) {
             frameListeners.add(new Object[]{listener, scale, listenerDrawer});
         }
     }
 
-    public void a(k.b_2 listener) {
+    public void removeFrameListener(EglRenderer.FrameListener listener) {
         synchronized (frameListeners) {
             for (int i = frameListeners.size() - 1; i >= 0; i--) {
                 if (frameListeners.get(i)[0] == listener) {
@@ -157,40 +158,40 @@ public class t implements x {
         }
     }
 
-    public void a(boolean mirror) {
+    public void setMirror(boolean mirror) {
         this.mirror = mirror;
     }
 
-    public void a(int scaleType) {
+    public void setScaleType(int scaleType) {
         this.scaleType = scaleType;
     }
 
-    public void b(int orientation) {
+    public void updateOrientation(int orientation) {
         this.orientation = orientation;
     }
 
-    public void a(float fps) {
+    public void setFpsReduction(float fps) {
         paused = fps <= 0;
         minRenderPeriodNs = fps <= 0 ? Long.MAX_VALUE : (long) (1_000_000_000L / fps);
         nextRenderTimeNs = 0;
     }
 
-    public void c() {
-        a(Float.POSITIVE_INFINITY);
+    public void disableFpsReduction() {
+        setFpsReduction(Float.POSITIVE_INFINITY);
     }
 
-    public void d() {
-        a(0f);
+    public void pauseVideo() {
+        setFpsReduction(0f);
     }
 
-    public void a(int width, int height) {
+    public void setLayoutSize(int width, int height) {
         post(() -> {
             layoutWidth = width;
             layoutHeight = height;
         });
     }
 
-    public void e() {
+    public void clearImage() {
         post(() -> clearRequested = true);
     }
 
@@ -253,12 +254,14 @@ public class t implements x {
         notifyListeners(texture, matrix);
     }
 
-    private static void draw(RendererCommon.a_2 drawer, VideoFrame.TextureBuffer texture, float[] matrix,
+    private static void draw(RendererCommon.GlDrawer drawer, VideoFrame.TextureBuffer texture, float[] matrix,
                              int width, int height) {
         if (texture.getType() == VideoFrame.TextureBuffer.Type.OES) {
-            drawer.a(texture.getTextureId(), matrix, texture.getWidth(), texture.getHeight(), 0, 0, width, height);
+            drawer.drawOes(texture.getTextureId(), matrix, texture.getWidth(), texture.getHeight(), 0, 0,
+                    width, height);
         } else {
-            drawer.b(texture.getTextureId(), matrix, texture.getWidth(), texture.getHeight(), 0, 0, width, height);
+            drawer.drawRgb(texture.getTextureId(), matrix, texture.getWidth(), texture.getHeight(), 0, 0,
+                    width, height);
         }
     }
 
@@ -273,7 +276,7 @@ public class t implements x {
         }
         for (Object[] entry : listeners) {
             float scale = (Float) entry[1];
-            RendererCommon.a_2 listenerDrawer = entry[2] != null ? (RendererCommon.a_2) entry[2] : drawer;
+            RendererCommon.GlDrawer listenerDrawer = entry[2] != null ? (RendererCommon.GlDrawer) entry[2] : drawer;
             int width = (int) (texture.getWidth() * scale);
             int height = (int) (texture.getHeight() * scale);
             Bitmap bitmap = null;
@@ -288,7 +291,7 @@ public class t implements x {
                 bitmap = Bitmap.createBitmap(raw, 0, 0, width, height, flip, false);
                 raw.recycle();
             }
-            ((k.b_2) entry[0]).onFrame(bitmap);
+            ((EglRenderer.FrameListener) entry[0]).onFrame(bitmap);
         }
     }
 }

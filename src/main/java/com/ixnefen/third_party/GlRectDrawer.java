@@ -8,10 +8,10 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * Draws a texture as a rectangle filling the viewport: a is for external OES textures, b for 2D
- * RGB textures; the no-argument a frees the shader programs.
+ * Draws a texture as a rectangle filling the viewport: drawOes is for external OES textures, drawRgb
+ * for 2D RGB textures; release frees the shader programs.
  */
-public class l implements RendererCommon.a_2 {
+public class GlRectDrawer implements RendererCommon.GlDrawer {
     private static final String VERTEX_SHADER =
             "uniform mat4 texMatrix;\n"
                     + "attribute vec4 in_pos;\n"
@@ -43,7 +43,7 @@ public class l implements RendererCommon.a_2 {
     private int rgbProgram;
 
     @Override
-    public void a(int oesTextureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
+    public void drawOes(int oesTextureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
                   int viewportY, int viewportWidth, int viewportHeight) {
         if (oesProgram == 0) {
             oesProgram = createProgram(OES_FRAGMENT_SHADER);
@@ -53,7 +53,7 @@ public class l implements RendererCommon.a_2 {
     }
 
     @Override
-    public void b(int textureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
+    public void drawRgb(int textureId, float[] texMatrix, int frameWidth, int frameHeight, int viewportX,
                   int viewportY, int viewportWidth, int viewportHeight) {
         if (rgbProgram == 0) {
             rgbProgram = createProgram(RGB_FRAGMENT_SHADER);
@@ -63,7 +63,7 @@ public class l implements RendererCommon.a_2 {
     }
 
     @Override
-    public void a() {
+    public void release() {
         if (oesProgram != 0) {
             GLES20.glDeleteProgram(oesProgram);
             oesProgram = 0;

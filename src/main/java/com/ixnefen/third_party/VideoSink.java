@@ -3,6 +3,6 @@ package com.ixnefen.third_party;
 /**
  * Takes the frames of a video track.
  */
-public interface x {
+public interface VideoSink {
     void onFrame(VideoFrame frame);
 }

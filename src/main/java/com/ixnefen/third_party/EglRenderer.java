@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 /**
  * Frame listener types of the renderer.
  */
-public final class k {
-    private k() {
+public final class EglRenderer {
+    private EglRenderer() {
     }
 
     /**
      * Gets a copy of a rendered frame, scaled by the factor it was registered with.
      */
-    public interface b_2 {
+    public interface FrameListener {
         void onFrame(Bitmap frame);
     }
 }
