@@ -440,7 +440,7 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
   }
 
   /**
-   * With no external video source, a full-size FrameLayout (-1 means MATCH_PARENT) is added to the
+   * With no external video source, a full-size FrameLayout (MATCH_PARENT) is added to the
    * container for the preview; otherwise the source's own preview wrapper is used and the
    * container is left untouched.
    */
@@ -454,7 +454,8 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
     FrameLayout frameLayout;
     if (videoSource == null) {
       frameLayout = new FrameLayout(container.getContext());
-      container.addView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+      container.addView(frameLayout, new FrameLayout.LayoutParams(
+          FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     } else {
       frameLayout = videoSource.getPreviewWrapper();
     }
@@ -571,7 +572,7 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
     this.session = session;
     // The display listener needs API 17. On older versions the three fields stay null, and
     // rotation follows only explicit onActivityRotationChanged calls.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       displayListener =
           new DisplayManager.DisplayListener() {
             @Override
@@ -1220,7 +1221,7 @@ public final class Transcoder implements AudioEncoder.AudioEncoderHost {
    * during teardown. Any screenshot task that is still scheduled finds its entry gone and returns.
    */
   public synchronized void destroy(Action0 onRelease) {
-    if (Build.VERSION.SDK_INT >= 17
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
         && displayManager != null
         && displayListener instanceof DisplayManager.DisplayListener) {
       displayManager.unregisterDisplayListener(

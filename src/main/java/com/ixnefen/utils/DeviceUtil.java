@@ -191,11 +191,11 @@ public final class DeviceUtil {
 
     // 16 is the fallback below API 19 or when legacy preview is requested; 21 needs API 21 and no
     // v19-preview bit.
-    if (Build.VERSION.SDK_INT < 19 || useLegacyVideoPreview) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || useLegacyVideoPreview) {
       return 16;
     }
 
-    if (Build.VERSION.SDK_INT >= 21 && !useLegacyVideoPreview2) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !useLegacyVideoPreview2) {
       return 21;
     }
 
@@ -292,7 +292,7 @@ public final class DeviceUtil {
   }
 
   public static boolean supportBeautify(Context context) {
-    return Build.VERSION.SDK_INT >= 19 && codecApiLevel(context) >= 19;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && codecApiLevel(context) >= 19;
   }
 
 
