@@ -100,9 +100,8 @@ public class CtccAuth implements OperatorProvider {
         try {
             Intent intent = new Intent();
             intent.setClass(context, CtLoginActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-Activity
-            // context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-Activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("mobile", result.mobile);
             intent.putExtra("operator", result.operator);
             intent.putExtra("appId", appId);

@@ -157,9 +157,9 @@ public class LoginUIHelper {
     RelativeLayout.LayoutParams params =
         new RelativeLayout.LayoutParams(dip2px(context, config.getLogoWidth()), dip2px(context, config.getLogoHeight()));
     if (config.getLogoOffsetX() != -1) {
-      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     } else {
-      params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     }
     if (config.getLogoOffsetBottomY() != -1) {
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -248,7 +248,7 @@ public class LoginUIHelper {
     if (config.getPrivacyTopOffsetY() != -1) {
       relyParams.addRule(RelativeLayout.BELOW, 1002);
     } else {
-      relyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+      relyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     }
 
     relyParams.setMargins(marginLeft, dip2px(context, config.getPrivacyTopOffsetY()), marginRight, dip2px(context, config.getPrivacyOffsetY()));
@@ -353,8 +353,9 @@ public class LoginUIHelper {
   private RelativeLayout createContentLayout(Context context) {
     RelativeLayout contentLayout = new RelativeLayout(context);
     contentLayout.setId(1004);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     contentLayout.setLayoutParams(layoutParams);
     contentLayout.addView(createNumberView(context));
     contentLayout.addView(createSloganView(context, uiConfig, operatorType));
@@ -424,7 +425,7 @@ public class LoginUIHelper {
     RelativeLayout navLayout = new RelativeLayout(context);
     RelativeLayout.LayoutParams navParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT, LoginUIHelper.dip2px(context, 49));
-    navParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+    navParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     navLayout.setLayoutParams(navParams);
 
     ImageButton backBtn = new ImageButton(context);
@@ -436,14 +437,14 @@ public class LoginUIHelper {
     // Vertical centering is used only when no top offset is set. Otherwise the button is placed by
     // its top margin.
     if (config.getNavReturnBtnOffsetY() == -1) {
-      relyParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      relyParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     }
     // Setting a right offset moves the back button to the right edge. The left margin still
     // applies.
     if (config.getNavReturnBtnRightOffsetX() == -1) {
-      relyParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+      relyParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     } else {
-      relyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+      relyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     }
     relyParams.setMargins(
         LoginUIHelper.dip2px(context, config.getNavReturnBtnOffsetX()),
@@ -463,7 +464,7 @@ public class LoginUIHelper {
     TextView textView = new TextView(context);
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     textView.setLayoutParams(textParams);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) config.getNavTextSize());
     navLayout.addView(backBtn);
@@ -496,7 +497,8 @@ public class LoginUIHelper {
    */
   private TextView createSloganView(final Context context, final JVerifyUIConfig config, OperatorType type) {
     TextView sloganView = new TextView(context);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     if (config.getSloganOffsetX() != -1) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     } else {
@@ -645,9 +647,9 @@ public class LoginUIHelper {
         LoginUIHelper.dip2px(context, uiConfig.getNumberFieldHeight()));
 
     if (uiConfig.getNumberOffsetX() != -1) {
-      relyParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+      relyParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     } else {
-      relyParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+      relyParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     }
 
     if (uiConfig.getNumberFieldOffsetBottomY() != -1) {
@@ -673,9 +675,9 @@ public class LoginUIHelper {
     loadingView.setBackgroundResource(ResourceUtils.getDrawableId(context, "umcsdk_load_dot_white"));
     loadingView.setVisibility(View.GONE);
     RelativeLayout.LayoutParams relyParams = new RelativeLayout.LayoutParams(
-        -2, -2);
+        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relyParams.addRule(RelativeLayout.CENTER_VERTICAL);
-    relyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    relyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     relyParams.rightMargin = dip2px(context, 12);
     loadingView.setLayoutParams(relyParams);
     return loadingView;
@@ -713,7 +715,7 @@ public class LoginUIHelper {
    * bar setup run before setContentView.
    */
   public boolean showLoginView(Activity activity) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = activity.getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
@@ -723,7 +725,8 @@ public class LoginUIHelper {
     }
 
     RelativeLayout mainLayout = new RelativeLayout(activity);
-    mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     try {
       mainLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity, uiConfig.getAuthBGImgPath()));
     } catch (Throwable e) {
@@ -731,7 +734,7 @@ public class LoginUIHelper {
     }
     activity.setContentView(mainLayout);
     // fitsSystemWindows keeps content out from under the translucent bars.
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       mainLayout.setFitsSystemWindows(true);
     }
     mainLayout.setClipToPadding(true);
@@ -743,7 +746,8 @@ public class LoginUIHelper {
       }
 
       RelativeLayout realContentLayout = new RelativeLayout(activity);
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       // The real content is placed below the nav bar (id 1002). In dialog mode there is no nav
       // bar.
       params.addRule(RelativeLayout.BELOW, 1002);

@@ -44,13 +44,13 @@ public class PrivacyWebDialog extends Dialog {
         // 50dp height.
         RelativeLayout.LayoutParams rlTitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LoginUIHelper.dip2px(context, 49));
         // -1 is RelativeLayout.TRUE and turns the rule on.
-        rlTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        rlTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         titleLayout.setLayoutParams(rlTitleParams);
 
         ImageButton returnButton = new ImageButton(context);
         RelativeLayout.LayoutParams returnImgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        returnImgParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        returnImgParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        returnImgParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        returnImgParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         returnImgParams.setMargins(LoginUIHelper.dip2px(context, 12), 0, 0, 0);
         returnButton.setLayoutParams(returnImgParams);
         if (null != onNavBackClicked) {
@@ -60,7 +60,7 @@ public class PrivacyWebDialog extends Dialog {
 
         TextView titleView = new TextView(context);
         RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        titleViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleView.setLayoutParams(titleViewParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiConfig.getPrivacyNavTitleTextSize());
 
@@ -119,7 +119,7 @@ public class PrivacyWebDialog extends Dialog {
         outerLayout.addView(webView, webLParams);
 
         // setFitsSystemWindows exists only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             outerLayout.setFitsSystemWindows(true);
         }
         return outerLayout;
