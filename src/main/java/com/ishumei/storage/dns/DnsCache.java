@@ -104,7 +104,7 @@ public final class DnsCache {
             Map<String, String> map = new HashMap<String, String>();
             Context context = ContextHolder.appContext;
             if (context != null) {
-                SharedPreferences sp = context.getSharedPreferences("com.shumei", 0);
+                SharedPreferences sp = context.getSharedPreferences("com.shumei", Context.MODE_PRIVATE);
                 Map<String,?> all = sp.getAll();
                 Set<String> set = new HashSet<String>();
                 for(Map.Entry<String,?> next : all.entrySet()) {
@@ -159,7 +159,7 @@ public final class DnsCache {
                         hostCache.put(name, ip);
                         Context context = ContextHolder.appContext;
                         if (context != null) {
-                            SharedPreferences sp = context.getSharedPreferences("com.shumei", 0);
+                            SharedPreferences sp = context.getSharedPreferences("com.shumei", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString(name, ip);
                             editor.putLong(name + "_SUFFIX_TIME", System.currentTimeMillis());

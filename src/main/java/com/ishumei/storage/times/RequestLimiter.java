@@ -1,5 +1,6 @@
 package com.ishumei.storage.times;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ishumei.app.ContextHolder;
@@ -20,7 +21,7 @@ public class RequestLimiter {
     private RequestLimiter() {
         try {
             if (ContextHolder.appContext != null) {
-                this.prefs = ContextHolder.appContext.getSharedPreferences("fc_times", 0);
+                this.prefs = ContextHolder.appContext.getSharedPreferences("fc_times", Context.MODE_PRIVATE);
             }
         } catch (Throwable th) {
         }
