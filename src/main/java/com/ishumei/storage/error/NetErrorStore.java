@@ -22,16 +22,16 @@ public class NetErrorStore {
             cursor = this.database.queryRecords("net_error_t", null, null, null, null, "1");
             if (cursor.moveToNext()) {
                 record = new NetErrorRecord();
-                String s = cursor.getString(0);
-                String s2 = cursor.getString(1);
-                String s3 = cursor.getString(2);
-                String s4 = cursor.getString(3);
-                String s5 = cursor.getString(4);
-                record.setTime(s);
-                record.setException(s2);
-                record.setNet(s3);
-                record.setUrl(s4);
-                record.setDns(s5);
+                String time = cursor.getString(0);
+                String exception = cursor.getString(1);
+                String net = cursor.getString(2);
+                String url = cursor.getString(3);
+                String dns = cursor.getString(4);
+                record.setTime(time);
+                record.setException(exception);
+                record.setNet(net);
+                record.setUrl(url);
+                record.setDns(dns);
                 // Reading clears the table, so each error is reported once.
                 this.database.getDatabase().delete("net_error_t", null, null);
             }
