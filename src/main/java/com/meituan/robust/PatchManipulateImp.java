@@ -155,8 +155,7 @@ public class PatchManipulateImp extends PatchManipulate {
             String actualMD5 = PatchUtils.getMD5(new File(actualPath));
             String targetMD5 = patch.getMd5();
 
-            boolean result = TextUtils.equals(targetMD5, actualMD5);
-            return result;
+            return TextUtils.equals(targetMD5, actualMD5);
         } catch (Exception e) {
 
         }

@@ -127,8 +127,7 @@ public class CameraUtils {
      */
     public static int getDisplayRotation(Context context) {
         Display display = getDisplay(context);
-        int rotation = display.getOrientation();
-        return rotation;
+        return display.getOrientation();
     }
 
     public static Point getRealDisplaySize(Context context){
@@ -147,8 +146,7 @@ public class CameraUtils {
 
     private static Display getDisplay(Context context) {
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        return display;
+        return windowManager.getDefaultDisplay();
     }
 
     /**
