@@ -3,17 +3,17 @@ package com.webank.mbank.wecamera.log;
 import android.util.Log;
 
 /**
- * Camera log: b is debug, c is info, e is error with its exception.
+ * Camera log: d is debug, i is info, e is error with its exception.
  */
 public final class Logger {
     private Logger() {
     }
 
-    public static void b(String tag, String msg, Object... args) {
+    public static void d(String tag, String msg, Object... args) {
         Log.d(tag, format(msg, args));
     }
 
-    public static void c(String tag, String msg, Object... args) {
+    public static void i(String tag, String msg, Object... args) {
         Log.i(tag, format(msg, args));
     }
 

@@ -104,7 +104,7 @@ public class RecordController implements RecordSession {
                 if (!recorder.isRecording() && finishLatch.getCount() > 0){
                     return;
                 }
-                Logger.b(TAG,"stop listener executor start",new Object[0]);
+                Logger.d(TAG,"stop listener executor start",new Object[0]);
 
                 try {
                     // Blocks the single record thread, so tasks queued behind it wait until stop
@@ -114,7 +114,7 @@ public class RecordController implements RecordSession {
                     Logger.e(TAG, e, "stop latch interrupted.");
                 }
 
-                Logger.b(TAG,"stop task created, wait get result.",new Object[0]);
+                Logger.d(TAG,"stop task created, wait get result.",new Object[0]);
                 RecordResult recordResult = null;
                 // Null when the latch was released by cancel, so only cancel callbacks fire.
                 if (stopTask == null){
@@ -173,7 +173,7 @@ public class RecordController implements RecordSession {
         // Does nothing when not recording; the latch then stays closed.
         if (recorder.isRecording()){
             final Result<RecordResult> result = recorder.stopRecord();
-            Logger.b(TAG,"camera record is running & stop record.",new Object[0]);
+            Logger.d(TAG,"camera record is running & stop record.",new Object[0]);
             stopTask = new FutureTask<RecordResult>(new Callable<RecordResult>() {
                 @Override
                 public RecordResult call() throws Exception {
@@ -196,7 +196,7 @@ public class RecordController implements RecordSession {
     public CancelRegistrar cancelRecord() {
         if (recorder.isRecording()){
             final Result<RecordResult> result = recorder.cancelRecord();
-            Logger.b(TAG,"camera record is running & cancel record.",new Object[0]);
+            Logger.d(TAG,"camera record is running & cancel record.",new Object[0]);
 
             cancelTask = new FutureTask<RecordResult>(new Callable<RecordResult>() {
                 @Override
@@ -244,13 +244,13 @@ public class RecordController implements RecordSession {
 
         // Zero or negative means no time limit.
         if (config.getAutoStopMs() > 0){
-            Logger.c(TAG,"send auto stop after " + config.getAutoStopMs() + "ms.",new Object[0]);
+            Logger.i(TAG,"send auto stop after " + config.getAutoStopMs() + "ms.",new Object[0]);
             Runnable autoStopTask = new Runnable() {
                 @Override
                 public void run() {
-                    Logger.b(TAG,"auto stop task came.",new Object[0]);
+                    Logger.d(TAG,"auto stop task came.",new Object[0]);
                     if (recorder.isRecording()){
-                        Logger.c(TAG,"auto stop occur && stop record",new Object[0]);
+                        Logger.i(TAG,"auto stop occur && stop record",new Object[0]);
                         stopRecord();
                     }
                     // The thread also ends here once the time limit passes.
