@@ -118,8 +118,7 @@ public final class PIiLiveBaseJNI {
         // Assumes the array holds at least two elements.
         double delay = data[0];
         double hop = data[1];
-        long pzvt = (long) (System.currentTimeMillis() + (delay + hop) * 1000);
-        return pzvt;
+        return (long) (System.currentTimeMillis() + (delay + hop) * 1000);
     }
 
     // 网络状态发生变化时调用 type 1.仅通过Ipv4进行网络连接 2.仅通过Ipv6进行网络连接 3.两种方式都进行网络连接;
