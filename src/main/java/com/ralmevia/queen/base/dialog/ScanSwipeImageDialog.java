@@ -156,12 +156,12 @@ public class ScanSwipeImageDialog extends SwipeAwayDialogFragment implements Vie
         updateImages(this.images);
         Bitmap bitmap = this.preBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
-            this.preView.setVisibility(8);
+            this.preView.setVisibility(View.GONE);
             this.viewPager.setScrollable(true);
             return;
         }
         this.preView.setImageBitmap(this.preBitmap);
-        this.preView.setVisibility(0);
+        this.preView.setVisibility(View.VISIBLE);
         this.viewPager.setScrollable(false);
     }
 
@@ -197,9 +197,9 @@ public class ScanSwipeImageDialog extends SwipeAwayDialogFragment implements Vie
         }
         // The indicator is shown for any size other than 1, including an empty list.
         if (images == null || images.size() == 1) {
-            this.indicator.setVisibility(8);
+            this.indicator.setVisibility(View.GONE);
         } else {
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
         }
         this.pagerAdapter = new DraweePagerAdapter(this.imageList);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -448,10 +448,10 @@ public class ScanSwipeImageDialog extends SwipeAwayDialogFragment implements Vie
                 return;
             }
             ScanSwipeImageDialog.this.viewPager.setScrollable(true);
-            ScanSwipeImageDialog.this.preView.setVisibility(8);
+            ScanSwipeImageDialog.this.preView.setVisibility(View.GONE);
             // The bitmap is only dropped here, not recycled.
             ScanSwipeImageDialog.this.preBitmap = null;
-            ScanSwipeImageDialog.this.preContainer.setVisibility(8);
+            ScanSwipeImageDialog.this.preContainer.setVisibility(View.GONE);
         }
     }
 

@@ -285,7 +285,7 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
 
     private void startScanAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3599, new Class[0], Void.class).isSupported) {
-            this.scannerLine.setVisibility(0);
+            this.scannerLine.setVisibility(View.VISIBLE);
             // The scan line moves 300 dp down and then jumps back to the top. repeatMode 1 is
             // RESTART, and repeatCount -1 repeats forever until it is cancelled.
             this.scanAnimator = ObjectAnimator.ofFloat(this.scannerLine, View.TRANSLATION_Y, new float[]{0.0f, ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 300.0f)});

@@ -206,8 +206,7 @@ class SongAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if(TextUtils.isEmpty(entity.first_letter)){
                 alphabet.visibility = View.GONE
             }else{
-                // 0 is View.VISIBLE.
-                alphabet.visibility = 0
+                alphabet.visibility = View.VISIBLE
             }
 
 
