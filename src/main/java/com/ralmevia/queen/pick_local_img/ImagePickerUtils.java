@@ -45,7 +45,7 @@ public class ImagePickerUtils {
         // caller is not told.
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.setFlags(524288);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             captureUri = createCaptureUri(activity);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             // The image is written to EXTRA_OUTPUT. The caller should read captureUri or
@@ -104,7 +104,7 @@ public class ImagePickerUtils {
         // Unlike startCameraForResult, URI creation sits outside the try, so its failures
         // propagate to the caller.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.setFlags(524288);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         captureUri = createCaptureUri(activity);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
         intent.putExtra("return-data", true);

@@ -242,9 +242,8 @@ public class ProfileNavigator {
             faceEnterClick.from = String.valueOf(from);
             TrackUtils.track(faceEnterClick);
             Intent intent = new Intent(pageContext, FaceVerifiedActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which allows starting from a context
-            // that is not an Activity.
-            intent.addFlags(268435456);
+            // Intent.FLAG_ACTIVITY_NEW_TASK allows starting from a context that is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }
@@ -271,7 +270,7 @@ public class ProfileNavigator {
         if (!PatchProxy.proxy(new Object[]{pageContext, new Integer(from)}, null, quickRedirect, true, 3723, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             Intent intent = new Intent(pageContext, PersonalInfoActivity.class);
             intent.putExtra("from", from);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }
@@ -279,7 +278,7 @@ public class ProfileNavigator {
     public static void startMyCertification(Context pageContext) {
         if (!PatchProxy.proxy(new Object[]{pageContext}, null, quickRedirect, true, 3724, new Class[]{Context.class}, Void.class).isSupported) {
             Intent intent = new Intent(pageContext, MyCertificationActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }

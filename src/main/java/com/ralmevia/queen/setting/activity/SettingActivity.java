@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AutoTrackManager.getInstance().refreshAutoTrackConfig(QueenAutoTrackManager.Companion.getInstance().getAutoTrackConfig());
                 final Intent intent = new Intent(this, LoginPreActivity.class);
                 // new task + clear task, so the logged-out screens can't be returned to
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.startActivity(intent);
                 return;
             }

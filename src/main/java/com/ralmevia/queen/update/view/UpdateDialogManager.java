@@ -254,10 +254,10 @@ public class UpdateDialogManager implements UpdateCallback {
             Uri fromFile = Uri.fromFile(new File(str));
             Intent intent = new Intent("android.intent.action.VIEW");
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fromFile = FileProvider.getUriForFile(this.contextRef.get(), this.contextRef.get().getPackageName() + ".fileProvider", new File(str));
             } else {
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
             this.contextRef.get().startActivity(intent);

@@ -38,7 +38,7 @@ public class LanguageManager {
         changeAppLanguage(activity, locale, true);
         PreferenceHelper.booleanPref(changeLanguageAction, false).set(true);
         Intent intent = new Intent(activity, MainActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
