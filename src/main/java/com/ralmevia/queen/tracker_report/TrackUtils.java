@@ -55,7 +55,7 @@ public class TrackUtils {
         }
         try {
             JSONObject deviceObj = new JSONObject();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 deviceId = telephonyManager.getDeviceId();
@@ -135,7 +135,7 @@ public class TrackUtils {
             return "";
         } else {
             try {
-                WifiManager manager = (WifiManager) context.getSystemService("wifi");
+                WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
                     // Without ACCESS_WIFI_STATE an empty string is returned instead of null.
                     return manager.getConnectionInfo().getMacAddress();

@@ -207,7 +207,7 @@ public class SystemInfoUtil {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
             if (runningTaskInfos.size() <= 0) {
                 return false;
@@ -253,7 +253,7 @@ public class SystemInfoUtil {
             return ((Boolean) result.result).booleanValue();
         } else {
             boolean sRst = false;
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> services = activityManager
                     .getRunningServices(200);
             if (services.size() > 0) {
@@ -277,7 +277,7 @@ public class SystemInfoUtil {
      */
     public static void vibrate() {
         if (!PatchProxy.proxy(new Object[0], (Object) null, redirect, true, 1600, new Class[0], Void.class).isSupported) {
-            Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 // API 21 and later take a single 100 ms pulse with default audio attributes.
                 if (Build.VERSION.SDK_INT >= 21) {
