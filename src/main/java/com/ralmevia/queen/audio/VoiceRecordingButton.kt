@@ -184,7 +184,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
         /* 记录开始录音按下的点 */
         downX = event.x.toInt()
         downY = event.y.toInt()
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if(startRecord()){
                 return
             }

@@ -319,7 +319,7 @@ public abstract class QueenBaseWebActivity extends BaseActivity implements Queen
         jo.addProperty("method", "jsBridge.startRecord");
         JsonObject data = new JsonObject();
         // 小于 23 的版本
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             boolean permission = setupStatusBar();
             if (permission) {
                 //没有录音权限

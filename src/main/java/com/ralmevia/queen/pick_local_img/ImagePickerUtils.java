@@ -88,7 +88,7 @@ public class ImagePickerUtils {
         File file = new File(imagePath);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = AppContextHolder.getAppContext().getPackageName() + ".fileProvider";
             uri = FileProvider.getUriForFile(AppContextHolder.getAppContext(), authority, file);
         } else {

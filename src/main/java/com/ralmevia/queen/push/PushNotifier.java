@@ -461,7 +461,7 @@ public class PushNotifier {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26; creating one again with the same id is harmless, so
         // this runs on every notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
                     new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
                             NotificationManager.IMPORTANCE_LOW);

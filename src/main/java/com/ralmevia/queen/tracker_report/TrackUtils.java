@@ -83,7 +83,7 @@ public class TrackUtils {
         } else {
             // Before API 23 the WifiManager MAC is used directly; from 23 on the interface list is
             // tried first.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return getWifiMacAddress(context);
             }
             String macAddress = getWlanMacAddress();
@@ -156,7 +156,7 @@ public class TrackUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // checkSelfPermission is called through reflection; any failure counts as not
                 // granted.

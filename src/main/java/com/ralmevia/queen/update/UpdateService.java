@@ -256,7 +256,7 @@ public class UpdateService extends Service {
             Uri dataUri = Uri.fromFile(new File(filePath));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // From Android 7.0 on the file has to be shared through the FileProvider
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // setFlags replaces any flags set so far, so it must come before addFlags.
                 // FLAG_ACTIVITY_NEW_TASK is needed because a Service has no task to start an
                 // activity into.

@@ -280,7 +280,7 @@ public class SystemInfoUtil {
             Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 // API 21 and later take a single 100 ms pulse with default audio attributes.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vibrator.vibrate(100L, (new AudioAttributes.Builder()).build());
                 } else {
                     // The pattern waits 100 ms and then vibrates for 100 ms; -1 means it does not

@@ -203,7 +203,7 @@ class SpineContainerView @JvmOverloads constructor(
     private fun calculateHeight(): Int {
 
         val dm = DisplayMetrics()
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             GlobalContext.getWindowManager().defaultDisplay.getRealMetrics(dm)
         } else {
             GlobalContext.getWindowManager().defaultDisplay.getMetrics(dm)
@@ -212,7 +212,7 @@ class SpineContainerView @JvmOverloads constructor(
         // Real metrics include the status bar; below API 21 its height is subtracted.
         val h = dm.heightPixels
         // API 21 以下需减去状态栏高度
-        return if (Build.VERSION.SDK_INT >= 21) h else h - StatusBarUtil.getStatusBarHeight(GlobalContext.getAppContext())
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) h else h - StatusBarUtil.getStatusBarHeight(GlobalContext.getAppContext())
     }
 
     fun endSpineGiftPlay() {

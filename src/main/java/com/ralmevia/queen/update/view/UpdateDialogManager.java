@@ -253,7 +253,7 @@ public class UpdateDialogManager implements UpdateCallback {
             }
             Uri fromFile = Uri.fromFile(new File(str));
             Intent intent = new Intent("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fromFile = FileProvider.getUriForFile(this.contextRef.get(), this.contextRef.get().getPackageName() + ".fileProvider", new File(str));
             } else {

@@ -62,7 +62,7 @@ public class LanguageManager {
         if (proxy.isSupported) {
             return (Locale) proxy.result;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         }
         return Locale.getDefault();
