@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AppCompatDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,8 +73,7 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 		this.getWindow().getAttributes().width = -2;
 		this.getWindow().getAttributes().height = -2;
 		this.getWindow().getAttributes().y = 0;
-		// 17 is Gravity.CENTER.
-		this.getWindow().setGravity(17);
+		this.getWindow().setGravity(Gravity.CENTER);
 		// Writes the edited attributes back, since changing the returned object alone does not
 		// reach the window.
 		this.getWindow().setAttributes(this.getWindow().getAttributes());

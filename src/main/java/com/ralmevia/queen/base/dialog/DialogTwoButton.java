@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +60,7 @@ public class DialogTwoButton extends CommonDialog implements View.OnClickListene
 		this.getWindow().getAttributes().width = -2;
 		this.getWindow().getAttributes().height = -2;
 		this.getWindow().getAttributes().y = 0;
-		this.getWindow().setGravity(17);
+		this.getWindow().setGravity(Gravity.CENTER);
 		this.getWindow().setAttributes(this.getWindow().getAttributes());
 		if (context instanceof Activity) {
 			setOwnerActivity((Activity) context);
