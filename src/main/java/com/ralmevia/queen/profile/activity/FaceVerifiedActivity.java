@@ -2,6 +2,7 @@ package com.ralmevia.queen.profile.activity;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
@@ -286,12 +287,12 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
     private void startScanAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3599, new Class[0], Void.class).isSupported) {
             this.scannerLine.setVisibility(View.VISIBLE);
-            // The scan line moves 300 dp down and then jumps back to the top. repeatMode 1 is
-            // RESTART, and repeatCount -1 repeats forever until it is cancelled.
+            // The scan line moves 300 dp down and then jumps back to the top, repeating until it
+            // is cancelled.
             this.scanAnimator = ObjectAnimator.ofFloat(this.scannerLine, View.TRANSLATION_Y, new float[]{0.0f, ScreenUtils.dpToPx(AppContextHolder.getAppContext(), 300.0f)});
             this.scanAnimator.setDuration(2000);
-            this.scanAnimator.setRepeatCount(-1);
-            this.scanAnimator.setRepeatMode(1);
+            this.scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.scanAnimator.setRepeatMode(ValueAnimator.RESTART);
             this.scanAnimator.start();
         }
     }
@@ -299,12 +300,11 @@ public class FaceVerifiedActivity extends BaseActivity implements View.OnClickLi
     private void startProgressAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3600, new Class[0], Void.class).isSupported) {
             this.progressView.setVisibility(View.VISIBLE);
-            // repeatMode 1 is RESTART. The progress view spins 0 to 360 degrees every 2000 ms
-            // until stopAll cancels it.
+            // The progress view spins 0 to 360 degrees every 2000 ms until stopAll cancels it.
             this.progressAnimator = ObjectAnimator.ofFloat(this.progressView, View.ROTATION, new float[]{0.0f, 360.0f});
             this.progressAnimator.setDuration(2000);
-            this.progressAnimator.setRepeatCount(-1);
-            this.progressAnimator.setRepeatMode(1);
+            this.progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.progressAnimator.setRepeatMode(ValueAnimator.RESTART);
             this.progressAnimator.start();
         }
     }
