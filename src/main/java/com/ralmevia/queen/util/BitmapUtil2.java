@@ -77,7 +77,7 @@ public class BitmapUtil2 {
                 view.buildDrawingCache(true);
                 // Unspecified specs let the view size itself to its content, so a view that was
                 // never attached still gets non-zero bounds before its cache is built.
-                view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
                 view.buildDrawingCache();
                 bitmap = view.getDrawingCache(true);

@@ -154,9 +154,9 @@ public class ShareVoicePicHandler {
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, so the poster is forced to exactly 750 by 1334 pixels
-        // whatever the layout asks for.
-        view.measure(View.MeasureSpec.makeMeasureSpec(750, 1073741824), View.MeasureSpec.makeMeasureSpec(1334, 1073741824));
+        // MeasureSpec.EXACTLY forces the poster to exactly 750 by 1334 pixels whatever the layout
+        // asks for.
+        view.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1334, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 750, 1334);
         return drawViewToBitmap(view);
     }
