@@ -30,7 +30,7 @@ public class ProcessUtils {
             }
             // The main process name equals the package name; any ":suffix" process fails this
             // check.
-            return ObjectUtils.equal((Object) Processes.getProcessName(), (Object) AppContextHolder.getPackageName());
+            return ObjectUtils.equal(Processes.getProcessName(), AppContextHolder.getPackageName());
         }
     }));
 
@@ -45,7 +45,7 @@ public class ProcessUtils {
             }
             // Only the exact process named "<package>:pushservice" matches; other secondary
             // processes are neither main nor push.
-            return ObjectUtils.equal((Object) Processes.getProcessName(), (Object) (AppContextHolder.getPackageName() + ":pushservice"));
+            return ObjectUtils.equal(Processes.getProcessName(), AppContextHolder.getPackageName() + ":pushservice");
         }
     }));
 

@@ -262,7 +262,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 }
                 // A long press on the title info logs every adapter item as JSON and returns
                 // false.
-                Logger.info((String) "ChatMessageActivity : msg : %s", (Object) JsonUtils.toJson(ChatMessageActivity.this.messagesAdapter.getItems()));
+                Logger.info("ChatMessageActivity : msg : %s", JsonUtils.toJson(ChatMessageActivity.this.messagesAdapter.getItems()));
                 return false;
             }
         });
@@ -721,7 +721,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }
         // Every send callback with a non-null message resets the input hint to the normal chat
         // prompt. This replaces the greeting hint set by handleContactStatus for non-contacts.
-        this.messageInput.setEditHint(AppContextHolder.getString((int) R.string.input_chat_content));
+        this.messageInput.setEditHint(AppContextHolder.getString(R.string.input_chat_content));
         switch (errorCode) {
             case 0:
                 // On success, types 12 and 17 already have a row that is updated in place by its
@@ -811,9 +811,9 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // voice panel forced open. Here getPeerUser must not be null.
         if (!isContact) {
             if (messagePresenter.getPeerUserInfo().isFemale()) {
-                messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_female));
+                messageInput.setEditHint(AppContextHolder.getString(R.string.say_hi_to_female));
             } else {
-                messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_male));
+                messageInput.setEditHint(AppContextHolder.getString(R.string.say_hi_to_male));
 
             }
             this.gifSearchView.showRecommend();
@@ -826,7 +826,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         } else {
             // Contacts get the normal hint, and the input container is made visible again.
             this.gifSearchView.setVisibility(View.GONE);
-            this.messageInput.setEditHint(AppContextHolder.getString((int) R.string.input_chat_content));
+            this.messageInput.setEditHint(AppContextHolder.getString(R.string.input_chat_content));
             this.messageInput.getInput_container().setVisibility(View.VISIBLE);
         }
     }
@@ -1329,7 +1329,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
             // If the check fails but the filter finds nothing left to ask for, no request is made
             // and no call starts. The flag stays set until the next grant or deny callback.
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
             }
         }
         // The stored pref makes this block run once per install. The first call click marks it and
@@ -1356,7 +1356,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.audioCameraPermissions);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
             }
         }
         // Like the call pref, this runs only on the first ever face-time click.
@@ -1377,7 +1377,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         if (!QueenPermission.hasPermissions(PermissionUtils.cameraPermissionList)) {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.cameraPermissionList);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
                 return;
             }
         }
@@ -1406,7 +1406,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 if (!QueenPermission.hasPermissions(PermissionUtils.storagePermissions)) {
                     String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(ChatMessageActivity.this, PermissionUtils.storagePermissions);
                     if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                        QueenPermission.requestPermissions(ChatMessageActivity.this, AppContextHolder.getString((int) R.string.apply_for_permission), 101, ungrantedPermissions);
+                        QueenPermission.requestPermissions(ChatMessageActivity.this, AppContextHolder.getString(R.string.apply_for_permission), 101, ungrantedPermissions);
                         return;
                     }
                 }
