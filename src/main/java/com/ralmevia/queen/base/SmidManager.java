@@ -72,7 +72,7 @@ public class SmidManager {
             String smidStored = getSmid();
             // When a smid is already stored, tracking is set up at once and no polling is
             // scheduled.
-            if (!StringUtils.isEmpty((CharSequence) smidStored)) {
+            if (!StringUtils.isEmpty(smidStored)) {
                 smid = smidStored;
                 setupTracking();
                 return;
@@ -90,7 +90,7 @@ public class SmidManager {
                     }
                     // The subscription is dropped on the tick after smid is set, not from inside
                     // the result callback.
-                    if (StringUtils.isEmpty((CharSequence) SmidManager.smid)) {
+                    if (StringUtils.isEmpty(SmidManager.smid)) {
                         o.a(context, ChannelHelper.getAdCode(), null, 1, result -> handleSmidResult(result));
                     } else if (SmidManager.this.refreshSubscription != null) {
                         SmidManager.this.refreshSubscription.unsubscribe();
@@ -103,7 +103,7 @@ public class SmidManager {
                         return;
                     }
                     // An empty result is ignored, so polling continues and tracking stays unset.
-                    if (!StringUtils.isEmpty((CharSequence) result)) {
+                    if (!StringUtils.isEmpty(result)) {
                         SmidManager.smid = result;
                         PhoneInfoConfig.smid = result;
                         // The smid is saved before tracking is set up, so a later start reads it
@@ -158,11 +158,11 @@ public class SmidManager {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (!StringUtils.isEmpty((CharSequence) smid)) {
+        if (!StringUtils.isEmpty(smid)) {
             return smid;
         }
         String savedSmid = loadSmid();
-        if (!StringUtils.isEmpty((CharSequence) savedSmid)) {
+        if (!StringUtils.isEmpty(savedSmid)) {
             smid = savedSmid;
             return savedSmid;
         }

@@ -113,9 +113,9 @@ public class ProfileNavigator {
                                     // is still alive; other responses are silently ignored.
                                     if (!PatchProxy.proxy(new Object[]{rsp}, this, quickRedirect, false, 3940, new Class[]{RspQueenDefault.class}, Void.class).isSupported && rsp.isSuccess && rsp.getResultEntity() != null && rsp.getResultEntity().data != null && rsp.getResultEntity().data.letter != null && contextRef.get() != null) {
                                         LetterEntity letter = rsp.getResultEntity().data.letter;
-                                        Intent intent = new Intent((Context) contextRef.get(), UserHomePageActivity.class);
+                                        Intent intent = new Intent(contextRef.get(), UserHomePageActivity.class);
                                         intent.putExtras(buildPickBundle(uid, letter_id, letter, info));
-                                        ((Context) contextRef.get()).startActivity(intent);
+                                        contextRef.get().startActivity(intent);
                                     }
                                 }
                             });

@@ -26,7 +26,7 @@ public class Md5Utils {
             return (String) proxyResult.result;
         }
         // Null or empty input gives an empty string rather than a hash.
-        if (TextUtil.isEmpty((CharSequence) str)) {
+        if (TextUtil.isEmpty(str)) {
             return "";
         }
         // getBytes uses the platform default charset, so non-ASCII text hashes according to that

@@ -941,7 +941,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // The guard entry is shown once closeness reaches 4; for example "4.0" shows it and "3.9"
         // does not. It is never hidden here again. A closeness_num that is not a number throws
         // NumberFormatException from parseFloat.
-        if (!StringUtils.isEmpty((CharSequence) entity.closeness_num) && Float.parseFloat(entity.closeness_num) >= 4) {
+        if (!StringUtils.isEmpty(entity.closeness_num) && Float.parseFloat(entity.closeness_num) >= 4) {
             titleBar.setGuardVisible(View.VISIBLE);
         }
         // The dialog appears only when the server sets is_show_dialog.

@@ -39,7 +39,7 @@ public abstract class FaceTimeMessageObserver implements Observer {
     private void dispatchMessage(String tag, JSONObject payload) {
         if (PatchProxy.proxy(new Object[]{tag, payload}, this, changeQuickRedirect, false, 4174, new Class[]{String.class, JSONObject.class}, Void.class).isSupported) {
             return;
-        } else if (!StringUtils.isEmpty((CharSequence) tag) && payload != null) {
+        } else if (!StringUtils.isEmpty(tag) && payload != null) {
             JSONObject body = payload.optJSONObject("b");
             if (body != null) {
                 // err is read but never used.
@@ -82,7 +82,7 @@ public abstract class FaceTimeMessageObserver implements Observer {
                             }
                             // Entries without a "tp" still update the id or seq, but are not
                             // dispatched.
-                            if (!StringUtils.isEmpty((CharSequence) msgTp)) {
+                            if (!StringUtils.isEmpty(msgTp)) {
                                 handleMineMessage(msgTp, receiveMsg);
                             }
                         }

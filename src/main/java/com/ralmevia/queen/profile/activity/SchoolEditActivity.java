@@ -116,7 +116,7 @@ public class SchoolEditActivity extends BaseActivity implements TextWatcher {
             String school = schoolInput.getText().toString().trim();
             // The input is trimmed before both checks, so whitespace alone counts as empty and
             // does not count toward the length.
-            if (StringUtils.isEmpty((CharSequence) school)) {
+            if (StringUtils.isEmpty(school)) {
                 ToastUtils.showToast(AppContextHolder.getString(R.string.p_no_school));
             } else if (school.length() > 20) {
                 ToastUtils.showToast("最多20个字符");
