@@ -2,6 +2,7 @@ package com.ralmevia.queen.tracker_report;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -162,8 +163,7 @@ public class TrackUtils {
                 // granted.
                 Object self_re = Class.forName("android.content.Context").getMethod("checkSelfPermission", String.class).invoke(context, permission);
                 if (self_re != null) {
-                    // Zero is PackageManager.PERMISSION_GRANTED.
-                    if (((Integer) self_re).intValue() == 0) {
+                    if (((Integer) self_re).intValue() == PackageManager.PERMISSION_GRANTED) {
                         result = true;
                     }
                 }
@@ -174,7 +174,7 @@ public class TrackUtils {
         } else {
             // Below API 23 permissions are granted at install time, so the package manager check
             // is enough.
-            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
             return result;
