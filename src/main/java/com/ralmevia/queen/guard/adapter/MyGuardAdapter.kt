@@ -49,13 +49,13 @@ class MyGuardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mEmptyView = view
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any type other than ITEM_TYPE_EMPTY inflates a guard row, so an unexpected type still
         // gets a GuardViewHolder.
-        return if (p1 != ITEM_TYPE_EMPTY) {
-            GuardViewHolder(LayoutInflater.from(p0.context).inflate(R.layout.my_guard_item, p0, false))
+        return if (viewType != ITEM_TYPE_EMPTY) {
+            GuardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.my_guard_item, parent, false))
         } else {
-            EmptyViewHolder(LayoutInflater.from(p0.context).inflate(R.layout.guard_empty, p0, false))
+            EmptyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.guard_empty, parent, false))
         }
     }
 

@@ -17,13 +17,13 @@ class PointExGoldAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var datas: MutableList<ProductListEntity.CoinProductEntity>? = null
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from createHolder, so the cast always succeeds.
-        bindHolder(p0 as PointExGoldHolder, p1)
+        bindHolder(holder as PointExGoldHolder, position)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return createHolder(p0, p1)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createHolder(parent, viewType)
     }
 
     fun setData(data: MutableList<ProductListEntity.CoinProductEntity>?) {
@@ -46,8 +46,8 @@ class PointExGoldAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return -1L
     }
 
-    fun createHolder(p0: ViewGroup, p1: Int): PointExGoldHolder {
-        return PointExGoldHolder(LayoutInflater.from(p0.context).inflate(R.layout.point_ex_gold_item, p0, false))
+    fun createHolder(parent: ViewGroup, viewType: Int): PointExGoldHolder {
+        return PointExGoldHolder(LayoutInflater.from(parent.context).inflate(R.layout.point_ex_gold_item, parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -55,8 +55,8 @@ class PointExGoldAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return if (datas == null || datas!!.isEmpty()) 0 else datas!!.size
     }
 
-    fun bindHolder(p0: PointExGoldHolder, p1: Int) {
-        p0.bindData(datas!![p1], p1)
+    fun bindHolder(holder: PointExGoldHolder, position: Int) {
+        holder.bindData(datas!![position], position)
     }
 
     inner class PointExGoldHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
