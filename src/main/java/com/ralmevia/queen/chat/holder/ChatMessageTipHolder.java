@@ -56,17 +56,17 @@ public class ChatMessageTipHolder extends MessageHolders.BaseOutcomingMessageVie
             return;
         }
 
-        UiMessageEntity.UiTip t = uiMessageEntity.getUiTip();
-        if (t.tip_type != 1) {
-            tipTextView.setText(t.uiTip);
+        UiMessageEntity.UiTip tip = uiMessageEntity.getUiTip();
+        if (tip.tip_type != 1) {
+            tipTextView.setText(tip.uiTip);
         } else { // 欢迎语
-            String str1 = "点击修改";
-            String str2 = " 默认打招呼内容";
-            SpannableStringBuilder ssb = new SpannableStringBuilder(str1 + str2);// "点击修改 默认打招呼内容"
+            String tapToEdit = "点击修改";
+            String defaultGreeting = " 默认打招呼内容";
+            SpannableStringBuilder ssb = new SpannableStringBuilder(tapToEdit + defaultGreeting);// "点击修改 默认打招呼内容"
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00A0FF"));
-            // Both spans cover only str1, so just "点击修改" is styled.
-            ssb.setSpan(new UnderlineSpan(), 0, str1.length(), 0);
-            ssb.setSpan(foregroundColorSpan, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Both spans cover only tapToEdit, so just "点击修改" is styled.
+            ssb.setSpan(new UnderlineSpan(), 0, tapToEdit.length(), 0);
+            ssb.setSpan(foregroundColorSpan, 0, tapToEdit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tipTextView.setText(ssb);
         }
     }

@@ -255,8 +255,8 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
             mOverTimeSub.clear()
             val subscription = AndroidSchedulers.mainThread().createWorker()
                     .schedule({
-                        val intent1 = Intent(this@LoginPreActivity, LoginActivity::class.java)
-                        startActivity(intent1)
+                        val loginIntent = Intent(this@LoginPreActivity, LoginActivity::class.java)
+                        startActivity(loginIntent)
                     }, 2000, TimeUnit.MILLISECONDS)
             mOverTimeSub.add(subscription)
         } else {
@@ -276,8 +276,8 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
                     if (it != null && it.switches != null) {
                         if (it.switches!!.phone_quick_login != 1) {
                             Logger.d("LoginPreActivity", "LoginActivity_pre")
-                            val intent1 = Intent(this@LoginPreActivity, LoginActivity::class.java)
-                            startActivity(intent1)
+                            val loginIntent = Intent(this@LoginPreActivity, LoginActivity::class.java)
+                            startActivity(loginIntent)
                         } else {
                             Logger.d("LoginPreActivity", "fastLogin_pre")
                             fastLogin()
@@ -287,8 +287,8 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
                     // checks exclude each other, so exactly one branch runs per emission.
                     if (it?.switches == null) {
                         Logger.d("LoginPreActivity", "SwitchManager_null")
-                        val intent1 = Intent(this@LoginPreActivity, LoginActivity::class.java)
-                        startActivity(intent1)
+                        val loginIntent = Intent(this@LoginPreActivity, LoginActivity::class.java)
+                        startActivity(loginIntent)
                     }
                 })
                 .subscribe(DefaultSubscriber("getSwitchEntity"))
@@ -373,8 +373,8 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
                         // Choosing another number abandons fast login for the regular
                         // LoginActivity.
                         TrackUtils.track(TrackBjShanyanSwitchphoneClick())
-                        val intent1 = Intent(this@LoginPreActivity, LoginActivity::class.java)
-                        startActivity(intent1)
+                        val loginIntent = Intent(this@LoginPreActivity, LoginActivity::class.java)
+                        startActivity(loginIntent)
 
                     }
 
@@ -425,8 +425,8 @@ class LoginPreActivity : BaseActivity(), QueenPermission.PermissionCallbacks, Lo
 
                     }
                     else -> {
-                        val intent1 = Intent(this@LoginPreActivity, LoginActivity::class.java)
-                        startActivity(intent1)
+                        val loginIntent = Intent(this@LoginPreActivity, LoginActivity::class.java)
+                        startActivity(loginIntent)
                     }
 
 

@@ -20,8 +20,8 @@ public class AbsDistrictReadTask extends AsyncTask<Void, Integer, ChinaModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
-    public AbsDistrictReadTask(Context context1) {
-        this.context = context1;
+    public AbsDistrictReadTask(Context context) {
+        this.context = context;
     }
 
     /**

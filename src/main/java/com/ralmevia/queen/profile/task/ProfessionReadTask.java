@@ -20,8 +20,8 @@ public class ProfessionReadTask extends AsyncTask<Void, Integer, ProfessionEntit
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
-    public ProfessionReadTask(Context context1) {
-        this.context = context1;
+    public ProfessionReadTask(Context context) {
+        this.context = context;
     }
 
     /**

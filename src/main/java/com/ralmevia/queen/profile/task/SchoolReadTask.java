@@ -20,8 +20,8 @@ public class SchoolReadTask extends AsyncTask<Void, Integer, SchoolEntity> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
-    public SchoolReadTask(Context context1) {
-        this.context = context1;
+    public SchoolReadTask(Context context) {
+        this.context = context;
     }
 
     /**

@@ -255,8 +255,8 @@ public final class ImageUploader {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str2 = StoragePaths.imageDir() + String.valueOf(System.currentTimeMillis()) + "_chat.png";
-        File file = new File(str2);
+        String compressedPath = StoragePaths.imageDir() + String.valueOf(System.currentTimeMillis()) + "_chat.png";
+        File file = new File(compressedPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
@@ -267,7 +267,7 @@ public final class ImageUploader {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
             fileOutputStream.close();
-            return str2;
+            return compressedPath;
         } catch (Exception e) {
             e.printStackTrace();
             return str;
