@@ -440,8 +440,7 @@ public class ChatUiManager {
         msgDeclaration.peer_declaration = peer_declaration;
         // Serialising to a string and parsing it back turns the entity into a fastjson JSONObject
         // with the entity's field names as keys.
-        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(msgDeclaration));
-        return jsonObject;
+        return JSON.parseObject(JSON.toJSONString(msgDeclaration));
     }
 
     /**

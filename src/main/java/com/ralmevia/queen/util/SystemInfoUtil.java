@@ -148,9 +148,7 @@ public class SystemInfoUtil {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            String rst = "";
-            rst = getSystemProperty("ro.build.display.id", "");
-            return rst;
+            return getSystemProperty("ro.build.display.id", "");
         }
     }
 
@@ -167,8 +165,7 @@ public class SystemInfoUtil {
                 Class clazz = Class.forName("android.os.SystemProperties");
                 Method get = clazz.getMethod("get", new Class[]{String.class, String.class});
                 // The method is static; the receiver passed to invoke is ignored.
-                String rst = (String) get.invoke(clazz, new Object[]{property, defaultValue});
-                return rst;
+                return (String) get.invoke(clazz, new Object[]{property, defaultValue});
             } catch (Exception e) {
                 return defaultValue;
             }

@@ -127,8 +127,7 @@ public class TimeUtil {
 
             SimpleDateFormat simple_date_format = new SimpleDateFormat(t_format);
             Date date = new Date(time);
-            String formatted = simple_date_format.format(date);
-            return formatted;
+            return simple_date_format.format(date);
         }
     }
 

@@ -84,9 +84,7 @@ public class BitmapLoader{
                     public Bitmap call(String imageUrl) {
 
 
-                        final Bitmap blurBitmap = decodeBitmap(imageUrl);
-
-                        return blurBitmap;
+                        return decodeBitmap(imageUrl);
                     }
 
 
@@ -99,9 +97,7 @@ public class BitmapLoader{
 
                         // Passing true makes decodeSampledStream close the connection's stream
                         // too, before the finally block here closes it again.
-                        Bitmap bitmap = BitmapLoader.decodeSampledUrl(imageUrl, true, new Pair<Integer, Integer>(widthHolder.get(), heightHolder.get()));
-
-                        return bitmap;
+                        return BitmapLoader.decodeSampledUrl(imageUrl, true, new Pair<Integer, Integer>(widthHolder.get(), heightHolder.get()));
                     }
                 })
                 .filter(new Func1<Bitmap, Boolean>() {
@@ -478,9 +474,7 @@ public class BitmapLoader{
                 .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String imageUrl) {
-                        final Bitmap blurBitmap = decodeBitmap(imageUrl);
-
-                        return blurBitmap;
+                        return decodeBitmap(imageUrl);
                     }
 
 
@@ -494,9 +488,7 @@ public class BitmapLoader{
 
                         // Here imageUrl is treated as a file path for BitmapFactory.decodeFile,
                         // not as a URL.
-                        Bitmap bitmap = decodeSampledFile(imageUrl, widthHolder.get(), heightHolder.get());
-
-                        return bitmap;
+                        return decodeSampledFile(imageUrl, widthHolder.get(), heightHolder.get());
                     }
                 })
                 .filter(new Func1<Bitmap, Boolean>() {
