@@ -204,8 +204,8 @@ public class AudioDownloadManager {
         }
 
         String fName = Md5Utils.digestString(fileUrl) + extensions;
-        String localPath2 = StoragePaths.audioDir() + File.separator;
-        String path = localPath2 + fName;
+        String file_folder = StoragePaths.audioDir() + File.separator;
+        String path = file_folder + fName;
 
         return new File(path).exists();
     }
@@ -231,11 +231,9 @@ public class AudioDownloadManager {
         // The path is built with the same naming rule as downloadAudioWithExtension. No existence
         // check is done here.
         String fName = Md5Utils.digestString(fileUrl) + extensions;
-        String localPath3 = StoragePaths.audioDir() + File.separator;
+        String file_folder = StoragePaths.audioDir() + File.separator;
 
-        String path = localPath3 + fName;
-
-        return path;
+        return file_folder + fName;
     }
 
     /**
