@@ -55,7 +55,7 @@ public class BasicHeartbeat {
         }
         // Start time of the current request, shared by both stages
         long[] timestamp = new long[1];
-        Observable.interval(5, TimeUnit.SECONDS).onBackpressureDrop()
+        Observable.interval(HEARTBEAT_INTERVAL_SECONDS, TimeUnit.SECONDS).onBackpressureDrop()
                 .concatMap(aLong -> beginRequest(timestamp, aLong))
                 .doOnNext(rspQueenDefault -> reportDuration(timestamp, (RspQueenDefault) rspQueenDefault))
                 .subscribe(new DefaultSubscriber("startHeartBeat"));
@@ -89,8 +89,8 @@ public class BasicHeartbeat {
         if (AppStatus.isActive()) {
             z = true;
         }
-        // 1 means foreground, 2 means background.
-        return z ? 1 : 2;
+        // Foreground counts as online, background as offline.
+        return z ? STATE_ONLINE : STATE_OFFLINE;
     }
 
     private static void sendHeartbeatTrack(int code, String duration, int status) {
@@ -98,7 +98,7 @@ public class BasicHeartbeat {
             return;
         }
         // Consecutive offline states are reported only once
-        if (status != 2 || lastState != 2) {
+        if (status != STATE_OFFLINE || lastState != STATE_OFFLINE) {
             lastState = status;
             TrackBjBasicHeartbeat heartbeat = new TrackBjBasicHeartbeat();
             heartbeat.action = String.valueOf(status);

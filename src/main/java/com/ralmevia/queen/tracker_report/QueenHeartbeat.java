@@ -60,7 +60,7 @@ public class QueenHeartbeat {
         }
         // Each call starts a new interval that is never unsubscribed, so calling this twice sends
         // two heartbeats per minute.
-        Observable.interval(60, TimeUnit.SECONDS).onBackpressureDrop().doOnNext(new Action1<Long>() {
+        Observable.interval(HEARTBEAT_INTERVAL_SECONDS, TimeUnit.SECONDS).onBackpressureDrop().doOnNext(new Action1<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -83,8 +83,8 @@ public class QueenHeartbeat {
         if (AppStatus.isActive()) {
             z = true;
         }
-        // 1 means foreground (online), 2 means background (offline).
-        return z ? 1 : 2;
+        // Foreground counts as online, background as offline.
+        return z ? STATE_ONLINE : STATE_OFFLINE;
     }
 
     private static void reportHeartbeat(int state) {
@@ -92,7 +92,7 @@ public class QueenHeartbeat {
             return;
         }
         // Consecutive offline states are reported only once
-        if (state != 2 || lastState != 2) {
+        if (state != STATE_OFFLINE || lastState != STATE_OFFLINE) {
             lastState = state;
             LocationManager2 lm = LocationManager2.getInstance();
             // The upload state is 1 or 0 from a fresh AppStatus check, not the 1/2 value passed
