@@ -81,16 +81,16 @@ public class BasicHeartbeat {
     }
 
     private int getStatus() {
-        boolean z = false;
+        boolean active = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2050, new Class[0], Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
         }
         if (AppStatus.isActive()) {
-            z = true;
+            active = true;
         }
         // Foreground counts as online, background as offline.
-        return z ? STATE_ONLINE : STATE_OFFLINE;
+        return active ? STATE_ONLINE : STATE_OFFLINE;
     }
 
     private static void sendHeartbeatTrack(int code, String duration, int status) {

@@ -75,16 +75,16 @@ public class QueenHeartbeat {
     }
 
     private int getStatus() {
-        boolean z = false;
+        boolean active = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2037, new Class[0], Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
         }
         if (AppStatus.isActive()) {
-            z = true;
+            active = true;
         }
         // Foreground counts as online, background as offline.
-        return z ? STATE_ONLINE : STATE_OFFLINE;
+        return active ? STATE_ONLINE : STATE_OFFLINE;
     }
 
     private static void reportHeartbeat(int state) {
