@@ -122,7 +122,7 @@ public class AnonymousMatchActivity extends BaseActivity implements View.OnClick
         roundCircleView = (RoundCircleChangeView) findViewById(R.id.rc_anim_view);
         animContainer = findViewById(R.id.anim_container);
         //设置初始的圆偏转角度
-        roundCircleView.setRotation((float) 45.0);
+        roundCircleView.setRotation(45.0f);
 
         // The match request starts only once the views and presenter are wired, so callbacks that
         // arrive early find non-null fields.

@@ -140,7 +140,7 @@ public class RegularDialog extends Base1V1DialogFragment {
                         return;
                     }
                     // The button is re-disabled on every tick and only enabled again in onFinish.
-                    knowBtn.setAlpha((float) 0.5);
+                    knowBtn.setAlpha(0.5f);
                     knowBtn.setText(String.format(getString(R.string.regular_btn_tv_time), millisUntilFinished / 1000));
                     knowBtn.setClickable(false);
                 }
