@@ -100,11 +100,11 @@ public class BaseVoiceHolder extends MessageHolders.BaseMessageViewHolder {
         int width;
         // Width is MIN_WIDTH below 10 s, linear up to 60 s, then MAX_WIDTH. For example, 30 s
         // gives MIN + (MAX-MIN)*30/60, which is the midpoint.
-        int i = Math.min(duration, 60);
-        if (i < 10) {
+        int seconds = Math.min(duration, 60);
+        if (seconds < 10) {
             width = MIN_WIDTH;
-        } else if (i < 60) {
-            width = MIN_WIDTH + (MAX_WIDTH - MIN_WIDTH) * i / 60;
+        } else if (seconds < 60) {
+            width = MIN_WIDTH + (MAX_WIDTH - MIN_WIDTH) * seconds / 60;
         } else {
             width = MAX_WIDTH;
         }

@@ -927,10 +927,10 @@ public class ChatMessageModel implements ChatMessageContract.MessageDataSource {
         // Formatting and then re-parsing at second precision truncates the milliseconds. It also
         // means the result is null if parsing fails.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String t = format.format(time);
+        String formatted = format.format(time);
         Date date = null;
         try {
-            date = format.parse(t);
+            date = format.parse(formatted);
         } catch (ParseException e) {
             e.printStackTrace();
         }

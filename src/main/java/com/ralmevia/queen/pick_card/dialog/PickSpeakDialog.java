@@ -186,9 +186,9 @@ public class PickSpeakDialog extends AppCompatDialog implements View.OnClickList
         if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 4024, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        int i = v.getId();
-        if (i != com.wellara.assassin.R.id.dialog_close) {
-            if (i == R.id.messageSendButton && presenter != null && !TextUtils.isEmpty(getInputText())) {
+        int id = v.getId();
+        if (id != com.wellara.assassin.R.id.dialog_close) {
+            if (id == R.id.messageSendButton && presenter != null && !TextUtils.isEmpty(getInputText())) {
                 presenter.sendChatInfo(getInputText());
             }
         } else {

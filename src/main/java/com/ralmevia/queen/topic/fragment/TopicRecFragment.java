@@ -237,12 +237,12 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
         }
         // Repeated taps are filtered before dispatch.
         if (!ViewClickUtils.isValidClick(v)) return;
-        int i = v.getId();
-        if (i == R.id.reply_img) {
+        int id = v.getId();
+        if (id == R.id.reply_img) {
             // Actions passed to the topic view: 2 reply, 1 like, 0 dislike.
             dispatchAction(2);
 
-        } else if (i == R.id.like_img) {
+        } else if (id == R.id.like_img) {
             PreferenceHelper.BooleanPreferenceValue helper = PreferenceHelper.getBoolean("TOPIC_LIKE_ANIM", false);
             if (!helper.get()) {
                 helper.set(true);
@@ -250,10 +250,10 @@ public class TopicRecFragment extends Fragment implements View.OnClickListener, 
             }
             dispatchAction(1);
 
-        } else if (i == R.id.dislike_img) {
+        } else if (id == R.id.dislike_img) {
             dispatchAction(0);
 
-        } else if (i == R.id.create_hint) {
+        } else if (id == R.id.create_hint) {
             // A create request from the hint carries no tag, activity or lyric and content type
             // -1; the same from and showType values are sent in the tracking event.
             TopicCreateParam param = new TopicCreateParam();
