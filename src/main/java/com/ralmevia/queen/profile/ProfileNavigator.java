@@ -54,12 +54,12 @@ public class ProfileNavigator {
      */
     public static void openProfileFromPick(Context pageContext, int uid, PickDetailWrapEntity activityFromObj) {
         if (!PatchProxy.proxy(new Object[]{pageContext, new Integer(uid), activityFromObj}, null, quickRedirect, true, 3714, new Class[]{Context.class, Integer.class, PickDetailWrapEntity.class}, Void.class).isSupported) {
-            Intent i = new Intent(pageContext, UserHomePageActivity.class);
-            i.putExtra("uid", uid);
-            i.putExtra("from_type", 3);
-            i.putExtra("from", 1);
-            i.putExtra("FROM_OBJECT", activityFromObj);
-            pageContext.startActivity(i);
+            Intent intent = new Intent(pageContext, UserHomePageActivity.class);
+            intent.putExtra("uid", uid);
+            intent.putExtra("from_type", 3);
+            intent.putExtra("from", 1);
+            intent.putExtra("FROM_OBJECT", activityFromObj);
+            pageContext.startActivity(intent);
         }
     }
 

@@ -46,14 +46,14 @@ class GiftPanelView @JvmOverloads constructor(context: Context, type: Int, attrs
             val size = giftData.size
             // A remembered position from a longer list would point past this one, so only
             // positions inside the current size are used.
-            val i = if (id < (size)) {
+            val position = if (id < (size)) {
                 GiftManager2.chooseGiftPosition
             } else {
                 0
             }
             // Eight gifts per page: a stored position of 17 opens page 2, and any position at or
             // past the list size falls back to page 0.
-            val pos = i / 8
+            val pos = position / 8
             viewPager.setCurrentItem(pos,false)
         }
     }

@@ -192,11 +192,11 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                     })
                     // The status line starts from whether the system default was already in use
                     // when the list loaded.
-                    var z = true
+                    var inUse = true
                     if (auto?.info?.using != 1) {
-                        z = false
+                        inUse = false
                     }
-                    handleStatus(z)
+                    handleStatus(inUse)
                 } else {
                     view = SayHiItemView(this)
                     view.presenter = presenter

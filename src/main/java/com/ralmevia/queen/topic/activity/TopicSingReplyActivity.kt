@@ -264,7 +264,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
         // The reply is sent with the topic id and the uid of the topic's author, so both were
         // checked for null above; the literal 2 and action_from (the activity-page flag) are
         // passed through unchanged.
-        val s = TopicNetMannager
+        val subscription = TopicNetMannager
                 .replyTopic(this.mTopicRecEntity!!.topic_info!!.topic_id, this.mTopicRecEntity!!.user_info!!.uid, topicContent, 2, action_from)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(Func1<Any, Boolean> {
@@ -291,7 +291,7 @@ class TopicSingReplyActivity : BaseActivity(), View.OnClickListener, QueenPermis
 
         // Kept in mSubscription so onDestroy can clear it and no callback touches the views after
         // the activity is gone.
-        mSubscription.add(s)
+        mSubscription.add(subscription)
     }
 
     private fun onReplySuccess(rqd: RspQueenDefault<TopicReplyRspEntity>) {
