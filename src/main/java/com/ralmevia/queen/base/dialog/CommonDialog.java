@@ -29,8 +29,7 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 			// The listener learns of an outside touch before the base class handles it; the dialog
 			// itself is still closed by setCanceledOnTouchOutside(true).
 			if (this.isTouchOutside(this.getContext(), event) && this.cancelListener != null) {
-				// 0 is TYPE_TOUCH_OUTSIDE.
-				this.cancelListener.onDismiss(0);
+				this.cancelListener.onDismiss(TYPE_TOUCH_OUTSIDE);
 			}
 
 			return super.onTouchEvent(event);
@@ -90,12 +89,11 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 				if (result.isSupported) {
 					return (Boolean) result.result;
 				} else {
-					// 4 is KEYCODE_BACK; a repeat count of 0 reports a held key only once.
-					if (keyCode == 4 && event.getRepeatCount() == 0) {
+					// A repeat count of 0 reports a held key only once.
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 						if (CommonDialog.this.cancelListener != null) {
-							// 1 is TYPE_BACK_KEY. Returning false lets the default back handling
-							// still cancel the dialog.
-							CommonDialog.this.cancelListener.onDismiss(1);
+							// Returning false lets the default back handling still cancel the dialog.
+							CommonDialog.this.cancelListener.onDismiss(TYPE_BACK_KEY);
 						}
 					}
 
