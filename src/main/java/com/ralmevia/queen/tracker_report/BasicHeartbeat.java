@@ -46,7 +46,7 @@ public class BasicHeartbeat {
     }
 
     static {
-        lastState = 1;
+        lastState = STATE_ONLINE;
     }
 
     public void startHeartBeat() {
