@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import com.ralmevia.queen.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -68,9 +69,8 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 			return;
 		}
 		setCanceledOnTouchOutside(true);
-		// -2 is WRAP_CONTENT for both width and height.
-		this.getWindow().getAttributes().width = -2;
-		this.getWindow().getAttributes().height = -2;
+		this.getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.getWindow().getAttributes().y = 0;
 		this.getWindow().setGravity(Gravity.CENTER);
 		// Writes the edited attributes back, since changing the returned object alone does not

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class DialogTwoButton extends CommonDialog implements View.OnClickListene
 			return;
 		}
 		setCanceledOnTouchOutside(true);
-		this.getWindow().getAttributes().width = -2;
-		this.getWindow().getAttributes().height = -2;
+		this.getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.getWindow().getAttributes().y = 0;
 		this.getWindow().setGravity(Gravity.CENTER);
 		this.getWindow().setAttributes(this.getWindow().getAttributes());

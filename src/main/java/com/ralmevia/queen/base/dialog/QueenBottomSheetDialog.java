@@ -29,10 +29,9 @@ public class QueenBottomSheetDialog extends Dialog {
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions once the
-        // attributes are set back.
-        attributes.width = -1;
-        attributes.height = -1;
+        // The window fills the screen in both directions once the attributes are set back.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 }
