@@ -161,7 +161,7 @@ class BindPhoneActivity : BaseActivity() {
         setContentView(R.layout.bind_phone_layout)
         initView()
         (findViewById<View>(R.id.country_code_layout) as LinearLayout).setOnClickListener(AreaChooseClick())
-        (findViewById<View>(R.id.input_clear) as View).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.input_clear).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 7661, arrayOf(View::class.java), Void::class.java).isSupported) {
                     return

@@ -178,7 +178,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                     auto!!.presenter = presenter
                     auto!!.info = infos[i]
                     auto!!.initView()
-                    reply_container?.addView(auto as View)
+                    reply_container?.addView(auto)
                     // The system default item is selected through its clickView. The presenter
                     // then routes the selection back to select().
                     auto!!.clickView?.setOnClickListener(object : View.OnClickListener {
@@ -202,7 +202,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
                     view.presenter = presenter
                     view.info = infos[i]
                     view.initView()
-                    reply_container?.addView(view as View)
+                    reply_container?.addView(view)
                 }
             }
             // The add row is always appended last, after every loaded entry.
@@ -212,7 +212,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
             add!!.info = entity
             add!!.presenter = presenter
             add!!.initView()
-            reply_container?.addView(add as View)
+            reply_container?.addView(add)
             add!!.setOnClickListener(object : View.OnClickListener {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
@@ -257,7 +257,7 @@ class SayHiEditActivity : BaseActivity(), SayHiEditContact.ISayHiEditView {
             // The new item is inserted at childCount - 1, just before the add row, so the add row
             // stays last. For example, with 3 entries plus add (4 children), it goes in at index
             // 3.
-            reply_container!!.addView(item as View, reply_container!!.childCount - 1)
+            reply_container!!.addView(item, reply_container!!.childCount - 1)
             // Editing starts right away, which normally opens the keyboard. The add row stays
             // hidden until the keyboard closes.
             item.startEdit()
