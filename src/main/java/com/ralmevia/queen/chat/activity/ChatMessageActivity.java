@@ -1,7 +1,6 @@
 package com.ralmevia.queen.chat.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -229,7 +228,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         setupStatusBar();
         // setupStatusBar must already have attached the presenters and handed them the intent, so
         // init and getPeerUser work on this chat's data.
-        messagePresenter.initView((Context) this);
+        messagePresenter.initView(this);
         // The gift manager is bound after presenter.init, so getPeerUser reflects the presenter's
         // state at this point. 1 is passed as the gift scene.
         GiftManager2.INSTANCE.bind(messagePresenter.getPeerUserInfo(), 1, this);
@@ -1305,7 +1304,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 }
                 break;
             case R.id.msg_more:
-                this.messagePresenter.showGiftDialog((Context) this);
+                this.messagePresenter.showGiftDialog(this);
                 break;
             default:
         }
@@ -1323,7 +1322,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         this.pendingPhonePermission = true;
         if (QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
             this.pendingPhonePermission = false;
-            this.messagePresenter.showRechargeDialog((Context) this);
+            this.messagePresenter.showRechargeDialog(this);
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.recordAudioPermissions);
             // If the check fails but the filter finds nothing left to ask for, no request is made
@@ -1572,7 +1571,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // denials get their own tips; any other denial shows nothing. Both pending flags are
         // always cleared, so a denied call is not retried on a later grant.
         if (perms.get(0).equals(PermissionUtils.recordAudioPermissions[0])) {
-            PermissionUtils.showRationale(this, PermissionUtils.getRecordAudioTip((Context) this), "取消", false);
+            PermissionUtils.showRationale(this, PermissionUtils.getRecordAudioTip(this), "取消", false);
         } else if (perms.get(0).equals(PermissionUtils.cameraPermissionList[0])) {
             PermissionUtils.showRationale(this, PermissionUtils.getCameraTip(this), "取消", false);
         }

@@ -1,7 +1,5 @@
 package com.ralmevia.queen.chat.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -404,7 +402,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         if (ClickUtils.isCommonClick(view)) {
             // Only taps that ClickUtils.isCommonClick accepts reach the resend. The same filter
             // guards every handler below.
-            presenter.handleMessageTap((Context) contextNode, message);
+            presenter.handleMessageTap(contextNode, message);
         }
     }
 
@@ -417,7 +415,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.showPopupMenu((Context) contextNode, view, message);
+            presenter.showPopupMenu(contextNode, view, message);
         }
     }
 
@@ -447,9 +445,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            // Here the activity and holder are cast to Activity and RecyclerView.ViewHolder for
-            // playVoice. The other voice handlers pass them uncast.
-            presenter.onItemLongClick(mMessagesList, (Activity) contextNode, (RecyclerView.ViewHolder) holder, adapter, message);
+            presenter.onItemLongClick(mMessagesList, contextNode, holder, adapter, message);
         }
     }
     private static void onVoiceSingPlayClicked(IMessagePresenter presenter, RecyclerView mMessagesList, ChatMessageActivity contextNode,
@@ -477,7 +473,7 @@ public class ChatMessageHolders implements MessageHolders.ContentChecker {
         }
 
         if (ClickUtils.isCommonClick(view)) {
-            presenter.showRechargeDialog((Context) contextNode);
+            presenter.showRechargeDialog(contextNode);
         }
     }
 

@@ -149,7 +149,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
         if (curLinePlay != null) {
             curLinePlay.playAnim();
         }
-        QueenAudioViewManager.Companion.getInstance().stopCurVoice((View) null);
+        QueenAudioViewManager.Companion.getInstance().stopCurVoice(null);
     }
 
     private void initTitleBar() {
