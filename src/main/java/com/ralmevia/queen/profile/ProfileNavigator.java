@@ -54,12 +54,12 @@ public class ProfileNavigator {
      */
     public static void openProfileFromPick(Context pageContext, int uid, PickDetailWrapEntity activityFromObj) {
         if (!PatchProxy.proxy(new Object[]{pageContext, new Integer(uid), activityFromObj}, null, quickRedirect, true, 3714, new Class[]{Context.class, Integer.class, PickDetailWrapEntity.class}, Void.class).isSupported) {
-            Intent i = new Intent(pageContext, UserHomePageActivity.class);
-            i.putExtra("uid", uid);
-            i.putExtra("from_type", 3);
-            i.putExtra("from", 1);
-            i.putExtra("FROM_OBJECT", activityFromObj);
-            pageContext.startActivity(i);
+            Intent intent = new Intent(pageContext, UserHomePageActivity.class);
+            intent.putExtra("uid", uid);
+            intent.putExtra("from_type", 3);
+            intent.putExtra("from", 1);
+            intent.putExtra("FROM_OBJECT", activityFromObj);
+            pageContext.startActivity(intent);
         }
     }
 
@@ -113,9 +113,9 @@ public class ProfileNavigator {
                                     // is still alive; other responses are silently ignored.
                                     if (!PatchProxy.proxy(new Object[]{rsp}, this, quickRedirect, false, 3940, new Class[]{RspQueenDefault.class}, Void.class).isSupported && rsp.isSuccess && rsp.getResultEntity() != null && rsp.getResultEntity().data != null && rsp.getResultEntity().data.letter != null && contextRef.get() != null) {
                                         LetterEntity letter = rsp.getResultEntity().data.letter;
-                                        Intent intent = new Intent((Context) contextRef.get(), UserHomePageActivity.class);
+                                        Intent intent = new Intent(contextRef.get(), UserHomePageActivity.class);
                                         intent.putExtras(buildPickBundle(uid, letter_id, letter, info));
-                                        ((Context) contextRef.get()).startActivity(intent);
+                                        contextRef.get().startActivity(intent);
                                     }
                                 }
                             });
@@ -242,9 +242,8 @@ public class ProfileNavigator {
             faceEnterClick.from = String.valueOf(from);
             TrackUtils.track(faceEnterClick);
             Intent intent = new Intent(pageContext, FaceVerifiedActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which allows starting from a context
-            // that is not an Activity.
-            intent.addFlags(268435456);
+            // Intent.FLAG_ACTIVITY_NEW_TASK allows starting from a context that is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }
@@ -271,7 +270,7 @@ public class ProfileNavigator {
         if (!PatchProxy.proxy(new Object[]{pageContext, new Integer(from)}, null, quickRedirect, true, 3723, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             Intent intent = new Intent(pageContext, PersonalInfoActivity.class);
             intent.putExtra("from", from);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }
@@ -279,7 +278,7 @@ public class ProfileNavigator {
     public static void startMyCertification(Context pageContext) {
         if (!PatchProxy.proxy(new Object[]{pageContext}, null, quickRedirect, true, 3724, new Class[]{Context.class}, Void.class).isSupported) {
             Intent intent = new Intent(pageContext, MyCertificationActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pageContext.startActivity(intent);
         }
     }

@@ -60,7 +60,7 @@ public class QueenHeartbeat {
         }
         // Each call starts a new interval that is never unsubscribed, so calling this twice sends
         // two heartbeats per minute.
-        Observable.interval(60, TimeUnit.SECONDS).onBackpressureDrop().doOnNext(new Action1<Long>() {
+        Observable.interval(HEARTBEAT_INTERVAL_SECONDS, TimeUnit.SECONDS).onBackpressureDrop().doOnNext(new Action1<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,16 +75,16 @@ public class QueenHeartbeat {
     }
 
     private int getStatus() {
-        boolean z = false;
+        boolean active = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2037, new Class[0], Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
         }
         if (AppStatus.isActive()) {
-            z = true;
+            active = true;
         }
-        // 1 means foreground (online), 2 means background (offline).
-        return z ? 1 : 2;
+        // Foreground counts as online, background as offline.
+        return active ? STATE_ONLINE : STATE_OFFLINE;
     }
 
     private static void reportHeartbeat(int state) {
@@ -92,7 +92,7 @@ public class QueenHeartbeat {
             return;
         }
         // Consecutive offline states are reported only once
-        if (state != 2 || lastState != 2) {
+        if (state != STATE_OFFLINE || lastState != STATE_OFFLINE) {
             lastState = state;
             LocationManager2 lm = LocationManager2.getInstance();
             // The upload state is 1 or 0 from a fresh AppStatus check, not the 1/2 value passed

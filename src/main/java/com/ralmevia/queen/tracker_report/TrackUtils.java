@@ -2,6 +2,7 @@ package com.ralmevia.queen.tracker_report;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -55,7 +56,7 @@ public class TrackUtils {
         }
         try {
             JSONObject deviceObj = new JSONObject();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 deviceId = telephonyManager.getDeviceId();
@@ -83,7 +84,7 @@ public class TrackUtils {
         } else {
             // Before API 23 the WifiManager MAC is used directly; from 23 on the interface list is
             // tried first.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return getWifiMacAddress(context);
             }
             String macAddress = getWlanMacAddress();
@@ -135,7 +136,7 @@ public class TrackUtils {
             return "";
         } else {
             try {
-                WifiManager manager = (WifiManager) context.getSystemService("wifi");
+                WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
                     // Without ACCESS_WIFI_STATE an empty string is returned instead of null.
                     return manager.getConnectionInfo().getMacAddress();
@@ -156,14 +157,13 @@ public class TrackUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // checkSelfPermission is called through reflection; any failure counts as not
                 // granted.
                 Object self_re = Class.forName("android.content.Context").getMethod("checkSelfPermission", String.class).invoke(context, permission);
                 if (self_re != null) {
-                    // Zero is PackageManager.PERMISSION_GRANTED.
-                    if (((Integer) self_re).intValue() == 0) {
+                    if (((Integer) self_re).intValue() == PackageManager.PERMISSION_GRANTED) {
                         result = true;
                     }
                 }
@@ -174,7 +174,7 @@ public class TrackUtils {
         } else {
             // Below API 23 permissions are granted at install time, so the package manager check
             // is enough.
-            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
             return result;

@@ -148,9 +148,7 @@ public class SystemInfoUtil {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            String rst = "";
-            rst = getSystemProperty("ro.build.display.id", "");
-            return rst;
+            return getSystemProperty("ro.build.display.id", "");
         }
     }
 
@@ -167,8 +165,7 @@ public class SystemInfoUtil {
                 Class clazz = Class.forName("android.os.SystemProperties");
                 Method get = clazz.getMethod("get", new Class[]{String.class, String.class});
                 // The method is static; the receiver passed to invoke is ignored.
-                String rst = (String) get.invoke(clazz, new Object[]{property, defaultValue});
-                return rst;
+                return (String) get.invoke(clazz, new Object[]{property, defaultValue});
             } catch (Exception e) {
                 return defaultValue;
             }
@@ -207,7 +204,7 @@ public class SystemInfoUtil {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
             if (runningTaskInfos.size() <= 0) {
                 return false;
@@ -253,7 +250,7 @@ public class SystemInfoUtil {
             return ((Boolean) result.result).booleanValue();
         } else {
             boolean sRst = false;
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> services = activityManager
                     .getRunningServices(200);
             if (services.size() > 0) {
@@ -277,10 +274,10 @@ public class SystemInfoUtil {
      */
     public static void vibrate() {
         if (!PatchProxy.proxy(new Object[0], (Object) null, redirect, true, 1600, new Class[0], Void.class).isSupported) {
-            Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 // API 21 and later take a single 100 ms pulse with default audio attributes.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vibrator.vibrate(100L, (new AudioAttributes.Builder()).build());
                 } else {
                     // The pattern waits 100 ms and then vibrates for 100 ms; -1 means it does not

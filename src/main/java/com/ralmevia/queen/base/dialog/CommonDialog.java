@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AppCompatDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import com.ralmevia.queen.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,8 +30,7 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 			// The listener learns of an outside touch before the base class handles it; the dialog
 			// itself is still closed by setCanceledOnTouchOutside(true).
 			if (this.isTouchOutside(this.getContext(), event) && this.cancelListener != null) {
-				// 0 is TYPE_TOUCH_OUTSIDE.
-				this.cancelListener.onDismiss(0);
+				this.cancelListener.onDismiss(TYPE_TOUCH_OUTSIDE);
 			}
 
 			return super.onTouchEvent(event);
@@ -68,12 +69,10 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 			return;
 		}
 		setCanceledOnTouchOutside(true);
-		// -2 is WRAP_CONTENT for both width and height.
-		this.getWindow().getAttributes().width = -2;
-		this.getWindow().getAttributes().height = -2;
+		this.getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.getWindow().getAttributes().y = 0;
-		// 17 is Gravity.CENTER.
-		this.getWindow().setGravity(17);
+		this.getWindow().setGravity(Gravity.CENTER);
 		// Writes the edited attributes back, since changing the returned object alone does not
 		// reach the window.
 		this.getWindow().setAttributes(this.getWindow().getAttributes());
@@ -90,12 +89,11 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
 				if (result.isSupported) {
 					return (Boolean) result.result;
 				} else {
-					// 4 is KEYCODE_BACK; a repeat count of 0 reports a held key only once.
-					if (keyCode == 4 && event.getRepeatCount() == 0) {
+					// A repeat count of 0 reports a held key only once.
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 						if (CommonDialog.this.cancelListener != null) {
-							// 1 is TYPE_BACK_KEY. Returning false lets the default back handling
-							// still cancel the dialog.
-							CommonDialog.this.cancelListener.onDismiss(1);
+							// Returning false lets the default back handling still cancel the dialog.
+							CommonDialog.this.cancelListener.onDismiss(TYPE_BACK_KEY);
 						}
 					}
 

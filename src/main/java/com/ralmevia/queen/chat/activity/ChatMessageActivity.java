@@ -1,7 +1,6 @@
 package com.ralmevia.queen.chat.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -229,7 +228,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         setupStatusBar();
         // setupStatusBar must already have attached the presenters and handed them the intent, so
         // init and getPeerUser work on this chat's data.
-        messagePresenter.initView((Context) this);
+        messagePresenter.initView(this);
         // The gift manager is bound after presenter.init, so getPeerUser reflects the presenter's
         // state at this point. 1 is passed as the gift scene.
         GiftManager2.INSTANCE.bind(messagePresenter.getPeerUserInfo(), 1, this);
@@ -262,7 +261,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 }
                 // A long press on the title info logs every adapter item as JSON and returns
                 // false.
-                Logger.info((String) "ChatMessageActivity : msg : %s", (Object) JsonUtils.toJson(ChatMessageActivity.this.messagesAdapter.getItems()));
+                Logger.info("ChatMessageActivity : msg : %s", JsonUtils.toJson(ChatMessageActivity.this.messagesAdapter.getItems()));
                 return false;
             }
         });
@@ -721,7 +720,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         }
         // Every send callback with a non-null message resets the input hint to the normal chat
         // prompt. This replaces the greeting hint set by handleContactStatus for non-contacts.
-        this.messageInput.setEditHint(AppContextHolder.getString((int) R.string.input_chat_content));
+        this.messageInput.setEditHint(AppContextHolder.getString(R.string.input_chat_content));
         switch (errorCode) {
             case 0:
                 // On success, types 12 and 17 already have a row that is updated in place by its
@@ -811,9 +810,9 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // voice panel forced open. Here getPeerUser must not be null.
         if (!isContact) {
             if (messagePresenter.getPeerUserInfo().isFemale()) {
-                messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_female));
+                messageInput.setEditHint(AppContextHolder.getString(R.string.say_hi_to_female));
             } else {
-                messageInput.setEditHint(AppContextHolder.getString((int) R.string.say_hi_to_male));
+                messageInput.setEditHint(AppContextHolder.getString(R.string.say_hi_to_male));
 
             }
             this.gifSearchView.showRecommend();
@@ -826,7 +825,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         } else {
             // Contacts get the normal hint, and the input container is made visible again.
             this.gifSearchView.setVisibility(View.GONE);
-            this.messageInput.setEditHint(AppContextHolder.getString((int) R.string.input_chat_content));
+            this.messageInput.setEditHint(AppContextHolder.getString(R.string.input_chat_content));
             this.messageInput.getInput_container().setVisibility(View.VISIBLE);
         }
     }
@@ -941,7 +940,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // The guard entry is shown once closeness reaches 4; for example "4.0" shows it and "3.9"
         // does not. It is never hidden here again. A closeness_num that is not a number throws
         // NumberFormatException from parseFloat.
-        if (!StringUtils.isEmpty((CharSequence) entity.closeness_num) && Float.parseFloat(entity.closeness_num) >= 4) {
+        if (!StringUtils.isEmpty(entity.closeness_num) && Float.parseFloat(entity.closeness_num) >= 4) {
             titleBar.setGuardVisible(View.VISIBLE);
         }
         // The dialog appears only when the server sets is_show_dialog.
@@ -1305,7 +1304,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 }
                 break;
             case R.id.msg_more:
-                this.messagePresenter.showGiftDialog((Context) this);
+                this.messagePresenter.showGiftDialog(this);
                 break;
             default:
         }
@@ -1323,13 +1322,13 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         this.pendingPhonePermission = true;
         if (QueenPermission.hasPermissions(PermissionUtils.recordAudioPermissions)) {
             this.pendingPhonePermission = false;
-            this.messagePresenter.showRechargeDialog((Context) this);
+            this.messagePresenter.showRechargeDialog(this);
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.recordAudioPermissions);
             // If the check fails but the filter finds nothing left to ask for, no request is made
             // and no call starts. The flag stays set until the next grant or deny callback.
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
             }
         }
         // The stored pref makes this block run once per install. The first call click marks it and
@@ -1356,7 +1355,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         } else {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.audioCameraPermissions);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
             }
         }
         // Like the call pref, this runs only on the first ever face-time click.
@@ -1377,7 +1376,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         if (!QueenPermission.hasPermissions(PermissionUtils.cameraPermissionList)) {
             String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(this, PermissionUtils.cameraPermissionList);
             if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                QueenPermission.requestPermissions(this, AppContextHolder.getString((int) R.string.apply_for_permission), 100, ungrantedPermissions);
+                QueenPermission.requestPermissions(this, AppContextHolder.getString(R.string.apply_for_permission), 100, ungrantedPermissions);
                 return;
             }
         }
@@ -1406,7 +1405,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
                 if (!QueenPermission.hasPermissions(PermissionUtils.storagePermissions)) {
                     String[] ungrantedPermissions = PermissionUtils.filterUngrantedPermissions(ChatMessageActivity.this, PermissionUtils.storagePermissions);
                     if (ungrantedPermissions != null && ungrantedPermissions.length > 0) {
-                        QueenPermission.requestPermissions(ChatMessageActivity.this, AppContextHolder.getString((int) R.string.apply_for_permission), 101, ungrantedPermissions);
+                        QueenPermission.requestPermissions(ChatMessageActivity.this, AppContextHolder.getString(R.string.apply_for_permission), 101, ungrantedPermissions);
                         return;
                     }
                 }
@@ -1572,7 +1571,7 @@ public class ChatMessageActivity extends BaseChatMessageActivity implements View
         // denials get their own tips; any other denial shows nothing. Both pending flags are
         // always cleared, so a denied call is not retried on a later grant.
         if (perms.get(0).equals(PermissionUtils.recordAudioPermissions[0])) {
-            PermissionUtils.showRationale(this, PermissionUtils.getRecordAudioTip((Context) this), "取消", false);
+            PermissionUtils.showRationale(this, PermissionUtils.getRecordAudioTip(this), "取消", false);
         } else if (perms.get(0).equals(PermissionUtils.cameraPermissionList[0])) {
             PermissionUtils.showRationale(this, PermissionUtils.getCameraTip(this), "取消", false);
         }
