@@ -43,7 +43,7 @@ public class PrivacyWebDialog extends Dialog {
         // The bar's own params ask for 49dp, but addView in createContentView replaces them with a
         // 50dp height.
         RelativeLayout.LayoutParams rlTitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LoginUIHelper.dip2px(context, 49));
-        // -1 is RelativeLayout.TRUE and turns the rule on.
+        // RelativeLayout.TRUE turns the rule on.
         rlTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         titleLayout.setLayoutParams(rlTitleParams);
 

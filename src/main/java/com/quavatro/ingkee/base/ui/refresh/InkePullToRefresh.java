@@ -55,7 +55,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP: each gesture ends by clearing the child's disallow request, so
+        // On ACTION_UP each gesture ends by clearing the child's disallow request, so
         // the next gesture starts with interception allowed again.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             this.requestDisallowInterceptTouchEvent(false);
@@ -67,7 +67,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
         }
 
         int action = event.getAction();
-        // While pull refresh is off, only UP (1) and CANCEL (3) still reach the refresh logic, so
+        // While pull refresh is off, only UP and CANCEL still reach the refresh logic, so
         // a gesture already in progress can settle.
         if (!this.mPullRefreshEnabled && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             return this.dispatchTouchEventSupper(event);
