@@ -16,8 +16,8 @@ public class ProcessUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * Suppliers.b over Suppliers.a wraps the name comparison; isMainProcess just returns the value
-     * this wrapped supplier yields.
+     * Suppliers.synchronizedSupplier over Suppliers.memoize wraps the name comparison; isMainProcess
+     * just returns the value this wrapped supplier yields.
      */
     private static Supplier<Boolean> mainProcessCheck = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Boolean>() {
         public static ChangeQuickRedirect patchRedirect;

@@ -24,7 +24,7 @@ public class UserPreferences {
     }
 
     /**
-     * Suppliers.a wraps the supplier so that getSharedPreferences may be deferred until first use
+     * Suppliers.memoize wraps the supplier so that getSharedPreferences may be deferred until first use
      * rather than run at class load.
      */
     public static final Supplier<SharedPreferences> preferenceStore = Suppliers.memoize(new Supplier<SharedPreferences>() {
