@@ -72,7 +72,7 @@ class FaceTimePreView @JvmOverloads constructor(context: Context, attributeSet: 
         }
         when (v.id) {
             R.id.voice_mute -> {
-                // Toggles state through the manager's a() object, then reads it back via b() so
+                // Toggles state through the video manager, then reads it back via isAudioMuted() so
                 // the icon follows the resulting state instead of assuming a flip. Does nothing
                 // until refreshData has stored a manager.
                 faceTimeLinkManager?.faceTimeVideoManager?.toggleAudioMute()

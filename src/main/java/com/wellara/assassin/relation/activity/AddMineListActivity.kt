@@ -113,7 +113,7 @@ class AddMineListActivity : BaseActivity() {
             return
         }
         isLoadingMore = true
-        // Uses the value from adapter.a() as the offset for the next 20 items.
+        // Uses the value from adapter.getOffset() as the offset for the next 20 items.
         var subscription = FriendNetManager.getMyFans(20, adapter.getOffset()).doOnTerminate { isLoadingMore = false }.doOnNext(object : Action1<RspQueenDefault<FriendListEntity>> {
             override fun call(t: RspQueenDefault<FriendListEntity>) {
                 onMoreResult(t)
