@@ -82,8 +82,8 @@ public class DiscoveryItemView extends FrameLayout {
     /**
      * Unlike the other setters, null here hides the line instead of leaving it unchanged.
      */
-    public void setContentB(String content) {
-        contentB = content;
+    public void setContentB(String text) {
+        contentB = text;
         if (contentB != null) {
             contentBView.setVisibility(VISIBLE);
             contentBView.setText(contentB);
