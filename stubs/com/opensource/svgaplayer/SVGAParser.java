@@ -29,11 +29,7 @@ public class SVGAParser {
     }
 
     public void parse(String assetName, ParseCompletion callback) {
-        SVGAVideoEntity entity = readAsset(assetName);
-        MAIN.post(() -> {
-            if (entity != null) callback.onComplete(entity);
-            else callback.onError();
-        });
+        deliver(readAsset(assetName), callback);
     }
 
     public void parse(InputStream stream, String cacheKey, ParseCompletion callback, boolean closeStream) {
