@@ -1,6 +1,9 @@
 package com.ralmevia.queen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +48,7 @@ public final class ScreenCheck {
                 if (!scrolls(view)) {
                     faults.add("off the screen at " + x + "," + y + ": " + name(view));
                 }
-            } else if (!inScrolled(view) && touched(root, x, y) != view) {
+            } else if (takesTouch(view) && !inScrolled(view) && touched(root, x, y) != view) {
                 faults.add("not reached by a touch (" + name(touched(root, x, y)) + " takes it): " + name(view));
             }
         }
@@ -55,6 +58,11 @@ public final class ScreenCheck {
                 check(root, group.getChildAt(i), screen, faults);
             }
         }
+    }
+
+    /** A control the code has turned off (not enabled, or setClickable(false)) is rightly passed by a touch. */
+    private static boolean takesTouch(View view) {
+        return view.isEnabled() && (view.isClickable() || view instanceof EditText);
     }
 
     /** A list or scroll view above the view can bring it onto the screen. */
@@ -73,6 +81,26 @@ public final class ScreenCheck {
     private static boolean inScrolled(View view) {
         Rect shown = new Rect();
         return scrolls(view) && (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight());
+    }
+
+    /** Taps the view as a finger does: down and up at its centre, sent to its window; fails if the touch reaches another view. */
+    public static void tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        View reached = touched(root, x, y);
+        if (reached != view) {
+            throw new AssertionError("a tap on " + name(view) + " reaches " + name(reached));
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view that a finger put down at x, y gets: the deepest touch target after the down. */

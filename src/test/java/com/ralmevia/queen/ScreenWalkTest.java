@@ -1,0 +1,116 @@
+package com.ralmevia.queen;
+
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.login.activity.LoginPreActivity;
+import com.wellara.assassin.R;
+import com.wellara.assassin.login.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import server.AppServer;
+
+/**
+ * The ways in from the first screen, followed by touch on a 360 x 740 dp phone: at each screen and
+ * dialog every shown control has a size, lies on the screen and is the view a touch on it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenWalkTest {
+
+    @After
+    public void logout() {
+        QueenUserManager.getInstance().logout();
+    }
+
+    @Test
+    public void aNewUserWalksInByTouch() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        server.settings(new String(Files.readAllBytes(Paths.get("src/test/resources/server/operator.json")), StandardCharsets.UTF_8));
+        QueenUserManager.getInstance().logout();
+        LoginPreActivity pre = (LoginPreActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        usable("agreement dialog", agreement.getWindow().getDecorView());
+        ScreenCheck.tap(agreement.findViewById(com.ralmevia.queen.R.id.btn_right));
+        usable("login_pre_layout", pre);
+        ScreenCheck.tap(pre.findViewById(com.ralmevia.queen.R.id.tel_login_btn));
+
+        LoginActivity login = (LoginActivity) next();
+        usable("phone login", login);
+        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
+        ((EditText) login.findViewById(R.id.tel_input)).setText(phone);
+        ScreenCheck.tap(login.findViewById(R.id.obtain_code));
+        waitFor(() -> login.findViewById(R.id.tel_verify).isFocused());
+        usable("phone login with the code field", login);
+        ((EditText) login.findViewById(R.id.tel_verify)).setText(server.smsCode(phone));
+        ScreenCheck.tap(login.findViewById(R.id.phone_login));
+        waitFor(login::isFinishing);
+
+        Activity password = next();
+        usable("password", password);
+        ((EditText) password.findViewById(R.id.pw_input)).setText("secret1");
+        ScreenCheck.tap(password.findViewById(R.id.pw_submit));
+        waitFor(password::isFinishing);
+        Activity profile = next();
+        usable("profile", profile);
+        ((EditText) profile.findViewById(R.id.origin_nick)).setText("小新");
+        ((EditText) profile.findViewById(R.id.origin_birthday)).setText("2000-01-01");
+        ScreenCheck.tap(profile.findViewById(R.id.origin_submit));
+        waitFor(profile::isFinishing);
+
+        MainActivity main = (MainActivity) next();
+        ViewGroup tabs = main.findViewById(com.ralmevia.queen.R.id.main_tab_bar).findViewById(R.id.container);
+        waitFor(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ScreenCheck.tap(tabs.getChildAt(i));
+            settle();
+            usable("tab " + i, main);
+        }
+    }
+
+    /** The screen's loads come in while the clock runs on. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void usable(String screen, Activity activity) throws Exception {
+        usable(screen, activity.getWindow().getDecorView());
+    }
+
+    private static void usable(String screen, View root) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> faults = ScreenCheck.faults(root);
+        System.out.println("[walk] " + screen + ": " + faults);
+        assertTrue(screen + ": " + faults, faults.isEmpty());
+    }
+
+    private static Activity next() throws Exception {
+        return StartFlow.front(StartFlow.follow(null, 500));
+    }
+}
