@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.AppServer;
@@ -41,6 +42,8 @@ import server.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenWalkTest {
 
+    private final List<String> faults = new ArrayList<>();
+
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
@@ -48,6 +51,9 @@ public class ScreenWalkTest {
 
     @Test
     public void aNewUserWalksInByTouch() throws Exception {
+        // Fresco's native memory is missing on the JVM, so its decode threads fail; the crash reporter,
+        // which the app installs after this, hands such a failure on here instead of ending the JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[walk] " + thread.getName() + " failed: " + e));
         AppServer server = StartFlow.pointAtServer();
         server.settings(new String(Files.readAllBytes(Paths.get("src/test/resources/server/operator.json")), StandardCharsets.UTF_8));
         QueenUserManager.getInstance().logout();
@@ -87,8 +93,22 @@ public class ScreenWalkTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ScreenCheck.tap(tabs.getChildAt(i));
             settle();
+            View guide = main.findViewById(com.ralmevia.queen.R.id.guide_view);
+            if (guide != null && guide.isShown()) { // a first visit's guide lies over the tab till touched
+                ScreenCheck.tap(guide.findViewById(R.id.container));
+            }
             usable("tab " + i, main);
         }
+        // a list row of the mine tab (the last: settings), then the discovery tab's filter dialog
+        ViewGroup menu = main.findViewById(R.id.my_menu_layout);
+        ScreenCheck.tap(menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.item_layout));
+        Activity settings = next();
+        usable("settings", settings);
+        settings.finish();
+        ScreenCheck.tap(tabs.getChildAt(0));
+        ScreenCheck.tap(main.findViewById(R.id.filter_layout));
+        usable("discovery filter dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
     /** The screen's loads come in while the clock runs on. */
@@ -99,15 +119,18 @@ public class ScreenWalkTest {
         }
     }
 
-    private static void usable(String screen, Activity activity) throws Exception {
+    private void usable(String screen, Activity activity) throws Exception {
         usable(screen, activity.getWindow().getDecorView());
     }
 
-    private static void usable(String screen, View root) throws Exception {
+    /** Notes the screen's faults; the walk goes on, and fails at its end with all of them. */
+    private void usable(String screen, View root) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> faults = ScreenCheck.faults(root);
-        System.out.println("[walk] " + screen + ": " + faults);
-        assertTrue(screen + ": " + faults, faults.isEmpty());
+        List<String> found = ScreenCheck.faults(root);
+        System.out.println("[walk] " + screen + ": " + found);
+        if (!found.isEmpty()) {
+            faults.add(screen + ": " + found);
+        }
     }
 
     private static Activity next() throws Exception {
