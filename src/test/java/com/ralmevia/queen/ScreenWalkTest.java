@@ -66,6 +66,10 @@ public class ScreenWalkTest {
 
         LoginActivity login = (LoginActivity) next();
         usable("phone login", login);
+        ScreenCheck.tap(login.findViewById(R.id.country_code_layout));
+        Dialog areas = ShadowDialog.getLatestDialog();
+        usable("area code dialog", areas.getWindow().getDecorView());
+        ScreenCheck.tap(areas.findViewById(R.id.title_back));
         String phone = String.format("139%08d", System.nanoTime() % 100000000L);
         ((EditText) login.findViewById(R.id.tel_input)).setText(phone);
         ScreenCheck.tap(login.findViewById(R.id.obtain_code));
