@@ -2,6 +2,9 @@ package com.ralmevia.queen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,15 +12,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Looks at a window as a user does: each control that is shown (a view with a click listener, or a
  * text field) must have a size, lie on the screen (or in a list or scroll view that brings it there),
- * and be the view that a touch on its centre reaches.
+ * and be the view that a touch on its centre reaches; each shown text must stand out from its background.
  */
 public final class ScreenCheck {
 
@@ -29,13 +36,18 @@ public final class ScreenCheck {
         List<String> faults = new ArrayList<>();
         Rect screen = new Rect();
         root.getGlobalVisibleRect(screen);
-        check(root, root, screen, faults);
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        check(root, root, screen, shot, faults);
         return faults;
     }
 
-    private static void check(View root, View view, Rect screen, List<String> faults) {
+    private static void check(View root, View view, Rect screen, Bitmap shot, List<String> faults) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !readable((TextView) view, shot)) {
+            faults.add("text in the colour of its background: " + name(view) + " \"" + ((TextView) view).getText() + "\"");
         }
         if (view.hasOnClickListeners() || view instanceof EditText) {
             int[] at = new int[2];
@@ -55,9 +67,41 @@ public final class ScreenCheck {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                check(root, group.getChildAt(i), screen, faults);
+                check(root, group.getChildAt(i), screen, shot, faults);
             }
         }
+    }
+
+    /**
+     * The text's colour stands out from the colour found most along the view's top and bottom edge
+     * on the drawn window (its background, which the font's padding keeps clear of the letters; a
+     * see-through one is left out).
+     */
+    private static boolean readable(TextView view, Bitmap shot) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int y : new int[] {at[1], at[1] + view.getHeight() - 1}) {
+            for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + view.getWidth()) && y >= 0 && y < shot.getHeight(); x++) {
+                counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int background = counts.isEmpty() ? 0 : Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        if (Color.alpha(background) < 128) {
+            return true;
+        }
+        double a = luminance(view.getCurrentTextColor()) + 0.05;
+        double b = luminance(background) + 0.05;
+        return Math.max(a, b) / Math.min(a, b) >= 1.5;
+    }
+
+    private static double luminance(int color) {
+        return 0.2126 * linear(Color.red(color)) + 0.7152 * linear(Color.green(color)) + 0.0722 * linear(Color.blue(color));
+    }
+
+    private static double linear(int channel) {
+        double c = channel / 255.0;
+        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
     }
 
     /** A control the code has turned off (not enabled, or setClickable(false)) is rightly passed by a touch. */
