@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -24,7 +26,8 @@ import java.util.Map;
 /**
  * Looks at a window as a user does: each control that is shown (a view with a click listener, or a
  * text field) must have a size, lie on the screen (or in a list or scroll view that brings it there),
- * and be the view that a touch on its centre reaches; each shown text must stand out from its background.
+ * show a word or a picture, and be the view that a touch on its centre reaches; each shown text
+ * must stand out from its background.
  */
 public final class ScreenCheck {
 
@@ -56,6 +59,8 @@ public final class ScreenCheck {
             int y = at[1] + view.getHeight() / 2;
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add("0 px: " + name(view));
+            } else if (!showsSomething(view)) {
+                faults.add("no word or picture: " + name(view));
             } else if (!screen.contains(x, y)) {
                 if (!scrolls(view)) {
                     faults.add("off the screen at " + x + "," + y + ": " + name(view));
@@ -102,6 +107,29 @@ public final class ScreenCheck {
     private static double linear(int channel) {
         double c = channel / 255.0;
         return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
+    }
+
+    /** A background, a picture, a word (or hint) or a shown child that has one; a view of its own kind draws itself. */
+    private static boolean showsSomething(View view) {
+        if (view.getBackground() != null) {
+            return true;
+        } else if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        } else if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            Drawable[] drawables = text.getCompoundDrawables();
+            return text.getText().length() > 0 || (text.getHint() != null && text.getHint().length() > 0)
+                    || drawables[0] != null || drawables[1] != null || drawables[2] != null || drawables[3] != null;
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).isShown() && showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
     }
 
     /** A control the code has turned off (not enabled, or setClickable(false)) is rightly passed by a touch. */
