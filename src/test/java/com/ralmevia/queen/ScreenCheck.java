@@ -78,16 +78,15 @@ public final class ScreenCheck {
     }
 
     /**
-     * The text's colour stands out from the colour found most along the view's top and bottom edge
-     * on the drawn window (its background, which the font's padding keeps clear of the letters; a
-     * see-through one is left out).
+     * The text's colour stands out from the colour found most in the view's box on the drawn window
+     * (its background: thin letters cover less of it; a see-through one is left out).
      */
     private static boolean readable(TextView view, Bitmap shot) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         Map<Integer, Integer> counts = new HashMap<>();
-        for (int y : new int[] {at[1], at[1] + view.getHeight() - 1}) {
-            for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + view.getWidth()) && y >= 0 && y < shot.getHeight(); x++) {
+        for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + view.getHeight()); y++) {
+            for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + view.getWidth()); x++) {
                 counts.merge(shot.getPixel(x, y), 1, Integer::sum);
             }
         }
