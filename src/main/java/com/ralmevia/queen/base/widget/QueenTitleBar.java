@@ -16,7 +16,7 @@ import com.ralmevia.queen.base.callback.RightClickListener;
 /**
  * Screen title bar: back button, title and a text button on the right, over a bottom line. Back
  * finishes the host activity until a back listener is set; the right button stays hidden until
- * it is given text.
+ * it is given text or a click listener (then it reads 确定 until given text).
  */
 public class QueenTitleBar extends FrameLayout {
     private ImageView title_back;
@@ -130,6 +130,7 @@ public class QueenTitleBar extends FrameLayout {
 
     public void setRightClickListener(OnClickListener listener) {
         page_right.setOnClickListener(listener);
+        page_right.setVisibility(VISIBLE);
     }
 
     public void setRightButton(RightClickListener listener, String text) {
