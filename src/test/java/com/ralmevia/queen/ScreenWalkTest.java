@@ -43,10 +43,12 @@ import server.AppServer;
 public class ScreenWalkTest {
 
     private final List<String> faults = new ArrayList<>();
+    private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
+        Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
     @Test
