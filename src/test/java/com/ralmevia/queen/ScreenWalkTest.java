@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
 import com.wellara.assassin.R;
@@ -45,10 +48,14 @@ public class ScreenWalkTest {
     private final List<String> faults = new ArrayList<>();
     private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 
+    /** Logs out, and leaves the shared server stand-in with none of the operator data the walk loaded. */
     @After
-    public void logout() {
+    public void logout() throws Exception {
         QueenUserManager.getInstance().logout();
         Thread.setDefaultUncaughtExceptionHandler(before);
+        JsonObject none = new JsonObject();
+        new JsonParser().parse(operatorData()).getAsJsonObject().keySet().forEach(key -> none.add(key, JsonNull.INSTANCE));
+        AppServer.shared().settings(none.toString());
     }
 
     @Test
@@ -57,7 +64,7 @@ public class ScreenWalkTest {
         // which the app installs after this, hands such a failure on here instead of ending the JVM.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[walk] " + thread.getName() + " failed: " + e));
         AppServer server = StartFlow.pointAtServer();
-        server.settings(new String(Files.readAllBytes(Paths.get("src/test/resources/server/operator.json")), StandardCharsets.UTF_8));
+        server.settings(operatorData());
         QueenUserManager.getInstance().logout();
         LoginPreActivity pre = (LoginPreActivity) StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -137,6 +144,11 @@ public class ScreenWalkTest {
         if (!found.isEmpty()) {
             faults.add(screen + ": " + found);
         }
+    }
+
+    /** The operator data the start command loads. */
+    private static String operatorData() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/test/resources/server/operator.json")), StandardCharsets.UTF_8);
     }
 
     private static Activity next() throws Exception {
