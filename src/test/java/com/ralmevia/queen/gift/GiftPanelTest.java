@@ -15,15 +15,18 @@ import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.gift.view.GiftCellView;
+import com.ralmevia.queen.gift.widget.ThrottledClickListener;
 import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,17 @@ public class GiftPanelTest {
         AppServer.shared().settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
                 + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1},"
                 + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}]}");
+    }
+
+    /**
+     * The panel's buttons share one click throttle, a static of the process that reads the device's clock; each test
+     * starts that clock again, so a send of the test before would still hold it. A new process starts it at 0.
+     */
+    @Before
+    public void freshThrottle() throws Exception {
+        Field last = ThrottledClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After
