@@ -65,8 +65,11 @@ public final class ScreenCheck {
                 if (!scrolls(view)) {
                     faults.add("off the screen at " + x + "," + y + ": " + name(view));
                 }
-            } else if (takesTouch(view) && !inScrolled(view) && touched(root, x, y) != view) {
-                faults.add("not reached by a touch (" + name(touched(root, x, y)) + " takes it): " + name(view));
+            } else if (takesTouch(view) && !inScrolled(view)) {
+                View reached = touched(root, x, y);
+                if (reached != view) {
+                    faults.add("not reached by a touch (" + name(reached) + " takes it): " + name(view));
+                }
             }
         }
         if (view instanceof ViewGroup) {
