@@ -29,6 +29,10 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         host.dismiss();
     }
 
+    public void dismissAllowingStateLoss() {
+        host.dismissAllowingStateLoss();
+    }
+
     public Dialog getDialog() {
         return host.getDialog();
     }

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
@@ -38,6 +39,11 @@ public class ReportResultDialog extends DialogFragment{
     public static ChangeQuickRedirect patchRedirect;
     private SimpleDraweeView portraitView;
     private SimpleDraweeView coverView;
+    /**
+     * Runs the dismissal 500 ms after the cover spring rests; unsubscribed at destroy, so a
+     * dismissal still due then, or scheduled by a spring that rests later, never runs.
+     */
+    private final Scheduler.Worker dismissWorker = AndroidSchedulers.mainThread().createWorker();
 
     public static ReportResultDialog newInstance(String avatarUrl, int type) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{avatarUrl, new Integer(type)}, null, patchRedirect, true, 3080, new Class[]{String.class, Integer.class}, ReportResultDialog.class);
@@ -126,14 +132,16 @@ public class ReportResultDialog extends DialogFragment{
                     return;
                 }
                 super.onSpringAtRest(spring);
-                AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                dismissWorker.schedule(new Action0() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override
                     public void call() {
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3097, new Class[0], Void.class).isSupported) {
                             return;
                         }
-                        dismiss();
+                        // The app may have gone to the background in the meantime, after the
+                        // state was saved.
+                        dismissAllowingStateLoss();
                         // Posted after dismiss, so receivers see the dialog already closing.
                         EventBus.getDefault().post(new LikeEvent2(false,resultType));
                     }
@@ -144,5 +152,10 @@ public class ReportResultDialog extends DialogFragment{
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissWorker.unsubscribe();
+    }
 
 }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
@@ -37,6 +38,11 @@ public class ReportResultDialog extends DialogFragment {
     public int reportId;
     private SimpleDraweeView avatarView;
     private SimpleDraweeView coverView;
+    /**
+     * Runs the dismissal 500 ms after the cover spring rests; unsubscribed at destroy, so a
+     * dismissal still due then, or scheduled by a spring that rests later, never runs.
+     */
+    private final Scheduler.Worker dismissWorker = AndroidSchedulers.mainThread().createWorker();
 
 
     public static ReportResultDialog newInstance(String avatarUrl, int id) {
@@ -90,11 +96,11 @@ public class ReportResultDialog extends DialogFragment {
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
                 // The dialog stays at rest for 500 ms before it closes, so the final frame remains
-                // visible.
-                AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                // visible. The app may go to the background meanwhile, after the state was saved.
+                dismissWorker.schedule(new Action0() {
                     @Override
                     public void call() {
-                        ReportResultDialog.this.dismiss();
+                        ReportResultDialog.this.dismissAllowingStateLoss();
                         // Posted after dismissal. The false flag together with reportId tells
                         // listeners this result came from a report.
                         EventBus.getDefault().post(new LikeEvent2(false, reportId));
@@ -106,5 +112,11 @@ public class ReportResultDialog extends DialogFragment {
             public void onSpringEndStateChange(Spring spring) {
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissWorker.unsubscribe();
     }
 }
