@@ -33,9 +33,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
         // The model is updated only after the server accepts the read. Mode 1 selects all and mode
         // 0 selects the given position. Any other mode leaves the model unchanged but still
         // refreshes the view.
-        // LetterNetManager's deleteLetters is the one that sends LETTER_READ (is_all_read), and
-        // markLetterRead sends LETTER_DEL (is_all_del).
-        Subscription subscription = LetterNetManager.deleteLetters(id,mode, QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.markLetterRead(id,mode, QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override
@@ -70,7 +68,7 @@ public class LetterListPresenterImpl implements LetterContract.LetterListPresent
     public void deselectLetters(long id, int mode, int position) {
         // Goes through the delete endpoint. On success, mode 1 deselects all and mode 0 deselects
         // the given position.
-        Subscription subscription = LetterNetManager.markLetterRead(id,mode, QueenUserManager.getInstance().getGender())
+        Subscription subscription = LetterNetManager.deleteLetters(id,mode, QueenUserManager.getInstance().getGender())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<RspQueenDefault, Boolean>() {
                     @Override

@@ -149,33 +149,33 @@ public class LetterNetManager {
     }
 
     /**
-     * Builds a LETTER_READ request from letter_id, is_all_read and gender, and parses the reply as
-     * a plain BaseEntity.
-     */
-    public static Observable<RspQueenDefault<BaseEntity>> deleteLetters(long letter_id, int is_all_read, int gender) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{letter_id, is_all_read, gender}, null, changeQuickRedirect, true, 3408, new Class[]{Long.class, Integer.class, Integer.class}, Observable.class);
-        if (result.isSupported) {
-            return (Observable<RspQueenDefault<BaseEntity>>) result.result;
-        }
-        LetterReadParam param = new LetterReadParam();
-        param.letter_id = letter_id;
-        param.is_all_read = is_all_read;
-        param.gender = gender;
-        return HttpWorkerWrapper.post(param, new RspQueenDefault(BaseEntity.class), (byte) 0);
-    }
-
-    /**
      * Builds a LETTER_DEL request from letter_id, is_all_del and gender, and parses the reply as a
      * plain BaseEntity.
      */
-    public static Observable<RspQueenDefault<BaseEntity>> markLetterRead(long letter_id, int is_all_del, int gender) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{letter_id, is_all_del, gender}, null, changeQuickRedirect, true, 3409, new Class[]{Long.class, Integer.class, Integer.class}, Observable.class);
+    public static Observable<RspQueenDefault<BaseEntity>> deleteLetters(long letter_id, int is_all_del, int gender) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{letter_id, is_all_del, gender}, null, changeQuickRedirect, true, 3408, new Class[]{Long.class, Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
             return (Observable<RspQueenDefault<BaseEntity>>) result.result;
         }
         LetterDelParam param = new LetterDelParam();
         param.letter_id = letter_id;
         param.is_all_del = is_all_del;
+        param.gender = gender;
+        return HttpWorkerWrapper.post(param, new RspQueenDefault(BaseEntity.class), (byte) 0);
+    }
+
+    /**
+     * Builds a LETTER_READ request from letter_id, is_all_read and gender, and parses the reply as
+     * a plain BaseEntity.
+     */
+    public static Observable<RspQueenDefault<BaseEntity>> markLetterRead(long letter_id, int is_all_read, int gender) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{letter_id, is_all_read, gender}, null, changeQuickRedirect, true, 3409, new Class[]{Long.class, Integer.class, Integer.class}, Observable.class);
+        if (result.isSupported) {
+            return (Observable<RspQueenDefault<BaseEntity>>) result.result;
+        }
+        LetterReadParam param = new LetterReadParam();
+        param.letter_id = letter_id;
+        param.is_all_read = is_all_read;
         param.gender = gender;
         return HttpWorkerWrapper.post(param, new RspQueenDefault(BaseEntity.class), (byte) 0);
     }

@@ -428,10 +428,10 @@ public class PickCardHomePresenter implements LifecycleObserver {
             return;
         }
         this.userInfo = userInfo;
-        // A non-zero letter_id is deleted with the new user's gender each time this runs, before
-        // the null check on pickDetail below.
+        // A non-zero letter_id is marked read with the new user's gender each time this runs,
+        // before the null check on pickDetail below.
         if (pickDetail != null && userInfo != null && pickDetail.letter_id != 0) {
-            LetterNetManager.deleteLetters(pickDetail.letter_id, 0, userInfo.gender).subscribe(new DefaultSubscriber("deleteLetters"));
+            LetterNetManager.markLetterRead(pickDetail.letter_id, 0, userInfo.gender).subscribe(new DefaultSubscriber("markLetterRead"));
         }
 
         if ((pickDetail == null)) return;
