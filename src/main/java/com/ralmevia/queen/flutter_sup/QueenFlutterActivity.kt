@@ -36,7 +36,6 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.umeng.socialize.UMShareAPI
 import io.flutter.app.FlutterFragmentActivity
-import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 
 /**
@@ -71,9 +70,8 @@ class QueenFlutterActivity : FlutterFragmentActivity(), QueenPermission.Permissi
         // slide-in animation runs.
         window.setBackgroundDrawableResource(android.R.color.transparent)
         initWindowEnterAnim()
-        // The generated plugins are registered on a separately created FlutterEngine, not on the
-        // engine behind this activity's own view.
-        GeneratedPluginRegistrant.registerWith(FlutterEngine(this))
+        // The generated plugins are registered on this activity, the registry of its own view.
+        GeneratedPluginRegistrant.registerWith(this)
         // Each channel name must match the string the Dart side uses, or calls on that channel
         // never reach the plugin.
         mPlugins.add(StartupPlugin(this, "queen.base.flutter.bridge").register())
