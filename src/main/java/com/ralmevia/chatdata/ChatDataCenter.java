@@ -869,10 +869,10 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         } else {
                             ChatDatabase.saveRemoteContact(chatContact[0]);
                         }
-                        // A failed send updates the local row and leaves the cache as it was; a
-                        // successful one stores the server version in both the database and the
-                        // cache.
-                        if (message != null && message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
+                        // A failed send, including a null response, updates the local row and
+                        // leaves the cache as it was; a successful one stores the server version
+                        // in both the database and the cache.
+                        if (message == null || message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             ChatDatabase.updateMessage(chatMessage[0]);
                         } else if (null != message){
                             ChatDatabase.updateMessage((ChatMessage)message);

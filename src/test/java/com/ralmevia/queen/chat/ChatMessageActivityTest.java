@@ -47,11 +47,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ChatMessageActivityTest {
     private ServerUser me;
     private ServerUser peer;
+    private String myPhone;
 
     @Before
     public void login() throws Exception {
         long n = System.nanoTime() % 100000000L;
-        me = ServerUser.login(StartFlow.pointAtServer(), "137" + n, "小明");
+        myPhone = "137" + n;
+        me = ServerUser.login(StartFlow.pointAtServer(), myPhone, "小明");
         peer = ServerUser.login(StartFlow.pointAtServer(), "138" + n, "小红");
     }
 
@@ -167,6 +169,29 @@ public class ChatMessageActivityTest {
         }
     }
 
+    /** A voice message the server turns away (the account has signed in on another phone) is still shown failed when the chat opens again. */
+    @Test
+    public void aVoiceMessageTheServerTurnsAwayIsStillFailedWhenTheChatOpensAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        ActivityController<ChatMessageActivity> chat = ChatStart.open(main.get());
+        RecyclerView rows = chat.get().findViewById(R.id.messagesList);
+        waitFor(() -> shows(rows, "在吗"));
+        ((MessageInput) chat.get().findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        ServerUser.login(StartFlow.pointAtServer(), myPhone);
+
+        View record = chat.get().findViewById(R.id.voice_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> failed(rows));
+
+        ChatStart.back(chat);
+        RecyclerView again = ChatStart.open(main.get()).get().findViewById(R.id.messagesList);
+        waitFor(() -> failed(again));
+    }
+
     /** The chat on the peer's voice message, switched from typing to the hold-to-talk button. */
     private ChatMessageActivity atTheRecordButton() throws Exception {
         // the device: its storage mounted (the recorder writes only then), the microphone allowed
@@ -191,6 +216,17 @@ public class ChatMessageActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A row shows the failed mark. */
+    private static boolean failed(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.msg_fail);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
