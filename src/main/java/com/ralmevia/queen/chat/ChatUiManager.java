@@ -1116,7 +1116,7 @@ public class ChatUiManager {
             bundle.putParcelable("USER_INFO", userInfo);
         }
         // The two-int constructor takes show_type first and page_from second.
-        bundle.putParcelable("CHAT_PARAM", new ChatPageParam(page_from, 6));
+        bundle.putParcelable("CHAT_PARAM", new ChatPageParam(0, page_from));
 
         return bundle;
     }

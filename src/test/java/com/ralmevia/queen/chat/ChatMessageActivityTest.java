@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
 import com.ralmevia.queen.chat.dialog.ChatUnLockDialog;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.push.PushTransActivity;
+import com.ralmevia.queen.push.notify.NotifyPushCenter;
 
 import java.time.Duration;
 
@@ -190,6 +193,22 @@ public class ChatMessageActivityTest {
         ChatStart.back(chat);
         RecyclerView again = ChatStart.open(main.get()).get().findViewById(R.id.messagesList);
         waitFor(() -> failed(again));
+    }
+
+    /** A message push that comes while the app is in the background opens the chat as one opened from a push (page source 1), plain (show type 0). */
+    @Test
+    public void aMessagePushOpensTheChatWithThePushAsItsSource() throws Exception {
+        ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        NotifyPushCenter.parseAndDeliver(main.get(), "{\"type\":\"message\",\"peer_id\":" + peer.uid + "}",
+                NotifyPushCenter.NotifyPushChannel.MiPush);
+        Intent[] tapped = new Intent[1];
+        waitFor(() -> (tapped[0] = shadowOf(StartFlow.application()).getNextStartedActivity()) != null && tapped[0].getComponent() != null
+                && PushTransActivity.class.getName().equals(tapped[0].getComponent().getClassName()));
+        // the push's screen passes these extras on to the chat it opens
+        assertEquals(ChatMessageActivity.class.getName(), tapped[0].getStringExtra(PushTransActivity.PUSH_TO_WHERE));
+        ChatUiManager.ChatPageParam param = tapped[0].getParcelableExtra("CHAT_PARAM");
+        assertEquals(1, param.page_from);
+        assertEquals(0, param.show_type);
     }
 
     /** The chat on the peer's voice message, switched from typing to the hold-to-talk button. */
