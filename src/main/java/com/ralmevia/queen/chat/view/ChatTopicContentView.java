@@ -92,8 +92,7 @@ public class ChatTopicContentView extends FrameLayout {
             } else {
                 contentText.setVisibility(GONE);
             }
-            // bindContent may overwrite the text set just above with lyrics or content_v2 text, or
-            // hide it again.
+            // bindContent may overwrite the text set just above with lyrics or content_v2 text.
             bindContent(topic, otherUser);
 
             TopicContentV2Entity voiceTopic = topic.topic.content_v2;
@@ -146,7 +145,7 @@ public class ChatTopicContentView extends FrameLayout {
             contentText.setText(topic.topic.content_v2.text);
             singName.setVisibility(GONE);
         } else {
-            contentText.setVisibility(GONE);
+            contentText.setVisibility(TextUtils.isEmpty(topic.topic.content) ? GONE : VISIBLE);
             singName.setVisibility(GONE);
         }
         // With no other_user, the header is left unbound and no click handler is set.

@@ -124,8 +124,8 @@ public class ChatTopicContentView extends FrameLayout {
         boolean isSong = entity.topic != null && entity.topic.content_type == 2;
         boolean isMood = entity.topic != null && entity.topic.content_type == 3;
         // This can override the text set in bind. A song with a lyric shows the lyric's first part
-        // and "song-singer". Otherwise content_v2.text is used. If neither exists, the text is
-        // hidden even when bind set it.
+        // and "song-singer". Otherwise content_v2.text is used. If neither exists, the text that
+        // bind set stays.
         if (isSong && entity.topic.content_v2 != null && entity.topic.content_v2.lyric != null) {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(entity.topic.content_v2.lyric.first_part);
@@ -136,7 +136,7 @@ public class ChatTopicContentView extends FrameLayout {
             contentText.setText(entity.topic.content_v2.text);
             songInfo.setVisibility(GONE);
         } else {
-            contentText.setVisibility(GONE);
+            contentText.setVisibility(TextUtils.isEmpty(entity.topic.content) ? GONE : View.VISIBLE);
             songInfo.setVisibility(GONE);
         }
         // Without other_user, no click handler is set and the name, avatar and label keep their
