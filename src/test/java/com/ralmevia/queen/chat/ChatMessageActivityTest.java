@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.dialog.QueenBottomSheetDialog;
 import com.ralmevia.queen.chat.dialog.ChatUnLockDialog;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.push.PushTransActivity;
+import com.ralmevia.queen.push.notify.NotifyPushCenter;
 
 import java.time.Duration;
 
@@ -47,11 +50,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ChatMessageActivityTest {
     private ServerUser me;
     private ServerUser peer;
+    private String myPhone;
 
     @Before
     public void login() throws Exception {
         long n = System.nanoTime() % 100000000L;
-        me = ServerUser.login(StartFlow.pointAtServer(), "137" + n, "小明");
+        myPhone = "137" + n;
+        me = ServerUser.login(StartFlow.pointAtServer(), myPhone, "小明");
         peer = ServerUser.login(StartFlow.pointAtServer(), "138" + n, "小红");
     }
 
@@ -167,6 +172,45 @@ public class ChatMessageActivityTest {
         }
     }
 
+    /** A voice message the server turns away (the account has signed in on another phone) is still shown failed when the chat opens again. */
+    @Test
+    public void aVoiceMessageTheServerTurnsAwayIsStillFailedWhenTheChatOpensAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(StartFlow.application()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        ActivityController<ChatMessageActivity> chat = ChatStart.open(main.get());
+        RecyclerView rows = chat.get().findViewById(R.id.messagesList);
+        waitFor(() -> shows(rows, "在吗"));
+        ((MessageInput) chat.get().findViewById(R.id.chat_input)).getVoiceButton().performClick();
+        ServerUser.login(StartFlow.pointAtServer(), myPhone);
+
+        View record = chat.get().findViewById(R.id.voice_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> failed(rows));
+
+        ChatStart.back(chat);
+        RecyclerView again = ChatStart.open(main.get()).get().findViewById(R.id.messagesList);
+        waitFor(() -> failed(again));
+    }
+
+    /** A message push that comes while the app is in the background opens the chat as one opened from a push (page source 1), plain (show type 0). */
+    @Test
+    public void aMessagePushOpensTheChatWithThePushAsItsSource() throws Exception {
+        ActivityController<MainActivity> main = ChatStart.messageTab(me, peer, 1, "{\"content\":\"在吗\"}");
+        NotifyPushCenter.parseAndDeliver(main.get(), "{\"type\":\"message\",\"peer_id\":" + peer.uid + "}",
+                NotifyPushCenter.NotifyPushChannel.MiPush);
+        Intent[] tapped = new Intent[1];
+        waitFor(() -> (tapped[0] = shadowOf(StartFlow.application()).getNextStartedActivity()) != null && tapped[0].getComponent() != null
+                && PushTransActivity.class.getName().equals(tapped[0].getComponent().getClassName()));
+        // the push's screen passes these extras on to the chat it opens
+        assertEquals(ChatMessageActivity.class.getName(), tapped[0].getStringExtra(PushTransActivity.PUSH_TO_WHERE));
+        ChatUiManager.ChatPageParam param = tapped[0].getParcelableExtra("CHAT_PARAM");
+        assertEquals(1, param.page_from);
+        assertEquals(0, param.show_type);
+    }
+
     /** The chat on the peer's voice message, switched from typing to the hold-to-talk button. */
     private ChatMessageActivity atTheRecordButton() throws Exception {
         // the device: its storage mounted (the recorder writes only then), the microphone allowed
@@ -191,6 +235,17 @@ public class ChatMessageActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A row shows the failed mark. */
+    private static boolean failed(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.msg_fail);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
