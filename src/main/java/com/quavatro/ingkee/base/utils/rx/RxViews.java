@@ -10,12 +10,27 @@ import com.quavatro.ingkee.base.utils.ValueHolder;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import rx.observables.SyncOnSubscribe;
+import rx.subscriptions.Subscriptions;
 
 public class RxViews {
     private RxViews() {}
+
+    /**
+     * Calls onSubscribe once per subscriber, then runs onUnsubscribe when that subscriber
+     * unsubscribes. The events come from the view's listener, not from a request loop.
+     */
+    private static <T> Observable<T> create(final Action1<Observer<? super T>> onSubscribe, final Action0 onUnsubscribe) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                onSubscribe.call(subscriber);
+                subscriber.add(Subscriptions.create(onUnsubscribe));
+            }
+        });
+    }
 
     public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V textView) {
         // These holders are shared by every subscription to the returned Observable, not kept per
@@ -23,7 +38,7 @@ public class RxViews {
         final ValueHolder<TextWatcher> watcherHolder = ValueHolder.of(null);
         final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
 
-        return Observable.create(SyncOnSubscribe.createStateless(
+        return create(
                 new Action1<Observer<? super Editable>>() {
                     @Override
                     public void call(Observer<? super Editable> editableObserver) {
@@ -74,13 +89,13 @@ public class RxViews {
                         // first unsubscribe.
                         unsubscribed.set(true);
                     }
-                }));
+                });
     }
 
     public static <T extends View> Observable<T> clicks(@NonNull final T target) {
         final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
 
-        return Observable.create(SyncOnSubscribe.createStateless(
+        return create(
                 new Action1<Observer<? super T>>() {
                     @Override
                     public void call(Observer<? super T> tObserver) {
@@ -109,6 +124,6 @@ public class RxViews {
                         // subscribing.
                         target.setOnClickListener(null);
                     }
-                }));
+                });
     }
 }
