@@ -137,6 +137,7 @@ final public class HttpRequestManager {
         ParamEntityInternal entity = new ParamEntityInternal();
         entity.paramsMap = paramsMap;
         entity.path = RequestBuilderHelper.buildPath(url, priority, paramBuilderEntity);
+        this.requestMode = 0;
         return execute(entity, response, null, null, cacheMode);
     }
 

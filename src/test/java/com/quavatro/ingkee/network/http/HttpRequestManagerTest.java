@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quavatro.ingkee.base.utils.AppContextHolder;
+import com.quavatro.ingkee.network.http.priority.Priority;
+import com.quavatro.ingkee.network.http.response.EntityResponse;
 import com.ralmevia.common.base.BaseEntity;
+import com.ralmevia.common.network.builder.InkeDefaultURLBuilder;
 import com.ralmevia.common.network.rsp.RspQueenDefault;
+import com.ralmevia.common.serviceinfo.ServiceInfoManager;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.ProfileNetmanager;
@@ -17,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
@@ -47,6 +56,30 @@ public class HttpRequestManagerTest {
         RspQueenDefault<UserEntity> rsp = await(ProfileNetmanager.getUserInfo(me.uid));
         assertTrue(rsp.isSuccess());
         assertEquals("小亮", rsp.getResultEntity().info.nick);
+    }
+
+    /** One manager sends a POST, then a GET: the GET goes out as a GET, not as the POST before it. */
+    @Test
+    public void aGetAfterAPostOnTheSameManagerIsAGet() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        List<String> methods = new CopyOnWriteArrayList<>();
+        NetworkConfig.init(NetworkConfig.getClient().newBuilder().addInterceptor(chain -> {
+            methods.add(chain.request().method());
+            return chain.proceed(chain.request());
+        }).build(), NetworkConfig.getContext());
+        try {
+            HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
+            ServiceInfoManager urls = ServiceInfoManager.getInstance();
+            assertTrue(await(manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"), Collections.singletonMap("nick", "小亮"),
+                    Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder())).isSuccess());
+            EntityResponse<UserEntity> rsp = await(manager.getWithParams(urls.getUrl("USER_INFO_GET"),
+                    Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
+                    new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder()));
+            assertEquals("小亮", rsp.getResultEntity().info.nick);
+            assertEquals(Arrays.asList("POST", "GET"), methods);
+        } finally {
+            NetworkConfig.init(null, NetworkConfig.getContext());
+        }
     }
 
     /** Without a login the server refuses the update: dm_error, not the HTTP status, makes it a failure. */
