@@ -25,7 +25,7 @@ public class FrescoInitializer {
 
     private static String getRootPath() {
         File imageCacheDir = FrescoCacheDirs.getImageCacheDir();
-        return imageCacheDir.getAbsolutePath();
+        return imageCacheDir.getPath() + File.separator;
 
     }
 

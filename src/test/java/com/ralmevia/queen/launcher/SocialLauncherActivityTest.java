@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.ralmevia.common.serviceinfo.ServiceInfoManager;
+import com.ralmevia.fresco.config.FrescoInitializer;
 import com.ralmevia.common.user.QueenUserManager;
 import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -68,6 +72,24 @@ public class SocialLauncherActivityTest {
         assertEquals("http://debug.appserver.example/api/serviceinfo/info", ServiceInfoManager.getInstance().getUrl("SERVICEINFO"));
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.PublicEnv);
         assertEquals("http://service.appserver.example/api/serviceinfo/info", ServiceInfoManager.getInstance().getUrl("SERVICEINFO"));
+    }
+
+    /** The start makes the image pipeline's disk caches in the image cache folder of the app's storage folder. */
+    @Test
+    public void theImageDiskCachesAreInTheImageCacheFolder() throws Exception {
+        StartFlow.application();
+        Field storage = FrescoInitializer.class.getDeclaredField("storageDirCache");
+        storage.setAccessible(true);
+        File[] images = new File[1];
+        ProfileTestSupport.waitFor(() -> {
+            try {
+                images[0] = new File((String) storage.get(null), "fresco_image");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return new File(images[0], "cache").isDirectory();
+        });
+        assertTrue(new File(images[0], "small/cache").isDirectory());
     }
 
     @Test
