@@ -247,8 +247,14 @@ public class SurfaceCameraDrawer {
 
     public void Draw() {
         if (!isUpdataStop) {
+            // Jobs queued by updateI420Buffer upload their frame into the textures here, on the
+            // draw thread, where the GL context is current.
+            if (renderSurface != null) {
+                renderSurface.makeCurrent();
+                runAll(mRunOnDraw);
+            }
             // No drawing happens until the first frame has been copied into storeDatabuf; until
-            // then only the surface-recreation path below can run.
+            // then only the queued uploads above and the surface-recreation path below can run.
             if (renderSurface != null && storeDatabuf!=null) {
                 // A changed target surface is handled on the draw thread: the old EGL surface is
                 // released and a new one is made from mNewSurface before anything is drawn.
