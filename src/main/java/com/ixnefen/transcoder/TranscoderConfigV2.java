@@ -143,6 +143,7 @@ public abstract class TranscoderConfigV2 {
     public static Builder builder() {
       return new AutoValue_TranscoderConfigV2_SourceFormat.Builder()
           .videoType(VIDEO_TYPE_CAMERA)
+          .activityRotation(Surface.ROTATION_0)
           .defaultCamera(1)
           .previewWidth(1280)
           .previewHeight(720)

@@ -50,6 +50,11 @@ public class TranscoderConfigV2Test {
     }
 
     @Test
+    public void defaultSourceFormatBuildsWithRotation0() {
+        assertEquals(Surface.ROTATION_0, TranscoderConfigV2.SourceFormat.builder().build().activityRotation());
+    }
+
+    @Test
     public void legacySinkGetsOneAudioAndOneVideoStream() {
         TranscoderConfigV2.SourceFormat source = TranscoderConfigV2.SourceFormat.builder().activityRotation(0).build();
         TranscoderConfigV2.SinkFormat legacy = TranscoderConfigV2.SinkFormat.builder().pushUrl("rtmp://push").build();
