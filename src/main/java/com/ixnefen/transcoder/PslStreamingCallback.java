@@ -202,8 +202,7 @@ public class PslStreamingCallback {
                 ae.setEid(FrameSink.nextEid());
 
                 AudioEncParam audioEncParam = pc.getAudioParam().get(0);
-                // The datasource is not copied from the AudioEncParam and stays at its default of
-                // 0, unlike the video builder below.
+                ae.setDatasource(audioEncParam.getADatasource());
                 ae.setFormat(audioEncParam.getAFormat());
                 ae.setBitrate(audioEncParam.getABitrate());
                 ae.setSamplerate(audioEncParam.getASampleRate());

@@ -55,6 +55,18 @@ public class TranscoderConfigV2Test {
     }
 
     @Test
+    public void recordingAudioConfigKeepsTheAudioSource() {
+        TranscoderConfigV2.AudioEncParam audio = TranscoderConfigV2.AudioEncParam.builder().build();
+        TranscoderConfigV2.SinkFormat sink = TranscoderConfigV2.SinkFormat.builder()
+                .type(TranscoderConfigV2.SINK_TYPE_RECORDING)
+                .audio_param(java.util.Collections.singletonList(audio))
+                .build();
+        PushConfig push = sink.toPushConfig(1, false, TranscoderConfigV2.SourceFormat.builder().activityRotation(0).build());
+
+        assertEquals(audio.data_source(), PslStreamingCallback.Cmd.AEConfig.fromPushConfig4Rec(push).getDatasource());
+    }
+
+    @Test
     public void legacySinkGetsOneAudioAndOneVideoStream() {
         TranscoderConfigV2.SourceFormat source = TranscoderConfigV2.SourceFormat.builder().activityRotation(0).build();
         TranscoderConfigV2.SinkFormat legacy = TranscoderConfigV2.SinkFormat.builder().pushUrl("rtmp://push").build();
