@@ -4,6 +4,7 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,13 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import server.AppServer;
 import server.ChatApi;
 
 /**
  * The chat's gift entry: the operator's gifts in the panel, a gift charged to the sender's coins,
- * and one beyond them refused with the app's gold dialog; four gifts to a row.
+ * and one beyond them refused with the app's gold dialog; four gifts to a row, eight to a page that a swipe away and
+ * back shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -45,7 +49,16 @@ public class GiftPanelTest {
     public static void catalogue() throws Exception {
         AppServer.shared().settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
                 + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1},"
-                + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}]}");
+                + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}" + moreGifts(101, 117) + "]}");
+    }
+
+    /** Gifts first..last of 1 coin each, named 花 and their id, as catalogue entries following others. */
+    private static String moreGifts(int first, int last) {
+        StringBuilder gifts = new StringBuilder();
+        for (int id = first; id <= last; id++) {
+            gifts.append(",{\"id\":").append(id).append(",\"name\":\"花").append(id).append("\",\"currencyNum\":1}");
+        }
+        return gifts.toString();
     }
 
     /**
@@ -124,6 +137,30 @@ public class GiftPanelTest {
         ViewGroup.LayoutParams cell = cellOf(wall, "跑车").getLayoutParams();
         assertTrue(cell.width * 4 <= wall.getResources().getDisplayMetrics().widthPixels);
         assertTrue(cell.height > cell.width);
+    }
+
+    /**
+     * Seventeen gifts fill three pages of eight; the user swipes to the last page, so the pager lets the first one go,
+     * and back to the first: each page comes back with its own gifts.
+     */
+    @Test
+    public void aPageSwipedAwayFromComesBackWithItsGifts() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "139" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "134" + n, "小红");
+        server.settings("{\"gift_walls\":[{\"id\":7,\"name\":\"热门\",\"tabId\":111,\"buz_type\":1,\"giftIds\":["
+                + IntStream.rangeClosed(101, 117).mapToObj(String::valueOf).collect(Collectors.joining(",")) + "]}]}");
+        ViewGroup wall = openWall(me, peer, 117);
+        waitFor(() -> cellOf(wall, "花101") != null);
+        ViewPager pages = (ViewPager) cellOf(wall, "花101").getParent().getParent();
+        for (int page : new int[]{1, 2, 1, 0}) {
+            pages.setCurrentItem(page);
+        }
+        assertEquals(2, pages.getChildCount());
+        assertEquals(8, ((ViewGroup) pages.getChildAt(0)).getChildCount());
+        assertEquals(8, ((ViewGroup) pages.getChildAt(1)).getChildCount());
+        assertTrue(cellOf(wall, "花101") != null && cellOf(wall, "花109") != null);
     }
 
     /** The chat opened from the launcher, and its gift entry tapped once the catalogue holds giftId and the peer's profile has come. */

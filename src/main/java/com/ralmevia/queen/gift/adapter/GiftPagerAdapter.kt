@@ -65,10 +65,8 @@ class GiftPagerAdapter(
 
         Logger.log("shf", "destroyItem, position = $position")
         if (obj is GiftPageView) {
+            // The page stays in views, so instantiateItem finds it again at the same position.
             container.removeView(obj)
-            // A destroyed view is dropped from views, shifting later indexes until the next
-            // setData rebuilds the list.
-            views.remove(obj)
         } else {
             super.destroyItem(container, position, obj)
         }
