@@ -32,9 +32,9 @@ public class GiftFlowLayout extends ViewGroup {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width takes whatever the parent offers, which is 0 when unspecified, and every wrap
-        // decision is made against that width.
-        int sizeWidth = resolveSize(0, widthMeasureSpec);
+        // Width takes whatever the parent offers, the bound of wrap_content included (an
+        // unspecified spec mostly offers 0), and every wrap decision is made against that width.
+        int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         // 测量得到的Padding等值
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
