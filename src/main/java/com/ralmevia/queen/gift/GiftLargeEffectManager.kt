@@ -160,7 +160,7 @@ class GiftLargeEffectManager {
                 return
             }
         }
-        mEffectView?.onResume()
+        mEffectView?.forceEndSpineGiftPlay()
     }
 
     fun onResume() {
@@ -178,6 +178,6 @@ class GiftLargeEffectManager {
                 return
             }
         }
-        mEffectView?.forceEndSpineGiftPlay()
+        mEffectView?.onResume()
     }
 }

@@ -56,14 +56,14 @@ object GiftManager2 {
 
         override fun onResume(owner: LifecycleOwner) {
             normalEffect?.stopGift()
-            largeEffectManager?.onPause()
-            // Once effects are paused, polling again lets queued gifts resume.
+            largeEffectManager?.onResume()
+            // With the effects reset, polling again lets queued gifts resume.
             tryPollGift()
         }
 
         override fun onPause(owner: LifecycleOwner) {
             normalEffect?.stopGift()
-            largeEffectManager?.onResume()
+            largeEffectManager?.onPause()
         }
     }
 
