@@ -75,9 +75,9 @@ class GiftLargeEffectManager {
         // tryPollGift runs again.
         val playEffect = this.mEffectView
             ?: return false
-        // Plays only while GiftManager reports no animation running. It returns true only when a
-        // gift was taken and playback started.
-        if (!GiftManager2.isAnimRunning() && this.mQueue.size > 0) {
+        // Plays only while GiftManager reports no animation running and the screen is not paused.
+        // It returns true only when a gift was taken and playback started.
+        if (!GiftManager2.paused && !GiftManager2.isAnimRunning() && this.mQueue.size > 0) {
             val gift = mQueue.poll()
             playEffect.playEffect(gift, object : GiftRefreshListener {
                 override fun onDataChanged() {

@@ -34,6 +34,13 @@ object GiftManager2 {
     // 背包新礼物数（背包送完时清零）
     var bagNotice = 0
 
+    /**
+     * True from the bound screen's pause to its resume: no queued gift starts playing then, and
+     * the resume polls again.
+     */
+    var paused = false
+        private set
+
     fun updateBagNotice(count: Int) {
         bagNotice = count
     }
@@ -55,6 +62,7 @@ object GiftManager2 {
         }
 
         override fun onResume(owner: LifecycleOwner) {
+            paused = false
             normalEffect?.stopGift()
             largeEffectManager?.onResume()
             // With the effects reset, polling again lets queued gifts resume.
@@ -62,6 +70,7 @@ object GiftManager2 {
         }
 
         override fun onPause(owner: LifecycleOwner) {
+            paused = true
             normalEffect?.stopGift()
             largeEffectManager?.onPause()
         }

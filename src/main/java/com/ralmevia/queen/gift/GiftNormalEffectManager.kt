@@ -29,8 +29,9 @@ class GiftNormalEffectManager {
         if (mEffectContainer == null) {
             return false
         }
-        // Checks the global running state, so a normal gift waits while a large effect plays.
-        if (!GiftManager2.isAnimRunning() && mQueue.size > 0) {
+        // Checks the global running state, so a normal gift waits while a large effect plays or
+        // the screen is paused.
+        if (!GiftManager2.paused && !GiftManager2.isAnimRunning() && mQueue.size > 0) {
             val pollGift = mQueue.poll()
 
             // 动画播放结束后继续取下一个礼物

@@ -1,9 +1,14 @@
 package com.ralmevia.queen.gift;
 
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
+import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,23 +16,33 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.ChatStart;
 import com.ralmevia.queen.chat.ServerUser;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
+import com.ralmevia.queen.facetime.activity.ShadowIdlePhone;
+import com.ralmevia.queen.facetime.fragment.FaceTimeLinkFragment;
 import com.ralmevia.queen.gift.view.GiftCellView;
 import com.ralmevia.queen.gift.widget.ThrottledClickListener;
+import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -39,7 +54,7 @@ import server.ChatApi;
 /**
  * The chat's gift entry: the operator's gifts in the panel, a gift charged to the sender's coins,
  * and one beyond them refused with the app's gold dialog; four gifts to a row, eight to a page that a swipe away and
- * back shows again.
+ * back shows again. In a video call, a gift's effect waits while the call is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -49,7 +64,8 @@ public class GiftPanelTest {
     public static void catalogue() throws Exception {
         AppServer.shared().settings("{\"gifts\":[{\"id\":71,\"name\":\"玫瑰\",\"currencyNum\":10,\"currencyType\":\"金币\",\"giftType\":1},"
                 + "{\"id\":72,\"name\":\"跑车\",\"currencyNum\":100,\"currencyType\":\"金币\",\"giftType\":1},"
-                + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}" + moreGifts(101, 117) + "]}");
+                + "{\"id\":91,\"name\":\"星星\",\"currencyNum\":50}" + moreGifts(101, 117)
+                + ",{\"id\":118,\"name\":\"棒棒糖\",\"currencyNum\":1,\"resource\":{\"type\":0,\"giftUrl3x\":\"http://127.0.0.1/118.png\"}}]}");
     }
 
     /** Gifts first..last of 1 coin each, named 花 and their id, as catalogue entries following others. */
@@ -161,6 +177,54 @@ public class GiftPanelTest {
         assertEquals(8, ((ViewGroup) pages.getChildAt(0)).getChildCount());
         assertEquals(8, ((ViewGroup) pages.getChildAt(1)).getChildCount());
         assertTrue(cellOf(wall, "花101") != null && cellOf(wall, "花109") != null);
+    }
+
+    /**
+     * In a video match's call the peer sends a gift while the user has put the call in the background: its effect
+     * waits, and plays as the call comes back.
+     */
+    @Test
+    @Config(shadows = ShadowIdlePhone.class)
+    public void aGiftThatComesWhileTheCallIsAwayPlaysWhenItIsBack() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "153" + n, "小明");
+        ServerUser peer = ServerUser.login(server, "154" + n, "小红");
+        server.settings("{\"call\":{},\"face_time_rule\":{\"rules\":[\"规则\"]},\"face_time_tips\":{\"matching_title\":\"匹配中\"},"
+                + "\"video_match\":{\"daily_limit\":1},\"play_list\":{\"order_list\":[\"video_match\"]}}");
+        ChatApi.setCoins(server, peer.uid, 10);
+        try {
+            // the match as FaceTimeMatchActivityTest starts it: the discovery tab's entry, the grant, the rules accepted
+            MainActivity main = DiscoveryMainFragmentTest.start(me);
+            DiscoveryMainFragmentTest.header(main, 2).getChildAt(0).performClick();
+            DiscoveryMainFragmentTest.grantAsked(main, Manifest.permission.CAMERA);
+            ActivityController<FaceTimeMatchActivity> call = Robolectric.buildActivity(FaceTimeMatchActivity.class,
+                    DiscoveryMainFragmentTest.assertOpened(main, FaceTimeMatchActivity.class)).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ShadowDialog.getLatestDialog().findViewById(com.wellara.assassin.R.id.know_btn).performClick();
+            TextView title = call.get().findViewById(R.id.title_tv);
+            waitFor(() -> "匹配中".equals(title.getText().toString()));
+            peer.call("FACETIME_TRY_START", "{\"startIfSuccess\":1}");
+            // the call's screen has bound the peer's gifts, the connection that brings them is logged in, and the
+            // catalogue the app loads as it starts holds the gift
+            waitOnClock(() -> call.get().getSupportFragmentManager().findFragmentById(R.id.face_time_container) instanceof FaceTimeLinkFragment
+                    && GiftManager2.INSTANCE.getPeerInfo() != null && GiftManager2.INSTANCE.getPeerInfo().uid == peer.uid
+                    && UaConnectionManager.getConnection().isAuthenticated()
+                    && GiftManager.getInstance().findGiftById(118) != null);
+
+            call.pause();
+            peer.call("SEND_GIFT", "{\"peer_id\":" + me.uid + ",\"gift_id\":118,\"buz_type\":3}");
+            waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
+            assertFalse(GiftManager2.INSTANCE.isAnimRunning());
+            call.resume();
+            assertTrue(GiftManager2.INSTANCE.isAnimRunning());
+            call.pause().stop().destroy();
+        } finally {
+            me.call("FACETIME_MATCH_CANCEL", "{}");
+            server.settings("{\"call\":{},\"face_time_rule\":null,\"face_time_tips\":null,\"play_list\":null,\"video_match\":null}");
+            UaConnectionManager.stop();
+        }
     }
 
     /** The chat opened from the launcher, and its gift entry tapped once the catalogue holds giftId and the peer's profile has come. */
