@@ -248,8 +248,8 @@ public class SurfaceCameraDrawer {
     public void Draw() {
         if (!isUpdataStop) {
             // Jobs queued by updateI420Buffer upload their frame into the textures here, on the
-            // draw thread, where the GL context is current.
-            if (renderSurface != null) {
+            // draw thread, where the GL context is current; a frame with none queued skips this.
+            if (renderSurface != null && !mRunOnDraw.isEmpty()) {
                 renderSurface.makeCurrent();
                 runAll(mRunOnDraw);
             }
