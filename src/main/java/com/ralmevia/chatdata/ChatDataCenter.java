@@ -874,7 +874,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // in both the database and the cache.
                         if (message == null || message.getStatus() == IChatMessage.STATUS_SEND_FAIL) {
                             ChatDatabase.updateMessage(chatMessage[0]);
-                        } else if (null != message){
+                        } else {
                             ChatDatabase.updateMessage((ChatMessage)message);
                             ChatCacheManager.getInstance().putMessages(messageInfo.peerId,
                                     Arrays.asList(new IChatMessage[]{message}));
