@@ -137,7 +137,7 @@ public class VipMatchFailDialog extends BaseDialogFragment implements
     super.onResume();
     // Runs on every resume, so the presenter is asked again each time the sheet comes back to the
     // foreground.
-    presenter.vipPrivilegeGuide();
+    presenter.vipMatchFailAd();
   }
 
   @Override

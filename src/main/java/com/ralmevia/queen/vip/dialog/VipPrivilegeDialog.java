@@ -210,7 +210,7 @@ public class VipPrivilegeDialog extends BaseDialogFragment implements
     }
 
     super.onResume();
-    presenter.vipMatchFailAd();
+    presenter.vipPrivilegeGuide();
   }
 
   @Override

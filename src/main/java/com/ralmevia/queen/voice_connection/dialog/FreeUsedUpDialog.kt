@@ -41,6 +41,7 @@ class FreeUsedUpDialog : Base1V1DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<ImageView>(R.id.dialog_close).setOnClickListener { dismissSafely() }
 
         if (freeUsedUpEntity != null) {
             requireView().findViewById<TextView>(R.id.title).text = freeUsedUpEntity?.title
@@ -59,7 +60,5 @@ class FreeUsedUpDialog : Base1V1DialogFragment() {
             requireView().findViewById<TextView>(R.id.content_2).text = freeUsedUpEntity?.contents?.get(1)
             requireView().findViewById<TextView>(R.id.content_3).text = freeUsedUpEntity?.contents?.get(2)
         }
-
-        requireView().findViewById<ImageView>(R.id.dialog_close).setOnClickListener { dismissSafely() }
     }
 }

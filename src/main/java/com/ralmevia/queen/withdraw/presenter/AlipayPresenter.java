@@ -59,10 +59,10 @@ public class AlipayPresenter implements AlipayWithDrawPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4438, new Class[0], Void.class).isSupported) {
             return;
         }
-        // Loads the data shown by showAlipayInfo. The view must be set to receive it.
-        subscription = dataManager.getAlipayInfo().observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(data -> onAlipayInfoReceived(data))
-                .subscribe(new DefaultSubscriber("getAlipayInfo"));
+        // Loads the data shown by showWithDrawRule. The view must be set to receive it.
+        subscription = dataManager.getWithDrawRule().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> onWithDrawRuleReceived(data))
+                .subscribe(new DefaultSubscriber("getWithDrawRule"));
         subscriptions.add(subscription);
     }
 
@@ -82,10 +82,10 @@ public class AlipayPresenter implements AlipayWithDrawPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4439, new Class[0], Void.class).isSupported) {
             return;
         }
-        // Loads the data shown by showWithDrawRule.
-        subscription = dataManager.getWithDrawRule().observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(data -> onWithDrawRuleReceived(data))
-                .subscribe(new DefaultSubscriber("getWithDrawRule"));
+        // Loads the data shown by showAlipayInfo.
+        subscription = dataManager.getAlipayInfo().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> onAlipayInfoReceived(data))
+                .subscribe(new DefaultSubscriber("getAlipayInfo"));
         subscriptions.add(subscription);
     }
 
