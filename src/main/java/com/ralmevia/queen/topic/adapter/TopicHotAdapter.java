@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.topic.TopicContract;
+import com.ralmevia.queen.topic.TopicNavigator;
 import com.ralmevia.queen.topic.entity.hot.TopicHotListEntity;
 import com.ralmevia.queen.util.ImageLoadUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -192,6 +193,12 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
             cardView = itemView.findViewById(com.wellara.assassin.R.id.container);
+            // A tap on the card opens its activity's page, for the entity bound last.
+            cardView.setOnClickListener(view -> {
+                if (entity != null) {
+                    TopicNavigator.startActivitiesDetail(context, entity.activity_id, 1);
+                }
+            });
             imageLayout = itemView.findViewById(R.id.image_layout);
             image = itemView.findViewById(com.ralmevia.chat.R.id.image);
             imageTitle = itemView.findViewById(R.id.image_title);

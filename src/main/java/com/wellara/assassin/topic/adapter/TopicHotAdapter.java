@@ -1,6 +1,7 @@
 package com.wellara.assassin.topic.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import com.wellara.assassin.R;
 import com.ralmevia.queen.base.route.UrlRouter;
 import com.ralmevia.queen.topic.TopicContract;
 import com.ralmevia.queen.topic.entity.hot.TopicHotListEntity;
+import com.wellara.assassin.topic.activity.ActivitiesDetailActivity;
 import com.ralmevia.common.util.ImageLoader;
 
 /**
@@ -155,6 +157,16 @@ public class TopicHotAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(com.ralmevia.chatui.R.id.container);
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Opens the card's activity page for the holder's current entity.
+                    if (entity != null)
+                        context.startActivity(new Intent(context, ActivitiesDetailActivity.class)
+                                .putExtra(ActivitiesDetailActivity.ACTIVITY_ID, entity.activity_id)
+                                .putExtra(ActivitiesDetailActivity.ACTIVITY_FROM, 1));
+                }
+            });
             imageLayout = itemView.findViewById(R.id.image_layout);
             image = itemView.findViewById(R.id.image);
             imageTitle = itemView.findViewById(R.id.image_title);
