@@ -50,7 +50,9 @@ public class ChatRoomActivity extends BaseActivity implements AssassinPermission
         // The service is started before the fragment is added and before the audio permission is
         // granted, so it runs even if recording is later refused.
         startPlayerService();
-        addChatRoomFragment();
+        // A recreated activity gets its chat fragment back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null)
+            addChatRoomFragment();
         // Request code 100 identifies this request in the permission callbacks, which currently
         // ignore the result.
         if(!AssassinPermission.hasPermissions(audioPermissions))

@@ -17,8 +17,7 @@ import com.wellara.assassin.mainpage.view.PagerIndicator;
 import java.util.List;
 
 /**
- * Sticker panel. stickers, pageSize and pageViews are never assigned here, so they must be set
- * from outside before initData runs.
+ * Sticker panel. Nothing hands it stickers, so, as GifFragment with no gifs, it shows no pages.
  */
 public class StickerFragment extends BaseFragment {
 
@@ -54,7 +53,7 @@ public class StickerFragment extends BaseFragment {
     }
 
     protected void initData() {
-        if (getContext() == null) {
+        if (getContext() == null || stickers == null) {
             return;
         }
         int pageCount;

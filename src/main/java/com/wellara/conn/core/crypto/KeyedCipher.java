@@ -14,7 +14,7 @@ public class KeyedCipher {
      */
     public byte[] encrypt(byte[] input) {
         try {
-            return Gzip.decompress(Rc4Cipher.crypt(input, key));
+            return Rc4Cipher.crypt(Gzip.compress(input), key);
         } catch (Exception e) {
             // 不可能发生的事
             throw new RuntimeException("impossible", e);
