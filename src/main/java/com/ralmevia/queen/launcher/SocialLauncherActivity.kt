@@ -65,8 +65,8 @@ class SocialLauncherActivity : BaseActivity() {
         }
         //已校验过则直接进入主页
         val checkFlag = PreferenceHelper.booleanItem("IS_CHECK", false)
-        // The flag is set only after a check that did not send the user to the topic page, so
-        // later launches skip the network call.
+        // The flag is set only after a check whose data shows the topic sent, so later launches
+        // skip the network call.
         if (checkFlag.get()) {
             goToMain()
             return
@@ -79,8 +79,8 @@ class SocialLauncherActivity : BaseActivity() {
                     rspQueenDefault : RspQueenDefault<TopicCheckEntity> ->
                     run {
                         if (rspQueenDefault.isSuccess) {
-                            // A failed response or missing data falls through to the main page and
-                            // marks the check as done, same as a sent topic.
+                            // A failed response or missing data falls through to the main page
+                            // without marking the check as done, so the next launch checks again.
                             if (rspQueenDefault.resultEntity != null && rspQueenDefault.resultEntity.data != null) {
                                 val topicCheckEntity = rspQueenDefault.resultEntity.data
                                 // An unsent topic opens the permission-checked entry flow and
@@ -91,9 +91,9 @@ class SocialLauncherActivity : BaseActivity() {
                                     finish()
                                     return@run
                                 }
+                                checkFlag.set(true)
                             }
                         }
-                        checkFlag.set(true)
                         Logger.debug("Social_LauncherActivity", "topicCheck()_skipPage")
                         goToMain()
                     }

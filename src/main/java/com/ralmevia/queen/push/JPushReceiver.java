@@ -41,7 +41,7 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
             JPushInterface.getRegistrationID(context);
             if (QueenUserManager.ins().isLogin() && QueenUserManager.getInstance().getUid() > 0 && !TextUtils.isEmpty(SmidManager.getInstance().getSmid())) {
-                PushRegisterProxy.unregister();
+                PushRegisterProxy.register();
             }
         }
     }

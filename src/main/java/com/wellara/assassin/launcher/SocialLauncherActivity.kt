@@ -108,8 +108,8 @@ class SocialLauncherActivity : BaseActivity(), QueenPermission.PermissionCallbac
                                 finish()
                                 return@doOnNext
                             }
+                            isCheckPref.set(true)
                         }
-                        isCheckPref.set(true)
                         Logger.info("Social_LauncherActivity", "topicCheck()_skipPage")
                         startMainActivity()
                     }

@@ -30,6 +30,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import server.AppServer;
+import server.ProfileApi;
+
 /**
  * The start of the program from the launcher, as the home screen starts it.
  */
@@ -62,6 +65,25 @@ public class SocialLauncherActivityTest {
         Fragment discovery = main.getSupportFragmentManager().findFragmentByTag("discovery");
         assertNotNull(discovery);
         assertTrue(discovery.isVisible());
+    }
+
+    /**
+     * The topic check answered without data tells nothing of the user's topic: the launch goes on to the
+     * main screen, and the next launch asks again.
+     */
+    @Test
+    public void aTopicCheckWithoutDataIsAskedAgainOnTheNextLaunch() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        ServerUser me = ServerUser.login(server, "136" + System.nanoTime() % 100000000L, "小明");
+        StartFlow.storeLogin(me.uid, me.sid);
+        assertEquals(MainActivity.class, StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 2000)).getClass());
+        assertEquals(1, topicChecks(server, me.uid));
+        assertEquals(MainActivity.class, StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 2000)).getClass());
+        assertEquals(2, topicChecks(server, me.uid));
+    }
+
+    private static long topicChecks(AppServer server, int uid) {
+        return ProfileApi.received(server, "TOPIC_CHECK_VOICE_TOPIC").stream().filter(c -> c.get("uid").getAsLong() == uid).count();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralmevia.queen.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralmevia.queen.StartFlow;
+import com.ralmevia.queen.base.SmidManager;
 import com.ralmevia.queen.chat.entity.ChatContactEntity;
 import com.ralmevia.queen.compoment_lifecycle.service.PushInitService;
 import com.ralmevia.queen.profile.ProfileTestSupport;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import server.ProfileApi;
 
 /**
  * Pushes as the push SDKs hand them over: a JPush pass-through message becomes a notification
@@ -76,6 +79,21 @@ public class PushArrivalTest {
             ChatContactEntity contact = intents[intents.length - 1].getParcelableExtra("CONTACT");
             assertEquals(shadowOf(notification).getContentTitle().toString(), String.valueOf(contact.getPeer_id()));
         }
+    }
+
+    /**
+     * JPush hands a logged-in user's device a new registration id: the device's push is registered
+     * again, not taken back (the unregister's request, which carries notify_enable).
+     */
+    @Test
+    public void aNewRegistrationIdDoesNotTakeBackTheUsersPush() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小红");
+        StartFlow.follow(StartFlow.launcherIntent(), 2000);
+        ProfileTestSupport.waitFor(() -> !SmidManager.getInstance().getSmid().isEmpty());
+        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_REGISTRATION_ID));
+        StartFlow.follow(null, 1500);
+        assertFalse(ProfileApi.received(me.server, "PUSH_REGISTER").stream().anyMatch(c -> c.get("uid").getAsLong() == me.uid
+                && c.getAsJsonObject("params").has("notify_enable")));
     }
 
     @Test

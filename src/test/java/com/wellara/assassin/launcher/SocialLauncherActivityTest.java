@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.ralmevia.common.user.QueenUserManager;
+import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.login.activity.LoginPreActivity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.wellara.assassin.launcher.launcher_ad.AdLauncherActivity;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import server.ProfileApi;
 
 /**
  * This version of the launcher, opened by its own intent: it asks for storage access before it
@@ -53,6 +57,25 @@ public class SocialLauncherActivityTest {
         List<Activity> fronts = StartFlow.follow(new Intent(app, SocialLauncherActivity.class), 1000);
         assertTrue(fronts.get(0).isFinishing());
         assertEquals(LoginPreActivity.class, StartFlow.front(fronts).getClass());
+    }
+
+    /**
+     * The topic check answered without data tells nothing of the user's topic: the launch goes on to the
+     * main screen, and the next launch asks again.
+     */
+    @Test
+    public void aTopicCheckWithoutDataIsAskedAgainOnTheNextLaunch() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(MainActivity.class, StartFlow.front(StartFlow.follow(new Intent(app, SocialLauncherActivity.class), 2000)).getClass());
+        assertEquals(1, topicChecks(me));
+        assertEquals(MainActivity.class, StartFlow.front(StartFlow.follow(new Intent(app, SocialLauncherActivity.class), 2000)).getClass());
+        assertEquals(2, topicChecks(me));
+    }
+
+    private static long topicChecks(ProfileTestSupport me) {
+        return ProfileApi.received(me.server, "TOPIC_CHECK_VOICE_TOPIC").stream().filter(c -> c.get("uid").getAsLong() == me.uid).count();
     }
 
     @Test

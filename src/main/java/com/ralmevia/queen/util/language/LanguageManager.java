@@ -31,7 +31,7 @@ public class LanguageManager {
         if (PatchProxy.proxy(new Object[]{locale, activity}, null, changeRedirect, true, 1551, new Class[]{Locale.class, Activity.class}, Void.class).isSupported) {
             return;
         }
-        if (isSystemLocale(locale)) {
+        if (isSystemLocale(locale) && isSystemLocale(getCurrentLocale())) {
             activity.finish();
             return;
         }
