@@ -42,6 +42,8 @@ public class ChoosePhotoAlbumCell extends RelativeLayout implements ListCell {
         LayoutInflater.from(getContext()).inflate(R.layout.album_folder_item, this);
         photoView = (SimpleDraweeView) findViewById(R.id.img_album);
         nameView = (TextView) findViewById(R.id.txt_album_name);
+        countView = (TextView) findViewById(R.id.txt_album_count);
+        chosenView = (ImageView) findViewById(R.id.img_album_chosen);
     }
 
     public void bindData(PhotoAlbum album, int position) {
