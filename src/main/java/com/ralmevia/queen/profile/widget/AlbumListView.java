@@ -533,8 +533,8 @@ public class AlbumListView extends FrameLayout {
 
         //更新位置
         selectedIndex = to;
-        // A single AnimatorSet is reused across moves. Its animators and listeners are replaced on
-        // each call.
+        // An AnimatorSet serves one move: its end listener drops it, so the next move starts a new
+        // set with only its own animators.
         if (animatorSet == null) {
             animatorSet = new AnimatorSet();
         }
@@ -558,11 +558,11 @@ public class AlbumListView extends FrameLayout {
                 if (PatchProxy.proxy(new Object[]{animator}, this, patchRedirect, false, 3504, new Class[]{Animator.class}, Void.class).isSupported) {
                     return;
                 }
-                // The listener clears itself at the end, so repeated animateMove calls do not
-                // stack listeners on the shared set.
+                // The listener clears itself at the end and the set is dropped, so the next
+                // animateMove call does not replay this move's animators or listeners.
                 if (!isIdle) {
                     animatorSet.removeAllListeners();
-                    animatorSet.clone();
+                    animatorSet = null;
                     committedPosition = selectedIndex;
 
                 }

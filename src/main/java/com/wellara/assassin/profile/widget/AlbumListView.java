@@ -560,10 +560,10 @@ public class AlbumListView extends FrameLayout implements View.OnTouchListener {
                 if (!swapEnabled) {
 
                     refreshViews();
-                    // Listeners are removed because the set is reused and each swap adds another
-                    // listener.
+                    // Listeners are removed and the set is dropped, so the next swap starts a new
+                    // set without this swap's animators and listener.
                     swapAnimatorSet.removeAllListeners();
-                    swapAnimatorSet.clone();
+                    swapAnimatorSet = null;
                     dragFromIndex = swapTargetIndex;
                 }
                 swapEnabled = true;
