@@ -113,11 +113,15 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // data is captured at bind time, so the removal targets that object rather
                     // than the current position.
                     selectedImages.remove(data);
-                    // While images remain, showFooter inflates a footer if none exists. Doing so
-                    // grows getItemCount with no matching insert notification.
+                    // While images remain, showFooter inflates a footer if none exists (after
+                    // deleting one of 4). That footer row is notified as inserted after the removal.
                     if (selectedImages.size() != 0) {
+                        boolean hadFooter = hasFooter();
                         showFooter();
                         notifyItemRemoved(holder.getAdapterPosition());
+                        if (!hadFooter) {
+                            notifyItemInserted(selectedImages.size());
+                        }
                     } else {
                         // With no images left, both the footer and the list are cleared, so a full
                         // refresh is used.
