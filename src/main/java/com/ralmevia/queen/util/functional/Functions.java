@@ -234,17 +234,16 @@ public class Functions {
     }
 
     public static <T extends Iterable, R> Iterable<R> flatMap(final Iterable<T> iterable, final Func1<T, Iterable<R>> function) {
-        // The outer iterator and current are created once and shared by every iterator() call. The
-        // result is therefore single-pass: a second iteration continues from wherever the first
-        // one stopped.
-        final Iterator outer = iterable.iterator();
+        // Each iterator() call gets its own outer iterator and current, so every pass starts over
+        // the source, as mapIterable's do.
         return new Iterable<R>() {
-            private Iterator<R> current;
-
             @NonNull
             @Override
             public Iterator<R> iterator() {
+                final Iterator outer = iterable.iterator();
                 return new AbstractIterator<R>() {
+                    private Iterator<R> current;
+
                     @SuppressWarnings("unchecked")
                     @Override
                     public R computeNext() {
