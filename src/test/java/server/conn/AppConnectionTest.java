@@ -66,6 +66,7 @@ public class AppConnectionTest {
 
     @After
     public void logout() throws Exception {
+        ChatStart.closeAll();
         QueenUserManager.getInstance().logout();
         UaConnectionManager.stop();
         AppServer.shared().settings("{\"gifts\":[],\"push_popups\":[]}");

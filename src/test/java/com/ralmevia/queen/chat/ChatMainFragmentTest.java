@@ -10,6 +10,7 @@ import com.ralmevia.queen.MainActivity;
 import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,9 @@ public class ChatMainFragmentTest {
 
     @After
     public void logout() {
+        ChatStart.closeAll();
         QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.ralmevia.queen.chat.dialog.ChatUnLockDialog;
 import com.ralmevia.queen.chat.activity.ChatMessageActivity;
 import com.ralmevia.queen.push.PushTransActivity;
 import com.ralmevia.queen.push.notify.NotifyPushCenter;
+import com.wellara.conn.ua.UaConnectionManager;
 
 import java.time.Duration;
 
@@ -62,12 +63,15 @@ public class ChatMessageActivityTest {
 
     @After
     public void logout() {
+        ChatStart.closeAll();
         QueenUserManager.getInstance().logout();
+        UaConnectionManager.stop();
     }
 
     @Test
     public void anEmojiTappedGoesIntoTheInputAndIsSent() throws Exception {
         ChatMessageActivity chat = ChatStart.fromLauncher(me, peer, 1, "{\"content\":\"在吗\"}");
+        ChatStart.awaitProfile(chat);
         MessageInput input = chat.findViewById(R.id.chat_input);
 
         input.getEmojiButton().performClick();

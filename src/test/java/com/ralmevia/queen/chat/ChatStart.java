@@ -22,11 +22,17 @@ import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * "me" started as the program starts: the launcher, MainActivity, its Message tab, and there the
  * conversation the peer opened with a first message (type and content as the app sends them).
  */
 public final class ChatStart {
+    /** The screens started here and not yet closed, oldest first. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private ChatStart() {
     }
 
@@ -46,6 +52,7 @@ public final class ChatStart {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        opened.add(main);
         // the tabs come with the main switches the app asks for as it starts
         View tabs = main.get().findViewById(R.id.main_tab_bar);
         waitFor(() -> tabs.findViewWithTag("Message") != null);
@@ -58,7 +65,9 @@ public final class ChatStart {
     /** The first conversation of the list tapped: the chat it opens, kept with its controller as messageTab keeps the main screen. */
     public static ActivityController<ChatMessageActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.chat_contact_list)).getChildAt(0).performClick();
-        return Robolectric.buildActivity(ChatMessageActivity.class, DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
+        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class, DiscoveryMainFragmentTest.assertOpened(main, ChatMessageActivity.class)).setup();
+        opened.add(chat);
+        return chat;
     }
 
     /**
@@ -74,5 +83,16 @@ public final class ChatStart {
     public static void back(ActivityController<ChatMessageActivity> chat) {
         chat.get().onBackPressed();
         chat.pause().stop().destroy();
+        opened.remove(chat);
+    }
+
+    /**
+     * The screens still open closed, newest first, as the user leaves the app at the end of a test: none goes on
+     * loading or storing for the user who signs in next.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.remove(i).pause().stop().destroy();
+        }
     }
 }

@@ -90,6 +90,7 @@ public class GiftPanelTest {
 
     @After
     public void logout() {
+        ChatStart.closeAll();
         QueenUserManager.getInstance().logout();
     }
 
@@ -218,7 +219,9 @@ public class GiftPanelTest {
             waitFor(() -> GiftManager2.INSTANCE.getTheGiftMsg() != null && GiftManager2.INSTANCE.getTheGiftMsg().from_uid == peer.uid);
             assertFalse(GiftManager2.INSTANCE.isAnimRunning());
             call.resume();
-            assertTrue(GiftManager2.INSTANCE.isAnimRunning());
+            // its effect is put up on the call (the catalogue's image fails to load, which may end the play at once)
+            TextView intro = call.get().findViewById(R.id.gift_effect).findViewById(R.id.gift_intro);
+            assertTrue(intro != null && intro.getText().toString().contains("棒棒糖"));
             call.pause().stop().destroy();
         } finally {
             me.call("FACETIME_MATCH_CANCEL", "{}");

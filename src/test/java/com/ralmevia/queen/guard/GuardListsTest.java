@@ -44,6 +44,7 @@ public class GuardListsTest {
 
     @After
     public void logout() {
+        ChatStart.closeAll();
         QueenUserManager.getInstance().logout();
     }
 

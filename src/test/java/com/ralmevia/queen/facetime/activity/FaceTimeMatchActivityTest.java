@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,11 +46,16 @@ import server.AppServer;
 public class FaceTimeMatchActivityTest {
     private AppServer server;
     private ServerUser me;
+    private ActivityController<FaceTimeMatchActivity> screen;
     private FaceTimeMatchActivity match;
 
-    /** Leaves no user waiting on the shared server: the cancel the screen sends when the user stops. */
+    /**
+     * Leaves no user waiting on the shared server: the cancel the screen sends when the user stops; and the screen
+     * closed, so that it binds no later test's call.
+     */
     @After
     public void reset() throws Exception {
+        screen.pause().stop().destroy();
         me.call("FACETIME_MATCH_CANCEL", "{}");
         server.settings("{\"call\":{},\"play_list\":null}");
         QueenUserManager.getInstance().logout();
@@ -96,7 +102,8 @@ public class FaceTimeMatchActivityTest {
         DiscoveryMainFragmentTest.header(main, 2).getChildAt(0).performClick();
         DiscoveryMainFragmentTest.grantAsked(main, Manifest.permission.CAMERA);
         Intent intent = DiscoveryMainFragmentTest.assertOpened(main, FaceTimeMatchActivity.class);
-        match = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FaceTimeMatchActivity.class, intent).setup();
+        match = screen.get();
         assertTrue(shown() instanceof FaceMatchingFragment);
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
