@@ -88,8 +88,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         } else if (holder instanceof MyHolder) {
-            // Uses the adapter position, which can be NO_POSITION during pending layout changes.
-            final AlbumImageInfo data = selectedImages.get(holder.getAdapterPosition());
+            final AlbumImageInfo data = selectedImages.get(position);
             MyHolder vh = (MyHolder) holder;
             FrescoImageLoader.loadLocalFileIfChanged(vh.image, "file://" + data.image_url, ImageRequest.CacheChoice.DEFAULT);
 

@@ -45,9 +45,10 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
             return (TopicReportDialog) result.result;
         }
         TopicReportDialog dialog = new TopicReportDialog();
-        // Held only in a field; after system recreation topicRec is null and postReport quietly
-        // does nothing.
-        dialog.topicRec = topicRec;
+        // Kept in the arguments, so a dialog the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putParcelable("topicRec", topicRec);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -69,6 +70,9 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
             return;
         }
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            topicRec = getArguments().getParcelable("topicRec");
+        }
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
