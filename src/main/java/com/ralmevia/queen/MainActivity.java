@@ -186,17 +186,18 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
             return;
         }
         super.onNewIntent(intent);
+        setIntent(intent);
         setupStatusBar();
         handleIntentParams(intent);
     }
 
-    // Opens the push target URL carried by the launch intent, if any
+    // Opens the push target URL carried by the current intent, if any
     private void setupStatusBar() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 338, new Class[0], Void.class).isSupported) {
             return;
         }
-        // Reads the intent the activity was started with. onNewIntent does not replace it, so a
-        // later push intent does not change the URL opened here.
+        // Reads the current intent: the launch intent, or the latest one onNewIntent set, so a
+        // later push intent opens its own URL.
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("PUSH_TO_URL")) {
             UrlRouter.openUrl(this, intent.getStringExtra("PUSH_TO_URL"));
@@ -576,7 +577,7 @@ public class MainActivity extends BaseLocationPermissionActivity implements View
     }
 
     /**
-     * Picks the tab shown first. A default_tab in the launch intent's PARAMS wins over the
+     * Picks the tab shown first. A default_tab in the current intent's PARAMS wins over the
      * server-provided defaultTab. Any unknown value in either source falls back to "discovery", so
      * selectTab is never empty after the two switches.
      */

@@ -69,7 +69,7 @@ public class GiftFlowLayout extends ViewGroup {
                 // Spacing is a float, so this compound assignment truncates the sum back to an
                 // int.
                 measureHeight += (verticalSpacing + lineHeight);
-                measureWidth = paddingLeft + childWidth;
+                measureWidth = (int) (paddingLeft + childWidth + horizontalSpacing);
                 lineHeight = childHeight;
             } else { // not change line
                 measureWidth += (childWidth + horizontalSpacing);

@@ -38,8 +38,8 @@ public class DateSelectDialog extends Dialog {
 
     public DateSelectDialog(@NonNull Context context) {
         super(context, R.style.BottomShowDialog);
-        // Without an explicit value, the wheel's max year defaults to 1949.
-        this.maxYear = 1949;
+        // Without an explicit value, the wheel's max year is the current year, as the wheel's own.
+        this.maxYear = Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public DateSelectDialog(@NonNull Context context, int maxYear) {

@@ -611,6 +611,11 @@ public class AlbumListView extends FrameLayout {
      * 图片拖动结束
      */
     public void onDragEnd() {
+        // The dragged item shows again, and later layouts and rebuilds hide no slot.
+        if (hiddenView != null) {
+            hiddenView.setVisibility(VISIBLE);
+        }
+        selectedIndex = -1;
     }
 
     int columnCount = 1;
