@@ -353,6 +353,8 @@ final public class HttpRequestManager {
     public <T extends BaseResponse> Observable<T> execute(IParamEntity entity, T response, ResultListener2<T> listener, ProgressListener errorListener, byte cacheMode) {
         this.cacheMode = cacheMode;
         this.errorListener = errorListener;
+        // The deferred steps use this request's modes and listener, not whatever a later request sets.
+        final byte requestMode = this.requestMode;
         response.setParamEntity(entity);
         return Observable.just(entity)
                 .observeOn(Schedulers.computation())
@@ -370,7 +372,7 @@ final public class HttpRequestManager {
                 .flatMap(new Func1<ParamBuilderAnnotations, Observable<T>>() {
                     @Override
                     public Observable<T> call(ParamBuilderAnnotations builder) {
-                        return selectSource(builder, response);
+                        return selectSource(builder, response, requestMode, cacheMode, errorListener);
                     }
                 }).onErrorReturn(new ErrorMapper<T>() {
                     @Override
@@ -381,8 +383,8 @@ final public class HttpRequestManager {
                                 .useForNull("NULL")
                                 .join(throwable.getClass().getName(), throwable.getMessage()));
                         response.setSuccess(false);
-                        if (HttpRequestManager.this.errorListener != null) {
-                            HttpRequestManager.this.errorListener.onFailure(null, throwable);
+                        if (errorListener != null) {
+                            errorListener.onFailure(null, throwable);
                         }
 
                         return response;
@@ -421,16 +423,16 @@ final public class HttpRequestManager {
      * @param <T>
      * @return
      */
-    private <T extends BaseResponse> Observable<T> selectSource(final ParamBuilderAnnotations builder, final T response) {
+    private <T extends BaseResponse> Observable<T> selectSource(final ParamBuilderAnnotations builder, final T response, byte requestMode, byte cacheMode, ProgressListener errorListener) {
         byte mode = cacheMode;
         //从 networkObservable cache 里根据cache key 获取数据,并且设置可缓存
         if (MODE_MERGE == mode) {
-            return Observable.merge(cacheObservable(builder), networkObservable(builder))
-                    .compose(this.<T>toResponseTransformer(response, builder));
+            return Observable.merge(cacheObservable(builder), networkObservable(builder, requestMode, errorListener))
+                    .compose(this.<T>toResponseTransformer(response, builder, cacheMode));
 
         } else if (MODE_CONCAT == mode) {
-            return Observable.concat(networkObservable(builder), cacheObservable(builder))
-                    .compose(this.<T>toResponseTransformer(response, builder))
+            return Observable.concat(networkObservable(builder, requestMode, errorListener), cacheObservable(builder))
+                    .compose(this.<T>toResponseTransformer(response, builder, cacheMode))
                     .first(new Func1<T, Boolean>() {
                         @Override
                         public Boolean call(T t) {
@@ -439,7 +441,7 @@ final public class HttpRequestManager {
                     });
         } else if (3 == mode) {
             //优先使用 有效的缓存,再从network
-            return Observable.concat(cacheObservable(builder), networkObservable(builder))
+            return Observable.concat(cacheObservable(builder), networkObservable(builder, requestMode, errorListener))
                     .takeFirst(new Func1<CachedResponse, Boolean>() {
                         @Override
                         public Boolean call(CachedResponse response) {
@@ -448,17 +450,17 @@ final public class HttpRequestManager {
                     })
 
 
-                    .compose(this.<T>toResponseTransformer(response, builder));
+                    .compose(this.<T>toResponseTransformer(response, builder, cacheMode));
         } else {
-            return networkObservable(builder)
-                    .compose(this.<T>toResponseTransformer(response, builder));
+            return networkObservable(builder, requestMode, errorListener)
+                    .compose(this.<T>toResponseTransformer(response, builder, cacheMode));
 
 
         }
     }
 
 
-    private <T extends BaseResponse> Observable.Transformer<CachedResponse, T> toResponseTransformer(final T response, final ParamBuilderAnnotations builder) {
+    private <T extends BaseResponse> Observable.Transformer<CachedResponse, T> toResponseTransformer(final T response, final ParamBuilderAnnotations builder, final byte cacheMode) {
 
         return new Observable.Transformer<CachedResponse, T>() {
             @Override
@@ -489,7 +491,7 @@ final public class HttpRequestManager {
         };
     }
 
-    private <T extends BaseResponse> Observable<CachedResponse> networkObservable(ParamBuilderAnnotations builder) {
+    private <T extends BaseResponse> Observable<CachedResponse> networkObservable(ParamBuilderAnnotations builder, byte requestMode, ProgressListener errorListener) {
         RequestBody body = null;
         String bodyString = "";
         if (requestMode == 0) {
@@ -531,8 +533,8 @@ final public class HttpRequestManager {
                 }
             };
         }
-        if (this.errorListener != null) {
-            body = ProgressBodyFactory.createProgressBody(body, this.errorListener);
+        if (errorListener != null) {
+            body = ProgressBodyFactory.createProgressBody(body, errorListener);
         }
 
         if (1 == requestMode) {

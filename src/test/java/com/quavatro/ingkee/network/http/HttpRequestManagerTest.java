@@ -82,6 +82,31 @@ public class HttpRequestManagerTest {
         }
     }
 
+    /** A POST and a GET built on one manager before the POST is subscribed: each goes out with its own method. */
+    @Test
+    public void aPostBuiltBeforeAGetOnTheSameManagerIsAPost() throws Exception {
+        ProfileTestSupport me = ProfileTestSupport.login("小明");
+        List<String> methods = new CopyOnWriteArrayList<>();
+        NetworkConfig.init(NetworkConfig.getClient().newBuilder().addInterceptor(chain -> {
+            methods.add(chain.request().method());
+            return chain.proceed(chain.request());
+        }).build(), NetworkConfig.getContext());
+        try {
+            HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
+            ServiceInfoManager urls = ServiceInfoManager.getInstance();
+            Observable<EntityResponse<BaseEntity>> post = manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"),
+                    Collections.singletonMap("nick", "小亮"), Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder());
+            Observable<EntityResponse<UserEntity>> get = manager.getWithParams(urls.getUrl("USER_INFO_GET"),
+                    Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
+                    new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder());
+            assertTrue(await(post).isSuccess());
+            assertEquals("小亮", await(get).getResultEntity().info.nick);
+            assertEquals(Arrays.asList("POST", "GET"), methods);
+        } finally {
+            NetworkConfig.init(null, NetworkConfig.getContext());
+        }
+    }
+
     /** Without a login the server refuses the update: dm_error, not the HTTP status, makes it a failure. */
     @Test
     public void aServerErrorCodeFails() throws Exception {

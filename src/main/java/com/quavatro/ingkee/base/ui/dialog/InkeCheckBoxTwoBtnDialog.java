@@ -32,8 +32,10 @@ public class InkeCheckBoxTwoBtnDialog extends CommonDialog {
     public InkeCheckBoxTwoBtnDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_checkbox_twobutton);
-        // Not cancelable, so only the buttons can close it, and only if the listener dismisses it.
+        // Not cancelable, and without the base back-key listener that dismisses, so only the buttons
+        // can close it, and only if the listener dismisses it.
         setCancelable(false);
+        setOnKeyListener(null);
         titleText = (TextView) findViewById(R.id.txt_title);
         contentText = (TextView) findViewById(R.id.txt_content);
         checkBoxLayout = (LinearLayout) findViewById(R.id.checkbox_layout);

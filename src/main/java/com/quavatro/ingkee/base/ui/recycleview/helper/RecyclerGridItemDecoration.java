@@ -19,6 +19,14 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
 	/*列数*/
 	private int spanCount;
 
+	public RecyclerGridItemDecoration(int spanCount, int edgeSpacing, int spacing, int verticalSpacing, Drawable divider) {
+		this.spanCount = spanCount;
+		this.edgeSpacing = edgeSpacing;
+		this.spacing = spacing;
+		this.verticalSpacing = verticalSpacing;
+		this.divider = divider;
+	}
+
 	@Override
 	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		super.onDraw(c, parent, state);
