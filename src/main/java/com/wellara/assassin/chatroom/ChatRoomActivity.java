@@ -93,9 +93,10 @@ public class ChatRoomActivity extends BaseActivity implements AssassinPermission
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Every activity instance stops the shared service on destroy, including recreation after
-        // a configuration change.
-        stopPlayerService();
+        // The shared service is stopped when the room closes, not when a configuration change
+        // recreates the activity.
+        if (!isChangingConfigurations())
+            stopPlayerService();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.ralmevia.queen.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ActivityReflector;
 
 import server.AppServer;
 
@@ -131,6 +133,21 @@ public class ChatRoomFlowTest {
 
         controller.pause().stop().destroy();
         assertEquals(4, nextPlayerCommand());
+    }
+
+    @Test
+    public void aRotatedRoomDoesNotStopThePlayer() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        AssassinStart.mainPage(server);
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, madeRoom("夜聊" + System.nanoTime() % 1000)).setup();
+        assertEquals(3, nextPlayerCommand());
+
+        // A rotation destroys the room as changing its configuration (as ActivityController.recreate does; the
+        // support-fragment stand-in cannot restore the chat fragment in the recreated one): the player is not stopped.
+        controller.pause().stop();
+        reflector(ActivityReflector.class, controller.get()).setChangingConfigurations(true);
+        controller.destroy();
+        assertEquals(0, nextPlayerCommand());
     }
 
     /** The room list's create button opens the maker: the intent that enters the made room. */

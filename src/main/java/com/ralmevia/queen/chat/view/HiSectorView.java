@@ -18,6 +18,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Draws a sector-style arc progress view: a background arc, an optional middle arc and a finished
@@ -194,10 +196,9 @@ public class HiSectorView extends View {
         }
 
         try {
-            // Rounds to at most two decimals, e.g. 33.3333 becomes 33.33; the round trip through
-            // text can throw NumberFormatException on locales that use a comma separator, in which
-            // case progress keeps its old value.
-            this.progress = Float.valueOf(new DecimalFormat("#.##").format(progress));
+            // Rounds to at most two decimals, e.g. 33.3333 becomes 33.33; the text is formatted
+            // with a point separator whatever the device locale, so Float.valueOf can read it.
+            this.progress = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(progress));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -218,7 +219,7 @@ public class HiSectorView extends View {
         try {
             // Same two-decimal rounding and wrap-around rule as setProgress, applied to the middle
             // arc.
-            this.midProgress = Float.valueOf(new DecimalFormat("#.##").format(progress));
+            this.midProgress = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(progress));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

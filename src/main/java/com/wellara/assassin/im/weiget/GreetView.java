@@ -255,7 +255,7 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
                             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
-                        if (taskContents.containsKey(currentPage)) viewPager.setCurrentItem(0);
+                        if (taskContents != null && taskContents.containsKey(currentPage)) viewPager.setCurrentItem(0);
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
                         greetViewLayout.getBackground().setAlpha(255);

@@ -38,6 +38,7 @@ public class StarView extends View{
 
     private Paint paint;
     private Bitmap starBitmap;
+    private ValueAnimator translateX;
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StarView);
         duration = a.getInteger(0, 2000);
@@ -50,7 +51,7 @@ public class StarView extends View{
     }
 
     private void startAnimation(){
-        ValueAnimator translateX = ValueAnimator.ofFloat(0, 255);
+        translateX = ValueAnimator.ofFloat(0, 255);
         translateX.setDuration(duration);
         translateX.setRepeatCount(ValueAnimator.INFINITE);
         translateX.setInterpolator(new LinearInterpolator());
@@ -67,6 +68,21 @@ public class StarView extends View{
             }
         });
         translateX.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view put back after it was removed starts its animation again.
+        if (!translateX.isStarted()) translateX.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The infinite animation would otherwise keep running, and holding the view, after the
+        // view left the window.
+        translateX.cancel();
     }
 
     @Override
