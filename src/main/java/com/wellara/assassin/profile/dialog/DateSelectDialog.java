@@ -33,8 +33,9 @@ public class DateSelectDialog extends Dialog {
 
     /**
      * Passed to the wheel in onCreate, so changing it after the dialog is created has no effect.
+     * Without an explicit value it is the current year, as the wheel's own.
      */
-    private int maxYear = 1949;
+    private int maxYear = Calendar.getInstance().get(Calendar.YEAR);
 
     public DateSelectDialog(@NonNull Context context) {
         super(context, R.style.BottomShowDialog);

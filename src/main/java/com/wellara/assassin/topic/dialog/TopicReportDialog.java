@@ -53,12 +53,13 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
     private ReportSuccessCallback callback;
 
     /**
-     * The entity goes into a field rather than arguments, so it is lost if the fragment is
-     * recreated; postReport then does nothing.
+     * The entity goes into the arguments, so a dialog the system recreates still has it.
      */
     public static TopicReportDialog newInstance(TopicRecEntity entity) {
         TopicReportDialog dialog = new TopicReportDialog();
-        dialog.entity = entity;
+        Bundle args = new Bundle();
+        args.putParcelable("entity", entity);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -69,6 +70,9 @@ public class TopicReportDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            entity = getArguments().getParcelable("entity");
+        }
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
