@@ -54,11 +54,13 @@ public final class SdkManager {
         	if(callback != null){
 				callback.onFailed(1101, "param error");
 			}
+			return;
         }
         if (!initialized) {
         	if(callback != null){
 				callback.onFailed(1106, "SDK not init!");
 			}
+			return;
         }
         if (!valid) {
         	if(callback != null){

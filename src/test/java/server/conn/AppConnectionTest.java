@@ -3,7 +3,9 @@ package server.conn;
 import static com.ralmevia.queen.profile.ProfileTestSupport.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,9 @@ import com.ralmevia.queen.gift.GiftManager2;
 import com.ralmevia.queen.giftmessage.GiftMessageCenter;
 import com.quavatro.ingkee.base.utils.pair.MessageEntry;
 import com.wellara.assassin.operation_pop.dialog.OperationDialog;
+import com.wellara.conn.core.ConnectionListener;
 import com.wellara.conn.core.dispatch.MsgObserver;
+import com.wellara.conn.core.e.login.LoginResultEvent;
 import com.wellara.conn.ua.UaConnectionManager;
 import com.wellara.conn.ua.UaMsgCenter;
 
@@ -156,6 +160,28 @@ public class AppConnectionTest {
         waitOnClock(() -> ShadowDialog.getLatestDialog() instanceof OperationDialog && ShadowDialog.getLatestDialog().isShowing());
         waitOnClock(() -> ProfileApi.received(server, "PUSH_POPUP_CALLBACK").stream().anyMatch(p -> p.getAsJsonObject("params").get("id").getAsLong() == n
                 && p.get("uid").getAsLong() == me.uid));
+    }
+
+    /**
+     * Started logged out, every login is refused: the connection tries again ever more slowly (from 400 ms, half as
+     * long again each time, up to 2 s).
+     */
+    @Test
+    public void aRefusedLoginIsTriedAgainEverMoreSlowly() throws Exception {
+        StartFlow.pointAtServer();
+        StartFlow.follow(StartFlow.launcherIntent(), 1000);
+        waitOnClock(() -> UaConnectionManager.getConnection().isAlive());
+        List<Long> refused = new CopyOnWriteArrayList<>();
+        UaConnectionManager.getConnection().addListener(new ConnectionListener() {
+            @Override
+            public void onEvent(Object event) {
+                if (event instanceof LoginResultEvent && !((LoginResultEvent) event).success) {
+                    refused.add(SystemClock.elapsedRealtime());
+                }
+            }
+        });
+        waitOnClock(() -> refused.size() >= 6);
+        assertTrue(refused.get(5) - refused.get(4) > 2 * (refused.get(2) - refused.get(1)));
     }
 
     private static void send(ServerUser from, ServerUser to, String text) throws Exception {

@@ -77,9 +77,9 @@ public class UaWithHandshake extends UaConnection {
 	@Override
 	protected void addExtraHandlers(ChannelPipeline pipeline) {
 		super.addExtraHandlers(pipeline);
-		pipeline.addLast("reliable-support", new UniqueOutboundHandler(getMsgIdWindow()));
-		// Added after the dedupe handler so outbound packets are tracked while still plain and
-		// encrypted last.
+		// Added before the dedupe handler: outbound handlers run tail to head, so packets are
+		// tracked while still plain and encrypted last.
 		pipeline.addLast("inke-encrypt", new EncryptHandler(this, handshakeHandler::encrypt));
+		pipeline.addLast("reliable-support", new UniqueOutboundHandler(getMsgIdWindow()));
 	}
 }

@@ -113,10 +113,11 @@ public class LoginHandler implements ConnectionListener {
         Logger.logInfo(TAG, "login response: " + packet);
 
         // 首先重置
-        retryPolicy.reset();
         timeoutTimer.cancel();
 
         if (Utils.isSpecialPacket(packet)) {
+            // Only a successful login resets the retry delay, so repeated failures keep backing off.
+            retryPolicy.reset();
             ((UaConnection) connection).setAuthenticated(true);
             requestGid(packet);
         } else {
