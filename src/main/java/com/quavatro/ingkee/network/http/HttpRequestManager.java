@@ -40,10 +40,8 @@ final public class HttpRequestManager {
 
     private static GlobalResponseListener globalListener;
     private Context context;
-    private ProgressListener errorListener;
     // 0: GET, 1: POST, 2: PUT
     private byte requestMode;
-    private byte cacheMode;
     private final byte MODE_NONE = 0x00;
     private final byte MODE_MERGE = 0x01;
     private final byte MODE_CONCAT = 0x02;
@@ -351,8 +349,6 @@ final public class HttpRequestManager {
      */
 
     public <T extends BaseResponse> Observable<T> execute(IParamEntity entity, T response, ResultListener2<T> listener, ProgressListener errorListener, byte cacheMode) {
-        this.cacheMode = cacheMode;
-        this.errorListener = errorListener;
         // The deferred steps use this request's modes and listener, not whatever a later request sets.
         final byte requestMode = this.requestMode;
         response.setParamEntity(entity);
