@@ -40,6 +40,22 @@ public class HttpRequestManagerTest {
     @After
     public void logout() {
         QueenUserManager.getInstance().logout();
+        NetworkConfig.init(null, NetworkConfig.getContext());
+    }
+
+    /**
+     * Puts a client on the network layer that records the method of each user-info request, those the cases send (the
+     * app's own loads after a login, such as the gift list, go out on the same client); {@link #logout} takes it off.
+     */
+    private static List<String> recordMethods() {
+        List<String> methods = new CopyOnWriteArrayList<>();
+        NetworkConfig.init(NetworkConfig.getClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().startsWith("/USER_INFO_")) {
+                methods.add(chain.request().method());
+            }
+            return chain.proceed(chain.request());
+        }).build(), NetworkConfig.getContext());
+        return methods;
     }
 
     private static <T> T await(Observable<T> observable) throws InterruptedException {
@@ -62,49 +78,33 @@ public class HttpRequestManagerTest {
     @Test
     public void aGetAfterAPostOnTheSameManagerIsAGet() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小明");
-        List<String> methods = new CopyOnWriteArrayList<>();
-        NetworkConfig.init(NetworkConfig.getClient().newBuilder().addInterceptor(chain -> {
-            methods.add(chain.request().method());
-            return chain.proceed(chain.request());
-        }).build(), NetworkConfig.getContext());
-        try {
-            HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
-            ServiceInfoManager urls = ServiceInfoManager.getInstance();
-            assertTrue(await(manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"), Collections.singletonMap("nick", "小亮"),
-                    Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder())).isSuccess());
-            EntityResponse<UserEntity> rsp = await(manager.getWithParams(urls.getUrl("USER_INFO_GET"),
-                    Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
-                    new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder()));
-            assertEquals("小亮", rsp.getResultEntity().info.nick);
-            assertEquals(Arrays.asList("POST", "GET"), methods);
-        } finally {
-            NetworkConfig.init(null, NetworkConfig.getContext());
-        }
+        List<String> methods = recordMethods();
+        HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
+        ServiceInfoManager urls = ServiceInfoManager.getInstance();
+        assertTrue(await(manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"), Collections.singletonMap("nick", "小亮"),
+                Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder())).isSuccess());
+        EntityResponse<UserEntity> rsp = await(manager.getWithParams(urls.getUrl("USER_INFO_GET"),
+                Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
+                new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder()));
+        assertEquals("小亮", rsp.getResultEntity().info.nick);
+        assertEquals(Arrays.asList("POST", "GET"), methods);
     }
 
     /** A POST and a GET built on one manager before the POST is subscribed: each goes out with its own method. */
     @Test
     public void aPostBuiltBeforeAGetOnTheSameManagerIsAPost() throws Exception {
         ProfileTestSupport me = ProfileTestSupport.login("小明");
-        List<String> methods = new CopyOnWriteArrayList<>();
-        NetworkConfig.init(NetworkConfig.getClient().newBuilder().addInterceptor(chain -> {
-            methods.add(chain.request().method());
-            return chain.proceed(chain.request());
-        }).build(), NetworkConfig.getContext());
-        try {
-            HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
-            ServiceInfoManager urls = ServiceInfoManager.getInstance();
-            Observable<EntityResponse<BaseEntity>> post = manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"),
-                    Collections.singletonMap("nick", "小亮"), Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder());
-            Observable<EntityResponse<UserEntity>> get = manager.getWithParams(urls.getUrl("USER_INFO_GET"),
-                    Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
-                    new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder());
-            assertTrue(await(post).isSuccess());
-            assertEquals("小亮", await(get).getResultEntity().info.nick);
-            assertEquals(Arrays.asList("POST", "GET"), methods);
-        } finally {
-            NetworkConfig.init(null, NetworkConfig.getContext());
-        }
+        List<String> methods = recordMethods();
+        HttpRequestManager manager = HttpRequestManager.create(AppContextHolder.getAppContext());
+        ServiceInfoManager urls = ServiceInfoManager.getInstance();
+        Observable<EntityResponse<BaseEntity>> post = manager.postWithParams(urls.getUrl("USER_INFO_UPDATE"),
+                Collections.singletonMap("nick", "小亮"), Priority.NORMAL, new EntityResponse<>(BaseEntity.class), new InkeDefaultURLBuilder());
+        Observable<EntityResponse<UserEntity>> get = manager.getWithParams(urls.getUrl("USER_INFO_GET"),
+                Collections.singletonMap("query_uid", String.valueOf(me.uid)), Priority.NORMAL,
+                new EntityResponse<>(UserEntity.class), new InkeDefaultURLBuilder());
+        assertTrue(await(post).isSuccess());
+        assertEquals("小亮", await(get).getResultEntity().info.nick);
+        assertEquals(Arrays.asList("POST", "GET"), methods);
     }
 
     /** Without a login the server refuses the update: dm_error, not the HTTP status, makes it a failure. */
