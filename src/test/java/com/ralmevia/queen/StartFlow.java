@@ -15,6 +15,7 @@ import com.quavatro.ingkee.base.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ import server.AppServer;
  * while.
  */
 public final class StartFlow {
+    /** The activities follow opened; those of an earlier test are stopped as the next test points at the server. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private StartFlow() {
     }
@@ -45,10 +48,20 @@ public final class StartFlow {
      * The app finds its server through its service-info config; the server's config goes where
      * the app keeps it, the preference "service-info-cache-public-env-s" of its preference store.
      * The Application has already set its environment, so the environment is switched away and
-     * back to reload it.
+     * back to reload it. The screens an earlier test left open are paused and stopped first, newest first, as a new
+     * process has none in front: they no longer follow pushes for this test's user. Their windows went with that
+     * test's looper, so they are not destroyed.
      */
     public static AppServer pointAtServer() throws Exception {
-        application();
+        Application app = application();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().getApplication() != app) {
+                ActivityController<? extends Activity> earlier = opened.remove(i);
+                if (!earlier.get().isDestroyed()) {
+                    earlier.pause().stop();
+                }
+            }
+        }
         AppServer server = AppServer.shared();
         ServiceInfoManager.getInstance().setEnv(ServiceInfoManager.Environment.TestEnv);
         PrefsUtils.PreferenceHelper.getPreference("service-info-cache-public-env-s", "").set(server.serviceInfoJson());
@@ -93,7 +106,9 @@ public final class StartFlow {
                     System.out.println("[start] not opened (outside the app): " + next);
                 } else {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                    opened.add(controller);
+                    Activity activity = controller.get();
                     System.out.println("[start] front: " + type.getName() + (activity.isFinishing() ? " (finished at once)" : ""));
                     fronts.add(activity);
                 }

@@ -75,19 +75,28 @@ public class ChatMainFragment extends Fragment {
         emptyView = view.findViewById(R.id.chat_contact_empty);
         contactList.setLayoutManager(new LinearLayoutManager(getContext()));
         contactList.setAdapter(adapter);
-        EventCenter.getInstance().addListener(messageListener);
     }
 
+    /**
+     * The list follows message pushes while it is in front; a chat opened from it writes its own conversation meanwhile,
+     * and the list loads again as it comes back.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        EventCenter.getInstance().addListener(messageListener);
         loadContacts();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventCenter.getInstance().removeListener(messageListener);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventCenter.getInstance().removeListener(messageListener);
         if (subscription != null) {
             subscription.unsubscribe();
         }
