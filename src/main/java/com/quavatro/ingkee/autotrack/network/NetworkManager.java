@@ -132,6 +132,9 @@ public class NetworkManager {
                             autoTrackResponse.parserBody(bodyInfo, new JSONObject(bodyInfo));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 1002: the body is not JSON
+                            callback.onFailure(1002);
+                            return;
                         }
                         callback.onSuccess(autoTrackResponse.getResultEntity());
                     }
@@ -203,6 +206,9 @@ public class NetworkManager {
                         autoTrackResponse.parserBody(bodyInfo, new JSONObject(bodyInfo));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // 1002: the body is not JSON
+                        callback.onFailure(1002);
+                        return;
                     }
                     callback.onSuccess(autoTrackResponse.getResultEntity());
                 }
