@@ -1,6 +1,7 @@
 package com.quavatro.ingkee.base.ui.recycleview.other;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -45,6 +46,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         public Builder(@NonNull Context context) {
             this.context = context;
         }
+    }
+
+    public DividerItemDecoration(@NonNull Builder builder) {
+        this.builder = builder;
+        final TypedArray a = builder.context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        orientation = builder.orientation == Builder.Orientation.VERTICAL
+                ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL;
     }
 
     @Override
