@@ -40,12 +40,10 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is made once and kept. A second writeTo, as on a retry, goes on writing
-        // into the first sink and its byte counters.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each writeTo wraps the sink it is given, so a retry writes into the new request with
+        // fresh byte counters.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(wrapSink(sink));
         //写入
         body.writeTo(bufferedSink);
         //必须调用flush
