@@ -13,6 +13,7 @@ import rx.Observer;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.subscriptions.Subscriptions;
 
 public class RxViews {
@@ -33,97 +34,102 @@ public class RxViews {
     }
 
     public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V textView) {
-        // These holders are shared by every subscription to the returned Observable, not kept per
-        // subscriber.
-        final ValueHolder<TextWatcher> watcherHolder = ValueHolder.of(null);
-        final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
+        return Observable.defer(new Func0<Observable<Editable>>() {
+            @Override
+            public Observable<Editable> call() {
+                // defer runs this for each subscription, so each subscriber has holders of its own.
+                final ValueHolder<TextWatcher> watcherHolder = ValueHolder.of(null);
+                final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
 
-        return create(
-                new Action1<Observer<? super Editable>>() {
-                    @Override
-                    public void call(Observer<? super Editable> editableObserver) {
-                        subscribe(editableObserver);
-                    }
+                return create(
+                        new Action1<Observer<? super Editable>>() {
+                            @Override
+                            public void call(Observer<? super Editable> editableObserver) {
+                                subscribe(editableObserver);
+                            }
 
-                    public void subscribe(final Observer<? super Editable> observer) {
-                        // Only the first subscription creates a watcher, and it emits to that
-                        // subscriber's observer. Later subscriptions reuse it and get no events of
-                        // their own.
-                        TextWatcher watcher = watcherHolder.get();
-                        if (watcher == null) {
-                            watcher = new TextWatcher() {
-                                @Override
-                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            public void subscribe(final Observer<? super Editable> observer) {
+                                // The holder is this subscription's own, so each subscriber gets a watcher
+                                // that emits to its own observer.
+                                TextWatcher watcher = watcherHolder.get();
+                                if (watcher == null) {
+                                    watcher = new TextWatcher() {
+                                        @Override
+                                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                        }
+
+                                        @Override
+                                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                        }
+
+                                        @Override
+                                        public void afterTextChanged(Editable s) {
+                                            // Stops emitting once this subscription has ended, even if the
+                                            // listener is still attached.
+                                            if (!unsubscribed.get()) {
+                                                observer.onNext(s);
+                                            }
+                                        }
+                                    };
+
+                                    watcherHolder.set(watcher);
                                 }
 
-                                @Override
-                                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                textView.addTextChangedListener(watcher);
+                            }
+                        },
+                        new Action0() {
+                            @Override
+                            public void call() {
+                                TextWatcher watcher = watcherHolder.get();
+                                if (watcher != null) {
+                                    textView.removeTextChangedListener(watcher);
                                 }
-
-                                @Override
-                                public void afterTextChanged(Editable s) {
-                                    // Stops emitting once any subscription has ended, even if the
-                                    // listener is still attached.
-                                    if (!unsubscribed.get()) {
-                                        observer.onNext(s);
-                                    }
-                                }
-                            };
-
-                            watcherHolder.set(watcher);
-                        }
-
-                        // This runs on every subscribe, so the same watcher can be added more than
-                        // once.
-                        textView.addTextChangedListener(watcher);
-                    }
-                },
-                new Action0() {
-                    @Override
-                    public void call() {
-                        TextWatcher watcher = watcherHolder.get();
-                        if (watcher != null) {
-                            textView.removeTextChangedListener(watcher);
-                        }
-                        // The flag is never reset, so this Observable emits nothing after its
-                        // first unsubscribe.
-                        unsubscribed.set(true);
-                    }
-                });
+                                // The flag is this subscription's own; a later subscription has a new one.
+                                unsubscribed.set(true);
+                            }
+                        });
+            }
+        });
     }
 
     public static <T extends View> Observable<T> clicks(@NonNull final T target) {
-        final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
+        return Observable.defer(new Func0<Observable<T>>() {
+            @Override
+            public Observable<T> call() {
+                final ValueHolder<Boolean> unsubscribed = ValueHolder.of(false);
 
-        return create(
-                new Action1<Observer<? super T>>() {
-                    @Override
-                    public void call(Observer<? super T> tObserver) {
-                        subscribe(tObserver);
-                    }
-
-                    public void subscribe(final Observer<? super T> observer) {
-                        // This replaces any click listener already set on the target. Only one
-                        // observer can receive clicks at a time.
-                        target.setOnClickListener(new View.OnClickListener() {
+                return create(
+                        new Action1<Observer<? super T>>() {
                             @Override
-                            public void onClick(View v) {
+                            public void call(Observer<? super T> tObserver) {
+                                subscribe(tObserver);
+                            }
 
-                                if (!unsubscribed.get()) {
-                                    observer.onNext(target);
-                                }
+                            public void subscribe(final Observer<? super T> observer) {
+                                // This replaces any click listener already set on the target. Only one
+                                // observer can receive clicks at a time.
+                                target.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+
+                                        if (!unsubscribed.get()) {
+                                            observer.onNext(target);
+                                        }
+                                    }
+                                });
+                            }
+                        },
+                        new Action0() {
+                            @Override
+                            public void call() {
+                                unsubscribed.set(true);
+                                // This clears the view's listener even if other code set one after
+                                // subscribing.
+                                target.setOnClickListener(null);
                             }
                         });
-                    }
-                },
-                new Action0() {
-                    @Override
-                    public void call() {
-                        unsubscribed.set(true);
-                        // This clears the view's listener even if other code set one after
-                        // subscribing.
-                        target.setOnClickListener(null);
-                    }
-                });
+            }
+        });
     }
 }

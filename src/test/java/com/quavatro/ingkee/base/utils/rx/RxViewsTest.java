@@ -62,4 +62,30 @@ public class RxViewsTest {
         view.setText("b", TextView.BufferType.EDITABLE);
         assertEquals(List.of("a"), texts);
     }
+
+    /** Two subscribers to one Observable each get every text change once. */
+    @Test
+    public void textChangesReachEachSubscriber() throws Exception {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        Observable<String> texts = RxViews.textChanges(view).map(Editable::toString);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        subscribe(texts, first::add);
+        subscribe(texts, second::add);
+        view.setText("a", TextView.BufferType.EDITABLE);
+        assertEquals(List.of("a"), first);
+        assertEquals(List.of("a"), second);
+    }
+
+    /** Clicks reach a subscriber that comes after an earlier one unsubscribed. */
+    @Test
+    public void clicksReachASubscriberAfterAnUnsubscribe() throws Exception {
+        View view = new View(RuntimeEnvironment.getApplication());
+        Observable<View> clicks = RxViews.clicks(view);
+        subscribe(clicks, v -> { }).unsubscribe();
+        List<View> received = new ArrayList<>();
+        subscribe(clicks, received::add);
+        view.performClick();
+        assertEquals(1, received.size());
+    }
 }
