@@ -25,6 +25,7 @@ import com.ralmevia.queen.facetime.activity.FaceTimeMatchActivity;
 import com.ralmevia.queen.facetime.activity.ShadowIdlePhone;
 import com.ralmevia.queen.facetime.fragment.FaceTimeLinkFragment;
 import com.ralmevia.queen.gift.view.GiftCellView;
+import com.ralmevia.queen.gift.view.GiftFlowLayout;
 import com.ralmevia.queen.gift.widget.ThrottledClickListener;
 import com.ralmevia.queen.voice_connection.fragment.DiscoveryMainFragmentTest;
 import com.ralmevia.queen.withdraw.dialog.FirstBuyFavorableDialog;
@@ -228,6 +229,20 @@ public class GiftPanelTest {
             server.settings("{\"call\":{},\"face_time_rule\":null,\"face_time_tips\":null,\"play_list\":null,\"video_match\":null}");
             UaConnectionManager.stop();
         }
+    }
+
+    /** A cell set gone takes no room: the cells after it close up, and the page is as high as the rows it shows. */
+    @Test
+    public void aGoneCellTakesNoRoomOnThePage() {
+        GiftFlowLayout page = new GiftFlowLayout(StartFlow.application());
+        for (int i = 0; i < 3; i++) {
+            page.addView(new View(StartFlow.application()), new ViewGroup.LayoutParams(100, 50));
+        }
+        page.getChildAt(1).setVisibility(View.GONE);
+        page.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        assertEquals(100, page.getChildAt(2).getLeft());
+        assertEquals(50, page.getMeasuredHeight());
     }
 
     /** The chat opened from the launcher, and its gift entry tapped once the catalogue holds giftId and the peer's profile has come. */

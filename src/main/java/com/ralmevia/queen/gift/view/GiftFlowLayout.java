@@ -48,6 +48,10 @@ public class GiftFlowLayout extends ViewGroup {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View childView = getChildAt(i);
+            // A gone child takes no room, as in onLayout.
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
 
             // 测量子view的宽和高
             LayoutParams lp = childView.getLayoutParams();
