@@ -1,10 +1,16 @@
 package com.ralmevia.queen.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmevia.common.user.QueenUserManager;
@@ -13,18 +19,24 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.profile.presenter.ProfileEditPresenter;
 import com.ralmevia.queen.profile.wheel.WheelView;
+import com.ralmevia.queen.profile.widget.AlbumItemView;
+import com.ralmevia.queen.profile.widget.AlbumListView;
 import com.ralmevia.queen.profile.wheel.adapters.AbstractWheelTextAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The rules the profile screens rest on: the album always has six slots, and a wheel stays within
- * its items and tells only of real changes.
+ * The rules the profile screens rest on: the album always has six slots, shows only the photos it
+ * was last given and is as high as its rows, and a wheel stays within its items and tells only of
+ * real changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
@@ -58,6 +70,26 @@ public class ProfileRulesTest {
         List<UserInfoEntity.MediaEntity> slots = new ProfileEditPresenter(null).sortMedia(null);
         assertEquals(6, slots.size());
         assertEquals("mine.jpg", slots.get(0).url);
+    }
+
+    @Test
+    public void photosSetAgainLeaveNoOldPhotoInTheSlotsPastThem() {
+        AlbumListView album = new AlbumListView(StartFlow.application());
+        album.setImages(Arrays.asList("a.jpg", "b.jpg", "c.jpg"));
+        album.setImages(Collections.singletonList("d.jpg"));
+        assertEquals(Collections.singletonList("d.jpg"), album.getImages());
+        assertTrue(((AlbumItemView) album.getItemView(0)).isTopRightIconVisible());
+        assertFalse(((AlbumItemView) album.getItemView(2)).isTopRightIconVisible());
+    }
+
+    @Test
+    public void anAlbumAsHighAsItsContentShowsItsRows() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumListView album = new AlbumListView(page);
+        page.setContentView(album, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(album.getChildAt(5).getBottom() > 0);
+        assertEquals(album.getChildAt(5).getBottom(), album.getHeight());
     }
 
     private static AbstractWheelTextAdapter numbers(Context context, int count) {

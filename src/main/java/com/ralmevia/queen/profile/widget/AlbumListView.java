@@ -110,6 +110,8 @@ public class AlbumListView extends FrameLayout {
             return;
         }
 
+        // Fresh slots, so none past the new images keeps an earlier photo or icon.
+        this.buildItems();
         // 置空集合
         this.images.clear();
         this.images.addAll(images);
@@ -673,8 +675,13 @@ public class AlbumListView extends FrameLayout {
 
         }
 
-        // Records the height for the next onMeasure call. On the first measure it is still 0.
-        contentHeight = nowTop + itemSize + gap;
+        // Records the height for onMeasure, which ran first with 0; a new height asks for another
+        // pass once this one is done.
+        int height = nowTop + itemSize + gap;
+        if (height != contentHeight) {
+            contentHeight = height;
+            post(this::requestLayout);
+        }
     }
 
     int contentHeight = 0;
