@@ -82,7 +82,8 @@ public class TopicContentView extends FrameLayout {
         boolean hasVoice = voice != null && !voice.isEmpty();
         voiceLine.setVisibility(hasVoice ? VISIBLE : GONE);
         if (hasVoice) {
-            voiceLine.setDuration(String.format("%02d:%02d", duration / 60, duration % 60));
+            // duration is in milliseconds, as the recorder measures it
+            voiceLine.setDuration(String.format("%02d:%02d", duration / 1000 / 60, duration / 1000 % 60));
         }
     }
 }

@@ -53,7 +53,7 @@ public class TopicReplyContentView extends FrameLayout {
         voiceLine.setVisibility(voice ? VISIBLE : GONE);
         replyText.setVisibility(voice ? GONE : VISIBLE);
         if (voice) {
-            int seconds = reply.content.duration;
+            int seconds = reply.content.duration / 1000;
             voiceLine.setDuration(String.format("%02d:%02d", seconds / 60, seconds % 60));
             voiceLine.reset();
         } else {

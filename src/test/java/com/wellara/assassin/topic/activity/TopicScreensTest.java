@@ -84,7 +84,7 @@ public class TopicScreensTest {
         ServerUser author = ServerUser.login(server, "175" + n, "小红");
         ServerUser me = ServerUser.login(server, "176" + n, "小明");
         long topicId = author.call("TOPIC_CREATE", "{\"content_type\":2,\"content_v2\":{\"voice_url\":\"" + server.baseUrl()
-                + "/voice/1.m4a\",\"duration\":3,\"lyric\":{\"song_name\":\"晴天\",\"singer\":\"周杰伦\",\"first_part\":\"故事的小黄花\","
+                + "/voice/1.m4a\",\"duration\":3000,\"lyric\":{\"song_name\":\"晴天\",\"singer\":\"周杰伦\",\"first_part\":\"故事的小黄花\","
                 + "\"second_part\":\"从出生那年就飘着\"}}}").getAsJsonObject("data").getAsJsonObject("topic_info").get("topic_id").getAsLong();
         me.call("TOPIC_LIKE", "{\"topic_id\":" + topicId + ",\"peer_id\":" + author.uid + ",\"action_from\":0}");
         StartFlow.storeLogin(me.uid, me.sid);
