@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import com.ralmevia.queen.R;
 import com.ralmevia.queen.StartFlow;
 import com.ralmevia.queen.base.route.RouterController;
 import com.ralmevia.queen.chat.ServerUser;
+import com.ralmevia.queen.pick_card.dialog.SharePickDialog;
+import com.ralmevia.queen.pick_card.entity.PickCardsGetResult;
+import com.ralmevia.queen.pick_card.entity.PickShareConfigEntity;
+import com.ralmevia.queen.profile.ProfileTestSupport;
 import com.ralmevia.queen.util.UserPreferences;
 
 import org.junit.After;
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import server.AppServer;
 
@@ -63,6 +71,30 @@ public class PickCardActivityTest {
         JsonObject privilege = me.call("PICK_PRIVILEGE", "{}").getAsJsonObject("privilege");
         assertEquals(1, privilege.get("pick_used_cnt").getAsInt());
         assertEquals(2, privilege.get("pick_rest_cnt").getAsInt());
+    }
+
+    @Test
+    public void anInstalledPlatformStartsItsShare() throws Exception {
+        AppServer server = StartFlow.pointAtServer();
+        long n = System.nanoTime() % 100000000L;
+        ServerUser me = ServerUser.login(server, "157" + n, "小美");
+        StartFlow.storeLogin(me.uid, me.sid);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        Activity host = StartFlow.front(StartFlow.follow(StartFlow.launcherIntent(), 1000));
+        RouterController.openUrl(host, "queen://pname=pick_card");
+        PickCardActivity page = Robolectric.buildActivity(PickCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PickShareConfigEntity config = new PickShareConfigEntity();
+        config.users = new ArrayList<>();
+        SharePickDialog dialog = new SharePickDialog(page, config, new PickCardsGetResult.Privilege(), "3");
+        dialog.showDialog();
+        RecyclerView platforms = dialog.findViewById(R.id.share_platforms);
+        // WeChat is the first platform; its share starts with the spinner while the picture is drawn
+        View item = ProfileTestSupport.item(platforms, 0);
+        item.performClick();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.loading).getVisibility());
     }
 
     private static View card(PickCardActivity page, String nick) {

@@ -19,7 +19,9 @@ import com.ralmevia.queen.exposure.view.ExposureToShareView;
 import com.ralmevia.queen.pick_card.adapter.SharePickAdapter;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,7 @@ import java.util.List;
  */
 public class ShareExposureDialog extends AppCompatDialog {
 
+    private final FragmentActivity activity;
     private final ExposureShareConfigEntity config;
     private final String shareSource;
     private ExposureToShareView shareView;
@@ -43,6 +46,7 @@ public class ShareExposureDialog extends AppCompatDialog {
 
     public ShareExposureDialog(@NonNull FragmentActivity context, @NonNull ExposureShareConfigEntity config, String shareSource) {
         super(context, R.style.DialogWithOutAnimationWithBG);
+        this.activity = context;
         this.config = config;
         this.shareSource = shareSource;
         setupViews();
@@ -86,14 +90,14 @@ public class ShareExposureDialog extends AppCompatDialog {
         if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             if (!QueenShareManager.getInstance().isWeChatInstalled(getContext())) {
                 ToastUtils.showToast("微信未安装");
+                return;
             }
-            return;
         }
         if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
             if (!QueenShareManager.getInstance().isQqInstalled(getContext())) {
                 ToastUtils.showToast("QQ未安装");
+                return;
             }
-            return;
         }
         // The picture is taken once its avatar and QR code have loaded.
         sharing = true;
@@ -101,8 +105,8 @@ public class ShareExposureDialog extends AppCompatDialog {
         shareView.setBitmapGetCallback(bitmap -> {
             sharing = false;
             adapter.notifyDataSetChanged();
-            if (bitmap != null && !bitmap.isRecycled() && saveToGallery(bitmap)) {
-                QueenShareManager.getInstance().reportShareCallback(QueenShareManager.INVITE_FRIEND, "image")
+            if (bitmap != null && !bitmap.isRecycled() && (media == SHARE_MEDIA.MORE ? saveToGallery(bitmap) : shareToPlatform(media, bitmap))) {
+                QueenShareManager.getInstance().reportShareCallback(QueenShareManager.INVITE_FRIEND, media == SHARE_MEDIA.MORE ? "image" : info.type)
                         .doOnNext(rsp -> {
                             if (rsp.isSuccess && callback != null) {
                                 callback.onShareSuccess();
@@ -114,6 +118,14 @@ public class ShareExposureDialog extends AppCompatDialog {
             }
         });
         shareView.refreshContent(true);
+    }
+
+    /**
+     * Hands the picture to the platform's client app.
+     */
+    private boolean shareToPlatform(SHARE_MEDIA media, Bitmap bitmap) {
+        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
+        return true;
     }
 
     private boolean saveToGallery(Bitmap bitmap) {

@@ -19,7 +19,9 @@ import com.ralmevia.queen.pick_card.event.PickShareSuccessEvent;
 import com.ralmevia.queen.pick_card.view.PickCardToShareView;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,6 +38,7 @@ import java.util.List;
  */
 public class SharePickDialog extends AppCompatDialog {
 
+    private final FragmentActivity activity;
     private final PickShareConfigEntity shareConfig;
     private final PickCardsGetResult.Privilege privilege;
     private final String source;
@@ -45,6 +48,7 @@ public class SharePickDialog extends AppCompatDialog {
 
     public SharePickDialog(FragmentActivity context, PickShareConfigEntity shareConfig, PickCardsGetResult.Privilege privilege, String source) {
         super(context, R.style.DialogWithOutAnimationWithBG);
+        this.activity = context;
         this.shareConfig = shareConfig;
         this.privilege = privilege;
         this.source = source;
@@ -80,22 +84,22 @@ public class SharePickDialog extends AppCompatDialog {
         if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             if (!QueenShareManager.getInstance().isWeChatInstalled(getContext())) {
                 ToastUtils.showToast("微信未安装");
+                return;
             }
-            return;
         }
         if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
             if (!QueenShareManager.getInstance().isQqInstalled(getContext())) {
                 ToastUtils.showToast("QQ未安装");
+                return;
             }
-            return;
         }
         sharing = true;
         holder.loadingView.setVisibility(View.VISIBLE);
         shareView.setBitmapGetCallback(bitmap -> {
             sharing = false;
             adapter.notifyDataSetChanged();
-            if (bitmap != null && !bitmap.isRecycled() && saveToGallery(bitmap)) {
-                QueenShareManager.getInstance().reportShareCallback("pick_share", "image")
+            if (bitmap != null && !bitmap.isRecycled() && (media == SHARE_MEDIA.MORE ? saveToGallery(bitmap) : shareToPlatform(media, bitmap))) {
+                QueenShareManager.getInstance().reportShareCallback("pick_share", info.type)
                         .doOnNext(rsp -> {
                             if (rsp.isSuccess) {
                                 EventBus.getDefault().post(new PickShareSuccessEvent());
@@ -107,6 +111,14 @@ public class SharePickDialog extends AppCompatDialog {
             }
         });
         shareView.updateViews(true);
+    }
+
+    /**
+     * Hands the picture to the platform's client app.
+     */
+    private boolean shareToPlatform(SHARE_MEDIA media, Bitmap bitmap) {
+        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
+        return true;
     }
 
     private boolean saveToGallery(Bitmap bitmap) {
