@@ -8,8 +8,8 @@ import com.zego.zegoliveroom.ZegoLiveRoom;
 import sensetime.SenseTimeImpl;
 
 /**
- * Holds filter settings made before the filter exists and replays them in create(); once a filter
- * exists, most setters forward to it instead of storing.
+ * Holds filter settings and replays them in create(); while a filter exists, setters also forward
+ * to it (setSenseTime then only forwards).
  */
 public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
 
@@ -39,9 +39,8 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
             }
         }
 
-        // Setters that take this lock either store a value or forward it to mFilter, so replaying
-        // here under the lock means a concurrent setter lands in one place or the other, never in
-        // neither.
+        // Setters that take this lock store a value, forward it to mFilter, or both, so replaying
+        // here under the lock means a concurrent setter reaches the new filter either way.
         synchronized (lock) {
             mFilter.enableBeauty(mEnBeauty);
             mFilter.setFourVideo(isFourVideo);
@@ -115,25 +114,24 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
     private int mFacing = 0;
 
     /**
-     * Same pattern: stored values only change while no filter exists, so after destroy() and
-     * create() the filter gets the last values stored before the first create().
+     * Always stored, and forwarded to a live filter, so a filter created later gets the latest
+     * values.
      */
     public void setCaptureParams(int screenWidth, int screenHeight, int format, int facing, int orientation) {
         synchronized (lock) {
+            mScreenWidth = screenWidth;
+            mScreenHeight = screenHeight;
+            mFormat = format;
+            mFacing = facing;
+            mOrientation = orientation;
             if (mFilter != null) {
                 mFilter.setCaptureParams(screenWidth, screenHeight, format, facing, orientation);
-            } else {
-                mScreenWidth = screenWidth;
-                mScreenHeight = screenHeight;
-                mFormat = format;
-                mFacing = facing;
-                mOrientation = orientation;
             }
         }
     }
 
     /**
-     * Facing and orientation are always stored here, even when a filter exists, unlike
+     * Facing and orientation are always stored here, even when a filter exists, like
      * setCaptureParams.
      */
     public void switchFacing(int facing, int orientation) {
@@ -163,12 +161,11 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
 
     public void setBeautyParams(float skin, float smooth, float whiten) {
         synchronized (lock) {
+            mSkin = skin;
+            mSmooth = smooth;
+            mWhiten = whiten;
             if (mFilter != null) {
                 mFilter.setBeautyParams(skin, smooth, whiten);
-            } else {
-                mSkin = skin;
-                mSmooth = smooth;
-                mWhiten = whiten;
             }
         }
     }
@@ -179,12 +176,11 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
 
     public void setFaceParams(float largeEye, float shrinkFace, float shrinkJaw) {
         synchronized (lock) {
+            mLargeEye = largeEye;
+            mShrinkFace = shrinkFace;
+            mShrinkJaw = shrinkJaw;
             if (mFilter != null) {
                 mFilter.setFaceParams(largeEye, shrinkFace, shrinkJaw);
-            } else {
-                mLargeEye = largeEye;
-                mShrinkFace = shrinkFace;
-                mShrinkJaw = shrinkJaw;
             }
         }
     }
@@ -193,10 +189,9 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
      * Takes no lock, unlike the other deferred setters.
      */
     public void setFourVideo(boolean isFourVideo) {
+        this.isFourVideo = isFourVideo;
         if (mFilter != null) {
             mFilter.setFourVideo(isFourVideo);
-        } else {
-            this.isFourVideo = isFourVideo;
         }
     }
 
