@@ -10,9 +10,11 @@ import com.webank.mbank.wecamera.util.ThreadUtils;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 1. 提供record过程控制api: set callback
@@ -55,9 +57,11 @@ public class RecordController implements RecordSession {
         this.recorder = recorder;
         this.executor = executor;
 
-        // Always null here, so every controller makes its own record thread.
+        // Always null here, so every controller makes its own record thread; it ends once idle, so a
+        // finished session leaves no thread behind.
         if (recordExecutor == null){
-            recordExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
                     Thread thread = new Thread(r);
@@ -65,6 +69,8 @@ public class RecordController implements RecordSession {
                     return thread;
                 }
             });
+            pool.allowCoreThreadTimeOut(true);
+            recordExecutor = pool;
         }
 
         // Blocks on the record thread until start completes; auto stop and progress begin only on
