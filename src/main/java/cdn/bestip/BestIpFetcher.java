@@ -260,6 +260,9 @@ public final class BestIpFetcher implements Runnable{
 			String lineString = "";
 			while ((lineString = br.readLine()) != null) {
 				ServerNode node = new ServerNode(lineString);
+				// The edge sends ips only: the uri is the ip, then the play url's host and path,
+				// without a scheme like the center's uris
+				node.url = lineString + "/" + url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://", "");
 				servers.add(node);
 			}
 		} catch (MalformedURLException e) {
