@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Surface;
 
+import com.ixnefen.transcoder.encoder.ByteArrayFrameConsumer;
+import com.ixnefen.transcoder.encoder.EncoderOutput;
 import com.ixnefen.transcoder.encoder.FrameLimiter;
+import com.ixnefen.transcoder.encoder.SecondaryFrameConsumer;
+import com.ixnefen.transcoder.utils.AudioConfig;
 import com.ixnefen.transcoder.utils.FrameSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.quavatro.ingkee.base.utils.HolderApplication.class)
@@ -90,5 +98,41 @@ public class TranscoderConfigV2Test {
         assertEquals(false, limiter.accept(1100));
         limiter.reset();
         assertTrue(limiter.accept(1101));
+    }
+
+    @Test
+    public void releasedByteEncoderHandsOverItsFramesThenEos() {
+        final List<String> events = new ArrayList<>();
+        EncoderOutput.EncoderOutputListener sink = new EncoderOutput.EncoderOutputListener() {
+            @Override
+            public void onOutputSizeChanged(int width, int height) {}
+
+            @Override
+            public void onEncodedFrame(byte[] data, int length, boolean isKey, long pts, long dts, long duration) {
+                events.add("frame");
+            }
+
+            @Override
+            public void onBitrateStatus(int bitrate, float bufferLevel, int dropFrame) {}
+
+            @Override
+            public void onEos() {
+                events.add("eos");
+            }
+        };
+        PslStreamingCallback.Cmd.VEConfig ve = new PslStreamingCallback.Cmd.VEConfig();
+        ve.setWidth(320);
+        ve.setHeight(240);
+        ve.setBitrate(800);
+        ve.setFps(25);
+        ve.setKeyinterval_sec(2);
+        SecondaryFrameConsumer.EncoderConfig config = SecondaryFrameConsumer.EncoderConfig.fromVEConfig(ve)
+                .inputWidth(320).keyIntervalMs(2000).build();
+        ByteArrayFrameConsumer consumer = new ByteArrayFrameConsumer(new AudioConfig(1), config, 0, 1, sink);
+        consumer.start(true);
+        byte[] frame = new byte[320 * 240 * 3 / 2];
+        consumer.encodeBytes(frame, frame.length, 320, 240, 0, 0);
+        consumer.release();
+        assertEquals(Arrays.asList("frame", "eos"), events);
     }
 }

@@ -39,6 +39,9 @@ public abstract class ConfigurableFrameConsumer extends SecondaryFrameConsumer {
   protected Surface inputSurface;
   private long firstPtsUs = -1;
   private int frames;
+  // Set by release until the end-of-stream buffer comes out; meanwhile the drain waits for more
+  // output instead of returning when none is ready.
+  private boolean endOfInput;
 
   protected ConfigurableFrameConsumer(
       EncoderConfig config, EncoderOutput.EncoderOutputListener sink, int format, boolean surfaceInput) {
@@ -140,7 +143,7 @@ public abstract class ConfigurableFrameConsumer extends SecondaryFrameConsumer {
       return;
     }
     while (true) {
-      int index = codec.dequeueOutputBuffer(bufferInfo, 0);
+      int index = codec.dequeueOutputBuffer(bufferInfo, endOfInput ? 10000 : 0);
       if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
         MediaFormat format = codec.getOutputFormat();
         if (sink != null) {
@@ -161,12 +164,13 @@ public abstract class ConfigurableFrameConsumer extends SecondaryFrameConsumer {
               bufferInfo.presentationTimeUs, 0);
         }
         if (eos) {
+          endOfInput = false;
           if (sink != null) {
             sink.onEos();
           }
           return;
         }
-      } else {
+      } else if (!endOfInput) {
         return;
       }
     }
@@ -187,8 +191,18 @@ public abstract class ConfigurableFrameConsumer extends SecondaryFrameConsumer {
    */
   @Override
   public void release() {
-    if (codec != null && surfaceInput) {
-      codec.signalEndOfInputStream();
+    if (codec != null) {
+      if (surfaceInput) {
+        codec.signalEndOfInputStream();
+      } else {
+        // A byte-buffer encoder takes its end of input as an empty buffer flagged end of stream
+        int index;
+        while ((index = codec.dequeueInputBuffer(10000)) < 0) {
+          drainEncoder();
+        }
+        codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+      }
+      endOfInput = true;
       drainEncoder();
     }
   }
