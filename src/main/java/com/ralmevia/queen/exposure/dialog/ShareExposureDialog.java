@@ -19,9 +19,8 @@ import com.ralmevia.queen.exposure.view.ExposureToShareView;
 import com.ralmevia.queen.pick_card.adapter.SharePickAdapter;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
+import com.wellara.assassin.share.ShareDelegate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +123,7 @@ public class ShareExposureDialog extends AppCompatDialog {
      * Hands the picture to the platform's client app.
      */
     private boolean shareToPlatform(SHARE_MEDIA media, Bitmap bitmap) {
-        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
+        new ShareDelegate(activity).share(media, bitmap, null);
         return true;
     }
 

@@ -19,9 +19,8 @@ import com.ralmevia.queen.pick_card.event.PickShareSuccessEvent;
 import com.ralmevia.queen.pick_card.view.PickCardToShareView;
 import com.ralmevia.queen.share.QueenShareManager;
 import com.ralmevia.queen.share.entity.QueenShareInfo;
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
+import com.wellara.assassin.share.ShareDelegate;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,7 +116,7 @@ public class SharePickDialog extends AppCompatDialog {
      * Hands the picture to the platform's client app.
      */
     private boolean shareToPlatform(SHARE_MEDIA media, Bitmap bitmap) {
-        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
+        new ShareDelegate(activity).share(media, bitmap, null);
         return true;
     }
 
