@@ -22,7 +22,6 @@ public class RecordControllerTest {
 
     @Test
     public void recordThreadEndsAfterTheSession() throws Exception {
-        final boolean[] recording = {true};
         final RecordResult stopped = RecordResult.ofSuccess(new RecordConfig(), "stopped");
         AsyncRecorder recorder = new AsyncRecorder() {
             @Override
@@ -30,20 +29,20 @@ public class RecordControllerTest {
                 return null;
             }
 
+            // Still recording while its stop completes: a callback that checks on the record thread
+            // between the stop and the latch's release is then not dropped
             @Override
             public boolean isRecording() {
-                return recording[0];
+                return true;
             }
 
             @Override
             public Result<RecordResult> stopRecord() {
-                recording[0] = false;
                 return () -> stopped;
             }
 
             @Override
             public Result<RecordResult> cancelRecord() {
-                recording[0] = false;
                 return () -> null;
             }
         };
